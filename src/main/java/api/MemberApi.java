@@ -1,0 +1,196 @@
+package api;
+
+import app.config.ExtraSettings;
+import app.config.NetworkClient;
+import app.model.PlaceInfo;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 货车/联系人相关接口
+ *
+ */
+public class MemberApi {
+	private static MemberApi instance = new MemberApi();
+
+	public static MemberApi getInstance() {
+		return instance;
+	}
+
+	public JSONObject queryTelephone(String telephoneNumber) throws Exception {
+		JSONObject rstJsonObj;
+		JSONObject reqJsonObj = new JSONObject();
+		reqJsonObj.put("telephone",telephoneNumber);
+		rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.searchPosUrl(), reqJsonObj,true);;
+		return rstJsonObj;
+	}
+
+	public JSONObject queryRange(long before, long after) throws Exception {
+		JSONObject reqJsonObj = new JSONObject();
+		reqJsonObj.put("before", before);
+		reqJsonObj.put("after", after);
+		reqJsonObj.put("count", MAX_COUNT);
+		ExtraSettings settings = new ExtraSettings();
+		settings.setLabel(reqJsonObj.toString());
+		settings.setUrl(ApiPaths.focusListUnregisterUrl());
+		settings.setAuthRequired(true);
+		settings.setEncrypted(true);
+		return NetworkClient.getAppContext().sendRequest(settings);
+	}
+
+	public JSONObject getUserDetail(long userId) throws Exception {
+		JSONObject rstJsonObj;
+		JSONObject reqJsonObj = new JSONObject();
+		reqJsonObj.put("userId", userId);
+		rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.askPosUrl(), reqJsonObj, true);
+		return rstJsonObj;
+	}
+
+	public JSONObject getUserAccount(long userId) throws Exception {
+		JSONObject rstJsonObj;
+		JSONObject reqJsonObj = new JSONObject();
+		reqJsonObj.put("userId",userId);
+		rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.deleteFocusUrl(), reqJsonObj, true);
+		return rstJsonObj;
+	}
+
+	public JSONObject addContact(String userName, String telephone) throws Exception {
+		JSONObject rstJsonObj;
+		JSONObject reqJsonObj = new JSONObject();
+		JSONArray array = new JSONArray();
+		JSONObject obj = new JSONObject();
+		obj.put("contact", userName);
+		obj.put("telephone", telephone);
+		array.put(obj);
+		reqJsonObj.put("list", array);
+		rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.askUnregisterUserUrl(), reqJsonObj, true);
+		return rstJsonObj;
+	}
+
+	public JSONObject addContacts(HashMap contacts) throws Exception {
+		if (contacts == null || contacts.size() <= 0) {
+			return null;
+		}
+		if (contacts.size() == 1) {
+			String telephone = (String)contacts.keySet().iterator().next();
+			String name = (String)contacts.get(telephone);
+			return addContact(name,telephone);
+		}
+		JSONObject rstJsonObj;
+		JSONObject reqJsonObj = new JSONObject();
+		JSONArray array = new JSONArray();
+		Set keys = contacts.keySet();
+		for (Iterator i = keys.iterator(); i.hasNext();) {
+			String telephone = (String) i.next();
+			String name = (String)contacts.get(telephone);
+			JSONObject object = new JSONObject();
+			object.put("contact", name);
+			object.put("telephone",telephone);
+			array.put(object);
+		}
+		try {
+			reqJsonObj.put("list", array);
+			rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.askUnregisterUserUrl(), reqJsonObj, true);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			rstJsonObj = null;
+		}
+		return rstJsonObj;
+	}
+
+	public JSONObject updateNickName(long userId, String nickName) throws Exception {
+		JSONObject rstJsonObj;
+		JSONObject reqJsonObj = new JSONObject();
+		reqJsonObj.put("userId",userId);
+		reqJsonObj.put("nickName", nickName);
+        rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.nicknameUrl(), reqJsonObj, true);
+        return rstJsonObj;
+    }
+
+	public JSONObject queryRecordChanges(long userId, long before, long after, int count) throws Exception {
+		JSONObject rstJsonObj;
+		JSONObject reqJsonObj = new JSONObject();
+		reqJsonObj.put("id",userId);
+		reqJsonObj.put("before",before);
+		reqJsonObj.put("after",after);
+		reqJsonObj.put("count",count);
+		rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.getTracksUrl(), reqJsonObj, true);
+		return rstJsonObj;
+	}
+
+	public JSONObject submitTruckInfo(PlaceInfo info) throws Exception {
+		JSONObject rstJsonObj;
+		JSONObject reqJsonObj = new JSONObject();
+		reqJsonObj.put("name",info.getName());
+		reqJsonObj.put("telephone",info.getCity());
+		reqJsonObj.put("truckLoad",info.getLatitude());
+		reqJsonObj.put("truckLength",info.getLongitude());
+		reqJsonObj.put("city",info.getAddress());
+		reqJsonObj.put("truckType", info.getCode());
+		rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.askSingleUnregisterUserUrl(), reqJsonObj, true);
+		return rstJsonObj;
+	}
+
+	public JSONObject getSummary(long userId) throws Exception {
+		JSONObject rstJsonObj;
+		JSONObject reqJsonObj = new JSONObject();
+		reqJsonObj.put("id",userId);
+		reqJsonObj.put("type", 0);
+		rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.getSmsPosUrl(), reqJsonObj, true);
+		return rstJsonObj;
+	}
+
+	public JSONObject getRecordDetail(long contentId) throws Exception {
+		JSONObject reqJsonObj = new JSONObject();
+		reqJsonObj.put("id",contentId);
+		ExtraSettings settings = new ExtraSettings();
+		settings.setLabel(reqJsonObj.toString());;
+		settings.setUrl(ApiPaths.sendPosSmsUrl());
+		return NetworkClient.getAppContext().sendRequest(settings);
+	}
+
+	public JSONObject searchTrucks(int origin, int destination, int truckType, String length, int pageNumber) throws Exception {
+		JSONObject reqJsonObj = new JSONObject();
+		reqJsonObj.put("start",origin);
+		reqJsonObj.put("end",destination);
+		reqJsonObj.put("truckType", truckType);
+		reqJsonObj.put("truckLength", Double.parseDouble(length));
+		reqJsonObj.put("count", 20);
+		reqJsonObj.put("pageNo", pageNumber);
+		ExtraSettings settings = new ExtraSettings();
+		settings.setUrl(ApiPaths.loadCarsUrl());
+		settings.setLabel(reqJsonObj.toString());
+		return NetworkClient.getAppContext().sendRequest(settings);
+	}
+
+	public JSONObject queryTrucks(int origin, int destination, int truckType, String length, int page) throws Exception {
+		JSONObject reqJsonObj = new JSONObject();
+		reqJsonObj.put("start",origin);
+		reqJsonObj.put("end",destination);
+		reqJsonObj.put("truckType", truckType);
+		reqJsonObj.put("truckLength", Double.parseDouble(length));
+		reqJsonObj.put("count", 20);
+		reqJsonObj.put("pageNo", page);
+		ExtraSettings settings = new ExtraSettings();
+		settings.setUrl(ApiPaths.loadCarsUrl());
+		settings.setLabel(reqJsonObj.toString());
+		return NetworkClient.getAppContext().sendRequest(settings);
+	}
+
+	public JSONObject getDriverInfo(long userId) throws Exception {
+		JSONObject reqJsonObj = new JSONObject();
+		reqJsonObj.put("driverUserId", userId);
+		ExtraSettings settings = new ExtraSettings();
+		settings.setUrl(ApiPaths.favouriteDriverUrl());
+		settings.setLabel(reqJsonObj.toString());
+		return NetworkClient.getAppContext().sendRequest(settings);
+	}
+
+	public static final int MAX_COUNT = 0x7ffffff5;
+}

@@ -1,0 +1,131 @@
+package api;
+
+import app.confirm.BalanceQuery;
+import app.confirm.PaymentRequest;
+import app.confirm.PayRequest;
+import app.config.ExtraSettings;
+import app.config.NetworkClient;
+
+import org.json.JSONObject;
+
+/**
+ * 预付费/费用相关
+ *
+ */
+public class OrderApi {
+	private static OrderApi instance = new OrderApi();
+
+	public static OrderApi getInstance() {
+		return instance;
+	}
+
+	public JSONObject submitFee(PayRequest request) throws Exception {
+		JSONObject jsonObject;
+		JSONObject reqJsonObj = new JSONObject();
+		if (request.getSourceType() == 1) {
+			reqJsonObj.put("total", request.getTotal());
+			reqJsonObj.put("orderId", request.getTargetId());
+			reqJsonObj.put("serviceFee", request.getServiceFee());
+			jsonObject = NetworkClient.getAppContext().postJson(ApiPaths.paiOrderUrl(), reqJsonObj, true);
+		} else if (request.getSourceType() == 2) {
+			reqJsonObj.put("total", request.getTotal());
+			reqJsonObj.put("serviceFee", request.getServiceFee());
+			reqJsonObj.put("messageId", request.getTargetId());
+			reqJsonObj.put("updateTime", request.getUpdateTime());
+			jsonObject = NetworkClient.getAppContext().postJson(ApiPaths.paiUrl(), reqJsonObj, true);
+		} else {
+			reqJsonObj.put("total", request.getTotal());
+			reqJsonObj.put("quoteId", request.getTargetId());
+			jsonObject = NetworkClient.getAppContext().postJson(ApiPaths.paiQuoteUrl(), reqJsonObj, true);
+		}
+		return jsonObject;
+	}
+
+	public JSONObject submitRating(PaymentRequest request) throws Exception {
+		JSONObject jsonObject;
+		JSONObject reqJsonObj = new JSONObject();
+		if (request.getSourceType() == 1) {
+			reqJsonObj.put("orderId", request.getTargetId());
+			reqJsonObj.put("type", request.getType());
+			reqJsonObj.put("value", request.getValue());
+			jsonObject = NetworkClient.getAppContext().postJson(ApiPaths.orderAssignUrl(), reqJsonObj, true);
+		} else if (request.getSourceType() == 2) {
+			reqJsonObj.put("messageId", request.getTargetId());
+			reqJsonObj.put("messageTime", request.getMessageTime());
+			reqJsonObj.put("type", request.getType());
+			reqJsonObj.put("value", request.getValue());
+			jsonObject = NetworkClient.getAppContext().postJson(ApiPaths.orderCargoUrl(), reqJsonObj, true);
+		} else {
+			reqJsonObj.put("quoteId", request.getTargetId());
+			reqJsonObj.put("type", request.getType());
+			reqJsonObj.put("value", request.getValue());
+			jsonObject = NetworkClient.getAppContext().postJson(ApiPaths.orderQuoteUrl(), reqJsonObj, true);
+		}
+		return jsonObject;
+	}
+
+	public JSONObject queryRecords(BalanceQuery query) throws Exception {
+		JSONObject reqJsonObj = new JSONObject();
+		reqJsonObj.put("before", query.getBefore());
+		reqJsonObj.put("after", query.getAfter());
+		reqJsonObj.put("count", query.getCount());
+		ExtraSettings settings = new ExtraSettings();
+		settings.setUrl(ApiPaths.paiLogUrl());
+		settings.setAuthRequired(true);
+		settings.setLabel(reqJsonObj.toString());
+		settings.setEncrypted(true);
+		return NetworkClient.getAppContext().sendRequest(settings);
+	}
+
+	public JSONObject checkUpdates(long orderId, long updateTime) throws Exception {
+		JSONObject reqJsonObj = new JSONObject();
+		reqJsonObj.put("id", orderId);
+		reqJsonObj.put("updateTime", updateTime);
+		return NetworkClient.getAppContext().postJson(ApiPaths.getOrderInfoUrl(), reqJsonObj, true);
+	}
+
+	public JSONObject getDetail(long userId) throws Exception {
+		JSONObject reqJsonObj = new JSONObject();
+		reqJsonObj.put("id", userId);
+		return NetworkClient.getAppContext().postJson(ApiPaths.refundUrl(), reqJsonObj, true);
+	}
+
+	public JSONObject queryByValue(long value) throws Exception {
+		JSONObject reqJsonObj = new JSONObject();
+		reqJsonObj.put("value", value);
+		return NetworkClient.getAppContext().postJson(ApiPaths.withdrawUrl(), reqJsonObj, true);
+	}
+
+	public JSONObject queryPage(long queryTime, long version, int count) throws Exception {
+		JSONObject reqJsonObj = new JSONObject();
+		reqJsonObj.put("queryTime", queryTime);
+		reqJsonObj.put("count", count);
+		reqJsonObj.put("id", version);
+		ExtraSettings settings = new ExtraSettings();
+		settings.setUrl(ApiPaths.getUserOrderLogUrl());
+		settings.setLabel(reqJsonObj.toString());
+		settings.setEncrypted(true);
+		return NetworkClient.getAppContext().sendRequest(settings);
+	}
+
+	public JSONObject getStatus(long orderId, int status) throws Exception {
+		JSONObject reqJsonObj = new JSONObject();
+		reqJsonObj.put("id", orderId);
+		return NetworkClient.getAppContext().postJson(ApiPaths.getSmsPosByOrderIdUrl(), reqJsonObj, true);
+	}
+
+	public JSONObject submitComment(String comment, int score, long id, boolean cargo) throws Exception {
+		JSONObject reqJsonObj = new JSONObject();
+		reqJsonObj.put("id", id);
+		reqJsonObj.put("score", score);
+		reqJsonObj.put("content", comment);
+		return cargo ? NetworkClient.getAppContext().postJson(ApiPaths.commentCargoUrl(), reqJsonObj, true)
+				: NetworkClient.getAppContext().postJson(ApiPaths.commentUrl(), reqJsonObj, true);
+	}
+
+	public JSONObject queryOrderDetail(long userId) throws Exception{
+		JSONObject reqJsonObj = new JSONObject();
+		reqJsonObj.put("id", userId);
+		return NetworkClient.getAppContext().postJson(ApiPaths.delayOrderUrl(), reqJsonObj, true);
+	}
+}

@@ -1,0 +1,91 @@
+package api;
+
+import org.json.JSONObject;
+
+import app.config.NetworkClient;
+import app.model.InsurancePolicyItem;
+
+/**
+ * Client for payment, driver assignment and policy submission calls. Every method lets exceptions
+ * propagate to the caller.
+ */
+public class PaymentApi {
+    private static PaymentApi instance = new PaymentApi();
+
+    public static PaymentApi getInstance() {
+        return instance;
+    }
+
+    private PaymentApi() {
+    }
+
+    /**
+     * requestId is sent under the key "type" and price under "value", both as plain ints.
+     */
+    public JSONObject createPaiOrder(int requestId, int price) throws Exception {
+        JSONObject json = new JSONObject();
+        json.put("type", requestId);
+        json.put("value", price);
+        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.orderUrl(), json, true);
+        return result;
+    }
+
+    /**
+     * cardNo is taken as a CharSequence while the other two values are Strings. All three are
+     * passed in as given.
+     */
+    public JSONObject updateAccount(CharSequence cardNo, String cardName, String aliAccount) throws Exception {
+        JSONObject json = new JSONObject();
+        json.put("cardNumber", cardNo);
+        json.put("accountName", cardName);
+        json.put("alipayAccount", aliAccount);
+        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.updateAccountUrl(), json, true);
+        return result;
+    }
+
+    /**
+     * pos_user_id is sent under the key "userId".
+     */
+    public JSONObject assignDriverPay(long pos_user_id, long messageId) throws Exception {
+        JSONObject json = new JSONObject();
+        json.put("userId", pos_user_id);
+        json.put("messageId", messageId);
+        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.assignDriverPayUrl(), json, true);
+        return result;
+    }
+
+    /**
+     * This is the counterpart of assignDriverPay for a driver identified only by telephone, and it
+     * posts to its own endpoint.
+     */
+    public JSONObject assignUnregisterDriver(String telephone, long messageId) throws Exception {
+        JSONObject json = new JSONObject();
+        json.put("telephone", telephone);
+        json.put("messageId", messageId);
+        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.assignUnregisterDriverUrl(), json, true);
+        return result;
+    }
+
+    /**
+     * This copies the policy fields one-to-one, and type is sent alongside as a separate int. The
+     * getter return types decide the JSON value types.
+     */
+    public JSONObject submitPolicy(InsurancePolicyItem policyItem, int type) throws Exception {
+        JSONObject json = new JSONObject();
+        json.put("id", policyItem.getId());
+        json.put("amountInsured", policyItem.getAmountInsured());
+        json.put("premium", policyItem.getPremium());
+        json.put("assured", policyItem.getAssured());
+        json.put("contactNumber", policyItem.getContactNumber());
+        json.put("plateNumber", policyItem.getPlateNumber());
+        json.put("packageAndQuantity", policyItem.getPackageAndQuantity());
+        json.put("cargoName", policyItem.getCargoName());
+        json.put("startTime", policyItem.getStartTime());
+        json.put("endTime", policyItem.getEndTime());
+        json.put("origin", policyItem.getOrigin());
+        json.put("destination", policyItem.getDestination());
+        json.put("type", type);
+        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.submitPolicyUrl(), json, true);
+        return result;
+    }
+}

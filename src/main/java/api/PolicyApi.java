@@ -1,0 +1,49 @@
+package api;
+
+import org.json.JSONObject;
+
+import app.config.ExtraSettings;
+import app.config.NetworkClient;
+
+public class PolicyApi {
+    private static PolicyApi instance = new PolicyApi();
+
+    /**
+     * The constructor is private, so getInstance is the only way to get this class.
+     */
+    private PolicyApi() {
+    }
+
+    public static PolicyApi getInstance() {
+        return instance;
+    }
+
+    public JSONObject getPolicyTypes(long updateTime) throws Exception {
+        JSONObject data = new JSONObject();
+        data.put("updateTime", updateTime);
+        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.getPolicyTypeListUrl(), data, true);
+        return result;
+    }
+
+    public JSONObject getHistoryPolicy(long updateTime) throws Exception {
+        JSONObject data = new JSONObject();
+        data.put("updateTime", updateTime);
+        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.historyPolicyUrl(), data, true);
+        return result;
+    }
+
+    /**
+     * Unlike the two list calls above, this goes through sendRequest with the body serialized into
+     * setLabel. shipperMessageId is sent as "id".
+     */
+    public JSONObject getPolicyDetail(long shipperMessageId, long updateTime) throws Exception {
+        JSONObject data = new JSONObject();
+        data.put("id", shipperMessageId);
+        data.put("updateTime", updateTime);
+        ExtraSettings settings = new ExtraSettings();
+        settings.setLabel(data.toString());
+        settings.setUrl(UrlPaths.policyDetailUrl());
+        JSONObject result = NetworkClient.getAppContext().sendRequest(settings);
+        return result;
+    }
+}

@@ -1,0 +1,73 @@
+package api;
+
+import org.json.JSONObject;
+
+import app.config.ExtraSettings;
+import app.config.NetworkClient;
+
+public class ProductApi {
+    private static ProductApi instance = new ProductApi();
+
+    public static ProductApi getInstance() {
+        return instance;
+    }
+
+    /**
+     * "after" is Long.MAX_VALUE - 10 = 9223372036854775797 and "count" is Integer.MAX_VALUE - 10 =
+     * 2147483637. Both are fixed near their type's maximum, so only "before" varies between calls.
+     */
+    public JSONObject getProducts(long updateTime) throws Exception {
+        JSONObject json = new JSONObject();
+        json.put("before", updateTime);
+        json.put("after", Long.MAX_VALUE - 10);
+        json.put("count", Integer.MAX_VALUE - 10);
+        ExtraSettings settings = new ExtraSettings();
+        settings.setUrl(UrlPaths.getProductsUrl());
+        settings.setLabel(json.toString());
+        // This is the only request in this file that sets setEncrypted(true).
+        settings.setEncrypted(true);
+        JSONObject jsobj = NetworkClient.getAppContext().sendRequest(settings);
+        return jsobj;
+    }
+
+    /**
+     * This uses the same near-maximum "after" and "count" as getProducts but does not set
+     * setEncrypted.
+     */
+    public JSONObject getPointsHistory(long updateTime) throws Exception {
+        JSONObject json = new JSONObject();
+        json.put("before", updateTime);
+        json.put("after", Long.MAX_VALUE - 10);
+        json.put("count", Integer.MAX_VALUE - 10);
+        ExtraSettings settings = new ExtraSettings();
+        settings.setUrl(UrlPaths.getPointsHistoryUrl());
+        settings.setLabel(json.toString());
+        JSONObject result = NetworkClient.getAppContext().sendRequest(settings);
+        return result;
+    }
+
+    public JSONObject getExchangeHistory(long updateTime) throws Exception {
+        JSONObject json = new JSONObject();
+        json.put("before", updateTime);
+        json.put("after", Long.MAX_VALUE - 10);
+        json.put("count", Integer.MAX_VALUE - 10);
+        ExtraSettings settings = new ExtraSettings();
+        settings.setUrl(UrlPaths.getExchangeHistoryUrl());
+        settings.setLabel(json.toString());
+        JSONObject result = NetworkClient.getAppContext().sendRequest(settings);
+        return result;
+    }
+
+    /**
+     * Only the product id is sent.
+     */
+    public JSONObject exchangeProduct(long product_id) throws Exception {
+        JSONObject post_json = new JSONObject();
+        post_json.put("id", product_id);
+        ExtraSettings settings = new ExtraSettings();
+        settings.setUrl(UrlPaths.exchangeUrl());
+        settings.setLabel(post_json.toString());
+        JSONObject result = NetworkClient.getAppContext().sendRequest(settings);
+        return result;
+    }
+}

@@ -1,0 +1,116 @@
+package api;
+
+import org.json.JSONObject;
+
+import app.config.NetworkClient;
+
+/**
+ * Every method builds a JSON body and passes it to NetworkClient's postJson with the last argument
+ * true. Exceptions go straight to the caller.
+ */
+public class TruckSearchApi {
+    // singleton
+    private static TruckSearchApi instance = new TruckSearchApi();
+
+    /**
+     * Created eagerly when the class loads, so all callers share this one instance.
+     */
+    public static TruckSearchApi getInstance() {
+        return instance;
+    }
+
+    //========================================================================================================
+
+    public JSONObject searchByRange(int geoStart, int geoEnd) throws Exception {
+        JSONObject packet = new JSONObject();
+        packet.put("start", geoStart);
+        packet.put("end", geoEnd);
+        // messageType is always 2 for this request.
+        packet.put("messageType", 2);
+        return NetworkClient.getAppContext().postJson(UrlPaths.addSubscribeUrl(), packet, true);
+    }
+
+    //========================================================================================================
+
+    public JSONObject getById(long goodsId) throws Exception {
+        JSONObject packet = new JSONObject();
+        packet.put("id", goodsId);
+        return NetworkClient.getAppContext().postJson(UrlPaths.cancelSubscribeUrl(), packet, true);
+    }
+
+    //========================================================================================================
+
+    public JSONObject getByQueryTime(long after) throws Exception {
+        JSONObject packet = new JSONObject();
+        packet.put("queryTime", after);
+        return NetworkClient.getAppContext().postJson(UrlPaths.getSubscribeCargoUrl(), packet, true);
+    }
+
+    //========================================================================================================
+
+    public JSONObject queryByType(boolean versionChange) throws Exception {
+        JSONObject packet = new JSONObject();
+        // The flag goes out as an integer: true becomes 1 and false becomes 0.
+        packet.put("type", versionChange ? 1 : 0);
+        return NetworkClient.getAppContext().postJson(UrlPaths.setSubPushConfigUrl(), packet, true);
+    }
+
+    //========================================================================================================
+
+    public JSONObject queryByIdAndType(long after, int direction) throws Exception {
+        JSONObject packet = new JSONObject();
+        // The after argument is sent under the key id, and direction under type.
+        packet.put("id", after);
+        packet.put("type", direction);
+        return NetworkClient.getAppContext().postJson(UrlPaths.pushTriggerUrl(), packet, true);
+    }
+
+    //========================================================================================================
+
+    public JSONObject searchTrucks(int geoStart, int geoEnd, long after, long before) throws Exception {
+        // Uses truckType -1, weightRange 0 and the string "-1" as truckLength, and posts to the
+        // search-subscribe URL.
+        return searchTrucksByLength(geoStart, geoEnd, -1, 0, "-1", after, before);
+    }
+
+    //========================================================================================================
+
+    public JSONObject searchTrucksDefault(int geoStart, int geoEnd, long after, long before) throws Exception {
+        // Same defaults as searchTrucks, but uses an int lengthRange of 0 and posts to the
+        // nearby-subscribe URL.
+        return searchTrucksByLengthRange(geoStart, geoEnd, -1, 0, 0, after, before);
+    }
+
+    //========================================================================================================
+
+    public JSONObject searchTrucksByLength(int geoStart, int geoEnd, int toolType, int weightRange, String toolLength, long after, long before) throws Exception {
+        JSONObject packet = new JSONObject();
+        packet.put("start", geoStart);
+        packet.put("end", geoEnd);
+        packet.put("truckType", toolType);
+        packet.put("weightRange", weightRange);
+        // The length is sent as a string here, but the range variant sends an int under
+        // truckLengthRange.
+        packet.put("truckLength", toolLength);
+        packet.put("after", after);
+        packet.put("before", before);
+        // Page size is fixed at 10 per request.
+        packet.put("count", 10);
+        return NetworkClient.getAppContext().postJson(UrlPaths.searchSubscribeUrl(), packet, true);
+    }
+
+    //========================================================================================================
+
+    public JSONObject searchTrucksByLengthRange(int geoStart, int geoEnd, int toolType, int weightRange, int lengthRange, long after, long before) throws Exception {
+        JSONObject packet = new JSONObject();
+        packet.put("start", geoStart);
+        packet.put("end", geoEnd);
+        packet.put("truckType", toolType);
+        packet.put("weightRange", weightRange);
+        packet.put("truckLengthRange", lengthRange);
+        packet.put("after", after);
+        packet.put("before", before);
+        packet.put("count", 10);
+        return NetworkClient.getAppContext().postJson(UrlPaths.searchNearbySubscribeUrl(), packet, true);
+    }
+}

@@ -1,0 +1,52 @@
+package api;
+
+import app.config.NetworkClient;
+
+import org.json.JSONObject;
+
+/**
+ * 用户相关接口
+ *
+ */
+public class UserApi {
+	private static UserApi instance = new UserApi();
+
+	public static UserApi getInstance() {
+		return instance;
+	}
+
+    public JSONObject checkUserUpdate(long updateTime, long userId) throws Exception {
+        JSONObject rstJsonObj;
+        JSONObject reqJsonObj = new JSONObject();
+        reqJsonObj.put("id", userId);
+        reqJsonObj.put("updateTime", updateTime);
+        rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.getAuthenticateUrl(), reqJsonObj, true);
+        return rstJsonObj;
+    }
+
+    public JSONObject checkTelephone(long updateTime, String telephoneNumber) throws Exception {
+        JSONObject rstJsonObj;
+        JSONObject reqJsonObj = new JSONObject();
+        reqJsonObj.put("telephone", telephoneNumber);
+        reqJsonObj.put("updateTime", updateTime);
+        rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.getAuthenticateByTelUrl(), reqJsonObj, true);
+        return rstJsonObj;
+    }
+
+    public JSONObject verifyIdentity(String name, String idNumber) throws Exception {
+        JSONObject rstJsonObj;
+        JSONObject reqJsonObj = new JSONObject();
+        reqJsonObj.put("idNumber", idNumber);
+        reqJsonObj.put("userName", name);
+        rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.verifyDriverUrl(), reqJsonObj, true);
+        return rstJsonObj;
+    }
+
+    public JSONObject getUserInfo(String identification) throws Exception {
+        JSONObject rstJsonObj;
+        JSONObject reqJsonObj = new JSONObject();
+        reqJsonObj.put("id", identification);
+        rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.getMemberLimitUrl(), reqJsonObj, true);
+        return rstJsonObj;
+    }
+}

@@ -1,0 +1,40 @@
+package app.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.model.Goods;
+import app.util4.UiUtils;
+
+import org.json.JSONException;
+
+/**
+ * Click handler for one row's call button. It holds the item and position bound in getView.
+ */
+class CargoCallListener implements View.OnClickListener {
+    private final CargoListAdapter adapter;
+    final int position;
+    final Goods item;
+    CargoCallListener(CargoListAdapter adapter, Goods item, int position){
+        this.adapter = adapter;
+        this.item = item;
+        this.position = position;
+    }
+    @Override
+    public void onClick(View v) {
+        UiUtils.disableForDelay(v);
+        // The mobile number is used first. The landline is dialed only when the telephone is null
+        // or empty.
+        if(TextUtils.isEmpty(item.getTelephone())){
+            UiUtils.callContact(adapter.activity, item.getLandlines(), item.getMessageId(), 2);
+        }else{
+            UiUtils.callContact(adapter.activity, item.getTelephone(), item.getMessageId(), 2);
+        }
+        // A JSON failure while logging is printed and dropped. The call has already been started.
+        try {
+            adapter.reportCallEvent(item.getTag(), ""+item.getMessageId(), position);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.consignor.api;
+
+import app.model.InsurancePolicyItem;
+import app.util4.JsonListParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns each element into an InsurancePolicyItem for syncSettlements, which stores them in
+ * SettingDao.
+ */
+class DetailParser extends JsonListParser {
+
+    final MessageManager owner;
+
+    DetailParser(MessageManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected Object parseItem(JSONObject data) throws JSONException {
+        return parseDetail(data);
+    }
+
+    protected InsurancePolicyItem parseDetail(JSONObject data) throws JSONException {
+        return new InsurancePolicyItem(data);
+    }
+}

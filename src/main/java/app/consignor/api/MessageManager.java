@@ -1,0 +1,112 @@
+package app.consignor.api;
+
+import android.content.Context;
+
+import api.PolicyApi;
+import app.model.InsuranceType;
+import app.model.InsurancePolicyItem;
+import app.provider.InsuranceDao;
+import app.provider.SettingDao;
+
+import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Singleton syncing policy data from PolicyApi into local stores. Each call throws a
+ * ResultCodeException unless "result" is 1.
+ */
+public class MessageManager {
+
+    private static MessageManager instance = new MessageManager();
+
+    private MessageManager() {
+    }
+
+    public static MessageManager getInstance() {
+        return instance;
+    }
+
+    public Boolean syncSettlements(Context context) throws Exception {
+        SettingDao service = SettingDao.getInstance();
+        PolicyApi api = PolicyApi.getInstance();
+        // The latest stored update time is the sync cursor sent to the server.
+        long lastId = service.getLatestUpdateTime(context);
+        JSONObject json = api.getHistoryPolicy(lastId);
+
+
+        int errCode = json.optInt("result");
+        if (errCode != 1) {
+            String errMsg = json.optString("errorMsg");
+            throw new ResultCodeException(errCode, errMsg);
+        }
+        JSONArray list = json.optJSONArray("list");
+        if (list != null) {
+            DetailParser parser = new DetailParser(this);
+            List records = parser.parseList(list);
+            SettingDao service1 = SettingDao.getInstance();
+            service1.insertList(context, records);
+        }
+
+        return true;
+    }
+
+    public Boolean syncMessages(Context context, long userId) throws Exception {
+        PolicyApi api = PolicyApi.getInstance();
+        JSONObject result = api.getPolicyTypes(userId);
+
+
+        int errCode = result.getInt("result");
+        if (errCode != 1) {
+            String errMsg = result.optString("errorMsg");
+            throw new ResultCodeException(errCode, errMsg);
+        }
+        boolean flag;
+        // A missing or JSON-null "list" returns false and leaves InsuranceDao untouched. An empty
+        // array still returns true and notifies.
+        if (result.isNull("list")) {
+            flag = false;
+        } else {
+            ArrayList records = new ArrayList();
+            JSONArray list = result.getJSONArray("list");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject messageItem = list.getJSONObject(i);
+                InsuranceType intem = new InsuranceType(messageItem);
+                records.add(intem);
+            }
+            InsuranceDao service = InsuranceDao.getInstance();
+            service.insertList(context, records);
+            // Observers of InsuranceType.CONTENT_URI are told to reload after the insert.
+            context.getContentResolver().notifyChange(InsuranceType.CONTENT_URI, null);
+            flag = true;
+        }
+        return flag;
+    }
+
+    public Boolean saveDetail(Context context, long recordId, long userId) throws Exception {
+        PolicyApi api = PolicyApi.getInstance();
+        JSONObject result = api.getPolicyDetail(recordId, userId);
+
+        int errCode = result.optInt("result");
+        if (errCode != 1) {
+            String errMsg = result.optString("errorMsg");
+            throw new ResultCodeException(errCode, errMsg);
+        }
+
+        // The detail arrives under "list" as one object. A missing object is skipped and true is
+        // still returned.
+        JSONObject detail = result.optJSONObject("list");
+        if (detail != null) {
+            InsurancePolicyItem record = new InsurancePolicyItem(detail);
+
+            context.getContentResolver().insert(InsurancePolicyItem.CONTENT_URI, record
+                    .toContentValues());
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package app.util4;
+
+import android.media.SoundPool;
+
+import com.fentadex.logistics.consignor.common.ui.widget.AssignGoodsSuccessListener;
+
+/**
+ * Plays each loaded sample once, at half volume on both channels and normal rate, through the pool
+ * given here.
+ */
+final class SoundLoadCallback extends AssignGoodsSuccessListener {
+
+    SoundLoadCallback(SoundPool listener, SoundPool soundPool) {
+        super(listener);
+        this.soundPool = soundPool;
+    }
+
+    final SoundPool soundPool;
+
+    @Override
+    public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+        this.soundPool.play(sampleId, 0.5f, 0.5f, 1, 0, 1f);
+    }
+}

@@ -1,0 +1,35 @@
+package com.fentadex.commonbusiness.usercenter;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import resource.Res;
+
+public class AuthStatusHeader extends LinearLayout {
+    private TextView statusText;
+    private TextView commitButton;
+
+    public AuthStatusHeader(Context context, AttributeSet attr) {
+        super(context, attr);
+        // Inflated straight into this layout, so the header views become its children.
+        LayoutInflater.from(context).inflate(Res.LayoutRes.header_auth_status, this);
+        statusText = (TextView) findViewById(Res.IdRes2.tv_status_hint);
+        commitButton = (TextView) findViewById(Res.IdRes2.tv_commit);
+    }
+
+    public void setStatusHint(String text) {
+        statusText.setText(text);
+    }
+
+    /**
+     * The label and the click handler are always set together. A new listener replaces the
+     * previous one.
+     */
+    public void setCommitAction(String text, OnClickListener onCommitListener) {
+        commitButton.setText(text);
+        commitButton.setOnClickListener(onCommitListener);
+    }
+}

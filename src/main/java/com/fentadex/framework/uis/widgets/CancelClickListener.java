@@ -1,0 +1,21 @@
+package com.fentadex.framework.uis.widgets;
+
+import android.view.View;
+
+class CancelClickListener implements View.OnClickListener {
+    final AlertDialog2.Builder builder;
+    final AlertDialog2 dialog;
+
+    CancelClickListener(AlertDialog2.Builder builder, AlertDialog2 dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        if (builder.negativeListener != null) {
+            builder.negativeListener.onClick();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.fentadex.logistics.consignor.common.ui;
+
+import android.view.View;
+
+class AddFriendRemoveListener implements View.OnClickListener {
+
+    final AddFriendConfirm confirm;
+
+    AddFriendRemoveListener(AddFriendConfirm confirm) {
+        this.confirm = confirm;
+    }
+
+    @Override
+    public void onClick(View v) {
+        confirm.cityHubsLayout.removeView(v);
+        confirm.hubViews.remove(v);
+        // The limit is five hub views, so once the count drops below five the add button is shown
+        // again.
+        if (confirm.hubViews.size() < 5) {
+            confirm.addHubButton.setVisibility(View.VISIBLE);
+        }
+    }
+}

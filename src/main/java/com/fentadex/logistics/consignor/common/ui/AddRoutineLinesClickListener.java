@@ -1,0 +1,23 @@
+package com.fentadex.logistics.consignor.common.ui;
+
+import android.view.View;
+
+/**
+ * Opens the start city picker. startCityPicker must be set before this button can be clicked.
+ */
+class AddRoutineLinesClickListener implements View.OnClickListener {
+
+	
+	final AddTruckRoutineLinesActivity activity;
+	
+	AddRoutineLinesClickListener(AddTruckRoutineLinesActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+    public void onClick(View v) {
+
+        activity.startCityPicker.show();
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.fentadex.logistics.consignor.common.ui;
+
+import java.util.List;
+
+import com.fentadex.logistics.consignor.common.ui.widget.CityPicker;
+
+/**
+ * Copies the end picker's selected text onto the end city button. The list argument is not used,
+ * and nothing happens while the picker is null.
+ */
+class AddRoutineLinesSecondSelectListener implements CityPicker.AddressPickerListener {
+
+	
+	final AddTruckRoutineLinesActivity activity;
+	
+	AddRoutineLinesSecondSelectListener(AddTruckRoutineLinesActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+    public void onSelected(List list) {
+
+        if (activity.endCityPicker != null) {
+            activity.endCityButton.setText(activity.endCityPicker.getSelectedText());
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.fentadex.logistics.consignor.common.ui;
+
+import java.util.List;
+
+import com.fentadex.logistics.consignor.common.ui.widget.CityPicker;
+
+/**
+ * Copies the start picker's selected text onto the start city button. The list argument is not
+ * used, and nothing happens while the picker is null.
+ */
+class AddRoutineLinesSelectListener implements CityPicker.AddressPickerListener {
+
+	
+	final AddTruckRoutineLinesActivity activity;
+	
+	AddRoutineLinesSelectListener(AddTruckRoutineLinesActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+    public void onSelected(List list) {
+
+        if (activity.startCityPicker != null) {
+            activity.startCityButton.setText(activity.startCityPicker.getSelectedText());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.fentadex.logistics.consignor.common.ui;
+
+import android.view.View;
+
+import app.util4.UiUtils;
+
+class AuthenticateSubmitClickListener implements View.OnClickListener {
+    final AuthenticateRequiredActivity activity;
+    AuthenticateSubmitClickListener(AuthenticateRequiredActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The soft keyboard is hidden before tagPicker is shown. Name field focus is dropped after
+        // it appears.
+        UiUtils.hideKeyboard(activity, activity.nameEdit);
+        activity.tagPicker.show();
+        activity.nameEdit.clearFocus();
+    }
+}

@@ -1,0 +1,18 @@
+package com.fentadex.logistics.consignor.common.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class AuthenticateTouchListener implements View.OnTouchListener {
+    final AuthenticateRequiredActivity activity;
+    AuthenticateTouchListener(AuthenticateRequiredActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Any touch hides tagPicker first, and the view still handles the event itself.
+        activity.tagPicker.hide();
+        return v.onTouchEvent(event);
+    }
+}

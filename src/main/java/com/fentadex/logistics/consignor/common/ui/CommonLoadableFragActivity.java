@@ -1,0 +1,72 @@
+package com.fentadex.logistics.consignor.common.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.fentadex.logistics.consignor.LogisticsConsignorApplication;
+import com.fentadex.logistics.consignor.common.ui.widget.LoadableListView;
+
+/**
+ * Base for list screens. Pull-to-refresh and load-more from LoadableListView each start a
+ * background task.
+ */
+public abstract class CommonLoadableFragActivity extends FragmentActivity implements
+        LoadableListView.LoadMoreListener, LoadableListView.OnRefreshListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LogisticsConsignorApplication.getInstance().pushActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LogisticsConsignorApplication.getInstance().removeActivity(this);
+    }
+
+    @Override
+    public void onLoadMore() {
+        startLoadMore();
+    }
+
+    private void startLoadMore() {
+        // Each load-more event starts a new task.
+        new CommonLoadableTask(this, this).execute();
+    }
+
+    @Override
+    public void onRefresh() {
+        startRefresh();
+    }
+
+    private void startRefresh() {
+        new CommonLoadableAsyncTask(this, this).execute();
+    }
+
+    /**
+     * Both loaders return an int and may throw. Subclasses implement them, and the load tasks run
+     * them.
+     */
+    protected abstract int loadData() throws Exception;
+
+    /**
+     * Let activity do initial views initializing.
+     */
+    protected abstract void initViews();
+
+    /**
+     * Let activity views bind corresponding listeners.
+     */
+    protected abstract void bindListeners();
+
+    /**
+     * Let activity do initial data loading.
+     */
+    protected abstract void initData();
+
+    /**
+     * Let activity do Load Further data.
+     */
+    protected abstract int loadMoreData() throws Exception;
+}

@@ -1,0 +1,19 @@
+package com.fentadex.logistics.consignor.common.ui;
+
+import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
+
+/**
+ * Exit button of the generic failure dialog; it closes the register screen.
+ */
+class ConfigExitListener2 implements AlertDialog2.NegativeCallback {
+    final LoadConfigTask task;
+
+    ConfigExitListener2(LoadConfigTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onNegative() {
+        this.task.registerActivity.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package com.fentadex.logistics.consignor.common.ui;
+
+import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
+
+/**
+ * Retry button of the generic failure dialog; it restarts at loadUserTypes.
+ */
+class ConfigRetryListener2 implements AlertDialog2.PositiveCallback {
+    final LoadConfigTask task;
+
+    ConfigRetryListener2(LoadConfigTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onPositive() {
+        this.task.registerActivity.loadUserTypes();
+    }
+}

@@ -1,0 +1,21 @@
+package com.fentadex.logistics.consignor.common.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Takes no action, so the click only lets the framework dismiss the dialog.
+ */
+class DialogCancelListener implements DialogInterface.OnClickListener {
+
+	
+	final AddFriendTask task;
+	
+	DialogCancelListener(AddFriendTask task) {
+		this.task = task;
+	}
+	
+	@Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.fentadex.logistics.consignor.common.ui;
+
+import android.view.View;
+
+import java.util.List;
+
+import com.fentadex.logistics.consignor.common.ui.widget.CityPicker;
+import app.confirm.City;
+
+class FriendListSelectListener implements CityPicker.AddressPickerListener {
+
+    final AddFriendConfirm confirm;
+
+    FriendListSelectListener(AddFriendConfirm confirm) {
+        this.confirm = confirm;
+    }
+
+    /**
+     * Scans from the last item backwards and keeps the first real city it meets. Null entries and
+     * code "-1" are skipped. A level "2" city also confirms the picker and hides the next level.
+     */
+    @Override
+    public void onItemsLoaded(List items) {
+        for (int i = items.size() - 1; i >= 0; i--) {
+            City item = (City) items.get(i);
+            if (item == null || item.getCode().equals("-1")) {
+                continue;
+            }
+            confirm.pendingHub = item;
+            if (item.getLevel().equals("2")) {
+                confirm.cityHubPicker.confirmSelection();
+                confirm.cityHubPicker.getNextLevelView().setVisibility(View.GONE);
+            }
+            return;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.fentadex.logistics.consignor.common.ui;
+
+import android.app.Activity;
+
+import app.consignor.api.AccountRepository;
+import app.consignor.api.ConsignorApi;
+import app.consignor.api.MemberService;
+import app.model.AppPrefs;
+import app.provider.GoodsDao;
+import app.util2.DeviceInfo2;
+import app.util4.UiUtils;
+import task.ResultAsyncTask;
+
+import com.fentadex.logistics.consignor.R;
+
+/**
+ * Startup data load: clears goods, loads balance and counts, and syncs the insurance list.
+ */
+class LoadConfigTask2 extends ResultAsyncTask {
+	final WelcomeActivity welcomeActivity;
+
+	LoadConfigTask2(WelcomeActivity activity,
+			Activity uiActivity) {
+		super(uiActivity);
+		this.welcomeActivity = activity;
+	}
+
+	@Override
+	protected void onTaskError(Exception ex) {
+		UiUtils.showToast(welcomeActivity, R.string.get_data_fail);
+	}
+
+	@Override
+	protected void onTaskFailedOrSucceeded(Exception ex, Object result)
+			throws Exception {
+		this.onConfigLoaded(ex, (Boolean) result);
+	}
+
+	@Override
+	protected Object doInBackground() throws Exception {
+		return loadConfig();
+	}
+
+	protected Boolean loadConfig() throws Exception {
+		// only clear goods database when it's not a driver user
+		if (!AppPrefs.isDriverUser()) {
+			GoodsDao goodsDao = GoodsDao.getInstance();
+			goodsDao.deleteAllGoods(welcomeActivity);
+		}
+
+		// try load user balance
+		AccountRepository.getProvider().hasAccountBalance(welcomeActivity);
+
+		MemberService.getInstance().loadCounts(
+				AppPrefs.getUserId() + "");
+
+		ConsignorApi api = ConsignorApi.getInstance();
+		long t = Long.MAX_VALUE - 10;
+		// Screen size as "width*height", e.g. 1080 by 1920 becomes "1080*1920".
+		String deviceInfo = DeviceInfo2.getScreenWidth(welcomeActivity
+				.getBaseContext()) + "*" + DeviceInfo2.getScreenHeight(welcomeActivity
+				.getBaseContext());
+		api.syncInsuranceList(welcomeActivity.getBaseContext(),deviceInfo, 0, t);
+
+		// Always true; any failure surfaces as an exception.
+		return true;
+	}
+
+	/**
+	 * Success needs no follow-up here; exceptions are rethrown.
+	 */
+	protected void onConfigLoaded(Exception ex, Boolean result)
+			throws Exception {
+		if (ex != null) {
+			throw ex;
+		}
+	}
+}

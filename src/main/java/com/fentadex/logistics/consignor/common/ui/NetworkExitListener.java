@@ -1,0 +1,19 @@
+package com.fentadex.logistics.consignor.common.ui;
+
+import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
+
+/**
+ * Exit button of the error dialog; it closes the register screen.
+ */
+class NetworkExitListener implements AlertDialog2.NegativeCallback {
+    final LoadConfigTask task;
+
+    NetworkExitListener(LoadConfigTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onNegative() {
+        this.task.registerActivity.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.fentadex.logistics.consignor.common.ui;
+
+import app.util3.InstalledAppUtils;
+import com.fentadex.logistics.consignor.LogisticsConsignorApplication;
+import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
+
+class RestartAppListener implements AlertDialog2.PositiveCallback {
+    final LoginVerifyActivity activity;
+
+    RestartAppListener(LoginVerifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPositive() {
+        LogisticsConsignorApplication.getInstance().exitApp();
+        InstalledAppUtils.launchOtherClient(activity);
+    }
+
+}

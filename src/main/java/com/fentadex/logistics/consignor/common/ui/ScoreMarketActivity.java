@@ -1,0 +1,18 @@
+package com.fentadex.logistics.consignor.common.ui;
+
+import android.os.Bundle;
+
+import com.fentadex.logistics.consignor.R;
+
+/**
+ * This only shows activity_score_market, with no further setup.
+ */
+public class ScoreMarketActivity extends CommonFragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_score_market);
+    }
+}

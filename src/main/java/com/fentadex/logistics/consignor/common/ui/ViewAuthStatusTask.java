@@ -1,0 +1,63 @@
+package com.fentadex.logistics.consignor.common.ui;
+
+import android.app.Activity;
+
+import app.consignor.api.MemberService;
+import app.provider.ContactUpdateTimeDao;
+import task.ResultAsyncTask;
+import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
+
+/**
+ * Refreshes member info for activity.userId. A successful result needs no further step here.
+ */
+class ViewAuthStatusTask extends ResultAsyncTask {
+    final ViewAuthStatusActivity activity;
+
+    ViewAuthStatusTask(ViewAuthStatusActivity activity, Activity hostActivity, int titleResId, int messageResId, boolean cancelable, boolean showDialog, boolean showError) {
+        this.activity = activity;
+        super(hostActivity, titleResId, messageResId, cancelable, showDialog, showError);
+    }
+
+    @Override
+    protected void onPostResult(Exception error, Object result) throws Exception {
+        this.handleAuthStatus(error, ((Boolean) result));
+    }
+
+    @Override
+    protected Object doInBackground() throws Exception {
+        return this.loadAuthStatus();
+    }
+
+    @Override
+    protected void onError(Exception error) {
+    }
+
+    /**
+     * The last stored update time for this user is sent along with the fetch.
+     */
+    protected Boolean loadAuthStatus() throws Exception {
+        long lastKnownUpdateTime =
+                ContactUpdateTimeDao.getInstance().getUpdateTimeById(this.activity.getBaseContext(), this.activity.userId);
+        return MemberService.getInstance().fetchInfo(this.activity.getBaseContext(), lastKnownUpdateTime, this.activity.userId);
+    }
+
+    protected void handleAuthStatus(Exception error, Boolean success) throws Exception {
+        // A null or false result with no error ends quietly. A ResultCodeException with -10 is
+        // also dropped, and every other error is rethrown.
+        if(success == null || !success.booleanValue()) {
+            if(error == null) {
+                return;
+            }
+
+            if(!(error instanceof ResultCodeException)) {
+                throw error;
+            }
+
+            // result code -10 is silently ignored
+            if(((ResultCodeException)error).getResultErrorCode() == -10) {
+                return;
+            }
+            throw error;
+        }
+    }
+}

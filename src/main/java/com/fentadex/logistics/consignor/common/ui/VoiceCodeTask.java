@@ -1,0 +1,63 @@
+package com.fentadex.logistics.consignor.common.ui;
+
+import android.app.Activity;
+
+import java.util.Timer;
+
+import asynctask.AsyncTaskWithDialog;
+import app.consignor.api.UserService;
+import util.ViewUtils;
+
+class VoiceCodeTask extends AsyncTaskWithDialog {
+    final LoginVerifyActivity activity;
+    final String mobile;
+
+    VoiceCodeTask(LoginVerifyActivity activity, Activity context, int millisInFuture,
+                  int countDownInterval, boolean showDialog, boolean cancelOnTouch,
+                  boolean needLoginCheck, String mobile) {
+        super(context, millisInFuture, countDownInterval, showDialog, cancelOnTouch,
+                needLoginCheck);
+        this.activity = activity;
+        this.mobile = mobile;
+    }
+
+    @Override
+    protected void handleResult(Exception e, Object data) throws Exception {
+        onVoiceCodeSent(e, (Boolean) data);
+    }
+
+    @Override
+    protected Object runInBackground() throws Exception {
+        return requestVoiceCode();
+    }
+
+    /**
+     * Requests the voice code for mobile. A true result counts as sent.
+     */
+    protected Boolean requestVoiceCode() throws Exception {
+        return UserService.getInstance().removeItem(mobile);
+    }
+
+
+    protected void onVoiceCodeSent(Exception e, Boolean data) throws Exception {
+        if (e == null && data) {
+            // Resets the counter that message 1 of CountdownHandler increments.
+            activity.voiceRetryCountdown = 0;
+            // Created only once and then reused. The daemon timer does not keep the process alive,
+            // and it fires every second after a one-second delay.
+            if (activity.countdownTimer == null) {
+                activity.countdownTimer = new Timer(true);
+                activity.countdownTimer.schedule(activity.countdownTask, 1000L, 1000L);
+            }
+            // On success, tells the user the code arrives as a phone call.
+            ViewUtils.showAlertDialog("语音验证码将以电话形式通知到您，请注意接听", activity);
+        } else {
+            ViewUtils.showToast(activity, e.getMessage());
+        }
+    }
+
+    @Override
+    protected void onError(Exception e) {
+        ViewUtils.showAlertDialog(e.getMessage(), activity);
+    }
+}

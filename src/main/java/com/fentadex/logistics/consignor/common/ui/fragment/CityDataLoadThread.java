@@ -1,0 +1,28 @@
+package com.fentadex.logistics.consignor.common.ui.fragment;
+
+import app.consignor.api.ConsignorApi;
+import app.provider.FriendListDao;
+
+/**
+ * Syncs contacts updated since FriendListDao's latest stored update time. Any exception is printed
+ * and dropped.
+ */
+class CityDataLoadThread extends Thread {
+    final CitySupportListFragment fragment;
+
+    CityDataLoadThread(CitySupportListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ConsignorApi.getInstance().syncUpdated(
+                    fragment.getActivity(),
+                    FriendListDao.getInstance().getLatestUpdateTime(
+                            fragment.getActivity()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+};

@@ -1,0 +1,21 @@
+package com.fentadex.logistics.consignor.common.ui.fragment;
+
+import com.fentadex.logistics.consignor.R;
+import com.fentadex.logistics.consignor.common.ui.widget.SelectionPopup;
+
+/**
+ * Clears the selected state of the truck-length label when the selection popup closes, so the
+ * label stops looking active.
+ */
+class ClearTruckLengthListener implements SelectionPopup.DismissCallback {
+	final FindGoodsFragment2 fragment;
+
+	ClearTruckLengthListener(FindGoodsFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onDismissed() {
+		fragment.rootView.findViewById(R.id.tv_truck_length).setSelected(false);
+	}
+}

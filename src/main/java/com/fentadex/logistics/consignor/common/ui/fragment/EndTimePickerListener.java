@@ -1,0 +1,26 @@
+package com.fentadex.logistics.consignor.common.ui.fragment;
+
+import android.view.View;
+
+import com.fentadex.logistics.consignor.R;
+import com.fentadex.logistics.consignor.common.ui.widget.PlacePickerPopup;
+
+/**
+ * Applies the end city when the place picker closes, whether or not a new city was picked.
+ */
+class EndTimePickerListener implements PlacePickerPopup.OnDismissListener {
+
+    final FindGoodsFragment2 fragment;
+
+    EndTimePickerListener(FindGoodsFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDismiss() {
+        // Uses whatever endCityId the fragment holds at dismissal time.
+        fragment.goodsListFragment.setEndCityId(fragment.endCityId);
+        View view = fragment.rootView.findViewById(R.id.tv_end);
+        view.setSelected(false);
+    }
+}

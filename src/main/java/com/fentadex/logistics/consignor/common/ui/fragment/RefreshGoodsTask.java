@@ -1,0 +1,111 @@
+package com.fentadex.logistics.consignor.common.ui.fragment;
+
+import android.app.Activity;
+
+import app.consignor.api.GoodsManager;
+import task.AsyncListTask;
+
+import java.util.HashMap;
+
+/**
+ * Reloads the list for the mode fixed at creation and replaces its items. onResult always reopens
+ * the fragment's refresh guard.
+ */
+class RefreshGoodsTask extends AsyncListTask {
+	final FindGoodsFragment fragment;
+	final FindGoodsFragment.ListMode mode;
+
+	RefreshGoodsTask(FindGoodsFragment fragment2, Activity activity2,
+			FindGoodsFragment.ListMode mode2) {
+		super(activity2);
+		this.fragment = fragment2;
+		this.mode = mode2;
+	}
+
+	@Override
+	public void onFailure(Integer result) {
+		fragment.loadHasMoreFlags();
+	}
+
+	@Override
+	public void onResult(Integer result) {
+		if (mode == FindGoodsFragment.ListMode.nearby) {
+			fragment.nearbyRefreshing = false;
+		} else {
+			fragment.localRefreshing = false;
+		}
+		// On 0 the fallback may take the list's place. Otherwise the empty image follows the new
+		// item count.
+		if (result == 0) {
+			fragment.goodsList.onRefreshComplete();
+			fragment.updateLoadMoreState();
+			fragment.showFallbackFragment();
+
+		} else {
+			fragment.goodsList.onRefreshComplete();
+			fragment.updateEmptyImage();
+			fragment.updateLoadMoreState();
+		}
+		fragment.refreshIdle = true;
+	}
+
+	@Override
+	public int doInBackground() throws Exception {
+		fragment.getActivity().runOnUiThread(
+				new ShowGoodsListRefreshRunnable(this));
+		int cityFlag = 0;
+		if (mode == FindGoodsFragment.ListMode.nearby) {
+			// Passes the mode's refreshing flag, which refreshIfNeeded sets after a filter change
+			// and onResult clears.
+			HashMap<String, Object> map = GoodsManager
+					.getInstance()
+					.loadGoodsPage(
+							fragment.getActivity(),
+							fragment.cityId,
+							fragment.pageNo,
+							fragment.truckType,
+							0,
+							fragment.truckLength,
+							fragment.nearbyRefreshing,
+							true);
+			fragment.sendSearchGoodsLog(map.get("requestId") == null ? ""
+					: (String) map.get("requestId"), fragment.cityId,
+					fragment.pageNo, Double.parseDouble(fragment.truckLength),
+					fragment.truckType, true);
+			// In nearby mode cityFlag is read before the data is posted, so a missing cityFlag
+			// throws before any update.
+			cityFlag = (Integer) map.get("cityFlag");
+			if (map.get("data") != null) {
+				Object goodsList = (Object) map.get("data");
+				fragment.appendGoodsData(goodsList, true);
+			}
+		} else {
+			HashMap<String, Object> map = GoodsManager
+					.getInstance()
+					.loadGoodsPage(
+							fragment.getActivity(),
+							fragment.cityId,
+							fragment.pageNo,
+							fragment.truckType,
+							0,
+							fragment.truckLength,
+							fragment.localRefreshing,
+							false);
+			fragment.sendSearchGoodsLog(map.get("requestId") == null ? ""
+					: (String) map.get("requestId"), fragment.cityId,
+					fragment.pageNo, Double.parseDouble(fragment.truckLength),
+					fragment.truckType, false);
+			if (map.get("data") != null) {
+				Object goodsList = (Object) map.get("data");
+				fragment.appendGoodsData(goodsList, false);
+			}
+			cityFlag = (Integer) map.get("cityFlag");
+		}
+		return cityFlag;
+	}
+
+	@Override
+	protected void onError(Exception e) {
+	}
+
+}

@@ -1,0 +1,116 @@
+package com.fentadex.logistics.consignor.common.ui.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.fentadex.logistics.consignor.R;
+
+public class InputIdNumberKeyboard implements View.OnClickListener {
+    private Context context;
+    private KeyboardListener listener;
+    PopupWindow popupWindow;
+    private View anchorView;
+    private ViewGroup popupContent;
+
+    @Override
+    public void onClick(View view) {
+        if (view != null) {
+            Object tag = view.getTag();
+            if (tag != null && tag instanceof String) {
+                String buttTag = (String) tag;
+                if (buttTag.equals("DEL")) {
+                    if (listener != null) {
+                        listener.onDelete();
+                    }
+                } else if (buttTag.equals("OK")) {
+                    if (popupWindow.isShowing()) {
+                        popupWindow.dismiss();
+                    }
+                    if (listener != null) {
+                        listener.onOk();
+                    }
+                } else if ("CLR".equals(buttTag)) {
+                    if (listener != null) {
+                        listener.onClear();
+                    }
+                } else if (listener != null) {
+                    listener.onKeyPressed(buttTag);
+                }
+            }
+        }
+    }
+
+    public InputIdNumberKeyboard(Context context, View anchor, KeyboardListener listener) {
+        this.context = context;
+        this.listener = listener;
+        this.anchorView = anchor;
+        initView();
+    }
+
+    private void initView() {
+        popupContent = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_input_id_number_new, null);
+        popupWindow = new PopupWindow(popupContent, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setTouchable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable(context.getResources(), (Bitmap) null));
+        bindClickListeners(popupContent);
+        for (int i = 0; i < popupContent.getChildCount(); ++i) {
+            ViewGroup child = (ViewGroup) popupContent.getChildAt(i);
+            if (child != null) {
+                for (int j = 0; j < child.getChildCount(); ++j) {
+                    View butt = child.getChildAt(j);
+                    if (butt != null && butt.isClickable()) {
+                        child.setOnClickListener(this);
+                    }
+                }
+            }
+        }
+        popupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
+        popupWindow.getContentView().setFocusableInTouchMode(true);
+        popupWindow.getContentView().setFocusable(true);
+        popupWindow.getContentView().setOnKeyListener(new KeyboardBackKeyListener(this));
+    }
+
+    private void bindClickListeners(View view) {
+        if (view != null) {
+            if (view.isClickable()) {
+                view.setOnClickListener(this);
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); ++i) {
+                    bindClickListeners(group.getChildAt(i));
+                }
+            }
+        }
+    }
+
+    public void show() {
+        if (popupWindow != null && !popupWindow.isShowing()) {
+            popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
+        }
+    }
+
+    public void dismiss() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+    }
+
+    public static interface KeyboardListener {
+        void onOk();
+
+        void onKeyPressed(String key);
+
+        void onDelete();
+
+        void onClear();
+    }
+}

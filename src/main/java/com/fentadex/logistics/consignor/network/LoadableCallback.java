@@ -1,0 +1,68 @@
+package com.fentadex.logistics.consignor.network;
+
+import android.content.Context;
+import android.support.annotation.CallSuper;
+
+import com.lorvonix.lib.commonbusiness.ymmbase.network.ContextCallback;
+import com.lorvonix.lib.commonbusiness.ymmbase.ui.LoadingDialog;
+
+import netcall.Call;
+
+/**
+ * 可以显示Loading对话框
+ */
+public class LoadableCallback<T> extends ContextCallback<T> {
+
+    /**
+     * This is null until showDialog runs with an available context. Each call replaces the
+     * reference, so only the most recent dialog can be dismissed.
+     */
+    protected LoadingDialog dialog;
+
+    public LoadableCallback(Context context) {
+        super(context);
+    }
+
+    public void showDialog(String message, boolean cancelable) {
+        if (isContextAvailable()) {
+            dialog = new LoadingDialog(context);
+            dialog.setMessage(message);
+            dialog.setCancelable(cancelable);
+            dialog.show();
+        }
+    }
+
+    public void showDialog(String message) {
+        showDialog(message, false);
+    }
+
+    public void showDialog() {
+        showDialog("加载中...");
+    }
+
+    /**
+     * Subclasses that override this must call super, or the loading dialog stays on screen after
+     * data arrives.
+     */
+    @CallSuper
+    @Override
+    public void onPostData(T data) {
+        dismissDialog();
+    }
+
+    @CallSuper
+    @Override
+    public void onPostError(Call<T> call, Throwable throwable) {
+        super.onPostError(call, throwable);
+        dismissDialog();
+    }
+
+    /**
+     * Does nothing if the context is gone or if no dialog was ever shown.
+     */
+    private void dismissDialog() {
+        if (isContextAvailable() && dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.fentadex.logistics.consignor.order;
+
+import com.fentadex.commonbusiness.order.OrderCountResponse;
+import com.fentadex.commonbusiness.order.OrderListRequest;
+import com.fentadex.commonbusiness.order.OrderListResponse;
+import com.fentadex.logistics.consignor.network.response.DictResponse;
+
+import orderrequest.OrderCountRequest;
+import orderrequest.OrderDetailRequest;
+import orderrequest.QueryRequest;
+
+import network.Call;
+
+import response.CommonResponse;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Retrofit service. Each path starts with "/", so Retrofit resolves it against the host of the
+ * base URL and drops any path the base URL carries.
+ */
+public interface OrderService {
+    /**
+     * 货主获取订单列表
+     **/
+    @POST("/ymm-cargoorder-app/order/getorderlist")
+    Call<OrderListResponse> getOrderList(@Body OrderListRequest request);
+
+    /**
+     * 获取运单列表数字标
+     * **/
+    @POST("/ymm-cargoorder-app/order/getordernum")
+    Call<OrderCountResponse> getOrderCount(@Body OrderCountRequest request);
+
+    /**
+     * 获取字典服务
+     */
+    @POST("/ymm-info-app/common/dictionary")
+    Call<DictResponse> requestDict(@Body DictRequest request);
+
+    /**
+     * 运单详情
+     * */
+    @POST("/ymm-cargoorder-app/order/newOrderDetail")
+    Call<OrderDetailModel> getOrderDetail(@Body OrderDetailRequest request);
+
+    /**
+     * 申请退款
+     * */
+    @POST("/ymm-cargoorder-app/order/refundorder")
+    Call<CommonResponse> requestRefund(@Body RefundRequest request);
+
+    /**
+     * 取消订单
+     * */
+    @POST("/ymm-cargoorder-app/order/cancel")
+    Call<CommonResponse> requestCancleOrder(@Body CancleDealRequest request);
+
+    /**
+     * The driver's track is queried with a String payload.
+     */
+    @POST("/ymm-cargoorder-app/position/query")
+    Call<PositionLogsResp> queryDriverTrack(@Body QueryRequest<String> request);
+
+    /**
+     * This path sits under a different prefix from the other order endpoints.
+     */
+    @POST("/logistics/pos/smsUnregister")
+    Call<InviteRegResponse> inviteRegister(@Body InviteRegRequest request);
+}

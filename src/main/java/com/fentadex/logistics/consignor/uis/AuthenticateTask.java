@@ -1,0 +1,61 @@
+package com.fentadex.logistics.consignor.uis;
+
+import android.app.Activity;
+
+import app.consignor.api.UserService;
+import task.AsyncTaskWithDialog;
+
+/* authenticate task */
+class AuthenticateTask extends AsyncTaskWithDialog
+{
+    /**
+     * The activity whose profile is refreshed and then filled.
+     */
+    final RegisterForthActivity activity;
+
+    AuthenticateTask(RegisterForthActivity a, Activity owner)
+    {
+        super(owner);
+        activity = a;
+    }
+
+    /**
+     * Refreshes the profile for activity.userId; true means the refresh succeeded.
+     */
+    protected Boolean requestAuth() throws Exception
+    {
+        return UserService.getInstance().refreshProfile(activity.getBaseContext(),
+                activity.userId);
+    }
+
+    @Override
+    protected Object runInBackground() throws Exception
+    {
+        return requestAuth();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onResult(Exception e, Object result) throws Exception
+    {
+        handleResult(e, (Boolean) result);
+    }
+
+    /**
+     * Failures are ignored, so the form keeps what it already shows.
+     */
+    @Override
+    protected void onFailure(Exception e)
+    {
+
+    }
+
+    protected void handleResult(Exception e, Boolean result)
+    {
+        // The form is filled only when there is no exception and the result is true.
+        if (e == null && result.booleanValue())
+        {
+            activity.fillExistingInfo();
+        }
+    }
+}

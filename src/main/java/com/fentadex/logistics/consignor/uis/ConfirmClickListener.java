@@ -1,0 +1,17 @@
+package com.fentadex.logistics.consignor.uis;
+
+import android.content.DialogInterface;
+
+class ConfirmClickListener implements  DialogInterface.OnClickListener {
+  FriendInfoActivity activity;
+
+  ConfirmClickListener(FriendInfoActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // Every dialog button reloads the driver for the shown friend, because which is ignored.
+    activity.loadDriver(activity.friend.getUserId());
+  }
+}

@@ -1,0 +1,28 @@
+package com.fentadex.logistics.consignor.uis;
+
+import android.view.View;
+
+/**
+ * Toggles the truck-length picker.
+ */
+class ConfirmSelectionClickListener implements View.OnClickListener
+{
+    final PublishGoodsToFriendActivity activity;
+
+    ConfirmSelectionClickListener(PublishGoodsToFriendActivity a)
+    {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        activity.truckLengthPicker.toggleVisibility();
+        // Showing the truck-length picker clears both city pickers; hiding it keeps them.
+        if (activity.truckLengthPicker.isShowing())
+        {
+            activity.startCityPicker.clearSelection();
+            activity.endCityPicker.clearSelection();
+        }
+    }
+}

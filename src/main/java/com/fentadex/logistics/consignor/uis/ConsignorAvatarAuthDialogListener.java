@@ -1,0 +1,29 @@
+package com.fentadex.logistics.consignor.uis;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.fentadex.logistics.consignor.common.ui.AvatarAuthRequiredActivity;
+import com.fentadex.logistics.consignor.common.ui.widget.AuthAlertDialog;
+
+class ConsignorAvatarAuthDialogListener implements View.OnClickListener {
+	final ConsignorMainTabsActivity activity;
+	final AuthAlertDialog dialog;
+
+	ConsignorAvatarAuthDialogListener(
+			ConsignorMainTabsActivity activity,
+			AuthAlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// The dialog is dismissed before AvatarAuthRequiredActivity opens so it is not left
+		// showing on return.
+		this.dialog.dismiss();
+		Intent intent = new Intent(
+				this.activity.getBaseContext(), AvatarAuthRequiredActivity.class);
+		this.activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,19 @@
+package com.fentadex.logistics.consignor.uis;
+
+import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
+
+class EvaluateSuccessDialogListener implements AlertDialog2.PositiveCallback {
+	final EvaluateSubmitTask task;
+
+	EvaluateSuccessDialogListener(EvaluateSubmitTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void onPositive() {
+		// Closes the evaluation screen with RESULT_OK only after the points dialog is
+		// acknowledged.
+		task.activity.setResult(-1);
+		task.activity.finish();
+	}
+}

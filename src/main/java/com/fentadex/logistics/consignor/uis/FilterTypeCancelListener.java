@@ -1,0 +1,21 @@
+package com.fentadex.logistics.consignor.uis;
+
+import com.fentadex.logistics.consignor.common.ui.widget.ListPickerDialog;
+
+/**
+ * Cancelling leaves the filter type unchanged.
+ */
+class FilterTypeCancelListener implements ListPickerDialog.CancelListener
+{
+    final SetFriendFilterActivity activity;
+
+    FilterTypeCancelListener(SetFriendFilterActivity a)
+    {
+        activity = a;
+    }
+
+    @Override
+    public void onCancel()
+    {
+    }
+}

@@ -1,0 +1,25 @@
+package com.fentadex.logistics.consignor.uis;
+
+import com.fentadex.logistics.consignor.common.ui.widget.ReverseGeoLocator;
+
+import app.confirm.City;
+
+/**
+ * Receives a resolved city.
+ */
+class FriendAddCallback implements ReverseGeoLocator.AddressCallback
+{
+    final RegisterForthActivity activity;
+
+    FriendAddCallback(RegisterForthActivity a)
+    {
+        activity = a;
+    }
+
+    @Override
+    public void onAddressResolved(City friend)
+    {
+        // The callback may arrive off the main thread, so the work is posted to the UI thread.
+        activity.runOnUiThread(new FriendAddUiRunnable(this, friend));
+    }
+}

@@ -1,0 +1,34 @@
+package com.fentadex.logistics.consignor.uis;
+
+import app.confirm.City;
+import app.model.AppPrefs;
+
+/**
+ * Records the resolved city as the last city and the activity's current city.
+ */
+class FriendAddUiRunnable implements Runnable
+{
+    final FriendAddCallback outer;
+
+    final City friend;
+
+    FriendAddUiRunnable(FriendAddCallback o, City r)
+    {
+        outer = o;
+        friend = r;
+    }
+
+    @Override
+    public void run()
+    {
+        // A null city leaves both values unchanged.
+        if (friend != null)
+        {
+            // The id is parsed with Integer.valueOf, so a non-numeric id throws
+            // NumberFormatException.
+            AppPrefs.setLastCityId(Integer.valueOf(friend.getId())
+                    .intValue());
+            outer.activity.cityId = Integer.valueOf(friend.getId());
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.fentadex.logistics.consignor.uis;
+
+import android.view.View;
+
+import com.fentadex.logistics.consignor.common.ui.widget.CityPicker;
+
+import java.util.List;
+
+/**
+ * Shows the chosen end city and decides whether another end city may be added.
+ */
+class FriendFilterChangeListener implements CityPicker.AddressPickerListener
+{
+    final PublishGoodsToFriendActivity activity;
+
+    FriendFilterChangeListener(PublishGoodsToFriendActivity a)
+    {
+        activity = a;
+    }
+
+    @Override
+    public void onPicked(List pickerList)
+    {
+        if (activity.endCityPicker != null)
+        {
+            activity.endCityView.setText(activity.endCityPicker
+                    .getSelectedName());
+        }
+        // Only level "2" or "3" cities show the add-other-end-city view; other levels hide it.
+        if (activity.endCityPicker.getSelectedCity().getLevel().equals("2")
+                || activity.endCityPicker.getSelectedCity().getLevel().equals("3"))
+        {
+            activity.addOtherEndCityView.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            activity.addOtherEndCityView.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.fentadex.logistics.consignor.uis;
+
+import android.view.View;
+import android.widget.Button;
+
+import app.confirm.City;
+
+/**
+ * Removes one direction; the city and its delete button are fixed when the listener is created.
+ */
+class FriendRemoveClickListener implements View.OnClickListener
+{
+    final SetFriendFilterActivity activity;
+
+    final City friend;
+
+    final Button deleteButton;
+
+    FriendRemoveClickListener(SetFriendFilterActivity a, City loc, Button b)
+    {
+        activity = a;
+        friend = loc;
+        deleteButton = b;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        activity.removeDirection(friend, deleteButton);
+    }
+}

@@ -1,0 +1,24 @@
+package com.fentadex.logistics.consignor.uis;
+
+import com.fentadex.logistics.consignor.common.ui.widget.TruckLengthPicker;
+
+import java.util.List;
+
+/**
+ * Passes the chosen truck lengths to the activity for display.
+ */
+class GoodsSelectionForwardListener implements TruckLengthPicker.OnSelectedListener
+{
+    final PublishGoodsToFriendActivity activity;
+
+    GoodsSelectionForwardListener(PublishGoodsToFriendActivity a)
+    {
+        activity = a;
+    }
+
+    @Override
+    public void onSelected(List selectedList)
+    {
+        activity.showTruckLengths(selectedList);
+    }
+}

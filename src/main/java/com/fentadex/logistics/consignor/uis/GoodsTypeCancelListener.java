@@ -1,0 +1,21 @@
+package com.fentadex.logistics.consignor.uis;
+
+import com.fentadex.logistics.consignor.common.ui.widget.GoodsTypeDialog;
+
+/**
+ * Cancelling the goods type dialog leaves the current selection unchanged.
+ */
+class GoodsTypeCancelListener implements GoodsTypeDialog.CancelListener
+{
+    final PublishGoodsToFriendActivity activity;
+
+    GoodsTypeCancelListener(PublishGoodsToFriendActivity a)
+    {
+        activity = a;
+    }
+
+    @Override
+    public void onCancel()
+    {
+    }
+}

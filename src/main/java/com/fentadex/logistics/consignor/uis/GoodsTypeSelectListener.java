@@ -1,0 +1,28 @@
+package com.fentadex.logistics.consignor.uis;
+
+import com.fentadex.logistics.consignor.common.ui.widget.GoodsTypeDialog;
+
+import app.model.pair.CodedLabel;
+
+/**
+ * Stores the chosen goods type and shows its label.
+ */
+class GoodsTypeSelectListener implements GoodsTypeDialog.SelectListener
+{
+    final PublishGoodsToFriendActivity activity;
+
+    GoodsTypeSelectListener(PublishGoodsToFriendActivity a)
+    {
+        activity = a;
+    }
+
+    @Override
+    public void onSelect(int index, int which)
+    {
+        // index is stored as the type id, while which picks the label; goodsTypes entries must be
+        // CodedLabel.
+        activity.goodsTypeId = index;
+        activity.goodsTypeView.setText(((CodedLabel) activity.goodsTypes
+                .get(which)).getLabel());
+    }
+}

@@ -1,0 +1,29 @@
+package com.fentadex.logistics.consignor.uis;
+
+import android.view.View;
+
+import app.util4.UiUtils;
+
+/**
+ * Closes the soft keyboard and opens the avatar selector.
+ */
+class KeyboardConfirmClickListener implements View.OnClickListener
+{
+    final RegisterThirdActivity activity;
+
+    KeyboardConfirmClickListener(RegisterThirdActivity a)
+    {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // The keyboard is hidden before the avatar selector shows, and the name cursor is hidden
+        // afterwards.
+        UiUtils.hideKeyboard(activity, activity.nameEdit);
+        activity.avatarSelector.show();
+        activity.nameEdit.clearFocus();
+        activity.nameEdit.setCursorVisible(false);
+    }
+}

@@ -1,0 +1,41 @@
+package com.fentadex.logistics.consignor.uis;
+
+import android.os.AsyncTask;
+
+import app.provider.PagedRecordDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class PromoteListLoadTask extends AsyncTask<Void, Void, ArrayList> {
+
+    final PromoteListActivity activity;
+
+    PromoteListLoadTask(PromoteListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected ArrayList doInBackground(Void... voids) {
+        return loadPromotes(voids);
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList promotes) {
+        deliverList(promotes);
+    }
+
+    protected void deliverList(ArrayList promotes) {
+        activity.onMorePromotesLoaded(promotes);
+    }
+
+    protected ArrayList loadPromotes(Void... voids) {
+
+        // The offset is the number of items already in the adapter: with 40 shown, rows 40 to 59
+        // are read from the local store.
+        List passList = activity.adapter.getItems();
+        return PagedRecordDao.getInstance().getPage(activity.getBaseContext
+                (), passList.size(), 20);
+    }
+
+}

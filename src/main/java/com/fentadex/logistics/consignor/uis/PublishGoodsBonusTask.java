@@ -1,0 +1,50 @@
+package com.fentadex.logistics.consignor.uis;
+
+import android.app.Activity;
+
+import app.consignor.api.ConsignorApi;
+import app.provider.AppCategoryDao;
+import app.util2.DeviceInfo2;
+import task.BaseActivityTask;
+
+class PublishGoodsBonusTask extends BaseActivityTask {
+
+    final PublishGoodsToFriendActivity activity;
+
+    PublishGoodsBonusTask(PublishGoodsToFriendActivity activity, Activity owner) {
+        super(owner);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onResult(Exception error, Object returnValue) throws
+            Exception {
+        handleBonusResult(error, (Boolean) returnValue);
+    }
+
+    @Override
+    protected Object runInBackground() throws Exception {
+        return queryBonus();
+    }
+
+    protected Boolean queryBonus() throws Exception {
+        // Screen size is sent as width*height, for example "1080*1920".
+        return ConsignorApi.getInstance().syncInsuranceList(activity.activity, DeviceInfo2.getScreenWidth(activity.activity) + "*"
+                + DeviceInfo2.getScreenHeight(activity.activity), 0, Long.MAX_VALUE - 10);
+    }
+
+    protected void handleBonusResult(Exception error, Boolean returnValue) throws Exception {
+        // publishInfo is read from the local category store and publishing starts before any error
+        // is rethrown. Publishing therefore runs whether or not the sync succeeded.
+        activity.publishInfo = AppCategoryDao.getInstance().getInsuranceCategory(activity.activity);
+        activity.requestPublish();
+        if (error != null) {
+            throw error;
+        }
+    }
+
+    @Override
+    protected void onFailure(Exception error) {
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.fentadex.logistics.consignor.uis;
+
+import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
+
+class PublishGoodsCloseListener implements AlertDialog2.NegativeCallback {
+
+    final PublishGoodsToFriendActivity activity;
+
+    PublishGoodsCloseListener(PublishGoodsToFriendActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNegative() {
+        // The negative button closes the publish screen without setting a result.
+        activity.finish();
+    }
+}

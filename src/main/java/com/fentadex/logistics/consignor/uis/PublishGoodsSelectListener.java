@@ -1,0 +1,35 @@
+package com.fentadex.logistics.consignor.uis;
+
+import android.view.View;
+
+import java.util.List;
+
+import app.confirm.City;
+import com.fentadex.logistics.consignor.common.ui.widget.CityPicker;
+
+class PublishGoodsSelectListener implements CityPicker.AddressPickerListener {
+
+    final PublishGoodsToFriendActivity activity;
+
+    PublishGoodsSelectListener(PublishGoodsToFriendActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemsChanged(List items) {
+        // Walks from the last item backwards and takes the first non-null entry whose id is not
+        // "-1". An empty list leaves pendingCity unchanged. Level "2" also clears the hubs and
+        // hides their view.
+        for (int i= items.size() - 1; i>=0; i--) {
+            final City address = (City)items.get(i);
+            if (address != null && !address.getId().equals("-1")) {
+                activity.pendingCity = address;
+                if (address.getLevel().equals("2")) {
+                    activity.cityHubPicker.resetHubs();
+                    activity.cityHubPicker.getHubView().setVisibility(View.GONE);
+                }
+                break;
+            }
+        }
+    }
+}

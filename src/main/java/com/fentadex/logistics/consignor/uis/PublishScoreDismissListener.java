@@ -1,0 +1,29 @@
+package com.fentadex.logistics.consignor.uis;
+
+import android.content.DialogInterface;
+
+/**
+ * When the points dialog closes, it finishes the publish screen.
+ */
+class PublishScoreDismissListener implements
+        android.content.DialogInterface.OnDismissListener
+{
+    final PublishTask outer;
+
+    PublishScoreDismissListener(PublishTask o)
+    {
+        outer = o;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog)
+    {
+        // 关闭发货页面
+        outer.activity.finish();
+        // fetchPublishInfo is called only when the buyEnsurance box is checked, the same as after
+        // the plain success dialog.
+        if (outer.activity.buyEnsuranceCheckBox.isChecked()) {
+            outer.activity.fetchPublishInfo();
+        }
+    }
+}

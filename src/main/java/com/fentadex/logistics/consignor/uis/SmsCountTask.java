@@ -1,0 +1,47 @@
+package com.fentadex.logistics.consignor.uis;
+
+import android.app.Activity;
+
+import app.consignor.api.AccountRepository;
+
+class SmsCountTask extends task.BaseActivityTask {
+    final FriendInfoActivity activity;
+
+    SmsCountTask(FriendInfoActivity host, Activity act) {
+        super(act);
+        activity = host;
+    }
+
+    @Override
+    protected void onResult(Exception e, Object data) throws Exception {
+        handleSmsCount(e, (Boolean) data);
+    }
+
+    @Override
+    protected Object doInBackground() throws Exception {
+        return fetchSmsCount();
+    }
+
+    /**
+     * Syncs records for driverId with a fixed argument of 50.
+     */
+    protected Boolean fetchSmsCount() throws Exception {
+        AccountRepository repository = AccountRepository.getProvider();
+        return repository.syncRecords(activity, activity.driverId, 50);
+    }
+
+    protected void handleSmsCount(Exception e, Boolean res) throws Exception {
+        // A failure surfaces only when the sync did not return true and an exception exists. A
+        // false result alone is ignored.
+        if (res == null || (!res.equals(true))) {
+            if (e != null) {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    protected void onError(Exception e) {
+        e.printStackTrace();
+    }
+}

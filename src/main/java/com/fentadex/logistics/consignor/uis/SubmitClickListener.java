@@ -1,0 +1,22 @@
+package com.fentadex.logistics.consignor.uis;
+
+import android.view.View;
+
+/**
+ * Adds a hub through the activity.
+ */
+class SubmitClickListener implements View.OnClickListener
+{
+    final PublishGoodsToFriendActivity activity;
+
+    SubmitClickListener(PublishGoodsToFriendActivity a)
+    {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        activity.addHub();
+    }
+}

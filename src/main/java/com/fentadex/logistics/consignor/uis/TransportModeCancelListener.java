@@ -1,0 +1,21 @@
+package com.fentadex.logistics.consignor.uis;
+
+import com.fentadex.logistics.consignor.common.ui.widget.ListPickerDialog;
+
+/**
+ * Cancelling the transport mode dialog leaves the current selection unchanged.
+ */
+class TransportModeCancelListener implements ListPickerDialog.CancelListener
+{
+    final PublishGoodsToFriendActivity activity;
+
+    TransportModeCancelListener(PublishGoodsToFriendActivity a)
+    {
+        activity = a;
+    }
+
+    @Override
+    public void onCancel()
+    {
+    }
+}

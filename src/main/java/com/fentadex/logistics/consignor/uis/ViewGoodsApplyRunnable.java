@@ -1,0 +1,22 @@
+package com.fentadex.logistics.consignor.uis;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.model.SubscribeMessage;
+
+class ViewGoodsApplyRunnable implements Runnable {
+    final ViewGoodsLoadTask task;
+    final HashMap map;
+
+    ViewGoodsApplyRunnable(ViewGoodsLoadTask task, HashMap map) {
+        this.task = task;
+        this.map = map;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the UI thread and replaces the adapter's rows with the response's data list.
+        task.activity.adapter.setItems((List<SubscribeMessage>) map.get("data"));
+    }
+}

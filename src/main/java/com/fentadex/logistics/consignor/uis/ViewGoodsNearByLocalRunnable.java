@@ -1,0 +1,23 @@
+package com.fentadex.logistics.consignor.uis;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.model.SubscribeMessage;
+
+class ViewGoodsNearByLocalRunnable implements Runnable {
+    final ViewGoodsNearByActivity.LocalCountTask task;
+    final HashMap map;
+
+    ViewGoodsNearByLocalRunnable(ViewGoodsNearByActivity.LocalCountTask task, HashMap map) {
+        this.task = task;
+        this.map = map;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the UI thread and replaces the local adapter's rows with the response's data
+        // list.
+        task.activity.localAdapter.setItems((List<SubscribeMessage>) map.get("data"));
+    }
+}

@@ -1,0 +1,23 @@
+package com.fentadex.logistics.consignor.uis;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.model.SubscribeMessage;
+
+class ViewGoodsNearByNearbyRunnable implements Runnable {
+    final ViewGoodsNearByActivity.NearbyCountTask task;
+    final HashMap map;
+
+    ViewGoodsNearByNearbyRunnable(ViewGoodsNearByActivity.NearbyCountTask task, HashMap map) {
+        this.task = task;
+        this.map = map;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the UI thread and replaces the nearby adapter's rows with the response's data
+        // list.
+        task.activity.nearbyAdapter.setItems((List<SubscribeMessage>) map.get("data"));
+    }
+}

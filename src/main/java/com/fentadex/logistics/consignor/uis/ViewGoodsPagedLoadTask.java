@@ -1,0 +1,63 @@
+package com.fentadex.logistics.consignor.uis;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.consignor.api.GoodsService;
+import app.model.SubscribeMessage;
+import task.AsyncListTask;
+
+/**
+ * Refreshes goods for the current range and appends the results to the adapter.
+ */
+class ViewGoodsPagedLoadTask extends AsyncListTask {
+    final ViewGoodsActivity activity;
+
+    ViewGoodsPagedLoadTask(ViewGoodsActivity activity, Activity parentActivity) {
+        super(parentActivity);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressUpdate(Integer cityFlag) {
+        // Each progress update reloads the cache flag.
+        activity.loadCacheFlag();
+    }
+
+    @Override
+    public void onPostExecute(Integer cityFlag) {
+        // Both branches end the refresh. A nonzero flag updates the empty state before the footer.
+        if (cityFlag == 0) {
+            activity.goodsList.onRefreshComplete();
+            activity.updateFooter();
+            activity.showListOrEmpty();
+        } else {
+            activity.goodsList.onRefreshComplete();
+            activity.updateEmptyState();
+            activity.updateFooter();
+        }
+    }
+
+    @Override
+    protected void onError(Exception error) {
+    }
+
+    @Override
+    public int loadGoodsPaged() throws Exception {
+
+        HashMap goodsMap = GoodsService.getInstance().refreshGoods(activity.getBaseContext(), activity.startIndex, activity.endIndex, activity.subId, 0);
+
+        activity.logPageView(goodsMap.get("requestId") == null ? "" : (String) goodsMap.get("requestId"), activity.startIndex, activity.endIndex, false);
+
+        List<SubscribeMessage> list = (List<SubscribeMessage>) goodsMap.get("data");
+
+        // With no data list the UI update is skipped, but cityFlag is still returned.
+        if (list != null) {
+            activity.runOnUiThread(new ViewGoodsPagedApplyRunnable(this, list));
+        }
+
+        return (Integer) goodsMap.get("cityFlag");
+    }
+}

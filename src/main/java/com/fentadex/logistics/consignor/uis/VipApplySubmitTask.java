@@ -1,0 +1,70 @@
+package com.fentadex.logistics.consignor.uis;
+
+import android.app.Activity;
+
+import app.util4.UiUtils;
+import api.AccountService;
+import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
+import task.BaseDialogTask;
+
+/**
+ * Submits the VIP application with the entered fields and the activity's card bitmap as it is when
+ * the task runs.
+ */
+class VipApplySubmitTask extends BaseDialogTask {
+    final String userName;
+    final String password;
+    final String code;
+    final String phone;
+    final String remark;
+    final VipApplyActivity activity;
+    VipApplySubmitTask(VipApplyActivity activity, Activity host, int titleResId, int messageResId, boolean showDialog, boolean cancelable, boolean canceledOnTouchOutside, String userName, String password, String code, String phone, String remark) {
+        super(host, titleResId, messageResId, showDialog, cancelable, canceledOnTouchOutside);
+        this.activity = activity;
+        this.userName = userName;
+        this.password = password;
+        this.code = code;
+        this.phone = phone;
+        this.remark = remark;
+    }
+
+    @Override
+    protected void onResult(Exception exception, Object result) throws Exception {
+        handleApplyResult(exception, (Boolean)result);
+    }
+
+    @Override
+    protected Object doInBackground() throws Exception {
+        return submitVipApply();
+    }
+
+    protected Boolean submitVipApply() throws Exception {
+        return AccountService.getInstance().submitAuth(this.userName, this.password, this.code, this.phone, this.remark, this.activity.cardBitmap);
+    }
+
+    /**
+     * No exception closes with RESULT_OK whatever the Boolean is. Result code -9 opens the
+     * already-submitted dialog, other result codes toast the server message, and any other
+     * exception shows a fixed toast.
+     */
+    protected void handleApplyResult(Exception exception, Boolean result) throws Exception {
+        if (exception == null) {
+            this.activity.setResult(-1);
+            this.activity.finish();
+        } else if ((exception instanceof ResultCodeException)) {
+            int errorCode = ((ResultCodeException)exception).getResultErrorCode();
+            if (errorCode == -9) {
+                this.activity.showAlreadySubmittedDialog();
+            } else {
+                UiUtils.showToast(this.activity, exception.getMessage());
+            }
+        } else {
+            UiUtils.showToast(this.activity, "其它错误");
+        }
+    }
+
+    @Override
+    protected void onError(Exception exception) {
+
+    }
+}

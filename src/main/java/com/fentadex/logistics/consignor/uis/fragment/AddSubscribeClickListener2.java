@@ -1,0 +1,19 @@
+package com.fentadex.logistics.consignor.uis.fragment;
+
+import android.view.View;
+
+class AddSubscribeClickListener2 implements View.OnClickListener {
+
+    private final AddSubscribeFragment fragment;
+
+    AddSubscribeClickListener2(AddSubscribeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The start picker must already exist when this click arrives; there is no null check
+        // here.
+        fragment.startCityPicker.show();
+    }
+}

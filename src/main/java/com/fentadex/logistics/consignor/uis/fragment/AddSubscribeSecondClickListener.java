@@ -1,0 +1,18 @@
+package com.fentadex.logistics.consignor.uis.fragment;
+
+import android.view.View;
+
+class AddSubscribeSecondClickListener implements View.OnClickListener {
+
+    private final AddSubscribeFragment fragment;
+
+    AddSubscribeSecondClickListener(AddSubscribeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The end picker must already exist when this click arrives; there is no null check here.
+        fragment.endCityPicker.show();
+    }
+}

@@ -1,0 +1,29 @@
+package com.fentadex.logistics.consignor.uis.fragment;
+
+import java.util.List;
+
+import com.fentadex.logistics.consignor.common.ui.widget.CityPicker;
+
+import app.model.AppPrefs;
+
+class EndAddressListener implements CityPicker.AddressPickerListener{
+
+    final MileageFragment mileageFragment;
+
+    EndAddressListener(MileageFragment mileageFragment){
+        this.mileageFragment = mileageFragment;
+    }
+
+
+    @Override
+    public void onAddressPicked(List addresses) {
+        // Nothing happens while this picker is null. A pick with no selected city resets the
+        // stored end city code to 0.
+        if(mileageFragment.startCityPicker != null){
+            mileageFragment.endCityButton.setText(mileageFragment.startCityPicker.getSelectedText());
+            if(mileageFragment.startCityPicker.getSelectedCity() == null){
+                AppPrefs.setEndCityCode(0);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.fentadex.logistics.consignor.uis.fragment;
+
+import com.fentadex.logistics.consignor.common.ui.widget.GoodsTypeDialog;
+
+class FindCancelListener implements GoodsTypeDialog.CancelListener {
+
+    private final FindFragment fragment;
+
+    FindCancelListener(FindFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Closing the dialog leaves the current length selection unchanged.
+     */
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,29 @@
+package com.fentadex.logistics.consignor.uis.fragment;
+
+import java.util.List;
+
+import com.fentadex.logistics.consignor.common.ui.widget.CityPicker;
+import app.model.AppPrefs;
+
+class FindDataListener implements CityPicker.AddressPickerListener {
+
+    private final FindFragment fragment;
+
+    FindDataListener(FindFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDataLoaded(List municipality) {
+        if (fragment.startCityPicker != null) {
+            fragment.startCityButton.setText(fragment.startCityPicker.getSelectedText());
+            // Stores the selected start city's code as an int; with no city selected, 0 is stored.
+            if (fragment.startCityPicker.getSelectedCity() != null) {
+                // modify city location.
+                AppPrefs.setStartCityCode(Integer.valueOf(fragment.startCityPicker.getSelectedCity().getCityCode()).intValue());
+            } else {
+                AppPrefs.setStartCityCode(0);
+            }
+        }
+    }
+}

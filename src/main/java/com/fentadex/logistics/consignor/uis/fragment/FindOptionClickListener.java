@@ -1,0 +1,25 @@
+package com.fentadex.logistics.consignor.uis.fragment;
+
+import java.util.ArrayList;
+
+import app.model.pair.CodedLabel;
+import app.util3.DictionaryTables;
+import com.fentadex.logistics.consignor.common.ui.widget.GoodsTypeDialog;
+
+class FindOptionClickListener implements GoodsTypeDialog.ItemSelectListener {
+
+    final FindFragment fragment;
+    private final ArrayList items;
+
+    FindOptionClickListener(FindFragment fragment, ArrayList items) {
+        this.fragment = fragment;
+        this.items = items;
+    }
+
+    @Override
+    public void onItemSelected(int item, int index) {
+        // Unlike the length picker, this keeps the label's code and shows its second description.
+        fragment.truckType = ((CodedLabel) items.get(index)).getCode();
+        fragment.truckTypeView.setText(DictionaryTables.getSecondDescription(fragment.truckType));
+    }
+}

@@ -1,0 +1,44 @@
+package com.fentadex.logistics.consignor.uis.fragment;
+
+import android.app.Activity;
+
+import app.consignor.api.ConsignorApi;
+import app.provider.AppCategoryDao;
+import app.util2.DeviceInfo2;
+
+import task.ActivityAsyncTask;
+
+/**
+ * Runs when the insurance row is tapped and no entry is cached. The sync happens in the
+ * background.
+ */
+class InsuranceLoadTask extends ActivityAsyncTask<Boolean> {
+
+    final PersonalCenterFragment2 fragment;
+
+    InsuranceLoadTask(PersonalCenterFragment2 fragment, Activity activity) {
+        super(activity);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected Boolean doWork() throws Exception {
+        fragment.insuranceLoading = true;
+        final ConsignorApi api = ConsignorApi.getInstance();
+        return api.syncInsuranceList(fragment.getActivity(), DeviceInfo2.getScreenWidth(fragment.getActivity()) + "*" + DeviceInfo2.getScreenHeight(fragment.getActivity()), 0L,
+                9223372036854775797L);
+    }
+
+    @Override
+    protected void onResult(final Exception ex, final Boolean result) throws Exception {
+        // The entry is re-read from the local store and the plugin is opened whatever the sync
+        // outcome. showInsurancePlugin needs the entry to be non-null.
+        fragment.insuranceApp = AppCategoryDao.getInstance().getInsuranceCategory(fragment.getActivity());
+        fragment.showInsurancePlugin();
+    }
+
+    @Override
+    protected void onError(Exception exception) {
+
+    }
+}

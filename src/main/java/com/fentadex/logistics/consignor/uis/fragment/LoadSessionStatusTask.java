@@ -1,0 +1,44 @@
+package com.fentadex.logistics.consignor.uis.fragment;
+
+import android.app.Activity;
+
+import app.consignor.api.UserService;
+import task.ResultAsyncTask;
+
+/**
+ * Runs restoreSession each time the personal center resumes. The Boolean result is not used.
+ */
+class LoadSessionStatusTask extends ResultAsyncTask<Boolean> {
+
+    final PersonalCenterFragment fragment;
+
+    LoadSessionStatusTask(PersonalCenterFragment fragment,Activity activity) {
+        super(activity);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onSuccess(Exception result, Boolean userId) throws Exception {
+        onStatusLoaded(result, userId);
+    }
+
+    @Override
+    protected Boolean doWork() throws Exception {
+        return fetchStatus();
+    }
+
+    protected Boolean fetchStatus() throws Exception {
+        return UserService.getInstance().restoreSession(fragment.getActivity());
+    }
+
+    protected void onStatusLoaded(Exception ex, Boolean b) throws Exception {
+        // A non-null exception is rethrown, so it leaves onSuccess instead of being dropped.
+        if(ex != null){
+            throw ex;
+        }
+    }
+
+    @Override
+    protected void onFailure(Exception ex) {
+    }
+}

@@ -1,0 +1,41 @@
+package com.fentadex.logistics.consignor.uis.fragment;
+
+import android.app.Activity;
+
+import app.consignor.api.ConsignorApi;
+import task.ResultAsyncTask;
+
+/**
+ * Calls buildInviteMessage for the fragment's activity. The success hook is empty and failures are
+ * ignored, so the returned string is dropped.
+ */
+class LoadUserInfoTask extends ResultAsyncTask<String> {
+
+    final PersonalCenterFragment fragment;
+
+    LoadUserInfoTask(PersonalCenterFragment fragment,Activity activity) {
+        super(activity);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onSuccess(Exception result, String userId) throws Exception {
+        onUserInfoLoaded(result, userId);
+    }
+
+    @Override
+    protected String doWork() throws Exception {
+        return fetchToken();
+    }
+
+    protected String fetchToken() throws Exception {
+        return ConsignorApi.getInstance().buildInviteMessage(fragment.getActivity());
+    }
+
+    protected void onUserInfoLoaded(Exception ex, String token) {
+    }
+
+    @Override
+    protected void onFailure(Exception ex) {
+    }
+}

@@ -1,0 +1,47 @@
+package com.fentadex.logistics.consignor.uis.fragment;
+
+import android.app.Activity;
+
+import app.consignor.api.ConsignorApi;
+import app.util2.DeviceInfo2;
+import app.util4.UiUtils;
+
+import task.ActivityAsyncTask;
+
+class LoginCheckTask extends ActivityAsyncTask<Boolean> {
+    final BannerFragment fragment;
+
+    LoginCheckTask(BannerFragment fragment, Activity activity) {
+        super(activity);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected Boolean doWork() throws Exception {
+        final ConsignorApi api = ConsignorApi.getInstance();
+        // Screen size is sent as width*height, for example "1080*1920".
+        return api.syncActivityList(fragment.getActivity(), DeviceInfo2.getScreenWidth(fragment.getActivity()) + "*" + DeviceInfo2.getScreenHeight(fragment.getActivity()), 0L,
+                9223372036854775797L);
+    }
+
+    @Override
+    protected void onResult(final Exception ex, final Boolean result) throws Exception {
+        // A true result needs no action. Otherwise any exception is rethrown, and a false result
+        // with no exception stays silent.
+        if (result != null && result.equals(true)) {
+
+        } else {
+            if (ex != null) {
+                throw ex;
+            }
+        }
+    }
+
+    @Override
+    protected void onError(Exception exception) {
+        if (exception != null) {
+            // The concatenation turns a null message into the text "null".
+            UiUtils.showToast(fragment.getActivity(), "" + exception.getMessage());
+        }
+    }
+}

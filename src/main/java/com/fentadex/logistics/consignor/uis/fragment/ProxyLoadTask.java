@@ -1,0 +1,41 @@
+package com.fentadex.logistics.consignor.uis.fragment;
+
+import android.app.Activity;
+
+import app.consignor.api.ConsignorApi;
+import app.provider.AppCategoryDao;
+import app.util2.DeviceInfo2;
+
+import task.ActivityAsyncTask;
+
+/**
+ * Runs when the proxy row is tapped and no entry is cached.
+ */
+class ProxyLoadTask extends ActivityAsyncTask<Boolean> {
+    final PersonalCenterFragment2 fragment;
+
+    ProxyLoadTask(PersonalCenterFragment2 fragment, Activity activity) {
+        super(activity);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected Boolean doWork() throws Exception {
+        final ConsignorApi api = ConsignorApi.getInstance();
+        return api.syncProxyList(fragment.getActivity(), DeviceInfo2.getScreenWidth(fragment.getActivity()) + "*" + DeviceInfo2.getScreenHeight(fragment.getActivity()), 0L,
+                9223372036854775797L);
+    }
+
+    @Override
+    protected void onResult(final Exception ex, final Boolean result) throws Exception {
+        // The entry is re-read from the local store and the plugin is opened whatever the sync
+        // outcome.
+        fragment.proxyApp = AppCategoryDao.getInstance().getProxyCategory(fragment.getActivity());
+        fragment.showProxyPlugin();
+    }
+
+    @Override
+    protected void onError(Exception exception) {
+
+    }
+}

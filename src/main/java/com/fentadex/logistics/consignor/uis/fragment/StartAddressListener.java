@@ -1,0 +1,28 @@
+package com.fentadex.logistics.consignor.uis.fragment;
+
+import java.util.List;
+
+import com.fentadex.logistics.consignor.common.ui.widget.CityPicker;
+
+import app.model.AppPrefs;
+
+class StartAddressListener implements CityPicker.AddressPickerListener {
+
+    final MileageFragment mileageFragment;
+
+    StartAddressListener(MileageFragment mileageFragment){
+        this.mileageFragment = mileageFragment;
+    }
+
+    @Override
+    public void onAddressPicked(List addresses) {
+        // Nothing happens while this picker is null. A pick with no selected city resets the
+        // stored start city code to 0.
+        if(mileageFragment.endCityPicker != null){
+            mileageFragment.startCityButton.setText(mileageFragment.endCityPicker.getSelectedText());
+            if(mileageFragment.endCityPicker.getSelectedCity() == null){
+                AppPrefs.setStartCityCode(0);
+            }
+        }
+    }
+}

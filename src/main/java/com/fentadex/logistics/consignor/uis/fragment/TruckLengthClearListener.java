@@ -1,0 +1,20 @@
+package com.fentadex.logistics.consignor.uis.fragment;
+
+import com.fentadex.logistics.consignor.R;
+import com.fentadex.logistics.consignor.common.ui.widget.SelectionPopup;
+
+class TruckLengthClearListener implements SelectionPopup.DismissCallback {
+
+    final MyTruckDepotFragment fragment;
+
+    TruckLengthClearListener(MyTruckDepotFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDismissed() {
+        // Dismissing the popup deselects the truck length label, whether or not an item was
+        // chosen.
+        fragment.rootView.findViewById(R.id.tv_truck_length).setSelected(false);
+    }
+}

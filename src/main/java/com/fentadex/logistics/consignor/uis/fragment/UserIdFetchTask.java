@@ -1,0 +1,36 @@
+package com.fentadex.logistics.consignor.uis.fragment;
+
+import android.app.Activity;
+
+import app.consignor.api.ConsignorApi;
+
+import task.ResultAsyncTask;
+
+/**
+ * Calls buildInviteMessage in the background. Both callbacks are empty, so the message and any
+ * exception are discarded.
+ */
+class UserIdFetchTask extends ResultAsyncTask<String> {
+    final PersonalCenterFragment2 fragment;
+
+    UserIdFetchTask(PersonalCenterFragment2 fragment, Activity activity) {
+        super(activity);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected String doWork() throws Exception {
+        final ConsignorApi api = ConsignorApi.getInstance();
+        return api.buildInviteMessage(fragment.getActivity());
+    }
+
+    @Override
+    protected void onResult(final Exception ex, final String result) {
+        
+    }
+
+    @Override
+    protected void onError(Exception exception) {
+
+    }
+}
