@@ -27,7 +27,7 @@ public class MemberApi {
 		JSONObject rstJsonObj;
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("telephone",telephoneNumber);
-		rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.searchPosUrl(), reqJsonObj,true);;
+		rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.searchPosUrl(), reqJsonObj,true);;
 		return rstJsonObj;
 	}
 
@@ -38,8 +38,8 @@ public class MemberApi {
 		reqJsonObj.put("count", MAX_COUNT);
 		ExtraSettings settings = new ExtraSettings();
 		settings.setLabel(reqJsonObj.toString());
-		settings.setUrl(ApiPaths.focusListUnregisterUrl());
-		settings.setAuthRequired(true);
+		settings.setUrl(UrlPaths.focusListUnregisterUrl());
+		settings.setAuth(true);
 		settings.setEncrypted(true);
 		return NetworkClient.getAppContext().sendRequest(settings);
 	}
@@ -48,7 +48,7 @@ public class MemberApi {
 		JSONObject rstJsonObj;
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("userId", userId);
-		rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.askPosUrl(), reqJsonObj, true);
+		rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.askPosUrl(), reqJsonObj, true);
 		return rstJsonObj;
 	}
 
@@ -56,7 +56,7 @@ public class MemberApi {
 		JSONObject rstJsonObj;
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("userId",userId);
-		rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.deleteFocusUrl(), reqJsonObj, true);
+		rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.deleteFocusUrl(), reqJsonObj, true);
 		return rstJsonObj;
 	}
 
@@ -69,7 +69,7 @@ public class MemberApi {
 		obj.put("telephone", telephone);
 		array.put(obj);
 		reqJsonObj.put("list", array);
-		rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.askUnregisterUserUrl(), reqJsonObj, true);
+		rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.askUnregisterUserUrl(), reqJsonObj, true);
 		return rstJsonObj;
 	}
 
@@ -96,7 +96,7 @@ public class MemberApi {
 		}
 		try {
 			reqJsonObj.put("list", array);
-			rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.askUnregisterUserUrl(), reqJsonObj, true);
+			rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.askUnregisterUserUrl(), reqJsonObj, true);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			rstJsonObj = null;
@@ -109,7 +109,7 @@ public class MemberApi {
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("userId",userId);
 		reqJsonObj.put("nickName", nickName);
-        rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.nicknameUrl(), reqJsonObj, true);
+        rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.nicknameUrl(), reqJsonObj, true);
         return rstJsonObj;
     }
 
@@ -120,7 +120,7 @@ public class MemberApi {
 		reqJsonObj.put("before",before);
 		reqJsonObj.put("after",after);
 		reqJsonObj.put("count",count);
-		rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.getTracksUrl(), reqJsonObj, true);
+		rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.getTracksUrl(), reqJsonObj, true);
 		return rstJsonObj;
 	}
 
@@ -133,7 +133,7 @@ public class MemberApi {
 		reqJsonObj.put("truckLength",info.getLongitude());
 		reqJsonObj.put("city",info.getAddress());
 		reqJsonObj.put("truckType", info.getCode());
-		rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.askSingleUnregisterUserUrl(), reqJsonObj, true);
+		rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.askSingleUnregisterUserUrl(), reqJsonObj, true);
 		return rstJsonObj;
 	}
 
@@ -142,7 +142,7 @@ public class MemberApi {
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("id",userId);
 		reqJsonObj.put("type", 0);
-		rstJsonObj = NetworkClient.getAppContext().postJson(ApiPaths.getSmsPosUrl(), reqJsonObj, true);
+		rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.getSmsPosUrl(), reqJsonObj, true);
 		return rstJsonObj;
 	}
 
@@ -151,7 +151,7 @@ public class MemberApi {
 		reqJsonObj.put("id",contentId);
 		ExtraSettings settings = new ExtraSettings();
 		settings.setLabel(reqJsonObj.toString());;
-		settings.setUrl(ApiPaths.sendPosSmsUrl());
+		settings.setUrl(UrlPaths.sendPosSmsUrl());
 		return NetworkClient.getAppContext().sendRequest(settings);
 	}
 
@@ -164,7 +164,7 @@ public class MemberApi {
 		reqJsonObj.put("count", 20);
 		reqJsonObj.put("pageNo", pageNumber);
 		ExtraSettings settings = new ExtraSettings();
-		settings.setUrl(ApiPaths.loadCarsUrl());
+		settings.setUrl(UrlPaths.loadCarsUrl());
 		settings.setLabel(reqJsonObj.toString());
 		return NetworkClient.getAppContext().sendRequest(settings);
 	}
@@ -178,7 +178,7 @@ public class MemberApi {
 		reqJsonObj.put("count", 20);
 		reqJsonObj.put("pageNo", page);
 		ExtraSettings settings = new ExtraSettings();
-		settings.setUrl(ApiPaths.loadCarsUrl());
+		settings.setUrl(UrlPaths.loadCarsUrl());
 		settings.setLabel(reqJsonObj.toString());
 		return NetworkClient.getAppContext().sendRequest(settings);
 	}
@@ -187,7 +187,7 @@ public class MemberApi {
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("driverUserId", userId);
 		ExtraSettings settings = new ExtraSettings();
-		settings.setUrl(ApiPaths.favouriteDriverUrl());
+		settings.setUrl(UrlPaths.favouriteDriverUrl());
 		settings.setLabel(reqJsonObj.toString());
 		return NetworkClient.getAppContext().sendRequest(settings);
 	}

@@ -26,17 +26,17 @@ public class OrderApi {
 			reqJsonObj.put("total", request.getTotal());
 			reqJsonObj.put("orderId", request.getTargetId());
 			reqJsonObj.put("serviceFee", request.getServiceFee());
-			jsonObject = NetworkClient.getAppContext().postJson(ApiPaths.paiOrderUrl(), reqJsonObj, true);
+			jsonObject = NetworkClient.getAppContext().postJson(UrlPaths.paiOrderUrl(), reqJsonObj, true);
 		} else if (request.getSourceType() == 2) {
 			reqJsonObj.put("total", request.getTotal());
 			reqJsonObj.put("serviceFee", request.getServiceFee());
 			reqJsonObj.put("messageId", request.getTargetId());
 			reqJsonObj.put("updateTime", request.getUpdateTime());
-			jsonObject = NetworkClient.getAppContext().postJson(ApiPaths.paiUrl(), reqJsonObj, true);
+			jsonObject = NetworkClient.getAppContext().postJson(UrlPaths.paiUrl(), reqJsonObj, true);
 		} else {
 			reqJsonObj.put("total", request.getTotal());
 			reqJsonObj.put("quoteId", request.getTargetId());
-			jsonObject = NetworkClient.getAppContext().postJson(ApiPaths.paiQuoteUrl(), reqJsonObj, true);
+			jsonObject = NetworkClient.getAppContext().postJson(UrlPaths.paiQuoteUrl(), reqJsonObj, true);
 		}
 		return jsonObject;
 	}
@@ -48,18 +48,18 @@ public class OrderApi {
 			reqJsonObj.put("orderId", request.getTargetId());
 			reqJsonObj.put("type", request.getType());
 			reqJsonObj.put("value", request.getValue());
-			jsonObject = NetworkClient.getAppContext().postJson(ApiPaths.orderAssignUrl(), reqJsonObj, true);
+			jsonObject = NetworkClient.getAppContext().postJson(UrlPaths.orderAssignUrl(), reqJsonObj, true);
 		} else if (request.getSourceType() == 2) {
 			reqJsonObj.put("messageId", request.getTargetId());
 			reqJsonObj.put("messageTime", request.getMessageTime());
 			reqJsonObj.put("type", request.getType());
 			reqJsonObj.put("value", request.getValue());
-			jsonObject = NetworkClient.getAppContext().postJson(ApiPaths.orderCargoUrl(), reqJsonObj, true);
+			jsonObject = NetworkClient.getAppContext().postJson(UrlPaths.orderCargoUrl(), reqJsonObj, true);
 		} else {
 			reqJsonObj.put("quoteId", request.getTargetId());
 			reqJsonObj.put("type", request.getType());
 			reqJsonObj.put("value", request.getValue());
-			jsonObject = NetworkClient.getAppContext().postJson(ApiPaths.orderQuoteUrl(), reqJsonObj, true);
+			jsonObject = NetworkClient.getAppContext().postJson(UrlPaths.orderQuoteUrl(), reqJsonObj, true);
 		}
 		return jsonObject;
 	}
@@ -70,8 +70,8 @@ public class OrderApi {
 		reqJsonObj.put("after", query.getAfter());
 		reqJsonObj.put("count", query.getCount());
 		ExtraSettings settings = new ExtraSettings();
-		settings.setUrl(ApiPaths.paiLogUrl());
-		settings.setAuthRequired(true);
+		settings.setUrl(UrlPaths.paiLogUrl());
+		settings.setAuth(true);
 		settings.setLabel(reqJsonObj.toString());
 		settings.setEncrypted(true);
 		return NetworkClient.getAppContext().sendRequest(settings);
@@ -81,19 +81,19 @@ public class OrderApi {
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("id", orderId);
 		reqJsonObj.put("updateTime", updateTime);
-		return NetworkClient.getAppContext().postJson(ApiPaths.getOrderInfoUrl(), reqJsonObj, true);
+		return NetworkClient.getAppContext().postJson(UrlPaths.getOrderInfoUrl(), reqJsonObj, true);
 	}
 
 	public JSONObject getDetail(long userId) throws Exception {
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("id", userId);
-		return NetworkClient.getAppContext().postJson(ApiPaths.refundUrl(), reqJsonObj, true);
+		return NetworkClient.getAppContext().postJson(UrlPaths.refundUrl(), reqJsonObj, true);
 	}
 
 	public JSONObject queryByValue(long value) throws Exception {
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("value", value);
-		return NetworkClient.getAppContext().postJson(ApiPaths.withdrawUrl(), reqJsonObj, true);
+		return NetworkClient.getAppContext().postJson(UrlPaths.withdrawUrl(), reqJsonObj, true);
 	}
 
 	public JSONObject queryPage(long queryTime, long version, int count) throws Exception {
@@ -102,7 +102,7 @@ public class OrderApi {
 		reqJsonObj.put("count", count);
 		reqJsonObj.put("id", version);
 		ExtraSettings settings = new ExtraSettings();
-		settings.setUrl(ApiPaths.getUserOrderLogUrl());
+		settings.setUrl(UrlPaths.getUserOrderLogUrl());
 		settings.setLabel(reqJsonObj.toString());
 		settings.setEncrypted(true);
 		return NetworkClient.getAppContext().sendRequest(settings);
@@ -111,7 +111,7 @@ public class OrderApi {
 	public JSONObject getStatus(long orderId, int status) throws Exception {
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("id", orderId);
-		return NetworkClient.getAppContext().postJson(ApiPaths.getSmsPosByOrderIdUrl(), reqJsonObj, true);
+		return NetworkClient.getAppContext().postJson(UrlPaths.getSmsPosByOrderIdUrl(), reqJsonObj, true);
 	}
 
 	public JSONObject submitComment(String comment, int score, long id, boolean cargo) throws Exception {
@@ -119,13 +119,13 @@ public class OrderApi {
 		reqJsonObj.put("id", id);
 		reqJsonObj.put("score", score);
 		reqJsonObj.put("content", comment);
-		return cargo ? NetworkClient.getAppContext().postJson(ApiPaths.commentCargoUrl(), reqJsonObj, true)
-				: NetworkClient.getAppContext().postJson(ApiPaths.commentUrl(), reqJsonObj, true);
+		return cargo ? NetworkClient.getAppContext().postJson(UrlPaths.commentCargoUrl(), reqJsonObj, true)
+				: NetworkClient.getAppContext().postJson(UrlPaths.commentUrl(), reqJsonObj, true);
 	}
 
 	public JSONObject queryOrderDetail(long userId) throws Exception{
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("id", userId);
-		return NetworkClient.getAppContext().postJson(ApiPaths.delayOrderUrl(), reqJsonObj, true);
+		return NetworkClient.getAppContext().postJson(UrlPaths.delayOrderUrl(), reqJsonObj, true);
 	}
 }

@@ -210,11 +210,11 @@ public class UrlPaths {
      * getBasePath(), so resolvePath decides the final address.
      */
     public static String smsCargoJsonUrl() {
-        return AppDirs.resolvePath("/logistics/sms_cargo.json");
+        return AppDirs.joinPath("/logistics/sms_cargo.json");
     }
 
     public static String smsTruckJsonUrl() {
-        return AppDirs.resolvePath("/logistics/sms_truck.json");
+        return AppDirs.joinPath("/logistics/sms_truck.json");
     }
 
     public static String getAnnouncesUrl() {

@@ -133,11 +133,11 @@ public class FriendCursorAdapter extends SimpleCursorAdapter implements Compound
 			holder.addressView.setVisibility(View.VISIBLE);		
 			City city = cityManager.queryCityByNumber(addressCityNumber);
 			String cityStr = city != null ? city.getName() : null;		
-			City parent = null;
+			City parentCity = null;
 			String province = null;
 			if ( city != null ) {
-				parent =  cityManager.getParent(city);
-				province = parent.getName();
+				parentCity =  cityManager.getParent(city);
+				province = parentCity.getName();
 			}
 			StringBuilder builder = new StringBuilder();				
 			// The province is left out when its name equals the city's, so that name shows once.

@@ -2,12 +2,12 @@ package image;
 
 import android.graphics.Bitmap;
 
-import s.j_2;
+import android.support.v4.util.LruCache;
 
 /**
  * Casts the superclass's Object-typed callbacks to String keys and Bitmap values.
  */
-class BitmapMemoryCache extends j_2 {
+class BitmapMemoryCache extends LruCache {
 
     final ImageLoader owner;
 
@@ -19,18 +19,18 @@ class BitmapMemoryCache extends j_2 {
     }
 
     @Override
-    protected void a(boolean evicted, Object key, Object oldValue, Object newValue) {
+    protected void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
         // Forwards to onEntryRemoved, which passes the same arguments back to the superclass's a.
         onEntryRemoved(evicted, (String) key, (Bitmap) oldValue, (Bitmap) newValue);
     }
 
     @Override
-    protected int b(Object key, Object value) {
+    protected int sizeOf(Object key, Object value) {
         return bitmapSize((String) key, (Bitmap) value);
     }
 
     protected void onEntryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-        super.a(evicted, key, oldValue, newValue);
+        super.entryRemoved(evicted, key, oldValue, newValue);
     }
 
     protected int bitmapSize(String key, Bitmap bitmap) {

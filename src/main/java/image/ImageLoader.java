@@ -31,7 +31,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-import s.j_2;
+import android.support.v4.util.LruCache;
 
 /**
  * Lazily created singleton. It fills LoadableImageView instances from memory, then a file at the
@@ -52,7 +52,7 @@ public class ImageLoader {
     // C a c h e
     // ================================================================
 
-    private j_2 cache = null;
+    private LruCache cache = null;
 
     // ================================================================
     // L o a d e r
@@ -333,7 +333,7 @@ public class ImageLoader {
         Bitmap cachedBitmap = getCachedBitmap(url);
         if(cachedBitmap == null) {
             synchronized(cache) {
-                cache.a(url, bitmap);
+                cache.put(url, bitmap);
             }
         }
     }
@@ -347,7 +347,7 @@ public class ImageLoader {
         Bitmap bitmap;
         // All cache calls lock on the cache object itself.
         synchronized(cache) {
-            bitmap = (Bitmap) cache.a(url);
+            bitmap = (Bitmap) cache.get(url);
         }
         return bitmap;
     }
@@ -355,7 +355,7 @@ public class ImageLoader {
 
     public void clearCache() {
         if (cache != null) {
-            cache.a();
+            cache.evictAll();
         }
     }
 

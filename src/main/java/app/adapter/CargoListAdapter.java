@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.common.ui.widget.GoodsImageView;
 
-import app.auth.TruckTypeUtil;
+import truck.TruckTypes;
 import app.confirm.City;
 import app.model.Goods;
 import app.region.CityRepository;
@@ -146,9 +146,9 @@ public class CargoListAdapter extends BaseAdapter {
 
         Goods message = (Goods) getItem(i);
 
-        City startCity = CityRepository.getInstance(activity).queryCityById(
+        City startCity = CityRepository.getInstance(activity).queryCityByNumber(
                 message.getStart());
-        City endCity = CityRepository.getInstance(activity).queryCityById(
+        City endCity = CityRepository.getInstance(activity).queryCityByNumber(
                 message.getEnd());
 
         if (startCity != null) {
@@ -186,16 +186,16 @@ public class CargoListAdapter extends BaseAdapter {
         }
         // Any truck type rejected by TruckTypeUtil is shown as "其他" and never used as an array
         // index.
-        if(TruckTypeUtil.isValidTruckType(message.getTruckType())) {
+        if(TruckTypes.isValidType(message.getTruckType())) {
             holder.typeView.setText(truckTypes[message.getTruckType()]);
         }else{
             holder.typeView.setText("其他");
         }
         if(!TextUtils.isEmpty(message.getPicture())) {
-            holder.goodsImage.setImageUrl(AppDirs.joinPath(message.getPicture()));
+            holder.goodsImage.setUrl(AppDirs.joinPath(message.getPicture()));
         }else{
-            holder.goodsImage.setImageUrl(null);
-            holder.goodsImage.setImageUrl("");
+            holder.goodsImage.setUrl(null);
+            holder.goodsImage.setUrl("");
         }
         holder.publishTimeView.setText(DateTimeHelper.getInstance(activity)
                 .formatTimeAgo(message.getUpdateTime()));

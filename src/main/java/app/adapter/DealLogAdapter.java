@@ -110,8 +110,8 @@ public class DealLogAdapter extends CursorAdapter {
                             "#fff68113"));
                     holder.companyView.setVisibility(View.GONE);
                     holder.cityTagLayout.setVisibility(View.VISIBLE);
-                    holder.startView.setText(typeResolver.queryCityById(data.getStart()).getName());
-                    holder.endView.setText(typeResolver.queryCityById(data.getEnd()).getName());
+                    holder.startView.setText(typeResolver.queryCityByNumber(data.getStart()).getName());
+                    holder.endView.setText(typeResolver.queryCityByNumber(data.getEnd()).getName());
                     holder.typeTagView.setText(R.string.pay_order);
                     holder.callView.setVisibility(View.VISIBLE);
                     break;
@@ -121,8 +121,8 @@ public class DealLogAdapter extends CursorAdapter {
                             "#ff3f9721"));
                     holder.companyView.setVisibility(View.GONE);
                     holder.cityTagLayout.setVisibility(View.VISIBLE);
-                    holder.startView.setText(typeResolver.queryCityById(data.getStart()).getName());
-                    holder.endView.setText(typeResolver.queryCityById(data.getEnd()).getName());
+                    holder.startView.setText(typeResolver.queryCityByNumber(data.getStart()).getName());
+                    holder.endView.setText(typeResolver.queryCityByNumber(data.getEnd()).getName());
                     holder.typeTagView.setText(R.string.order_income);
                     holder.callView.setVisibility(View.VISIBLE);
                     break;
@@ -132,8 +132,8 @@ public class DealLogAdapter extends CursorAdapter {
                             "#ff3f9721"));
                     holder.companyView.setVisibility(View.GONE);
                     holder.cityTagLayout.setVisibility(View.VISIBLE);
-                    holder.startView.setText(typeResolver.queryCityById(data.getStart()).getName());
-                    holder.endView.setText(typeResolver.queryCityById(data.getEnd()).getName());
+                    holder.startView.setText(typeResolver.queryCityByNumber(data.getStart()).getName());
+                    holder.endView.setText(typeResolver.queryCityByNumber(data.getEnd()).getName());
                     holder.typeTagView.setText(R.string.refund_income);
                     holder.callView.setVisibility(View.VISIBLE);
                     break;
@@ -143,8 +143,8 @@ public class DealLogAdapter extends CursorAdapter {
                             "#fff68113"));
                     holder.companyView.setVisibility(View.GONE);
                     holder.cityTagLayout.setVisibility(View.VISIBLE);
-                    holder.startView.setText(typeResolver.queryCityById(data.getStart()).getName());
-                    holder.endView.setText(typeResolver.queryCityById(data.getEnd()).getName());
+                    holder.startView.setText(typeResolver.queryCityByNumber(data.getStart()).getName());
+                    holder.endView.setText(typeResolver.queryCityByNumber(data.getEnd()).getName());
                     holder.typeTagView.setText(R.string.refund);
                     holder.callView.setVisibility(View.VISIBLE);
                     break;
@@ -163,8 +163,8 @@ public class DealLogAdapter extends CursorAdapter {
                     holder.typeTagView.setVisibility(View.GONE);
                     holder.companyView.setVisibility(View.GONE);
                     holder.cityTagLayout.setVisibility(View.VISIBLE);
-                    holder.startView.setText(typeResolver.queryCityById(data.getStart()).getName());
-                    holder.endView.setText(typeResolver.queryCityById(data.getEnd()).getName());
+                    holder.startView.setText(typeResolver.queryCityByNumber(data.getStart()).getName());
+                    holder.endView.setText(typeResolver.queryCityByNumber(data.getEnd()).getName());
                     holder.callView.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -176,8 +176,8 @@ public class DealLogAdapter extends CursorAdapter {
                     holder.moneyView.setText(ChineseCurrencyFormatter.formatNumber(data.getChangeCount() / 100.00) + context.getString(R.string.yuan));
                     holder.companyView.setVisibility(View.GONE);
                     holder.cityTagLayout.setVisibility(View.VISIBLE);
-                    holder.startView.setText(typeResolver.queryCityById(data.getStart()).getName());
-                    holder.endView.setText(typeResolver.queryCityById(data.getEnd()).getName());
+                    holder.startView.setText(typeResolver.queryCityByNumber(data.getStart()).getName());
+                    holder.endView.setText(typeResolver.queryCityByNumber(data.getEnd()).getName());
                     holder.typeTagView.setText("奖励确认中");
                     holder.callView.setVisibility(View.INVISIBLE);
                 }
@@ -189,8 +189,8 @@ public class DealLogAdapter extends CursorAdapter {
                             "#ff3f9721"));
                     holder.companyView.setVisibility(View.GONE);
                     holder.cityTagLayout.setVisibility(View.VISIBLE);
-                    holder.startView.setText(typeResolver.queryCityById(data.getStart()).getName());
-                    holder.endView.setText(typeResolver.queryCityById(data.getEnd()).getName());
+                    holder.startView.setText(typeResolver.queryCityByNumber(data.getStart()).getName());
+                    holder.endView.setText(typeResolver.queryCityByNumber(data.getEnd()).getName());
                     holder.typeTagView.setText("奖励");
                     holder.callView.setVisibility(View.INVISIBLE);
                 }
@@ -203,8 +203,8 @@ public class DealLogAdapter extends CursorAdapter {
                             "#fff68113"));
                     holder.companyView.setVisibility(View.GONE);
                     holder.cityTagLayout.setVisibility(View.VISIBLE);
-                    holder.startView.setText(typeResolver.queryCityById(data.getStart()).getName());
-                    holder.endView.setText(typeResolver.queryCityById(data.getEnd()).getName());
+                    holder.startView.setText(typeResolver.queryCityByNumber(data.getStart()).getName());
+                    holder.endView.setText(typeResolver.queryCityByNumber(data.getEnd()).getName());
                     holder.typeTagView.setText("奖励失效");
                     holder.callView.setVisibility(View.INVISIBLE);
                 }
@@ -216,8 +216,8 @@ public class DealLogAdapter extends CursorAdapter {
                             / 100.00), context.getString(R.string.yuan), "#fff68113"));
                     holder.companyView.setVisibility(View.GONE);
                     holder.cityTagLayout.setVisibility(View.VISIBLE);
-                    holder.startView.setText(typeResolver.queryCityById(data.getStart()).getName());
-                    holder.endView.setText(typeResolver.queryCityById(data.getEnd()).getName());
+                    holder.startView.setText(typeResolver.queryCityByNumber(data.getStart()).getName());
+                    holder.endView.setText(typeResolver.queryCityByNumber(data.getEnd()).getName());
                     holder.typeTagView.setText(R.string.recharge_by_ali);
                     holder.callView.setVisibility(View.VISIBLE);
                 }
@@ -229,8 +229,8 @@ public class DealLogAdapter extends CursorAdapter {
                             / 100.00), context.getString(R.string.yuan), "#fff68113"));
                     holder.companyView.setVisibility(View.GONE);
                     holder.cityTagLayout.setVisibility(View.VISIBLE);
-                    holder.startView.setText(typeResolver.queryCityById(data.getStart()).getName());
-                    holder.endView.setText(typeResolver.queryCityById(data.getEnd()).getName());
+                    holder.startView.setText(typeResolver.queryCityByNumber(data.getStart()).getName());
+                    holder.endView.setText(typeResolver.queryCityByNumber(data.getEnd()).getName());
                     holder.typeTagView.setText(R.string.recharge_by_union);
                     holder.callView.setVisibility(View.VISIBLE);
                 }
@@ -256,8 +256,8 @@ public class DealLogAdapter extends CursorAdapter {
                             / 100.00), context.getString(R.string.yuan), "#fff68113"));
                     holder.companyView.setVisibility(View.GONE);
                     holder.cityTagLayout.setVisibility(View.VISIBLE);
-                    holder.startView.setText(typeResolver.queryCityById(data.getStart()).getName());
-                    holder.endView.setText(typeResolver.queryCityById(data.getEnd()).getName());
+                    holder.startView.setText(typeResolver.queryCityByNumber(data.getStart()).getName());
+                    holder.endView.setText(typeResolver.queryCityByNumber(data.getEnd()).getName());
                     holder.typeTagView.setText(R.string.recharge_by_wechat);
                     holder.callView.setVisibility(View.VISIBLE);
                 }

@@ -21,7 +21,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.auth.TruckTypeUtil;
+import truck.TruckTypes;
 import app.model.Friend;
 import app.confirm.City;
 import app.region.CityRepository;
@@ -259,7 +259,7 @@ public class FocusFriendAdapter extends BaseAdapter {
         String[] types = activity.getResources().getStringArray(R.array.trucks_type_old);
         // The truck type indexes the resource array only when TruckTypeUtil accepts it; otherwise
         // the unknown-type text is shown.
-        if (TruckTypeUtil.isValidTruckType(type)) {
+        if (TruckTypes.isValidType(type)) {
             viewHolder.type.setText(types[type]);
         } else {
             viewHolder.type.setText(R.string.car_type_unknown);

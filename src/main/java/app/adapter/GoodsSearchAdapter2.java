@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.common.ui.widget.GoodsImageView;
 
-import app.auth.TruckTypeUtil;
+import truck.TruckTypes;
 import app.confirm.City;
 import app.model.SubscribeMessage;
 import app.region.CityRepository;
@@ -140,16 +140,16 @@ public class GoodsSearchAdapter2 extends SimpleCursorAdapter {
         }
 
         // Codes rejected by isValidType get the same catch-all label rather than an array lookup.
-        if (TruckTypeUtil.isValidType(truckType)) {
+        if (TruckTypes.isValidType(truckType)) {
             viewHolder.typeView.setText(truckTypes[truckType]);
         } else {
             viewHolder.typeView.setText("其他");
         }
         if (!TextUtils.isEmpty(imgPath)) {
-            viewHolder.image.setImageUrl(AppDirs.joinPath(imgPath));
+            viewHolder.image.setUrl(AppDirs.joinPath(imgPath));
         } else {
-            viewHolder.image.setImageUrl(null);
-            viewHolder.image.setImageUrl("");
+            viewHolder.image.setUrl(null);
+            viewHolder.image.setUrl("");
         }
 
         String publishTime = DateTimeHelper.getInstance(activity).formatTimeAgo(updateTime);

@@ -28,14 +28,14 @@ class SubscribeCallListener implements View.OnClickListener {
         UiUtils.disableForDelay(v);
         // The mobile number is used first. The landline is dialed only when the telephone is null
         // or empty.
-        if(TextUtils.isEmpty(item.getTelephone())){
-            UiUtils.callContact(adapter.activity, item.getLandlines(), item.getMessageId(), 2);
+        if(TextUtils.isEmpty(item.getContactNumber())){
+            UiUtils.callContact(adapter.activity, item.getLandLines(), item.getMessageId(), 2);
         }else{
-            UiUtils.callContact(adapter.activity, item.getTelephone(), item.getMessageId(), 2);
+            UiUtils.callContact(adapter.activity, item.getContactNumber(), item.getMessageId(), 2);
         }
         // A JSON failure while logging is printed and dropped. The call has already been started.
         try {
-            adapter.reportCallEvent(item.getTag(), "" + item.getMessageId(), position);
+            adapter.reportCallEvent(item.getNote(), "" + item.getMessageId(), position);
         } catch (JSONException e) {
             e.printStackTrace();
         }

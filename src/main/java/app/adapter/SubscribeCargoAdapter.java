@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.common.ui.widget.GoodsImageView;
 
-import app.auth.TruckTypeUtil;
+import truck.TruckTypes;
 import app.confirm.City;
 import app.model.SubscribeMessage;
 import app.region.CityRepository;
@@ -170,9 +170,9 @@ public class SubscribeCargoAdapter extends BaseAdapter {
            holder.unreadFlag.setVisibility(View.VISIBLE);
         }
 
-        City startCity = CityRepository.getInstance(activity).queryCityById(
+        City startCity = CityRepository.getInstance(activity).queryCityByNumber(
                 message.getStart());
-        City endCity = CityRepository.getInstance(activity).queryCityById(
+        City endCity = CityRepository.getInstance(activity).queryCityByNumber(
                 message.getEnd());
 
         if (startCity != null) {
@@ -214,34 +214,34 @@ public class SubscribeCargoAdapter extends BaseAdapter {
         String[] truckTypes = activity.getResources().getStringArray(R.array.trucks_type_old);
         // Any truck type rejected by TruckTypeUtil is shown as "其他" and never used as an array
         // index.
-        if (TruckTypeUtil.isValidTruckType(message.getTruckType())) {
+        if (TruckTypes.isValidType(message.getTruckType())) {
             holder.typeView.setText(truckTypes[message.getTruckType()]);
         } else {
             holder.typeView.setText("其他");
         }
-        if (!TextUtils.isEmpty(message.getPicture())) {
-            holder.goodsImage.setImageUrl(AppDirs.joinPath(message.getPicture()));
+        if (!TextUtils.isEmpty(message.getGoodsPictures())) {
+            holder.goodsImage.setUrl(AppDirs.joinPath(message.getGoodsPictures()));
         }else{
-            holder.goodsImage.setImageUrl(null);
-            holder.goodsImage.setImageUrl("");
+            holder.goodsImage.setUrl(null);
+            holder.goodsImage.setUrl("");
         }
         holder.publishTimeView.setText(DateTimeHelper.getInstance(activity)
                 .formatTimeAgo(message.getUpdateTime()));
-        holder.contactView.setText(message.getContact());
+        holder.contactView.setText(message.getContactName());
         // A new listener on every bind captures this row's message and position, so a recycled
         // button acts on the message it currently shows.
         holder.callButton.setOnClickListener(new SubscribeCallListener(this, message, i));
 
         // INVISIBLE keeps the badge's space, so the row layout is the same with or without
         // authentication.
-        if(message.getAvatarAuthenticate()==1){
+        if(message.getAuthFlag()==1){
             holder.authImage.setVisibility(View.VISIBLE);
         }else{
             holder.authImage.setVisibility(View.INVISIBLE);
         }
 
         // The format string receives the order count first, then the message count.
-        String dealCount = activity.getString(R.string.deal_count_message_count_format, message.getOrderCount(), message.getMessageCount());
+        String dealCount = activity.getString(R.string.deal_count_message_count_format, message.getDealCount(), message.getMessageCount());
         holder.dealCountView.setText(dealCount);
 
         return view;

@@ -139,23 +139,23 @@ public class TruckSearchAdapter extends SimpleCursorAdapter {
         }
 
         if (load > 0) {
-            String loadStr = ValidationUtil.formatDecimal((float) load);
+            String loadStr = ValidationUtil.formatFloat((float) load);
             viewHolder.loadView.setText(activity.getString(R.string.load_number_format2, loadStr));
         } else {
             viewHolder.loadView.setText(activity.getString(R.string.load_number_format_unknown));
         }
 
         if (length > 0) {
-            String lengthStr = ValidationUtil.formatDecimal((float) length);
+            String lengthStr = ValidationUtil.formatFloat((float) length);
             viewHolder.lengthView.setText(activity.getString(R.string.car_length_format2, lengthStr));
         } else {
             viewHolder.lengthView.setText(activity.getString(R.string.car_length_format_unknown));
         }
         if (!TextUtils.isEmpty(imgPath)) {
-            viewHolder.image.setImageUrl(AppDirs.joinPath(imgPath));
+            viewHolder.image.setUrl(AppDirs.joinPath(imgPath));
         } else {
-            viewHolder.image.setImageUrl(null);
-            viewHolder.image.setImageUrl("");
+            viewHolder.image.setUrl(null);
+            viewHolder.image.setUrl("");
         }
 
         int latestCityCode = cursor.getInt(cursor.getColumnIndex("_latest_city_code"));

@@ -25,10 +25,25 @@ public class AppSettings {
     private HashMap extras = new HashMap();
 
     /**
+     * Request options read by NetworkClient: the address, whether the call needs the session and
+     * Basic auth headers, whether the body is encrypted (policy holds what Buddha returned),
+     * deflated, signed, whether a gzip answer is accepted, and whether the long timeouts apply.
+     */
+    private String url;
+    private boolean auth = false;
+    private boolean session = false;
+    private boolean encrypted = false;
+    private HashMap policy = new HashMap();
+    private boolean compressed = false;
+    private boolean acceptGzip = false;
+    private boolean longTimeout = false;
+    private boolean signRequest = true;
+
+    /**
      * The Context comes from the application class, not from any state of this object, so any
      * instance returns the same one.
      */
-    public Context getAppContext(){
+    public Context getContext(){
         return LogisticsConsignorApplication.getInstance();
     }
 
@@ -94,5 +109,77 @@ public class AppSettings {
 
     public void setOfflineMode(boolean offlineMode) {
         this.offlineMode = offlineMode;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public boolean isAuth() {
+        return auth;
+    }
+
+    public void setAuth(boolean auth) {
+        this.auth = auth;
+    }
+
+    public boolean isSession() {
+        return session;
+    }
+
+    public void setSession(boolean session) {
+        this.session = session;
+    }
+
+    public boolean isEncrypted() {
+        return encrypted;
+    }
+
+    public void setEncrypted(boolean encrypted) {
+        this.encrypted = encrypted;
+    }
+
+    public HashMap getPolicy() {
+        return policy;
+    }
+
+    public void setPolicy(HashMap policy) {
+        this.policy = policy;
+    }
+
+    public boolean isCompressed() {
+        return compressed;
+    }
+
+    public void setCompressed(boolean compressed) {
+        this.compressed = compressed;
+    }
+
+    public boolean isAcceptGzip() {
+        return acceptGzip;
+    }
+
+    public void setAcceptGzip(boolean acceptGzip) {
+        this.acceptGzip = acceptGzip;
+    }
+
+    public boolean isLongTimeout() {
+        return longTimeout;
+    }
+
+    public void setLongTimeout(boolean longTimeout) {
+        this.longTimeout = longTimeout;
+    }
+
+    public boolean isSignRequest() {
+        return signRequest;
+    }
+
+    public void setSignRequest(boolean signRequest) {
+        this.signRequest = signRequest;
     }
 }

@@ -10,7 +10,7 @@ import java.security.UnrecoverableKeyException;
  * Only passes the key store to the SslContextSocketFactory constructor. Its checked exceptions
  * propagate to the caller unchanged.
  */
-final class KeyStoreSocketFactory extends HttpClientFactory.SslContextSocketFactory
+final class KeyStoreSocketFactory extends NetworkClient.SslContextSocketFactory
 {
   KeyStoreSocketFactory(final KeyStore keyStore)
       throws KeyManagementException,

@@ -243,7 +243,7 @@ public class NetworkClient {
                 } catch (Buddha.AlgorithmInvalidateException ae) {
                     Intent intent = new Intent("com.fentadex.logistics.security.policy_need_change");
                     intent.putExtra("policy_number", (Integer) settings.getPolicy().get("number"));
-                    LocalBroadcastManager.getInstance(settings.getContext()).a(intent);
+                    LocalBroadcastManager.getInstance(settings.getContext()).sendBroadcast(intent);
                     throw new Buddha.AlgorithmInvalidateException();
                 }
             }
@@ -405,13 +405,13 @@ public class NetworkClient {
         if (code == 402) {
             if (isSession) {
                 Intent intent = new Intent("com.fentadex.logistics.session_invalidate");
-                LocalBroadcastManager.getInstance(LogisticsConsignorApplication.getInstance().getBaseContext()).a(intent);
+                LocalBroadcastManager.getInstance(LogisticsConsignorApplication.getInstance().getBaseContext()).sendBroadcast(intent);
             }
             throw new SessionInvalidateException(isSession);
         } else if (code == 401) {
             if (isAuth) {
                 Intent intent = new Intent("com.fentadex.logistics.auth_fail");
-                LocalBroadcastManager.getInstance(LogisticsConsignorApplication.getInstance().getBaseContext()).a(intent);
+                LocalBroadcastManager.getInstance(LogisticsConsignorApplication.getInstance().getBaseContext()).sendBroadcast(intent);
             }
             throw new AuthFailException(isAuth);
         } else {
@@ -434,7 +434,7 @@ public class NetworkClient {
             if (settings.isSession()) {
                 if (TextUtils.isEmpty(AppPrefs.getCookieToken())) {
                     Intent intent = new Intent("com.fentadex.logistics.auth_fail");
-                    LocalBroadcastManager.getInstance(LogisticsConsignorApplication.getInstance().getBaseContext()).a(intent);
+                    LocalBroadcastManager.getInstance(LogisticsConsignorApplication.getInstance().getBaseContext()).sendBroadcast(intent);
                     throw new CookieNotSetAuthFailException(settings.isSession());
                 }
                 httpPost.setHeader("YSession", AppPrefs.getCookieToken());
@@ -761,7 +761,7 @@ public class NetworkClient {
                         || (policy.intValue() != 0 && TextUtils.isEmpty(var))) {
                     Intent intent = new Intent("com.fentadex.logistics.security.policy_need_change");
                     intent.putExtra("policy_number", (Integer) settings.getPolicy().get("number"));
-                    LocalBroadcastManager.getInstance(settings.getContext()).a(intent);
+                    LocalBroadcastManager.getInstance(settings.getContext()).sendBroadcast(intent);
                 }
 
                 if (policy.intValue() != 0) {
@@ -777,7 +777,7 @@ public class NetworkClient {
                     } catch (Buddha.AlgorithmInvalidateException e) {
                         Intent intent = new Intent("com.fentadex.logistics.security.policy_need_change");
                         intent.putExtra("policy_number", (Integer) settings.getPolicy().get("number"));
-                        LocalBroadcastManager.getInstance(settings.getContext()).a(intent);
+                        LocalBroadcastManager.getInstance(settings.getContext()).sendBroadcast(intent);
                     }
                     json = new JSONObject(new String(clear, "UTF-8"));
                     Logger.debug(TAG, "" + json.toString());

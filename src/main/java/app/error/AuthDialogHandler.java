@@ -6,10 +6,10 @@ import android.app.AlertDialog;
 import android.os.Build;
 import android.view.WindowManager;
 
-import app.res.AppResources.StringResources;
+import com.fentadex.logistics.consignor.R;
 
-import com.fentadex.framework.exception.AuthFailException;
-import com.fentadex.framework.exception.SessionInvalidateException;
+import com.fentadex.logistics.consignor.framework.exception.AuthFailException;
+import com.fentadex.logistics.consignor.framework.exception.SessionInvalidateException;
 
 /**
  * Decides only whether auth and session failures are recoverable. handle itself always rethrows.
@@ -67,8 +67,8 @@ public class AuthDialogHandler implements com.fentadex.framework.exception.Excep
         if (null == authDialog) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("示例应用提示您：");
-            builder.setMessage(StringResources.alert_wrong_auth);
-            builder.setPositiveButton(StringResources.relogin, new AuthReloginListener(this));
+            builder.setMessage(R.string.alert_wrong_auth);
+            builder.setPositiveButton(R.string.relogin, new AuthReloginListener(this));
             builder.setOnCancelListener(new AuthCancelListener(this));
             authDialog = builder.create();
             // TYPE_SYSTEM_ALERT places the dialog above other windows. On Android this window type
@@ -87,8 +87,8 @@ public class AuthDialogHandler implements com.fentadex.framework.exception.Excep
         if (null == sessionDialog || !sessionDialog.isShowing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("示例应用提示您：");
-            builder.setMessage(activity.getString(StringResources.user_login_conflict));
-            builder.setPositiveButton(StringResources.relogin, new SessionReloginListener(this));
+            builder.setMessage(activity.getString(R.string.user_login_conflict));
+            builder.setPositiveButton(R.string.relogin, new SessionReloginListener(this));
             builder.setOnCancelListener(new SessionCancelListener(this));
             sessionDialog = builder.create();
             sessionDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

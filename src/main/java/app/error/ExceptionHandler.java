@@ -2,16 +2,16 @@ package app.error;
 
 import android.content.Context;
 
-import app.res.AppResources.StringResources;
+import com.fentadex.logistics.consignor.R;
 import app.util2.UiHelper;
 
-import com.fentadex.framework.exception.AuthFailException;
-import com.fentadex.framework.exception.HttpConnectTimeoutException;
-import com.fentadex.framework.exception.HttpStatusCodeException;
-import com.fentadex.framework.exception.NetworkConnectionException;
-import com.fentadex.framework.exception.ResultCodeException;
-import com.fentadex.framework.exception.SessionInvalidateException;
-import com.fentadex.framework.exception.SocketTimeoutException;
+import com.fentadex.logistics.consignor.framework.exception.AuthFailException;
+import com.fentadex.logistics.consignor.framework.exception.HttpConnectTimeoutException;
+import com.fentadex.logistics.consignor.framework.exception.HttpStatusCodeException;
+import com.fentadex.logistics.consignor.framework.exception.NetworkConnectionException;
+import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
+import com.fentadex.logistics.consignor.framework.exception.SessionInvalidateException;
+import com.fentadex.logistics.consignor.framework.exception.SocketTimeoutException;
 
 import org.apache.http.conn.HttpHostConnectException;
 
@@ -34,20 +34,20 @@ public class ExceptionHandler implements com.fentadex.framework.exception.Except
         if (exception instanceof ResultCodeException) {
             handleResultCode((ResultCodeException) exception);
         } else if (exception instanceof SocketTimeoutException) {
-            UiHelper.showToast(mContext, StringResources.alert_transfer_time_out);
+            UiHelper.showToast(mContext, R.string.alert_transfer_time_out);
         } else if (exception instanceof HttpStatusCodeException) {
             HttpStatusCodeException e = (HttpStatusCodeException) exception;
             UiHelper.showToastText(mContext, e.getMessage());
         } else if (exception instanceof HttpConnectTimeoutException) {
-            UiHelper.showToast(mContext, StringResources.alert_network_connect_time_out);
+            UiHelper.showToast(mContext, R.string.alert_network_connect_time_out);
         } else if (exception instanceof NetworkConnectionException) {
-            UiHelper.showToast(mContext, StringResources.alert_network_connect_fail);
+            UiHelper.showToast(mContext, R.string.alert_network_connect_fail);
         } else if (exception instanceof AuthFailException) {
-            UiHelper.showToast(mContext, StringResources.alert_auth_has_problem);
+            UiHelper.showToast(mContext, R.string.alert_auth_has_problem);
         } else if (exception instanceof SessionInvalidateException) {
             UiHelper.showToastText(mContext, "认证状态出现问题，操作失败！");
         } else if (exception instanceof HttpHostConnectException) {
-            UiHelper.showToast(mContext, StringResources.alert_exception_cant_connect_to_server);
+            UiHelper.showToast(mContext, R.string.alert_exception_cant_connect_to_server);
         } else {
             // Unknown types propagate, and ProgressTask then passes them to dealUnhandleException.
             throw exception;

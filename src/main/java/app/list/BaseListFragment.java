@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import bv.AppResources;
+import com.fentadex.logistics.consignor.R;
 
 /**
  * List fragment that keeps its own copy of items and leaves view creation and click handling to
@@ -40,7 +40,7 @@ public abstract class BaseListFragment extends ListFragment
     int layoutId = getLayoutResId();
     if (layoutId <= 0) {
       defaultView = true;
-      layoutId = AppResources.LayoutResources.fragment_common_list;
+      layoutId = R.layout.fragment_common_list;
     }
     View root = inflater.inflate(layoutId, null);
 
@@ -54,7 +54,7 @@ public abstract class BaseListFragment extends ListFragment
 
           content.addView(empty);
         } else {
-          View emptyTextView = inflater.inflate(AppResources.LayoutResources.layout_empty_text_view, null);
+          View emptyTextView = inflater.inflate(R.layout.layout_empty_text_view, null);
 
           content.addView(emptyTextView);
         }

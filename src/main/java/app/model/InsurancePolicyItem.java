@@ -100,12 +100,12 @@ public class InsurancePolicyItem implements Serializable{
      * updateTime is the only required key. getLong throws JSONException when it is absent or not
      * numeric, and then no object is built. Every other key falls back to 0, to NaN for
      * insuranceRate, or to an empty string. The rate comes from the plural key insuranceRates.
-     * ownerId is not in the JSON. It is whatever Account.getUserId() returns while this
+     * ownerId is not in the JSON. It is whatever AppPrefs.getUserId() returns while this
      * constructor runs, not the user current at insert time.
      */
     public InsurancePolicyItem(JSONObject jsonObject) throws JSONException {
         id = jsonObject.optLong("id");
-        ownerId = Account.getUserId();
+        ownerId = AppPrefs.getUserId();
         updateTime = jsonObject.getLong("updateTime");
         createTime = jsonObject.optLong("createTime");
         startTime = jsonObject.optLong("startTime");

@@ -70,7 +70,7 @@ public class ScoreGainRecord {
         this.gainTime = jsonObject.optLong("updateTime");
         // The owner is whichever account is current when the JSON is parsed, not a value from the
         // JSON.
-        this.ownerId = Account.getUserId();
+        this.ownerId = AppPrefs.getUserId();
         this.score = jsonObject.optInt("points");
         // Title and description are both filled from "content", so they hold the same text.
         this.title = jsonObject.optString("content");

@@ -81,7 +81,7 @@ public class ScoreGoodsBought {
         this.scorePrice = jsonObject.optInt("points");
         this.description = jsonObject.optString("content");
         // The owner is whichever account is current when the JSON is parsed.
-        this.ownerId = Account.getUserId();
+        this.ownerId = AppPrefs.getUserId();
         this.picture = jsonObject.optString("picture");
         // Records parsed from the server always get flag 1.
         this.flag = 1;

@@ -10,11 +10,11 @@ import android.util.Base64;
 import app.util2.BitmapUtils;
 import app.util2.LogUtils;
 
-import com.fentadex.framework.exception.AuthFailException;
-import com.fentadex.framework.exception.HttpConnectTimeoutException;
-import com.fentadex.framework.exception.HttpStatusCodeException;
-import com.fentadex.framework.exception.NetworkConnectionException;
-import com.fentadex.framework.exception.SessionInvalidateException;
+import com.fentadex.logistics.consignor.framework.exception.AuthFailException;
+import com.fentadex.logistics.consignor.framework.exception.HttpConnectTimeoutException;
+import com.fentadex.logistics.consignor.framework.exception.HttpStatusCodeException;
+import com.fentadex.logistics.consignor.framework.exception.NetworkConnectionException;
+import com.fentadex.logistics.consignor.framework.exception.SessionInvalidateException;
 
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;

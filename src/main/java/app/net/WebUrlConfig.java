@@ -3,7 +3,7 @@ package app.net;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import bv.AppResources;
+import com.fentadex.logistics.consignor.R;
 
 /**
  * Process-wide holder for two API and two file server URLs, read from preferences with string
@@ -51,10 +51,10 @@ public class WebUrlConfig
     SharedPreferences prefs = this.context.getSharedPreferences("web_url_config", 0);
 
     // A saved value wins; the resource string is used only when the key was never saved.
-    this.remoteApiUrl = prefs.getString("r_a_u", this.context.getString(AppResources.StringResources.web_server_url_remote));
-    this.remoteFileUrl = prefs.getString("r_i_u", this.context.getString(AppResources.StringResources.file_server_url_remote));
-    this.localApiUrl = prefs.getString("d_a_u", this.context.getString(AppResources.StringResources.web_server_url_local));
-    this.localFileUrl = prefs.getString("d_i_u", this.context.getString(AppResources.StringResources.file_server_url_local));
+    this.remoteApiUrl = prefs.getString("r_a_u", this.context.getString(R.string.web_server_url_remote));
+    this.remoteFileUrl = prefs.getString("r_i_u", this.context.getString(R.string.file_server_url_remote));
+    this.localApiUrl = prefs.getString("d_a_u", this.context.getString(R.string.web_server_url_local));
+    this.localFileUrl = prefs.getString("d_i_u", this.context.getString(R.string.file_server_url_local));
   }
 
   public String getRemoteApiUrl() {

@@ -3,8 +3,8 @@ package app.pay;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.payclient.PayClient;
-import app.payproxy.PayProxy;
+import pay.PayClient;
+import payproxy.PayProxy;
 
 public class PayFacade {
 
@@ -17,7 +17,7 @@ public class PayFacade {
 		public static void start(Activity activity, String sourceId, PayClient.PayResultListener listener){
 			PayClient payClient = new PayClient();
 			if(payClient!=null){
-				payClient.pay(activity, sourceId, listener);
+				payClient.launchPay(activity, sourceId, listener);
 			}
 		}
 	}
@@ -29,7 +29,7 @@ public class PayFacade {
 		
 		
 		public static void startPay(Activity activity, String payUrl, boolean isProduction){
-			PayProxy.start(activity, payUrl, isProduction);
+			PayProxy.launch(activity, payUrl, isProduction);
 		}
 		
 		

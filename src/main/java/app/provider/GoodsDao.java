@@ -119,7 +119,7 @@ public class GoodsDao {
     /**
      * 插入附近的货源数据
      */
-    public void insertNearbyList(Context context, ArrayList nearbyGoodsList) {
+    public void insertNearbyList(Context context, List nearbyGoodsList) {
 
         for (int i = 0; i < nearbyGoodsList.size(); i++) {
             Goods nearbyGoods = (Goods) nearbyGoodsList.get(i);

@@ -9,6 +9,7 @@ import app.model.FocusLine;
 import app.model.SubscribeMessage;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class SearchSubscribeStore {
 
@@ -33,7 +34,7 @@ public class SearchSubscribeStore {
 		return id;
 	}
 	
-	public void insertSearches(Context context, ArrayList<FocusLine> searches) {
+	public void insertSearches(Context context, List<FocusLine> searches) {
 		for(FocusLine focusLine: searches) {
 			insertSearch(context, focusLine);
 		}

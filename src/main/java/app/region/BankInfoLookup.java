@@ -18,7 +18,7 @@ public class BankInfoLookup {
 	 * comma throws, and construction fails.
 	 */
 	private BankInfoLookup(Context context) {
-		String bankInfo = RawResourceUtil.readRawText(context,  R.raw.bank_info);
+		String bankInfo = RawResourceUtil.readText(context,  R.raw.bank_info);
 		String[] bankInfoArray = bankInfo.split("\n");
 		for (String info : bankInfoArray) {
 			String[] pair = info.split(",");

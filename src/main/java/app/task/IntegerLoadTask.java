@@ -2,12 +2,12 @@ package app.task;
 
 import android.app.Activity;
 
-import app.res.AppResources.StringResources;
+import com.fentadex.logistics.consignor.R;
 
 public abstract class IntegerLoadTask extends SimpleProgressTask {
     public IntegerLoadTask(Activity activity) {
         // No dialog and no toast. A failure surfaces only through ExceptionHandler.
-        super(activity, StringResources.loading, StringResources.fail_refresh, false, false);
+        super(activity, R.string.loading, R.string.fail_refresh, false, false);
     }
 
     protected Object doBackgroudJob() throws Exception {

@@ -2,7 +2,7 @@ package app.task;
 
 import android.app.Activity;
 
-import app.res.AppResources.StringResources;
+import com.fentadex.logistics.consignor.R;
 
 public abstract class LoadingProgressTask extends ProgressTask {
     /**
@@ -10,7 +10,7 @@ public abstract class LoadingProgressTask extends ProgressTask {
      * fail toast is shown.
      */
     public LoadingProgressTask(Activity activity) {
-        super(activity, StringResources.loading, 0, false, true);
+        super(activity, R.string.loading, 0, false, true);
     }
 
     public LoadingProgressTask(Activity activity, int loadingTip, int failTip,

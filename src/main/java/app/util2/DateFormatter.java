@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
 
-import app.AppResources;
+import com.fentadex.logistics.consignor.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -126,45 +126,45 @@ public class DateFormatter {
         long conversionInterval = now.getTimeInMillis() - conversionTime.getTimeInMillis();
         if (conversionInterval <= 0) {
             display.append(conversionTime.get(Calendar.YEAR));
-            display.append(DateFormatter.context.getString(AppResources.StringResources.str_time_delimiter));
+            display.append(DateFormatter.context.getString(R.string.str_time_delimiter));
             // MONTH is zero-based, hence the +1.
             display.append(conversionTime.get(Calendar.MONTH) + 1);
-            display.append(DateFormatter.context.getString(AppResources.StringResources.str_time_delimiter));
+            display.append(DateFormatter.context.getString(R.string.str_time_delimiter));
             display.append(conversionTime.get(Calendar.DAY_OF_MONTH));
         } else if (conversionInterval > 7 * millisPerDay) {
             // Reached only above 604,800,000 ms (7 days). The year is shown only when it differs
             // from the current year.
             if (now.get(Calendar.YEAR) != conversionTime.get(Calendar.YEAR)) {
                 display.append(conversionTime.get(Calendar.YEAR));
-                display.append(DateFormatter.context.getString(AppResources.StringResources.str_time_delimiter));
+                display.append(DateFormatter.context.getString(R.string.str_time_delimiter));
                 display.append(conversionTime.get(Calendar.MONTH) + 1);
-                display.append(DateFormatter.context.getString(AppResources.StringResources.str_time_delimiter));
+                display.append(DateFormatter.context.getString(R.string.str_time_delimiter));
                 display.append(conversionTime.get(Calendar.DAY_OF_MONTH));
             } else {
                 display.append(conversionTime.get(Calendar.MONTH) + 1);
-                display.append(DateFormatter.context.getString(AppResources.StringResources.month));
+                display.append(DateFormatter.context.getString(R.string.month));
                 display.append(conversionTime.get(Calendar.DAY_OF_MONTH));
-                display.append(DateFormatter.context.getString(AppResources.StringResources.day));
+                display.append(DateFormatter.context.getString(R.string.day));
             }
         } else if (conversionInterval > millisPerDay) {
             // Whole days, truncated: 1.5 days (129,600,000 ms) gives 1. Exactly one day is not
             // above the threshold and shows as 24 hours. Exactly 7 days still lands here and gives
             // 7.
             display.append(conversionInterval / millisPerDay);
-            display.append(DateFormatter.context.getString(AppResources.StringResources.str_day));
-            display.append(DateFormatter.context.getString(AppResources.StringResources.before));
+            display.append(DateFormatter.context.getString(R.string.str_day));
+            display.append(DateFormatter.context.getString(R.string.before));
         } else if (conversionInterval > millisPerHour) {
             display.append(conversionInterval / millisPerHour);
-            display.append(DateFormatter.context.getString(AppResources.StringResources.str_hour));
-            display.append(DateFormatter.context.getString(AppResources.StringResources.before));
+            display.append(DateFormatter.context.getString(R.string.str_hour));
+            display.append(DateFormatter.context.getString(R.string.before));
         } else if (conversionInterval > millisPerMinute) {
             display.append(conversionInterval / millisPerMinute);
-            display.append(DateFormatter.context.getString(AppResources.StringResources.str_minute));
-            display.append(DateFormatter.context.getString(AppResources.StringResources.before));
+            display.append(DateFormatter.context.getString(R.string.str_minute));
+            display.append(DateFormatter.context.getString(R.string.before));
         } else if (conversionInterval > millisPerSecond) {
             // Between one second and one minute. An interval of 1 to 1000 ms matches no branch and
             // returns an empty string.
-            display.append(DateFormatter.context.getString(AppResources.StringResources.just_now));
+            display.append(DateFormatter.context.getString(R.string.just_now));
         }
 
         Log.i("TAG", display.toString());
@@ -186,9 +186,9 @@ public class DateFormatter {
         String before_after;
         // Equal instants count as "after".
         if (now.after(end)) {
-            before_after = DateFormatter.context.getString(AppResources.StringResources.before);
+            before_after = DateFormatter.context.getString(R.string.before);
         } else {
-            before_after = DateFormatter.context.getString(AppResources.StringResources.after);
+            before_after = DateFormatter.context.getString(R.string.after);
         }
         // 如果年份相同，再比较月份，否则显示年月日
         if (now.get(Calendar.YEAR) == end.get(Calendar.YEAR)) {
@@ -203,21 +203,21 @@ public class DateFormatter {
                         builder.append(""
                                 + Math.abs(end.get(Calendar.MINUTE)
                                 - now.get(Calendar.MINUTE)));
-                        builder.append(DateFormatter.context.getString(AppResources.StringResources.str_minute));
+                        builder.append(DateFormatter.context.getString(R.string.str_minute));
                     } else {
                         // Only the hour fields are subtracted and minutes are ignored: 10:59 and
                         // 11:01 give 1.
                         builder.append(""
                                 + Math.abs(end.get(Calendar.HOUR_OF_DAY)
                                 - now.get(Calendar.HOUR_OF_DAY)));
-                        builder.append(DateFormatter.context.getString(AppResources.StringResources.str_hour));
+                        builder.append(DateFormatter.context.getString(R.string.str_hour));
                     }
                 } else {
                     // The day difference plus one, so yesterday or tomorrow gives 2.
                     builder.append(""
                             + (Math.abs(end.get(Calendar.DAY_OF_MONTH)
                             - now.get(Calendar.DAY_OF_MONTH)) + 1));
-                    builder.append(DateFormatter.context.getString(AppResources.StringResources.day));
+                    builder.append(DateFormatter.context.getString(R.string.day));
                 }
                 // The before/after suffix is appended only within the same month. The month-day
                 // and full-date forms carry none.
@@ -226,17 +226,17 @@ public class DateFormatter {
                 int month = end.get(Calendar.MONTH) + 1;
                 int day = end.get(Calendar.DAY_OF_MONTH);
                 builder.append(month
-                        + DateFormatter.context.getString(AppResources.StringResources.month));
-                builder.append(day + DateFormatter.context.getString(AppResources.StringResources.day));
+                        + DateFormatter.context.getString(R.string.month));
+                builder.append(day + DateFormatter.context.getString(R.string.day));
             }
         } else {
             int year = end.get(Calendar.YEAR);
             int month = end.get(Calendar.MONTH) + 1;
             int day = end.get(Calendar.DAY_OF_MONTH);
             builder.append(year
-                    + DateFormatter.context.getString(AppResources.StringResources.str_time_delimiter)
+                    + DateFormatter.context.getString(R.string.str_time_delimiter)
                     + month
-                    + DateFormatter.context.getString(AppResources.StringResources.str_time_delimiter)
+                    + DateFormatter.context.getString(R.string.str_time_delimiter)
                     + day);
 
         }

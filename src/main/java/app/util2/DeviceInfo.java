@@ -12,14 +12,14 @@ import java.io.Writer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import bv.AppResources;
+import com.fentadex.logistics.consignor.R;
 
 public class DeviceInfo
 {
   public static boolean isDebugEnabled(Context context)
   {
     // Only the exact string "1" enables debug; "true" or " 1" do not.
-    return context.getString(AppResources.StringResources.debug_flag).equals("1");
+    return context.getString(R.string.debug_flag).equals("1");
   }
 
   /**

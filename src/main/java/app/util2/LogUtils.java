@@ -1,5 +1,7 @@
 package app.util2;
 
+import com.fentadex.logistics.consignor.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -25,7 +27,7 @@ public class LogUtils {
 	 */
 	public static void init(Context context) {
 		// Any value of debug_flag other than exactly "1" disables all five levels.
-		String isLoggingEnabled = context.getString(app.AppResources.StringResources.debug_flag);
+		String isLoggingEnabled = context.getString(R.string.debug_flag);
 		if (!isLoggingEnabled.equals("1")) {
 			errorEnabled = false;
 			debugEnabled = false;

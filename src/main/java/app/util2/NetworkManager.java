@@ -1,5 +1,7 @@
 package app.util2;
 
+import com.fentadex.logistics.consignor.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -67,7 +69,7 @@ public class NetworkManager {
 	 */
 	public static boolean isRemoteServerEnabled(Context context)
 	{
-		String isEnable=context.getResources().getString(app.AppResources.StringResources.remote_server_flag_when_debug);
+		String isEnable=context.getResources().getString(R.string.remote_server_flag_when_debug);
 		// Only the exact value "1" enables the remote server.
 		return isEnable.equals("1")?true:false ;
 	}

@@ -21,9 +21,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.AppResources;
+import com.fentadex.logistics.consignor.R;
 
-import com.fentadex.framework.cropImage.CropImageUI;
+import com.fentadex.logistics.consignor.common.ui.widget.compileImg.CropImageUI;
+import app.util4.HelpClickListener;
 import com.fentadex.framework.uis.widgets.AlertDialog2;
 
 import java.io.File;
@@ -101,7 +102,7 @@ public class UiHelper {
     public static void showAlertDialog(int textId, Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(context.getString(textId));
-        builder.setPositiveButton(AppResources.StringResources.ok, null);
+        builder.setPositiveButton(R.string.ok, null);
         builder.create().show();
     }
 
@@ -156,10 +157,10 @@ public class UiHelper {
                 context.startActivity(intent);
                 isOk = true;
             } else {
-                UiHelper.showMessageDialog(context.getString(AppResources.StringResources.alert_contact_number_invalidate), context);
+                UiHelper.showMessageDialog(context.getString(R.string.alert_contact_number_invalidate), context);
             }
         } else {
-            UiHelper.showMessageDialog(context.getString(AppResources.StringResources.alert_contact_number_null_when_call),
+            UiHelper.showMessageDialog(context.getString(R.string.alert_contact_number_null_when_call),
                     context);
         }
         return isOk;
@@ -173,14 +174,14 @@ public class UiHelper {
      */
     public static void showImageDialog(Activity context, int resId) {
         // 自定义对话框显示图片
-        Dialog dialog = new Dialog(context, AppResources.StyleResources.NoFrameDialog);
+        Dialog dialog = new Dialog(context, R.style.NoFrameDialog);
         dialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
         // Touching outside cancels the dialog, and tapping the image dismisses it through
         // DialogDismisser.
         dialog.setCanceledOnTouchOutside(true);
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without a parent, so the layout root's layout params are not applied.
-        ImageView image = (ImageView) inflater.inflate(AppResources.LayoutResources.layout_image_view, null);
+        ImageView image = (ImageView) inflater.inflate(R.layout.layout_image_view, null);
         image.setImageResource(resId);
         image.setOnClickListener(new DialogDismisser(dialog));
         dialog.setContentView(image);
@@ -199,7 +200,7 @@ public class UiHelper {
         if (helpLink.getVisibility() == View.INVISIBLE || helpLink.getVisibility() == View.GONE) {
             helpLink.setVisibility(View.VISIBLE);
         }
-        helpLink.setOnClickListener(new AddFriendTask(context));
+        helpLink.setOnClickListener(new HelpClickListener(context));
     }
 
     /**

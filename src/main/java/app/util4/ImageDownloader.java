@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import api.DownloadApi;
+import image.CpuFileFilter;
 import com.fentadex.logistics.consignor.common.ui.widget.LocalLoadableImageView;
 
 import java.io.File;
@@ -42,7 +43,7 @@ public class ImageDownloader {
         int cpuCnt = 1;
 
         try {
-            cpuCnt = new File("/sys/devices/system/cpu/").listFiles(new ApiPaths(this)).length;
+            cpuCnt = new File("/sys/devices/system/cpu/").listFiles(new CpuFileFilter(this)).length;
         } catch (Exception e) {
             e.printStackTrace();
         }

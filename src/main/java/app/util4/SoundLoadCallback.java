@@ -18,7 +18,7 @@ final class SoundLoadCallback extends AssignGoodsSuccessListener {
     final SoundPool soundPool;
 
     @Override
-    public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+    public void onPlayed(SoundPool soundPool, int sampleId, int status) {
         this.soundPool.play(sampleId, 0.5f, 0.5f, 1, 0, 1f);
     }
 }

@@ -10,7 +10,7 @@ public class SoundPlayer {
 		// completes.
 		final SoundPool soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		SoundLoadCallback loadCallback = new SoundLoadCallback(soundPool, soundPool);
-		loadCallback.handleSampleId(soundPool.load(context, resId, 1));
+		loadCallback.enqueue(soundPool.load(context, resId, 1));
 	}
 
 }

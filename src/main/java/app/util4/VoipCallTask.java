@@ -6,7 +6,7 @@ import android.content.Context;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import app.async.ActivityAsyncTask;
+import task.ActivityAsyncTask;
 import app.consignor.api.ConsignorApi;
 import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
 import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
@@ -39,7 +39,7 @@ final class VoipCallTask extends ActivityAsyncTask {
      * The result is cast to Boolean, so doInBackground must return a Boolean or null.
      */
     @Override
-    protected void onPostExecute(Exception e, Object rv) throws Exception {
+    protected void onResult(Exception e, Object rv) throws Exception {
         onVoipResult(e, (Boolean) rv);
     }
 

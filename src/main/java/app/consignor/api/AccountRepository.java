@@ -54,7 +54,7 @@ public class AccountRepository {
         JSONObject response = OrderApi.getInstance().submitFee(request);
         int result = response.optInt("result");
         if(result != 1){
-            if(request.getPayType() == 3){
+            if(request.getSourceType() == 3){
                 throw new ResultCodeException("paiquote",result,response.optString("errorMsg"));
             }else{
                 throw new ResultCodeException(result,response.optString("errorMsg"));
@@ -106,7 +106,7 @@ public class AccountRepository {
 
         // Only a query starting at time 0 that reports all == 1 marks the whole load as finished.
         // Incremental queries never set the flag.
-        if (query.getStartTime() == 0 && finish == 1) {
+        if (query.getAfter() == 0 && finish == 1) {
             AppPrefs.setLoadOrdersOver(true);
         }
         JSONArray array = response.optJSONArray("list");
@@ -337,7 +337,7 @@ public class AccountRepository {
             result.put("payNumber",payNumber);
             result.put("tradeNumber", tradeNumber);
             result.put("orderInfo", orderInfo);
-            if(request.getPayMethod() == 5){
+            if(request.getType() == 5){
                 JSONObject weixinInfo = json.optJSONObject("weixinInfo");
                 result.put("partnerId", weixinInfo.optString("parterid"));
                 result.put("prepayId", weixinInfo.optString("prepayid"));
@@ -350,7 +350,7 @@ public class AccountRepository {
             }
             return result;
         }
-        else if(request.getChannel() == 3){
+        else if(request.getSourceType() == 3){
             throw new ResultCodeException(code,json.optString("errorMsg"));
         }
         else {

@@ -3,7 +3,7 @@ package app.consignor.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.fentadex.framework.exception.HttpConnectTimeoutException;
+import com.fentadex.logistics.consignor.framework.exception.HttpConnectTimeoutException;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.framework.exception.NetworkConnectionException;
 import com.fentadex.logistics.solibs.Buddha;
@@ -179,7 +179,7 @@ public class ConfigLoader {
         } else if (e instanceof UnknownHostException) {
             throw new NetworkConnectionException();
         } else if (e instanceof java.net.SocketTimeoutException) {
-            throw new com.fentadex.framework.exception.SocketTimeoutException();
+            throw new com.fentadex.logistics.consignor.framework.exception.SocketTimeoutException();
         } else if (e instanceof SocketException) {
             throw new NetworkConnectionException();
         } else if (e instanceof ConnectTimeoutException) {

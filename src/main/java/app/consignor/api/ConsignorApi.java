@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
-import com.fentadex.logistics.consignor.model.provider.CityDatabaseHelper;
+import com.fentadex.logistics.consignor.model.provider.CityDatabase;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -90,8 +90,8 @@ public class ConsignorApi extends BaseService {
         es.setLabel(json.toString());
         // Sent unsigned and unencrypted, with gzip on.
         es.setSignRequest(false);
-        es.setEncryptRequest(false);
-        es.setGzip(true);
+        es.setEncrypted(false);
+        es.setAcceptGzip(true);
         JSONObject result = NetworkClient.getAppContext().sendRequest(es);
         if (result.optInt("result") == 1) {
             JSONArray countryArr = result.optJSONArray("list");
@@ -111,7 +111,7 @@ public class ConsignorApi extends BaseService {
     public String buildInviteMessage(Context context)
             throws ClientProtocolException, IOException, JSONException {
         NetworkClient client = NetworkClient.getAppContext();
-        JSONObject json = client.getJson(UrlPaths.smsCargoJsonUrl());
+        JSONObject json = client.setLanguage(UrlPaths.smsCargoJsonUrl());
         String result = null;
         if (json != null) {
             UserProfile profile = AccountStore.getInstance().queryById(context,
@@ -144,7 +144,7 @@ public class ConsignorApi extends BaseService {
     public String fetchContent() throws ClientProtocolException, IOException,
             JSONException {
         NetworkClient client = NetworkClient.getAppContext();
-        JSONObject json = client.getJson(UrlPaths.getDefaultTextUrl());
+        JSONObject json = client.setLanguage(UrlPaths.smsTruckJsonUrl());
         String result = null;
         if (json != null) {
             result = json.getString("content");
@@ -170,7 +170,7 @@ public class ConsignorApi extends BaseService {
         }
         json.put("list", list);
         JSONObject result = NetworkClient.getAppContext().postJson(
-                UrlPaths.getInviteFriendsUrl(), json, true);
+                UrlPaths.inviteFriendsUrl(), json, true);
         if (result.getInt("result") == 1) {
         }
     }
@@ -328,7 +328,7 @@ public class ConsignorApi extends BaseService {
         es.setUrl(UrlPaths.getUpdateCityUrl());
         // Like the supported-city sync, sent unsigned and unencrypted.
         es.setSignRequest(false);
-        es.setEncryptRequest(false);
+        es.setEncrypted(false);
         es.setLabel(json.toString());
 
         JSONObject jsonObject = NetworkClient.getAppContext().sendRequest(es);
@@ -344,12 +344,12 @@ public class ConsignorApi extends BaseService {
                     List<City> cargoModels = cargoParser.parseList(cargos);
 
                     ContentResolver resolver = context.getContentResolver();
-                    // Inserts run under CityDatabaseHelper.LOCK, so other code holding that lock
+                    // Inserts run under CityDatabase.LOCK, so other code holding that lock
                     // waits for the whole batch. Rows are inserted one by one, so an exception
                     // partway leaves the earlier rows in place.
-                    synchronized (CityDatabaseHelper.LOCK) {
+                    synchronized (CityDatabase.LOCK) {
                         for (City model : cargoModels) {
-                            Uri uri = City.CONTENT_URI;
+                            Uri uri = City.contentUri;
                             resolver.insert(uri, model.toContentValues());
                         }
                     }
@@ -505,7 +505,7 @@ public class ConsignorApi extends BaseService {
         ExtraSettings es = new ExtraSettings();
         // Sent unsigned and unencrypted.
         es.setSignRequest(false);
-        es.setEncryptRequest(false);
+        es.setEncrypted(false);
         JSONObject json = new JSONObject();
         json.put("telephone", phone);
         es.setLabel(json.toString());

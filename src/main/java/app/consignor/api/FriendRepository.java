@@ -288,10 +288,10 @@ public class FriendRepository extends BaseService {
                 obj = array.getJSONObject(i);
                 Position record = new Position(obj);
 
-                City city = cityRepository.queryCityById(record.getLocation());
+                City city = cityRepository.queryCityByNumber(record.getLocation());
                 // Keeps only positions that resolve to a known city of type "2"; unknown locations
                 // are dropped.
-                if (city != null && city.getType().equals("2")) {
+                if (city != null && city.getDeep().equals("2")) {
                     list.add(record);
                 }
             }

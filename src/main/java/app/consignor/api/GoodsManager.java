@@ -110,7 +110,7 @@ public class GoodsManager extends BaseService {
             // entry's id, updateTime and end flag.
             currentGoods.setFlag(1);
             currentGoods.setOwnerId(AppPrefs.getUserId());
-            currentGoods.setGoodsPictures(AccountStore.getInstance().queryById(context, AppPrefs.getUserId()).getAccount());
+            currentGoods.setGoodsPictures(AccountStore.getInstance().queryById(context, AppPrefs.getUserId()).getPicture());
             JSONArray list = json.optJSONArray("endList");
             StringBuilder ids = new StringBuilder();
             if (list != null) {

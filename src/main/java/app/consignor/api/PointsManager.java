@@ -79,7 +79,7 @@ public class PointsManager {
 
         JSONArray list = result.optJSONArray("list");
         if (list != null) {
-            SummaryParser parser = new SummaryParser(this);
+            SummaryParser parser = new SummaryParser();
             List records = parser.parseList(list);
 
             RecordBatchStore service1 = RecordBatchStore.getInstance();
@@ -108,7 +108,7 @@ public class PointsManager {
 
         JSONArray list = result.optJSONArray("list");
         if (list != null) {
-            DetailParser2 parser = new DetailParser2(this);
+            DetailParser2 parser = new DetailParser2();
             List records = parser.parseList(list);
 
             RecordBatchStore service1 = RecordBatchStore.getInstance();

@@ -325,7 +325,7 @@ public class UserService extends BaseService {
      */
     public Boolean restoreSession(Context context) throws Exception {
         long timestamp = AccountStore.getInstance().queryLatestUpdateTime(context);
-        JSONObject result = AccountApi.getInstance().getAccountInfo(Long.valueOf(timestamp));
+        JSONObject result = AccountApi.getInstance().getUpdatesSince(Long.valueOf(timestamp));
         UserProfile profile;
         if (result != null) {
             int code = result.getInt("result");
@@ -451,9 +451,9 @@ public class UserService extends BaseService {
         uploadParams.addBitmap("file", bitmap);
         uploadParams.addString("number", number);
         uploadParams.setEncrypted(true);
-        uploadParams.setSigned(true);
+        uploadParams.setSignRequest(true);
 
-        JSONObject jsonObject = NetworkClient.getInstance().uploadMultipart(uploadParams);
+        JSONObject jsonObject = NetworkClient.getAppContext().uploadMultipart(uploadParams);
         if (jsonObject.optInt("result") != 1) {
             throw new ResultCodeException(jsonObject.optInt("result"), jsonObject.optString("errorMsg"));
         }

@@ -9,6 +9,8 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
+import com.fentadex.logistics.consignor.R;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -98,20 +100,20 @@ public class WXBridge {
 
                 // Non-pay responses are mapped to a string resource id; codes without their own
                 // case get the unknown message.
-                int result = wxres.R.WXErrorCode.errcode_unknown;
+                int result = R.string.errcode_unknown;
 
                 switch (resp.errCode) {
                     case BaseResp.ErrCode.ERR_OK:
-                        result = wxres.R.WXErrorCode.errcode_success;
+                        result = R.string.errcode_success;
                         break;
                     case BaseResp.ErrCode.ERR_USER_CANCEL:
-                        result = wxres.R.WXErrorCode.errcode_cancel;
+                        result = R.string.errcode_cancel;
                         break;
                     case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                        result = wxres.R.WXErrorCode.errcode_deny;
+                        result = R.string.errcode_deny;
                         break;
                     default:
-                        result = wxres.R.WXErrorCode.errcode_unknown;
+                        result = R.string.errcode_unknown;
                         break;
                 }
 

@@ -15,7 +15,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public class WxPayHelper {
 	protected static final String TAG = "WXPayHelper";
-	private BroadcastReceiver refreshReceiver = new WxRefreshReceiver(this);
+	private BroadcastReceiver refreshReceiver = new AppRegister();
 	private IWXAPIEventHandler eventHandler = new WxRespHandler(this);
 
 	private IWXAPI api = null;

@@ -8,7 +8,7 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
-import wxpay.R;
+import com.fentadex.logistics.consignor.R;
 
 class WxRespHandler implements IWXAPIEventHandler {
 	final WxPayHelper helper;

@@ -13,7 +13,7 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.AppContextHolder;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.DebugUtil;
 import com.lorvonix.lib.util.JsonUtils;
 import com.lorvonix.lib.util.NetworkUtil;
-import ioutil.IoUtils;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -138,7 +138,7 @@ public class TrafficTool extends BroadcastReceiver {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(br);
+            IoUtils.close(br);
         }
         return null;
     }

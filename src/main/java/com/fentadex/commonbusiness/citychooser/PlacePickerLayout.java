@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ListUtil;
 
-import res.Res;
+import com.fentadex.logistics.consignor.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -152,15 +152,15 @@ public class PlacePickerLayout extends LinearLayout implements PlaceClickListene
 
     private void initView(Context context) {
         this.setOrientation(HORIZONTAL);
-        inflate(context, Res.LayoutRes.view_layout_place_picker, this);
+        inflate(context, R.layout.view_layout_place_picker, this);
 
-        this.provinceRecycler = (RecyclerView)findViewById(Res.IdRes2.province_picker);
+        this.provinceRecycler = (RecyclerView)findViewById(R.id.province_picker);
         this.provinceRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
-        this.cityRecycler = (RecyclerView)findViewById(Res.IdRes2.city_picker);
+        this.cityRecycler = (RecyclerView)findViewById(R.id.city_picker);
         this.cityRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
-        this.countyRecycler = (RecyclerView)findViewById(Res.IdRes2.county_picker);
+        this.countyRecycler = (RecyclerView)findViewById(R.id.county_picker);
         this.countyRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
     }
 
@@ -178,7 +178,7 @@ public class PlacePickerLayout extends LinearLayout implements PlaceClickListene
         }
 
         common.setSelected(true);
-        provinceAdapter.c(common.getPos());
+        provinceAdapter.notifyItemChanged(common.getPos());
         updateCityList(common);
     }
 
@@ -223,7 +223,7 @@ public class PlacePickerLayout extends LinearLayout implements PlaceClickListene
     public void selectPlaceCodes(String provinceCode, String cityCode, String countyCode) {
         Place province = provinceAdapter.selectByCode(provinceCode, true);
         if (province != null) {
-            provinceRecycler.c(province.getPos());
+            provinceRecycler.scrollToPosition(province.getPos());
             cityAdapter.loadPlaces(province.getCode(), Place.CITY, false);
         } else {
             cityAdapter.loadPlaces(provinceCode, Place.CITY, false);
@@ -231,7 +231,7 @@ public class PlacePickerLayout extends LinearLayout implements PlaceClickListene
 
         Place city = cityAdapter.selectByCode(cityCode, true);
         if (city != null) {
-            cityRecycler.c(city.getPos());
+            cityRecycler.scrollToPosition(city.getPos());
             countyAdapter.loadPlaces(city.getCode(), Place.COUNTY, false);
         } else {
             countyAdapter.loadPlaces(cityCode, Place.COUNTY, false);
@@ -239,7 +239,7 @@ public class PlacePickerLayout extends LinearLayout implements PlaceClickListene
 
         Place county = countyAdapter.selectByCode(countyCode, true);
         if (county != null) {
-            countyRecycler.c(county.getPos());
+            countyRecycler.scrollToPosition(county.getPos());
         }
     }
 
@@ -306,11 +306,11 @@ public class PlacePickerLayout extends LinearLayout implements PlaceClickListene
     private void updateSelection(Place preSelected, Place justSelected, PlaceAdapter adapter) {
         if (justSelected != null) {
             justSelected.setSelected(true);
-            adapter.c(justSelected.getPos());
+            adapter.notifyItemChanged(justSelected.getPos());
         }
         if (preSelected != null && !preSelected.equals(justSelected)) {
             preSelected.setSelected(false);
-            adapter.c(preSelected.getPos());
+            adapter.notifyItemChanged(preSelected.getPos());
         }
     }
 
@@ -370,7 +370,7 @@ public class PlacePickerLayout extends LinearLayout implements PlaceClickListene
             countyParams.weight = 0.0f;
             countyRecycler.setLayoutParams(countyParams);
 
-            cityRecycler.setBackgroundColor(getContext().getResources().getColor(Res.ColorRes.white));
+            cityRecycler.setBackgroundColor(getContext().getResources().getColor(R.color.white));
         } else {
             LinearLayout.LayoutParams cityParams = (LinearLayout.LayoutParams) cityRecycler.getLayoutParams();
             cityParams.weight = 1.0f;
@@ -380,7 +380,7 @@ public class PlacePickerLayout extends LinearLayout implements PlaceClickListene
             countyParams.weight = 1.0f;
             countyRecycler.setLayoutParams(countyParams);
 
-            cityRecycler.setBackgroundResource(Res.DrawableRes.place_border_bg);
+            cityRecycler.setBackgroundResource(R.drawable.place_border_bg);
         }
     }
 
@@ -545,7 +545,7 @@ public class PlacePickerLayout extends LinearLayout implements PlaceClickListene
                 this.places.add(city);
                 this.placesByCode.put(city.getCode(), city);
             }
-            this.f();
+            this.notifyDataSetChanged();
         }
 
         /**
@@ -556,7 +556,7 @@ public class PlacePickerLayout extends LinearLayout implements PlaceClickListene
             Place place = placesByCode.get(code);
             if (place != null) {
                 place.setSelected(shouldRefresh);
-                this.c(place.getPos());
+                this.notifyItemChanged(place.getPos());
             }
             return place;
         }
@@ -595,7 +595,7 @@ public class PlacePickerLayout extends LinearLayout implements PlaceClickListene
                 this.placesByCode.put(place.getCode(), place);
             }
 
-            this.f();
+            this.notifyDataSetChanged();
         }
 
         private void clearPlaces() {
@@ -605,7 +605,7 @@ public class PlacePickerLayout extends LinearLayout implements PlaceClickListene
 
         @Override
         public PlaceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new PlaceViewHolder(LayoutInflater.from(parent.getContext()).inflate(Res.LayoutRes.item_place, parent, false));
+            return new PlaceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_place, parent, false));
         }
 
         @Override
@@ -625,8 +625,8 @@ public class PlacePickerLayout extends LinearLayout implements PlaceClickListene
 
         public PlaceViewHolder(View itemView) {
             super(itemView);
-            placeNameView = (TextView) itemView.findViewById(Res.IdRes2.place_name);
-            arrowView = (ImageView) itemView.findViewById(Res.IdRes2.arrow_left);
+            placeNameView = (TextView) itemView.findViewById(R.id.place_name);
+            arrowView = (ImageView) itemView.findViewById(R.id.arrow_left);
         }
 
         public Context getViewContext() {
@@ -641,37 +641,37 @@ public class PlacePickerLayout extends LinearLayout implements PlaceClickListene
             switch (place.getType()) {
                 case Place.PROVINCE:
                     if (place.isSelected()) {
-                        this.itemView.setBackgroundColor(getViewContext().getResources().getColor(Res.ColorRes.white));
-                        placeNameView.setTextColor(getViewContext().getResources().getColor(Res.ColorRes.orange_yellow));
+                        this.itemView.setBackgroundColor(getViewContext().getResources().getColor(R.color.white));
+                        placeNameView.setTextColor(getViewContext().getResources().getColor(R.color.orange_yellow));
                     } else {
-                        this.itemView.setBackgroundColor(getViewContext().getResources().getColor(Res.ColorRes.wheel_bkg));
-                        placeNameView.setTextColor(getViewContext().getResources().getColor(Res.ColorRes.light_black));
+                        this.itemView.setBackgroundColor(getViewContext().getResources().getColor(R.color.wheel_bkg));
+                        placeNameView.setTextColor(getViewContext().getResources().getColor(R.color.light_black));
                     }
                     break;
                 case Place.CITY:
-                    this.itemView.setBackgroundColor(getViewContext().getResources().getColor(Res.ColorRes.transparent));
+                    this.itemView.setBackgroundColor(getViewContext().getResources().getColor(R.color.transparent));
                     if (place.isSelected()) {
                         arrowView.setVisibility(VISIBLE);
-                        placeNameView.setTextColor(getViewContext().getResources().getColor(Res.ColorRes.orange_yellow));
+                        placeNameView.setTextColor(getViewContext().getResources().getColor(R.color.orange_yellow));
                     } else {
                         arrowView.setVisibility(GONE);
-                        placeNameView.setTextColor(getViewContext().getResources().getColor(Res.ColorRes.light_black));
+                        placeNameView.setTextColor(getViewContext().getResources().getColor(R.color.light_black));
                     }
                     break;
                 case Place.COUNTY:
-                    this.itemView.setBackgroundColor(getViewContext().getResources().getColor(Res.ColorRes.white));
+                    this.itemView.setBackgroundColor(getViewContext().getResources().getColor(R.color.white));
                     if (place.isSelected()) {
-                        placeNameView.setTextColor(getViewContext().getResources().getColor(Res.ColorRes.orange_yellow));
+                        placeNameView.setTextColor(getViewContext().getResources().getColor(R.color.orange_yellow));
                     } else {
-                        placeNameView.setTextColor(getViewContext().getResources().getColor(Res.ColorRes.light_black));
+                        placeNameView.setTextColor(getViewContext().getResources().getColor(R.color.light_black));
                     }
                     break;
                 case Place.FULL_PLACE:
-                    this.itemView.setBackgroundColor(getViewContext().getResources().getColor(Res.ColorRes.white));
+                    this.itemView.setBackgroundColor(getViewContext().getResources().getColor(R.color.white));
                     if (place.isSelected()) {
-                        placeNameView.setTextColor(getViewContext().getResources().getColor(Res.ColorRes.orange_yellow));
+                        placeNameView.setTextColor(getViewContext().getResources().getColor(R.color.orange_yellow));
                     } else {
-                        placeNameView.setTextColor(getViewContext().getResources().getColor(Res.ColorRes.light_black));
+                        placeNameView.setTextColor(getViewContext().getResources().getColor(R.color.light_black));
                     }
                     break;
             }

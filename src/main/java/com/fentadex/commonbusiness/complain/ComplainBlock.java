@@ -13,9 +13,9 @@ import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.NoScrollListView;
 import com.lorvonix.lib.util.TextInputFilter;
 
-import resource.R;
-import api.ApiServiceFactory;
-import api.Call;
+import com.fentadex.logistics.consignor.R;
+import network.ServiceFactory;
+import retrofit2.Call;
 
 /**
  * Form section shared by the complaint screens: a reason list fetched from the server for a scene,
@@ -77,7 +77,7 @@ public class ComplainBlock extends LinearLayout {
     }
 
     private void getComplainChoices() {
-        ApiServiceFactory.create(ComplainApi.class).getComplainChoices(new ComplainChoiceRequest(clientType, sceneCode)).enqueue(choicesCallback);
+        ServiceFactory.create(ComplainApi.class).getComplainChoices(new ComplainChoiceRequest(clientType, sceneCode)).enqueue(choicesCallback);
     }
 
 

@@ -19,11 +19,11 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.LogHelper;
 import com.lorvonix.lib.util.NumberUtil;
 
-import resource.R;
-import model.TruckSpaceInfo;
-import api.ApiServiceFactory;
-import api.Call;
-import api.Response;
+import com.fentadex.logistics.consignor.R;
+import model.BaseResponse;
+import network.ServiceFactory;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Complaint about a trade. The caller passes a prefilled request through start(), and this screen
@@ -41,10 +41,10 @@ public class ComplainTradeActivity extends CommonActivity {
     ComplainBlock complainBlock;
 
     private SubmitComplRequest request;
-    private ResponseCallback<TruckSpaceInfo> submitCallback = new ResponseCallback(getActivity()) {
+    private ResponseCallback<BaseResponse> submitCallback = new ResponseCallback(getActivity()) {
         @Override
         protected void onSuccessResponse(Object result) {
-            handleSuccess((TruckSpaceInfo) result);
+            handleSuccess((BaseResponse) result);
         }
 
         @Override
@@ -55,14 +55,14 @@ public class ComplainTradeActivity extends CommonActivity {
             ComplainTradeActivity.this.hideLoading();
         }
 
-        protected void handleSuccess(TruckSpaceInfo result) {
-            new AlertDialog.Builder(ComplainTradeActivity.this.getActivity()).b("投诉提交成功")
-                    .a("确定", new DialogInterface.OnClickListener() {
+        protected void handleSuccess(BaseResponse result) {
+            new AlertDialog.Builder(ComplainTradeActivity.this.getActivity()).setMessage("投诉提交成功")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ComplainTradeActivity.this.finish();
                         }
-                    }).a(false).b().show();
+                    }).setCancelable(false).create().show();
         }
 
         @Override
@@ -129,7 +129,7 @@ public class ComplainTradeActivity extends CommonActivity {
         request.complReasonDesc = content;
         // Sent in hundredths, e.g. 50 becomes 5000.
         request.freight = fee * 100;
-        Call<TruckSpaceInfo> call = ApiServiceFactory.create(ComplainApi.class).submitComplain(request);
+        Call<BaseResponse> call = ServiceFactory.create(ComplainApi.class).submitComplain(request);
         showLoading();
         call.enqueue(submitCallback);
     }

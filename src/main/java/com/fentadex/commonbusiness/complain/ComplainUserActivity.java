@@ -15,7 +15,7 @@ import android.view.View;
 import com.fentadex.commonbusiness.base.CommonActivity;
 import com.fentadex.commonbusiness.citychooser.PlacePickerLayout;
 import com.fentadex.commonbusiness.citychooser.SelectPlaceActivity;
-import com.fentadex.commonbusiness.citychooser.PlaceManager;
+import com.fentadex.commonbusiness.citychooser.CityManager;
 import com.fentadex.commonbusiness.complain.ComplainRequests.SubmitComplRequest;
 import com.fentadex.commonbusiness.complain.ComplainRequests.TelephoneRequest;
 import com.fentadex.commonbusiness.servicecall.ServiceCaller;
@@ -27,12 +27,12 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 import com.lorvonix.lib.util.PhoneUtil;
 import com.lorvonix.lib.util.NumberUtil;
 
-import resource.R;
+import com.fentadex.logistics.consignor.R;
 import input.PlateInputHelper;
-import model.TruckSpaceInfo;
-import api.ApiServiceFactory;
-import api.Call;
-import api.Response;
+import model.BaseResponse;
+import network.ServiceFactory;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Complaint about a user identified by phone. clientType from the activity meta-data picks driver
@@ -66,10 +66,10 @@ public class ComplainUserActivity extends CommonActivity implements View.OnClick
      */
     private SubmitComplRequest request = new SubmitComplRequest();
     private int clientType;
-    private ResponseCallback<TruckSpaceInfo> submitCallback = new ResponseCallback(getActivity()) {
+    private ResponseCallback<BaseResponse> submitCallback = new ResponseCallback(getActivity()) {
         @Override
         protected void onSuccessResponse(Object result) {
-            handleSuccess((TruckSpaceInfo) result);
+            handleSuccess((BaseResponse) result);
         }
 
         @Override
@@ -80,17 +80,17 @@ public class ComplainUserActivity extends CommonActivity implements View.OnClick
             super.onResponse(call, response);
         }
 
-        protected void handleSuccess(TruckSpaceInfo response) {
+        protected void handleSuccess(BaseResponse response) {
             // A reply can arrive after the screen is no longer active. No dialog is shown then.
             if (!ComplainUserActivity.this.isActive()) return;
 
-            new AlertDialog.Builder(ComplainUserActivity.this.getActivity()).b("投诉提交成功")
-                    .a("确定", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(ComplainUserActivity.this.getActivity()).setMessage("投诉提交成功")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ComplainUserActivity.this.finish();
                         }
-                    }).a(false).b().show();
+                    }).setCancelable(false).create().show();
         }
 
 
@@ -215,7 +215,7 @@ public class ComplainUserActivity extends CommonActivity implements View.OnClick
         request.respondentName = name;
         request.respondentInfo = value;
 
-        Call<TruckSpaceInfo> call = ApiServiceFactory.create(ComplainApi.class).submitComplain(request);
+        Call<BaseResponse> call = ServiceFactory.create(ComplainApi.class).submitComplain(request);
         showLoading();
         call.enqueue(submitCallback);
     }
@@ -245,7 +245,7 @@ public class ComplainUserActivity extends CommonActivity implements View.OnClick
      * clientType 1 queries the shipper. Any other value queries the driver.
      */
     private void queryUserInfo(long telephone) {
-        ComplainApi api = ApiServiceFactory.create(ComplainApi.class);
+        ComplainApi api = ServiceFactory.create(ComplainApi.class);
         if (clientType == 1) {
             //查询货主信息
             api.getShipperInfo(new TelephoneRequest(telephone)).enqueue(shipperCallback);
@@ -293,7 +293,7 @@ public class ComplainUserActivity extends CommonActivity implements View.OnClick
         PlacePickerLayout.Place place = (PlacePickerLayout.Place) data.getSerializableExtra("data_place");
         if (place != null) {
             // The same code string gives both the displayed name and the stored city id.
-            String placeName = PlaceManager.getInstance(getActivity()).getPlaceName(NumberUtil.toInt(place.getCode()));
+            String placeName = CityManager.getInstance(getActivity()).getCityName(NumberUtil.toInt(place.getCode()));
             if (requestCode == REQUEST_START_PLACE) {
                 startInput.setInputValue(placeName);
                 request.startCityId = NumberUtil.toInt(place.getCode());

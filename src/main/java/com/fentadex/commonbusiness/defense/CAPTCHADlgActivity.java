@@ -10,9 +10,9 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.KeyboardUtil;
 import com.lorvonix.lib.loader.ImageLoader;
 
 import model.BaseResponse;
-import network.ApiCall;
+import retrofit2.Call;
 import network.ServiceFactory;
-import resources.R;
+import com.fentadex.logistics.consignor.R;
 
 /**
  * Captcha variant. It shows a server-supplied image, and tapping the image or the error view
@@ -95,7 +95,7 @@ public class CAPTCHADlgActivity extends VerificationDlgActivity {
                     }
 
                     @Override
-                    public void onFailure(ApiCall call, Throwable t) {
+                    public void onFailure(Call call, Throwable t) {
                         if (isFinishing()) {
                             return;
                         }
@@ -134,7 +134,7 @@ public class CAPTCHADlgActivity extends VerificationDlgActivity {
                         }
 
                         @Override
-                        public void onFailure(ApiCall call, Throwable t) {
+                        public void onFailure(Call call, Throwable t) {
                             super.onFailure(call, t);
                             // A captcha is reloaded after each failed attempt. loadCaptcha hides
                             // the error view, so showError has to come after it or the error would

@@ -3,7 +3,7 @@ package com.fentadex.commonbusiness.defense;
 import android.os.Bundle;
 import android.view.View;
 
-import resources.R;
+import com.fentadex.logistics.consignor.R;
 
 /**
  * ID variant. It uses the base submit and only supplies the layout and the error line.

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import resources.R;
+import com.fentadex.logistics.consignor.R;
 
 /**
  * Button that disables itself and counts down 60 seconds on each click. It is its own click

@@ -7,7 +7,7 @@ import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
 
 import model.BaseResponse;
 import network.ServiceFactory;
-import resources.R;
+import com.fentadex.logistics.consignor.R;
 
 /**
  * SMS variant. The fetch button requests a code, and the base submit sends it.

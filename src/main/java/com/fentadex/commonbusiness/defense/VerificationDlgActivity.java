@@ -15,9 +15,9 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.ContextUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.KeyboardUtil;
 
 import model.BaseResponse;
-import network.ApiCall;
+import retrofit2.Call;
 import network.ServiceFactory;
-import resources.R;
+import com.fentadex.logistics.consignor.R;
 
 /**
  * Base verification dialog. Subclasses supply the layout, and this class reads business and source
@@ -156,7 +156,7 @@ public abstract class VerificationDlgActivity extends BaseDialogActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
                     super.onFailure(call, t);
                     showError(t.getMessage());
                 }

@@ -12,35 +12,35 @@ import com.fentadex.logistics.common.uis.widgets.XwTitlebar;
 import com.fentadex.ymm.widget.ControllableViewPager;
 
 import io.FragmentPageAdapter;
-import io.OrderPageFragment;
-import resources.Res;
+import io.PageFragment;
+import com.fentadex.logistics.consignor.R;
 
 public abstract class OrderListBaseActivity extends CommonActivity implements ViewPager.OnPageChangeListener{
-    private OrderPageFragment[] frags;
+    private PageFragment[] frags;
     private ViewGroup hintContainer;
     private TextView hintView;
     private TabLayout tabLayout;
     private ControllableViewPager pager;
-    private FragmentPageAdapter<OrderPageFragment> mFragAdapter;
+    private FragmentPageAdapter<PageFragment> mFragAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before setContentView, so a subclass hook here cannot look up views yet.
         onPreCreate(savedInstanceState);
-        setContentView(Res.LayoutRes.activity_orderlist_page);
+        setContentView(R.layout.activity_orderlist_page);
 
-        XwTitlebar mytitle = (XwTitlebar) findViewById(Res.IdRes2.xwtitle);
+        XwTitlebar mytitle = (XwTitlebar) findViewById(R.id.xwtitle);
         mytitle.setTitle(getPageTitle());
         mytitle.setLeftBack(this);
 
-        tabLayout = (TabLayout) findViewById(Res.IdRes2.tab_order_list);
+        tabLayout = (TabLayout) findViewById(R.id.tab_order_list);
         // hint view
-        hintContainer = (ViewGroup) findViewById(Res.IdRes2.order_hint_container);
+        hintContainer = (ViewGroup) findViewById(R.id.order_hint_container);
         // Stays hidden until a subclass shows it through getHintContainer.
         hintContainer.setVisibility(View.GONE);
-        hintView = (TextView) findViewById(Res.IdRes2.order_hint);
-        pager = (ControllableViewPager) findViewById(Res.IdRes2.pager_order_list);
+        hintView = (TextView) findViewById(R.id.order_hint);
+        pager = (ControllableViewPager) findViewById(R.id.pager_order_list);
         // With swiping off, pages change only through the tabs or setCurrentItem.
         pager.setSwipeEnabled(false);
         mFragAdapter = new FragmentPageAdapter<>(getSupportFragmentManager());
@@ -69,7 +69,7 @@ public abstract class OrderListBaseActivity extends CommonActivity implements Vi
      * Clearing first lets a repeat call replace the pages instead of adding to them. Only the
      * fragment at index 0 is marked as the first page.
      */
-    protected void setUpFragments(OrderPageFragment... frags) {
+    protected void setUpFragments(PageFragment... frags) {
         mFragAdapter.clearFragments();
         this.frags = frags;
         for(int i=0;i<frags.length;i++){
@@ -90,7 +90,7 @@ public abstract class OrderListBaseActivity extends CommonActivity implements Vi
         pager.setOffscreenPageLimit(mFragAdapter.getCount() - 1);
     }
 
-    protected OrderPageFragment[] getPagerFrags(){
+    protected PageFragment[] getPagerFrags(){
         return this.frags;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import resource.Res;
+import com.fentadex.logistics.consignor.R;
 
 @Deprecated
 public class CallServiceCenterButton extends LinearLayout implements View.OnClickListener {
@@ -27,13 +27,13 @@ public class CallServiceCenterButton extends LinearLayout implements View.OnClic
     }
 
     private void init() {
-        this.setBackgroundResource(Res.DrawableRes.btn_orange2);
+        this.setBackgroundResource(R.drawable.btn_orange2);
         this.setGravity(Gravity.CENTER);
         this.setClickable(true);
         // Inflated with a null parent, so the layout root's own layout params are dropped and
         // addView applies defaults.
-        View view = LayoutInflater.from(context).inflate(Res.LayoutRes.layout_call_service_center, null);
-        button = (Button) view.findViewById(Res.IdRes2.btn);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_call_service_center, null);
+        button = (Button) view.findViewById(R.id.btn);
         // The inflated root must not take taps itself, so clicks can reach this layout's listener.
         view.setClickable(false);
         this.addView(view);
@@ -51,6 +51,6 @@ public class CallServiceCenterButton extends LinearLayout implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        ServiceCallHelper.callServiceCenter(context);
+        ServiceCaller.callService(context);
     }
 }

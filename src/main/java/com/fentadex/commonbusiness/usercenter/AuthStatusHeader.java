@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import resource.Res;
+import com.fentadex.logistics.consignor.R;
 
 public class AuthStatusHeader extends LinearLayout {
     private TextView statusText;
@@ -15,9 +15,9 @@ public class AuthStatusHeader extends LinearLayout {
     public AuthStatusHeader(Context context, AttributeSet attr) {
         super(context, attr);
         // Inflated straight into this layout, so the header views become its children.
-        LayoutInflater.from(context).inflate(Res.LayoutRes.header_auth_status, this);
-        statusText = (TextView) findViewById(Res.IdRes2.tv_status_hint);
-        commitButton = (TextView) findViewById(Res.IdRes2.tv_commit);
+        LayoutInflater.from(context).inflate(R.layout.header_auth_status, this);
+        statusText = (TextView) findViewById(R.id.tv_status_hint);
+        commitButton = (TextView) findViewById(R.id.tv_commit);
     }
 
     public void setStatusHint(String text) {

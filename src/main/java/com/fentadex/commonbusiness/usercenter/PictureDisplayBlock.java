@@ -16,7 +16,7 @@ import com.lorvonix.lib.loader.ImageLoader;
 import com.lorvonix.lib.util.DisplayUtil;
 import com.fentadex.logistics.common.uis.widgets.MaskRoundImageView;
 
-import resource.Res;
+import com.fentadex.logistics.consignor.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +32,8 @@ public class PictureDisplayBlock extends FrameLayout {
 
     public PictureDisplayBlock(Context context, AttributeSet attr) {
         super(context, attr);
-        LayoutInflater.from(context).inflate(Res.LayoutRes.block_picture_display, this);
-        picturesView = (RecyclerView) findViewById(Res.IdRes2.rv_pics);
+        LayoutInflater.from(context).inflate(R.layout.block_picture_display, this);
+        picturesView = (RecyclerView) findViewById(R.id.rv_pics);
         // Pictures are shown in a single horizontally scrolling row.
         picturesView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         picturesView.addItemDecoration(new ItemSpacingDecoration());
@@ -78,7 +78,7 @@ public class PictureDisplayBlock extends FrameLayout {
 
         @Override
         public PictureViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new PictureViewHolder(LayoutInflater.from(context).inflate(Res.LayoutRes.item_picture_display, parent, false));
+            return new PictureViewHolder(LayoutInflater.from(context).inflate(R.layout.item_picture_display, parent, false));
         }
 
         @Override
@@ -115,8 +115,8 @@ public class PictureDisplayBlock extends FrameLayout {
 
         public PictureViewHolder(View itemView) {
             super(itemView);
-            image = (MaskRoundImageView) itemView.findViewById(Res.IdRes2.riv_pic);
-            nameText = (TextView) itemView.findViewById(Res.IdRes2.tv_pic_name);
+            image = (MaskRoundImageView) itemView.findViewById(R.id.riv_pic);
+            nameText = (TextView) itemView.findViewById(R.id.tv_pic_name);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lorvonix.lib.util.DisplayUtil;
 
-import resource.Res;
+import com.fentadex.logistics.consignor.R;
 
 /**
  * 用户信息条<br/>
@@ -30,19 +30,19 @@ public class UserInfoBar extends LinearLayout {
 
     public UserInfoBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(Res.LayoutRes.layout_user_info_bar, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_user_info_bar, this);
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundColor(Color.WHITE);
-        keyText = (TextView) findViewById(Res.IdRes2.tv_key);
+        keyText = (TextView) findViewById(R.id.tv_key);
         // The value is an EditText. It is disabled unless infoValueEditable is true, and the
         // default is false.
-        valueText = (EditText) findViewById(Res.IdRes2.tv_value);
-        bottomLine = findViewById(Res.IdRes2.v_bottomLine);
-        TypedArray a = context.getResources().obtainAttributes(attrs, Res.StyleableRes.UserInfoBar);
-        String key = a.getString(Res.StyleableRes.UserInfoBar_infoKey);
-        String value = a.getString(Res.StyleableRes.UserInfoBar_infoValue);
-        int lineStyle = a.getInt(Res.StyleableRes.UserInfoBar_infoLineStyle, STYLE_FULL_WIDTH);
-        boolean isValueEditable = a.getBoolean(Res.StyleableRes.UserInfoBar_infoValueEditable, false);
+        valueText = (EditText) findViewById(R.id.tv_value);
+        bottomLine = findViewById(R.id.v_bottomLine);
+        TypedArray a = context.getResources().obtainAttributes(attrs, R.styleable.UserInfoBar);
+        String key = a.getString(R.styleable.UserInfoBar_infoKey);
+        String value = a.getString(R.styleable.UserInfoBar_infoValue);
+        int lineStyle = a.getInt(R.styleable.UserInfoBar_infoLineStyle, STYLE_FULL_WIDTH);
+        boolean isValueEditable = a.getBoolean(R.styleable.UserInfoBar_infoValueEditable, false);
         setValueEditable(isValueEditable);
         LinearLayout.LayoutParams layoutParams = (LayoutParams) bottomLine.getLayoutParams();
         if (lineStyle == STYLE_INDENTED) {

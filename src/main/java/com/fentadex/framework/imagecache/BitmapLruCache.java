@@ -2,7 +2,7 @@ package com.fentadex.framework.imagecache;
 
 import android.graphics.Bitmap;
 
-import cache.LruCache;
+import android.support.v4.util.LruCache;
 
 class BitmapLruCache extends LruCache
 {

@@ -29,7 +29,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-import cache.LruCache;
+import android.support.v4.util.LruCache;
 
 /**
  * 全局的图片管理器。使用流程：
@@ -414,16 +414,16 @@ public class ImageDownloader {
 				// Aborts the request, then rethrows so BitmapLoadTask logs it and caches a null
 				// bitmap.
 				getRequest.abort();
-				LogUtils.logWarning(LOG_TAG, "I/O error while retrieving bitmap from "
+				LogUtils.logWarn(LOG_TAG, "I/O error while retrieving bitmap from "
 						+ url);
 				throw e;
 			} catch (IllegalStateException e) {
 				getRequest.abort();
-				LogUtils.logWarning(LOG_TAG, "Incorrect URL: " + url);
+				LogUtils.logWarn(LOG_TAG, "Incorrect URL: " + url);
 				throw e;
 			} catch (Exception e) {
 				getRequest.abort();
-				LogUtils.logWarning(LOG_TAG, "Error while retrieving bitmap from " + url);
+				LogUtils.logWarn(LOG_TAG, "Error while retrieving bitmap from " + url);
 				throw e;
 			}
 		}

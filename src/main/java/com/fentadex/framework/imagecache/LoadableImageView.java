@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import app.util2.BitmapUtils;
 import app.util2.LogUtils;
-import res.AppResources;
+import com.fentadex.logistics.consignor.R;
 
 @SuppressLint("DrawAllocation")
 public class LoadableImageView extends ImageView implements ImageLoadListener{
@@ -94,11 +94,11 @@ public class LoadableImageView extends ImageView implements ImageLoadListener{
 	}
 
 	public int getDefaultImage(){
-		return AppResources.drawable.ic_launcher;
+		return R.drawable.ic_launcher;
 	}
 	
 	public int getBrokenImage(){
-		return AppResources.drawable.ic_launcher;
+		return R.drawable.ic_launcher;
 	}
 	
 	public void setImageUrl(String url) {

@@ -2,7 +2,7 @@ package com.fentadex.logistics.consignor;
 
 import android.text.TextUtils;
 
-import config.AppContext;
+import app.config.NetworkClient;
 import app.config.ExtraSettings;
 import app.model.AppPrefs;
 import app.model.UserProfile;
@@ -65,7 +65,7 @@ class AppRequestParams implements BridgeHandler {
         headers.put("session", AppPrefs.getCookieToken());
         try {
             // If this throws, the "basic" header is left out, and the rest are still returned.
-            headers.put("basic", AppContext.getInstance().isNotificationsEnabled());
+            headers.put("basic", NetworkClient.getAppContext().isNotificationsEnabled());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -83,10 +83,10 @@ class AppRequestParams implements BridgeHandler {
         JSONObject response;
         if (req instanceof ValueHolder) {
             ExtraSettings extra = new ExtraSettings();
-            extra.setPath(req.getPath());
+            extra.setUrl(req.getUrl());
             extra.setLabel(((ValueHolder) req).getText());
-            extra.setEnabled(true);
-            response = AppContext.getInstance().sendRequest(extra);
+            extra.setAuth(true);
+            response = NetworkClient.getAppContext().sendRequest(extra);
         } else {
             response = new JSONObject();
         }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import resources.ResourceIds;
+import com.fentadex.logistics.consignor.R;
 
 public class PicChooseDialog extends Dialog implements DialogInterface.OnDismissListener, View.OnClickListener {
 
@@ -18,14 +18,14 @@ public class PicChooseDialog extends Dialog implements DialogInterface.OnDismiss
     private Activity activity;
 
     public PicChooseDialog(Activity context) {
-        super(context, ResourceIds.StyleIds.CustomDialog);
+        super(context, R.style.CustomDialog);
         this.activity = context;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.dialog_pichoose);
+        setContentView(R.layout.dialog_pichoose);
         setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
         p.width = ScreenUtils.getScreenWidth(getContext()); // 宽度设置为屏幕宽度
@@ -33,9 +33,9 @@ public class PicChooseDialog extends Dialog implements DialogInterface.OnDismiss
         p.dimAmount = 0.3f;
         getWindow().setAttributes(p); // 设置生效
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        getWindow().setWindowAnimations(ResourceIds.StyleIds.PopUpAnimation);
-        albumView = (TextView) findViewById(ResourceIds.ViewIds.tv_album);
-        takePhotoView = (TextView) findViewById(ResourceIds.ViewIds.tv_takephoto);
+        getWindow().setWindowAnimations(R.style.PopUpAnimation);
+        albumView = (TextView) findViewById(R.id.tv_album);
+        takePhotoView = (TextView) findViewById(R.id.tv_takephoto);
         albumView.setOnClickListener(this);
         takePhotoView.setOnClickListener(this);
         setOnDismissListener(this);
@@ -44,9 +44,9 @@ public class PicChooseDialog extends Dialog implements DialogInterface.OnDismiss
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == ResourceIds.ViewIds.tv_album){
+        if(id == R.id.tv_album){
             PicPicker.getInstance().openGallery(activity);
-        }else if(id == ResourceIds.ViewIds.tv_takephoto){
+        }else if(id == R.id.tv_takephoto){
              PicPicker.getInstance().openCamera(activity);
         }
     }

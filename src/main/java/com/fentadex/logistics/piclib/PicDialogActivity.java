@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 
-import resources.ResourceIds;
+import com.fentadex.logistics.consignor.R;
 
 public class PicDialogActivity extends Activity{
 
@@ -15,7 +15,7 @@ public class PicDialogActivity extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.activity_picdialog);
+        setContentView(R.layout.activity_picdialog);
         if (chooseDialog == null) {
             chooseDialog = new PicChooseDialog(this);
         }

@@ -12,9 +12,9 @@ import com.fentadex.logistics.restful.share.ShareScene;
 import com.fentadex.ymm.widget.LoadingView;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ErrorReporter;
 import sharing.ShareDispatcher;
-import res.Res;
-import http.Call;
-import http.Response;
+import com.fentadex.logistics.consignor.R;
+import retrofit2.Call;
+import retrofit2.Response;
 import http.ResponseCallback;
 import share.ShareCallback;
 import share.ShareError;
@@ -32,11 +32,11 @@ public class ShareActivity extends Activity implements ShareScene {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Res.LayoutRes.activity_share);
+        setContentView(R.layout.activity_share);
 
-        loadingView = (LoadingView) findViewById(Res.IdRes2.loading);
+        loadingView = (LoadingView) findViewById(R.id.loading);
         // The loader shows before the checks, and any early finish closes the screen with it.
-        loadingView.show();
+        loadingView.startLoading();
 
         if (!ShareManager.getInstance().isReady()) {
             finish();
@@ -62,7 +62,7 @@ public class ShareActivity extends Activity implements ShareScene {
     private ResponseCallback<ShareApi.ShareResult> responseCallback = new ResponseCallback<ShareApi.ShareResult>() {
         @Override
         public void onResponse(Call<ShareApi.ShareResult> call, Response<ShareApi.ShareResult> response) {
-            loadingView.hide();
+            loadingView.stopLoading();
             if (!response.isSuccessful()) {
                 Toast.makeText(ShareActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 finish();
@@ -86,7 +86,7 @@ public class ShareActivity extends Activity implements ShareScene {
 
         @Override
         public void onFailure(Call<ShareApi.ShareResult> call, Throwable throwable) {
-            loadingView.hide();
+            loadingView.stopLoading();
             ErrorReporter.get(ShareActivity.this).report(throwable);
             finish();
         }

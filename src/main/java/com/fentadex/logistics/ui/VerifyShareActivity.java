@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.lib.xiwei.common.statistics.StatEvent;
 import com.lib.xiwei.common.statistics.StatTracker;
-import res.Res;
+import com.fentadex.logistics.consignor.R;
 
 public class VerifyShareActivity extends Activity {
 
@@ -19,10 +19,10 @@ public class VerifyShareActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Res.LayoutRes.activity_verify_share);
+        setContentView(R.layout.activity_verify_share);
 
-        findViewById(Res.IdRes2.btn_back).setOnClickListener(backClickListener);
-        findViewById(Res.IdRes2.btn_share).setOnClickListener(shareClickListener);
+        findViewById(R.id.btn_back).setOnClickListener(backClickListener);
+        findViewById(R.id.btn_share).setOnClickListener(shareClickListener);
 
     }
 

@@ -12,15 +12,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fentadex.logistics.common.uis.widgets.ListDataAdapter;
+import com.fentadex.logistics.common.uis.widgets.BaseListAdapter;
 import com.fentadex.logistics.common.uis.widgets.ptr.PtrLayout;
 import com.fentadex.logistics.common.uis.widgets.ptr.view.XListView;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.LoadingDialog;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.XwEmptyLayout;
 import com.lorvonix.lib.util.ToastUtil;
 
-import hx.Res;
-import jc.BaseResponse;
+import com.fentadex.logistics.consignor.R;
+import model.BaseResponse;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -33,8 +33,8 @@ import java.util.concurrent.TimeUnit;
  * a listview pager fragment
  *
  */
-public abstract class PtrPagerFragment<D, RES extends PtrPagerFragment.PageResult<D>, ADPT extends ListDataAdapter<D>>
-        extends io.LazyFragment implements PtrLayout.PtrListener {
+public abstract class PtrPagerFragment<D, RES extends PtrPagerFragment.PageResult<D>, ADPT extends BaseListAdapter<D>>
+        extends io.PageFragment implements PtrLayout.PtrListener {
 
     @Retention(RetentionPolicy.SOURCE)
     public @interface ReqType {}
@@ -72,7 +72,7 @@ public abstract class PtrPagerFragment<D, RES extends PtrPagerFragment.PageResul
                     case WHAT_REFRESH:
                         hideEmpty();
                         List<D> newDatas = (List<D>) msg.obj;
-                        getDataAdapter().updateData(newDatas);
+                        getDataAdapter().setDatas(newDatas);
                         // Smooth scrolling is used only within the first 20 rows; from further
                         // down it jumps straight to the top.
                         if (ptrLayout.getFirstVisiblePosition() < 20) {
@@ -123,9 +123,9 @@ public abstract class PtrPagerFragment<D, RES extends PtrPagerFragment.PageResul
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         beforeViewCreated(inflater, container, savedInstanceState);
         // inflate view
-        View view = inflater.inflate(Res.LayoutRes.fragment_ptrlist_page, container, false);
-        ptrLayout = (PtrLayout) view.findViewById(Res.IdRes2.ptr_order);
-        emptyLayout = (XwEmptyLayout) view.findViewById(Res.IdRes2.empty_order);
+        View view = inflater.inflate(R.layout.fragment_ptrlist_page, container, false);
+        ptrLayout = (PtrLayout) view.findViewById(R.id.ptr_order);
+        emptyLayout = (XwEmptyLayout) view.findViewById(R.id.empty_order);
         onFindEmptyLayout(emptyLayout);
         ptrLayout.setPullRefreshEnable(true);
         // Pull-load stays off until a successful page reports more data.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import hx.Res;
+import com.fentadex.logistics.consignor.R;
 
 public class StepView extends RelativeLayout{
 
@@ -33,12 +33,12 @@ public class StepView extends RelativeLayout{
      */
     public StepView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View.inflate(context, Res.LayoutRes.layout_step_view,this);
-        stepIndicator = findViewById(Res.IdRes2.step_view_indicator);
-        leftIndicator = findViewById(Res.IdRes2.left_indicator);
-        rightIndicator = findViewById(Res.IdRes2.right_indicator);
-        stepIcon = (ImageView) findViewById(Res.IdRes2.icon_step);
-        titleText = (TextView) findViewById(Res.IdRes2.tv_step_title);
+        View.inflate(context, R.layout.layout_step_view,this);
+        stepIndicator = findViewById(R.id.step_view_indicator);
+        leftIndicator = findViewById(R.id.left_indicator);
+        rightIndicator = findViewById(R.id.right_indicator);
+        stepIcon = (ImageView) findViewById(R.id.icon_step);
+        titleText = (TextView) findViewById(R.id.tv_step_title);
     }
 
     public void setLeftIndicatorVisibility(boolean visibility){
@@ -76,7 +76,7 @@ public class StepView extends RelativeLayout{
      */
     public void setStep(int step, String stepTitle, StepState state){
         // FORWARD color is the default when the state matches no case.
-        int color = Res.ColorRes.stepViewColorForward;
+        int color = R.color.stepViewColorForward;
 
         // The first step has no connector on its left.
         if (step == 1) {
@@ -85,15 +85,15 @@ public class StepView extends RelativeLayout{
 
         switch (state) {
             case PASSED:
-                color = Res.ColorRes.stepViewColorPassed;
+                color = R.color.stepViewColorPassed;
                 break;
 
             case CURRENT:
-                color = Res.ColorRes.stepViewColorCurrent;
+                color = R.color.stepViewColorCurrent;
                 break;
 
             case FORWARD:
-                color = Res.ColorRes.stepViewColorForward;
+                color = R.color.stepViewColorForward;
                 break;
         }
 
@@ -101,11 +101,11 @@ public class StepView extends RelativeLayout{
             case 1:
                 switch (state) {
                     case PASSED:
-                        stepIcon.setImageResource(Res.DrawableRes.pic_step1_passed);
+                        stepIcon.setImageResource(R.drawable.pic_step1_passed);
                         break;
 
                     case CURRENT:
-                        stepIcon.setImageResource(Res.DrawableRes.pic_step1_current);
+                        stepIcon.setImageResource(R.drawable.pic_step1_current);
                         break;
 
                     case FORWARD:
@@ -116,15 +116,15 @@ public class StepView extends RelativeLayout{
             case 2:
                 switch (state) {
                     case PASSED:
-                        stepIcon.setImageResource(Res.DrawableRes.pic_step2_passed);
+                        stepIcon.setImageResource(R.drawable.pic_step2_passed);
                         break;
 
                     case CURRENT:
-                        stepIcon.setImageResource(Res.DrawableRes.pic_step2_current);
+                        stepIcon.setImageResource(R.drawable.pic_step2_current);
                         break;
 
                     case FORWARD:
-                        stepIcon.setImageResource(Res.DrawableRes.pic_step2_forward);
+                        stepIcon.setImageResource(R.drawable.pic_step2_forward);
                         break;
                 }
                 break;
@@ -135,11 +135,11 @@ public class StepView extends RelativeLayout{
                         break;
 
                     case CURRENT:
-                        stepIcon.setImageResource(Res.DrawableRes.pic_step3_current);
+                        stepIcon.setImageResource(R.drawable.pic_step3_current);
                         break;
 
                     case FORWARD:
-                        stepIcon.setImageResource(Res.DrawableRes.pic_step3_forward);
+                        stepIcon.setImageResource(R.drawable.pic_step3_forward);
                         break;
                 }
                 break;
@@ -147,7 +147,7 @@ public class StepView extends RelativeLayout{
 
         titleText.setText(stepTitle);
         // The state color is shared by the title and both connectors.
-        titleText.setTextColor(ContextCompat.c(getContext(), color));
+        titleText.setTextColor(ContextCompat.getColor(getContext(), color));
 
         setLeftIndicatorColor(color);
         setRightIndicatorColor(color);

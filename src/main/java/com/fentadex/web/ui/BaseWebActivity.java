@@ -16,7 +16,7 @@ import jsbridge.BridgeHandlerProvider;
 import jsbridge.BridgeManager;
 import logging.Logger;
 import webdelegate.DelegateFactory;
-import webres.R;
+import com.fentadex.logistics.consignor.R;
 
 /**
  * web页Activity基类

@@ -16,6 +16,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.fentadex.logistics.consignor.R;
+
 /**
  * 圆角卡片的布局容器 frame layout with rounded corner card
  */

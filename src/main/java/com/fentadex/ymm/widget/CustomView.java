@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewParent;
 
-import displayutil.DensityUtil;
+import com.lorvonix.lib.util.DensityUtil;
 
 /**
  * 自定义控件的父类 parent class of a custom widget

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.app.framework.BaseActivity;
 
 /**
@@ -32,7 +33,7 @@ public class InboxActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(InboxResources.layout.activity_inbox);
+        setContentView(R.layout.activity_inbox);
         if (getIntent() != null && getIntent().getIntExtra(EXTRA_GROUP, -1) != -1) {
             showGroupDetailFragment();
         } else {
@@ -43,24 +44,24 @@ public class InboxActivity extends BaseActivity {
     private void showGroupFragment() {
         // A fragment already in the container is reused instead of being added a second time. A
         // new presenter is attached on every create either way.
-        GroupListFragment listFragment = (GroupListFragment) getSupportFragmentManager().findFragmentById(InboxResources.id.fragment_container);
+        GroupListFragment listFragment = (GroupListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (listFragment == null) {
             listFragment = new GroupListFragment();
             getSupportFragmentManager().beginTransaction()
-                    .a(InboxResources.id.fragment_container, listFragment)
-                    .h();
+                    .add(R.id.fragment_container, listFragment)
+                    .commit();
         }
         GroupListPresenter listPresenter = new GroupListPresenter(listFragment);
         listFragment.setPresenter(listPresenter);
     }
 
     private void showGroupDetailFragment() {
-        GroupDetailFragment detailFragment = (GroupDetailFragment) getSupportFragmentManager().findFragmentById(InboxResources.id.fragment_container);
+        GroupDetailFragment detailFragment = (GroupDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (detailFragment == null) {
             detailFragment = new GroupDetailFragment();
             getSupportFragmentManager().beginTransaction()
-                    .a(InboxResources.id.fragment_container, detailFragment)
-                    .h();
+                    .add(R.id.fragment_container, detailFragment)
+                    .commit();
         }
         // onCreate has already checked that this is not -1.
         int group = getIntent().getIntExtra(EXTRA_GROUP, -1);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentadex.logistics.common.uis.widgets.XwTitlebar;
+import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.app.framework.BaseActivity;
 
 import java.text.SimpleDateFormat;
@@ -33,8 +34,8 @@ public class MessageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(InboxResources.layout.activity_message);
-        XwTitlebar titlebar = (XwTitlebar) findViewById(InboxResources.id.xwtitle);
+        setContentView(R.layout.activity_message);
+        XwTitlebar titlebar = (XwTitlebar) findViewById(R.id.xwtitle);
         titlebar.setLeftBackListen(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,10 +45,10 @@ public class MessageActivity extends BaseActivity {
         titlebar.setRightVisibility(View.GONE);
         titlebar.setTitle("消息详情");
         String text = getIntent().getStringExtra(EXTRA_TEXT);
-        TextView textView = (TextView) findViewById(InboxResources.id.text);
+        TextView textView = (TextView) findViewById(R.id.text);
         textView.setText(text);
 
-        TextView timeView = (TextView) findViewById(InboxResources.id.time);
+        TextView timeView = (TextView) findViewById(R.id.time);
         // A missing time reads as -1. Zero or negative times leave the time view as laid out.
         long time = getIntent().getLongExtra(EXTRA_TIME, -1);
         if (time > 0) {

@@ -1,5 +1,6 @@
 package com.lorvonix.lib.lib_network_mock;
 
+import com.fentadex.logistics.consignor.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -14,9 +15,9 @@ import logging.LogInterceptor;
 import model.TruckSpaceInfo;
 import network.ApiClient;
 import network.ApiServiceFactory;
-import network.Call;
-import network.Response;
-import network.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Response;
+import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -33,8 +34,8 @@ public class EncryptTestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MockResources.layout.activity_encrypt_test);
-        stackView = findViewById(MockResources.id.tv_network_stack);
+        setContentView(R.layout.activity_encrypt_test);
+        stackView = findViewById(R.id.tv_network_stack);
         loggingInterceptor = new LogInterceptor(new WeakActivityLogger(this));
         loggingInterceptor.setLevel(LogInterceptor.LogLevel.BODY);
 
@@ -45,7 +46,7 @@ public class EncryptTestActivity extends AppCompatActivity {
         client.getClientBuilder().interceptors().add(0,loggingInterceptor);
         client.getClientBuilder().interceptors().add(loggingInterceptor);
 
-        findViewById(MockResources.id.btn_test).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_test).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clears the previous run's output on each click.

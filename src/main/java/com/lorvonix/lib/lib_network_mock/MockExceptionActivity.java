@@ -1,5 +1,6 @@
 package com.lorvonix.lib.lib_network_mock;
 
+import com.fentadex.logistics.consignor.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
@@ -11,6 +12,6 @@ public class MockExceptionActivity extends FragmentActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MockResources.layout.activity_mock_exception);
+        setContentView(R.layout.activity_mock_exception);
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvonix.lib.lib_network_mock;
 
+import com.fentadex.logistics.consignor.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -68,13 +69,13 @@ public class MockExceptionPanel extends ScrollView implements
         // Only the timeout is kept in mock_ex_sp across restarts. All other fields start empty.
         prefs = new PreferenceStore(context, "mock_ex_sp");
 
-        View.inflate(context, MockResources.layout.pannel_mock_exception, this);
-        failureRateInput = (EditText) findViewById(MockResources.id.et_failure_rate);
-        exceptionList = (CheckList) findViewById(MockResources.id.list_check_list);
+        View.inflate(context, R.layout.pannel_mock_exception, this);
+        failureRateInput = (EditText) findViewById(R.id.et_failure_rate);
+        exceptionList = (CheckList) findViewById(R.id.list_check_list);
         exceptionList.setOnItemClickListener(this);
-        delayInput = (EditText) findViewById(MockResources.id.et_delay);
-        statusCodeInput = (EditText) findViewById(MockResources.id.et_status_code);
-        timeoutInput = (EditText) findViewById(MockResources.id.et_timeout);
+        delayInput = (EditText) findViewById(R.id.et_delay);
+        statusCodeInput = (EditText) findViewById(R.id.et_status_code);
+        timeoutInput = (EditText) findViewById(R.id.et_timeout);
 
         // 0 means no timeout was stored, so the field stays blank.
         long timeout = prefs.getLong(TIMEOUT_KEY, 0L);
@@ -82,7 +83,7 @@ public class MockExceptionPanel extends ScrollView implements
             timeoutInput.setText(String.valueOf(timeout));
         }
 
-        findViewById(MockResources.id.btn_save).setOnClickListener(this);
+        findViewById(R.id.btn_save).setOnClickListener(this);
     }
 
     /**
@@ -234,7 +235,7 @@ public class MockExceptionPanel extends ScrollView implements
                 holder.bind(items.get(position));
             } else {
                 convertView = LayoutInflater.from(parent.getContext())
-                    .inflate(MockResources.layout.item_exception, parent, false);
+                    .inflate(R.layout.item_exception, parent, false);
                 ExceptionViewHolder holder = new ExceptionViewHolder(convertView);
                 holder.bind(items.get(position));
                 convertView.setTag(holder);
@@ -257,8 +258,8 @@ public class MockExceptionPanel extends ScrollView implements
         public TextView nameView;
 
         public ExceptionViewHolder(View itemView) {
-            checkBox = (CheckBox) itemView.findViewById(MockResources.id.checkbox);
-            nameView = (TextView) itemView.findViewById(MockResources.id.tv_name);
+            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            nameView = (TextView) itemView.findViewById(R.id.tv_name);
         }
 
         public void bind(final ExceptionItem item) {

@@ -1,5 +1,6 @@
 package com.lorvonix.lib.lib_network_mock;
 
+import com.fentadex.logistics.consignor.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -22,9 +23,9 @@ public class TestMockFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(MockResources.layout.fg_test_mock, container, false);
+        View view = inflater.inflate(R.layout.fg_test_mock, container, false);
 
-        final MockExceptionPanel panel = (MockExceptionPanel) view.findViewById(MockResources.id.mock_panel);
+        final MockExceptionPanel panel = (MockExceptionPanel) view.findViewById(R.id.mock_panel);
         // Insertion order becomes the list order. Keys are row labels and must be unique, since a
         // repeated key replaces the earlier entry.
         Map<String, Throwable> exceptions = new LinkedHashMap<>();
@@ -39,7 +40,7 @@ public class TestMockFragment extends Fragment {
         exceptions.put("未知异常", new RuntimeException("Mock 未知异常"));
         panel.setExceptionMap(exceptions);
 
-        XwTitlebar titlebar = (XwTitlebar) view.findViewById(MockResources.id.xwtitle);
+        XwTitlebar titlebar = (XwTitlebar) view.findViewById(R.id.xwtitle);
         titlebar.setTitle("网络错误模拟");
         titlebar.setLeftVisibility(View.VISIBLE);
         titlebar.setLeftBack(getActivity());

@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
-import resources.Res;
+import com.fentadex.logistics.consignor.R;
 
 /**
  * Two-option segmented header: a radio group with a left and a right button plus a red-dot view.
@@ -27,14 +27,14 @@ public class SegmentTitle extends RelativeLayout {
 
     public SegmentTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, Res.LayoutRes.layout_segment_title, this);
+        inflate(context, R.layout.layout_segment_title, this);
         setBackgroundColor(Color.parseColor("#FA871E"));
 
-        leftPart = (RadioButton) findViewById(Res.IdRes2.rb_left);
-        rightPart = (RadioButton) findViewById(Res.IdRes2.rb_right);
-        radioGroup = (RadioGroup) findViewById(Res.IdRes2.rgl);
+        leftPart = (RadioButton) findViewById(R.id.rb_left);
+        rightPart = (RadioButton) findViewById(R.id.rb_right);
+        radioGroup = (RadioGroup) findViewById(R.id.rgl);
         radioGroup.setOnCheckedChangeListener(checkedChangeListener);
-        redDot = findViewById(Res.IdRes2.red_dote);
+        redDot = findViewById(R.id.red_dote);
     }
 
     public RadioButton getLeftPart() {
@@ -78,9 +78,9 @@ public class SegmentTitle extends RelativeLayout {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkId) {
             if (segmentChangeListener != null) {
-                if (checkId == Res.IdRes2.rb_left) {
+                if (checkId == R.id.rb_left) {
                     segmentChangeListener.onLeftSelected(leftPart);
-                } else if (checkId == Res.IdRes2.rb_right) {
+                } else if (checkId == R.id.rb_right) {
                     segmentChangeListener.onRightSelected(rightPart);
                 }
             }
@@ -102,7 +102,7 @@ public class SegmentTitle extends RelativeLayout {
      * Any checked id other than the right button, including no selection, reports TAB_LEFT.
      */
     public int getCurrentTab() {
-        return radioGroup.getCheckedRadioButtonId() == Res.IdRes2.rb_right ? TAB_RIGHT : TAB_LEFT;
+        return radioGroup.getCheckedRadioButtonId() == R.id.rb_right ? TAB_RIGHT : TAB_LEFT;
     }
 
     public interface SegmentChangeListener {

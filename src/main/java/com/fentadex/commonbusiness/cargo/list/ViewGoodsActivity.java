@@ -17,7 +17,7 @@ import com.fentadex.commonbusiness.cargo.list.filter.TruckTypePicker;
 import com.fentadex.commonbusiness.citychooser.CityInfo;
 import com.fentadex.commonbusiness.citychooser.CityManager;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.DebugUtil;
-import resources.Res;
+import com.fentadex.logistics.consignor.R;
 
 /**
  * Cargo list for one start/end route. Hosts the truck type and truck length pickers and forwards
@@ -63,7 +63,7 @@ public class ViewGoodsActivity extends CommonActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Res.LayoutRes.activity_find_goods);
+        setContentView(R.layout.activity_find_goods);
 
         Intent intent = getIntent();
         // -1 when the extra is absent. A code below zero is treated as no city and leaves that
@@ -86,18 +86,18 @@ public class ViewGoodsActivity extends CommonActivity implements View.OnClickLis
             subId = intent.getStringExtra("sub_id");
         }
 
-        TextView tv_title = (TextView) findViewById(Res.IdRes2.tv_title);
+        TextView tv_title = (TextView) findViewById(R.id.tv_title);
         // The route title, e.g. "A——B", is used only when both short names are non-empty.
         // Otherwise the generic goods title is shown.
         if (!TextUtils.isEmpty(tiStart) && !TextUtils.isEmpty(tiEnd)) {
             tv_title.setText(tiStart + "——" + tiEnd);
         } else {
-            tv_title.setText(Res.StringRes.goods);
+            tv_title.setText(R.string.goods);
         }
-        View leftButton = findViewById(Res.IdRes2.btn_title_left_img);
-        Button rightButton = (Button) findViewById(Res.IdRes2.btn_title_right_text);
+        View leftButton = findViewById(R.id.btn_title_left_img);
+        Button rightButton = (Button) findViewById(R.id.btn_title_right_text);
         if (!TextUtils.isEmpty(subId)) {
-            rightButton.setText(getString(Res.StringRes.setting));
+            rightButton.setText(getString(R.string.setting));
             rightButton.setVisibility(View.VISIBLE);
         } else {
             rightButton.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class ViewGoodsActivity extends CommonActivity implements View.OnClickLis
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
 
-        truckLengthPicker = (TruckLengthPicker) findViewById(Res.IdRes2.filter_truck_length);
+        truckLengthPicker = (TruckLengthPicker) findViewById(R.id.filter_truck_length);
         truckLengthPicker.setReportPageName(REPORT_PAGE_NAME);
         // Picker changes are dropped until a listener is registered; nothing is queued for later.
         truckLengthPicker.setOnTruckTypeSelectListener(new TruckLengthFilter.OnTruckLengthSelectListener() {
@@ -117,7 +117,7 @@ public class ViewGoodsActivity extends CommonActivity implements View.OnClickLis
             }
         });
 
-        truckTypePicker = (TruckTypePicker) findViewById(Res.IdRes2.filter_truck_type);
+        truckTypePicker = (TruckTypePicker) findViewById(R.id.filter_truck_type);
         truckTypePicker.setReportPageName(REPORT_PAGE_NAME);
         truckTypePicker.setOnTruckTypeSelectListener(new TruckTypeFilter.OnTruckTypeSelectListener() {
             @Override
@@ -148,10 +148,10 @@ public class ViewGoodsActivity extends CommonActivity implements View.OnClickLis
         // prevents a second list in the container. The presenter is not kept, so a new one is
         // built and attached on every onCreate.
         FragmentManager fragmentManager = getSupportFragmentManager();
-        CargoListFragment fragment = (CargoListFragment) fragmentManager.findFragmentById(Res.IdRes2.fragment_container);
+        CargoListFragment fragment = (CargoListFragment) fragmentManager.findFragmentById(R.id.fragment_container);
         if (fragment == null) {
             fragment = createFragment();
-            fragmentManager.beginTransaction().a(Res.IdRes2.fragment_container, fragment).h();
+            fragmentManager.beginTransaction().a(R.id.fragment_container, fragment).h();
         }
         CargoListContract.Presenter presenter = createPresenter(fragment, startCode, endCode, false, subId);
         // The presenter's filter model reads the route and the current filters from this activity
@@ -177,7 +177,7 @@ public class ViewGoodsActivity extends CommonActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == Res.IdRes2.btn_title_left_img) {
+        if (v.getId() == R.id.btn_title_left_img) {
             finish();
         }
     }

@@ -25,7 +25,7 @@ import com.fentadex.commonbusiness.citychooser.CityInfo;
 import com.fentadex.commonbusiness.citychooser.CityManager;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ApiCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.DebugUtil;
-import resources.Res;
+import com.fentadex.logistics.consignor.R;
 import tracking.ReportUtil;
 
 /**
@@ -90,7 +90,7 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Res.LayoutRes.activity_find_nearby_goods);
+        setContentView(R.layout.activity_find_nearby_goods);
 
         Intent intent = getIntent();
         startCode = intent.getIntExtra(EXTRA_START, -1);
@@ -106,12 +106,12 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
             subId = intent.getStringExtra("sub_id");
         }
 
-        View leftBtn = findViewById(Res.IdRes2.btn_title_left_img);
+        View leftBtn = findViewById(R.id.btn_title_left_img);
         leftBtn.setVisibility(View.VISIBLE);
-        TextView rightTv = (TextView) findViewById(Res.IdRes2.btn_title_right_text);
+        TextView rightTv = (TextView) findViewById(R.id.btn_title_right_text);
 
         if (!TextUtils.isEmpty(subId)) {
-            rightTv.setText(getString(Res.StringRes.setting));
+            rightTv.setText(getString(R.string.setting));
             rightTv.setVisibility(View.VISIBLE);
         } else {
             rightTv.setVisibility(View.GONE);
@@ -120,8 +120,8 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
         leftBtn.setOnClickListener(this);
         rightTv.setOnClickListener(this);
 
-        segmentTitle = (SegmentTitle) findViewById(Res.IdRes2.segment_title);
-        truckLengthPicker = (TruckLengthPicker) findViewById(Res.IdRes2.filter_truck_length);
+        segmentTitle = (SegmentTitle) findViewById(R.id.segment_title);
+        truckLengthPicker = (TruckLengthPicker) findViewById(R.id.filter_truck_length);
         truckLengthPicker.setReportPageName(REPORT_PAGE_NAME);
         truckLengthPicker.setOnTruckTypeSelectListener(new TruckLengthFilter.OnTruckLengthSelectListener() {
             @Override
@@ -132,7 +132,7 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
             }
         });
 
-        truckTypePicker = (TruckTypePicker) findViewById(Res.IdRes2.filter_truck_type);
+        truckTypePicker = (TruckTypePicker) findViewById(R.id.filter_truck_type);
         truckTypePicker.setReportPageName(REPORT_PAGE_NAME);
         truckTypePicker.setOnTruckTypeSelectListener(new TruckTypeFilter.OnTruckTypeSelectListener() {
             @Override
@@ -229,7 +229,7 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
             tx.c(frgExclude);
         } else {
             frgExclude = createFragment();
-            tx.a(Res.IdRes2.fragment_container, frgExclude, EXTRA_EXCLUDE);
+            tx.a(R.id.fragment_container, frgExclude, EXTRA_EXCLUDE);
         }
         CargoListFragment frgInclude = (CargoListFragment) fm.findFragmentByTag(EXTRA_INCLUDE);
         if (frgInclude != null) {
@@ -268,7 +268,7 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
             tx.c(frgInclude);
         } else {
             frgInclude = createFragment();
-            tx.a(Res.IdRes2.fragment_container, frgInclude, EXTRA_INCLUDE);
+            tx.a(R.id.fragment_container, frgInclude, EXTRA_INCLUDE);
         }
         CargoListFragment frgExclude = (CargoListFragment) fm.findFragmentByTag(EXTRA_EXCLUDE);
         if (frgExclude != null) {
@@ -288,7 +288,7 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == Res.IdRes2.btn_title_left_img) {
+        if (v.getId() == R.id.btn_title_left_img) {
             finish();
         }
     }
@@ -339,7 +339,7 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
                 if (isActive()) {
                     // The right tab shows the nearby label formatted with the server count. The
                     // red dot follows the server's flag and is hidden when the flag is false.
-                    segmentTitle.getRightPart().setText(getString(Res.StringRes.format_tab_nearby_with_count, tabCounter.getCount()));
+                    segmentTitle.getRightPart().setText(getString(R.string.format_tab_nearby_with_count, tabCounter.getCount()));
                     segmentTitle.showRedDot(tabCounter.isShowRedDot());
                 }
             }

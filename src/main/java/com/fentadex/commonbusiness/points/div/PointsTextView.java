@@ -14,7 +14,7 @@ import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
 
 import response.ApiResponse;
 
-import call.Call;
+import retrofit2.Call;
 
 /**
  * Text view that stays hidden until show() pins it or a points request returns non-empty text.

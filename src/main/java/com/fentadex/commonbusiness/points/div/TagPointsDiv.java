@@ -14,9 +14,9 @@ import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
 
 import response.ApiResponse;
 
-import resource.Res;
+import com.fentadex.logistics.consignor.R;
 
-import call.Call;
+import retrofit2.Call;
 
 /**
  * Container for a points tag, hidden until a request returns non-empty text.
@@ -26,8 +26,8 @@ public class TagPointsDiv extends FrameLayout {
 
     public TagPointsDiv(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        inflate(context, Res.LayoutRes.div_tag_points, this);
-        pointsText = (TextView) findViewById(Res.IdRes2.tv_text);
+        inflate(context, R.layout.div_tag_points, this);
+        pointsText = (TextView) findViewById(R.id.tv_text);
         // Starts hidden, so nothing shows while the switch is off or no response has arrived.
         setVisibility(GONE);
     }

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.fentadex.commonbusiness.usercenter.AccountApi;
+import com.fentadex.logistics.consignor.usercenter.account.AccountApi;
 import com.fentadex.logistics.widgets.PtrPagerFragment;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.SpinnerPopup;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.XwEmptyLayout;
@@ -21,10 +21,10 @@ import com.lorvonix.lib.util.ClickThrottle;
 
 import java.io.IOException;
 
-import network.Call;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 import network.ServiceFactory;
-import res.R;
+import com.fentadex.logistics.consignor.R;
 
 /**
  * 我的余额
@@ -57,7 +57,7 @@ public class AccountListFragment extends PtrPagerFragment implements View.OnClic
     private View headerView;
 
     @Override
-    protected com.fentadex.logistics.common.uis.widgets.DataAdapter onCreateDataAdapter() {
+    protected com.fentadex.logistics.common.uis.widgets.BaseListAdapter onCreateDataAdapter() {
         return createAdapter();
     }
 
@@ -203,7 +203,7 @@ public class AccountListFragment extends PtrPagerFragment implements View.OnClic
     @Override
     public void afterViewCreated(View rootView, LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.afterViewCreated(rootView, inflater, container, savedInstanceState);
-        getRefreshView().setDivider(android.support.v4.content.d_2.a(getContext(), R.color.colorDivider));
+        getRefreshView().setDivider(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.color.colorDivider));
         getRefreshView().setDividerHeight(1);
         getRefreshView().setOnItemClickListener(this);
     }

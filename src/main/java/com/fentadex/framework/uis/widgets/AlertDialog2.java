@@ -11,10 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import resources.AppResources.DrawableResources;
-import resources.AppResources.IdResources;
-import resources.AppResources.LayoutResources;
-import resources.AppResources.StyleResources;
+import com.fentadex.logistics.consignor.R;
 
 /**
  * 弹窗窗口
@@ -94,16 +91,16 @@ public class AlertDialog2 extends Dialog {
         }
 
         public AlertDialog2 create() {
-            AlertDialog2 dialog = new AlertDialog2(context, StyleResources.NobackDialog);
+            AlertDialog2 dialog = new AlertDialog2(context, R.style.NobackDialog);
 
             LayoutInflater inflater = LayoutInflater.from(this.context);
-            View view = inflater.inflate(LayoutResources.layout_xw_alert_dialog, null);
+            View view = inflater.inflate(R.layout.layout_xw_alert_dialog, null);
             if (iconRes > 0) {
-                ImageView icon = (ImageView) view.findViewById(IdResources.info_icon);
+                ImageView icon = (ImageView) view.findViewById(R.id.info_icon);
                 icon.setVisibility(View.VISIBLE);
                 icon.setImageResource(iconRes);
             }
-            TextView tvTitle = (TextView) view.findViewById(IdResources.tv_title);
+            TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
             if (title != null) {
                 tvTitle.setText(title);
             } else {
@@ -119,12 +116,12 @@ public class AlertDialog2 extends Dialog {
 
             // setup message
             if (!TextUtils.isEmpty(message)) {
-                TextView tvMsg = (TextView) view.findViewById(IdResources.tv_msg);
+                TextView tvMsg = (TextView) view.findViewById(R.id.tv_msg);
                 tvMsg.setText(message);
                 tvMsg.setVisibility(View.VISIBLE);
             }
 
-            TextView btnOk = (TextView) view.findViewById(IdResources.btn_ok);
+            TextView btnOk = (TextView) view.findViewById(R.id.btn_ok);
             if (!TextUtils.isEmpty(positiveText)) {
                 btnOk.setText(positiveText);
             } else {
@@ -134,15 +131,15 @@ public class AlertDialog2 extends Dialog {
 
             if (cancelButtonShown) {
                 View.OnClickListener listener = new CancelClickListener(this, dialog);
-                btnOk.setBackgroundResource(DrawableResources.bkg_button_with_left_bottom_round);
-                TextView btnCancel = (TextView) view.findViewById(IdResources.btn_cancel);
+                btnOk.setBackgroundResource(R.drawable.bkg_button_with_left_bottom_round);
+                TextView btnCancel = (TextView) view.findViewById(R.id.btn_cancel);
                 if (!TextUtils.isEmpty(negativeText)) {
                     btnCancel.setText(negativeText);
                 } else {
                     btnCancel.setText("取消");
                 }
-                view.findViewById(IdResources.img_split_line).setVisibility(View.VISIBLE);
-                view.findViewById(IdResources.btn_cancel).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.img_split_line).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.btn_cancel).setVisibility(View.VISIBLE);
                 btnCancel.setOnClickListener(listener);
             }
 

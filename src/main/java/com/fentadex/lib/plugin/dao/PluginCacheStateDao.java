@@ -10,7 +10,7 @@ import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
-import db.DaoSession;
+import de.greenrobot.dao.AbstractDaoSession;
 
 /** 
  * DAO for table "PLUGIN_CACHE_STATE".
@@ -40,7 +40,7 @@ public class PluginCacheStateDao extends AbstractDao<PluginCacheState, String> {
         super(config);
     }
     
-    public PluginCacheStateDao(DaoConfig config, DaoSession daoSession) {
+    public PluginCacheStateDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

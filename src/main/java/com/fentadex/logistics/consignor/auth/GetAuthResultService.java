@@ -4,15 +4,15 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.fentadex.commonbusiness.auth.AuthResult;
-import com.fentadex.commonbusiness.auth.AuthStore;
+import com.fentadex.commonbusiness.auth.AuthManager;
 import com.fentadex.logistics.consignor.LogisticsConsignorApplication;
 import com.fentadex.logistics.consignor.usercenter.ConsignorAuthFailFragment;
 import com.fentadex.logistics.consignor.usercenter.UserCenterFragment;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventBus;
 
 import request.EmptyRequest;
-import network.ApiServiceFactory;
-import network.Call;
+import network.ServiceFactory;
+import retrofit2.Call;
 
 /**
  * 拉取认证结果, 审核状态有效时缓存并通知用户中心页面
@@ -42,14 +42,14 @@ public class GetAuthResultService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // onHandleIntent runs on the IntentService worker thread, so the blocking execute() below
         // does not stall the UI.
-        Call<AuthResult> authResultCall = ApiServiceFactory.create(AuthApi.class).getAuthResult(new EmptyRequest());
+        Call<AuthResult> authResultCall = ServiceFactory.create(AuthApi.class).getAuthResult(new EmptyRequest());
         try {
             AuthResult authResult = authResultCall.execute().body();
             // Only a result of 1 with a nonzero audit status is stored and broadcast. A null body,
             // any other value, or an exception leaves the cached result and both fragments
             // unchanged.
             if (authResult != null && authResult.getResult() == 1 && authResult.getAuditStatus() != 0) {
-                AuthStore.getInstance().save(authResult);
+                AuthManager.getInstance().save(authResult);
                 // The result is saved before posting, so AuthStore already holds it when either
                 // fragment receives the event.
                 EventBus.getDefault()

@@ -20,8 +20,8 @@ import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
 import com.lorvonix.lib.util.UiUtils;
 
-import network.ApiServiceFactory;
-import network.Call;
+import network.ServiceFactory;
+import retrofit2.Call;
 
 /**
  * 身份认证界面
@@ -106,7 +106,7 @@ public class IdentityAuthActivity extends CommonActivity implements View.OnClick
         String name = mRealNameEdit.getText().toString();
         String idcard = mIdentityNumberEdit.getText().toString();
         IdentityAuthRequest req = new IdentityAuthRequest(name, idcard);
-        AuthApi authApi = ApiServiceFactory.create(AuthApi.class);
+        AuthApi authApi = ServiceFactory.create(AuthApi.class);
         showLoading();
         authApi.authenticate(req).enqueue(new ResponseCallback(this) {
             @Override

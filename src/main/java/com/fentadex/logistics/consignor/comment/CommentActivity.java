@@ -24,13 +24,13 @@ import com.lorvonix.lib.commonbusiness.ymmbase.network.BizCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.PromptDialog;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ErrorLogger;
 
-import helper.ToastUtil;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 
 import java.util.List;
 
 import cache.CacheEntry;
 import cache.CacheManager;
-import network.Call;
+import retrofit2.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,9 +72,9 @@ public class CommentActivity extends CommonActivity implements CommentProvider {
             CacheEntry cache = CacheManager.getInstance().get("commentTag");
             // Tags come only from the "commentTag" cache entry. If it is absent, empty, not valid
             // JSON or parses to an empty list, tags stays null and getTags returns null.
-            if (cache != null && !TextUtils.isEmpty(cache.content)) {
+            if (cache != null && !TextUtils.isEmpty(cache.value)) {
                 try {
-                    JSONObject jsonObject = new JSONObject(cache.content);
+                    JSONObject jsonObject = new JSONObject(cache.value);
                     List<CommentTag> list = CommentTagParser.parse(jsonObject);
                     if (list != null && list.size() > 0) {
                         tags = list;
@@ -86,7 +86,7 @@ public class CommentActivity extends CommonActivity implements CommentProvider {
             }
             commentFragment = new CommentFragment();
             commentFragment.setCommentProvider(this);
-            getSupportFragmentManager().a().b(R.id.root_consignor_comment, commentFragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.root_consignor_comment, commentFragment).commit();
             try {
                 sendPageViewLog(orderId + "");
             } catch (JSONException e) {

@@ -15,9 +15,9 @@ import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.XwEmptyLayout;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 import api.DataResponse;
-import entity.TruckSpaceInfo;
-import kn.a_2;
-import kn.h_2;
+import model.TruckSpaceInfo;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Shows drivers already contacted for a message and hosts the driver search fragment. When started
@@ -96,15 +96,15 @@ public class DriverChooseActivity extends CommonActivity implements View.OnClick
         findViewById(R.id.rl_search).setOnClickListener(this);
         searchFragment = DriverSearchFragment.newInstance(messageId, from);
         //添加DriverSearch那个页面的
-        getSupportFragmentManager().a().a(
+        getSupportFragmentManager().beginTransaction().add(
                 R.id.fl_holder,
                 searchFragment,
                 "DriverSearch"
-        ).h();
+        ).commit();
         // With from 1 the contacted list is never built and the adapter stays null; the screen
         // works only through the search fragment.
         if (from != 1) {
-            getSupportFragmentManager().a().b(searchFragment).h();
+            getSupportFragmentManager().beginTransaction().hide(searchFragment).commit();
 
             // 联系过的司机
             adapter = new DriverListAdapter(this, messageId);
@@ -127,7 +127,7 @@ public class DriverChooseActivity extends CommonActivity implements View.OnClick
             }
 
             @Override
-            public void onResponse(a_2<DataResponse<DriverEntity>> call, h_2<DataResponse<DriverEntity>> response) {
+            public void onResponse(Call<DataResponse<DriverEntity>> call, Response<DataResponse<DriverEntity>> response) {
                 // Loading is hidden before super dispatches to onSuccessResponse, so it clears on
                 // both success and error replies.
                 hideLoading();
@@ -151,7 +151,7 @@ public class DriverChooseActivity extends CommonActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(a_2<DataResponse<DriverEntity>> call, Throwable t) {
+            public void onFailure(Call<DataResponse<DriverEntity>> call, Throwable t) {
                 super.onFailure(call, t);
                 contactCountView.setVisibility(View.GONE);
             }
@@ -189,7 +189,7 @@ public class DriverChooseActivity extends CommonActivity implements View.OnClick
             }
 
             @Override
-            public void onResponse(a_2<TruckSpaceInfo> call, h_2<TruckSpaceInfo> response) {
+            public void onResponse(Call<TruckSpaceInfo> call, Response<TruckSpaceInfo> response) {
                 // Here super runs first, so the success handling (which calls showLoading again in
                 // loadContacts) happens before this hideLoading.
                 super.onResponse(call, response);

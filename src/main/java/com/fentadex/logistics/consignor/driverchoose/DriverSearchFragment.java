@@ -138,7 +138,7 @@ public class DriverSearchFragment extends Fragment implements DriverSearchBar.Se
     }
 
     public void enterSearch() {
-        getActivity().getSupportFragmentManager().a().c(this).h();
+        getActivity().getSupportFragmentManager().beginTransaction().show(this).commit();
         searchActive = true;
         searchBar.focusInput();
     }
@@ -149,8 +149,8 @@ public class DriverSearchFragment extends Fragment implements DriverSearchBar.Se
         // Both result views are hidden so the next search starts empty.
         unRegEntry.setVisibility(View.GONE);
         resultList.setVisibility(View.GONE);
-        getActivity().getSupportFragmentManager().a().b(this).h();
-        getActivity().getSupportFragmentManager().c();
+        getActivity().getSupportFragmentManager().beginTransaction().hide(this).commit();
+        getActivity().getSupportFragmentManager().executePendingTransactions();
     }
 
     public boolean isSearchActive() {

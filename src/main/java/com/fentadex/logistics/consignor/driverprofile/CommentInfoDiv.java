@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fentadex.commonbusiness.comment.CommentTag;
 import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.YmmRatingBar;
 
@@ -58,7 +59,7 @@ public class CommentInfoDiv extends LoadingFrameLayout {
      * before any field is filled.
      */
     public void setCmtInfo(CommentSummary commentSummary) {
-        showContent();
+        hideLoading();
         String positiveRate = commentSummary.getPositiveRate();
         // A null rate is passed to setText as is. Only a rate that ends in "%" gets styled text.
         if(commentSummary.getPositiveRate() == null || !positiveRate.endsWith("%")) {
@@ -88,7 +89,7 @@ public class CommentInfoDiv extends LoadingFrameLayout {
         normalRateBar.setScore(commentSummary.getNormalCount());
         badRateBar.setScore(commentSummary.getBadCount());
 
-        List<TagItem> tags = commentSummary.getTags();
+        List<CommentTag> tags = commentSummary.getTags();
         // A null or empty list hides the container, so tags from an earlier call are never left
         // visible.
         if(tags != null && tags.size() > 0) {
@@ -119,6 +120,6 @@ public class CommentInfoDiv extends LoadingFrameLayout {
 
         int getBadCount();
 
-        List<TagItem> getTags();
+        List<CommentTag> getTags();
     }
 }

@@ -60,8 +60,8 @@ public class DriverInfoDiv extends LoadingFrameLayout implements View.OnClickLis
      * called before bind to take effect.
      */
     public void bind(DriverInfo info, boolean preferNickDay) {
-        showContent();
-        String avatarUrl = image.ImageUrlUtil.getImageUrl(info.getAvatarUrl());
+        hideLoading();
+        String avatarUrl = app.util4.AppDirs.joinPath(info.getAvatarUrl());
         avatarView.loadAvatar(avatarUrl, UserAuthAvatarView.AvatarShape.ROUND).setAuthVisible(info.isAvatarAuthed());
 
         // show the nickname when preferred and present, otherwise the real name

@@ -32,14 +32,14 @@ import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.DialogHelper;
 import com.fentadex.logistics.consignor.model.UserSession;
 import com.lorvonix.lib_mock.MockProcessing;
 
-import contract.DriverPresenter;
-import http.Call;
-import impl.DriverPresenterImpl;
+import loader.InnerAppLoader;
+import retrofit2.Call;
+import innerapp.MyPointsAppLoader;
 import smslocate.SmsHelper;
 import smslocate.SmsLocateCount;
 import smslocate.SmsLocation;
 import smslocate.SmsService;
-import truckspace.TruckSpaceInfo;
+import model.TruckSpaceInfo;
 
 /**
  * Driver profile screen. It fires four independent requests (driver info, comments, routine lines
@@ -47,7 +47,7 @@ import truckspace.TruckSpaceInfo;
  * because a reply can arrive after the activity has finished.
  */
 public class DriverProfileActivity extends CommonActivity implements
-        View.OnClickListener, LoadingFrameLayout.RetryListener, DriverPresenter.Callback {
+        View.OnClickListener, LoadingFrameLayout.RetryListener, InnerAppLoader.Callback {
     private static final String ARG_DRIVER_ID = "args.driverId";
     private static final String ARG_INDEX = "args.index";
     private static final String ARG_IS_FRIEND = "args.isFriend";
@@ -66,7 +66,7 @@ public class DriverProfileActivity extends CommonActivity implements
 
     private boolean isFriend;
     private View buttonHolder;
-    private DriverPresenter presenter;
+    private InnerAppLoader presenter;
     /**
      * Request code for opening the position screen. 0x23 is 35.
      */
@@ -134,11 +134,11 @@ public class DriverProfileActivity extends CommonActivity implements
         buttonHolder.setVisibility(View.GONE);
         goPointsView = (TextView) findViewById(R.id.tv_go_points);
         goPointsView.setOnClickListener(this);
-        presenter = new DriverPresenterImpl(getActivity());
+        presenter = new MyPointsAppLoader(getActivity());
         // The presenter's hashCode() is used as its loader id within this activity's
         // LoaderManager.
         presenter.attach(getSupportLoaderManager(), presenter.hashCode(), this);
-        presenter.loadInnerApps();
+        presenter.load();
         // The first state comes from the intent extra. The server's followState replaces it once
         // driver info loads.
         setFollowMode(isFriend);
@@ -477,7 +477,7 @@ public class DriverProfileActivity extends CommonActivity implements
                 seePriceList(v);
                 break;
             case R.id.tv_go_points:
-                presenter.launchInnerApp(getActivity());
+                presenter.open(getActivity());
                 break;
             case R.id.tv_loc_accurate:
                 locateAccurate(v);

@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.fentadex.logistics.consignor.R;
-import com.fentadex.logistics.consignor.ResourceIds;
 import com.fentadex.logistics.ui.Loadable;
 import com.fentadex.logistics.ui.ViewUtils;
 import com.fentadex.ymm.widget.LoadingView;
@@ -43,7 +42,7 @@ public class LoadingFrameLayout extends FrameLayout implements Loadable {
      * built, so that bgColor applies to them.
      */
     protected void initView(Context context, AttributeSet attrs) {
-        TypedArray style = getResources().obtainAttributes(attrs, ResourceIds.Styleable.LoadingFrameLayout);
+        TypedArray style = getResources().obtainAttributes(attrs, R.styleable.LoadingFrameLayout);
         initialLoading = style.getBoolean(0, true);
         bgColor = style.getColor(1, Color.WHITE);
         errorMessage = style.getString(2);

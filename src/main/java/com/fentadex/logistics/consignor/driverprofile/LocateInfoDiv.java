@@ -11,7 +11,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.fentadex.commonbusiness.citychooser.CityInfo;
 import com.fentadex.commonbusiness.citychooser.CityManager;
 import com.fentadex.logistics.consignor.R;
-import com.fentadex.logistics.consignor.common.ui.widget.AddressResolver;
+import com.fentadex.logistics.consignor.common.ui.widget.ReverseGeoLocator;
 import com.fentadex.logistics.consignor.order.MapBlock;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.DateUtil;
 
@@ -48,10 +48,10 @@ public class LocateInfoDiv extends LinearLayout {
         timeView.setText(DateUtil.formatTime(updateDate));
         LatLng latLng = new LatLng(latitude, longitude);
         latLng = MapBlock.Helper.convertMapAxis(latLng);
-        AddressResolver resolver = new AddressResolver(getContext());
-        resolver.resolve(driverId, latLng.longitude, latLng.latitude, new AddressResolver.Callback() {
+        ReverseGeoLocator resolver = new ReverseGeoLocator(getContext());
+        resolver.locateWithCallback(driverId, latLng.longitude, latLng.latitude, new ReverseGeoLocator.LocationCallback() {
             @Override
-            public void onResolved(Long itemId, String address) {
+            public void onLocated(Long itemId, String address) {
                 // The title's bottom line is hidden whenever text is shown under it and restored
                 // only when the whole block is hidden.
                 if (!TextUtils.isEmpty(address)) {

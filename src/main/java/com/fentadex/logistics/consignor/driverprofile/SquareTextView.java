@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.fentadex.logistics.consignor.R;
-import com.fentadex.logistics.consignor.ResourceTable;
 import com.fentadex.ymm.widget.CustomView;
 
 public class SquareTextView extends CustomView {
@@ -24,7 +23,7 @@ public class SquareTextView extends CustomView {
 
         // Attributes are read by position 0 to 3: text, background, text color, text size. The
         // styleable order must match.
-        TypedArray a = getResources().obtainAttributes(attrs, ResourceTable.styleable.SquareTextView);
+        TypedArray a = getResources().obtainAttributes(attrs, R.styleable.SquareTextView);
 
         String text = a.getString(0);
         int bgResId = a.getResourceId(1, 0);

@@ -44,7 +44,7 @@ import presenter.FindTruckPresenter;
 import contract.DriverListView;
 import util.ToastUtils;
 import voip.VoipCallResult;
-import net.Call;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;

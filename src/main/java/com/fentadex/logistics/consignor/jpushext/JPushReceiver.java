@@ -94,9 +94,9 @@ public class JPushReceiver extends BroadcastReceiver {
                 if (notificationType == normalType) {// 普通类型的通知
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(
                             context);
-                    builder.a(R.drawable.icon_app_consignor);
-                    builder.c(R.drawable.icon_app_consignor);
-                    builder.e(true);
+                    builder.setSmallIcon(R.drawable.icon_app_consignor);
+                    builder.setDefaults(R.drawable.icon_app_consignor);
+                    builder.setAutoCancel(true);
                     PendingIntent contentIntent = null;
                     if (!isAppForeground(context)) {
                         Intent normalIntent = new Intent(context, WelcomeActivity.class);
@@ -107,10 +107,10 @@ public class JPushReceiver extends BroadcastReceiver {
                         Intent updateOrderInfo = new Intent("com.fentadex.logistics.click");
                         contentIntent = PendingIntent.getBroadcast(context, 0, updateOrderInfo, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
-                    builder.a(contentIntent);
-                    builder.b(message);
-                    builder.a(title);
-                    Notification notification = builder.c();
+                    builder.setContentIntent(contentIntent);
+                    builder.setContentText(message);
+                    builder.setContentTitle(title);
+                    Notification notification = builder.build();
                     // Normal notifications all use id 0, so each new one replaces the previous
                     // one.
                     notificationManager.notify(0, notification);
@@ -145,15 +145,15 @@ public class JPushReceiver extends BroadcastReceiver {
                         Uri machExtraUri = Uri.parse("android.resource://" + context.getPackageName()
                                 + "/" + soundId);// 消息提示声音
                         Notification notification = new NotificationCompat.Builder(context)
-                                .b(message)//
-                                .a(title)//
-                                .a(pendingIntent)//
-                                .c(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)//
-                                .e(true)//
-                                .d(true)//
-                                .a(R.drawable.icon_app_consignor)//
-                                .a(machExtraUri, AudioManager.STREAM_NOTIFICATION)//
-                                .c();
+                                .setContentText(message)//
+                                .setContentTitle(title)//
+                                .setContentIntent(pendingIntent)//
+                                .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)//
+                                .setAutoCancel(true)//
+                                .setOnlyAlertOnce(true)//
+                                .setSmallIcon(R.drawable.icon_app_consignor)//
+                                .setSound(machExtraUri, AudioManager.STREAM_NOTIFICATION)//
+                                .build();
                         // 达到上限时取消最早的一条通知
                         if (notificationIds.size() >= maxNotifications) {
                             // Once ten goods notifications are queued, the oldest is cancelled and
@@ -186,9 +186,9 @@ public class JPushReceiver extends BroadcastReceiver {
                 } else if (notificationType == authType) {
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(
                             context);
-                    builder.a(R.drawable.icon_app_consignor);
-                    builder.c(-1);
-                    builder.e(true);
+                    builder.setSmallIcon(R.drawable.icon_app_consignor);
+                    builder.setDefaults(-1);
+                    builder.setAutoCancel(true);
                     try {
                         JSONObject payload = json.getJSONObject("payload");
                         int isAuthenticate = payload.getInt("isAuthenticate");
@@ -202,9 +202,9 @@ public class JPushReceiver extends BroadcastReceiver {
                             cargoBonusAuthenticate = payload.getInt("cargoBonusAuthenticate");
                         }
                         // 保存认证状态
-                        AppPrefs.setIsAuthenticate(isAuthenticate, AppPrefs.getCurrentAccount());
-                        AppPrefs.setAvatarAuthenticate(avatarAuthenticate, AppPrefs.getCurrentAccount());
-                        AppPrefs.setNumberAuthenticate(numberAuthenticate, AppPrefs.getCurrentAccount());
+                        AppPrefs.setAuthenticateFlag(isAuthenticate, AppPrefs.getUserId());
+                        AppPrefs.setAvatarAuthenticateFlag(avatarAuthenticate, AppPrefs.getUserId());
+                        AppPrefs.setNumberAuthenticateFlag(numberAuthenticate, AppPrefs.getUserId());
                         AppPrefs.setCargoBonusAuthenticate(cargoBonusAuthenticate, AppPrefs.getCurrentAccount());
                         PendingIntent contentIntent = null;
                         if (!isAppForeground(context)) {
@@ -238,10 +238,10 @@ public class JPushReceiver extends BroadcastReceiver {
                                 }
                             }
                         }
-                        builder.b(message);
-                        builder.a(title);
-                        builder.a(contentIntent);
-                        Notification notification = builder.c();
+                        builder.setContentText(message);
+                        builder.setContentTitle(title);
+                        builder.setContentIntent(contentIntent);
+                        Notification notification = builder.build();
                         notificationManager.notify(authNotifyId, notification);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -255,15 +255,15 @@ public class JPushReceiver extends BroadcastReceiver {
                     // shown.
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 1000, intentToOrderInfo, PendingIntent.FLAG_UPDATE_CURRENT);
                     Notification notification = new NotificationCompat.Builder(context)//
-                            .b(message)//
-                            .a(title)//
-                            .a(pendingIntent)//
-                            .c(Notification.DEFAULT_ALL)
-                            .e(true)//
-                            .d(true)//
-                            .a(R.drawable.icon_app_consignor).c();
+                            .setContentText(message)//
+                            .setContentTitle(title)//
+                            .setContentIntent(pendingIntent)//
+                            .setDefaults(Notification.DEFAULT_ALL)
+                            .setAutoCancel(true)//
+                            .setOnlyAlertOnce(true)//
+                            .setSmallIcon(R.drawable.icon_app_consignor).build();
                     notificationManager.notify(orderNotifyId, notification);
-                    AppPrefs.setNewOrderState(1);
+                    AppPrefs.setNewOrderInfoFlag(1);
                     context.sendBroadcast(new Intent(NEW_ORDER_ACTION));
                 }
             } else if (!JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())

@@ -6,7 +6,8 @@ import android.support.annotation.CallSuper;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ContextCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.LoadingDialog;
 
-import netcall.Call;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 可以显示Loading对话框
@@ -19,8 +20,56 @@ public class LoadableCallback<T> extends ContextCallback<T> {
      */
     protected LoadingDialog dialog;
 
+    /**
+     * False between inactivate and activate, e.g. while the screen is paused. A reply that
+     * arrives meanwhile is handled on activate.
+     */
+    private boolean active = true;
+    private Runnable pendingReply;
+
     public LoadableCallback(Context context) {
         super(context);
+    }
+
+    public void activate() {
+        active = true;
+        if (pendingReply != null) {
+            Runnable reply = pendingReply;
+            pendingReply = null;
+            reply.run();
+        }
+    }
+
+    public void inactivate() {
+        active = false;
+    }
+
+    @Override
+    public void onResponse(final Call<T> call, final Response<T> response) {
+        if (active) {
+            super.onResponse(call, response);
+        } else {
+            pendingReply = new Runnable() {
+                @Override
+                public void run() {
+                    onResponse(call, response);
+                }
+            };
+        }
+    }
+
+    @Override
+    public void onFailure(final Call<T> call, final Throwable t) {
+        if (active) {
+            super.onFailure(call, t);
+        } else {
+            pendingReply = new Runnable() {
+                @Override
+                public void run() {
+                    onFailure(call, t);
+                }
+            };
+        }
     }
 
     public void showDialog(String message, boolean cancelable) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.util.ClickThrottle;
 
-import helper.UiHelper;
+import app.util4.UiUtils;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class CancelOrderDialog extends Dialog {
             public void onClick(View v) {
                 if (actionListener != null) {
                     if (currentDict == null) {
-                        UiHelper.toast(getContext(), "请选择取消订单的理由!");
+                        UiUtils.showToast(getContext(), "请选择取消订单的理由!");
                     } else {
                         String dictValue = currentDict.getDictValue();
 
@@ -115,7 +115,7 @@ public class CancelOrderDialog extends Dialog {
                         if (currentDict.getDictKey() == Dict.KEY_OTHER) {
                             dictValue = cancleDes.getText().toString().trim();
                             if (TextUtils.isEmpty(dictValue)) {
-                                UiHelper.toast(getContext(), "请输入取消订单的理由!");
+                                UiUtils.showToast(getContext(), "请输入取消订单的理由!");
                                 return;
                             }
                         }

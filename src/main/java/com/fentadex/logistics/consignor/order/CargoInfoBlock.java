@@ -23,7 +23,7 @@ import mileage.MileageModel;
 import mileage.MileageRequest;
 import mileage.MileageResponse;
 
-import network.Call;
+import retrofit2.Call;
 
 /**
  * 货源详情基础信息

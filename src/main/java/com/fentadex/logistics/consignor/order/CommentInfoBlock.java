@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentadex.commonbusiness.comment.CommentScoreHelper;
-import com.fentadex.commonbusiness.im.ImConstants;
+import com.fentadex.commonbusiness.im.ChatEntrance;
 import com.fentadex.logistics.common.uis.widgets.FlowLayout;
 import com.fentadex.logistics.common.uis.widgets.UserAuthAvatarView;
 import com.fentadex.logistics.consignor.R;
@@ -28,8 +28,8 @@ import com.lorvonix.lib.im.api.ChatApi;
 import com.lorvonix.lib.im.widget.ImageWithNumberBadgerView;
 import com.lorvonix.lib.util.DensityUtils;
 
-import helper.ImageUrlHelper;
-import helper.UiHelper;
+import app.util4.AppDirs;
+import app.util4.UiUtils;
 
 import java.util.List;
 
@@ -107,7 +107,7 @@ public class CommentInfoBlock extends LinearLayout {
                         @Override
                         public void onOk() {
                             if (mDetail != null) {
-                                UiHelper.dial(getContext(), mDetail.driverTelephone);
+                                UiUtils.dialPhone(getContext(), mDetail.driverTelephone);
                             }
                         }
 
@@ -118,12 +118,12 @@ public class CommentInfoBlock extends LinearLayout {
                     if (mDetail != null) {
                         // Reports the blocked IM entry together with its disable reason. It is
                         // skipped when no detail is loaded.
-                        LogHelper.getInstance().reportIMEntrance("" + ImConstants.ENTRANCE_ORDER_LIST, "" + mDetail.orderId, "2", instantMsgResult.getImDisableReason());
+                        LogHelper.getInstance().reportIMEntrance("" + ChatEntrance.ENTRANCE_ORDER_LIST, "" + mDetail.orderId, "2", instantMsgResult.getImDisableReason());
                     }
 
                 } else {
                     if (mDetail != null) {
-                        getContext().startActivity(ChatActivity.createIntent(getContext(), mDetail, instantMsgResult.getImUsername(), ImConstants.ENTRANCE_ORDER_DETAIL));
+                        getContext().startActivity(ChatActivity.createIntent(getContext(), mDetail, instantMsgResult.getImUsername(), ChatEntrance.ENTRANCE_ORDER_DETAIL));
                     }
                 }
             }
@@ -138,7 +138,7 @@ public class CommentInfoBlock extends LinearLayout {
     public void fillData(final OrderDetailModel model) {
         mDetail = model;
 
-        avatarView.roundAvatar(ImageUrlHelper.getFullUrl(model.getAvatarUrl()));
+        avatarView.roundAvatar(AppDirs.joinPath(model.getAvatarUrl()));
         avatarView.setAuthVisible(model.isPictureAuth > 0);
         tvDriverName.setText(model.driverName);
         tvDriverInfo.setText(composeDriverInfo(PhoneUtils.formatPhone(model.driverTelephone), model.driverTrucknumber));
@@ -170,7 +170,7 @@ public class CommentInfoBlock extends LinearLayout {
         ivCall.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiHelper.dial(getContext(), model.driverTelephone);
+                UiUtils.dialPhone(getContext(), model.driverTelephone);
             }
         });
     }

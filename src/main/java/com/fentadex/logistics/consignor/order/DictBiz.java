@@ -13,7 +13,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.List;
 
-import network.Call;
+import retrofit2.Call;
 import network.ServiceFactory;
 
 public class DictBiz {

@@ -1,6 +1,6 @@
 package com.fentadex.logistics.consignor.order;
 
-import response.BaseResponse;
+import model.BaseResponse;
 
 /**
  * 邀请司机注册的回复

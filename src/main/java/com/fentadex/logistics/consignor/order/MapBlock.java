@@ -51,13 +51,13 @@ import locate.LocateResult;
 import locate.LocateTimesResult;
 import locate.ResultHelper;
 
-import ui.UiHelper;
+import app.util4.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import http.Call;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 显示地址轨迹
@@ -436,7 +436,7 @@ public class MapBlock extends LinearLayout implements View.OnClickListener {
                         EventBus.getInstance().post(new OrderStatusBlock.NeedEnableEvent());
                     } else {
                         String message = ResultHelper.message(resp.message);
-                        UiHelper.toast(MapBlock.this.getContext(), message);
+                        UiUtils.showToast(MapBlock.this.getContext(), message);
                     }
                 } else {
                     mLocTimes = resp.locateTimes;
@@ -465,13 +465,13 @@ public class MapBlock extends LinearLayout implements View.OnClickListener {
                         EventBus.getInstance().post(new OrderStatusBlock.NeedRenewalEvent());
                         break;
                     case -18:
-                        UiHelper.alert((Activity) MapBlock.this.getContext());
+                        UiUtils.openVipNoTimesPage((Activity) MapBlock.this.getContext());
                         break;
                     case -17:
-                        UiHelper.toast("此功能暂时不可用！", MapBlock.this.getContext());
+                        UiUtils.showToast(MapBlock.this.getContext(), "此功能暂时不可用！");
                         break;
                     default:
-                        UiHelper.toast(MapBlock.this.getContext(), "精准定位失败");
+                        UiUtils.showToast(MapBlock.this.getContext(), "精准定位失败");
                         break;
                 }
                 return true;

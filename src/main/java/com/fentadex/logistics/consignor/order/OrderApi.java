@@ -3,8 +3,8 @@ package com.fentadex.logistics.consignor.order;
 import request.OrderDetailRequest;
 import request.TrackRequest;
 
-import http.Call;
-import http.ServiceCreator;
+import retrofit2.Call;
+import network.ServiceFactory;
 
 /**
  *
@@ -27,7 +27,7 @@ public class OrderApi {
      */
     public static OrderService getService() {
         // A new service proxy is created on each call.
-        return ServiceCreator.create(OrderService.class);
+        return ServiceFactory.create(OrderService.class);
     }
 
     /**

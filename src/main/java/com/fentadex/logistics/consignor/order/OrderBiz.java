@@ -16,11 +16,11 @@ import com.lorvonix.lib.util.BackgroundTask;
 
 import profile.ProfileManager;
 
-import ui.AvatarHelper;
+import app.util4.AppDirs;
 
 import truck.TruckTypes;
 
-import http.ServiceCreator;
+import network.ServiceFactory;
 
 import org.json.JSONObject;
 
@@ -67,7 +67,7 @@ public class OrderBiz {
                     jsonObject.put("address",
                             TextUtils.isEmpty(model.companyAddress) ? "暂无" : model.companyAddress);
                     jsonObject.put("driverName", model.driverName);
-                    jsonObject.put("driverAvatar", AvatarHelper.url(model.driverPicture));
+                    jsonObject.put("driverAvatar", AppDirs.joinPath(model.driverPicture));
                     jsonObject.put("telephone", model.driverTelephone);
                     jsonObject.put("carNumber", model.driverTrucknumber);
                     jsonObject.put("startTime", TimeUtil.formatDate(model.orderCreateTime));
@@ -86,7 +86,7 @@ public class OrderBiz {
             @Override
             public void action(String url) {
                 activity.hideLoading();
-                activity.startActivity(WebLauncher.intent(new WebLauncher.LaunchBuilder(activity).title("运输协议").url(url)));
+                activity.startActivity(WebLauncher.buildIntent(new WebLauncher.LaunchBuilder(activity).title("运输协议").url(url)));
             }
         });
     }
@@ -112,7 +112,7 @@ public class OrderBiz {
     }
 
     public static OrderService getHttpService() {
-        return ServiceCreator.create(OrderService.class);
+        return ServiceFactory.create(OrderService.class);
     }
 
 

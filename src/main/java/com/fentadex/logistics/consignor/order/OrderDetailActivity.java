@@ -22,7 +22,7 @@ import com.fentadex.commonbusiness.im.IChatInstantMsg;
 import com.fentadex.logisitcs.lib.websdk.WebLauncher;
 import com.fentadex.logistics.common.uis.widgets.XwTitlebar;
 import com.fentadex.logistics.consignor.R;
-import com.fentadex.logistics.consignor.comment.CommentService;
+import com.fentadex.logistics.consignor.comment.CommentActivity;
 import com.fentadex.logistics.consignor.model.InnerAppInfo;
 import com.fentadex.logistics.consignor.network.response.DictResponse;
 import com.fentadex.logistics.consignor.service.log.LogHelper;
@@ -49,15 +49,15 @@ import location.LocationApi;
 import location.LocationHelper;
 import location.LocationInfo;
 
-import toast.ToastUtils;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 
 import java.util.List;
 
 import result.ActionResult;
 
-import net.Call;
-import net.Response;
-import net.ServiceFactory;
+import retrofit2.Call;
+import retrofit2.Response;
+import network.ServiceFactory;
 
 /**
  * Screen for one order. It loads the order detail and the witness info, fills the blocks from the
@@ -493,7 +493,7 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
             });
             cancelOrderDialog.show();
         } else {
-            ToastUtils.show(getApplicationContext(), "获取数据失败，请稍后再试！");
+            ToastUtil.showToast(getApplicationContext(), "获取数据失败，请稍后再试！");
         }
     }
 
@@ -519,7 +519,7 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
         // The witness info is fetched again on return, since marking the order delivered can
         // change it.
         shouldUpdateWitnessState = true;
-        CommentService.startForResult(this, mOrderDetail.getOrderId(), 0);
+        CommentActivity.start(this, mOrderDetail.getOrderId(), 0);
     }
 
     /**
@@ -607,7 +607,7 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
             });
             refundDialog.show();
         } else {
-            ToastUtils.show(getApplicationContext(), "获取数据失败，请稍后再试！");
+            ToastUtil.showToast(getApplicationContext(), "获取数据失败，请稍后再试！");
         }
     }
 
@@ -787,7 +787,7 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
                                     mMapBlock.hideIfHasNoRoute();
                                 } else {
                                     String info2Show = LocationHelper.getTip(info.status);
-                                    ToastUtils.show(getActivity(), info2Show);
+                                    ToastUtil.showToast(getActivity(), info2Show);
                                 }
                             } else {
                                 double lon = info.longitude;

@@ -1,15 +1,15 @@
 package com.fentadex.logistics.consignor.order;
 
-import com.fentadex.commonbusiness.order.OrderCountResponse;
+import com.fentadex.commonbusiness.order.OrderCount;
 import com.fentadex.commonbusiness.order.OrderListRequest;
 import com.fentadex.commonbusiness.order.OrderListResponse;
 import com.fentadex.logistics.consignor.network.response.DictResponse;
 
-import orderrequest.OrderCountRequest;
-import orderrequest.OrderDetailRequest;
-import orderrequest.QueryRequest;
+import request.OrderCountRequest;
+import request.OrderDetailRequest;
+import request.TrackRequest;
 
-import network.Call;
+import retrofit2.Call;
 
 import response.CommonResponse;
 
@@ -31,7 +31,7 @@ public interface OrderService {
      * 获取运单列表数字标
      * **/
     @POST("/ymm-cargoorder-app/order/getordernum")
-    Call<OrderCountResponse> getOrderCount(@Body OrderCountRequest request);
+    Call<OrderCount> getOrderCount(@Body OrderCountRequest request);
 
     /**
      * 获取字典服务
@@ -61,7 +61,7 @@ public interface OrderService {
      * The driver's track is queried with a String payload.
      */
     @POST("/ymm-cargoorder-app/position/query")
-    Call<PositionLogsResp> queryDriverTrack(@Body QueryRequest<String> request);
+    Call<PositionLogsResp> queryDriverTrack(@Body TrackRequest<String> request);
 
     /**
      * This path sits under a different prefix from the other order endpoints.

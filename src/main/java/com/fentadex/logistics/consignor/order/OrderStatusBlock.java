@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentadex.commonbusiness.base.CommonActivity;
-import com.fentadex.commonbusiness.im.ImEntrance;
+import com.fentadex.commonbusiness.im.ChatEntrance;
 import com.fentadex.logistics.common.uis.widgets.UserAuthAvatarView;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.im.ui.ChatActivity;
@@ -33,17 +33,17 @@ import com.lorvonix.lib.im.api.ChatApi;
 import com.lorvonix.lib.im.widget.ImageWithNumberBadgerView;
 import com.lorvonix.lib.util.ClickUtil;
 
-import helper.ImageUrlUtil;
-import helper.UiUtil;
+import app.util4.AppDirs;
+import app.util4.UiUtils;
 
 import locate.LocateApi;
 
-import net.Call;
-import net.ServiceCreator;
+import retrofit2.Call;
+import network.ServiceFactory;
 
-import response.BaseResponse;
+import model.BaseResponse;
 
-import unread.UnreadCounter;
+import imbadge.ImUnreadCounter;
 
 /**
  * Header of the order detail screen. It shows either the driver's status or a final cancelled or
@@ -81,7 +81,7 @@ public class OrderStatusBlock extends LinearLayout {
     public void setImInfo(final ChatApi.InstantMsgResult result) {
         if (result.getImEnable()) {
             ivIm.setVisibility(VISIBLE);
-            ivIm.setBadgerNumber(UnreadCounter.getCount(result.getImUsername()));
+            ivIm.setBadgerNumber(ImUnreadCounter.getUnreadCount(result.getImUsername()));
             ivIm.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -100,7 +100,7 @@ public class OrderStatusBlock extends LinearLayout {
                             public void onOk() {
                                 // This reads mData, so fillData must have run before the button is
                                 // tapped.
-                                UiUtil.callPhone(getContext(), mData.driverTelephone);
+                                UiUtils.dialPhone(getContext(), mData.driverTelephone);
                             }
 
                             @Override
@@ -108,9 +108,9 @@ public class OrderStatusBlock extends LinearLayout {
 
                             }
                         });
-                        LogHelper.getInstance().reportIMEntrance(ImEntrance.ENTRANCE_ORDER_LIST + "", mData.orderId + "", "2", result.getImDisableReason());
+                        LogHelper.getInstance().reportIMEntrance(ChatEntrance.ENTRANCE_ORDER_LIST + "", mData.orderId + "", "2", result.getImDisableReason());
                     } else {
-                        getContext().startActivity(ChatActivity.createIntent(getContext(), mData, result.getImUsername(), ImEntrance.ENTRANCE_ORDER_DETAIL));
+                        getContext().startActivity(ChatActivity.createIntent(getContext(), mData, result.getImUsername(), ChatEntrance.ENTRANCE_ORDER_DETAIL));
                     }
                 }
             });
@@ -136,7 +136,7 @@ public class OrderStatusBlock extends LinearLayout {
                 if (model.driverRegisterState > 0) {
                     tvUnRegHint.setVisibility(GONE);
                     tvInvite.setVisibility(GONE);
-                    avatar.roundAvatar(ImageUrlUtil.getFullUrl(model.getAvatarUrl()));
+                    avatar.roundAvatar(AppDirs.joinPath(model.getAvatarUrl()));
                     avatar.setAuthVisible(model.isAuth());
                     // Node orders show the name without the in-transit suffix.
                     if (!model.nodeOrder) {
@@ -174,7 +174,7 @@ public class OrderStatusBlock extends LinearLayout {
                 ivCall.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UiUtil.callPhone(getContext(), model.driverTelephone);
+                        UiUtils.dialPhone(getContext(), model.driverTelephone);
                     }
                 });
                 break;
@@ -211,7 +211,7 @@ public class OrderStatusBlock extends LinearLayout {
      */
     public void updateImNumBadger(ChatApi.InstantMsgResult result) {
         if (ivIm != null)
-            ivIm.setBadgerNumber(UnreadCounter.getCount(result.getImUsername()));
+            ivIm.setBadgerNumber(ImUnreadCounter.getUnreadCount(result.getImUsername()));
     }
 
     private void setVip(boolean isVip, TextView tvTitle) {
@@ -248,7 +248,7 @@ public class OrderStatusBlock extends LinearLayout {
      * The progress dialog is dismissed on both success and failure so it never stays on screen.
      */
     private void inviteRegister(String phone) {
-        OrderService service = ServiceCreator.create(OrderService.class);
+        OrderService service = ServiceFactory.create(OrderService.class);
         InviteRegRequest request = new InviteRegRequest();
         request.setTelephone(phone);
         final YmmProgressDialog ypd = new YmmProgressDialog(getContext());
@@ -257,7 +257,7 @@ public class OrderStatusBlock extends LinearLayout {
             @Override
             protected void onSuccessResponse(InviteRegResponse response) {
                 ypd.dismiss();
-                UiUtil.showToast("邀请成功", getContext());
+                UiUtils.showToast(getContext(), "邀请成功");
             }
 
             @Override
@@ -288,7 +288,7 @@ public class OrderStatusBlock extends LinearLayout {
             @Override
             protected void onSuccessResponse(BaseResponse response) {
                 if (ContextUtil.isAlive(getContext())) {
-                    UiUtil.showToast("续约成功", getContext());
+                    UiUtils.showToast(getContext(), "续约成功");
                     if (getContext() instanceof OrderDetailActivity) {
                         ((OrderDetailActivity) getContext()).getOrderDetail(mData.orderId);
                     }
@@ -298,7 +298,7 @@ public class OrderStatusBlock extends LinearLayout {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 super.onFailure(call, t);
-                UiUtil.showWarning(getContext(), "续约定位失败");
+                UiUtils.showToast(getContext(), "续约定位失败");
             }
         });
     }

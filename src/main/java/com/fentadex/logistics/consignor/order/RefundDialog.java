@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.util.ClickUtil;
 
-import helper.UiUtil;
+import app.util4.UiUtils;
 
 import java.util.List;
 
@@ -107,7 +107,7 @@ public class RefundDialog extends Dialog {
             public void onClick(View v) {
                 if (actionListener != null) {
                     if (currentDict == null) {
-                        UiUtil.showWarning(getContext(), "请选择退款理由!");
+                        UiUtils.showToast(getContext(), "请选择退款理由!");
                         return;
                     }
                     String reasonDesc = currentDict.getDictValue();
@@ -116,7 +116,7 @@ public class RefundDialog extends Dialog {
                     if (currentDict.getDictKey() == 0) {
                         reasonDesc = cancelDes.getText().toString().trim();
                         if (TextUtils.isEmpty(reasonDesc)) {
-                            UiUtil.showWarning(getContext(), "请输入退款理由!");
+                            UiUtils.showToast(getContext(), "请输入退款理由!");
                             return;
                         }
                     }

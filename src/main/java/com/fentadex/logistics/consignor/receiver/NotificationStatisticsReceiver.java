@@ -12,7 +12,7 @@ import com.fentadex.logistics.consignor.service.log.LogHelper;
 
 import java.util.Map;
 
-import y.a_2;
+import android.support.v4.util.ArrayMap;
 
 /**
  * 收集通知条交互数据。
@@ -44,7 +44,7 @@ public class NotificationStatisticsReceiver extends BroadcastReceiver implements
         }
         int notifyType = bundle.getInt("statistics.notifyType", -1);
         String pushChannel = bundle.getString("statistics.pushChannel");
-        Map<String, String> meta = new a_2<>();
+        Map<String, String> meta = new ArrayMap<>();
         meta.put("notificationType", notifyType + "");
         meta.put("pushId", pushId);
         meta.put("channel", pushChannel);

@@ -66,7 +66,7 @@ public class SecurityManager {
 	 * A check thread starts when serverVersion is negative or equals the local policy number, and
 	 * never while paused.
 	 */
-	private void checkSession(int serverVersion) {
+	void checkSession(int serverVersion) {
 		if (serverVersion < 0
 				|| Buddha.getInstance(context).getPolicyNumber() == serverVersion) {
 			if (!paused) {

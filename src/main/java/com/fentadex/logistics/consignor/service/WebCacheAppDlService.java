@@ -28,7 +28,7 @@ public class WebCacheAppDlService extends IntentService {
         }
         InnerAppInfo appInfo = (InnerAppInfo) intent.getSerializableExtra(EXTRA_APP);
         if(appInfo != null) {
-            PluginManager.getInstance().download(appInfo.toPluginConfig());
+            PluginManager.getInstance(this).download(appInfo.toPluginConfig());
         }
     }
 }

@@ -40,7 +40,7 @@ public class ErrorActivity extends Activity {
     private View.OnClickListener retryListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ServiceCaller.call(ErrorActivity.this);
+            ServiceCaller.callService(ErrorActivity.this);
         }
     };
 
@@ -50,7 +50,7 @@ public class ErrorActivity extends Activity {
             // Finishes, shuts the application down, then exits with status 0 so no part of the app
             // keeps running.
             finish();
-            LogisticsConsignorApplication.getInstance().shutdown();
+            LogisticsConsignorApplication.getInstance().exitApp();
             Runtime.getRuntime().exit(0);
         }
     };
@@ -59,7 +59,7 @@ public class ErrorActivity extends Activity {
     public void onBackPressed() {
         // Back also ends the process instead of returning to a previous screen.
         super.onBackPressed();
-        LogisticsConsignorApplication.getInstance().shutdown();
+        LogisticsConsignorApplication.getInstance().exitApp();
         Runtime.getRuntime().exit(0);
     }
 

@@ -30,7 +30,7 @@ import com.lorvonix.lib_config_center.ConfigManager;
 import com.lorvonix.lib_config_center.GetConfigService;
 
 import navigation.Navigator;
-import repository.ProfileRepository;
+import profile.ProfileManager;
 import repository.StartupRepository;
 import background.BackgroundInitializer;
 import startup.StartupInitializer;
@@ -46,14 +46,14 @@ import java.util.Map;
 
 import patch.HotfixManager;
 
-import net.Call;
+import retrofit2.Call;
 import net.NetworkConfig;
-import net.Response;
-import net.ResponseCallback;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import hotfix.HotfixInfo;
 
-import serverconfig.ServerConfig;
+import configmodel.ServerConfig;
 
 /**
  * Startup screen. It waits for both the guide and the server config. It then logs in a stored
@@ -79,9 +79,9 @@ public class SplashActivity extends FragmentActivity {
         @Override
         public void onGuideFragmentDone(GuideFragment guideFragment, boolean isShown) {
             guideShown = isShown;
-            final FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(guideFragment);
-            transaction.i();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(guideFragment);
+            transaction.commitAllowingStateLoss();
             // Proceeds only if config has also loaded. Whichever of the two finishes second
             // triggers proceedToNext.
             onGuideFinished();
@@ -181,7 +181,7 @@ public class SplashActivity extends FragmentActivity {
         String fromCode = "";
         // A user id of 0 counts as no user. fromCode and telephone then stay empty.
         if (UserSession.isLoggedIn() && UserSession.getUserId() != 0) {
-            ProfileRepository profileRepository = ProfileRepository.getInstance();
+            ProfileManager profileRepository = ProfileManager.getInstance();
             ConsignorProfile consignorProfile = profileRepository.getProfile(LogisticsConsignorApplication.getInstance(), UserSession.getUserId());
             fromCode = String.valueOf(UserSession.getUserId());
             if (consignorProfile != null) {
@@ -261,7 +261,7 @@ public class SplashActivity extends FragmentActivity {
         PermissionHelper.report(permissions, phone);
     }
 
-    private ResponseCallback<VerifyApi.Response> loginCallback = new ResponseCallback<VerifyApi.Response>() {
+    private Callback<VerifyApi.Response> loginCallback = new Callback<VerifyApi.Response>() {
         @Override
         public void onResponse(Call<VerifyApi.Response> call, Response<VerifyApi.Response> response) {
             // The response may arrive after the activity is gone. Then nothing is done.
@@ -303,9 +303,9 @@ public class SplashActivity extends FragmentActivity {
         }
         GuideFragment guideFragment = new GuideFragment();
         guideFragment.setListener(callbacks);
-        final FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.fragment_container, guideFragment);
-        transaction.i();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_container, guideFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void showAdFragment() {
@@ -314,9 +314,9 @@ public class SplashActivity extends FragmentActivity {
         }
         AdFragment adFragment = new AdFragment();
         adFragment.setListener(callbacks);
-        final FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.fragment_container, adFragment);
-        transaction.i();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_container, adFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void goToLogin() {
@@ -335,7 +335,7 @@ public class SplashActivity extends FragmentActivity {
                             locationInfo.getLatitude(),
                             locationInfo.getLongitude()
                     });
-                    UserSession.setCityName(locationInfo.getCityName());  // cityname
+                    UserSession.setCityName(locationInfo.getCity());  // cityname
 
                     CityInfo cityInfo = CityResolver.resolve(locationInfo);
                     // The city code is set only for a valid resolved city. Location and city name
@@ -355,7 +355,7 @@ public class SplashActivity extends FragmentActivity {
     }
 
     private void initUserProfileSync() {
-        UpdateProfileService.start();
+        UpdateProfileService.startUpdate();
 
         // Runs off the main thread. Any Exception it throws is caught and ignored.
         new Thread(new Runnable() {

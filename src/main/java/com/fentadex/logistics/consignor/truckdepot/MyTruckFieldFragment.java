@@ -44,8 +44,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import service.Call;
-import service.ServiceFactory;
+import retrofit2.Call;
+import network.ServiceFactory;
 
 import truckfield.TruckFieldRequest;
 import truckfield.TruckFieldResponse;

@@ -20,13 +20,13 @@ import priceapi.PriceRecordResponse;
 
 import priceservice.PriceRecordService;
 
-import uitools.ToastUtil;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 
 import java.util.Iterator;
 import java.util.List;
 
-import api.Call;
-import api.ServiceFactory;
+import retrofit2.Call;
+import network.ServiceFactory;
 
 /**
  * Shows one driver's price records, newest first, paging backwards with an id cursor that only
@@ -89,7 +89,7 @@ public class PriceRecordListActivity extends FragmentActivity implements Loadabl
             listView.setFootViewListener(this);
             listView.startRefreshing();
         } else {
-            ToastUtil.showToast(this, R.string.price_list_no_data);
+            ToastUtil.showToast(this, getString(R.string.price_list_no_data));
         }
     }
 

@@ -38,7 +38,7 @@ public class AddBankInfoActivity extends CommonFragmentActivity {
 			BankInfoFragment fragment = new BankInfoFragment();
 			Bundle args = this.getIntent().getExtras();
 			fragment.setArguments(args);
-			j().a().a(R.id.container, fragment).h();
+			getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
 		}
 	}
 	

@@ -29,7 +29,7 @@ class AuthenticateTask extends AsyncTaskWithDialog
     }
 
     @Override
-    protected Object runInBackground() throws Exception
+    protected Object doInBackground() throws Exception
     {
         return requestAuth();
     }
@@ -45,7 +45,7 @@ class AuthenticateTask extends AsyncTaskWithDialog
      * Failures are ignored, so the form keeps what it already shows.
      */
     @Override
-    protected void onFailure(Exception e)
+    protected void onError(Exception e)
     {
 
     }

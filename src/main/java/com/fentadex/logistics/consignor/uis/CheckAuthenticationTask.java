@@ -8,7 +8,7 @@ import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 import app.consignor.api.MemberService;
 import app.confirm.SessionState;
 import task.BaseProgressTask;
-import util.ToastUtil;
+import app.util4.UiUtils;
 
 /**
  * Looks up the account for a phone number and reports either the result or why the lookup failed.
@@ -27,7 +27,7 @@ class CheckAuthenticationTask extends BaseProgressTask {
     }
 
     @Override
-    protected void onPostExecute(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         SessionState state = (SessionState) result;
         handleAuthResult(error, state);
     }
@@ -71,7 +71,7 @@ class CheckAuthenticationTask extends BaseProgressTask {
                 // No state and no error is shown with the search failure text.
                 errorMsg = activity.getString(R.string.search_fail);
             }
-            ToastUtil.showAlertDialog(errorMsg, activity);
+            UiUtils.showAlertDialog(errorMsg, activity);
         } else {
             activity.onCheckResult(state);
         }
@@ -79,7 +79,7 @@ class CheckAuthenticationTask extends BaseProgressTask {
 
     @Override
     protected void onError(Exception error) {
-        ToastUtil.showAlertMessage(R.string.check_fail, activity);
+        UiUtils.showAlertMessage(R.string.check_fail, activity);
     }
 
 }

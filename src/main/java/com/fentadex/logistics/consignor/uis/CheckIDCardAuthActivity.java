@@ -152,7 +152,7 @@ public class CheckIDCardAuthActivity extends Activity implements
 	 * Swaps the input panel for the result panel, with the mismatch picture and text, then shows
 	 * the count left.
 	 */
-	private void showMismatchResult(int remainTimes) {
+	void showMismatchResult(int remainTimes) {
 		checkLayout.setVisibility(View.GONE);
 		resultLayout.setVisibility(View.VISIBLE);
 		TextView contentView = (TextView) findViewById(R.id.tv_result_msg);

@@ -3,7 +3,7 @@ package com.fentadex.logistics.consignor.uis;
 import android.app.Activity;
 
 import app.util4.UiUtils;
-import model.UserSession;
+import app.model.AppPrefs;
 import app.consignor.api.MemberService;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
@@ -58,10 +58,10 @@ class CheckIDCardQueryTask extends BaseProgressTask {
             }
             UiUtils.showAlertDialog(errorMessage, this.activity);
         } else if (result.equals(true)) {
-            if (UserSession.getAuthenticateCount() == 0) {
+            if (AppPrefs.getAuthenticateCount() == 0) {
                 this.activity.showNoTimesResult();
             } else {
-                this.activity.showRemainTimes(UserSession.getAuthenticateCount());
+                this.activity.showRemainTimes(AppPrefs.getAuthenticateCount());
             }
         }
     }

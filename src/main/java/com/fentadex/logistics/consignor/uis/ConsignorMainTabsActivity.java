@@ -38,12 +38,12 @@ public class ConsignorMainTabsActivity extends CommonFragmentActivity {
 		// LowLevelMainTabsFragment.
 		if (AuthSettings.getInstance().getAuthStatus() > 0) {
 			MainTabsFragment fragment = new MainTabsFragment();
-			j().a().a(R.id.root_view, fragment).h();
-			j().a().c(fragment).h();
+			getSupportFragmentManager().beginTransaction().add(R.id.root_view, fragment).commit();
+			getSupportFragmentManager().beginTransaction().show(fragment).commit();
 		} else {
 			LowLevelMainTabsFragment fragment = new LowLevelMainTabsFragment();
-			j().a().a(R.id.root_view, fragment).h();
-			j().a().c(fragment).h();
+			getSupportFragmentManager().beginTransaction().add(R.id.root_view, fragment).commit();
+			getSupportFragmentManager().beginTransaction().show(fragment).commit();
 		}
 		// The service start and the "upload_c" local broadcast run on every create, including
 		// recreation.
@@ -200,7 +200,7 @@ public class ConsignorMainTabsActivity extends CommonFragmentActivity {
 	public void confirmExit() {
 		ConsignorMainTabsExitListener listener = new ConsignorMainTabsExitListener(
 				this, this);
-		listener.showConfirmDialog(null, getString(R.string.confirm_exit),
+		listener.showOkCancelDialog(null, getString(R.string.confirm_exit),
 				getString(R.string.ok), getString(R.string.cancel));
 	}
 

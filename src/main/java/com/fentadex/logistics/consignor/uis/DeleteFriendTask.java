@@ -23,7 +23,7 @@ class DeleteFriendTask extends AsyncTaskWithDialog {
     }
 
     @Override
-    protected void onPostExecute(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         handleDeleteResult(error, (Boolean) result);
     }
 

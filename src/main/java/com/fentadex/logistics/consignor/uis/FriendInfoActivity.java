@@ -268,8 +268,8 @@ public class FriendInfoActivity extends CommonFragmentActivity
         super.onStart();
         // The friend loader is registered under a freshly drawn id on each start. The evaluation
         // loader below reuses the id fixed in the constructor.
-        getSupportLoaderManager().a(LoaderIds.nextId(), null, this);
-        getSupportLoaderManager().a(loaderId, null, loaderCallbacks);
+        getSupportLoaderManager().initLoader(LoaderIds.nextId(), null, this);
+        getSupportLoaderManager().initLoader(loaderId, null, loaderCallbacks);
 
         // Only registered users get a server refresh of the friend info when the screen starts.
         // Everyone else relies on the local row.

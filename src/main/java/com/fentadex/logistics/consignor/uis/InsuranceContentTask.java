@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.consignor.api.MessageManager;
 import task.BaseDialogTask;
-import util.ToastUtil;
+import app.util4.UiUtils;
 
 /**
  * Syncs messages from 0 while the dialog configured by the constructor arguments is shown.
@@ -19,7 +19,7 @@ class InsuranceContentTask extends BaseDialogTask {
     }
 
     @Override
-    protected void onPostExecute(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         Boolean success = (Boolean) result;
         handleResult(error, success);
     }
@@ -36,7 +36,7 @@ class InsuranceContentTask extends BaseDialogTask {
     protected void handleResult(Exception error, Boolean success) throws Exception {
         // Shows the raw exception message as a toast. On success nothing is shown.
         if (error != null) {
-            ToastUtil.showToast(activity, error.getMessage());
+            UiUtils.showToast(activity, error.getMessage());
         }
     }
 

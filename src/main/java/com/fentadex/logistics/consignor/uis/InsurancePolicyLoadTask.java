@@ -17,7 +17,7 @@ class InsurancePolicyLoadTask extends BaseActivityTask {
     }
 
     @Override
-    protected void onPostExecute(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         String url = (String) result;
         bindPolicyLink(error, url);
     }

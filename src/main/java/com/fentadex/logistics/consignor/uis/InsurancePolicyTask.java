@@ -18,7 +18,7 @@ class InsurancePolicyTask extends BaseActivityTask {
     }
 
     @Override
-    protected void onPostExecute(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         Boolean success = (Boolean) result;
         handleResult(error, success);
     }

@@ -18,7 +18,7 @@ class InsuranceRulesLoadTask extends BaseActivityTask {
     }
 
     @Override
-    protected void onPostExecute(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         String url = (String) result;
         openInsuranceRules(error, url);
     }

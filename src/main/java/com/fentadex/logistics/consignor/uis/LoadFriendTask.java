@@ -23,7 +23,7 @@ class LoadFriendTask extends ResultAsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         handleLoadResult(error, (Boolean)result);
     }
 

@@ -17,7 +17,7 @@ class MyInsuranceListTask extends BaseActivityTask {
     }
 
     @Override
-    protected void onPostExecute(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         Boolean success = (Boolean) result;
         checkInsuranceList(error, success);
     }

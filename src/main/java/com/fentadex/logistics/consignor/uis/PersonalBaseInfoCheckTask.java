@@ -25,12 +25,12 @@ class PersonalBaseInfoCheckTask extends BaseDialogTask {
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return queryBindStatus();
     }
 
     protected Boolean queryBindStatus() throws Exception {
-        return UserService.getInstance().syncProfile(activity.getBaseContext(), activity.startTime);
+        return UserService.getInstance().refreshProfile(activity.getBaseContext(), activity.startTime);
     }
 
     protected void handleStatus(Exception error, Boolean returnValue) {
@@ -42,7 +42,7 @@ class PersonalBaseInfoCheckTask extends BaseDialogTask {
     }
 
     @Override
-    protected void onFailure(Exception error) {
+    protected void onError(Exception error) {
     }
 
 }

@@ -29,7 +29,7 @@ class PersonalBaseInfoSaveTask extends BaseDialogTask {
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return saveInfo();
     }
 
@@ -59,7 +59,7 @@ class PersonalBaseInfoSaveTask extends BaseDialogTask {
     }
 
     @Override
-    protected void onFailure(Exception error) {
+    protected void onError(Exception error) {
         UiUtils.showToast(activity, R.string.commit_fail);
     }
 

@@ -3,7 +3,7 @@ package com.fentadex.logistics.consignor.uis;
 import android.app.Activity;
 
 import app.consignor.api.FriendRepository;
-import tasks.ActivityAsyncTask;
+import task.ActivityAsyncTask;
 import app.util4.UiUtils;
 
 /**

@@ -36,17 +36,17 @@ public class PromoteListActivity extends FragmentActivity {
         findViewById(R.id.btn_title_left_img).setOnClickListener(new PromoteListBackListener(this));
 
         adapter = new PromoteListActivity.PromoteListFragment();
-        j().a().b(R.id.container, adapter).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, adapter).commitAllowingStateLoss();
         // adapter is assigned before the first load because refreshList and loadMoreList
         // dereference it.
         loadFirstPage();
     }
 
-    private void refreshList(final List list) {
+    void refreshList(final List list) {
         adapter.replaceList(list);
     }
 
-    private void loadMoreList(final List list) {
+    void loadMoreList(final List list) {
         adapter.appendList(list);
     }
 

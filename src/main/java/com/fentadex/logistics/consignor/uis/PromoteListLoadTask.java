@@ -26,7 +26,7 @@ class PromoteListLoadTask extends AsyncTask<Void, Void, ArrayList> {
     }
 
     protected void deliverList(ArrayList promotes) {
-        activity.onMorePromotesLoaded(promotes);
+        activity.loadMoreList(promotes);
     }
 
     protected ArrayList loadPromotes(Void... voids) {

@@ -34,7 +34,7 @@ class PromoteListQueryTask extends BaseProgressTask {
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return queryPromotes();
     }
 
@@ -81,13 +81,13 @@ class PromoteListQueryTask extends BaseProgressTask {
             UiUtils.showAlertDialog(errorMessage, activity);
         } else {
 
-            activity.onPromotesLoaded(information);
+            activity.refreshList(information);
 
         }
     }
 
     @Override
-    protected void onFailure(Exception error) {
+    protected void onError(Exception error) {
         UiUtils.showAlertMessage(R.string.check_fail, activity);
     }
 

@@ -40,7 +40,7 @@ class PromoteTask extends BaseProgressTask {
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return requestPromote();
     }
 
@@ -120,7 +120,7 @@ class PromoteTask extends BaseProgressTask {
     }
 
     @Override
-    protected void onFailure(Exception error) {
+    protected void onError(Exception error) {
         UiUtils.showAlertMessage(R.string.check_fail, activity);
     }
 

@@ -128,7 +128,7 @@ public class PublishGoodsToFriendActivity extends CommonActivity implements View
 		initData();
 		initViews();
 		fillFormFromExistingGoods();
-		getSupportLoaderManager().initLoader(LoaderIds.getLoaderId(), null, loaderCallbacks);
+		getSupportLoaderManager().initLoader(LoaderIds.nextId(), null, loaderCallbacks);
 	}
 
 	private void fillFormFromExistingGoods() {

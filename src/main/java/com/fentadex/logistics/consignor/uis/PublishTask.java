@@ -47,7 +47,7 @@ class PublishTask extends ResultAsyncTask
     }
 
     @Override
-    protected Object runInBackground() throws Exception
+    protected Object doInBackground() throws Exception
     {
         return requestPublish();
     }

@@ -43,7 +43,7 @@ class RegisterAuthenticateTask extends AsyncTaskWithDialog
     }
 
     @Override
-    protected Object runInBackground() throws Exception
+    protected Object doInBackground() throws Exception
     {
         return requestAuth();
     }
@@ -132,7 +132,7 @@ class RegisterAuthenticateTask extends AsyncTaskWithDialog
     }
 
     @Override
-    protected void onFailure(Exception e)
+    protected void onError(Exception e)
     {
         // Any other failure shows the generic authenticate-failed alert.
         UiUtils.showAlertMessage(R.string.register_authenticate_fail,

@@ -92,7 +92,7 @@ public class RegisterForthActivity extends CommonActivity implements View.OnClic
     private void locateCurrentCity() {
         double[] loc = AppPrefs.getLocation();
         new ReverseGeoLocator(this).locateAddress(loc[0], loc[1],
-                new LocationCallback(this));
+                new FriendAddCallback(this));
     }
 
     // 此页面屏蔽返回键
@@ -126,11 +126,11 @@ public class RegisterForthActivity extends CommonActivity implements View.OnClic
     }
 
     private void loadCityData() {
-		new CityListLoadTask(this, this).execute(new Void[0]);
+		new AuthenticateTask(this, this).execute(new Void[0]);
 	}
 
     private void submitRegistration() {
-		new RegisterTask(this, this, R.string.loading, R.string.fail_register, false, true, false).execute(new Void[0]);
+		new SaveInfoTask(this, this, R.string.loading, R.string.fail_register, false, true, false).execute(new Void[0]);
 	}
 
 	/**

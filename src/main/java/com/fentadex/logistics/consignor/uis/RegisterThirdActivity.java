@@ -122,7 +122,7 @@ public class RegisterThirdActivity extends CommonActivity implements View.OnClic
 
     final void showAvatarSourceDialog() {
         new PhotoPickerDialog(this, this)
-                .show(getString(R.string.pick_from_camera),
+                .showQqStyleDialogNoTitle(getString(R.string.pick_from_camera),
                         getString(R.string.pick_from_file),
                         getString(R.string.cancel));
     }

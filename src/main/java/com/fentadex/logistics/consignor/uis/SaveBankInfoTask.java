@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.consignor.api.PayManager;
 import task.BaseActivityTask;
-import util.ToastUtil;
+import app.util4.UiUtils;
 
 /**
  * Submits the account number, account name and alipay fields taken from the fragment.
@@ -18,7 +18,7 @@ class SaveBankInfoTask extends BaseActivityTask {
     }
 
     @Override
-    protected void onPostExecute(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         Boolean success = (Boolean) result;
         handleSaveResult(error, success);
     }
@@ -50,6 +50,6 @@ class SaveBankInfoTask extends BaseActivityTask {
     @Override
     protected void onError(Exception error) {
         // Every error shows the same fixed alert, whatever its cause.
-        ToastUtil.showAlertDialog("保存银行账户信息失败！",fragment.getActivity());
+        UiUtils.showAlertDialog("保存银行账户信息失败！",fragment.getActivity());
     }
 }

@@ -23,7 +23,7 @@ class SaveCommentTask extends ResultAsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         handleSaveResult(error, (Boolean) result);
     }
 

@@ -45,7 +45,7 @@ class SaveInfoTask extends AsyncTaskWithDialog
     }
 
     @Override
-    protected Object runInBackground() throws Exception
+    protected Object doInBackground() throws Exception
     {
         return requestSave();
     }
@@ -91,7 +91,7 @@ class SaveInfoTask extends AsyncTaskWithDialog
     }
 
     @Override
-    protected void onFailure(Exception e)
+    protected void onError(Exception e)
     {
         // Any other failure shows the same commit-failed alert.
         UiUtils.showAlertMessage(R.string.commit_fail, activity);

@@ -20,8 +20,8 @@ class ShowLinesRunnable implements Runnable {
         AddRoutinesFragment fragment = new AddRoutinesFragment();
         fragment.setEditable(false);
         fragment.setFooterEnabled(false);
-        activity.j().a().a(R.id.ll_common_lines, fragment)
-            .h();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.ll_common_lines, fragment)
+            .commit();
         // The routines are set only after the fragment has been handed to the transaction.
         fragment.setRoutines(lineFilter);
     }

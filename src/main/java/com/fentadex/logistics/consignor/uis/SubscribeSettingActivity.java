@@ -53,7 +53,7 @@ public class SubscribeSettingActivity extends CommonFragmentActivity implements 
         super.onStart();
         // initLoader reuses an existing loader, so calling it on each start does not requery from
         // scratch.
-        getSupportLoaderManager().initLoader(LoaderIds.getSubscribeLoaderId(), null, this);
+        getSupportLoaderManager().initLoader(LoaderIds.nextId(), null, this);
     }
 
     private void loadSubId() {

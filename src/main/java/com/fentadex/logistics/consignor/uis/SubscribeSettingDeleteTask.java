@@ -6,7 +6,7 @@ import com.fentadex.logistics.consignor.R;
 
 import app.consignor.api.GoodsService;
 import task.BaseProgressTask;
-import util.ToastUtil;
+import app.util4.UiUtils;
 
 /**
  * Unsubscribes the activity's subscription and closes the screen when the server confirms.
@@ -21,7 +21,7 @@ class SubscribeSettingDeleteTask extends BaseProgressTask {
     }
 
     @Override
-    protected void onPostExecute(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         Boolean success = (Boolean) result;
         handleDeleteResult(error, success);
     }
@@ -41,7 +41,7 @@ class SubscribeSettingDeleteTask extends BaseProgressTask {
         if (success != null && success) {
             // The result is set before finish so the caller receives RESULT_OK.
             activity.setResult(Activity.RESULT_OK);
-            ToastUtil.showToast(activity.getBaseContext(), R.string.delete_success);
+            UiUtils.showToast(activity.getBaseContext(), R.string.delete_success);
             activity.finish();
         } else {
             // A null or false result with no error leaves the screen open and shows nothing.
@@ -53,7 +53,7 @@ class SubscribeSettingDeleteTask extends BaseProgressTask {
 
     @Override
     protected void onError(Exception error) {
-        ToastUtil.showToast(activity.getBaseContext(), R.string.delete_fail);
+        UiUtils.showToast(activity.getBaseContext(), R.string.delete_fail);
     }
 
 }

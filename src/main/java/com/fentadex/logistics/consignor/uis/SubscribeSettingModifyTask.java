@@ -8,7 +8,7 @@ import com.fentadex.logistics.consignor.R;
 
 import app.consignor.api.GoodsService;
 import task.BaseProgressTask;
-import util.ToastUtil;
+import app.util4.UiUtils;
 
 /**
  * Switches push for one subscription on the server. If the server accepts, it updates the
@@ -28,7 +28,7 @@ class SubscribeSettingModifyTask extends BaseProgressTask {
     }
 
     @Override
-    protected void onPostExecute(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         Boolean success = (Boolean) result;
         handleModifyResult(error, success);
     }
@@ -46,7 +46,7 @@ class SubscribeSettingModifyTask extends BaseProgressTask {
 
     protected void handleModifyResult(Exception error, Boolean success) throws Exception {
         if (success != null && success) {
-            ToastUtil.showToast(owner.activity.getBaseContext(), R.string.modify_success);
+            UiUtils.showToast(owner.activity.getBaseContext(), R.string.modify_success);
             // The new state follows the tapped view's selected flag: selected turns push off,
             // unselected turns it on.
             if (((TextView) view).isSelected()) {
@@ -65,6 +65,6 @@ class SubscribeSettingModifyTask extends BaseProgressTask {
 
     @Override
     protected void onError(Exception error) {
-        ToastUtil.showToast(owner.activity.getBaseContext(), R.string.modify_fail);
+        UiUtils.showToast(owner.activity.getBaseContext(), R.string.modify_fail);
     }
 }

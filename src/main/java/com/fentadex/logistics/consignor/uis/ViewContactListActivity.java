@@ -38,7 +38,7 @@ public class ViewContactListActivity extends CommonFragmentActivity {
         contactFragment.setArguments(bundle);
 
         // 加入Fragment
-        j().a().a(R.id.fl_view_contact_list, contactFragment).c(contactFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_view_contact_list, contactFragment).show(contactFragment).commit();
         // 设置标题文本
         ((TextView) findViewById(R.id.tv_title)).setText("联系的司机");
     }

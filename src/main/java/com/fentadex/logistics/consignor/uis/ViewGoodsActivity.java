@@ -128,9 +128,9 @@ public class ViewGoodsActivity extends CommonFragmentActivity implements View.On
             // The city is looked up by id as a string built from startIndex; for example, 12
             // becomes "12".
             fragment.setCityName(CityRepository.getInstance(this).queryCityById(startIndex + "").getName());
-            j().a()
-                    .b(R.id.fl_fragment_container, fragment)
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_fragment_container, fragment)
+                    .commit();
 
             findViewById(R.id.fl_fragment_container).setVisibility(View.VISIBLE);
 

@@ -184,9 +184,9 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
             showingEmptyFragment = true;
             CitySupportListFragment fragment = new CitySupportListFragment();
             fragment.setCityName(CityRepository.getInstance(this).queryCityById(startIndex + "").getName());
-            j().a()
-                    .b(R.id.fl_fragment_container, fragment)
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_fragment_container, fragment)
+                    .commitAllowingStateLoss();
 
             findViewById(R.id.fl_fragment_container).setVisibility(View.VISIBLE);
         } else {

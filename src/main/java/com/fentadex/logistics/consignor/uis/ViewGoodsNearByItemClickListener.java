@@ -31,11 +31,11 @@ class ViewGoodsNearByItemClickListener implements AdapterView.OnItemClickListene
             // The message comes from the adapter of the current scope and is marked selected
             // there. scope must be local or nearby, or subscribeMessage stays null.
             if (activity.scope == ViewGoodsNearByActivity.GoodsScope.local) {
-                subscribeMessage = activity.localAdapter.getItem(id);
+                subscribeMessage = activity.localAdapter.getItem((int) id);
                 activity.localAdapter.markSelected(subscribeMessage);
             }
             if (activity.scope == ViewGoodsNearByActivity.GoodsScope.nearby) {
-                subscribeMessage = activity.nearbyAdapter.getItem(id);
+                subscribeMessage = activity.nearbyAdapter.getItem((int) id);
                 activity.nearbyAdapter.markSelected(subscribeMessage);
             }
 

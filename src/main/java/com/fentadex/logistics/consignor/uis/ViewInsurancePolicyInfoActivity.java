@@ -137,7 +137,7 @@ public class ViewInsurancePolicyInfoActivity extends CommonFragmentActivity impl
     protected void onStart() {
         super.onStart();
 
-        k().a(LoaderIds.nextId(), null,
+        getSupportLoaderManager().initLoader(LoaderIds.nextId(), null,
                 this);
     }
 

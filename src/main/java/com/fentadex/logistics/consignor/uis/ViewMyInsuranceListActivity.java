@@ -37,9 +37,9 @@ public class ViewMyInsuranceListActivity extends CommonFragmentActivity {
         // The fragment is added only on first creation. On recreation savedInstanceState is
         // non-null, and no second InsuranceListFragment is added.
         if (savedInstanceState == null) {
-            j().a()
-                    .a(R.id.container, new InsuranceListFragment())
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new InsuranceListFragment())
+                    .commit();
         }
     }
 
@@ -68,7 +68,7 @@ public class ViewMyInsuranceListActivity extends CommonFragmentActivity {
         @Override
         public void onStart() {
             super.onStart();
-            getActivity().k().a(LoaderIds.nextId(),
+            getActivity().getSupportLoaderManager().initLoader(LoaderIds.nextId(),
                     null, this);
         }
 

@@ -244,7 +244,7 @@ public class ViewOrderFullInfoActivity extends CommonFragmentActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        k().a(LoaderIds.nextId(), null,
+        getSupportLoaderManager().initLoader(LoaderIds.nextId(), null,
                 this);
     }
 

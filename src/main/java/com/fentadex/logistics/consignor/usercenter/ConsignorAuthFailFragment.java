@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 import com.fentadex.commonbusiness.auth.AuthFailHeader;
 import com.fentadex.commonbusiness.auth.AuthResult;
-import com.fentadex.commonbusiness.auth.AuthResultManager;
+import com.fentadex.commonbusiness.auth.AuthManager;
 import com.fentadex.logisitcs.lib.websdk.WebLauncher;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.auth.GetAuthResultService;
@@ -27,8 +27,8 @@ import com.fentadex.logistics.util.UrlHelper;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.YmmItemLayout;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventSubscribe;
 
-import innerapp.InnerAppPresenter;
-import qrcode.QrCodePresenter;
+import innerapp.InviteCodeAppLoader;
+import loader.InnerAppLoader;
 
 import org.json.JSONException;
 
@@ -36,7 +36,7 @@ import org.json.JSONException;
  * Shows the auth result header plus the QR code, more and mileage entries. It reacts to auth
  * results pushed while resumed.
  */
-public class ConsignorAuthFailFragment extends Fragment implements View.OnClickListener, AuthResultManager.OnAuthResultListener, InnerAppPresenter.OnInnerAppLoadedListener {
+public class ConsignorAuthFailFragment extends Fragment implements View.OnClickListener, AuthManager.AuthListener, InnerAppLoader.Callback {
 
     public static final int REQUEST_CODE_VERIFY = 153;
 
@@ -111,7 +111,7 @@ public class ConsignorAuthFailFragment extends Fragment implements View.OnClickL
                 btnMsg = "立即提交";
                 authFailHeader.setActionVisible(true);
             }
-            authFailHeader.a(btnMsg, new View.OnClickListener() {
+            authFailHeader.setAction(btnMsg, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The click is ignored unless both this fragment and its parent fragment are
@@ -159,7 +159,7 @@ public class ConsignorAuthFailFragment extends Fragment implements View.OnClickL
                 break;
             case R.id.item_qrcode:
                 if (qrCodePresenter!=null){
-                    qrCodePresenter.launch(getActivity());
+                    qrCodePresenter.open(getActivity());
                 }
                 break;
             case R.id.item_more_mileage:
@@ -169,8 +169,8 @@ public class ConsignorAuthFailFragment extends Fragment implements View.OnClickL
                     e.printStackTrace();
                 }
                 startActivity(WebLauncher.buildIntent(new WebLauncher.LaunchBuilder(getActivity())
-                        .setTitle("里程计算")
-                        .setUrl(UrlHelper.buildUrl("/mileage/index.html"))));
+                        .title("里程计算")
+                        .url(UrlHelper.buildUrl("/mileage/index.html"))));
                 break;
         }
     }
@@ -179,13 +179,13 @@ public class ConsignorAuthFailFragment extends Fragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         // Auth result callbacks are received only between onResume and onPause.
-        AuthResultManager.getInstance().register(this);
+        AuthManager.getInstance().addAuthListener(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AuthResultManager.getInstance().unregister(this);
+        AuthManager.getInstance().removeAuthListener(this);
     }
 
     @EventSubscribe
@@ -225,12 +225,12 @@ public class ConsignorAuthFailFragment extends Fragment implements View.OnClickL
         super.onActivityCreated(savedInstanceState);
         // The presenter exists only from here on, so onClick checks it for null. Its loader id is
         // its own hash code.
-        qrCodePresenter =  new QrCodePresenter(getActivity());
-        qrCodePresenter.init(getLoaderManager(), qrCodePresenter.hashCode(), this);
+        qrCodePresenter =  new InviteCodeAppLoader(getActivity());
+        qrCodePresenter.attach(getLoaderManager(), qrCodePresenter.hashCode(), this);
         qrCodePresenter.load();
     }
 
-    private InnerAppPresenter qrCodePresenter;
+    private InnerAppLoader qrCodePresenter;
     @Override
     public void onInnerAppLoaded(@Nullable InnerAppInfo appInfo, String code) {
         // Only the "MyQrCode" entry is handled. The item shows only when getIsVisual() is 1; a

@@ -8,8 +8,7 @@ import com.fentadex.logistics.consignor.model.ConsignorProfile;
 import com.fentadex.logistics.consignor.model.UserSession;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventBus;
 
-import account.AccountState;
-import profile.ProfileRepository;
+import profile.ProfileManager;
 
 public class UpdateProfileService extends IntentService {
 
@@ -30,8 +29,8 @@ public class UpdateProfileService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         try {
             // When logged out, the service does nothing.
-            if (AccountState.isLoggedIn()){
-                ConsignorProfile profile = ProfileRepository.getInstance().loadProfile(this, UserSession.getUserId());
+            if (UserSession.isLoggedIn()){
+                ConsignorProfile profile = ProfileManager.getInstance().loadProfile(this, UserSession.getUserId());
                 if (profile != null){
                     // The profile is posted twice: once to all subscribers and once to
                     // UserCenterFragment.

@@ -45,14 +45,13 @@ import com.lorvonix.lib.util.JsonUtils;
 
 import api.DepositApi;
 import base.BaseTabFragment;
-import http.RequestCall;
 import innerapp.DepositAppLoader;
 import innerapp.InsuranceAppLoader;
 import innerapp.InviteCodeAppLoader;
 import innerapp.MyPointsAppLoader;
 import innerapp.PointsMoreAppLoader;
 import loader.InnerAppLoader;
-import profile.ProfileStore;
+import profile.ProfileManager;
 import request.ProfileRequest;
 import response.DepositStatusResponse;
 import support.LoadTracer;
@@ -108,7 +107,7 @@ public class UserCenterFragment extends BaseTabFragment implements View.OnClickL
                 case MENU_CALC_DISTANCE:
                     logTap("calc_distance");
                     startActivity(
-                            WebLauncher.createIntent(
+                            WebLauncher.buildIntent(
                                     new WebLauncher
                                             .LaunchBuilder(getActivity())
                                             .title("里程计算")
@@ -119,7 +118,7 @@ public class UserCenterFragment extends BaseTabFragment implements View.OnClickL
                 case MENU_LOAN:
                     logTap("loan");
                     startActivity(
-                            WebLauncher.createIntent(
+                            WebLauncher.buildIntent(
                                     new WebLauncher
                                             .LaunchBuilder(getActivity())
                                             .title("货主贷")
@@ -206,7 +205,7 @@ public class UserCenterFragment extends BaseTabFragment implements View.OnClickL
         }
 
         @Override
-        public void onFailure(RequestCall call, Throwable t) {
+        public void onFailure(retrofit2.Call<UserCenterInfo> call, Throwable t) {
             // On failure the header keeps whatever it showed before; the error is only logged and
             // reported.
             LogHelper.importantLog().error().model("account").scenario("profile").param("errorMsg", t.getMessage()).enqueue();
@@ -356,7 +355,7 @@ public class UserCenterFragment extends BaseTabFragment implements View.OnClickL
         // Null while onCreateView is still filling the initial list, since the adapter is built
         // after those calls.
         if (menuAdapter != null) {
-            menuAdapter.f();
+            menuAdapter.notifyDataSetChanged();
         }
     }
 
@@ -374,7 +373,7 @@ public class UserCenterFragment extends BaseTabFragment implements View.OnClickL
                 break;
             case R.id.item_usehelp:
                 logTap("questions");
-                startActivity(WebLauncher.createIntent(new WebLauncher
+                startActivity(WebLauncher.buildIntent(new WebLauncher
                         .LaunchBuilder(getActivity())
                         .title("使用帮助")
                         .url(UrlHelper.buildUrl("/common-problem/index.html"))));
@@ -516,7 +515,7 @@ public class UserCenterFragment extends BaseTabFragment implements View.OnClickL
                 || authResult.getOldUser() == 1) {
             showAuthedHeader();
         } else {//未认证
-            String telephone = ProfileStore.getInstance().getProfile(LogisticsConsignorApplication.getInstance(), UserSession.getUserId()).getTelephone();
+            String telephone = ProfileManager.getInstance().getProfile(LogisticsConsignorApplication.getInstance(), UserSession.getUserId()).getTelephone();
             showAuthFailFragment(authResult, telephone);
         }
     }
@@ -528,11 +527,11 @@ public class UserCenterFragment extends BaseTabFragment implements View.OnClickL
             authFailFragment = ConsignorAuthFailFragment.newInstance(authResult, telephone);
         }
         if (!authFailFragment.isAdded()) {
-            getChildFragmentManager().a()
-                    .a(R.id.auth_frag_holder, authFailFragment).i();
-            getChildFragmentManager().c();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.auth_frag_holder, authFailFragment).commitAllowingStateLoss();
+            getChildFragmentManager().executePendingTransactions();
         }
-        getChildFragmentManager().a().c(authFailFragment).i();
+        getChildFragmentManager().beginTransaction().show(authFailFragment).commitAllowingStateLoss();
 
         //认证失败状态下将"修改"按钮隐藏掉
         titleBar.setButtonVisible(com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.TitleBar.Position.RIGHT, false);
@@ -542,12 +541,12 @@ public class UserCenterFragment extends BaseTabFragment implements View.OnClickL
         // Only acts on a fail page that was added earlier. Otherwise only the button and header
         // are refreshed.
         if (authFailFragment != null && authFailFragment.isAdded()) {
-            getChildFragmentManager().a().b(authFailFragment).h();
+            getChildFragmentManager().beginTransaction().hide(authFailFragment).commit();
         }
         titleBar.setButtonVisible(com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.TitleBar.Position.RIGHT, true);
 
         // bindProfile accepts null and then only hides the auth badge.
-        ConsignorProfile profile = ProfileStore.getInstance().getProfile(getActivity().getApplicationContext(), UserSession.getUserId());
+        ConsignorProfile profile = ProfileManager.getInstance().getProfile(getActivity().getApplicationContext(), UserSession.getUserId());
         infoHeader.bindProfile(profile);
     }
 

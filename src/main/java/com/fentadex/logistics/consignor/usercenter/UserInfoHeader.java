@@ -18,8 +18,8 @@ import com.fentadex.logistics.consignor.model.UserSession;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.DecimalUtil;
 import com.lorvonix.lib.loader.ImageFetcher;
 
-import profile.ProfileStore;
-import support.ImageUrls;
+import profile.ProfileManager;
+import app.util4.AppDirs;
 
 import java.text.NumberFormat;
 
@@ -72,7 +72,7 @@ public class UserInfoHeader extends LinearLayout {
 
 
         // Shows the cached profile at once, before any network reply.
-        ConsignorProfile profile = ProfileStore.getInstance().getProfile(context, UserSession.getUserId());
+        ConsignorProfile profile = ProfileManager.getInstance().getProfile(context, UserSession.getUserId());
         if (profile != null) {
             bindProfile(profile);
         }
@@ -84,7 +84,7 @@ public class UserInfoHeader extends LinearLayout {
         if (profile == null) {
             authStatusView.setVisibility(GONE);
         } else {
-            avatarView.roundAvatar(ImageUrls.resolve(profile.getAvatarPicture()));
+            avatarView.roundAvatar(AppDirs.joinPath(profile.getPicture()));
             authStatusView.setText(getResources().getText(R.string.is_authenticated));
             authStatusView.setBackgroundResource(R.drawable.bkg_rectangle_round_f8be6c);
             authStatusView.setVisibility(VISIBLE);

@@ -22,7 +22,7 @@ import com.lorvonix.lib.loader.ImageLoader;
 
 import image.ImageData;
 import picture.PictureType;
-import toast.ToastUtil;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -197,7 +197,7 @@ public class SetPhotoTypeActivity extends CommonActivity implements View.OnClick
         } else {
             // With no images the screen stays open with an empty list, and confirming returns that
             // empty list.
-            ToastUtil.show(this, "没有图片");
+            ToastUtil.showToast(this, "没有图片");
         }
         // The tags are set on every path, including the no-image path.
         photoTypes = getResources().getStringArray(R.array.photo_types);

@@ -30,10 +30,10 @@ import com.lorvonix.lib.storage.file.FileStorage;
 
 import helper.ClickGuard;
 import helper.FragmentHolder;
-import net.Call;
+import retrofit2.Call;
 import presenter.VerifyPresenter;
 import task.TaskHelper;
-import toast.ToastUtil;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 
 import java.util.List;
 
@@ -194,7 +194,7 @@ public class VerifyActivity extends CommonActivity implements View.OnClickListen
                     nextButton.setText("申请认证");
                 }
 
-                ft.b(R.id.fragment_container, createStepFragment(currentStep), getFragmentTag(currentStep)).i();
+                ft.replace(R.id.fragment_container, createStepFragment(currentStep), getFragmentTag(currentStep)).commit();
 
             }
         }
@@ -327,7 +327,7 @@ public class VerifyActivity extends CommonActivity implements View.OnClickListen
                 }
             }
         } else {
-            ToastUtil.show(this, "不支持步骤[" + currentStep + "]");
+            ToastUtil.showToast(this, "不支持步骤[" + currentStep + "]");
             finish();
         }
 
@@ -433,9 +433,9 @@ public class VerifyActivity extends CommonActivity implements View.OnClickListen
                     ++currentStep;
                     showCurrentStep();
                 } else if (data.getStatus() == IdCardCheckResult.Status.AGE_NOT_SATISFIED) {
-                    ToastUtil.show(VerifyActivity.this, getString(R.string.id_card_age_below_eighteen));
+                    ToastUtil.showToast(VerifyActivity.this, getString(R.string.id_card_age_below_eighteen));
                 } else {
-                    ToastUtil.show(VerifyActivity.this, TextUtils.isEmpty(data.getErrorMsg()) ? getString(R.string.id_card_not_right) : data.getErrorMsg());
+                    ToastUtil.showToast(VerifyActivity.this, TextUtils.isEmpty(data.getErrorMsg()) ? getString(R.string.id_card_not_right) : data.getErrorMsg());
                 }
 
                 // Re-enabled for every status, including a rejected card. The error path below

@@ -33,8 +33,8 @@ import com.lorvonix.lib.camera.util.CameraErrorListener;
 import api.FileApi;
 import model.UploadResult;
 import recording.CameraError;
-import network.Call;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 import network.ResponseCallback;
 
 import java.io.File;

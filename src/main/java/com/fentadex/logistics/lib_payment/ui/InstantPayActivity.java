@@ -20,7 +20,7 @@ import delegate.WebDelegateFactory;
 import jsbridge.JsParams;
 import jsbridge.JsRequestRegistry;
 
-import payment.R;
+import com.fentadex.logistics.consignor.R;
 
 import response.PayResult;
 

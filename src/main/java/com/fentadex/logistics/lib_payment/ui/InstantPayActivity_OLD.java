@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.fentadex.logistics.common.uis.widgets.XwTitlebar;
 import com.fentadex.logistics.lib_payment.model.OrderInfo;
 
-import payment.R;
+import com.fentadex.logistics.consignor.R;
 
 import response.PayResult;
 

@@ -46,7 +46,7 @@ import helper.ViewHelper;
 import http.ApiCall;
 import payment.ClientParams;
 import payment.PayState;
-import payment.R;
+import com.fentadex.logistics.consignor.R;
 import paykit.DataCallback;
 import paykit.LoadingDialog;
 import paykit.PayChannelHandler;

@@ -23,12 +23,12 @@ import bean.BaseResult;
 
 import model.BaseModel;
 
-import network.ApiClient;
-import network.Call;
-import network.Response;
-import network.ResponseCallback;
+import network.ServiceFactory;
+import retrofit2.Call;
+import retrofit2.Response;
+import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
 
-import me.af_2;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -39,23 +39,23 @@ import retrofit2.http.Url;
 public class ChatApi {
 
     public static void queryByUid(long uid, ResponseCallback<ImAccountResult> callback) {
-        ApiClient.create(ImService.class).queryByUid(new QueryByUidRequest(uid)).enqueue(callback);
+        ServiceFactory.create(ImService.class).queryByUid(new QueryByUidRequest(uid)).enqueue(callback);
     }
 
     public static void sendMsg(long fromUid, long toUid, String type, String content, String hyperLink,
                                ResponseCallback<SendMsgResult> callback) {
         SendMsgRequest request = new SendMsgRequest(fromUid, toUid, type, content, hyperLink);
-        ApiClient.create(ImService.class).sendMsg(request).enqueue(callback);
+        ServiceFactory.create(ImService.class).sendMsg(request).enqueue(callback);
     }
 
     public static void getChatMessages(String from, String to, String timestamp, ResponseCallback<ChatMessageResult> callback) {
         ChatMessageRequest request = new ChatMessageRequest(from, to, timestamp);
-        ApiClient.create(ChatApi.ImService.class).getChatMessage(request).enqueue(callback);
+        ServiceFactory.create(ChatApi.ImService.class).getChatMessage(request).enqueue(callback);
     }
 
     public static void getInstantMsg(long fromUid, ResponseCallback<InstantMsgResult> callback) {
         InstantMsgRequest request = new InstantMsgRequest(fromUid);
-        ApiClient.create(ChatApi.ImService.class).getInstantMsg(request).enqueue(callback);
+        ServiceFactory.create(ChatApi.ImService.class).getInstantMsg(request).enqueue(callback);
     }
 
 
@@ -67,7 +67,7 @@ public class ChatApi {
      */
     public static ChatMessageResult fetchChatMessages(String from, String to, String timestamp) {
         ChatMessageRequest request = new ChatMessageRequest(from, to, timestamp);
-        Call<ChatMessageResult> resultCall = ApiClient.create(ChatApi.ImService.class).getChatMessage(request);
+        Call<ChatMessageResult> resultCall = ServiceFactory.create(ChatApi.ImService.class).getChatMessage(request);
         try {
             Response<ChatMessageResult> resp = resultCall.execute();
             return resp.isSuccessful() ? resp.body() : null;
@@ -82,9 +82,9 @@ public class ChatApi {
      * response is not 2xx, or saving fails. Callers detect failure by the file not existing.
      */
     public static String downloadFile(Context context, String url, String name) {
-        Call<af_2> call = ApiClient.create(ChatApi.ImService.class).getFile(url);
+        Call<ResponseBody> call = ServiceFactory.create(ChatApi.ImService.class).getFile(url);
         try {
-            Response<af_2> resp = call.execute();
+            Response<ResponseBody> resp = call.execute();
             return resp.isSuccessful() ? saveResponseToFile(context, resp.body(), name) : "";
         } catch (IOException e) {
             e.printStackTrace();
@@ -177,7 +177,7 @@ public class ChatApi {
         return emMessageList;
     }
 
-    private static String saveResponseToFile(Context context, af_2 body, String fileName) {
+    private static String saveResponseToFile(Context context, ResponseBody body, String fileName) {
         InputStream inputStream = null;
         OutputStream outputStream = null;
 
@@ -489,7 +489,7 @@ public class ChatApi {
 
         @Streaming
         @GET
-        Call<af_2> getFile(@Url String fileUrl);
+        Call<ResponseBody> getFile(@Url String fileUrl);
 
 
     }

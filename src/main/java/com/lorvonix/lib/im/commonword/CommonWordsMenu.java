@@ -1,5 +1,6 @@
 package com.lorvonix.lib.im.commonword;
 
+import com.fentadex.logistics.consignor.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.hyphenate.easeui.R;
 
 public class CommonWordsMenu extends RelativeLayout {
 

@@ -1,5 +1,6 @@
 package com.lorvonix.lib.im.sendpos;
 
+import com.fentadex.logistics.consignor.R;
 import android.animation.ObjectAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,7 +30,6 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
-import com.hyphenate.easeui.R;
 import com.fentadex.commonbusiness.base.CommonActivity;
 import com.fentadex.logistics.common.uis.widgets.ptr.PtrLayout;
 import com.fentadex.logistics.lbs.LocationCallback;

@@ -1,5 +1,6 @@
 package com.lorvonix.lib.im.sendpos;
 
+import com.fentadex.logistics.consignor.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +17,6 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.hyphenate.easeui.R;
 import com.fentadex.commonbusiness.base.CommonActivity;
 import com.fentadex.logistics.lbs.LocationCallback;
 import com.fentadex.logistics.lbs.LocationHelper;

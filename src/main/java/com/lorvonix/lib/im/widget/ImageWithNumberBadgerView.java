@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.hyphenate.easeui.R;
+import com.fentadex.logistics.consignor.R;
 import com.fentadex.ymm.widget.NumberBadger;
 
 /**

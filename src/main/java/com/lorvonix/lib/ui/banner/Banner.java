@@ -1,5 +1,6 @@
 package com.lorvonix.lib.ui.banner;
 
+import com.fentadex.logistics.consignor.R;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -12,7 +13,6 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import res.AppResources;
 
 import display.DensityUtils;
 
@@ -172,7 +172,7 @@ public class Banner extends RelativeLayout {
 
     private void updateDots(int size) {
         if (currentDot == null) {
-            currentDot = createDot(AppResources.Drawables.icon_dot_cur);
+            currentDot = createDot(R.drawable.icon_dot_cur);
         }
 
         currentDot.setVisibility(size > 0 ? VISIBLE : View.GONE);
@@ -186,7 +186,7 @@ public class Banner extends RelativeLayout {
         int offset = size - dots.size() - 1;
         if (offset > 0) {
             for (int i = 0; i < offset; i++) {
-                View item = createDot(AppResources.Drawables.icon_dot);
+                View item = createDot(R.drawable.icon_dot);
                 dots.add(item);
             }
         } else if (offset < 0) {

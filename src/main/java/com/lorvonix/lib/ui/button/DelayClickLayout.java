@@ -1,5 +1,6 @@
 package com.lorvonix.lib.ui.button;
 
+import com.fentadex.logistics.consignor.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -15,7 +16,6 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-import ld.AppResources;
 
 /**
  * 主要功能:防止多次点击,button的父容器布局设置这个来实现防止多次点击
@@ -72,9 +72,9 @@ public class DelayClickLayout extends LinearLayout {
     public DelayClickLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         //判断是否自定义加载延时属性
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.ui_common_delaybutton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ui_common_delaybutton);
         //获取延迟时间,默认为0
-        delayMillis = a.getInt(AppResources.styleable.ui_common_delaybutton_delayTime, 0);
+        delayMillis = a.getInt(R.styleable.ui_common_delaybutton_delayTime, 0);
         //自身不可点击
         setClickable(false);
         a.recycle();

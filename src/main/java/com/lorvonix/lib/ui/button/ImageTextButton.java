@@ -1,5 +1,6 @@
 package com.lorvonix.lib.ui.button;
 
+import com.fentadex.logistics.consignor.R;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -12,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ld.AppResources;
 import lm.DensityUtils;
 
 /**
@@ -75,20 +75,20 @@ public class ImageTextButton extends RelativeLayout {
         super(context, attrs);
         
         //获取自定义布局属性的值
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.ui_common_ImageTextButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ui_common_ImageTextButton);
         
-        String text = typedArray.getNonResourceString(AppResources.styleable.ui_common_ImageTextButton_text);
-        ColorStateList textColor = typedArray.getColorStateList(AppResources.styleable.ui_common_ImageTextButton_textColor);
+        String text = typedArray.getNonResourceString(R.styleable.ui_common_ImageTextButton_text);
+        ColorStateList textColor = typedArray.getColorStateList(R.styleable.ui_common_ImageTextButton_textColor);
         // Read in pixels with a default of 36. It is converted with pxToDp before setTextSize,
         // which reads its argument as scaled pixels.
-        float textSize = typedArray.getDimensionPixelOffset(AppResources.styleable.ui_common_ImageTextButton_textSize, 36);
+        float textSize = typedArray.getDimensionPixelOffset(R.styleable.ui_common_ImageTextButton_textSize, 36);
         
         // -1 marks "no drawable" and is checked before setting the image.
-        int res = typedArray.getResourceId(AppResources.styleable.ui_common_ImageTextButton_drawable, -1);
+        int res = typedArray.getResourceId(R.styleable.ui_common_ImageTextButton_drawable, -1);
         
-        int paddingOfBetweenDrawableAndText = typedArray.getDimensionPixelOffset(AppResources.styleable.ui_common_ImageTextButton_drawablePadding, 0);
+        int paddingOfBetweenDrawableAndText = typedArray.getDimensionPixelOffset(R.styleable.ui_common_ImageTextButton_drawablePadding, 0);
         
-        int positionValue = typedArray.getInt(AppResources.styleable.ui_common_ImageTextButton_drawableDirection, 1);
+        int positionValue = typedArray.getInt(R.styleable.ui_common_ImageTextButton_drawableDirection, 1);
         
         drawablePosition= DrawablePosition.getDrawablePosition(positionValue);
         

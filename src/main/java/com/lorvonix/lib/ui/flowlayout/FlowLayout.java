@@ -1,5 +1,6 @@
 package com.lorvonix.lib.ui.flowlayout;
 
+import com.fentadex.logistics.consignor.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -9,7 +10,6 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import ld.AppResources;
 
 /**
  * Places children left to right and wraps when the next child would exceed the width from the
@@ -93,10 +93,10 @@ public class FlowLayout extends ViewGroup {
 	 */
 	private void readAttributes(Context context, AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				AppResources.styleable.ui_common_FlowLayout);
+				R.styleable.ui_common_FlowLayout);
 		// The default is the field's current value, which is false.
 		centerHorizontal = a.getBoolean(
-				AppResources.styleable.ui_common_FlowLayout_centerHorizontal,
+				R.styleable.ui_common_FlowLayout_centerHorizontal,
 				centerHorizontal);
 		a.recycle();
 	}

@@ -1,5 +1,6 @@
 package com.lorvonix.lib.ui.loading;
 
+import com.fentadex.logistics.consignor.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -11,7 +12,6 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
-import ld.AppResources;
 
 /**
  * 自定义loadingView实现
@@ -58,9 +58,9 @@ public class LoadingDefaultProgress extends View implements LoadingUiHandler {
         speed = 5;
         spinning = false;
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleable.ui_common_progressbar);
-        int pbColor = ta.getColor(AppResources.Styleable.ui_common_progressbar_pbColor, Color.parseColor(DEFAULT_COLOR));
-        spinning = ta.getBoolean(AppResources.Styleable.ui_common_progressbar_autoSpinning, false);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ui_common_progressbar);
+        int pbColor = ta.getColor(R.styleable.ui_common_progressbar_pbColor, Color.parseColor(DEFAULT_COLOR));
+        spinning = ta.getBoolean(R.styleable.ui_common_progressbar_autoSpinning, false);
         System.out.println("pbColor=" + pbColor);
 
         red = Color.red(pbColor);

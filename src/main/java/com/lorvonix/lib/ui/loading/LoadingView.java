@@ -1,5 +1,6 @@
 package com.lorvonix.lib.ui.loading;
 
+import com.fentadex.logistics.consignor.R;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -14,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import ld.AppResources;
 import lm.DensityUtils;
 
 /**
@@ -233,49 +233,49 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // 将layout填充到当前对象中
-        inflate(context, AppResources.Layout.layout_ui_common_loading_layout, this);
+        inflate(context, R.layout.layout_ui_common_loading_layout, this);
 
         bindViews();
 
-        TypedArray loadingViewAttr = context.obtainStyledAttributes(attrs, AppResources.Styleable.ui_common_loadingview);
+        TypedArray loadingViewAttr = context.obtainStyledAttributes(attrs, R.styleable.ui_common_loadingview);
 
-        String loadingText = loadingViewAttr.getString(AppResources.Styleable.ui_common_loadingview_loadingText);
+        String loadingText = loadingViewAttr.getString(R.styleable.ui_common_loadingview_loadingText);
         // A missing attribute is treated as empty text, which hides the loading label.
         setLoadingText(loadingText == null ? "" : loadingText.trim());
-        setLoadingTextSize((int) loadingViewAttr.getDimension(AppResources.Styleable.ui_common_loadingview_loadingTextSize, loadingHelper.getDefaultTextSize()));
+        setLoadingTextSize((int) loadingViewAttr.getDimension(R.styleable.ui_common_loadingview_loadingTextSize, loadingHelper.getDefaultTextSize()));
 
-        ColorStateList textColor = loadingViewAttr.getColorStateList(AppResources.Styleable.ui_common_loadingview_loadingTextColor);
+        ColorStateList textColor = loadingViewAttr.getColorStateList(R.styleable.ui_common_loadingview_loadingTextColor);
         if (textColor == null) {
             setLoadingTextColor(Color.parseColor(defaultColor));
         } else {
             setLoadingTextColor(textColor);
         }
 
-        loadingTextSpacing = (int) loadingViewAttr.getDimension(AppResources.Styleable.ui_common_loadingview_loadingTextSpacing, 0);
+        loadingTextSpacing = (int) loadingViewAttr.getDimension(R.styleable.ui_common_loadingview_loadingTextSpacing, 0);
         // The attribute defaults to 1, which is Top.
-        loadingDrawDirection = DrawDirection.getDrawableDirection(loadingViewAttr.getInt(AppResources.Styleable.ui_common_loadingview_loadingDrawableDirection, 1));
+        loadingDrawDirection = DrawDirection.getDrawableDirection(loadingViewAttr.getInt(R.styleable.ui_common_loadingview_loadingDrawableDirection, 1));
 
         // applyDrawablePadding reads loadingDrawDirection from the field, so the field must be
         // assigned first.
         setLoadingDrawablePadding(loadingTextSpacing);
         setLoadingDrawDirection(loadingDrawDirection);
 
-        String errorText = loadingViewAttr.getString(AppResources.Styleable.ui_common_loadingview_errorText);
+        String errorText = loadingViewAttr.getString(R.styleable.ui_common_loadingview_errorText);
         setErrorText(errorText == null ? "" : errorText.trim());
 
-        ColorStateList errorTextColor = loadingViewAttr.getColorStateList(AppResources.Styleable.ui_common_loadingview_errorTextColor);
+        ColorStateList errorTextColor = loadingViewAttr.getColorStateList(R.styleable.ui_common_loadingview_errorTextColor);
         if (errorTextColor == null) {
             setErrorTextColor(Color.parseColor(defaultColor));
         } else {
             setErrorTextColor(errorTextColor);
         }
 
-        setErrorTextSize((int) loadingViewAttr.getDimension(AppResources.Styleable.ui_common_loadingview_errorTextSize, loadingHelper.getDefaultTextSize()));
+        setErrorTextSize((int) loadingViewAttr.getDimension(R.styleable.ui_common_loadingview_errorTextSize, loadingHelper.getDefaultTextSize()));
 
         // Error spacing defaults to 10 px, while loading spacing defaults to 0.
-        errorTextSpacing = (int) loadingViewAttr.getDimension(AppResources.Styleable.ui_common_loadingview_errorTextSpacing, 10);
-        errorDrawDirection = DrawDirection.getDrawableDirection(loadingViewAttr.getInt(AppResources.Styleable.ui_common_loadingview_errorDrawableDirection, 1));
-        int drawableRes = loadingViewAttr.getResourceId(AppResources.Styleable.ui_common_loadingview_errorDrawable, -1);
+        errorTextSpacing = (int) loadingViewAttr.getDimension(R.styleable.ui_common_loadingview_errorTextSpacing, 10);
+        errorDrawDirection = DrawDirection.getDrawableDirection(loadingViewAttr.getInt(R.styleable.ui_common_loadingview_errorDrawableDirection, 1));
+        int drawableRes = loadingViewAttr.getResourceId(R.styleable.ui_common_loadingview_errorDrawable, -1);
 
         // createErrorView already adds the image to errorLayout; here only the resource is set.
         if (drawableRes != -1) {
@@ -294,15 +294,15 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 
     private void bindViews() {
 
-        loadingLayout = (LinearLayout) findViewById(AppResources.Id.layoutloadingview);
-        errorLayout = (LinearLayout) findViewById(AppResources.Id.layouterrorview);
+        loadingLayout = (LinearLayout) findViewById(R.id.layoutloadingview);
+        errorLayout = (LinearLayout) findViewById(R.id.layouterrorview);
 
-        rlayoutLoading = (RelativeLayout) findViewById(AppResources.Id.rlayoutloading);
-        rlayoutError = (RelativeLayout) findViewById(AppResources.Id.rlayouterror);
-        rlayoutRefresh = (RelativeLayout) findViewById(AppResources.Id.rlayoutrefresh);
+        rlayoutLoading = (RelativeLayout) findViewById(R.id.rlayoutloading);
+        rlayoutError = (RelativeLayout) findViewById(R.id.rlayouterror);
+        rlayoutRefresh = (RelativeLayout) findViewById(R.id.rlayoutrefresh);
 
-        loadingTextView = (TextView) findViewById(AppResources.Id.txtloading);
-        errorTextView = (TextView) findViewById(AppResources.Id.txterror);
+        loadingTextView = (TextView) findViewById(R.id.txtloading);
+        errorTextView = (TextView) findViewById(R.id.txterror);
     }
 
     /**

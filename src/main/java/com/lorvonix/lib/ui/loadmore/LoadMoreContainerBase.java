@@ -1,5 +1,6 @@
 package com.lorvonix.lib.ui.loadmore;
 
+import com.fentadex.logistics.consignor.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -24,7 +25,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import res.AppResources;
 import scroll.LoadMoreScrollListener;
 
 public class LoadMoreContainerBase extends LinearLayout implements LoadMoreContainer {
@@ -58,8 +58,8 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
 		super(context, attrs);
 		// The constructor's setLoadMode runs while footerHeight is still 0, so footerOffset is 0
 		// until setFooterView recomputes it.
-		TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.ui_common_load_more);
-		setLoadMode(LoadMode.getLoadMode(a.getInt(AppResources.Styleable.ui_common_load_more_loadMode, DEFAULT_LOAD_MODE)));
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ui_common_load_more);
+		setLoadMode(LoadMode.getLoadMode(a.getInt(R.styleable.ui_common_load_more_loadMode, DEFAULT_LOAD_MODE)));
 		a.recycle();
 	}
 

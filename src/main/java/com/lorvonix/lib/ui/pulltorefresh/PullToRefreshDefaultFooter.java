@@ -1,5 +1,6 @@
 package com.lorvonix.lib.ui.pulltorefresh;
 
+import com.fentadex.logistics.consignor.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import com.lorvonix.lib.ui.loading.LoadingDefaultProgress;
 import com.lorvonix.lib.ui.loadmore.LoadMoreUIHandler;
 
-import ld.AppResources;
 
 public class PullToRefreshDefaultFooter extends RelativeLayout implements LoadMoreUIHandler {
 
@@ -61,7 +61,7 @@ public class PullToRefreshDefaultFooter extends RelativeLayout implements LoadMo
     }
 
     public void initView(Context context) {
-        inflate(context, AppResources.layout.sample_common_list_footer, this);
+        inflate(context, R.layout.sample_common_list_footer, this);
         // Clears any click listener. The framework still marks the view clickable, so taps on the
         // footer are consumed without action.
         setOnClickListener(null);
@@ -95,11 +95,11 @@ public class PullToRefreshDefaultFooter extends RelativeLayout implements LoadMo
                 break;
             case Loading:
                 if (loadingView == null) {
-                    ViewStub footerViewStub = findViewById(AppResources.id.loading_viewstub);
+                    ViewStub footerViewStub = findViewById(R.id.loading_viewstub);
                     loadingView = footerViewStub.inflate();
 
-                    loadingProgress = loadingView.findViewById(AppResources.id.loading_progress);
-                    loadingText = loadingView.findViewById(AppResources.id.loading_text);
+                    loadingProgress = loadingView.findViewById(R.id.loading_progress);
+                    loadingText = loadingView.findViewById(R.id.loading_text);
                 } else {
                     loadingView.setVisibility(View.VISIBLE);
                 }
@@ -111,35 +111,35 @@ public class PullToRefreshDefaultFooter extends RelativeLayout implements LoadMo
                     loadingProgress.stopLoading();
                 }
                 loadingProgress.setVisibility(View.VISIBLE);
-                loadingText.setText(AppResources.string.ui_common_list_footer_loading);
+                loadingText.setText(R.string.ui_common_list_footer_loading);
                 break;
             case TheEnd:
                 setOnClickListener(null);
                 if (endView == null) {
-                    ViewStub endViewStub = findViewById(AppResources.id.end_viewstub);
+                    ViewStub endViewStub = findViewById(R.id.end_viewstub);
                     endView = endViewStub.inflate();
                 } else {
                     endView.setVisibility(View.VISIBLE);
                 }
-                TextView endText = endView.findViewById(AppResources.id.loading_text);
-                endText.setText(AppResources.string.ui_common_list_footer_end);
+                TextView endText = endView.findViewById(R.id.loading_text);
+                endText.setText(R.string.ui_common_list_footer_end);
                 endView.setVisibility(visible ? View.VISIBLE : View.GONE);
                 break;
             // Uses the same view as TheEnd; only the text differs.
             case WaitToLoadMore:
                 if (endView == null) {
-                    ViewStub endViewStub = findViewById(AppResources.id.end_viewstub);
+                    ViewStub endViewStub = findViewById(R.id.end_viewstub);
                     endView = endViewStub.inflate();
                 } else {
                     endView.setVisibility(View.VISIBLE);
                 }
-                TextView clickText = endView.findViewById(AppResources.id.loading_text);
-                clickText.setText(AppResources.string.ui_common_click_to_load_more);
+                TextView clickText = endView.findViewById(R.id.loading_text);
+                clickText.setText(R.string.ui_common_click_to_load_more);
                 endView.setVisibility(visible ? View.VISIBLE : View.GONE);
                 break;
             case NetWorkError:
                 if (networkErrorView == null) {
-                    ViewStub errorViewStub = findViewById(AppResources.id.network_error_viewstub);
+                    ViewStub errorViewStub = findViewById(R.id.network_error_viewstub);
                     networkErrorView = errorViewStub.inflate();
                 } else {
                     networkErrorView.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class PullToRefreshDefaultFooter extends RelativeLayout implements LoadMo
                 break;
             case TouchMode:
                 if (touchView == null) {
-                    ViewStub touchViewStub = findViewById(AppResources.id.touch_viewstub);
+                    ViewStub touchViewStub = findViewById(R.id.touch_viewstub);
                     touchView = touchViewStub.inflate();
                     // The rotation animations are built only once, together with the touch
                     // section, so they exist only after TouchMode has been entered.
@@ -158,9 +158,9 @@ public class PullToRefreshDefaultFooter extends RelativeLayout implements LoadMo
                 }
                 // These are looked up again on every entry, so onPositionChange sees the current
                 // touch section.
-                arrowView = touchView.findViewById(AppResources.id.ptr_classic_footer_rotate_view);
-                hintText = touchView.findViewById(AppResources.id.ptr_classic_footer_rotate_view_footer_title);
-                hintText.setText(getResources().getString(AppResources.string.ui_common_ptr_pull_up));
+                arrowView = touchView.findViewById(R.id.ptr_classic_footer_rotate_view);
+                hintText = touchView.findViewById(R.id.ptr_classic_footer_rotate_view_footer_title);
+                hintText.setText(getResources().getString(R.string.ui_common_ptr_pull_up));
                 break;
         }
     }
@@ -219,14 +219,14 @@ public class PullToRefreshDefaultFooter extends RelativeLayout implements LoadMo
                 arrowView.startAnimation(releaseAnimation);
                 arrowDirection = 1;
             }
-            hintText.setText(getResources().getString(AppResources.string.ui_common_ptr_release_to_refresh));
+            hintText.setText(getResources().getString(R.string.ui_common_ptr_release_to_refresh));
         } else if (v < max && arrowDirection > 0) {
             if (arrowView != null) {
                 arrowView.clearAnimation();
                 arrowView.startAnimation(resetAnimation);
                 arrowDirection = -1;
             }
-            hintText.setText(getResources().getString(AppResources.string.ui_common_ptr_pull_up));
+            hintText.setText(getResources().getString(R.string.ui_common_ptr_pull_up));
         }
 
     }

@@ -1,5 +1,6 @@
 package com.lorvonix.lib.ui.pulltorefresh;
 
+import com.fentadex.logistics.consignor.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -28,7 +29,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import resources.AppResources;
 import scroll.LoadMoreScrollListener;
 
 /**
@@ -110,8 +110,8 @@ public class PullToRefreshView extends PtrFrameLayout implements LoadMoreContain
 
     public PullToRefreshView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.ui_common_load_more);
-        int mode = typedArray.getInt(AppResources.Styleable.ui_common_load_more_loadMode, DEFAULT_MODE_VALUE);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ui_common_load_more);
+        int mode = typedArray.getInt(R.styleable.ui_common_load_more_loadMode, DEFAULT_MODE_VALUE);
         // Values other than 1 to 3 give a null mode. Then the footer keeps its full measured
         // height as offset and no mode-specific UI call is made.
         setLoadMode(LoadMode.getLoadMode(mode));

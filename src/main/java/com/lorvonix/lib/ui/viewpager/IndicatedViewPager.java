@@ -1,5 +1,6 @@
 package com.lorvonix.lib.ui.viewpager;
 
+import com.fentadex.logistics.consignor.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -14,7 +15,6 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-import res.R;
 
 /**
  * 配合TitleIndicator使用的ViewPager，更加方便的对fragment进行管理和修改

@@ -1,5 +1,6 @@
 package com.lorvonix.lib.ui.viewpager;
 
+import com.fentadex.logistics.consignor.R;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 import java.util.List;
 
 import color.ColorEvaluator;
-import res.R;
 
 /**
  * Tab bar with one tab per page, plus a bar under the current tab that follows the pager's scroll

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import res.Res;
+import com.fentadex.logistics.consignor.R;
 import tracking.Tracker;
 import collection.ParamMap;
 
@@ -71,7 +71,7 @@ public class TruckLengthPicker extends AppCompatTextView implements TruckLengthC
     public void setTruckLength(float truckLength) {
         this.truckLength = truckLength;
         setText(truckLength == -1.0F ?
-                getResources().getString(Res.StringRes.default_filter_truck_length) :
+                getResources().getString(R.string.default_filter_truck_length) :
                 TruckLengthController.format(truckLength));
     }
 
@@ -85,7 +85,7 @@ public class TruckLengthPicker extends AppCompatTextView implements TruckLengthC
         // that callback.
         this.truckLength = length;
         setText(length == -1.0F ?
-                getResources().getString(Res.StringRes.default_filter_truck_length) :
+                getResources().getString(R.string.default_filter_truck_length) :
                 name);
         if (selectListener != null) {
             selectListener.onTruckLengthSelected(length, name);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import res.Res;
+import com.fentadex.logistics.consignor.R;
 import tracking.Tracker;
 import collection.ParamMap;
 
@@ -71,7 +71,7 @@ public class TruckTypePicker extends AppCompatTextView implements TruckTypeContr
     public void setTruckType(int type) {
         this.truckType = type;
         setText(type == -1 ?
-                getResources().getText(Res.StringRes.truck_type_3) :
+                getResources().getText(R.string.truck_type_3) :
                 typeController.getTypeName(type));
     }
 
@@ -84,7 +84,7 @@ public class TruckTypePicker extends AppCompatTextView implements TruckTypeContr
         // Stored before forwarding, so getTruckType is current inside the listener.
         this.truckType = type;
         setText(type == -1 ?
-                getResources().getText(Res.StringRes.truck_type_3) :
+                getResources().getText(R.string.truck_type_3) :
                 name);
         if (selectListener != null) {
             selectListener.onTruckTypeSelected(type, name);

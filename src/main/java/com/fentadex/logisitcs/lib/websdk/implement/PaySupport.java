@@ -6,9 +6,9 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import payment.PayClient;
+import pay.PayClient;
 
-import payment.PayResult;
+import pay.PayResult;
 
 import app.net.ValueHolder;
 
@@ -20,7 +20,7 @@ import app.util3.PayUtils;
 
 import app.web.api.BridgeHandler;
 
-import com.fentadex.framework.exception.ResultCodeException;
+import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 import com.fentadex.logistics.PayInfo;
 import com.fentadex.logistics.WxPayHelper;
 import com.fentadex.logistics.WxSdkConfig;
@@ -110,7 +110,7 @@ public class PaySupport {
     private void doPayByAccount(final JSONObject jsonObject) throws Exception {
         jsonObject.remove("callback");
         jsonObject.remove("type");
-        new SimpleProgressTask<Boolean>(ctx){
+        new SimpleProgressTask(ctx){
 
             @Override
             protected void dealUnhandleException(Exception e) {
@@ -123,7 +123,7 @@ public class PaySupport {
             }
 
             @Override
-            protected void doPostJob(Exception result, Boolean data) throws Exception {
+            protected void doPostJob(Exception result, Object data) throws Exception {
                 if (result == null) {
                     doPaySuccess();
                 } else {
@@ -152,7 +152,7 @@ public class PaySupport {
             if (res == -9999) {
                 throw new Exception(response.optString("errorMsg"));
             }
-            throw new ResultCodeException(res);
+            throw new ResultCodeException(res, null);
         } else {
             result = false;
         }

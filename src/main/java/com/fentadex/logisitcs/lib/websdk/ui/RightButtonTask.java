@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import websdk.R;
+import com.fentadex.logistics.consignor.R;
 
 class RightButtonTask implements Runnable{
     final XWWebContentActivity activity;

@@ -3,7 +3,7 @@ package com.fentadex.logisitcs.lib.websdk.ui;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import websdk.R;
+import com.fentadex.logistics.consignor.R;
 
 class SetTitleTask implements Runnable {
     final XWWebContentActivity activity;

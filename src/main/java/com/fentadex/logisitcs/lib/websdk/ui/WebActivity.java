@@ -44,7 +44,7 @@ import webhandler.PayRequestHandler;
 import webhandler.PhotoPicker;
 import webhandler.UiRequestHandler;
 import webplugin.PluginHandlers;
-import webres.R;
+import com.fentadex.logistics.consignor.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;

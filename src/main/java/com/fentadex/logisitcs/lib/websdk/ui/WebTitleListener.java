@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.fentadex.logistics.common.uis.widgets.XWWebShow;
 
-import websdk.R;
+import com.fentadex.logistics.consignor.R;
 
 class WebTitleListener implements XWWebShow.OnTitleListener {
     final XWWebContentActivity activity;

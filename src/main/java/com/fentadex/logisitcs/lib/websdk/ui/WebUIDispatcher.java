@@ -11,7 +11,7 @@ import com.fentadex.logisitcs.lib.websdk.WebLauncher;
 public class WebUIDispatcher extends AppCompatActivity {
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    startActivity(WebLauncher.createIntent(new WebLauncher.LaunchBuilder(this).setTitle("").setUrl(getUrl())));
+    startActivity(WebLauncher.buildIntent(new WebLauncher.LaunchBuilder(this).title("").url(getUrl())));
     finish();
   }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.util3.PayUtils;
 import app.web.api.BridgeHandler;
 import app.web.bridge.JsBridgeRegistrar;
-import websdk.R;
+import com.fentadex.logistics.consignor.R;
 
 import com.fentadex.logisitcs.lib.websdk.implement.PaySupport;
 import com.fentadex.logistics.common.uis.widgets.XWWebShow;

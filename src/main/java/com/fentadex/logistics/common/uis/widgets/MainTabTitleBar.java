@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import uires.R;
+import com.fentadex.logistics.consignor.R;
 
 /**
  * Title bar whose buttons all come from one inflated layout. Setters return this so calls can be

@@ -45,7 +45,7 @@ public class MaskRoundImageView extends RoundImageView {
         invalidate();
     }
 
-    public void refreshShader() {
+    public void hideMask() {
         maskVisible = false;
         maskText = "";
         invalidate();

@@ -18,7 +18,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import fp.R;
+import com.fentadex.logistics.consignor.R;
 
 /**
  * 自定义ImageView，可设置其类型为圆形或圆角矩形。

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.lorvonix.lib.loader.ImageLoader;
 import com.lorvonix.lib.loader.ImageRequest;
 
-import fp.R;
+import com.fentadex.logistics.consignor.R;
 
 /**
  * 实名认证用户头像控件

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.lorvonix.lib.loader.ImageLoader;
 
-import fp.R;
+import com.fentadex.logistics.consignor.R;
 
 public class XwTitlebar extends RelativeLayout{
 

@@ -23,7 +23,7 @@ import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.auth.AuthChecker;
 import com.fentadex.logistics.consignor.cargo.offshelve.OffShelveFragment;
 import com.fentadex.logistics.consignor.cargo.offshelve.OffShelveHelper;
-import com.fentadex.logistics.consignor.intent.InboxIntents;
+import com.lorvonix.lib.inbox.InboxActivity;
 import com.fentadex.logistics.consignor.service.log.LogHelper;
 import com.fentadex.ymm.widget.ControllableViewPager;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
@@ -37,7 +37,7 @@ import request.EmptyRequest;
 import io.SimpleFragmentPagerAdapter;
 import inbox.InboxApi;
 import inbox.InboxResponse;
-import network.ApiServiceFactory;
+import network.ServiceFactory;
 
 /**
  * 货源列表首页
@@ -222,7 +222,7 @@ public class BlackboardFragment extends Fragment
             case R.id.img_goods_distribution:
                 logPublishClick();
                 // The off-shelve check runs only after the auth check passes.
-                if (AuthChecker.check(getActivity(), true)) {
+                if (AuthChecker.checkAuth(getActivity(), true)) {
                     offShelveManager.checkAndRun(getContext(), true, offShelveListener);
                 }
                 break;
@@ -238,7 +238,7 @@ public class BlackboardFragment extends Fragment
                 break;
             case R.id.btn_inbox:
                 // The count is reloaded on return regardless of resultCode.
-                startActivityForResult(InboxIntents.newIntent(v.getContext()), REQUEST_CODE_INBOX);
+                startActivityForResult(InboxActivity.newIntent(v.getContext()), REQUEST_CODE_INBOX);
                 LogHelper.getInstance().reportLog("blackboard", "tap", "inbox", null);
                 break;
         }
@@ -252,7 +252,7 @@ public class BlackboardFragment extends Fragment
     }
 
     private void loadInboxCount() {
-        InboxApi inboxApi = ApiServiceFactory.create(InboxApi.class);
+        InboxApi inboxApi = ServiceFactory.create(InboxApi.class);
         inboxApi.fetchInbox(new EmptyRequest()).enqueue(new ResponseCallback(getActivity()) {
             @Override
             protected void onSuccessResponse(Object response) {

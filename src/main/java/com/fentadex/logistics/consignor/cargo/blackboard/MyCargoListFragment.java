@@ -18,7 +18,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import com.fentadex.logistics.common.uis.widgets.DataAdapter;
+import com.fentadex.logistics.common.uis.widgets.BaseListAdapter;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.auth.AuthChecker;
 import com.fentadex.logistics.consignor.cargo.ui.CargoDetailActivity;
@@ -37,25 +37,24 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.EventTracker;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.GlobalConsts;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventBus;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventSubscribe;
-import com.lorvonix.lib.util.ToastUtils;
 import com.lorvonix.lib_config_center.ConfigManager;
 
-import api.Api;
-import api.Call;
-import api.Response;
+import network.ServiceFactory;
+import retrofit2.Call;
+import retrofit2.Response;
 import guide.GuideHelper;
 import request.NearbyCompanyRequest;
 import request.PageRequest;
 import request.RefreshRequest;
 import response.DeleteResponse;
-import toast.ToastHelper;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 public class MyCargoListFragment extends PtrPagerFragment implements
-        AdapterView.OnItemClickListener, DataAdapter.OnItemBtnClickListener {
+        AdapterView.OnItemClickListener, BaseListAdapter.OnItemBtnClickListener {
 
     /**
      * Every log call below tags its events with this page name.
@@ -78,7 +77,7 @@ public class MyCargoListFragment extends PtrPagerFragment implements
     private String nearbyCompany = "";
 
     @Override
-    protected DataAdapter onCreateDataAdapter() {
+    protected BaseListAdapter onCreateDataAdapter() {
         return newDataAdapter();
     }
 
@@ -99,7 +98,7 @@ public class MyCargoListFragment extends PtrPagerFragment implements
      */
     protected BlackboardPage requestPage(int code, @Nullable MyGoods lastGoods, @Nullable MyGoods firstGoods) {
         if (code == REQUEST_REFRESH) {
-            final Call<BlackboardPage> call = Api.create(BlackboardApi.class).getMyCargoList(new PageRequest
+            final Call<BlackboardPage> call = ServiceFactory.create(BlackboardApi.class).getMyCargoList(new PageRequest
                     (0, Long.MAX_VALUE, 500));
             try {
                 Response<BlackboardPage> response = call.execute();
@@ -187,7 +186,7 @@ public class MyCargoListFragment extends PtrPagerFragment implements
 
 
     private void loadNearbyCompany() {
-        Api.create(BlackboardApi.class).getNearbyCompany(new NearbyCompanyRequest())
+        ServiceFactory.create(BlackboardApi.class).getNearbyCompany(new NearbyCompanyRequest())
                 .enqueue(new BaseCallback() {
                     @Override
                     protected void onSuccessResponse(Object result) {
@@ -253,7 +252,7 @@ public class MyCargoListFragment extends PtrPagerFragment implements
                 // Flag 4 blocks assigning and shows a warning instead of opening driver choice.
                 if (goods.getFlag() == 4 && getActivity() != null && !getActivity()
                         .isFinishing()) {
-                    ToastHelper.showWarning("该货物已经被指定！", getActivity());
+                    ToastUtil.show("该货物已经被指定！", getActivity());
                 } else {
                     // This is kept in a field because the driver choice comes back later in
                     // onActivityResult, which reads it to assign the cargo.
@@ -287,13 +286,13 @@ public class MyCargoListFragment extends PtrPagerFragment implements
             doRefresh(goods);
         } else {
             if (getActivity() != null && !getActivity().isFinishing()) {
-                ToastHelper.showWarning(getString(R.string.operate_too_frequently), getActivity());
+                ToastUtil.show(getString(R.string.operate_too_frequently), getActivity());
             }
         }
     }
 
     private void doRefresh(final MyGoods goods) {
-        Call<RefreshResult> call = Api.create(BlackboardApi.class).refreshCargo(new RefreshRequest
+        Call<RefreshResult> call = ServiceFactory.create(BlackboardApi.class).refreshCargo(new RefreshRequest
                 (goods.getId()));
         // showLoading here is paired with hideLoading in onComplete, which runs whatever the
         // outcome.
@@ -319,7 +318,7 @@ public class MyCargoListFragment extends PtrPagerFragment implements
                     }
                     if (MyCargoListFragment.this.getActivity() != null
                             && !MyCargoListFragment.this.getActivity().isFinishing()) {
-                        ToastHelper.showSuccess(MyCargoListFragment.this.getActivity(), toastMsg);
+                        ToastUtil.showMessage(MyCargoListFragment.this.getActivity(), toastMsg);
                     }
                 }
             }
@@ -360,7 +359,7 @@ public class MyCargoListFragment extends PtrPagerFragment implements
     }
 
     private void deleteGoods(final MyGoods goods) {
-        Call<DeleteResponse> call = Api.create(BlackboardApi.class).deleteCargo(new BlackboardRequests.DeleteGoodsRequest
+        Call<DeleteResponse> call = ServiceFactory.create(BlackboardApi.class).deleteCargo(new BlackboardRequests.DeleteGoodsRequest
                 (goods.getId(), 2, goods.getUpdateTime()));
         showLoading(true);
         call.enqueue(new ActivityCallback(getActivity()) {
@@ -370,7 +369,7 @@ public class MyCargoListFragment extends PtrPagerFragment implements
             }
 
             protected void onSuccessResponse(DeleteResponse result) {
-                ToastHelper.showMessage(MyCargoListFragment.this.getActivity(), R.string.delete_my_goods_success);
+                ToastUtil.showMessage(MyCargoListFragment.this.getActivity(), getString(R.string.delete_my_goods_success));
                 // After a delete succeeds, the list reloads from the first page.
                 MyCargoListFragment.this.loadFirstPage();
             }
@@ -410,7 +409,7 @@ public class MyCargoListFragment extends PtrPagerFragment implements
                         if (!TextUtils.isEmpty(telephone)) {
                             assignByTelephone(telephone, selectedGoods);
                         } else {
-                            ToastUtils.showShort(getActivity(), "号码为空，无法定位司机！");
+                            ToastUtil.showToast(getActivity(), "号码为空，无法定位司机！");
                         }
                     }
                 }
@@ -427,7 +426,7 @@ public class MyCargoListFragment extends PtrPagerFragment implements
     }
 
     private void assignByTelephone(String telephone, MyGoods goods) {
-        Call<AssignResult> call = Api.create(BlackboardApi.class).assignByTelephone(new BlackboardRequests.AssignByTelephoneRequest
+        Call<AssignResult> call = ServiceFactory.create(BlackboardApi.class).assignByTelephone(new BlackboardRequests.AssignByTelephoneRequest
                 (telephone, goods.getId()));
         showLoading(true);
         call.enqueue(new ActivityCallback(getActivity()) {
@@ -455,12 +454,12 @@ public class MyCargoListFragment extends PtrPagerFragment implements
                     AssignResult assignResult = (AssignResult) response.body();
                     if (assignResult.getResult() == -9 && MyCargoListFragment.this.getActivity() != null
                             && !MyCargoListFragment.this.getActivity().isFinishing()) {
-                        ToastHelper.showWarning("该货物已经指定车主，请勿重复指定！",
+                        ToastUtil.show("该货物已经指定车主，请勿重复指定！",
                                 MyCargoListFragment.this.getActivity());
                         return true;
                     } else if (assignResult.getResult() == -12 && MyCargoListFragment.this.getActivity() != null
                             && !MyCargoListFragment.this.getActivity().isFinishing()) {
-                        ToastHelper.showWarning("对方今日订单已经满额。",
+                        ToastUtil.show("对方今日订单已经满额。",
                                 MyCargoListFragment.this.getActivity());
                         return true;
                     }
@@ -471,7 +470,7 @@ public class MyCargoListFragment extends PtrPagerFragment implements
     }
 
     private void assignDriver(final long driverId, final long cargoId, double price) {
-        Call<AssignResult> call = Api.create(BlackboardApi.class).assignDriver(new BlackboardRequests.AssignDriverRequest
+        Call<AssignResult> call = ServiceFactory.create(BlackboardApi.class).assignDriver(new BlackboardRequests.AssignDriverRequest
                 (driverId, cargoId, price));
         showLoading(true);
         call.enqueue(new ActivityCallback(getActivity()) {
@@ -502,15 +501,15 @@ public class MyCargoListFragment extends PtrPagerFragment implements
                     boolean isHandle = true;
                     if (assignResult.getResult() == -9 && MyCargoListFragment.this.getActivity() != null
                             && !MyCargoListFragment.this.getActivity().isFinishing()) {
-                        ToastHelper.showWarning("该货物已经指定车主，请勿重复指定！",
+                        ToastUtil.show("该货物已经指定车主，请勿重复指定！",
                                 MyCargoListFragment.this.getActivity());
                     } else if (assignResult.getResult() == -13 && MyCargoListFragment.this.getActivity() != null
                             && !MyCargoListFragment.this.getActivity().isFinishing()) {
-                        ToastHelper.showWarning("对方车主尚未认证，不能被指定!",
+                        ToastUtil.show("对方车主尚未认证，不能被指定!",
                                 MyCargoListFragment.this.getActivity());
                     } else if (assignResult.getResult() == -12 && MyCargoListFragment.this.getActivity() != null
                             && !MyCargoListFragment.this.getActivity().isFinishing()) {
-                        ToastHelper.showWarning("对方今日订单已经满额.",
+                        ToastUtil.show("对方今日订单已经满额.",
                                 MyCargoListFragment.this.getActivity());
                     } else {
                         isHandle = false;

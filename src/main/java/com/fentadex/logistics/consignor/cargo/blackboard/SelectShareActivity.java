@@ -34,7 +34,7 @@ import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.VerticalImageSpan;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.TimeFormatter;
 import com.lorvonix.lib.util.UiUtils;
 
-import formatter.CargoFormatter;
+import format.CargoFormatter;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;

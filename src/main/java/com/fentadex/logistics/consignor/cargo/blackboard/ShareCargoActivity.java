@@ -39,9 +39,9 @@ import com.lorvonix.lib.util.TaskRunner;
 import com.lorvonix.lib.util.UiUtils;
 
 import dictionary.DictionaryManager;
-import network.ApiCall;
-import network.ApiResponse;
-import network.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Response;
+import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
 import profile.ProfileManager;
 import sharing.ShareParams;
 import sharing.ShareSender;
@@ -299,7 +299,7 @@ public class ShareCargoActivity extends CommonActivity implements View.OnClickLi
      */
     private ResponseCallback<ShareApi.ShareResult> shareResponseCallback = new ResponseCallback<ShareApi.ShareResult>() {
         @Override
-        public void onResponse(ApiCall<ShareApi.ShareResult> call, ApiResponse<ShareApi.ShareResult> response) {
+        public void onResponse(Call<ShareApi.ShareResult> call, Response<ShareApi.ShareResult> response) {
             if (!response.isSuccessful()) {
                 showNetworkError();
                 return;
@@ -317,7 +317,7 @@ public class ShareCargoActivity extends CommonActivity implements View.OnClickLi
         }
 
         @Override
-        public void onFailure(ApiCall<ShareApi.ShareResult> call, Throwable t) {
+        public void onFailure(Call<ShareApi.ShareResult> call, Throwable t) {
             showNetworkError();
         }
     };

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentadex.logistics.consignor.AppResources;
 import com.fentadex.logistics.consignor.R;
 
 /**
@@ -40,7 +39,7 @@ public class DropDownTabView extends RelativeLayout {
 
     public DropDownTabView(final Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.DropDownTabView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DropDownTabView);
 
         String tabName = typedArray.getString(0);
 

@@ -215,8 +215,8 @@ public class OffShelveFragment extends Fragment implements View.OnClickListener,
 
         // 更新view状态
         refreshLayout.setVisibility(View.VISIBLE);
-        if (refreshLayout.e()) {
-            refreshLayout.f();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
         if (loadingView.isShowing()) {
             loadingView.hide();
@@ -283,8 +283,8 @@ public class OffShelveFragment extends Fragment implements View.OnClickListener,
         if (loadingView.isShowing()) {
             loadingView.hide();
         }
-        if (refreshLayout.e()) {
-            refreshLayout.f();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
         setTabsEnabled(true);
     }

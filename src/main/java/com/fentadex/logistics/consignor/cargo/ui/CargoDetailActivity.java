@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import network.Call;
+import retrofit2.Call;
 import network.ServiceFactory;
 
 /**
@@ -90,8 +90,8 @@ public class CargoDetailActivity extends CommonActivity implements DetailRequest
                 // available, the fragment is built and the page view is logged, but nothing is
                 // shown.
                 if (isContextAvailable()) {
-                    CargoDetailActivity.this.getSupportFragmentManager().a().a(R.id.fragment_container,
-                            fragment, tag).i();
+                    CargoDetailActivity.this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
+                            fragment, tag).commitAllowingStateLoss();
                 }
             }
             // Runs even when no fragment was attached, so the load time is always reported once

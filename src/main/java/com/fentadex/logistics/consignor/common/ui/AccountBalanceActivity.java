@@ -13,7 +13,7 @@ import com.fentadex.logistics.consignor.LogisticsConsignorApplication;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.uis.AddBankInfoActivity;
 
-import model.Account;
+import app.model.AppPrefs;
 import app.provider.AccountStore;
 import app.util4.ChineseCurrencyFormatter;
 import app.util4.UiUtils;
@@ -83,7 +83,7 @@ public class AccountBalanceActivity extends FinalActivity implements
 		// paired.
 		LogisticsConsignorApplication.getInstance().pushActivity(this);
 		// The user's name is used as the account name
-		accountName = AccountStore.getInstance().queryById(getBaseContext(), Account.getUserId()).getUserName();
+		accountName = AccountStore.getInstance().queryById(getBaseContext(), AppPrefs.getUserId()).getUserName();
 	}
 	
 	/**
@@ -123,7 +123,7 @@ public class AccountBalanceActivity extends FinalActivity implements
 		balance = getIntent().getLongExtra("balance", 0);
 		balanceText
 				.setText("" + ChineseCurrencyFormatter.formatNumber(balance / 100.0));
-		if (Account.getUserType() == 1) {
+		if (AppPrefs.getUserType() == 1) {
 			bankTransferLayout.setVisibility(View.VISIBLE);
 			bankTransferLayout.setOnClickListener(this);
 			alipayLayout.setVisibility(View.VISIBLE);

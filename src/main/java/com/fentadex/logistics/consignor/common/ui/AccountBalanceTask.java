@@ -15,12 +15,12 @@ class AccountBalanceTask extends ActivityAsyncTask {
     final AccountBalanceActivity activity;
 
     AccountBalanceTask(AccountBalanceActivity activity, Activity hostActivity) {
-        this.activity = activity;
         super(hostActivity);
+        this.activity = activity;
     }
 
     @Override
-    protected void onPostResult(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         this.handleBalance(error, ((BankCard) result));
     }
 

@@ -5,7 +5,7 @@ import com.fentadex.logistics.consignor.common.ui.widget.ListPickerDialog;
 /**
  * Cancelling the type picker leaves addFriendType and the button text unchanged.
  */
-class AddFriendCancelCallback implements ListPickerDialog.ListPickerCancelListener {
+class AddFriendCancelCallback implements ListPickerDialog.OnCancelListener {
 
     final AddFriendConfirm confirm;
 

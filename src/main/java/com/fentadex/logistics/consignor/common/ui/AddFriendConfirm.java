@@ -247,12 +247,12 @@ public class AddFriendConfirm extends CommonActivity implements View.OnClickList
     }
 
     protected void loadUserInfo() {
-        PublishUserInfoTask publishUserInfoTask = new PublishUserInfoTask(this, this);
+        FriendCheckTask publishUserInfoTask = new FriendCheckTask(this, this);
         publishUserInfoTask.execute();
     }
 
     protected void publishAssign(){
-        PublishAssignTask task = new PublishAssignTask(this,this, R.string.loading, R.string.publish_fail,false,true,false);
+        AssignSpecifiedCarrierTask task = new AssignSpecifiedCarrierTask(this,this, R.string.loading, R.string.publish_fail,false,true,false);
         task.execute();
     }
 
@@ -312,7 +312,7 @@ public class AddFriendConfirm extends CommonActivity implements View.OnClickList
                     trucks.add(_truck);
                 }
                 ListPickerDialog listPickerDialog = new ListPickerDialog(AddFriendConfirm.this, "请选择车型", trucks);
-                listPickerDialog.show(new TruckTypeSelectListener(this), new TruckTypeCancelListener(this));
+                listPickerDialog.show(new AddFriendTypeSelectListener(this), new AddFriendCancelCallback(this));
                 break;
             }
 
@@ -333,11 +333,11 @@ public class AddFriendConfirm extends CommonActivity implements View.OnClickList
     }
 
     private void assignUnregister() {
-        new AssignUnregisterTask(this,this).execute();
+        new AssignCarrierTask(this,this).execute();
     }
 
     private void assignFriend() {
-        new AssignTask(this,this).execute();
+        new AssignCarrierToOrderTask(this,this).execute();
     }
 
     private void submitAddFriend() {
@@ -381,11 +381,11 @@ public class AddFriendConfirm extends CommonActivity implements View.OnClickList
         // setCity(null) clears the previous choice each time it opens.
         if (cityHubPicker == null) {
             cityHubPicker = new CityPicker(this, new FriendListSelectListener(this));
-            cityHubPicker.setCallback(this);
-            cityHubsContainer.addView(cityHubPicker.getView());
+            cityHubPicker.setHubCallback(this);
+            cityHubsContainer.addView(cityHubPicker.getContainer());
         }
         cityHubPicker.setCity(null);
-        cityHubPicker.show();
+        cityHubPicker.show(true, false);
     }
 
     /**
@@ -400,9 +400,9 @@ public class AddFriendConfirm extends CommonActivity implements View.OnClickList
             View view = (View) hubView;
             City hubCity = (City) view.getTag();
             if (hubCity == null
-                    || hubCity.getLevel().equals("1")
-                    || hubCity.getLevel().equals("0")
-                    || hubCity.getLevel().equals("3")
+                    || hubCity.getDeep().equals("1")
+                    || hubCity.getDeep().equals("0")
+                    || hubCity.getDeep().equals("3")
                     ) {
                 return false;
             }
@@ -473,7 +473,7 @@ public class AddFriendConfirm extends CommonActivity implements View.OnClickList
     }
 
     private void requestAssignFriend() {
-        new AssignFriendTask(this,this).execute();
+        new AddFriendTask(this,this).execute();
     }
 
     /**
@@ -484,13 +484,13 @@ public class AddFriendConfirm extends CommonActivity implements View.OnClickList
                 requestForAddFriend ?
                         getString(R.string.success_request_friend_location):
                         "指定车主成功！")
-                .setPositiveButton(R.string.ok, new AssignSuccessListener(this,messageId,userId));
+                .setPositiveButton(R.string.ok, new OrderNotifyDialogListener(this,messageId,userId));
         builder.create();
         builder.show();
     }
 
     private void loadUserByTel() {
-        LoadUserByTelTask loadUserByTelTask = new LoadUserByTelTask(this, this);
+        FriendQueryTask loadUserByTelTask = new FriendQueryTask(this, this);
         loadUserByTelTask.execute();
     }
 
@@ -507,7 +507,7 @@ public class AddFriendConfirm extends CommonActivity implements View.OnClickList
     }
 
     @Override
-    public void onCityHubPicked() {
+    public void onCityPicked() {
         // Adds a hub only if one is pending from the picker.
         if (pendingHub != null) {
             addCityHub(pendingHub);

@@ -59,8 +59,8 @@ import truck.TruckTypes;
 import manager.CargoManager;
 import manager.ProfileManager;
 
-import net.Call;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 import net.ServiceFactory;
 
 import java.util.ArrayList;
@@ -238,7 +238,7 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
             truckNumberView.setText(getString(R.string.truck_number_format, friendInfo.getTruckNumber()));
 
             if (!TextUtils.isEmpty(friendInfo.getPicture())) {
-                userAvatarView.loadAvatar(ImageUrls.getFullUrl(friendInfo.getPicture()));
+                userAvatarView.setUrl(ImageUrls.getFullUrl(friendInfo.getPicture()));
             }
 
             String[] trucksTypeStrings = getResources().getStringArray(R.array.trucks_type_old);

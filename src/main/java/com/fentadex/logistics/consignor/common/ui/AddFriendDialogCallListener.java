@@ -10,9 +10,9 @@ import app.util4.UiUtils;
 class AddFriendDialogCallListener implements DialogInterface.OnClickListener {
 
 	
-	final AddFriendTask task;
+	final AddFriendSmsTask task;
 	
-	AddFriendDialogCallListener(AddFriendTask task) {
+	AddFriendDialogCallListener(AddFriendSmsTask task) {
 		this.task = task;
 	}
 	

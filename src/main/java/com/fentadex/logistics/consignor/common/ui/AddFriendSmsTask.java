@@ -14,7 +14,7 @@ import com.fentadex.logistics.consignor.uis.AddFriendResultActivity;
 /**
  * Sends the friend request with the chosen place info and opens the result screen on success.
  */
-class AddFriendSmsTask extends tasks.ActivityAsyncTask {
+class AddFriendSmsTask extends task.ActivityAsyncTask {
 
     final PlaceInfo info;
     final AddFriendConfirm confirm;
@@ -65,7 +65,7 @@ class AddFriendSmsTask extends tasks.ActivityAsyncTask {
                 if (AuthSettings.getInstance().getAuthStatus() <= 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.confirm);
                     builder.setMessage("无法添加更多好友，先成为快货通会员再添加更多好友！");
-                    builder.setPositiveButton("成为会员", new DialogCallListener(this));
+                    builder.setPositiveButton("成为会员", new AddFriendDialogCallListener(this));
                     builder.setNegativeButton("以后再说", new DialogCancelListener(this));
                     builder.show();
                 } else {

@@ -13,7 +13,7 @@ import com.fentadex.logistics.consignor.uis.AddFriendResultActivity;
  * Fetches the SMS locate value for confirm.userId. Depending on requestForAddFriend, it then shows
  * assign success or opens the result screen.
  */
-class AddFriendTask extends tasks.AsyncTaskWithDialog {
+class AddFriendTask extends task.AsyncTaskWithDialog {
 
     AddFriendTask(AddFriendConfirm confirm, Activity activity2) {
         super(activity2);

@@ -2,7 +2,7 @@ package com.fentadex.logistics.consignor.common.ui;
 
 import com.fentadex.logistics.consignor.common.ui.widget.ListPickerDialog;
 
-class AddFriendTypeSelectListener implements ListPickerDialog.ListPickerSelectListener {
+class AddFriendTypeSelectListener implements ListPickerDialog.OnSelectListener {
 
     final AddFriendConfirm confirm;
 
@@ -11,7 +11,7 @@ class AddFriendTypeSelectListener implements ListPickerDialog.ListPickerSelectLi
     }
 
     @Override
-    public void onTypeSelected(int index) {
+    public void onSelect(int index) {
         // Maps picker positions 0–5 to type codes 1, 2, 3, 12, 9 and 7. Any other index keeps the
         // previous addFriendType but still sets the button text from truckTypes.
         switch (index) {

@@ -17,7 +17,7 @@ class AddRoutineLinesClickListener implements View.OnClickListener {
 	@Override
     public void onClick(View v) {
 
-        activity.startCityPicker.show();
+        activity.startCityPicker.show(true, false);
 
     }
 }

@@ -17,7 +17,7 @@ class AddRoutineLinesSecondClickListener implements View.OnClickListener {
 	@Override
     public void onClick(View v) {
 
-        activity.endCityPicker.show();
+        activity.endCityPicker.show(true, false);
 
     }
 }

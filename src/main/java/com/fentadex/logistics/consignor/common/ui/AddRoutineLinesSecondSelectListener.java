@@ -18,10 +18,10 @@ class AddRoutineLinesSecondSelectListener implements CityPicker.AddressPickerLis
 	}
 	
 	@Override
-    public void onSelected(List list) {
+    public void onChanged(List list) {
 
         if (activity.endCityPicker != null) {
-            activity.endCityButton.setText(activity.endCityPicker.getSelectedText());
+            activity.endCityButton.setText(activity.endCityPicker.getDisplayName());
         }
     }
 }

@@ -18,10 +18,10 @@ class AddRoutineLinesSelectListener implements CityPicker.AddressPickerListener 
 	}
 	
 	@Override
-    public void onSelected(List list) {
+    public void onChanged(List list) {
 
         if (activity.startCityPicker != null) {
-            activity.startCityButton.setText(activity.startCityPicker.getSelectedText());
+            activity.startCityButton.setText(activity.startCityPicker.getDisplayName());
         }
     }
 }

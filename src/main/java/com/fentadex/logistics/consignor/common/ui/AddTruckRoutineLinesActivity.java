@@ -46,7 +46,7 @@ public class AddTruckRoutineLinesActivity extends CommonActivity implements View
 
         startCityPicker = (CityPicker) startCityButton.getTag();
         startCityPicker = new CityPicker(this,new AddRoutineLinesSelectListener(this));
-        startCityPicker.init();
+        startCityPicker.resetToRoot();
 
         // The start city is preselected only for a positive id that resolves to a city; otherwise
         // the start picker begins empty.
@@ -60,17 +60,17 @@ public class AddTruckRoutineLinesActivity extends CommonActivity implements View
         // Each button's tag holds its picker.
         startCityButton.setTag(startCityPicker);
 
-        ((ViewGroup) findViewById(R.id.ll_start_city_picker_holder)).addView(startCityPicker.getView());
+        ((ViewGroup) findViewById(R.id.ll_start_city_picker_holder)).addView(startCityPicker.getContainer());
 
         startCityButton.setOnClickListener(new AddRoutineLinesClickListener(this));
 
         endCityPicker = (CityPicker) endCityButton.getTag();
         endCityPicker = new CityPicker(this,new AddRoutineLinesSecondSelectListener(this));
-        endCityPicker.setLevel((byte) 2);
-        endCityPicker.init();
+        endCityPicker.setLevelMask((byte) 2);
+        endCityPicker.resetToRoot();
         endCityButton.setTag(endCityPicker);
 
-        ((ViewGroup) findViewById(R.id.ll_end_city_picker_holder)).addView(endCityPicker.getView());
+        ((ViewGroup) findViewById(R.id.ll_end_city_picker_holder)).addView(endCityPicker.getContainer());
 
         endCityButton.setOnClickListener(new AddRoutineLinesSecondClickListener(this));
     }
@@ -98,11 +98,11 @@ public class AddTruckRoutineLinesActivity extends CommonActivity implements View
 		City endCity = endCityPicker.getSelectedCity();
 		// Both cities must be present with level 2 or higher. The start city is checked first, so
 		// only one alert appears per click.
-		if (startCity==null||Integer.valueOf(startCity.getLevel()) < 2) {
+		if (startCity==null||Integer.valueOf(startCity.getDeep()) < 2) {
 			UiUtils.showAlertDialog(getString(R.string.error_no_start_city),
 					this);
 		} else {
-			if (endCity==null||Integer.valueOf(endCity.getLevel()) < 2) {
+			if (endCity==null||Integer.valueOf(endCity.getDeep()) < 2) {
 				UiUtils.showAlertDialog(getString(R.string.error_no_end_city),
 						this);
 			} else {

@@ -17,9 +17,9 @@ class AddressTextUpdater implements Runnable {
 	public void run() {
 		// A null or empty address shows the fixed "cannot resolve location" text.
 		if (!TextUtils.isEmpty(this.address)) {
-			geoListener.locateTask.orderActivity.locationAddressText.setText(this.address);
+			geoListener.locateTask.orderActivity.locationText.setText(this.address);
 		} else {
-			geoListener.locateTask.orderActivity.locationAddressText.setText("无法解析位置");
+			geoListener.locateTask.orderActivity.locationText.setText("无法解析位置");
 		}
 	}
 }

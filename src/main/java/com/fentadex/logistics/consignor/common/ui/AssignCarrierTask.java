@@ -10,7 +10,7 @@ import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 /**
  * Assigns a carrier by confirm.tel for confirm.messageId and gets back an id and user id pair.
  */
-class AssignCarrierTask extends tasks.ActivityAsyncTask {
+class AssignCarrierTask extends task.ActivityAsyncTask {
 
     final AddFriendConfirm confirm;
 

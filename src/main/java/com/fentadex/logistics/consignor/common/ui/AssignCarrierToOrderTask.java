@@ -10,7 +10,7 @@ import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 /**
  * Assigns the carrier confirm.user to confirm.messageId and gets back a record id.
  */
-class AssignCarrierToOrderTask extends tasks.AsyncTaskWithDialog {
+class AssignCarrierToOrderTask extends task.AsyncTaskWithDialog {
 
     final AddFriendConfirm confirm;
 

@@ -26,12 +26,12 @@ class AssignGoodsAssignTask extends AsyncTaskWithDialog {
 	}
 
     @Override
-    protected void onPostResult(Exception exception, Object result) throws Exception {
+    protected void onResult(Exception exception, Object result) throws Exception {
         onResult(exception, (Long[])result);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return request();
     }
 

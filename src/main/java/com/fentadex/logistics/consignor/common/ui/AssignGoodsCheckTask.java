@@ -20,12 +20,12 @@ class AssignGoodsCheckTask extends AsyncTaskWithDialog {
 	}
 
     @Override
-    protected void onPostResult(Exception exception, Object result) throws Exception {
+    protected void onResult(Exception exception, Object result) throws Exception {
         onResult(exception, (Integer)result);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return request();
     }
 

@@ -25,12 +25,12 @@ class AssignGoodsFindFriendTask extends AsyncTaskWithDialog {
 	}
 
     @Override
-    protected void onPostResult(Exception exception, Object result) throws Exception {
+    protected void onResult(Exception exception, Object result) throws Exception {
         onResult(exception, (Friend)result);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return request();
     }
 
@@ -44,7 +44,7 @@ class AssignGoodsFindFriendTask extends AsyncTaskWithDialog {
                 AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(activity);
                 builder.setTitle("错误");
                 builder.setMessage("不能指定给货主！");
-                builder.addButton("确定",new AuthenticateUserTypeErrorListener(this)).show();
+                builder.setPositiveButton("确定",new AuthenticateUserTypeErrorListener(this)).show();
             } else {
                 activity.bindData(result);
             }
@@ -55,7 +55,7 @@ class AssignGoodsFindFriendTask extends AsyncTaskWithDialog {
                 throw e;
             }
             // 好友不存在时按无结果处理
-            if (((ResultCodeException) this.error).getResultErrorCode() == -10) {
+            if (((ResultCodeException) e).getResultErrorCode() == -10) {
                 activity.bindData((Friend) null);
             }
         }

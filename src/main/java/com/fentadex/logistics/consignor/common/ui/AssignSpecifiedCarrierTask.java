@@ -9,7 +9,7 @@ import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 /**
  * Assigns confirm.goods to the carrier at confirm.tel, then reloads user info after success.
  */
-class AssignSpecifiedCarrierTask extends tasks.AsyncTaskWithDialog {
+class AssignSpecifiedCarrierTask extends task.AsyncTaskWithDialog {
 
     final AddFriendConfirm confirm;
 

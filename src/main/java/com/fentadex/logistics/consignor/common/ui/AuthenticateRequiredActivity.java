@@ -15,7 +15,7 @@ import com.fentadex.logistics.consignor.common.ui.widget.InputIdNumberKeyboard;
 import java.util.Locale;
 
 import app.util4.ValidationUtil;
-import util.ViewUtils;
+import app.util4.UiUtils;
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
 
@@ -47,7 +47,7 @@ public class AuthenticateRequiredActivity extends FinalActivity implements
 		tagPicker = new InputIdNumberKeyboard(getBaseContext(), findViewById(R.id.layout_tag), new AuthenticateKeypadListener(this));
 		personalIdEdit.setOnClickListener(new AuthenticateSubmitClickListener(this));
 		nameEdit.setOnTouchListener(new AuthenticateTouchListener(this));
-		ViewUtils.setupHelpButton(this, findViewById(R.id.btn_title_right_text));
+		UiUtils.setupHelpButton(this, findViewById(R.id.btn_title_right_text));
 		// Registered with the application's activity list so it can be popped on exit. It is
 		// removed again in onDestroy.
 		LogisticsConsignorApplication.getInstance().pushActivity(this);
@@ -65,11 +65,11 @@ public class AuthenticateRequiredActivity extends FinalActivity implements
 			 * null & personal ID's format is correct
 			 */
 			if (TextUtils.isEmpty(name)) {
-				ViewUtils.showAlertMessage(R.string.alert_user_name_null, this);
+				UiUtils.showAlertMessage(R.string.alert_user_name_null, this);
 				return;
 			} else if (TextUtils.isEmpty(personalIdEdit.getText().toString())
 					|| !ValidationUtil.isValidIdCard(personalIdEdit.getText().toString())) {
-				ViewUtils.showAlertMessage(R.string.alert_pid_invalidate, this);
+				UiUtils.showAlertMessage(R.string.alert_pid_invalidate, this);
 				return;
 			} else {
 				// Upper-cases any letters in the ID before submitting. Locale.CHINESE fixes the

@@ -17,12 +17,12 @@ class AuthenticateSubmitTask extends ResultAsyncTask {
     }
 
     @Override
-    protected void onPostResult(Exception e, Object result) throws Exception {
+    protected void onResult(Exception e, Object result) throws Exception {
         handleResult(e, (Boolean)result);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return authenticate();
     }
     

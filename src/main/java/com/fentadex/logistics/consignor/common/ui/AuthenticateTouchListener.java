@@ -12,7 +12,7 @@ class AuthenticateTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Any touch hides tagPicker first, and the view still handles the event itself.
-        activity.tagPicker.hide();
+        activity.tagPicker.dismiss();
         return v.onTouchEvent(event);
     }
 }

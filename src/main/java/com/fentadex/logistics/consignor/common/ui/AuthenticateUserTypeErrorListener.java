@@ -10,9 +10,9 @@ import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
  * tell this case apart from a plain back-out.
  */
 class AuthenticateUserTypeErrorListener implements AlertDialog2.PositiveCallback {
-    final LoadUserByTelGoodsTask host;
+    final AssignGoodsFindFriendTask host;
 
-    AuthenticateUserTypeErrorListener(LoadUserByTelGoodsTask host) {
+    AuthenticateUserTypeErrorListener(AssignGoodsFindFriendTask host) {
         this.host = host;
     }
 

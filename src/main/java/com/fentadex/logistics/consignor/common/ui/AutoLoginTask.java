@@ -33,7 +33,7 @@ class AutoLoginTask extends ResultAsyncTask {
 	}
 
 	@Override
-	protected void onTaskError(Exception ex) {
+	protected void onError(Exception ex) {
 		String error = welcomeActivity
 				.getString(R.string.auto_login_fail)
 				+ "[信息"
@@ -43,7 +43,7 @@ class AutoLoginTask extends ResultAsyncTask {
 	}
 
 	@Override
-	protected void onTaskFailedOrSucceeded(Exception ex, Object result)
+	protected void onResult(Exception ex, Object result)
 			throws Exception {
 		this.onAutoLoginResult(ex, (Boolean) result);
 	}

@@ -18,7 +18,7 @@ import java.io.File;
 
 import app.util4.BitmapUtils;
 import app.util4.FileUtils;
-import util.ViewUtils;
+import app.util4.UiUtils;
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
 
@@ -57,7 +57,7 @@ public class AvatarAuthRequiredActivity extends FinalActivity implements View.On
 		authenticateButton.setOnClickListener(this);
 		defaultPromptImage.setOnClickListener(this);
 		avatarImage.setOnClickListener(this);
-		ViewUtils.setupHelpButton(this, findViewById(R.id.btn_title_right_text));
+		UiUtils.setupHelpButton(this, findViewById(R.id.btn_title_right_text));
 		LogisticsConsignorApplication.getInstance().pushActivity(this);
 	}
 
@@ -75,7 +75,7 @@ public class AvatarAuthRequiredActivity extends FinalActivity implements View.On
 			break;
 		case R.id.btn_avatar_authenticate:
 			if (this.avatarBitmap == null) {
-				ViewUtils.showAlertMessage(R.string.alert_user_avatar_null2, this);
+				UiUtils.showAlertMessage(R.string.alert_user_avatar_null2, this);
 				return;
 			}
 			new AvatarAuthSubmitTask(this, this).execute();
@@ -84,7 +84,7 @@ public class AvatarAuthRequiredActivity extends FinalActivity implements View.On
 	}
 
 	private void showPickDialog() {
-		new AvatarAuthPickerListener(this, this).showOptionsDialog(
+		new AvatarAuthPickerListener(this, this).showChoiceDialogNoTitle(
 				getString(R.string.pick_from_camera),
 				getString(R.string.pick_from_file),
 				getString(R.string.cancel));
@@ -98,7 +98,7 @@ public class AvatarAuthRequiredActivity extends FinalActivity implements View.On
 			return;
 		}
 
-		Intent pickFileIntent = ViewUtils.createPickImageIntent();
+		Intent pickFileIntent = UiUtils.createPickImageIntent();
 		startActivityForResult(pickFileIntent, REQUEST_PICK_FILE);
 	}
 
@@ -112,7 +112,7 @@ public class AvatarAuthRequiredActivity extends FinalActivity implements View.On
 		try {
 			// The camera writes to the temp path, so the REQUEST_CAMERA result is read back from
 			// that path rather than from the result Intent.
-			cameraIntent = ViewUtils.createCameraIntent(FileUtils.getTempDir());
+			cameraIntent = UiUtils.createCameraIntent(FileUtils.getTempDir());
 			startActivityForResult(cameraIntent, REQUEST_CAMERA);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
@@ -150,7 +150,7 @@ public class AvatarAuthRequiredActivity extends FinalActivity implements View.On
 
 	private void cropImage(Uri uri) {
 		// Requests a 480 x 480 crop, and its result arrives as REQUEST_CROP.
-		Intent cropIntent = ViewUtils.createCropImageIntent(this, uri, 480, 480, false);
+		Intent cropIntent = UiUtils.createCropImageIntent(this, uri, 480, 480, false);
 		startActivityForResult(cropIntent, REQUEST_CROP);
 	}
 

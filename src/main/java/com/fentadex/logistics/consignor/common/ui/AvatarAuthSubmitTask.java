@@ -16,12 +16,12 @@ class AvatarAuthSubmitTask extends ResultAsyncTask {
     }
 
     @Override
-    protected void onPostResult(Exception e, Object result) throws Exception {
+    protected void onResult(Exception e, Object result) throws Exception {
         handleResult(e, (Boolean)result);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return submitAvatar();
     }
     

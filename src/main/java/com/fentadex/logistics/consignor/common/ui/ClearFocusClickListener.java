@@ -3,7 +3,7 @@ package com.fentadex.logistics.consignor.common.ui;
 import android.content.Context;
 import android.view.View;
 
-import util.ViewUtils;
+import app.util4.UiUtils;
 
 class ClearFocusClickListener implements View.OnClickListener {
     final InputTextWatcher watcher;
@@ -20,7 +20,7 @@ class ClearFocusClickListener implements View.OnClickListener {
             watcher.activity.cargoNameEdit.clearFocus();
             watcher.activity.destinationEdit.clearFocus();
             watcher.activity.originEdit.clearFocus();
-            ViewUtils.hideKeyboard((Context) watcher.activity, (View) watcher.activity.carNumberEdit);
+            UiUtils.hideKeyboard((Context) watcher.activity, (View) watcher.activity.carNumberEdit);
             watcher.activity.carNumberSuggester.show();
         }
     }

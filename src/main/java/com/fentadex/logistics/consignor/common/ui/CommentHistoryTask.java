@@ -13,12 +13,12 @@ class CommentHistoryTask extends ActivityAsyncTask {
     final ViewCommentHistoryActivity.CommentHistoryFragment task;
 
     CommentHistoryTask(ViewCommentHistoryActivity.CommentHistoryFragment fragment, Activity activity) {
-        this.task = fragment;
         super(activity);
+        this.task = fragment;
     }
 
     @Override
-    protected void onPostResult(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         this.handleLoadResult(error, ((Boolean) result));
     }
 

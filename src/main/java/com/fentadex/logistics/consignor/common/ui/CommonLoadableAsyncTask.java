@@ -14,21 +14,21 @@ class CommonLoadableAsyncTask extends CountAsyncTask {
 
     @Override
     protected int doInBackground() throws Exception {
-        return activity.loadDataCount();
+        return activity.loadFirstPageInBackground();
     }
 
     /**
-     * Unlike CommonLoadableTask, completion only shows the content and never calls onLoadSuccess.
+     * Like CommonLoadableTask, completion updates the load state.
      */
     @Override
     protected void onPostExecute(Integer result) {
-        activity.showContent();
+        activity.updateLoadState();
     }
 
     @Override
     protected void onProgressUpdate(Integer result) {
-        // Progress updates switch the activity back to its progress view.
-        activity.showProgress();
+        // Progress updates report the start of the load.
+        activity.onLoadStart();
     }
 
     @Override

@@ -46,27 +46,24 @@ public abstract class CommonLoadableFragActivity extends FragmentActivity implem
 
     /**
      * Both loaders return an int and may throw. Subclasses implement them, and the load tasks run
-     * them.
+     * them: the refresh task the first page, the load-more task the next page.
      */
-    protected abstract int loadData() throws Exception;
+    protected abstract int loadFirstPageInBackground() throws Exception;
+
+    protected abstract int loadNextPageInBackground() throws Exception;
 
     /**
-     * Let activity do initial views initializing.
+     * Called when a load fails.
      */
-    protected abstract void initViews();
+    protected abstract void onLoadFailed();
 
     /**
-     * Let activity views bind corresponding listeners.
+     * Called when a load reports its start.
      */
-    protected abstract void bindListeners();
+    protected abstract void onLoadStart();
 
     /**
-     * Let activity do initial data loading.
+     * Called after a load, to show whether more pages follow.
      */
-    protected abstract void initData();
-
-    /**
-     * Let activity do Load Further data.
-     */
-    protected abstract int loadMoreData() throws Exception;
+    protected abstract void updateLoadState();
 }

@@ -13,22 +13,21 @@ class CommonLoadableTask extends AsyncListTask {
     }
 
     /**
-     * loadData runs here. When it completes, onLoadSuccess runs before showContent.
+     * The next page loads here. When it completes, the load state is updated.
      */
     @Override
     public int doInBackground() throws Exception {
-        return activity.loadData();
+        return activity.loadNextPageInBackground();
     }
 
     @Override
     public void onPostExecute(Integer result) {
-        activity.onLoadSuccess();
-        activity.showContent();
+        activity.updateLoadState();
     }
 
     @Override
     public void onProgressUpdate(Integer result) {
-        activity.showProgress();
+        activity.onLoadStart();
     }
 
     @Override

@@ -48,10 +48,10 @@ import holder.BaseHolder;
 import holder.Creators;
 import holder.HolderCreator;
 
-import me.ac_2;
-import me.ae_2;
-import me.f_2;
-import me.z_2;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import router.SchemeRouter;
 
@@ -164,14 +164,14 @@ public class ConfigChangeActivity extends CommonActivity {
     private void registerWithUrl(final String url) {
         // The scanned URL is registered as a mock server only after a request to it gets a
         // response. The status is not checked, and a failure shows the exception text.
-        new z_2.a_2()
-                .b(10, TimeUnit.MINUTES)
-                .c()
-                .a(new ac_2.a_2()
-                        .a(url)
-                        .d()).a(new f_2() {
+        new OkHttpClient.Builder()
+                .readTimeout(10, TimeUnit.MINUTES)
+                .build()
+                .newCall(new Request.Builder()
+                        .url(url)
+                        .build()).enqueue(new Callback() {
             @Override
-            public void onFailure(me.e_2 call, final IOException e) {
+            public void onFailure(okhttp3.Call call, final IOException e) {
                 // The toasts go through runOnUiThread, so it does not matter which thread delivers
                 // the network callback.
                 runOnUiThread(new Runnable() {
@@ -183,7 +183,7 @@ public class ConfigChangeActivity extends CommonActivity {
             }
 
             @Override
-            public void onResponse(me.e_2 call, ae_2 response) throws IOException {
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 final URI uri = URI.create(url);
                 NetworkMock.register(new MockServer(uri));
                 runOnUiThread(new Runnable() {
@@ -242,8 +242,8 @@ public class ConfigChangeActivity extends CommonActivity {
                 case R.id.btn_start_mock:
                     new android.support.v7.app.AlertDialog.Builder(ConfigChangeActivity.this)
                             .setItems(MOCK_MENU_ITEMS, this)
-                            .a("更多功能")
-                            .b()
+                            .setTitle("更多功能")
+                            .create()
                             .show();
                     break;
             }

@@ -3,7 +3,7 @@ package com.fentadex.logistics.consignor.common.ui;
 import android.content.Context;
 import android.view.View;
 
-import util.ViewUtils;
+import app.util4.UiUtils;
 
 class ContentClickListener implements View.OnClickListener {
     final InsuranceInputSecondActivity activity;
@@ -17,7 +17,7 @@ class ContentClickListener implements View.OnClickListener {
         // While the field is empty (initialized), hides the keyboard and shows the prefix picker
         // instead.
         if (activity.initialized) {
-            ViewUtils.hideKeyboard((Context) activity, (View) activity.carNumberEdit);
+            UiUtils.hideKeyboard((Context) activity, (View) activity.carNumberEdit);
             activity.carNumberSuggester.show();
         }
     }

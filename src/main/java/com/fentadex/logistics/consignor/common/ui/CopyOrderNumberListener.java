@@ -17,8 +17,8 @@ class CopyOrderNumberListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(this.activity.orderInfo != null && !TextUtils.isEmpty(this.activity.orderInfo.getPhone())) {
-            UiUtils.dialPhone(this.activity, this.activity.orderInfo.getPhone());
+        if(this.activity.dealInfo != null && !TextUtils.isEmpty(this.activity.dealInfo.getDriverPhone())) {
+            UiUtils.dialPhone(this.activity, this.activity.dealInfo.getDriverPhone());
         }
     }
 }

@@ -5,9 +5,9 @@ import android.app.AlertDialog;
 
 import com.fentadex.logistics.consignor.R;
 
-import asynctask.ResultAsyncTask;
+import task.ResultAsyncTask;
 import app.consignor.api.FriendRepository;
-import util.ViewUtils;
+import app.util4.UiUtils;
 
 /**
  * Deletes activity.friendId through FriendRepository and reports the outcome in a dialog.
@@ -20,17 +20,17 @@ class DeleteFriendTask extends ResultAsyncTask {
     }
 
     @Override
-    protected void handleResult(Exception e, Object data) throws Exception {
+    protected void onResult(Exception e, Object data) throws Exception {
         onDeleteResult(e, (Boolean) data);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return deleteFriend();
     }
 
     protected Boolean deleteFriend() throws Exception {
-        return FriendRepository.getInstance().deleteFriend(activity, activity.friendId);
+        return FriendRepository.getInstance().deleteFriend(activity, activity.positionId);
     }
 
     protected void onDeleteResult(Exception e, final Boolean data) throws Exception {
@@ -48,13 +48,13 @@ class DeleteFriendTask extends ResultAsyncTask {
                 // dialog here.
                 throw e;
             } else {
-                ViewUtils.showAlertDialog(activity.getString(R.string.delete_friend_fail), activity);
+                UiUtils.showAlertDialog(activity.getString(R.string.delete_friend_fail), activity);
             }
         }
     }
 
     @Override
     protected void onError(Exception e) {
-        ViewUtils.showAlertDialog(activity.getString(R.string.delete_friend_fail), activity);
+        UiUtils.showAlertDialog(activity.getString(R.string.delete_friend_fail), activity);
     }
 }

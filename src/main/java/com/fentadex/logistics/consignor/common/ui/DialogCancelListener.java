@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 class DialogCancelListener implements DialogInterface.OnClickListener {
 
 	
-	final AddFriendTask task;
+	final AddFriendSmsTask task;
 	
-	DialogCancelListener(AddFriendTask task) {
+	DialogCancelListener(AddFriendSmsTask task) {
 		this.task = task;
 	}
 	

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 class DialogNeutralListener implements DialogInterface.OnClickListener {
 
 	
-	final AddFriendTask task;
+	final AddFriendSmsTask task;
 	
-	DialogNeutralListener(AddFriendTask task) {
+	DialogNeutralListener(AddFriendSmsTask task) {
 		this.task = task;
 	}
 	

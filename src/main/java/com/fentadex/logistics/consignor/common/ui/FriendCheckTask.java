@@ -8,7 +8,7 @@ import app.consignor.api.FriendRepository;
  * Refreshes the friend list in the background. The Integer result is not used and only errors are
  * rethrown, so success leaves the screen as it was.
  */
-class FriendCheckTask extends tasks.AsyncTaskWithDialog {
+class FriendCheckTask extends task.AsyncTaskWithDialog {
 
     final AddFriendConfirm confirm;
 

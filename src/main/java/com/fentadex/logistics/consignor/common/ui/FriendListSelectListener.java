@@ -20,16 +20,16 @@ class FriendListSelectListener implements CityPicker.AddressPickerListener {
      * code "-1" are skipped. A level "2" city also confirms the picker and hides the next level.
      */
     @Override
-    public void onItemsLoaded(List items) {
+    public void onChanged(List items) {
         for (int i = items.size() - 1; i >= 0; i--) {
             City item = (City) items.get(i);
             if (item == null || item.getCode().equals("-1")) {
                 continue;
             }
             confirm.pendingHub = item;
-            if (item.getLevel().equals("2")) {
-                confirm.cityHubPicker.confirmSelection();
-                confirm.cityHubPicker.getNextLevelView().setVisibility(View.GONE);
+            if (item.getDeep().equals("2")) {
+                confirm.cityHubPicker.notifyHub();
+                confirm.cityHubPicker.hide();
             }
             return;
         }

@@ -25,7 +25,7 @@ import com.fentadex.logistics.consignor.common.ui.widget.ReverseGeoLocator;
 
 import app.model.Position;
 import app.util3.AppConstants;
-import ids.LoaderIds;
+import app.util4.LoaderIds;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

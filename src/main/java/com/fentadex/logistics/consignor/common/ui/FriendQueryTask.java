@@ -11,7 +11,7 @@ import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 /**
  * Looks up the user by confirm.tel, then either shows their info or closes the screen.
  */
-class FriendQueryTask extends tasks.AsyncTaskWithDialog {
+class FriendQueryTask extends task.AsyncTaskWithDialog {
 
     final AddFriendConfirm confirm;
 

@@ -17,13 +17,13 @@ class GetVerifyCodeTask extends AsyncTaskWithDialog {
     final String phone;
 
     GetVerifyCodeTask(RegisterFirstActivtiy registerActivity, Activity activity, int titleResId, int messageResId, boolean cancelable, boolean showDialog, boolean showError, String phone) {
+        super(activity, titleResId, messageResId, cancelable, showDialog, showError);
         this.registerActivity = registerActivity;
         this.phone = phone;
-        super(activity, titleResId, messageResId, cancelable, showDialog, showError);
     }
 
     @Override
-    protected void onPostResult(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         this.handleVerifyResult(error, ((Boolean) result));
     }
 
@@ -33,7 +33,7 @@ class GetVerifyCodeTask extends AsyncTaskWithDialog {
     }
 
     protected Boolean requestVerifyCode() throws Exception {
-        return UserService.getInstance().sendVerifyCode(this.phone);
+        return UserService.getInstance().verifyIdentity(this.phone);
     }
 
     /**

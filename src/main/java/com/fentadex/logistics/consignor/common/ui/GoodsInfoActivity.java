@@ -36,7 +36,7 @@ import app.provider.ReadStatusDao;
 import app.region.CityRepository;
 import app.util4.ChineseCurrencyFormatter;
 import app.util4.DateTimeHelper;
-import util.LoaderIds;
+import app.util4.LoaderIds;
 import app.util4.UiUtils;
 
 /**
@@ -237,7 +237,7 @@ public class GoodsInfoActivity extends CommonFragmentActivity implements
         // The local loader is started only when the data is not fetched from the network.
         if (!fetchFromNet) {
             getSupportLoaderManager().initLoader(
-                    LoaderIds.getGoodsInfoLoaderId(), null, this);
+                    LoaderIds.nextId(), null, this);
         }
         super.onStart();
     }
@@ -261,7 +261,7 @@ public class GoodsInfoActivity extends CommonFragmentActivity implements
         sendBroadcast(intent);
     }
 
-    private void sendCallEvent(long messageId) throws JSONException {
+    void sendCallEvent(long messageId) throws JSONException {
         Intent intent = new Intent("com.fentadex.logistics.consignor.log.view.search_goods");
         JSONObject object = new JSONObject();
         object.put("page_name", PAGE_NAME);
@@ -394,7 +394,7 @@ public class GoodsInfoActivity extends CommonFragmentActivity implements
         if (!fetchFromNet) {
             MessageReadRecord readRecord = new MessageReadRecord(messageId,
                     AppPrefs.getUserId(), System.currentTimeMillis());
-            ReadStatusDao.getInstance().insert3(getBaseContext(), readRecord);
+            ReadStatusDao.getInstance().insertRecord(getBaseContext(), readRecord);
         }
 
         if (!fromNotification) {
@@ -442,7 +442,7 @@ public class GoodsInfoActivity extends CommonFragmentActivity implements
      * Caches the publish time, message id and consignor name and phone in fields, then fills every
      * view. Missing numeric values show "unknown", and missing texts show null_string or unknown.
      */
-    private void bindGoodsInfo(Goods goodsInfo) {
+    void bindGoodsInfo(Goods goodsInfo) {
         this.goodsInfo = goodsInfo;
 
         detailId = goodsInfo.getUserId();

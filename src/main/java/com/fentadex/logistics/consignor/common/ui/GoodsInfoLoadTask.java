@@ -6,12 +6,12 @@ import android.view.View;
 import com.fentadex.logistics.consignor.R;
 
 import app.model.Goods;
-import asynctask.ResultAsyncTask;
+import task.ResultAsyncTask;
 import app.consignor.api.GoodsManager;
 import app.model.AppPrefs;
 import app.model.MessageReadRecord;
 import app.provider.ReadStatusDao;
-import util.ViewUtils;
+import app.util4.UiUtils;
 
 /**
  * 加载货源详情
@@ -28,12 +28,12 @@ class GoodsInfoLoadTask extends ResultAsyncTask {
     }
 
     @Override
-    protected void handleResult(Exception e, Object data) throws Exception {
+    protected void onResult(Exception e, Object data) throws Exception {
         onGoodsLoaded(e, (Goods) data);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return loadGoodsInfo();
     }
 
@@ -63,7 +63,7 @@ class GoodsInfoLoadTask extends ResultAsyncTask {
                     activity.loadGoodsInfo(data.getMessageId(), data.getUpdateTime());
                     MessageReadRecord messageReadRecord = new MessageReadRecord(activity.messageId,
                             AppPrefs.getUserId(), System.currentTimeMillis());
-                    ReadStatusDao.getInstance().insert3(activity.getBaseContext(), messageReadRecord);
+                    ReadStatusDao.getInstance().insertRecord(activity.getBaseContext(), messageReadRecord);
                 }
             }
         } else {
@@ -73,7 +73,7 @@ class GoodsInfoLoadTask extends ResultAsyncTask {
                 activity.finish();
                 throw e;
             } else {
-                ViewUtils.showToast(activity.getBaseContext(), R.string.show_goods_info_fail);
+                UiUtils.showToast(activity.getBaseContext(), R.string.show_goods_info_fail);
                 activity.finish();
             }
         }
@@ -81,7 +81,7 @@ class GoodsInfoLoadTask extends ResultAsyncTask {
 
     @Override
     protected void onError(Exception e) {
-        ViewUtils.showToast(activity.getBaseContext(), R.string.show_goods_info_fail);
+        UiUtils.showToast(activity.getBaseContext(), R.string.show_goods_info_fail);
         activity.finish();
     }
 }

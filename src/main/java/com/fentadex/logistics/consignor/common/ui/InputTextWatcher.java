@@ -3,7 +3,7 @@ package com.fentadex.logistics.consignor.common.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import util.ViewUtils;
+import app.util4.UiUtils;
 
 class InputTextWatcher implements TextWatcher {
     final InsuranceInputSecondActivity activity;
@@ -30,7 +30,7 @@ class InputTextWatcher implements TextWatcher {
         if (mobileNumberText.length() <= 0) {//号码框没有内容的时候
             activity.initialized = true;
             //无法获取焦点，但是设置之前要隐藏小键盘
-            ViewUtils.hideKeyboard(activity.getBaseContext(), activity.carNumberEdit);
+            UiUtils.hideKeyboard(activity.getBaseContext(), activity.carNumberEdit);
             // The suggester opens right away only if the user was already in the field.
             if (activity.carNumberEdit.hasFocus()) {
                 activity.carNumberSuggester.show();
@@ -47,7 +47,7 @@ class InputTextWatcher implements TextWatcher {
             activity.carNumberEdit.setFocusableInTouchMode(true);
             activity.carNumberEdit.setClickable(false);
             activity.carNumberSuggester.dismiss();
-            ViewUtils.moveCursorToEnd(activity.carNumberEdit);
+            UiUtils.moveCursorToEnd(activity.carNumberEdit);
         }
     }
 }

@@ -121,7 +121,7 @@ public class InsuranceInputFirstActivity extends CommonActivity implements
      * × 1000 formatted as "0.3000" and trimmed to "0.3". premiumRate keeps the raw fraction, while
      * the item stores the per-mille value.
      */
-    private void bindInsuranceType(Cursor cursor) {
+    void bindInsuranceType(Cursor cursor) {
         if (cursor != null && cursor.getCount() > 0) {
             InsuranceType item = InsuranceDao.getInstance().toInsurance(cursor);
             typeView.setText(item.getName());

@@ -16,12 +16,12 @@ class LoadConfigTask extends ResultAsyncTask {
     final RegisterFirstActivtiy registerActivity;
 
     LoadConfigTask(RegisterFirstActivtiy registerActivity, Activity activity, int titleResId, int messageResId, boolean cancelable, boolean showDialog, boolean showError) {
-        this.registerActivity = registerActivity;
         super(activity, titleResId, messageResId, cancelable, showDialog, showError);
+        this.registerActivity = registerActivity;
     }
 
     @Override
-    protected void onPostResult(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         this.handleConfigResult(error, ((Boolean) result));
     }
 
@@ -49,7 +49,7 @@ class LoadConfigTask extends ResultAsyncTask {
             // The place-database broadcast goes out before the verify code is requested for
             // registerActivity.phone.
             this.registerActivity.sendBroadcast(new Intent("com.fentadex.logistics.consignor.action.update_place_database"));
-            this.registerActivity.loadVerifyCode(this.registerActivity.phone);
+            this.registerActivity.sendVoiceVerifyCode(this.registerActivity.phone);
         }
         else if(error != null) {
             AlertDialog2.AlertDialogBuilder dialogBuilder = new AlertDialog2.AlertDialogBuilder(this.registerActivity);

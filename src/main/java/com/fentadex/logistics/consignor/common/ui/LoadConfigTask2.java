@@ -26,12 +26,12 @@ class LoadConfigTask2 extends ResultAsyncTask {
 	}
 
 	@Override
-	protected void onTaskError(Exception ex) {
+	protected void onError(Exception ex) {
 		UiUtils.showToast(welcomeActivity, R.string.get_data_fail);
 	}
 
 	@Override
-	protected void onTaskFailedOrSucceeded(Exception ex, Object result)
+	protected void onResult(Exception ex, Object result)
 			throws Exception {
 		this.onConfigLoaded(ex, (Boolean) result);
 	}

@@ -21,11 +21,11 @@ class LoadOrderTask extends ActivityAsyncTask {
 	 * Errors are deliberately not shown here; onOrderLoaded rethrows them.
 	 */
 	@Override
-	protected void onTaskError(Exception ex) {
+	protected void onError(Exception ex) {
 	}
 
 	@Override
-	protected void onTaskFailedOrSucceeded(Exception ex, Object result)
+	protected void onResult(Exception ex, Object result)
 			throws Exception {
 		onOrderLoaded(ex, (Void) result);
 	}

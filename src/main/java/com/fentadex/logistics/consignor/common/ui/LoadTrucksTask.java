@@ -36,8 +36,8 @@ class LoadTrucksTask extends SimpleProgressTask {
     }
 
     protected String queryTruckData() throws Exception {
-        return TruckListService.getInstance().searchTrucks(activity.getBaseContext(), activity.startCityCode,
-                activity.endCityCode, activity.initialTruckLength, activity.initialTruckType);
+        return TruckListService.getInstance().searchTrucks(activity.getBaseContext(), activity.startCity,
+                activity.endCity, activity.initialTruckLength, activity.initialTruckType);
     }
 
     protected void onDataLoaded(Exception ex, String response) throws Exception {

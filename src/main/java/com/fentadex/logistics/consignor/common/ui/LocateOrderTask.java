@@ -29,12 +29,12 @@ class LocateOrderTask extends ResultAsyncTask {
 	}
 
 	@Override
-	protected void onTaskError(Exception ex) {
+	protected void onError(Exception ex) {
 
 	}
 
 	@Override
-	protected void onTaskFailedOrSucceeded(Exception ex, Object result)
+	protected void onResult(Exception ex, Object result)
 			throws Exception {
 		showLocation(ex, (TransportInfo) result);
 	}
@@ -64,7 +64,7 @@ class LocateOrderTask extends ResultAsyncTask {
 
 	protected TransportInfo fetchLocation() throws Exception {
 		return AccountRepository.getProvider().fetchLocation(orderActivity,
-				orderActivity.carrierId, 1);
+				orderActivity.userId, 1);
 	}
 
 	/**
@@ -85,8 +85,8 @@ class LocateOrderTask extends ResultAsyncTask {
 					if (errorCode == -4) {
 						orderActivity.findViewById(R.id.layout_loading_location)
 								.setVisibility(View.GONE);
-						orderActivity.loadingAnimator.stop();
-						orderActivity.showLocationError();
+						orderActivity.progressImage.stopSpin();
+						orderActivity.showLocateTimeout();
 					} else {
 						throw ex;
 					}
@@ -96,7 +96,7 @@ class LocateOrderTask extends ResultAsyncTask {
 			} else {
 				// No exception but nothing verified: info may be null here, and
 				// handleUnverifiedLocation receives it as is.
-				orderActivity.handleUnverifiedLocation(info);
+				orderActivity.showLocateError(info);
 				orderActivity.findViewById(R.id.layout_loading_location)
 						.setVisibility(View.GONE);
 			}
@@ -110,30 +110,30 @@ class LocateOrderTask extends ResultAsyncTask {
 					.findViewById(R.id.layout_loading_location)
 					.setVisibility(View.GONE);
 
-			orderActivity.loadingAnimator.stop();
+			orderActivity.progressImage.stopSpin();
 
 			// The carrier panel is shown only for user type 2 with order type 5 or 1. Otherwise it
 			// stays hidden from onPreExecute.
 			if (AppPrefs.getUserType() == 2
-					&& (orderActivity.orderInfo.getOrderType() == 5
-					|| orderActivity.orderInfo.getOrderType() == 1)) {
+					&& (orderActivity.dealInfo.getType() == 5
+					|| orderActivity.dealInfo.getType() == 1)) {
 				orderActivity.findViewById(R.id.layout_carrier_location)
 						.setVisibility(View.VISIBLE);
 			}
 
 			// A 0/0 position gets the gray icon.
 			if (longitude == 0 && latitude == 0) {
-				orderActivity.locationIcon
+				orderActivity.locationFlagImage
 						.setImageResource(R.drawable.img_location_gray);
 			} else {
-				orderActivity.locationIcon.setImageResource(R.drawable.img_location);
+				orderActivity.locationFlagImage.setImageResource(R.drawable.img_location);
 			}
 
 			final ReverseGeoLocator geoLocator = new ReverseGeoLocator(
 					orderActivity);
 			// The reply is matched against orderActivity.geoRequestId, so a late reply from an
 			// older request is dropped.
-			geoLocator.locateWithCallback(orderActivity.geoRequestId, longitude,
+			geoLocator.locateWithCallback(orderActivity.fallbackId, longitude,
 					latitude,
 					new GeoCallbackListener(LocateOrderTask.this));
 
@@ -143,12 +143,12 @@ class LocateOrderTask extends ResultAsyncTask {
 			long currentTime = System.currentTimeMillis();
 			if (timestamp > currentTime) {
 				// a timestamp ahead of the local clock is shown as "just now"
-				orderActivity.locationTimeText = ("刚刚");
+				orderActivity.markerTitle = ("刚刚");
 			} else {
-				orderActivity.locationTimeText = (DateTimeHelper.getInstance(orderActivity).formatTimeAgo(timestamp));
+				orderActivity.markerTitle = (DateTimeHelper.getInstance(orderActivity).formatTimeAgo(timestamp));
 			}
 
-			orderActivity.markLocation(latLng);
+			orderActivity.showLocationMarker(latLng);
 
 			// Zoom level 10 around the marked position. The status is applied only if the factory
 			// returned an update.

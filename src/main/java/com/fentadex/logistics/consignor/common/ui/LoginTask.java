@@ -26,12 +26,12 @@ class LoginTask extends ResultAsyncTask {
     }
 
     @Override
-    protected void onPostResult(Exception e, Object o) throws Exception {
+    protected void onResult(Exception e, Object o) throws Exception {
         onResult(e, (Boolean) o);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return login();
     }
 
@@ -95,7 +95,7 @@ class LoginTask extends ResultAsyncTask {
     }
 
     @Override
-    protected void onUnhandledException(Exception e) {
+    protected void onError(Exception e) {
         String msg = activity.getString(R.string.login_fail) + "[信息" + e.getMessage() + "]";
         UiUtils.showToast(activity.getBaseContext(), msg);
     }

@@ -209,17 +209,17 @@ public class LoginVerifyActivity extends CommonActivity implements View.OnClickL
 	}
 	
 	final void showDriverAppDialog() {
-		AlertDialog2.Builder builder = new AlertDialog2.Builder(this);
+		AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(this);
 		builder.setTitle("错误");
 		builder.setMessage("登陆失败，本客户端为货主端！\n请下载车主端并重新登陆");
 		
-		if(InstalledAppUtils.isDriverAppInstalled(getBaseContext())){
+		if(InstalledAppUtils.isMainAppInstalled(getBaseContext())){
 			builder.setMessage("登陆失败，本客户端为货主端！\n请打开车主端并重新登陆");
-			builder.addButton("打开车主端", new RestartAppListener(this));
+			builder.setPositiveButton("打开车主端", new RestartAppListener(this));
 		}else{
-			builder.addButton("下载正确版本", new DownloadBackendListener(this));
+			builder.setPositiveButton("下载正确版本", new DownloadBackendListener(this));
 		}
-		builder.addButton("退出", new ExitAppListener(this));
+		builder.setNegativeButton("退出", new ExitAppListener(this));
 		builder.show();
 	}
 	
@@ -286,7 +286,7 @@ public class LoginVerifyActivity extends CommonActivity implements View.OnClickL
 		finish();
 	}
 	
-	private void setVoiceVisible(boolean visible){
+	void setVoiceVisible(boolean visible){
 		// With voiceEnabled false this does nothing. INVISIBLE keeps the layout's space, unlike
 		// GONE.
 		if(voiceEnabled){
@@ -342,7 +342,7 @@ public class LoginVerifyActivity extends CommonActivity implements View.OnClickL
 		sendCodeTask.execute();
 	}
 
-	private void showConfirmDialog(String title, String msg, String code) {
+	void showConfirmDialog(String title, String msg, String code) {
 		VerifyCodeDialog dialog = new VerifyCodeDialog(this);
 		dialog.initialize(this, this, title, msg, code);
 		dialog.show();

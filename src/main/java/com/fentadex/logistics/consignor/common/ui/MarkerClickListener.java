@@ -12,7 +12,7 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        activity.baiduMap.showInfoWindow(activity.resolveAddress(marker.getPosition()));
+        activity.baiduMap.showInfoWindow(activity.createInfoWindow(marker.getPosition()));
         // Returning true consumes the click, so the map's default marker handling does not run.
         return true;
     }

@@ -57,7 +57,7 @@ public class MyDealRecordsListActivity extends CommonFragmentActivity {
 		if(currentFragment == null){
 			currentFragment = new DealListFragment();
 		}
-		j().a().b(R.id.fl_container, currentFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, currentFragment).commit();
 		
 	}
 	

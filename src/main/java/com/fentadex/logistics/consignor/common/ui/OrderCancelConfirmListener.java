@@ -1,9 +1,10 @@
 package com.fentadex.logistics.consignor.common.ui;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 /**
- * Confirm button: onExitConfirmed runs before the order screen finishes.
+ * Confirm button: opens the deal records before the order screen finishes.
  */
 class OrderCancelConfirmListener implements DialogInterface.OnClickListener {
     final ViewOrderInfoActivity activity;
@@ -14,7 +15,7 @@ class OrderCancelConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        this.activity.onExitConfirmed();
+        this.activity.startActivity(new Intent(this.activity, MyDealRecordsListActivity.class));
         this.activity.finish();
     }
 }

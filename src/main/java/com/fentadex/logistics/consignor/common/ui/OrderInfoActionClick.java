@@ -13,7 +13,7 @@ class OrderInfoActionClick implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		orderActivity.performOrderAction();
+		orderActivity.openEvaluateIfLoaded();
 	}
 
 }

@@ -13,7 +13,7 @@ class OrderInfoRefreshClick implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		orderActivity.refreshOrderInfo();
+		orderActivity.locateOrder();
 	}
 
 }

@@ -27,12 +27,12 @@ class PersonalDataLoadTask extends ResultAsyncTask {
     }
 
     @Override
-    protected void onPostResult(Exception e, Object o) throws Exception {
+    protected void onResult(Exception e, Object o) throws Exception {
         onResult(e, (Boolean) o);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return loadPersonalData();
     }
 
@@ -40,7 +40,7 @@ class PersonalDataLoadTask extends ResultAsyncTask {
     }
 
     @Override
-    protected void onUnhandledException(Exception e) {
+    protected void onError(Exception e) {
         if (!activity.isFinishing()) {
             UiUtils.showToast(activity, "获取个人数据出现错误!［信息:" + e.getMessage() + "］");
         }

@@ -22,17 +22,17 @@ class PlaceUpdateTask extends ResultAsyncTask {
     }
 
     @Override
-    protected void onPostResult(Exception e, Object o) throws Exception {
+    protected void onResult(Exception e, Object o) throws Exception {
         onResult(e, (Boolean) o);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return loadConfig();
     }
 
     @Override
-    protected void onUnhandledException(Exception e) {
+    protected void onError(Exception e) {
     }
 
     protected void onResult(Exception e, Boolean data) throws Exception {
@@ -41,7 +41,7 @@ class PlaceUpdateTask extends ResultAsyncTask {
                     "com.fentadex.logistics.consignor.action.update_place_database");
             activity.sendBroadcast(updatePlaceDatabase);
             
-            activity.fetchAccountInfo(activity.account);
+            activity.requestCodeWithDialog(activity.account);
         }
         else if (e != null) {
 

@@ -13,6 +13,6 @@ class PriceListUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.priceAdapter.replaceItems(items);
+        activity.priceAdapter.setItems(items);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.json.JSONException;
 
-import util.ViewUtils;
+import app.util4.UiUtils;
 
 class RefreshGoodsClickListener implements View.OnClickListener {
     final GoodsInfoActivity activity;
@@ -16,8 +16,8 @@ class RefreshGoodsClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Disables the button briefly to stop repeated taps from placing duplicate calls.
-        ViewUtils.disableForDelay(v);
-        ViewUtils.callContact(activity, (String) activity.callButton.getTag(),
+        UiUtils.disableForDelay(v);
+        UiUtils.callContact(activity, (String) activity.callButton.getTag(),
                 activity.messageId, 2);
         try {
             // A JSON failure while sending the call event is only logged, because the call was

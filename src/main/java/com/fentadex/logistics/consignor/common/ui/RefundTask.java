@@ -23,12 +23,12 @@ class RefundTask extends ActivityAsyncTask {
     }
 
     @Override
-    protected void onPostResult(Exception e, Object o) throws Exception {
+    protected void onResult(Exception e, Object o) throws Exception {
         onResult(e, (Boolean) o);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return submitRefund();
     }
 
@@ -66,7 +66,7 @@ class RefundTask extends ActivityAsyncTask {
     }
 
     @Override
-    protected void onUnhandledException(Exception e) {
+    protected void onError(Exception e) {
     }
 
 }

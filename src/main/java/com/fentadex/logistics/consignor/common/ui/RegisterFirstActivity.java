@@ -165,8 +165,8 @@ public class RegisterFirstActivity extends CommonActivity implements View.OnClic
      */
     private void showDownloadConfirmDialog() {
         new AlertDialog.Builder(this)
-                .b("您将要下载示例物流司机端,是否确认？")
-                .a("确认", new DialogInterface.OnClickListener() {
+                .setMessage("您将要下载示例物流司机端,是否确认？")
+                .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startDownloadService();
@@ -174,13 +174,13 @@ public class RegisterFirstActivity extends CommonActivity implements View.OnClic
                         dialog.dismiss();
                     }
                 })
-                .b("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .b().show();
+                .create().show();
     }
 
     /**
@@ -234,15 +234,15 @@ public class RegisterFirstActivity extends CommonActivity implements View.OnClic
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 8, 11, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         new AlertDialog.Builder(RegisterFirstActivity.this)
-                .b(spannableString)
-                .a(false)
-                .b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                .setMessage(spannableString)
+                .setCancelable(false)
+                .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a(R.string.confirm_register, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.confirm_register, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -275,7 +275,7 @@ public class RegisterFirstActivity extends CommonActivity implements View.OnClic
                                 RegisterApi.createRegisterCall(phone, verifyCode), RegisterApi.createRegisterCallback(phone, registerCallback));
                     }
                 })
-                .b()
+                .create()
                 .show();
     }
 

@@ -56,7 +56,7 @@ public class RegisterFirstActivtiy extends CommonActivity implements View.OnClic
 	
 	Timer countdownTimer;
 
-	TimerTask countdownTask = new CountdownTimerTask(this);
+	TimerTask countdownTask = new RegisterCountdownTask(this);
 
 	private static final int requestCode = 0;
 
@@ -191,7 +191,7 @@ public class RegisterFirstActivtiy extends CommonActivity implements View.OnClic
 	/**
 	 * This has no effect unless voiceLayoutEnabled is true.
 	 */
-	private void setVoiceLayoutVisible(boolean show) {
+	void showVoiceValidator(boolean show) {
 		if (voiceLayoutEnabled) {
 			if (show) {
 				voiceLayout.setVisibility(View.VISIBLE);
@@ -322,7 +322,7 @@ public class RegisterFirstActivtiy extends CommonActivity implements View.OnClic
 		sendCodeButton.setText(time + waitingText);
 	}
 	
-	private void showConfirmDialog(String mobile, String captchaId,String captchaImageUrl) {
+	void showConfirmDialog(String mobile, String captchaId,String captchaImageUrl) {
 		VerifyCodeDialog verifyCodeDialog = new VerifyCodeDialog(this);
 		// This activity is passed as the listener, so the dialog reports back through onVerified.
 		verifyCodeDialog.initialize(this, this,mobile, captchaId,captchaImageUrl);

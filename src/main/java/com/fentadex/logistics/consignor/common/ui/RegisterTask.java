@@ -19,14 +19,14 @@ class RegisterTask extends AsyncTaskWithDialog {
     final String code;
 
     RegisterTask(RegisterFirstActivtiy registerActivity, Activity activity, int titleResId, int messageResId, boolean cancelable, boolean showDialog, boolean showError, String phone, String code) {
+        super(activity, titleResId, messageResId, cancelable, showDialog, showError);
         this.registerActivity = registerActivity;
         this.phone = phone;
         this.code = code;
-        super(activity, titleResId, messageResId, cancelable, showDialog, showError);
     }
 
     @Override
-    protected void onPostResult(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         this.handleRegisterResult(error, ((Boolean) result));
     }
 

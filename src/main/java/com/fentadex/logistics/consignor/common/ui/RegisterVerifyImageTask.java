@@ -65,7 +65,7 @@ class RegisterVerifyImageTask extends LoadingProgressTask {
 				activity.sendVoiceVerifyCode(phone);
 				return;
 			}
-			activity.sendRegisterCode(verifyCodeImage, verifyCode, phone);
+			activity.showConfirmDialog(verifyCodeImage, verifyCode, phone);
 		}
 	}
 }

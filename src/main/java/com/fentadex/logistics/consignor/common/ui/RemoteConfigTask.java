@@ -23,12 +23,12 @@ class RemoteConfigTask extends ResultAsyncTask {
 	}
 
 	@Override
-	protected void onTaskError(Exception ex) {
+	protected void onError(Exception ex) {
 
 	}
 
 	@Override
-	protected void onTaskFailedOrSucceeded(Exception ex, Object result)
+	protected void onResult(Exception ex, Object result)
 			throws Exception {
 		onPlaceDataLoaded(ex, (Boolean) result);
 	}
@@ -56,8 +56,8 @@ class RemoteConfigTask extends ResultAsyncTask {
 					"com.fentadex.logistics.consignor.action.update_place_database");
 			welcomeActivity.sendBroadcast(updatePlaceIntent);
 
-			// Goods notifications follow the activity's server flag.
-			AppPrefs.setReceiveGoodsNotify(
+			// The server flag is stored, so navigateOnStart finds it and skips this load next time.
+			AppPrefs.setDebugConfig(
 					welcomeActivity.getServerFlag());
 
 			// Navigation is scheduled before routing by login state.

@@ -14,7 +14,7 @@ class RestartAppListener implements AlertDialog2.PositiveCallback {
     @Override
     public void onPositive() {
         LogisticsConsignorApplication.getInstance().exitApp();
-        InstalledAppUtils.launchOtherClient(activity);
+        InstalledAppUtils.launchMainApp(activity);
     }
 
 }

@@ -77,7 +77,7 @@ public class SchemeUrlTestActivity extends Activity implements View.OnClickListe
 
         schemeUrlRv.setAdapter(schemeUrlAdapter);
         schemeUrlRv.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-        schemeUrlRv.a(new ItemDivider(getBaseContext(), LinearLayoutManager.VERTICAL));
+        schemeUrlRv.addItemDecoration(new ItemDivider(getBaseContext(), LinearLayoutManager.VERTICAL));
 
         inputSchemeUrl.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -198,7 +198,7 @@ public class SchemeUrlTestActivity extends Activity implements View.OnClickListe
 
         @Override
         public void bindItem(final BaseViewHolder holder, int position) {
-            super.bindItem(holder, holder.f());
+            super.bindItem(holder, holder.getAdapterPosition());
             TextView itemTextView = (TextView) holder.getView().findViewById(R.id.scheme_url_tv);
             itemTextView.setText((CharSequence) holder.getData());
             holder.getView().setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class SchemeUrlTestActivity extends Activity implements View.OnClickListe
                     TextView textView = (TextView) v.findViewById(R.id.scheme_url_tv);
                     // Assumes setItemClickListener has already been called; there is no null check
                     // before the listener is used.
-                    itemClickListener.onItemClick(textView, holder.f());
+                    itemClickListener.onItemClick(textView, holder.getAdapterPosition());
                 }
             });
         }

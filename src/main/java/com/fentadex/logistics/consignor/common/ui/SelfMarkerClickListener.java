@@ -14,8 +14,8 @@ class SelfMarkerClickListener implements BaiduMap.OnMarkerClickListener {
     public boolean onMarkerClick(Marker marker) {
         if (marker != null) {
             // Only the currently selected marker opens the address window.
-            if (marker == activity.selectedMarker) {
-                activity.baiduMap.showInfoWindow(activity.resolveAddress(marker.getPosition()));
+            if (marker == activity.marker) {
+                activity.baiduMap.showInfoWindow(activity.createInfoWindow(marker.getPosition()));
             }
         }
         // Always false, so the map's default marker handling still runs.

@@ -12,10 +12,10 @@ class SendInviteThread extends Thread {
     final String[] numbers;
 
     SendInviteThread(TellFriendActivity activity, String[] names, String[] numbers) {
+        super();
         this.activity = activity;
         this.names = names;
         this.numbers = numbers;
-        super();
     }
 
     @Override

@@ -25,12 +25,12 @@ class SendVerifyCodeTask extends AsyncTaskWithDialog {
     }
 
     @Override
-    protected void onPostResult(Exception e, Object o) throws Exception {
+    protected void onResult(Exception e, Object o) throws Exception {
         onResult(e, (Boolean) o);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return sendCode();
     }
 
@@ -67,7 +67,7 @@ class SendVerifyCodeTask extends AsyncTaskWithDialog {
     }
 
     @Override
-    protected void onUnhandledException(Exception e) {
+    protected void onError(Exception e) {
         UiUtils.showAlertMessage(R.string.get_verify_code_fail, activity);
     }
 }

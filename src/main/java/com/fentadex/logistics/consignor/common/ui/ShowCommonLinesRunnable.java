@@ -20,7 +20,7 @@ class ShowCommonLinesRunnable implements Runnable {
         AddRoutinesFragment fragment = new AddRoutinesFragment();
         fragment.setEditable(false);
         fragment.setFooterEnabled(false);
-        this.activity.j().a().a(R.id.ll_common_lines, fragment).h();
+        this.activity.getSupportFragmentManager().beginTransaction().add(R.id.ll_common_lines, fragment).commit();
         // setRoutines is called after the fragment has been handed to the transaction, with the
         // title as given.
         fragment.setRoutines(this.title);

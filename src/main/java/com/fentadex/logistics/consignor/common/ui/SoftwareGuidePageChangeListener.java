@@ -9,7 +9,7 @@ class SoftwareGuidePageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -20,7 +20,7 @@ class SoftwareGuidePageChangeListener implements ViewPager.OnPageChangeListener 
      * Passes the page position to selectDot. The other two callbacks do nothing.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         activity.selectDot(position);
     }
 }

@@ -17,12 +17,12 @@ class SubmitSuggestionTask extends ResultAsyncTask {
     final SuggestionActivity activity;
 
     SubmitSuggestionTask(SuggestionActivity activity, Activity hostActivity) {
-        this.activity = activity;
         super(hostActivity);
+        this.activity = activity;
     }
 
     @Override
-    protected void onPostResult(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         this.handleSubmitResult(error, ((Boolean) result));
     }
 

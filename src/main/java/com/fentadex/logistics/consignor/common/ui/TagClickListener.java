@@ -2,7 +2,7 @@ package com.fentadex.logistics.consignor.common.ui;
 
 import android.view.View;
 
-import util.ViewUtils;
+import app.util4.UiUtils;
 
 class TagClickListener implements View.OnClickListener {
     final FriendPositionActivity activity;
@@ -14,6 +14,6 @@ class TagClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The clicked view's tag must hold the phone number as a String.
-        ViewUtils.dialPhone(activity, (String) v.getTag());
+        UiUtils.dialPhone(activity, (String) v.getTag());
     }
 }

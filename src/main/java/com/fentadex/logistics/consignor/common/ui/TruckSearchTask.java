@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.fentadex.logistics.consignor.R;
 
-import asynctask.CountAsyncTask;
+import task.CountAsyncTask;
 import app.consignor.api.TruckListService;
-import util.ViewUtils;
+import app.util4.UiUtils;
 
 class TruckSearchTask extends CountAsyncTask {
     final FindTrucksActivity activity;
@@ -23,7 +23,7 @@ class TruckSearchTask extends CountAsyncTask {
 
     @Override
     protected void onProgress(Integer countdowns) {
-        activity.onSearchProgress();
+        activity.updateEmptyView();
     }
 
     /**
@@ -57,13 +57,13 @@ class TruckSearchTask extends CountAsyncTask {
         // "truck_type", "truck_load" and "truck_length" must all hold Integer values, or the
         // unboxing fails. The fourth argument is always 0.
         return TruckListService.getInstance().refreshTrucks(activity.getBaseContext(),
-                activity.startCityCode, activity.endCityCode, 0, truckType,
+                activity.startCity, activity.endCity, 0, truckType,
                 (int) activity.selectionValues.get("truck_load"),
                 (int) activity.selectionValues.get("truck_length"), false);
     }
 
     @Override
     protected void onError(Exception e) {
-        ViewUtils.showToast(activity, R.string.load_fail);
+        UiUtils.showToast(activity, R.string.load_fail);
     }
 }

@@ -19,7 +19,7 @@ import app.model.AuthenticateModel;
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
 import app.util4.AppDirs;
-import util.LoaderIds;
+import app.util4.LoaderIds;
 
 /**
  * 查看车辆认证状态.
@@ -120,9 +120,9 @@ public class ViewAuthStatusActivity extends CommonFragmentActivity implements Lo
     @Override
     protected void onStart() {
         super.onStart();
-        // Called on every start with a fresh id from LoaderIds.next(), with this activity as the
+        // Called on every start with a fresh id from LoaderIds.nextId(), with this activity as the
         // callbacks.
-        k().a(LoaderIds.next(), null, this);
+        getSupportLoaderManager().initLoader(LoaderIds.nextId(), null, this);
     }
 
     // implements LoaderManager.LoaderCallbacks<Cursor>
@@ -153,7 +153,7 @@ public class ViewAuthStatusActivity extends CommonFragmentActivity implements Lo
         if (model == null)
             return;
         //司机认证状态
-        if (model.getIdAuthStatus() == 1L) {
+        if (model.getAuthenticated() == 1L) {
             findViewById(R.id.ll_id_auth).setVisibility(View.VISIBLE);
             // 如果是个体司机
 
@@ -174,7 +174,7 @@ public class ViewAuthStatusActivity extends CommonFragmentActivity implements Lo
                 tagLine0.setVisibility(View.VISIBLE);
             }
         }
-        if (model.getTruckAuthStatus() == 1L) {
+        if (model.getNumberAuthenticated() == 1L) {
             // 如果是个体司机
             if (model.getUserType() == 1) {
                 // 个体司机
@@ -184,18 +184,18 @@ public class ViewAuthStatusActivity extends CommonFragmentActivity implements Lo
         if(model.getUserType()==1){
             // The not-authenticated hint is only ever made visible here and never hidden. Type 1
             // checks the truck and id status, other types check the company and id status.
-            if (model.getTruckAuthStatus() != 1L && model.getIdAuthStatus() != 1L) {
+            if (model.getNumberAuthenticated() != 1L && model.getAuthenticated() != 1L) {
                 // 身份认证成功，但未认证
                 findViewById(R.id.ll_check_ok_not_authen).setVisibility(View.VISIBLE);
             }
         }else {
-            if (model.getCompanyAuthStatus() != 1L && model.getIdAuthStatus() != 1L) {
+            if (model.getLicenseAuthenticated() != 1L && model.getAuthenticated() != 1L) {
                 // 身份认证成功，但未认证
                 findViewById(R.id.ll_check_ok_not_authen).setVisibility(View.VISIBLE);
             }
         }
 
-        name.setText(model.getName());
+        name.setText(model.getUserName());
         // 车牌号
         truckNumber.setText(model.getTruckNumber());
         // 公司
@@ -204,21 +204,21 @@ public class ViewAuthStatusActivity extends CommonFragmentActivity implements Lo
         companyAddress.setText(model.getCompanyAddress());
 
         // 设置基本信息
-        if (!TextUtils.isEmpty(model.getAvatar())) {
+        if (!TextUtils.isEmpty(model.getAvatarUrl())) {
             // With no avatar path, the avatar view keeps whatever the layout gave it.
-            avatar.loadAvatar(AppDirs.joinPath(model.getAvatar()));
+            avatar.setUrl(AppDirs.joinPath(model.getAvatarUrl()));
         }
-        name.setText(model.getName());
+        name.setText(model.getUserName());
         idNumber.setText(model.getIdNumber());
         // 订单数量
-        orderCount.setText(getString(R.string.hitstory_order_format, model.getDealCount()));
+        orderCount.setText(getString(R.string.hitstory_order_format, model.getOrderCount()));
         // 评价
         if (model.getUserType() == 1) {
             // 个体司机
-            ratingBar.setRating((float) model.getRating());
+            ratingBar.setRating((float) model.getScore());
         } else if (model.getUserType() == 2) {
             // 车队
-            ratingBar.setRating((float) model.getRating());
+            ratingBar.setRating((float) model.getScore());
         }
         // 公司
         companyNameBottom.setText(model.getCompanyName());

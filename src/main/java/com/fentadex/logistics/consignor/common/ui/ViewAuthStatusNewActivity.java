@@ -45,7 +45,7 @@ import app.region.CityRepository;
 import app.util4.AppDirs;
 import app.util4.ChineseCurrencyFormatter;
 import app.util4.DateTimeHelper;
-import util.LoaderIds;
+import app.util4.LoaderIds;
 
 /**
  * 查看车辆认证状态.
@@ -210,7 +210,7 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        k().a(LoaderIds.next(), null, this);
+        getSupportLoaderManager().initLoader(LoaderIds.nextId(), null, this);
     }
 
     // implements LoaderManager.LoaderCallbacks<Cursor>
@@ -242,9 +242,9 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
         // Each auth flag counts only when its status is exactly 1. Personal info, auth badges,
         // comment counts and deal info are bound only for registered drivers.
         if (isRegister) {
-            boolean isPlatAuth = model.getPlatformAuthStatus() == 1L;
-            boolean isIdAuth = model.getIdAuthStatus() == 1L;
-            boolean isCarAuth = model.getTruckAuthStatus() == 1L;
+            boolean isPlatAuth = model.getAvatarAuthenticated() == 1L;
+            boolean isIdAuth = model.getAuthenticated() == 1L;
+            boolean isCarAuth = model.getNumberAuthenticated() == 1L;
             scrollView.setVisibility(View.VISIBLE);
 
             //这里填充个人信息
@@ -269,13 +269,13 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
             normalCommentCount.setText(model.getNormalCommentCount() + "");
             badCommentCount.setText(model.getBadCommentCount() + "");
             // With no deal info, the text and its divider line are both hidden.
-            if (TextUtils.isEmpty(model.getDealInfo())) {
+            if (TextUtils.isEmpty(model.getOrderString())) {
                 dealInfoText.setVisibility(View.GONE);
                 this.findViewById(R.id.line_evaluate_top).setVisibility(View.GONE);
             } else {
                 dealInfoText.setVisibility(View.VISIBLE);
                 this.findViewById(R.id.line_evaluate_top).setVisibility(View.VISIBLE);
-                highlightNumbers(dealInfoText, model.getDealInfo());
+                highlightNumbers(dealInfoText, model.getOrderString());
             }
         } else {
             checkOkNotAuthenLayout.setVisibility(View.GONE);
@@ -286,21 +286,21 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
         }
 
         //车辆信息
-        nameText.setText(model.getName());
+        nameText.setText(model.getUserName());
         // An empty truck number is shown as the unknown string.
         truckNumberText.setText(TextUtils.isEmpty(model.getTruckNumber()) ? getString(R.string.unknow) : model.getTruckNumber());
         idNumberText.setText(model.getIdNumber());
         bindTruckInfo(model);
 
         // Set basic info
-        if (!TextUtils.isEmpty(model.getAvatar())) {
-            avatar.loadAvatar(AppDirs.joinPath(model.getAvatar()));
+        if (!TextUtils.isEmpty(model.getAvatarUrl())) {
+            avatar.setUrl(AppDirs.joinPath(model.getAvatarUrl()));
         }
-        nameText.setText(model.getName());
+        nameText.setText(model.getUserName());
 
         // Kept for bindDeals, which compares it with the number of listed deals.
-        dealCount = model.getDealCount();
-        dealCountText.setText(model.getDealCount() + "");
+        dealCount = model.getOrderCount();
+        dealCountText.setText(model.getOrderCount() + "");
         String commonLines = model.getCommonLines();
 
         if (!TextUtils.isEmpty(commonLines)) {
@@ -477,7 +477,7 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
 
         // Counts the current year as year one. A truck from this year gives 1 and one from 24
         // years earlier gives 25. Anything outside 1..25, such as a year of 0, shows unknown.
-        int age = Calendar.getInstance().get(Calendar.YEAR) - model.getTruckYear() + 1;
+        int age = Calendar.getInstance().get(Calendar.YEAR) - model.getTruckBirth() + 1;
         if (age >= 1 && age <= 25) {
             truckAgeText.setText(getString(R.string.age_format, age));
         } else {

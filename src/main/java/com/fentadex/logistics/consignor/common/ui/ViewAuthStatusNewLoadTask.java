@@ -12,12 +12,12 @@ class ViewAuthStatusNewLoadTask extends ActivityAsyncTask {
     final ViewAuthStatusNewActivity activity;
 
     ViewAuthStatusNewLoadTask(ViewAuthStatusNewActivity activity, Activity hostActivity) {
-        this.activity = activity;
         super(hostActivity);
+        this.activity = activity;
     }
 
     @Override
-    protected void onPostResult(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         this.handleLoadResult(error, ((Boolean) result));
     }
 

@@ -15,12 +15,12 @@ class ViewAuthStatusNewTask extends ResultAsyncTask {
     final ViewAuthStatusNewActivity activity;
 
     ViewAuthStatusNewTask(ViewAuthStatusNewActivity activity, Activity hostActivity, int titleResId, int messageResId, boolean cancelable, boolean showDialog, boolean showError) {
-        this.activity = activity;
         super(hostActivity, titleResId, messageResId, cancelable, showDialog, showError);
+        this.activity = activity;
     }
 
     @Override
-    protected void onPostResult(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         this.handleAuthStatusNew(error, ((Boolean) result));
     }
 
@@ -36,7 +36,7 @@ class ViewAuthStatusNewTask extends ResultAsyncTask {
     protected Boolean loadAuthStatusNew() throws Exception {
         long lastKnownUpdateTime =
                 ContactUpdateTimeDao.getInstance().getUpdateTimeById(this.activity.getBaseContext(), this.activity.driverId);
-        return MemberService.getInstance().fetchInfo(this.activity.getBaseContext(), lastKnownUpdateTime, this.activity.driverId);
+        return MemberService.getInstance().refreshInfo(this.activity.getBaseContext(), lastKnownUpdateTime, this.activity.driverId);
     }
 
     protected void handleAuthStatusNew(Exception error, Boolean success) throws Exception {

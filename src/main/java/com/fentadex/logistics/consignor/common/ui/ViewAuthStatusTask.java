@@ -14,12 +14,12 @@ class ViewAuthStatusTask extends ResultAsyncTask {
     final ViewAuthStatusActivity activity;
 
     ViewAuthStatusTask(ViewAuthStatusActivity activity, Activity hostActivity, int titleResId, int messageResId, boolean cancelable, boolean showDialog, boolean showError) {
-        this.activity = activity;
         super(hostActivity, titleResId, messageResId, cancelable, showDialog, showError);
+        this.activity = activity;
     }
 
     @Override
-    protected void onPostResult(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         this.handleAuthStatus(error, ((Boolean) result));
     }
 
@@ -38,7 +38,7 @@ class ViewAuthStatusTask extends ResultAsyncTask {
     protected Boolean loadAuthStatus() throws Exception {
         long lastKnownUpdateTime =
                 ContactUpdateTimeDao.getInstance().getUpdateTimeById(this.activity.getBaseContext(), this.activity.userId);
-        return MemberService.getInstance().fetchInfo(this.activity.getBaseContext(), lastKnownUpdateTime, this.activity.userId);
+        return MemberService.getInstance().refreshInfo(this.activity.getBaseContext(), lastKnownUpdateTime, this.activity.userId);
     }
 
     protected void handleAuthStatus(Exception error, Boolean success) throws Exception {

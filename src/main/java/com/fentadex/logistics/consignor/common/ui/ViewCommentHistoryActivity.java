@@ -20,7 +20,7 @@ import app.provider.OrderDao;
 import app.region.CityRepository;
 import app.util4.ChineseCurrencyFormatter;
 import app.util4.DateTimeHelper;
-import util.LoaderIds;
+import app.util4.LoaderIds;
 import app.util4.UiUtils;
 
 public class ViewCommentHistoryActivity extends CommonFragmentActivity {
@@ -44,7 +44,7 @@ public class ViewCommentHistoryActivity extends CommonFragmentActivity {
 
 		// The fragment is added only on a fresh start, not when savedInstanceState is present.
 		if (savedInstanceState == null) {
-			j().a().a(R.id.container, new CommentHistoryFragment()).h();
+			getSupportFragmentManager().beginTransaction().add(R.id.container, new CommentHistoryFragment()).commit();
 		}
 		((TextView) findViewById(R.id.tv_title)).setText("历史评价");
 		findViewById(R.id.btn_title_left_img).setOnClickListener(new ViewCommentHistoryCloseListener(this));
@@ -63,7 +63,7 @@ public class ViewCommentHistoryActivity extends CommonFragmentActivity {
 	public static class CommentHistoryFragment extends
 			BaseListFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
-		private int loaderId = LoaderIds.next();
+		private int loaderId = LoaderIds.nextId();
 		private CityRepository dealLogHelper = CityRepository
 				.getInstance(getActivity());
 
@@ -90,7 +90,7 @@ public class ViewCommentHistoryActivity extends CommonFragmentActivity {
 			super.onStart();
 			// Uses the same loaderId as the call in onStop. The id is taken once per fragment
 			// instance.
-			getLoaderManager().a(loaderId, null, this);
+			getLoaderManager().initLoader(loaderId, null, this);
 		}
 
 		@Override
@@ -236,7 +236,7 @@ public class ViewCommentHistoryActivity extends CommonFragmentActivity {
 		@Override
 		public void onStop() {
 			super.onStop();
-			getLoaderManager().a(loaderId);
+			getLoaderManager().destroyLoader(loaderId);
 		}
 
 		// implements LoaderManager.LoaderCallbacks<Cursor>

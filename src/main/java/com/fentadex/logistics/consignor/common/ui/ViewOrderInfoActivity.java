@@ -34,12 +34,12 @@ import app.confirm.TransportInfo;
 import app.model.AppPrefs;
 import app.model.DealInfo;
 import app.region.CityRepository;
-import app.util4.CoordinateConverter2;
-import util.DateFormatter;
-import util.ImageUrls;
-import util.LoaderIds;
-import util.NumberFormatter;
-import util.ViewUtils;
+import app.util2.DeviceInfo2;
+import app.util2.DateFormatter;
+import app.util4.AppDirs;
+import app.util4.LoaderIds;
+import app.util4.ChineseCurrencyFormatter;
+import app.util4.UiUtils;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -113,7 +113,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity
     private TextView evaluateText;
 
     long orderId;
-    private long userId;
+    long userId;
 
     String markerTitle;
     @ViewInject(id = R.id.tv_order_number)
@@ -222,7 +222,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity
         super.onStart();
 
         // initLoader reuses an existing loader on restart rather than querying again from scratch.
-        getSupportLoaderManager().initLoader(LoaderIds.getOrderLoaderId(), null, this);
+        getSupportLoaderManager().initLoader(LoaderIds.nextId(), null, this);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity
         mapView.resumeMap();
         progressImage.startSpin();
 
-        ViewUtils.hideKeyboard(this, null);
+        UiUtils.hideKeyboard(this, null);
     }
 
     /**
@@ -282,7 +282,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity
      * Any other count means the driver has not authorised locating. A non-empty address is
      * inserted as 至(address).
      */
-    private void showLocateError(TransportInfo transportInfo) {
+    void showLocateError(TransportInfo transportInfo) {
         locateFailLayout.setVisibility(View.VISIBLE);
         refreshLocationButton.setVisibility(View.VISIBLE);
         refreshLocationButton.setOnClickListener(new OrderInfoRefreshClick(this));
@@ -358,11 +358,11 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity
                 dealInfo.getCreateTime()));
         CityRepository cityRepo = CityRepository.getInstance(this);
         // The start and end ids must resolve to a city, because the result is used directly.
-        String startCityName = cityRepo.queryCityById(dealInfo.getStart()).getName();
-        String endCityName = cityRepo.queryCityById(dealInfo.getEnd()).getName();
+        String startCityName = cityRepo.queryCityById("" + dealInfo.getStart()).getName();
+        String endCityName = cityRepo.queryCityById("" + dealInfo.getEnd()).getName();
         summaryText.setText(startCityName + "——" + endCityName + "  "
-                + NumberFormatter.formatNumber(dealInfo.getCargoWeight()) + getString(R.string.ton));
-        carrierAvatarView.setUrl(ImageUrls.getImageUrl(dealInfo.getDriverPic()));
+                + ChineseCurrencyFormatter.formatNumber(dealInfo.getCargoWeight()) + getString(R.string.ton));
+        carrierAvatarView.setUrl(AppDirs.joinPath(dealInfo.getDriverPic()));
         carrierIdNumberText.setText(dealInfo.getDriverId());
         carrierNameText.setText(dealInfo.getDriverName());
 
@@ -382,7 +382,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity
         carrierNamePhoneText.setText(getString(R.string.contact_people) + builder.toString());
 
         carrierTruckNumberText.setText(dealInfo.getDriverTruckNumber());
-        consignorAvatarView.setUrl(ImageUrls.getImageUrl(dealInfo.getCargoPicture()));
+        consignorAvatarView.setUrl(AppDirs.joinPath(dealInfo.getCargoPicture()));
         consignorAddressText.setText(dealInfo.getCompanyAddress());
         companyNameText.setText(dealInfo.getCompanyName());
         consignorNameText.setText(dealInfo.getCargoName());
@@ -488,7 +488,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity
                 // Leaves 65 units of bottom room, converted to pixels, so the confirm bar does not
                 // cover the content. The reset above puts padding back to 0 when the bar is
                 // hidden.
-                findViewById(R.id.ll_container).setPadding(0, 0, 0, CoordinateConverter2.toPixels(getWindowManager(), 65));
+                findViewById(R.id.ll_container).setPadding(0, 0, 0, DeviceInfo2.dipToPx(getWindowManager(), 65));
                 findViewById(R.id.btn_confirm).setOnClickListener(new OrderInfoActionClick(this));
             }
 

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import java.util.Timer;
 
-import asynctask.AsyncTaskWithDialog;
+import task.AsyncTaskWithDialog;
 import app.consignor.api.UserService;
-import util.ViewUtils;
+import app.util4.UiUtils;
 
 class VoiceCodeTask extends AsyncTaskWithDialog {
     final LoginVerifyActivity activity;
@@ -22,12 +22,12 @@ class VoiceCodeTask extends AsyncTaskWithDialog {
     }
 
     @Override
-    protected void handleResult(Exception e, Object data) throws Exception {
+    protected void onResult(Exception e, Object data) throws Exception {
         onVoiceCodeSent(e, (Boolean) data);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return requestVoiceCode();
     }
 
@@ -50,14 +50,14 @@ class VoiceCodeTask extends AsyncTaskWithDialog {
                 activity.countdownTimer.schedule(activity.countdownTask, 1000L, 1000L);
             }
             // On success, tells the user the code arrives as a phone call.
-            ViewUtils.showAlertDialog("语音验证码将以电话形式通知到您，请注意接听", activity);
+            UiUtils.showAlertDialog("语音验证码将以电话形式通知到您，请注意接听", activity);
         } else {
-            ViewUtils.showToast(activity, e.getMessage());
+            UiUtils.showToast(activity, e.getMessage());
         }
     }
 
     @Override
     protected void onError(Exception e) {
-        ViewUtils.showAlertDialog(e.getMessage(), activity);
+        UiUtils.showAlertDialog(e.getMessage(), activity);
     }
 }

@@ -24,12 +24,12 @@ class VoiceVerifyCodeTask extends AsyncTaskWithDialog {
     }
 
     @Override
-    protected void onPostResult(Exception e, Object o) throws Exception {
+    protected void onResult(Exception e, Object o) throws Exception {
         onResult(e, (Boolean) o);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return requestVoiceCode();
     }
 
@@ -48,6 +48,6 @@ class VoiceVerifyCodeTask extends AsyncTaskWithDialog {
     }
 
     @Override
-    protected void onUnhandledException(Exception e) {
+    protected void onError(Exception e) {
     }
 }

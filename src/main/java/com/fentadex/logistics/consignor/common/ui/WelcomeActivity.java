@@ -149,11 +149,10 @@ public class WelcomeActivity extends InstrumentedActivity {
                     //本地配置没有维护好，弹窗提示
                     AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(this);
                     builder.setMessage("本地配置加载失败，应用数据已损坏，请下载安装最新版本再重试！[" + VersionApi.getVersionName() + "]");
-                    builder.addButton("确认", new OnAlertDialogClick() {
+                    builder.setPositiveButton("确认", new AlertDialog2.PositiveCallback() {
                         @Override
-                        public boolean onClick(AlertDialog2 alertDialog2, View view) {
+                        public void onPositive() {
                             finish();
-                            return true;
                         }
                     });
                     builder.show();
@@ -277,7 +276,7 @@ public class WelcomeActivity extends InstrumentedActivity {
     }
 
     public void loadRemoteConfig() {
-        UpdatePlaceDataTask loadFile = new UpdatePlaceDataTask(this, this,
+        RemoteConfigTask loadFile = new RemoteConfigTask(this, this,
                 0, 0,
                 false, false, false);
         loadFile.execute();
@@ -449,31 +448,27 @@ public class WelcomeActivity extends InstrumentedActivity {
         AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(this);
         builder.setTitle("错误");
         builder.setMessage("登陆失败，本客户端为货主端！\n请下载车主端并重新登陆");
-        if (InstalledAppUtils.isCarrierAppInstalled(getBaseContext())) {
-            builder.addButton("打开车主端", new OnAlertDialogClick() {
+        if (InstalledAppUtils.isMainAppInstalled(getBaseContext())) {
+            builder.setPositiveButton("打开车主端", new AlertDialog2.PositiveCallback() {
                 @Override
-                public boolean onClick(AlertDialog2 alertDialog, View v) {
-                    InstalledAppUtils.openCarrierApp(getBaseContext());
+                public void onPositive() {
+                    InstalledAppUtils.launchMainApp(WelcomeActivity.this);
                     finish();
-                    return true;
                 }
             });
         } else {
-            builder.addButton("下载正确版本", new OnAlertDialogClick() {
+            builder.setPositiveButton("下载正确版本", new AlertDialog2.PositiveCallback() {
                 @Override
-                public boolean onClick(AlertDialog2 alertDialog, View v) {
+                public void onPositive() {
                     InstalledAppUtils.downloadCarrierApp(getBaseContext());
                     finish();
-                    return true;
                 }
             });
         }
-        builder.addButton("退出", new OnAlertDialogClick() {
+        builder.setNegativeButton("退出", new AlertDialog2.NegativeCallback() {
             @Override
-            public boolean onClick(AlertDialog2 alertDialog, View v) {
-                alertDialog.dismiss();
+            public void onNegative() {
                 finish();
-                return true;
             }
         });
         builder.show();

@@ -19,6 +19,6 @@ class WelcomeLogoutCallback implements AlertDialog2.PositiveCallback {
 	@Override
 	public void onPositive() {
 		LogisticsConsignorApplication.getInstance().exitApp();
-		InstalledAppUtils.launchOtherClient(welcomeActivity);
+		InstalledAppUtils.launchMainApp(welcomeActivity);
 	}
 }

@@ -11,7 +11,7 @@ import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
  * Runs the withdrawal in the background, then sends the Boolean result or the error to a result
  * page or an alert.
  */
-class WithdrawTask extends tasks.ActivityAsyncTask {
+class WithdrawTask extends task.ActivityAsyncTask {
 
     final AccountBalanceActivity activity;
 

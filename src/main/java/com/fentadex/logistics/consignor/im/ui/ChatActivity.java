@@ -20,7 +20,7 @@ import com.fentadex.commonbusiness.im.ChatEntrance;
 import com.fentadex.commonbusiness.im.IChatData;
 import com.fentadex.commonbusiness.im.IOrderChatData;
 import com.fentadex.logistics.consignor.R;
-import com.fentadex.logistics.consignor.intent.InboxIntents;
+import com.lorvonix.lib.inbox.InboxActivity;
 import com.fentadex.logistics.consignor.model.ConsignorProfile;
 import com.fentadex.logistics.consignor.model.UserSession;
 import com.fentadex.logistics.consignor.order.OrderDetailActivity;
@@ -32,12 +32,11 @@ import com.lorvonix.lib.inbox.InboxManager;
 
 import java.util.List;
 
-import account.AccountHelper;
 import chat.ChatSessionHelper;
-import http.Call;
-import http.Callback;
-import http.Response;
-import picture.PictureUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.util4.AppDirs;
 import profile.ProfileManager;
 import truck.TruckTypes;
 
@@ -132,7 +131,7 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
     }
 
     private boolean ensureLoggedIn() {
-        if (!AccountHelper.isLoggedIn()) {
+        if (!UserSession.isLoggedIn()) {
             Intent intent = new Intent(this, ChatLoadingActivity.class);
             intent.putExtra(ChatLoadingActivity.EXTRA_REQUEST_CODE, REQUEST_CHECK_LOGIN);
             startActivityForResult(intent, REQUEST_CHECK_LOGIN);
@@ -219,7 +218,7 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
 
         ConsignorProfile profile = ProfileManager.getInstance().getProfile(getApplicationContext(), UserSession.getUserId());
         argument.putString("my_name", profile.getUserName());
-        argument.putString("my_avatar", PictureUtils.toUrl(profile.getAvatarPicture()));
+        argument.putString("my_avatar", AppDirs.joinPath(profile.getPicture()));
 
         ChatSessionHelper.init(getApplicationContext());
 
@@ -296,7 +295,7 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
     public void onBackPressed() {
         // Opened from a notification, the inbox is started first so leaving the chat lands on it.
         if (entrance == ChatEntrance.ENTRANCE_NOTIFYCATION) {
-            Intent intent = InboxIntents.createInboxIntent(this);
+            Intent intent = InboxActivity.newIntent(this);
             startActivity(intent);
         }
 

@@ -2,7 +2,7 @@ package com.fentadex.logistics.consignor.network.response;
 
 import com.google.gson.annotations.SerializedName;
 
-import basemodel.BaseResponse;
+import model.BaseResponse;
 
 public class AskSingleUnregisterUserResponse extends BaseResponse {
 

@@ -6,7 +6,7 @@ import com.fentadex.logistics.consignor.network.response.CargoStatusResponse;
 
 import cargo.CargoStatusRequest;
 
-import network.Call;
+import retrofit2.Call;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;

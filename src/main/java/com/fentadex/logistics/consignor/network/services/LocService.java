@@ -3,7 +3,7 @@ package com.fentadex.logistics.consignor.network.services;
 import com.fentadex.logistics.consignor.network.request.AskSingleUnregisterUserRequest;
 import com.fentadex.logistics.consignor.network.response.AskSingleUnregisterUserResponse;
 
-import network.Call;
+import retrofit2.Call;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;

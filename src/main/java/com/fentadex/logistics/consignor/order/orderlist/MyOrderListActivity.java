@@ -104,14 +104,14 @@ public class MyOrderListActivity extends OrderListBaseActivity {
     private void fetchOrderCounts() {
         OrderBiz.getHttpService()
                 .getOrderCount(new OrderCountRequest())
-                .a(countCallback);
+                .enqueue(countCallback);
 
     }
 
     private ApiCallback<OrderCount> countCallback = new ApiCallback<OrderCount>(this) {
         // Failures are ignored, and the tabs keep whatever counts they last showed.
         @Override
-        public void onFailure(kn.a_2<OrderCount> call, Throwable throwable) {
+        public void onFailure(retrofit2.Call<OrderCount> call, Throwable throwable) {
 
         }
 

@@ -22,9 +22,9 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.DateUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 import com.lorvonix.lib.im.widget.ImageWithNumberBadgerView;
 
-import avatar.AvatarHelper;
-import badge.BadgeHelper;
-import cargo.CargoInfoFormatter;
+import app.util4.AppDirs;
+import imbadge.ImUnreadCounter;
+import format.CargoFormatter;
 
 public class OrderListAdapter extends BaseListAdapter<OrderListItem> implements View.OnClickListener {
 
@@ -73,9 +73,9 @@ public class OrderListAdapter extends BaseListAdapter<OrderListItem> implements 
                 .setEndText(cityManager.getCityName(item.end));
 
         viewHolder.tvName.setText(String.format("承运司机:%s", item.driverName));
-        viewHolder.avatar.roundAvatar(AvatarHelper.getAvatarUrl(item.driverPicture));
+        viewHolder.avatar.roundAvatar(AppDirs.joinPath(item.driverPicture));
         viewHolder.tvDate.setText(DateUtil.formatDate(item.createTime));
-        viewHolder.tvInfo.setText(CargoInfoFormatter.format(item.truckLength, item.weight, item.capacity));
+        viewHolder.tvInfo.setText(CargoFormatter.format(item.truckLength, item.weight, item.capacity));
         // Each clickable view stores its adapter position as an Integer tag. onClick casts the tag
         // back to int, so every view given this listener must have one set.
         viewHolder.ivCall.setTag(position);
@@ -84,7 +84,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderListItem> implements 
         // the state of another row.
         if (isShowIm) {
             viewHolder.ivIm.setVisibility(View.VISIBLE);
-            viewHolder.ivIm.setBadgerNumber(BadgeHelper.toBadgeNumber(item.imUsername));
+            viewHolder.ivIm.setBadgerNumber(ImUnreadCounter.getUnreadCount(item.imUsername));
             viewHolder.ivIm.setTag(position);
             viewHolder.ivIm.setOnClickListener(this);
         } else {
@@ -175,8 +175,8 @@ public class OrderListAdapter extends BaseListAdapter<OrderListItem> implements 
             // which UrlHelper.buildUrl then turns into the full URL.
             Intent intent = WebLauncher.buildIntent(
                     new WebLauncher.LaunchBuilder(getContext())
-                            .setTitle("")
-                            .setUrl(UrlHelper.buildUrl(String.format("/dealWaybill/index.html?orderId=%s#!/receipt", getItem(pos).orderId))));
+                            .title("")
+                            .url(UrlHelper.buildUrl(String.format("/dealWaybill/index.html?orderId=%s#!/receipt", getItem(pos).orderId))));
             // Starting an activity from a non-Activity context requires NEW_TASK. The flag keeps
             // this call working whatever context the adapter was built with.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

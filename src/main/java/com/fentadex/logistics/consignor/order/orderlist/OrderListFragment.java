@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.fentadex.commonbusiness.im.ImEntrance;
+import com.fentadex.commonbusiness.im.ChatEntrance;
 import com.fentadex.commonbusiness.order.OrderChangedEvent;
 import com.fentadex.commonbusiness.order.OrderListItem;
 import com.fentadex.commonbusiness.order.OrderListRequest;
 import com.fentadex.commonbusiness.order.OrderListResponse;
 import com.fentadex.logistics.common.uis.widgets.BaseListAdapter;
 import com.fentadex.logistics.consignor.R;
-import com.fentadex.logistics.consignor.comment.CommentService;
+import com.fentadex.logistics.consignor.comment.CommentActivity;
 import com.fentadex.logistics.consignor.im.ui.ChatActivity;
 import com.fentadex.logistics.consignor.order.OrderBiz;
 import com.fentadex.logistics.consignor.order.OrderDetailActivity;
@@ -29,11 +29,11 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventBus;
 
 import java.io.IOException;
 
-import kn.a_2;
-import kn.h_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class OrderListFragment extends PtrPagerFragment<OrderListItem, OrderListResponse, OrderListAdapter>
-        implements AdapterView.OnItemClickListener, BaseListAdapter.ItemBtnClickListener<OrderListItem> {
+        implements AdapterView.OnItemClickListener, BaseListAdapter.OnItemBtnClickListener<OrderListItem> {
 
     private boolean instantMsgFlag;
     private int mOrderType;
@@ -85,10 +85,10 @@ public class OrderListFragment extends PtrPagerFragment<OrderListItem, OrderList
         }
         request.pageSize = 10;
         request.orderType = mOrderType;
-        a_2<OrderListResponse> call = orderService.getOrderList(request);
+        Call<OrderListResponse> call = orderService.getOrderList(request);
         try {
-            h_2<OrderListResponse> response = call.a();
-            OrderListResponse orderListResponse = response.a();
+            Response<OrderListResponse> response = call.execute();
+            OrderListResponse orderListResponse = response.body();
             if (response != null && orderListResponse != null) {
                 // A result other than 1 is reported, but the response is still returned and
                 // displayed.
@@ -143,7 +143,7 @@ public class OrderListFragment extends PtrPagerFragment<OrderListItem, OrderList
         if (layoutId == R.id.tv_delivered) { // 点击已送达，进入评价
             reportClickDelivered(orderListItem.orderId, position);
             // The request code is MyOrderListActivity.REQUEST_CODE_EVALUATE (34).
-            CommentService.launchEvaluate(getActivity(), orderListItem.orderId, MyOrderListActivity.REQUEST_CODE_EVALUATE);
+            CommentActivity.start(getActivity(), orderListItem.orderId, MyOrderListActivity.REQUEST_CODE_EVALUATE);
         }
         if (layoutId == R.id.iv_im) {
             // When IM is disabled, a dialog shows imDisableReason, and its OK button dials the
@@ -168,14 +168,14 @@ public class OrderListFragment extends PtrPagerFragment<OrderListItem, OrderList
                     public void onCancel() {
                     }
                 });
-                LogHelper.getInstance().reportIMEntrance("" + ImEntrance.ENTRANCE_ORDER_LIST, orderListItem.orderId + "",
+                LogHelper.getInstance().reportIMEntrance("" + ChatEntrance.ENTRANCE_ORDER_LIST, orderListItem.orderId + "",
                         "2", orderListItem.imDisableReason);
             } else {
                 // The driver's name and avatar are set on the item before it is handed to the chat
                 // screen.
                 orderListItem.setOtherName(orderListItem.driverName);
                 orderListItem.setOtherAvatar(orderListItem.driverPicture);
-                startActivity(ChatActivity.createIntent(getActivity(), orderListItem, orderListItem.imUsername, ImEntrance.ENTRANCE_ORDER_LIST));
+                startActivity(ChatActivity.createIntent(getActivity(), orderListItem, orderListItem.imUsername, ChatEntrance.ENTRANCE_ORDER_LIST));
             }
         }
     }

@@ -36,8 +36,8 @@ public class ModifyPhoneWithNewPhoneActivity extends CommonActivity {
         // Skips the fragment transaction once the activity is closing.
         if (!isFinishing()) {
             getSupportFragmentManager().beginTransaction()
-                    .b(R.id.framelayout, stepOneFragment)
-                    .h();
+                    .replace(R.id.framelayout, stepOneFragment)
+                    .commit();
         }
     }
 
@@ -51,7 +51,7 @@ public class ModifyPhoneWithNewPhoneActivity extends CommonActivity {
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceCaller.callCustomerService(ModifyPhoneWithNewPhoneActivity.this);
+                ServiceCaller.callService(ModifyPhoneWithNewPhoneActivity.this);
             }
         });
 
@@ -76,8 +76,8 @@ public class ModifyPhoneWithNewPhoneActivity extends CommonActivity {
             // this call must come before the fragment is placed.
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out)
-                    .b(R.id.framelayout, stepTwoFragment)
-                    .h();
+                    .replace(R.id.framelayout, stepTwoFragment)
+                    .commit();
         }
     }
 }

@@ -38,8 +38,8 @@ public class ModifyPhoneWithOldPhoneActivity extends CommonActivity
         stepTwoFragment = new ModifyPhoneWithOldPhoneStepTwoFragment();
         if (!isFinishing()) {
             getSupportFragmentManager().beginTransaction()
-                    .b(R.id.framelayout, stepOneFragment)
-                    .h();
+                    .replace(R.id.framelayout, stepOneFragment)
+                    .commit();
         }
     }
 
@@ -75,8 +75,8 @@ public class ModifyPhoneWithOldPhoneActivity extends CommonActivity
         if (!isFinishing()) {
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out)
-                    .b(R.id.framelayout, stepTwoFragment)
-                    .h();
+                    .replace(R.id.framelayout, stepTwoFragment)
+                    .commit();
         }
     }
 

@@ -35,7 +35,7 @@ import com.lorvonix.lib.loader.ImageLoader;
 
 import phoneapi.ModifyPhoneApi;
 
-import toast.ToastHelper;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 
 import imagepicker.CropBuilder;
 
@@ -45,7 +45,7 @@ import imagechooser.ImageChooser;
 
 import response.ModifyResponse;
 
-import request.Call;
+import retrofit2.Call;
 
 import bytes.ByteSink;
 
@@ -254,9 +254,9 @@ public class ModifyPhoneWithNewPhoneStepTwoFragment extends Fragment {
 
     private boolean checkPhotosUploaded() {
         if (TextUtils.isEmpty(idCardImageData)) {
-            ToastHelper.show(getContext(), "请上传身份证正面照");
+            ToastUtil.showToast(getContext(), "请上传身份证正面照");
         } else if (TextUtils.isEmpty(handHeldImageData)) {
-            ToastHelper.show(getContext(), "请上传手持身份证正面照");
+            ToastUtil.showToast(getContext(), "请上传手持身份证正面照");
         } else {
             return true;
         }

@@ -18,7 +18,7 @@ class AccountSyncTask extends ResultAsyncTask<Boolean> {
     }
 
     @Override
-    protected Boolean doWork() throws Exception {
+    protected Boolean doInBackground() throws Exception {
         return UserService.getInstance().restoreSession(fragment.getActivity().getBaseContext());
     }
 

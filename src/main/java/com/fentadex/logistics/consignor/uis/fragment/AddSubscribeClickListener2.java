@@ -14,6 +14,6 @@ class AddSubscribeClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The start picker must already exist when this click arrives; there is no null check
         // here.
-        fragment.startCityPicker.show();
+        fragment.startCityPicker.show(true, false);
     }
 }

@@ -17,10 +17,10 @@ class AddSubscribeDataListener implements CityPicker.AddressPickerListener {
     }
 
     @Override
-    public void onDataLoaded(List municipality) {
+    public void onChanged(List municipality) {
         // Nothing changes while the fragment has no start picker.
         if (fragment.startCityPicker != null) {
-            fragment.startCityButton.setText(fragment.startCityPicker.getSelectedText());
+            fragment.startCityButton.setText(fragment.startCityPicker.getDisplayName());
         }
     }
 }

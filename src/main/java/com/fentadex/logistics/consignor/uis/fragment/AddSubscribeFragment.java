@@ -76,22 +76,20 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
 
     // 建立起点城市选择器
     startCityPicker = (CityPicker) startCityButton.getTag();
-    startCityPicker = new CityPicker(getActivity(), new CancelListener(this));
-    startCityPicker.init();
-    startCityPicker.reset();
+    startCityPicker = new CityPicker(getActivity(), new AddSubscribeDataListener(this));
+    startCityPicker.resetToRoot();
     // The picker is kept as the button's tag, so the listener can find it.
     startCityButton.setTag(startCityPicker);
-    ((ViewGroup) rootView.findViewById(R.id.ll_start_city_picker_holder)).addView(startCityPicker.getView());
+    ((ViewGroup) rootView.findViewById(R.id.ll_start_city_picker_holder)).addView(startCityPicker.getContainer());
 
-    startCityButton.setOnClickListener(new RegisterListener(this));
+    startCityButton.setOnClickListener(new AddSubscribeClickListener2(this));
 
     endCityPicker = (CityPicker) endCityButton.getTag();
-    endCityPicker = new CityPicker(getActivity(), new ResponseHandler(this));
-    endCityPicker.setMode((byte) 2);
-    endCityPicker.init();
+    endCityPicker = new CityPicker(getActivity(), new AddSubscribeSecondDataListener(this));
+    endCityPicker.setLevelMask((byte) 2);
     endCityButton.setTag(endCityPicker);
-    ((ViewGroup) rootView.findViewById(R.id.ll_end_city_picker_holder)).addView(endCityPicker.getView());
-    endCityButton.setOnClickListener(new MessageCallback(this));
+    ((ViewGroup) rootView.findViewById(R.id.ll_end_city_picker_holder)).addView(endCityPicker.getContainer());
+    endCityButton.setOnClickListener(new AddSubscribeSecondClickListener(this));
 
     buttonLayout = (ViewGroup) rootView.findViewById(R.id.ll_choice);
     cancelButton = (Button) buttonLayout.findViewById(R.id.btn_cancel);
@@ -107,8 +105,8 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
    * or Integer.valueOf throws.
    */
   protected void updateCityCodes() {
-    City startCity = startCityPicker.getCity();
-    City endCity = endCityPicker.getCity();
+    City startCity = startCityPicker.getSelectedCity();
+    City endCity = endCityPicker.getSelectedCity();
 
     if (startCity != null) {
       startCityCode = Integer.valueOf(startCity.getId());
@@ -144,8 +142,8 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
   protected boolean validateCities() {
     boolean result = true;
 
-    final City startCity = startCityPicker.getCity();
-    final City endCity = endCityPicker.getCity();
+    final City startCity = startCityPicker.getSelectedCity();
+    final City endCity = endCityPicker.getSelectedCity();
 
     if (startCity == null || Integer.valueOf(startCity.getDeep()) < 2) {
       UiUtils.showAlertDialog(getString(R.string.error_no_start_city), getActivity());
@@ -238,7 +236,7 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
   }
 
   private void submitRequest() {
-    new SubmitSubscribeTask(AddSubscribeFragment.this, getActivity(),
+    new SubscribeTask(AddSubscribeFragment.this, getActivity(),
       R.string.loading, R.string.fail_refresh, false, true, false).execute();
   }
 

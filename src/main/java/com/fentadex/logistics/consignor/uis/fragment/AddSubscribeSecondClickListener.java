@@ -13,6 +13,6 @@ class AddSubscribeSecondClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The end picker must already exist when this click arrives; there is no null check here.
-        fragment.endCityPicker.show();
+        fragment.endCityPicker.show(true, false);
     }
 }

@@ -16,10 +16,10 @@ class AddSubscribeSecondDataListener implements CityPicker.AddressPickerListener
     }
 
     @Override
-    public void onDataLoaded(List municipality) {
+    public void onChanged(List municipality) {
         // Nothing changes while the fragment has no end picker.
         if (fragment.endCityPicker != null) {
-            fragment.endCityButton.setText(fragment.endCityPicker.getSelectedText());
+            fragment.endCityButton.setText(fragment.endCityPicker.getDisplayName());
         }
     }
 }

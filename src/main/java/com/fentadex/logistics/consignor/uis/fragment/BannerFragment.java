@@ -41,7 +41,7 @@ public class BannerFragment extends Fragment implements LoaderManager.LoaderCall
 
     private ViewGroup indicatorLayout;
     private ArrayList dotViews = new ArrayList();
-    private int loaderId = LoaderIds.nextLoaderId();
+    private int loaderId = LoaderIds.nextId();
 
     private Handler autoScrollHandler = new BannerAutoScrollHandler(this);
     PluginManager bannerSource;
@@ -62,7 +62,7 @@ public class BannerFragment extends Fragment implements LoaderManager.LoaderCall
     @Override
     public void onStart() {
         getActivity().getSupportLoaderManager()
-                .a(loaderId, null, this);
+                .initLoader(loaderId, null, this);
         super.onStart();
     }
 
@@ -85,7 +85,7 @@ public class BannerFragment extends Fragment implements LoaderManager.LoaderCall
         bannerPager.setCurrentItem(0);
         bannerSource = PluginManager.getInstance(getActivity());
         bannerSource
-                .setListener(new PluginActionHandler(this));
+                .setOpener(new PluginActionHandler(this));
     }
 
     /**
@@ -100,7 +100,7 @@ public class BannerFragment extends Fragment implements LoaderManager.LoaderCall
                 ImageView dot = new ImageView(getActivity());
                 LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                indicatorParams.setMargins(DeviceInfo2.dipToPixel(
+                indicatorParams.setMargins(DeviceInfo2.dipToPx(
                         getActivity().getWindowManager(), 20), 0, 0, 0);
                 dot.setLayoutParams(indicatorParams);
                 dot.setSelected(true);
@@ -127,7 +127,7 @@ public class BannerFragment extends Fragment implements LoaderManager.LoaderCall
     /**
      * Does nothing while there are no dots. An out-of-range position selects dot 0.
      */
-    private void selectDot(int selectedPosition) {
+    void selectDot(int selectedPosition) {
         if (dotViews.size() > 0) {
 
             int index;
@@ -210,7 +210,7 @@ public class BannerFragment extends Fragment implements LoaderManager.LoaderCall
     public void onStop() {
         super.onStop();
         getActivity().getSupportLoaderManager()
-                .a(loaderId);
+                .destroyLoader(loaderId);
     }
 
     private void applyBanners(List list) {
@@ -218,6 +218,7 @@ public class BannerFragment extends Fragment implements LoaderManager.LoaderCall
     }
 
     class BannerPagerAdapter extends PagerAdapter {
+        final BannerFragment fragment = BannerFragment.this;
         private HashMap viewCache = new HashMap();
         private ArrayList items = new ArrayList();
 
@@ -264,8 +265,8 @@ public class BannerFragment extends Fragment implements LoaderManager.LoaderCall
 
             container.removeView(convertView);
             container.addView(convertView);
-            activityImg.setImageUrl("");
-            activityImg.setImageUrl(app
+            activityImg.setUrl("");
+            activityImg.setUrl(app
                     .getBannerUrl());
             // The tag carries the item's InnerApp on the banner view.
             activityImg.setTag(app);

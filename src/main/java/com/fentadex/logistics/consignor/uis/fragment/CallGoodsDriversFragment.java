@@ -88,7 +88,7 @@ public class CallGoodsDriversFragment extends BaseListFragment implements Loader
         loadDrivers(goods);
         // initLoader reuses an existing loader with this id, so repeated resumes don't create a
         // second one.
-        getActivity().getSupportLoaderManager().initLoader(LoaderIds.getCallGoodsContactLoaderId(),null,this);
+        getActivity().getSupportLoaderManager().initLoader(LoaderIds.nextId(),null,this);
     }
 
 

@@ -24,7 +24,7 @@ class DeleteFriendTask extends AsyncTaskWithDialog<Void, Void, Boolean>
 	}
 
 	@Override
-	protected Boolean doRequest() throws Exception {
+	protected Boolean doInBackground() throws Exception {
 		return FriendRepository.getInstance().deleteFriend(
 				fragment.getActivity(), friendId);
 	}

@@ -33,7 +33,7 @@ class DeleteGoodsTask extends ResultAsyncTask {
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return deleteGoods();
     }
 
@@ -64,7 +64,7 @@ class DeleteGoodsTask extends ResultAsyncTask {
     }
 
     @Override
-    protected void onFailure(Exception e) {
+    protected void onError(Exception e) {
         UiUtils.showAlertDialog(fragment.getString(R.string.delete_my_goods_fail),
                 fragment.getActivity());
     }

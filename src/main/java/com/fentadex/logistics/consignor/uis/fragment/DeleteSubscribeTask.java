@@ -29,7 +29,7 @@ class DeleteSubscribeTask extends AsyncTaskWithDialog {
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return deleteSubscription();
     }
 

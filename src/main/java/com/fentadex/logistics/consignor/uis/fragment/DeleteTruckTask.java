@@ -29,7 +29,7 @@ class DeleteTruckTask extends AsyncTaskWithDialog {
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return deleteTruck();
     }
 
@@ -54,7 +54,7 @@ class DeleteTruckTask extends AsyncTaskWithDialog {
     }
 
     @Override
-    protected void onFailure(Exception e) {
+    protected void onError(Exception e) {
         UiUtils.showToast(fragment.getActivity(), R.string.delete_fail);
     }
 }

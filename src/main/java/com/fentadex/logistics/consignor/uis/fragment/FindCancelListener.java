@@ -2,7 +2,7 @@ package com.fentadex.logistics.consignor.uis.fragment;
 
 import com.fentadex.logistics.consignor.common.ui.widget.GoodsTypeDialog;
 
-class FindCancelListener implements GoodsTypeDialog.CancelListener {
+class FindCancelListener implements GoodsTypeDialog.OnCancelListener {
 
     private final FindFragment fragment;
 

@@ -14,13 +14,13 @@ class FindDataListener implements CityPicker.AddressPickerListener {
     }
 
     @Override
-    public void onDataLoaded(List municipality) {
+    public void onChanged(List municipality) {
         if (fragment.startCityPicker != null) {
-            fragment.startCityButton.setText(fragment.startCityPicker.getSelectedText());
+            fragment.startCityButton.setText(fragment.startCityPicker.getDisplayName());
             // Stores the selected start city's code as an int; with no city selected, 0 is stored.
             if (fragment.startCityPicker.getSelectedCity() != null) {
                 // modify city location.
-                AppPrefs.setStartCityCode(Integer.valueOf(fragment.startCityPicker.getSelectedCity().getCityCode()).intValue());
+                AppPrefs.setStartCityCode(Integer.valueOf(fragment.startCityPicker.getSelectedCity().getCode()).intValue());
             } else {
                 AppPrefs.setStartCityCode(0);
             }

@@ -94,23 +94,21 @@ public class FindFragment extends Fragment implements View.OnClickListener {
     int endCityCode = AppPrefs.getEndCityCode();
 
     // 建立起点城市选择器
-    startCityPicker = new CityPicker(getActivity(), new AssignCallback2(this));
-    startCityPicker.init();
-    ((ViewGroup) rootView.findViewById(R.id.ll_start_city_picker_holder)).addView(startCityPicker.getView());
+    startCityPicker = new CityPicker(getActivity(), new FindDataListener(this));
+    ((ViewGroup) rootView.findViewById(R.id.ll_start_city_picker_holder)).addView(startCityPicker.getContainer());
     if (startCityNumber > 0) {
       City city = CityRepository.getInstance(getActivity()).queryCityByNumber(startCityNumber);
       startCityPicker.setCity(city);
     } else {
       // Without a saved start city the picker is reset. The end picker is left as init leaves it.
-      startCityPicker.reset();
+      startCityPicker.resetToRoot();
     }
     startCityButton.setOnClickListener(this);
 
     // 建立终点城市选择器
-    endCityPicker = new CityPicker(getActivity(), new AssignCallback(this));
-    endCityPicker.setMode((byte) 14);
-    endCityPicker.init();
-    ((ViewGroup) rootView.findViewById(R.id.ll_end_city_picker_holder)).addView(endCityPicker.getView());
+    endCityPicker = new CityPicker(getActivity(), new FindSecondDataListener(this));
+    endCityPicker.setLevelMask((byte) 14);
+    ((ViewGroup) rootView.findViewById(R.id.ll_end_city_picker_holder)).addView(endCityPicker.getContainer());
     if (endCityCode > 0) {
       City city = CityRepository.getInstance(getActivity()).queryCityByNumber(endCityCode);
       endCityPicker.setCity(city);
@@ -133,11 +131,11 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 	  // Both pickers start hidden each time the screen resumes, including on return from the
 	  // results screen.
 	  if (startCityPicker != null) {
-		  startCityPicker.getView().setVisibility(View.GONE);
+		  startCityPicker.getContainer().setVisibility(View.GONE);
 	  }
 	  
 	  if (endCityPicker != null) {
-		  endCityPicker.getView().setVisibility(View.GONE);
+		  endCityPicker.getContainer().setVisibility(View.GONE);
 	  }
 	
     super.onResume();
@@ -155,8 +153,8 @@ public class FindFragment extends Fragment implements View.OnClickListener {
   protected boolean validateCities() {
     boolean result = true;
 
-    final City startCity = startCityPicker.getCity();
-    final City endCity = endCityPicker.getCity();
+    final City startCity = startCityPicker.getSelectedCity();
+    final City endCity = endCityPicker.getSelectedCity();
 
     if (startCity == null || Integer.valueOf(startCity.getDeep()) < 2) {
       UiUtils.showAlertDialog(getString(R.string.error_no_start_city), getActivity());
@@ -176,8 +174,8 @@ public class FindFragment extends Fragment implements View.OnClickListener {
    * search.
    */
   protected void loadCityCodes() {
-    City startCity = startCityPicker.getCity();
-    City endCity = endCityPicker.getCity();
+    City startCity = startCityPicker.getSelectedCity();
+    City endCity = endCityPicker.getSelectedCity();
     
     if (startCity != null) {
       startCityCode = Integer.valueOf(startCity.getId());
@@ -204,7 +202,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
       case R.id.tv_truck_length: {
     	ArrayList entries = DictionaryTables.getStringEntries();
         new GoodsTypeDialog(getActivity(), "请选择车长", entries)
-            .show(new LoadUserInfoTask(this, entries),	new TruckTypeCancelListener2(this), 4);
+            .show(new FindItemClickListener(this, entries),	new FindCancelListener(this), 4);
     	  break;
       }
       
@@ -212,16 +210,16 @@ public class FindFragment extends Fragment implements View.OnClickListener {
       case R.id.tv_truck_type: {
     	ArrayList secondIntEntries = DictionaryTables.getSecondIntEntries();
         new GoodsTypeDialog(getActivity(), "请选择车型", secondIntEntries)
-            .show(new AssignUnregisterTask(this, secondIntEntries), new AssignTask(this), 4);
+            .show(new FindOptionClickListener(this, secondIntEntries), new FindOptionCancelListener(this), 4);
         break;
       }
       case R.id.btn_start_city: {
         startCityPicker.hide();
-        endCityPicker.show();
+        endCityPicker.show(true, false);
         break;
       }
       case R.id.btn_end_city: {
-        startCityPicker.show();
+        startCityPicker.show(true, false);
         endCityPicker.hide();
         break;
       }
@@ -241,8 +239,8 @@ public class FindFragment extends Fragment implements View.OnClickListener {
         }
 
         // Both pickers are shown before validation, which then hides the one that failed.
-        startCityPicker.show();
-        endCityPicker.show();
+        startCityPicker.show(true, false);
+        endCityPicker.show(true, false);
 
         loadCityCodes();
 

@@ -7,7 +7,7 @@ import app.util3.DictionaryTables;
 import com.fentadex.logistics.consignor.common.ui.widget.GoodsTypeDialog;
 import com.fentadex.logistics.consignor.common.ui.widget.InputDialog;
 
-class FindItemClickListener implements GoodsTypeDialog.ItemSelectListener {
+class FindItemClickListener implements GoodsTypeDialog.OnSelectListener {
 
     final FindFragment fragment;
     private final ArrayList items;
@@ -18,7 +18,7 @@ class FindItemClickListener implements GoodsTypeDialog.ItemSelectListener {
     }
 
     @Override
-    public void onItemSelected(int item, int index) {
+    public void onSelect(int item, int index) {
         // The label's name, not its code, becomes truckLength; index must lie within items.
         fragment.truckLength = ((CodedLabel) items.get(index)).getName();
         if ("0".equals(fragment.truckLength)) {

@@ -2,7 +2,7 @@ package com.fentadex.logistics.consignor.uis.fragment;
 
 import com.fentadex.logistics.consignor.common.ui.widget.GoodsTypeDialog;
 
-class FindOptionCancelListener implements GoodsTypeDialog.CancelListener {
+class FindOptionCancelListener implements GoodsTypeDialog.OnCancelListener {
 
     final FindFragment fragment;
 

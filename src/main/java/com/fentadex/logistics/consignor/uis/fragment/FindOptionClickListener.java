@@ -6,7 +6,7 @@ import app.model.pair.CodedLabel;
 import app.util3.DictionaryTables;
 import com.fentadex.logistics.consignor.common.ui.widget.GoodsTypeDialog;
 
-class FindOptionClickListener implements GoodsTypeDialog.ItemSelectListener {
+class FindOptionClickListener implements GoodsTypeDialog.OnSelectListener {
 
     final FindFragment fragment;
     private final ArrayList items;
@@ -17,7 +17,7 @@ class FindOptionClickListener implements GoodsTypeDialog.ItemSelectListener {
     }
 
     @Override
-    public void onItemSelected(int item, int index) {
+    public void onSelect(int item, int index) {
         // Unlike the length picker, this keeps the label's code and shows its second description.
         fragment.truckType = ((CodedLabel) items.get(index)).getCode();
         fragment.truckTypeView.setText(DictionaryTables.getSecondDescription(fragment.truckType));

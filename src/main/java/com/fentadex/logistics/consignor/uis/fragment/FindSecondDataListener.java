@@ -14,13 +14,13 @@ class FindSecondDataListener implements CityPicker.AddressPickerListener {
     }
 
     @Override
-    public void onDataLoaded(List municipality) {
+    public void onChanged(List municipality) {
         if (fragment.endCityPicker != null) {
-            fragment.endCityButton.setText(fragment.endCityPicker.getSelectedText());
+            fragment.endCityButton.setText(fragment.endCityPicker.getDisplayName());
             // Stores the selected end city's code as an int; with no city selected, 0 is stored.
             if (fragment.endCityPicker.getSelectedCity() != null) {
                 // modify city location.
-                AppPrefs.setEndCityCode(Integer.valueOf(fragment.endCityPicker.getSelectedCity().getCityCode()).intValue());
+                AppPrefs.setEndCityCode(Integer.valueOf(fragment.endCityPicker.getSelectedCity().getCode()).intValue());
             }
             else {
                 AppPrefs.setEndCityCode(0);

@@ -59,7 +59,7 @@ public class FriendFragment extends ListFragment implements LoaderManager.Loader
     
     // onCreateLoader reads addressCodes and truckLength, so addAddressCode and setTruckLength must
     // be called before this.
-    getLoaderManager().a(LoaderIds.getFriendLoaderId(), null, this);
+    getLoaderManager().initLoader(LoaderIds.nextId(), null, this);
     getListView().setAdapter(friendAdapter);
     getListView().setOnItemClickListener(new AddFriendTask(this));
   }

@@ -45,13 +45,13 @@ public class GoodsDistributionFragment extends Fragment implements View.OnClickL
         // A fresh MyGoodsListFragment is made on every view creation. The reference is nulled
         // before it is replaced.
         if (goodsListFragment != null) {
-            this.getChildFragmentManager().beginTransaction().a(goodsListFragment).h();
+            this.getChildFragmentManager().beginTransaction().remove(goodsListFragment).commit();
             goodsListFragment = null;
         }
         goodsListFragment = new MyGoodsListFragment();
 
-        this.getChildFragmentManager().beginTransaction().a(R.id.content, goodsListFragment).h();
-        this.getChildFragmentManager().beginTransaction().c(goodsListFragment).h();
+        this.getChildFragmentManager().beginTransaction().add(R.id.content, goodsListFragment).commit();
+        this.getChildFragmentManager().beginTransaction().show(goodsListFragment).commit();
 
         rightButton = (Button) rootView.findViewById(R.id.btn_title_right_text);
         updateRightButtonText();

@@ -22,7 +22,7 @@ class InsuranceLoadTask extends ActivityAsyncTask<Boolean> {
     }
 
     @Override
-    protected Boolean doWork() throws Exception {
+    protected Boolean doInBackground() throws Exception {
         fragment.insuranceLoading = true;
         final ConsignorApi api = ConsignorApi.getInstance();
         return api.syncInsuranceList(fragment.getActivity(), DeviceInfo2.getScreenWidth(fragment.getActivity()) + "*" + DeviceInfo2.getScreenHeight(fragment.getActivity()), 0L,

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.consignor.api.GoodsManager;
 import app.model.Goods2;
 import app.provider.GoodsDao;
-import app.task.ActivityAsyncTask;
+import task.ActivityAsyncTask;
 import app.util4.UiUtils;
 
 /**
@@ -29,7 +29,7 @@ class LoadDriversTask extends ActivityAsyncTask {
     }
 
     @Override
-    protected Object runTask() throws Exception{
+    protected Object doInBackground() throws Exception{
         return queryDrivers();
     }
 
@@ -53,7 +53,7 @@ class LoadDriversTask extends ActivityAsyncTask {
 
 
     @Override
-    protected void onFailure(Exception exception) {
+    protected void onError(Exception exception) {
         UiUtils.showToast(fragment.getActivity(),"获取联系司机列表失败！");
     }
 }

@@ -18,12 +18,12 @@ class LoadSessionStatusTask extends ResultAsyncTask<Boolean> {
     }
 
     @Override
-    protected void onSuccess(Exception result, Boolean userId) throws Exception {
+    protected void onResult(Exception result, Boolean userId) throws Exception {
         onStatusLoaded(result, userId);
     }
 
     @Override
-    protected Boolean doWork() throws Exception {
+    protected Boolean doInBackground() throws Exception {
         return fetchStatus();
     }
 
@@ -39,6 +39,6 @@ class LoadSessionStatusTask extends ResultAsyncTask<Boolean> {
     }
 
     @Override
-    protected void onFailure(Exception ex) {
+    protected void onError(Exception ex) {
     }
 }

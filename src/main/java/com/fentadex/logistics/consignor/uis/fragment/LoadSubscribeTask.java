@@ -27,7 +27,7 @@ class LoadSubscribeTask extends AsyncTaskWithDialog {
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return loadSubscriptions();
     }
 

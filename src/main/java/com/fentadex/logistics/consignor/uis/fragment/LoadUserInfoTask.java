@@ -19,12 +19,12 @@ class LoadUserInfoTask extends ResultAsyncTask<String> {
     }
 
     @Override
-    protected void onSuccess(Exception result, String userId) throws Exception {
+    protected void onResult(Exception result, String userId) throws Exception {
         onUserInfoLoaded(result, userId);
     }
 
     @Override
-    protected String doWork() throws Exception {
+    protected String doInBackground() throws Exception {
         return fetchToken();
     }
 
@@ -36,6 +36,6 @@ class LoadUserInfoTask extends ResultAsyncTask<String> {
     }
 
     @Override
-    protected void onFailure(Exception ex) {
+    protected void onError(Exception ex) {
     }
 }

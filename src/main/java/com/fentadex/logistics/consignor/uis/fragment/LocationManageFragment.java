@@ -357,9 +357,9 @@ public class LocationManageFragment extends Fragment implements View.OnClickList
 		Logger.info(logTag, "onActivityCreated");
 		// The two loaders need distinct ids. Each delivery refreshes the list on its own, without
 		// waiting for the other.
-		getLoaderManager().initLoader(LoaderIds.getLoaderId(), null,
+		getLoaderManager().initLoader(LoaderIds.nextId(), null,
 				recentCallbacks);
-		getLoaderManager().initLoader(LoaderIds.getLoaderId(), null,
+		getLoaderManager().initLoader(LoaderIds.nextId(), null,
 				olderCallbacks);
 	}
 

@@ -17,7 +17,7 @@ class LoginCheckTask extends ActivityAsyncTask<Boolean> {
     }
 
     @Override
-    protected Boolean doWork() throws Exception {
+    protected Boolean doInBackground() throws Exception {
         final ConsignorApi api = ConsignorApi.getInstance();
         // Screen size is sent as width*height, for example "1080*1920".
         return api.syncActivityList(fragment.getActivity(), DeviceInfo2.getScreenWidth(fragment.getActivity()) + "*" + DeviceInfo2.getScreenHeight(fragment.getActivity()), 0L,

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import com.fentadex.logistics.consignor.R;
+import com.fentadex.logistics.consignor.cargo.blackboard.BlackboardFragment;
 
 import app.auth.AuthSettings;
 import app.model.AppPrefs;
@@ -145,7 +146,7 @@ public class LowLevelMainTabsFragment extends Fragment implements View.OnClickLi
         // A positive auth status gets the goods home page; zero or below gets the auth guide.
         if (homeFragment == null) {
             if(AuthSettings.getInstance().getAuthStatus() > 0){
-                homeFragment = new GoodsHomeFragment();
+                homeFragment = new BlackboardFragment();
             } else {
                 homeFragment = new AuthGuideFragment();
             }
@@ -160,10 +161,10 @@ public class LowLevelMainTabsFragment extends Fragment implements View.OnClickLi
 
         // If fm is null the add is skipped and tabsAdded stays false, so a later call tries again.
         if ((fm != null) && (false == tabsAdded)) {
-            fm.a().a(android.R.id.tabcontent, homeFragment)
-                    .a(android.R.id.tabcontent, findFragment)
-                    .a(android.R.id.tabcontent, personalCenterFragment)
-                    .h();
+            fm.beginTransaction().add(android.R.id.tabcontent, homeFragment)
+                    .add(android.R.id.tabcontent, findFragment)
+                    .add(android.R.id.tabcontent, personalCenterFragment)
+                    .commit();
             tabsAdded = true;
         }
 
@@ -171,14 +172,14 @@ public class LowLevelMainTabsFragment extends Fragment implements View.OnClickLi
         switch (selectedTabIndex) {
             case 0:
 
-                fm.a().b(personalCenterFragment).b(findFragment).c(homeFragment).h();
+                fm.beginTransaction().hide(personalCenterFragment).hide(findFragment).show(homeFragment).commit();
 
                 break;
             case 1:
-                fm.a().b(homeFragment).b(personalCenterFragment).c(findFragment).h();
+                fm.beginTransaction().hide(homeFragment).hide(personalCenterFragment).show(findFragment).commit();
                 break;
             case 2:
-                fm.a().b(homeFragment).b(findFragment).c(personalCenterFragment).h();
+                fm.beginTransaction().hide(homeFragment).hide(findFragment).show(personalCenterFragment).commit();
                 break;
         }
     }

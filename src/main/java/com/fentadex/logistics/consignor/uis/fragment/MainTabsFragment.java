@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import com.fentadex.logistics.consignor.R;
-import com.fentadex.logistics.consignor.common.ui.fragment.UserCenterFragment;
+import com.fentadex.logistics.consignor.cargo.blackboard.BlackboardFragment;
+import com.fentadex.logistics.consignor.common.ui.fragment.FindGoodsFragment;
+import com.fentadex.logistics.consignor.usercenter.UserCenterFragment;
 
 import app.model.AppPrefs;
 import app.util4.Logger;
@@ -156,10 +158,10 @@ public class MainTabsFragment extends Fragment implements View.OnClickListener {
         android.support.v4.app.FragmentManager fm = getChildFragmentManager();
 
         if (homeFragment == null) {
-            homeFragment = new HomeFragment();
+            homeFragment = new SubscribePanelFragment();
         }
         if(messagesFragment == null){
-            messagesFragment = new GoodsHomeFragment();
+            messagesFragment = new BlackboardFragment();
         }
         if(findGoodsFragment == null){
             findGoodsFragment = new FindGoodsFragment();
@@ -170,11 +172,11 @@ public class MainTabsFragment extends Fragment implements View.OnClickListener {
 
         // If fm is null the add is skipped and tabsAdded stays false, so a later call tries again.
         if ((fm != null) && (false == tabsAdded)) {
-            fm.a().a(android.R.id.tabcontent, homeFragment)
-                    .a(android.R.id.tabcontent, messagesFragment)
-                    .a(android.R.id.tabcontent, findGoodsFragment)
-                    .a(android.R.id.tabcontent, personalCenterFragment)
-                    .h();
+            fm.beginTransaction().add(android.R.id.tabcontent, homeFragment)
+                    .add(android.R.id.tabcontent, messagesFragment)
+                    .add(android.R.id.tabcontent, findGoodsFragment)
+                    .add(android.R.id.tabcontent, personalCenterFragment)
+                    .commit();
             tabsAdded = true;
         }
 
@@ -183,20 +185,20 @@ public class MainTabsFragment extends Fragment implements View.OnClickListener {
         switch (selectedTabIndex) {
             case 0:
 
-                fm.a().b(homeFragment).b(personalCenterFragment).b(findGoodsFragment).c(messagesFragment).h();
-                ((GoodsHomeFragment)messagesFragment).refreshGoodsList();
+                fm.beginTransaction().hide(homeFragment).hide(personalCenterFragment).hide(findGoodsFragment).show(messagesFragment).commit();
+                ((BlackboardFragment)messagesFragment).refresh();
                 break;
             case 1:
-                fm.a().b(messagesFragment).b(homeFragment).b(findGoodsFragment).c(personalCenterFragment).h();
-                ((UserCenterFragment)(personalCenterFragment)).refresh();
+                fm.beginTransaction().hide(messagesFragment).hide(homeFragment).hide(findGoodsFragment).show(personalCenterFragment).commit();
+                ((UserCenterFragment)(personalCenterFragment)).onSelect();
                 break;
             case 2:
-                fm.a().b(messagesFragment).b(findGoodsFragment).b(personalCenterFragment).c(homeFragment).h();
-                ((HomeFragment)(homeFragment)).refreshPanel();
+                fm.beginTransaction().hide(messagesFragment).hide(findGoodsFragment).hide(personalCenterFragment).show(homeFragment).commit();
+                ((SubscribePanelFragment)(homeFragment)).refreshPanel();
                 break;
             case 3:
-                fm.a().b(messagesFragment).b(homeFragment).b(personalCenterFragment).c(findGoodsFragment).h();
-                ((FindGoodsFragment)(findGoodsFragment)).refresh();
+                fm.beginTransaction().hide(messagesFragment).hide(homeFragment).hide(personalCenterFragment).show(findGoodsFragment).commit();
+                ((FindGoodsFragment)(findGoodsFragment)).refreshFromApp();
                 break;
         }
     }

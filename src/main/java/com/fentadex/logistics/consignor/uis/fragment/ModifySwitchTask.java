@@ -32,7 +32,7 @@ class ModifySwitchTask extends ResultAsyncTask {
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return requestSwitch();
     }
 

@@ -73,7 +73,7 @@ public class MyGoodsListFragment extends BaseListFragment implements LoaderCallb
         // type.
         this.truckTypes = getActivity().getResources().getStringArray(R.array.trucks_type_old);
         LoaderManager lm = getLoaderManager();
-        lm.a(LoaderIds.getMyGoodsLoaderId(), null, this);
+        lm.initLoader(LoaderIds.nextId(), null, this);
         View v = LayoutInflater.from(getActivity())
                 .inflate(R.layout.layout_common_edit_layout, null);
         // Measures the edit panel off screen with no size limit to learn its natural height, kept

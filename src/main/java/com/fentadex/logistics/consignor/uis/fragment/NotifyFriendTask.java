@@ -32,7 +32,7 @@ class NotifyFriendTask extends ActivityAsyncTask {
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return this.notifyFriends();
     }
 
@@ -81,7 +81,7 @@ class NotifyFriendTask extends ActivityAsyncTask {
     }
 
     @Override
-    protected void onFailure(Exception e) {
+    protected void onError(Exception e) {
         if (this.selectedFriends.size() > 0
                 || this.selectedUsers.size() > 0) {
             UiUtils.showToast(this.fragment

@@ -64,7 +64,7 @@ public class PersonalCenterFragment extends Fragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         android.support.v4.app.LoaderManager lm = getLoaderManager();
-        lm.a(LoaderIds.getUserProfileLoaderId(), null, this);
+        lm.initLoader(LoaderIds.nextId(), null, this);
         loadUserInfo();
     }
 
@@ -141,7 +141,7 @@ public class PersonalCenterFragment extends Fragment implements
         placeholderFragment = new BannerFragment();
         // A new BannerFragment is created and placed in fl_fragment_container each time the view
         // is built.
-        getChildFragmentManager().a().a(R.id.fl_fragment_container, placeholderFragment).c(placeholderFragment).h();
+        getChildFragmentManager().beginTransaction().add(R.id.fl_fragment_container, placeholderFragment).show(placeholderFragment).commit();
 
         return rootView;
     }

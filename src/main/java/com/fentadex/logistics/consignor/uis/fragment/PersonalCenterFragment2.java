@@ -89,8 +89,8 @@ public class PersonalCenterFragment2 extends Fragment implements LoaderManager.L
         super.onActivityCreated(savedInstanceState);
         // The fragment serves the profile loader, and insuranceLoaderCallbacks fills insuranceApp
         // from the local store. Each loader takes its own id from LoaderIds.
-        getLoaderManager().a(LoaderIds.getId(), null, this);
-        getLoaderManager().a(LoaderIds.getId(), null, insuranceLoaderCallbacks);
+        getLoaderManager().initLoader(LoaderIds.nextId(), null, this);
+        getLoaderManager().initLoader(LoaderIds.nextId(), null, insuranceLoaderCallbacks);
         fetchUserId();
     }
 
@@ -177,7 +177,7 @@ public class PersonalCenterFragment2 extends Fragment implements LoaderManager.L
         // A new banner is made on every view creation, and refresh reaches it through
         // childFragment.
         childFragment = new BannerFragment();
-        getChildFragmentManager().a().a(R.id.fl_fragment_container, childFragment).c(childFragment).h();
+        getChildFragmentManager().beginTransaction().add(R.id.fl_fragment_container, childFragment).show(childFragment).commit();
         return rootView;
     }
 

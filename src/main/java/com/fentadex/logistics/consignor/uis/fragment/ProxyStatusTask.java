@@ -23,7 +23,7 @@ class ProxyStatusTask extends ActivityAsyncTask<Boolean> {
     }
 
     @Override
-    protected Boolean doWork() throws Exception {
+    protected Boolean doInBackground() throws Exception {
         final ConsignorApi api = ConsignorApi.getInstance();
         return api.syncProxyList(fragment.getActivity(), DeviceInfo2.getScreenWidth(fragment.getActivity()) + "*" + DeviceInfo2.getScreenHeight(fragment.getActivity()), 0L,
                 9223372036854775797L);

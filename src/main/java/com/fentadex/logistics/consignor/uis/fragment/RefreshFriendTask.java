@@ -34,7 +34,7 @@ class RefreshFriendTask extends AsyncTaskWithDialog<Void, Void, Integer>
 	}
 
 	@Override
-	protected Integer doRequest() throws Exception {
+	protected Integer doInBackground() throws Exception {
 		return FriendRepository.getInstance().refreshFriends(
 				fragment.getActivity(), forceReload);
 	}

@@ -18,7 +18,7 @@ class StopDispatchTask extends ResultAsyncTask<Boolean> {
     }
 
     @Override
-    protected Boolean doRequest() throws Exception {
+    protected Boolean doInBackground() throws Exception {
         // Asks the server to set the switch to true.
         return GoodsService.getInstance().updateSwitch(true);
     }
@@ -36,7 +36,7 @@ class StopDispatchTask extends ResultAsyncTask<Boolean> {
     }
 
     @Override
-    protected void onException(Exception exception) {
+    protected void onError(Exception exception) {
         // The toast is shown only while the fragment still has an activity.
         if (fragment.getActivity() != null) {
             UiUtils.showToast(fragment.getActivity(), R.string.modify_fail);

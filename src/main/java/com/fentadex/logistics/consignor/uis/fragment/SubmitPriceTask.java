@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 import app.consignor.api.GoodsManager;
 import app.model.GoodsCallContact;
-import app.task.ActivityAsyncTask;
+import task.ActivityAsyncTask;
 import app.util4.UiUtils;
 
 /**
@@ -30,7 +30,7 @@ class SubmitPriceTask extends ActivityAsyncTask {
     }
 
     @Override
-    protected Object runTask() throws Exception{
+    protected Object doInBackground() throws Exception{
         return postPrice();
     }
 
@@ -66,7 +66,7 @@ class SubmitPriceTask extends ActivityAsyncTask {
 
 
     @Override
-    protected void onFailure(Exception exception) {
+    protected void onError(Exception exception) {
         UiUtils.showToast(fragment.getActivity(),"上报价格失败！" + exception.getMessage());
     }
 }

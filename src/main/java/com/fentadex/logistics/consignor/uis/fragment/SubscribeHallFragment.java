@@ -113,7 +113,7 @@ public class SubscribeHallFragment extends BaseListFragment implements
         getActivity().registerReceiver(goodsPublishReceiver, filter);
         // initLoader reuses an existing loader with this id instead of creating a new query on
         // every start.
-        getLoaderManager().initLoader(LoaderIds.getHallLoaderId(), null, this);
+        getLoaderManager().initLoader(LoaderIds.nextId(), null, this);
         if (getActivity() != null) {
             getActivity().sendBroadcast(new Intent("com.fentadex.logistics.consignor.action.welcome"));
         }

@@ -20,7 +20,7 @@ import app.model.AppPrefs;
 public class SubscribePanelFragment extends Fragment {
 
     private SubscribeHallFragment hallFragment;
-    private SubscribeMapFragment mapFragment;
+    private StopGoodsDispatchFragment mapFragment;
 
     private FragmentManager childFragmentManager;
     private View rootView;
@@ -49,8 +49,8 @@ public class SubscribePanelFragment extends Fragment {
         }
 
         if (mapFragment == null) {
-            mapFragment = new SubscribeMapFragment();
-            mapFragment.setPanel(this);
+            mapFragment = new StopGoodsDispatchFragment();
+            mapFragment.setCallback(this);
         }
 
         // Both children are added to the same container; showCurrentPanel then hides one of them.

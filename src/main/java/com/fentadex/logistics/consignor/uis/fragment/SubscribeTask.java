@@ -20,20 +20,20 @@ class SubscribeTask extends AsyncTaskWithDialog<Boolean> {
     }
 
     @Override
-    protected Boolean doRequest() throws Exception {
+    protected Boolean doInBackground() throws Exception {
         // The city codes are read from the fragment when the request runs, not when the task is
         // built.
         return GoodsService.getInstance().submitAction(fragment.getActivity(), fragment.startCityCode, fragment.endCityCode);
     }
 
     @Override
-    protected void onResult(Exception exception, Boolean result) throws Exception {
+    protected void onResult(Exception error, Boolean result) throws Exception {
         if (result != null && result) {
             UiUtils.showCustomToast(fragment.getActivity(), fragment.getString(R.string.subscribe_success));
             // An attached listener is told of the change; without one, the hosting activity closes
             // with RESULT_OK.
             if (fragment.changeListener != null) {
-                fragment.changeListener.onSubscribeChanged(true);
+                fragment.changeListener.onChanged(true);
             } else {
                 fragment.getActivity().setResult(Activity.RESULT_OK);
                 fragment.getActivity().finish();
@@ -50,13 +50,13 @@ class SubscribeTask extends AsyncTaskWithDialog<Boolean> {
                 throw error;
             }
             if (fragment.changeListener != null) {
-                fragment.changeListener.onSubscribeChanged(false);
+                fragment.changeListener.onChanged(false);
             }
         }
     }
 
     @Override
-    protected void onException(Exception exception) {
+    protected void onError(Exception exception) {
         // The fragment may be detached by the time this runs, so the toast is shown only while an
         // activity exists.
         if (fragment.getActivity() != null) {

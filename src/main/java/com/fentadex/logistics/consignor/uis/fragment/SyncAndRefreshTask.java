@@ -18,7 +18,7 @@ class SyncAndRefreshTask extends ResultAsyncTask<Boolean> {
     }
 
     @Override
-    protected Boolean doWork() throws Exception {
+    protected Boolean doInBackground() throws Exception {
         return AccountRepository.getProvider().hasAccountBalance(fragment.getActivity());
     }
 

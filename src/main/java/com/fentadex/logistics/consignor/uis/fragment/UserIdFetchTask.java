@@ -19,7 +19,7 @@ class UserIdFetchTask extends ResultAsyncTask<String> {
     }
 
     @Override
-    protected String doWork() throws Exception {
+    protected String doInBackground() throws Exception {
         final ConsignorApi api = ConsignorApi.getInstance();
         return api.buildInviteMessage(fragment.getActivity());
     }

@@ -3,7 +3,7 @@ package com.fentadex.logistics.consignor.uis.fragment;
 import android.app.Activity;
 
 import app.consignor.api.UserService;
-import app.task.AsyncTaskWithDialog;
+import task.AsyncTaskWithDialog;
 import app.util4.UiUtils;
 
 /**
@@ -24,7 +24,7 @@ class VipStatusLoadTask extends AsyncTaskWithDialog {
     }
 
     @Override
-    protected Object runTask() throws Exception {
+    protected Object doInBackground() throws Exception {
         return fetchStatus();
     }
 
@@ -47,7 +47,7 @@ class VipStatusLoadTask extends AsyncTaskWithDialog {
     }
 
     @Override
-    protected void onFailure(Exception exception) {
+    protected void onError(Exception exception) {
     }
 
 }

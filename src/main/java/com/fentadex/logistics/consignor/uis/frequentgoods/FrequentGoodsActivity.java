@@ -112,7 +112,7 @@ public class FrequentGoodsActivity extends CommonActivity implements AdapterView
         }
         // The loader id is the callbacks' hash code, fixed for this instance. Both the local
         // cursor and the network load feed displayGoods, so whichever finishes last sets the list.
-        getSupportLoaderManager().a(loaderCallbacks.hashCode(), null, loaderCallbacks);
+        getSupportLoaderManager().initLoader(loaderCallbacks.hashCode(), null, loaderCallbacks);
         loadGoods();
     }
 

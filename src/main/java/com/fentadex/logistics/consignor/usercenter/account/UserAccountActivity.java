@@ -36,10 +36,10 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.NumberFormatUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventBus;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventSubscribe;
 
-import hint.HintHelper;
+import app.util4.UiUtils;
 
-import apiclient.ApiServiceFactory;
-import apiclient.Call;
+import network.ServiceFactory;
+import retrofit2.Call;
 
 import holder.BaseViewHolder;
 
@@ -92,7 +92,7 @@ public class UserAccountActivity extends CommonActivity {
         AccountListFragment fragment = AccountListFragment.newInstance(0, true);
         // AccountListFragment posts the withdraw, pull-refresh and item-click events handled
         // below.
-        getSupportFragmentManager().a().b(R.id.fl_frag_holder, fragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_frag_holder, fragment).commit();
         logPageView();
     }
 
@@ -118,7 +118,7 @@ public class UserAccountActivity extends CommonActivity {
         if(!hasBankCard()){
             startActivityForResult(AddBankCardActivity.createAddIntent(UserAccountActivity.this), REQUEST_CODE);
         }else if (balance < minWithdrawAmount) {
-            HintHelper.show(getString(R.string.alert_withdraw_to_little_format, minWithdrawAmount / 100), this);
+            UiUtils.showAlertDialog(getString(R.string.alert_withdraw_to_little_format, minWithdrawAmount / 100), this);
         } else {
             showWithdrawConfirm();
         }
@@ -236,7 +236,7 @@ public class UserAccountActivity extends CommonActivity {
     public void onGetWithdrawAuthenticate(PermAlertResp event) {
         // The bank entry is shown only when no permission alert is needed and the user is
         // authorized.
-        showBankEntry = (!event.needAlert()) && AuthStore.getInstance().isAuthorized();
+        showBankEntry = (!event.needShowAlert()) && AuthStore.getInstance().isAuthorized();
         updateBankEntry();
     }
 
@@ -275,7 +275,7 @@ public class UserAccountActivity extends CommonActivity {
         CommonDialog dialog = new CommonDialog.Builder(this)
                 .setContentView(hintDialog.getView())
                 .setTitle("提现确认")
-                .setAccentColor(ContextCompat.c(this, R.color.colorPrimary))
+                .setAccentColor(ContextCompat.getColor(this, R.color.colorPrimary))
                 .setPositiveButton("确认提现", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
@@ -298,7 +298,7 @@ public class UserAccountActivity extends CommonActivity {
      * paths.
      */
     private void submitWithdraw() {
-        AccountApi api = ApiServiceFactory.create(AccountApi.class);
+        AccountApi api = ServiceFactory.create(AccountApi.class);
         Call<WithdrawResult> call = api.withdraw(new WithdrawRequest(balance));
         showLoading();
         call.enqueue(withdrawCallback);

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import jc.TruckSpaceInfo;
+import model.TruckSpaceInfo;
 
 /**
  * Gson reads "show" and "count" into these fields. Only these two fields travel through a Parcel.

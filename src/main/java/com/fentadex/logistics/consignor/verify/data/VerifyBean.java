@@ -10,12 +10,12 @@ import com.fentadex.logistics.verify.data.PictureItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseBean;
+import model.BaseResponse;
 
 /**
  * 企业认证
  */
-public class VerifyBean extends BaseBean implements Parcelable {
+public class VerifyBean extends BaseResponse implements Parcelable {
 
     @SerializedName("userName")
     public String userName = "";

@@ -8,8 +8,8 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import log.Logger;
-import http.HttpClient;
-import http.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.lib.xiwei.common.statistics.StatEvent;
 import com.lib.xiwei.common.statistics.StatisticsManager;
@@ -30,13 +30,13 @@ public class SecretUpdator extends IntentService {
 
     private String algorithmVersion = "0";
 
-    private HttpClient httpClient;
+    private OkHttpClient httpClient;
 
     public SecretUpdator() {
         super("SecretUpdator");
         // Connect timeout is 10 s and read timeout is 20 s for each request. A primary failure
         // followed by the fallback can therefore take up to twice that.
-        httpClient = new HttpClient.Builder()
+        httpClient = new OkHttpClient.Builder()
                 .connectTimeout(10000, TimeUnit.MILLISECONDS)
                 .readTimeout(20000, TimeUnit.MILLISECONDS)
                 .build();

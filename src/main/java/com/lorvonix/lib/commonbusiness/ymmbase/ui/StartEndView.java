@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.lorvonix.lib.commonbusiness.ymmbase.R;
+import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.CenteredDrawableSpan;
 
 public class StartEndView extends AppCompatTextView {

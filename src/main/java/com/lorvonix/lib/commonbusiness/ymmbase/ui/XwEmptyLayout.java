@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorvonix.lib.commonbusiness.ymmbase.R;
+import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.loader.ImageLoader;
 
 public class XwEmptyLayout extends RelativeLayout {

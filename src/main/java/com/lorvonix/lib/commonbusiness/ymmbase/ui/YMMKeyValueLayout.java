@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorvonix.lib.commonbusiness.ymmbase.R;
+import com.fentadex.logistics.consignor.R;
 
 public class YMMKeyValueLayout extends LinearLayout {
     private TextView keyView;

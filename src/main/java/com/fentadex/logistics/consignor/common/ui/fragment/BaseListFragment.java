@@ -1,7 +1,7 @@
 package com.fentadex.logistics.consignor.common.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.be_2;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import java.util.List;
  * A list fragment that owns its item list and adapter. Subclasses build rows in createItemView and
  * handle clicks in bindItem.
  */
-public abstract class BaseListFragment extends be_2 {
+public abstract class BaseListFragment extends ListFragment {
 
     private final String tag = "BLF";
     List items = new ArrayList();
@@ -73,8 +73,8 @@ public abstract class BaseListFragment extends be_2 {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        c().setAdapter(adapter);
-        c().setOnItemClickListener(
+        getListView().setAdapter(adapter);
+        getListView().setOnItemClickListener(
                 new BaseListItemClickListener(this));
     }
 

@@ -15,7 +15,7 @@ class BaseListItemClickListener implements android.widget.AdapterView.OnItemClic
                             int position, long id) {
         // Header views shift positions, so their count is subtracted before indexing. With one
         // header, position 3 maps to items.get(2).
-        int index = position - fragment.c().getHeaderViewsCount();
+        int index = position - fragment.getListView().getHeaderViewsCount();
         Object item = fragment.items.get(index);
         fragment.bindItem(item, view);
     }

@@ -104,8 +104,8 @@ public class CitySupportListFragment extends BaseListFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // LoaderIds.getId() supplies the id used for this loader.
-        getLoaderManager().initLoader(LoaderIds.getId(), null, this);
+        // LoaderIds.nextId() supplies the id used for this loader.
+        getLoaderManager().initLoader(LoaderIds.nextId(), null, this);
     }
 
     @Override
@@ -201,12 +201,12 @@ public class CitySupportListFragment extends BaseListFragment implements
         for (Object city : cities) {
             City c = (City) city;
             // Type "0" empties the whole list, with no header or tail, and stops at once.
-            if (c.getType().equals("0")) {
+            if (c.getDeep().equals("0")) {
                 setItems(new ArrayList());
                 return;
-            } else if (c.getType().equals("1")) {
+            } else if (c.getDeep().equals("1")) {
                 map.put(c.getName(), new ArrayList());
-            } else if (c.getType().equals("2")) {
+            } else if (c.getDeep().equals("2")) {
                 // Type "2" is filed under its parent's name, and the group is created if needed.
                 // LinkedHashMap keeps first-seen order. Other types are skipped.
                 City city1 = repo.getParent(c);

@@ -64,7 +64,7 @@ public class DealListFragment extends Fragment implements
 	public void onStart() {
 		super.onStart();
 		// Uses the activity's loader manager with a fresh id from LoaderIds on every start.
-		getActivity().getSupportLoaderManager().initLoader(LoaderIds.getId(),
+		getActivity().getSupportLoaderManager().initLoader(LoaderIds.nextId(),
 				null, this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.fentadex.logistics.consignor.broadcast.new_order_info_comming");

@@ -56,7 +56,7 @@ class DealRefreshTask extends AsyncLoadTask {
             acquireSize = Integer.MAX_VALUE - 10;
         }
         BalanceQuery query = new BalanceQuery(upadteTime, Long.MAX_VALUE, acquireSize);
-        return AccountRepository.getInstance().fetchBalanceDetails(fragment.getActivity(), query);
+        return AccountRepository.getProvider().fetchBalanceDetails(fragment.getActivity(), query);
     }
 
     @Override

@@ -218,7 +218,7 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
             fallbackFragment = new CitySupportListFragment();
             String sCityName = CityRepository.getInstance(getActivity()).queryCityById(cityId + "").getName();
             fallbackFragment.setCityName(sCityName);
-            getFragmentManager().a().b(R.id.fl_fragment_container, fallbackFragment).h();
+            getFragmentManager().beginTransaction().replace(R.id.fl_fragment_container, fallbackFragment).commit();
         } else {
             goodsList.setVisibility(View.VISIBLE);
             fallbackShown = false;
@@ -236,9 +236,9 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
         if (fallbackFragment != null) {
             if (getFragmentManager() != null) {
                 getFragmentManager()
-                        .a()
-                        .a(fallbackFragment)
-                        .h();
+                        .beginTransaction()
+                        .remove(fallbackFragment)
+                        .commit();
             }
         }
     }

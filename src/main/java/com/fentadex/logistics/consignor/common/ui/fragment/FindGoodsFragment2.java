@@ -104,11 +104,11 @@ public class FindGoodsFragment2 extends Fragment implements View.OnClickListener
         // On view recreation the earlier list fragment goes through a transaction first, and then
         // the field is replaced by a new instance.
         if (goodsListFragment != null) {
-            getChildFragmentManager().a().a(goodsListFragment).h();
+            getChildFragmentManager().beginTransaction().remove(goodsListFragment).commit();
         }
         goodsListFragment = new FindGoodsFragment();
-        getChildFragmentManager().a().a(R.id.fl_container, goodsListFragment)
-                .h();
+        getChildFragmentManager().beginTransaction().add(R.id.fl_container, goodsListFragment)
+                .commit();
 
         rootView.findViewById(R.id.tv_start).setOnClickListener(this);
         rootView.findViewById(R.id.tv_end).setOnClickListener(this);
@@ -232,7 +232,7 @@ public class FindGoodsFragment2 extends Fragment implements View.OnClickListener
         // Posts InitRunnable 200 ms later so the saved city and title are applied after resume
         // completes. Every resume posts another run.
         new Handler().postDelayed(new InitRunnable(this), 200);
-        getChildFragmentManager().a().c(goodsListFragment).h();
+        getChildFragmentManager().beginTransaction().show(goodsListFragment).commit();
     }
 
     private void loadTruckArrays() {

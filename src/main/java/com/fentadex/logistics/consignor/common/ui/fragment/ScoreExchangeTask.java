@@ -26,7 +26,7 @@ class ScoreExchangeTask extends ActivityAsyncTask {
     }
 
     @Override
-    protected void handleResult(Exception error, Object result)
+    protected void onResult(Exception error, Object result)
             throws Exception {
         handleResult(error, (HashMap) result);
     }
@@ -88,7 +88,7 @@ class ScoreExchangeTask extends ActivityAsyncTask {
     }
 
     @Override
-    protected void handleError(Exception error) {
+    protected void onError(Exception error) {
         UiUtils.showToast(fragment.getActivity(), "兑换失败！");
     }
 };

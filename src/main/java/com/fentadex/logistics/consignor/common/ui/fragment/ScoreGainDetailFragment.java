@@ -33,7 +33,7 @@ public class ScoreGainDetailFragment extends BaseListFragment implements LoaderM
     /**
      * Taken once per fragment, so the calls in onStart and onStop pass the same id.
      */
-    private int loaderId = LoaderIds.getLoaderId();
+    private int loaderId = LoaderIds.nextId();
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
@@ -76,7 +76,7 @@ public class ScoreGainDetailFragment extends BaseListFragment implements LoaderM
         super.onStart();
         // Skipped when the fragment is no longer attached to an activity.
         if (getActivity() != null) {
-            getActivity().k().a(loaderId, null, this);
+            getActivity().getSupportLoaderManager().initLoader(loaderId, null, this);
         }
     }
 
@@ -181,7 +181,7 @@ public class ScoreGainDetailFragment extends BaseListFragment implements LoaderM
     public void onStop() {
         super.onStop();
         if (getActivity() != null) {
-            getActivity().k().a(loaderId);
+            getActivity().getSupportLoaderManager().destroyLoader(loaderId);
         }
     }
 }

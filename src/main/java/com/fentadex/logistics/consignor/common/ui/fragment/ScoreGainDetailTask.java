@@ -19,7 +19,7 @@ class ScoreGainDetailTask extends ActivityAsyncTask {
     }
 
     @Override
-    protected void handleResult(Exception error, Object result)
+    protected void onResult(Exception error, Object result)
             throws Exception {
         // Unchecked cast: a non-Boolean result throws ClassCastException.
         handleResult(error, (Boolean) result);
@@ -42,7 +42,7 @@ class ScoreGainDetailTask extends ActivityAsyncTask {
     }
 
     @Override
-    protected void handleError(Exception error) {
+    protected void onError(Exception error) {
         UiUtils.showToast(fragment.getActivity(), "获取积分明细失败！");
     }
 };

@@ -87,7 +87,7 @@ public class ScoreGoodsBoughtFragment extends BaseListFragment implements Loader
     public void onStart() {
         super.onStart();
         // A new id is taken from LoaderIds on every start.
-        getActivity().k().a(LoaderIds.getLoaderId(), null, this);
+        getActivity().getSupportLoaderManager().initLoader(LoaderIds.nextId(), null, this);
     }
 
     @Override

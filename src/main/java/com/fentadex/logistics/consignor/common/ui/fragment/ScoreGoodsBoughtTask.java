@@ -19,7 +19,7 @@ class ScoreGoodsBoughtTask extends ActivityAsyncTask {
     }
 
     @Override
-    protected void handleResult(Exception error, Object result)
+    protected void onResult(Exception error, Object result)
             throws Exception {
         handleResult(error, (Boolean) result);
     }
@@ -43,7 +43,7 @@ class ScoreGoodsBoughtTask extends ActivityAsyncTask {
     }
 
     @Override
-    protected void handleError(Exception error) {
+    protected void onError(Exception error) {
         UiUtils.showToast(fragment.getActivity(), "更新已购商品列表失败！");
     }
 };

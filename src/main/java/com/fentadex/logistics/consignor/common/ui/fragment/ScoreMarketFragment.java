@@ -137,7 +137,7 @@ public class ScoreMarketFragment extends BaseListFragment implements LoaderManag
     public void onStart() {
         super.onStart();
         // A new id is taken from LoaderIds on every start.
-        getActivity().k().a(LoaderIds.getLoaderId(), null, this);
+        getActivity().getSupportLoaderManager().initLoader(LoaderIds.nextId(), null, this);
     }
 
     private void loadGoods() {
@@ -189,7 +189,7 @@ public class ScoreMarketFragment extends BaseListFragment implements LoaderManag
         return view;
     }
 
-    private void exchangeGift(long goodsId) {
+    void exchangeGift(long goodsId) {
         ScoreExchangeTask task = new ScoreExchangeTask(this, getActivity(), goodsId);
         task.execute();
     }

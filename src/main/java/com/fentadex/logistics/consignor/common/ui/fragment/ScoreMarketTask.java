@@ -20,7 +20,7 @@ class ScoreMarketTask extends ActivityAsyncTask {
     }
 
     @Override
-    protected void handleResult(Exception error, Object result) throws Exception {
+    protected void onResult(Exception error, Object result) throws Exception {
         handleResult(error, (Map) result);
     }
 
@@ -49,7 +49,7 @@ class ScoreMarketTask extends ActivityAsyncTask {
     }
 
     @Override
-    protected void handleError(Exception error) {
+    protected void onError(Exception error) {
         UiUtils.showToast(fragment.getActivity(), "刷新个人积分与商品列表失败！");
     }
 };

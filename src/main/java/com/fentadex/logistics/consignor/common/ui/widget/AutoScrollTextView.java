@@ -78,7 +78,7 @@ public class AutoScrollTextView extends TextView implements View.OnClickListener
         public float scrollX = 0.0f;
         public boolean scrolling = false;
 
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
             boolean o[] = {false};
             if (in != null) {
@@ -94,7 +94,7 @@ public class AutoScrollTextView extends TextView implements View.OnClickListener
             super(superState);
         }
 
-        public static final Parcelable.Creator CREATOR = new LoadUserByTelTask();
+        public static final Parcelable.Creator CREATOR = new SavedStateCreator();
 
         @Override
         public void writeToParcel(Parcel out, int flags) {

@@ -386,7 +386,7 @@ public class CityPicker {
 		databaseCities = repo.queryChildren(levelCity.getCode());
 		// Example: with FLAG_2, level 2 tests 1 << 1 = 2, which is set. Level 3 tests 1, which is
 		// not set.
-		int levelNumber = Integer.valueOf(levelCity.getLevel());
+		int levelNumber = Integer.valueOf(levelCity.getDeep());
 		if ((levelMask & (1 << (3 - levelNumber))) != 0) {
 			// unlimited node enabled
 			levelNumber++;

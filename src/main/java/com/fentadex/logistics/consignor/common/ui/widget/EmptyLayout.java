@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentadex.logistics.consignor.R;
-import com.fentadex.logistics.consignor.ResourceIds;
 
 /**
  * A placeholder view with an icon and up to two text lines, set from XML attributes.
@@ -26,7 +25,7 @@ public class EmptyLayout extends LinearLayout {
         inflate(context, R.layout.layout_empty, this);
         // Indices 0, 1 and 2 below follow this styleable array's order: icon, first line, second
         // line.
-        TypedArray a = context.getResources().obtainAttributes(attrs, ResourceIds.Styleable.EmptyLayout);
+        TypedArray a = context.getResources().obtainAttributes(attrs, R.styleable.EmptyLayout);
         // Falls back to the default empty image when no icon is given.
         int iconId = a.getResourceId(0, R.drawable.ico_empty_image);
         String line1str = a.getString(1);

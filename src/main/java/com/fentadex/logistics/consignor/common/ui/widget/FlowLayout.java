@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fentadex.logistics.consignor.ResourceIds;
+import com.fentadex.logistics.consignor.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class FlowLayout extends ViewGroup {
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         // The defStyleAttr value is passed both as the default style attribute and as the default
         // style resource.
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.styleable.FlowLayout, defStyleAttr, defStyleAttr);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FlowLayout, defStyleAttr, defStyleAttr);
         // Indexes 3 and 4 are positions in the styleable array. The defaults are in dp and
         // converted to px.
         horizontalSpacing = ta.getDimensionPixelSize(3, dpToPx(DEFAULT_HORIZONTAL_SPACING));

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import app.util4.BitmapUtils;
 import app.util4.Logger;
 import com.fentadex.logistics.consignor.R;
-import image.ImageLoadListener;
+import com.fentadex.framework.imagecache.ImageLoadListener;
 import image.ImageLoader;
 
 @SuppressLint("DrawAllocation")
@@ -43,7 +43,7 @@ public class LoadableImageView extends ImageView implements ImageLoadListener {
     }
 
     @Override
-    public boolean setLoadedImage(String url, Object loadedObject) {
+    public boolean onLoadComplete(String url, Object loadedObject) {
         // loadedObject must be a Bitmap or null; any other type throws ClassCastException here.
         return setBitmapIfUrlMatches(url, (Bitmap)loadedObject);
     }

@@ -24,11 +24,11 @@ import com.fentadex.logistics.consignor.R;
 public class LoadableListView extends ListView implements AbsListView.OnScrollListener {
 
 	// callbacks for loading more items and for pull-to-refresh
-	public interface FootLoadListener {
+	public interface LoadMoreListener {
 		void onLoadMore();
 	}
 
-	public interface HeaderRefreshListener {
+	public interface OnRefreshListener {
 		void onRefresh();
 	}
 
@@ -37,8 +37,8 @@ public class LoadableListView extends ListView implements AbsListView.OnScrollLi
 	public static final int STATE_HIDDEN = 2; // Hides the more button.
 	public static final int STATE_NO_MORE = 3;
 
-	FootLoadListener footListener;
-	private HeaderRefreshListener headerListener;
+	LoadMoreListener footListener;
+	private OnRefreshListener headerListener;
 
 	/**
 	 * Adapter count when auto-load last fired. Auto-load fires again only after the count grows
@@ -450,12 +450,12 @@ public class LoadableListView extends ListView implements AbsListView.OnScrollLi
 		autoLoadMore = isAuto;
 	}
 
-	public void setFootViewListener(FootLoadListener listener) {
+	public void setFootViewListener(LoadMoreListener listener) {
 		footListener = listener;
 
 	}
 
-	public void setHeaderViewListener(HeaderRefreshListener listener) {
+	public void setHeaderViewListener(OnRefreshListener listener) {
 		headerListener = listener;
 	}
 

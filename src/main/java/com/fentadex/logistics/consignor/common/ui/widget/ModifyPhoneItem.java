@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentadex.logistics.consignor.R;
-import com.fentadex.logistics.consignor.ResourceIds;
 
 public class ModifyPhoneItem extends RelativeLayout {
     private TextView label;
@@ -30,7 +29,7 @@ public class ModifyPhoneItem extends RelativeLayout {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.styleable.ModifyPhoneItem);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ModifyPhoneItem);
         // Only attributes set in XML are visited. Unset ones keep their defaults, for example
         // clearable stays true.
         for (int i = 0; i < typedArray.length(); i++) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.uis.PlaceClickListener;
-import com.fentadex.logistics.util.NumberUtil;
+import com.lorvonix.lib.util.NumberUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ListUtil;
 
 import java.io.Serializable;

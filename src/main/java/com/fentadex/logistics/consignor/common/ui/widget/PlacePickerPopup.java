@@ -524,7 +524,7 @@ public class PlacePickerPopup {
 
         if (displayPlace != null) {
             childrenList = placeService.queryChildren(displayPlace.getId());
-            Integer depth = Integer.valueOf(displayPlace.getDepth());
+            Integer depth = Integer.valueOf(displayPlace.getDeep());
             if (titleView != null) {
                 titleView.setText(displayPlace.getName());
             }

@@ -13,7 +13,7 @@ class RetryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         listView.setFooterState(1);
         if (listView.footListener != null) {
-            listView.footListener.onRetry();
+            listView.footListener.onLoadMore();
         }
     }
 }

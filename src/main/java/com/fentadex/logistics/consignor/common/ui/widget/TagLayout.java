@@ -293,7 +293,7 @@ public class TagLayout extends ViewGroup {
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
-                com.fentadex.logistics.consignor.ResourceTable.styleable.TagLayout, defStyleAttr, defStyleAttr);
+                R.styleable.TagLayout, defStyleAttr, defStyleAttr);
         // Styleable indices: 0 text color, 1 text size, 2 background, 3 column spacing, 4 row
         // spacing, 5 horizontal padding. Vertical padding is fixed.
         textColor = typedArray.getColor(0, DEFAULT_TEXT_COLOR);

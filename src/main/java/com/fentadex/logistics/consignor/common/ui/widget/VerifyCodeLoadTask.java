@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import async.ActivityAsyncTask;
+import task.ActivityAsyncTask;
 import app.consignor.api.ConsignorApi;
 import app.util2.UiHelper;
 

@@ -24,11 +24,11 @@ import com.lorvonix.lib.commonbusiness.ymmbase.ui.YmmInputItemLayout;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.CommonDialog;
 import com.lorvonix.lib.util.UiUtils;
 
-import apiclient.ApiServiceFactory;
-import apiclient.Call;
-import apiclient.Response;
+import network.ServiceFactory;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import profile.ProfileStore;
+import profile.ProfileManager;
 
 /**
  * Adds or edits the withdrawal bank card. The mode is chosen by Intent action. A successful save
@@ -99,7 +99,7 @@ public class AddBankCardActivity extends CommonActivity implements View.OnClickL
      * Uses the profile of the current session user.
      */
     private void loadAccountOwner() {
-        ProfileStore store = ProfileStore.getInstance();
+        ProfileManager store = ProfileManager.getInstance();
         ConsignorProfile consignorProfile = store.getProfile(this, UserSession.getUserId());
         accountOwnerInput.setInputValue(consignorProfile.getUserName());
     }
@@ -199,7 +199,7 @@ public class AddBankCardActivity extends CommonActivity implements View.OnClickL
         UiUtils.hideKeyboard(this, cardNumberInput.getEditText());
 
         showLoading();
-        BankApi api = ApiServiceFactory.create(BankApi.class);
+        BankApi api = ServiceFactory.create(BankApi.class);
         api.bindCard(new BindCardRequest(cardNumber, accountOwnerInput.getInput(), bank)).enqueue(saveCallback);
     }
 

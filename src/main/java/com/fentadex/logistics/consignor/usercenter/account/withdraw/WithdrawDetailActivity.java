@@ -16,8 +16,8 @@ import com.fentadex.logistics.consignor.usercenter.account.AccountApi;
 import com.fentadex.logistics.consignor.usercenter.account.bank.AddBankCardActivity;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
 
-import kn.ApiServiceFactory;
-import kn.Call;
+import network.ServiceFactory;
+import retrofit2.Call;
 
 /**
  * Shows the progress of one withdrawal, identified by the ITEM_ID extra set in newIntent.
@@ -25,7 +25,7 @@ import kn.Call;
 public class WithdrawDetailActivity extends CommonActivity {
     public final static String ITEM_ID = "withdrawDetail.itemId";
 
-    public static Intent newIntent(Activity activity, String itemId) {
+    public static Intent createIntent(Activity activity, String itemId) {
         Intent intent = new Intent(activity, WithdrawDetailActivity.class);
         intent.putExtra(ITEM_ID, itemId);
         return intent;
@@ -62,7 +62,7 @@ public class WithdrawDetailActivity extends CommonActivity {
     }
 
     private void loadDetail() {
-        Call<WithdrawDetail> call = ApiServiceFactory
+        Call<WithdrawDetail> call = ServiceFactory
                 .create(AccountApi.class)
                 .getWithdrawDetail(new WithdrawDetailRequest(itemId));
 

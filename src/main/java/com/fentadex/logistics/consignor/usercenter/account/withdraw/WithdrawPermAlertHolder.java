@@ -18,8 +18,8 @@ import com.fentadex.logistics.consignor.usercenter.account.UserAccountActivity;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.SimpleResponseCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventBus;
 
-import fg.EmptyRequest;
-import kn.ApiServiceFactory;
+import request.EmptyRequest;
+import network.ServiceFactory;
 
 /**
  * A banner that is shown or hidden from the withdraw permission response. Its button starts
@@ -57,7 +57,7 @@ public class WithdrawPermAlertHolder extends FrameLayout {
 
     public void refresh() {
         EmptyRequest request = new EmptyRequest();
-        ApiServiceFactory
+        ServiceFactory
                 .create(AccountApi.class)
                 .getWithdrawPermission(request)
                 .enqueue(new SimpleResponseCallback<PermAlertResp>() {

@@ -12,9 +12,9 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.fentadex.ymm.widget.CropImageView;
-import com.lorvonix.lib.commonbusiness.ymmbase.R;
+import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.DebugUtil;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.IOUtil;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.IoUtils;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ListUtil;
 
 import java.io.File;
@@ -71,7 +71,7 @@ public class CropImage4CardActivity extends Activity {
                 } catch (IOException e) {
                     DebugUtil.logError(LOG_TAG, "Cannot open file: " + outputUri, e);
                 } finally {
-                    IOUtil.closeQuietly(outputStream);
+                    IoUtils.close(outputStream);
                 }
 
                 // The output URI goes back as the result intent's action string, not as data or an

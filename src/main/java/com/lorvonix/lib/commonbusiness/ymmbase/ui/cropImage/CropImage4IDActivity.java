@@ -12,9 +12,9 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.fentadex.ymm.widget.CropImageView;
-import com.lorvonix.lib.commonbusiness.ymmbase.R;
+import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.DebugUtil;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.IOUtil;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.IoUtils;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ListUtil;
 
 import java.io.File;
@@ -77,7 +77,7 @@ public class CropImage4IDActivity extends Activity {
                 } finally {
                     // Runs whether or not the stream opened. A null stream reaches this call when
                     // opening fails.
-                    IOUtil.closeQuietly(outputStream);
+                    IoUtils.close(outputStream);
                 }
 
                 // The caller reads the saved location from the result intent's action string.

@@ -11,9 +11,9 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.fentadex.ymm.widget.CropImageView;
-import com.lorvonix.lib.commonbusiness.ymmbase.R;
+import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.DebugUtil;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.IOUtil;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.IoUtils;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ListUtil;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class CropImageActivity extends Activity {
                     DebugUtil.logError(LOG_TAG, "Cannot open file: " + outputUri, e);
                 } finally {
                     // Always runs. It is reached with a null stream when opening fails.
-                    IOUtil.closeQuietly(outputStream);
+                    IoUtils.close(outputStream);
                 }
 
                 // The result intent carries the output URI as its action string.

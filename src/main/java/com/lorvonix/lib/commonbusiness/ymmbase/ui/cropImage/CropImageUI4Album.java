@@ -10,10 +10,10 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
 
-import com.lorvonix.lib.commonbusiness.ymmbase.R;
+import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.BitmapUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.DebugUtil;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.IOUtil;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.IoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -132,7 +132,7 @@ public class CropImageUI4Album extends Activity {
             } catch (IOException e) {
                 DebugUtil.logError(LOG_TAG, "Cannot open file: " + outputUri, e);
             } finally {
-                IOUtil.closeQuietly(outputStream);
+                IoUtils.close(outputStream);
             }
 
             // return outputUri

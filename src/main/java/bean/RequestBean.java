@@ -1,0 +1,7 @@
+package bean;
+
+/**
+ * Marks a class whose instances are sent as a request body.
+ */
+public interface RequestBean {
+}

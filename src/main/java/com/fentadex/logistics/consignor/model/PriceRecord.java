@@ -1,0 +1,16 @@
+package com.fentadex.logistics.consignor.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * 司机的一条运价记录
+ */
+public class PriceRecord {
+
+    @SerializedName("id")
+    private long id;
+
+    public long getId() {
+        return id;
+    }
+}

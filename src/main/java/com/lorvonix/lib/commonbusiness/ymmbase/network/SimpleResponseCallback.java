@@ -1,0 +1,7 @@
+package com.lorvonix.lib.commonbusiness.ymmbase.network;
+
+/**
+ * A {@link ResponseCallback} without a screen: failures are only passed to the overrides.
+ */
+public class SimpleResponseCallback<T> extends ResponseCallback<T> {
+}

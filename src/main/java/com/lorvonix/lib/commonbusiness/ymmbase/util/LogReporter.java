@@ -1,0 +1,7 @@
+package com.lorvonix.lib.commonbusiness.ymmbase.util;
+
+/**
+ * 监控日志，同 {@link ErrorLogger}.
+ */
+public class LogReporter extends ErrorLogger {
+}

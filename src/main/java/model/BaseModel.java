@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Base of the server's replies, same as {@link BaseResponse}.
+ */
+public class BaseModel extends BaseResponse {
+}

@@ -1,0 +1,59 @@
+package network;
+
+import android.text.TextUtils;
+
+import java.io.IOException;
+
+import app.model.AppPrefs;
+import net.NetworkConfig;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Creates the Retrofit services of the app against the REST base url of NetworkConfig. Requests
+ * carry the login session in the "YSession" header, as those of NetworkClient do.
+ */
+public class ServiceFactory {
+
+    private static Retrofit retrofit;
+    private static String baseUrl;
+
+    private static final Interceptor SESSION_INTERCEPTOR = new Interceptor() {
+        @Override
+        public okhttp3.Response intercept(Chain chain) throws IOException {
+            Request.Builder builder = chain.request().newBuilder();
+            String session = AppPrefs.getCookieToken();
+            if (!TextUtils.isEmpty(session)) {
+                builder.header("YSession", session);
+            }
+            return chain.proceed(builder.build());
+        }
+    };
+
+    private static synchronized Retrofit retrofit() {
+        String url = NetworkConfig.getInstance().getRestUrl();
+        if (!url.endsWith("/")) {
+            url = url + "/";
+        }
+        // rebuilt when the server url has changed
+        if (retrofit == null || !url.equals(baseUrl)) {
+            OkHttpClient client = ApiClient.getInstance().getClientBuilder().build().newBuilder()
+                    .addInterceptor(SESSION_INTERCEPTOR)
+                    .build();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(url)
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+            baseUrl = url;
+        }
+        return retrofit;
+    }
+
+    public static <T> T create(Class<T> service) {
+        return retrofit().create(service);
+    }
+}

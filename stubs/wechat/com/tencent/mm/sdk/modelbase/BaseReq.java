@@ -1,0 +1,10 @@
+/* Stand-in for the WeChat SDK: BaseReq, a request to the WeChat app. */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+
+    public String transaction;
+
+    /** One of ConstantsAPI.COMMAND_*. */
+    public abstract int getType();
+}
