@@ -153,6 +153,24 @@ public class CityRepository {
     }
 
     /**
+     * Places of a depth whose name or short name contains the keyword.
+     */
+    public List searchByDeep(final String depth, final String keyword) {
+        if (database == null) {
+            database = CityDatabase.openCityDatabase(context);
+        }
+        if (database == null) {
+            return null;
+        }
+        String like = "%" + (keyword == null ? "" : keyword) + "%";
+        Cursor cursor = database.query("city", null, "Deep=? and (Name like ? or ShortName like ?)",
+                new String[]{depth, like, like}, null, null, null);
+        List list = SortedEntryDao.toSortedList(cursor);
+        if (cursor != null) cursor.close();
+        return list;
+    }
+
+    /**
      * Only depths "1", "2" and "3" are handled. Depth "1" ignores parentID, and depths "2" and "3"
      * need a non-empty parentID. Any other input gives null.
      */

@@ -46,6 +46,15 @@ public class InstalledAppUtils {
         return false ;
     }
 
+    /**
+     * Opens the carrier app's page in the app market.
+     */
+    public static void downloadCarrierApp(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=com.example.freight"));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
     public static void launchMainApp(Activity activity){
         Intent intent = new Intent();
         intent.setClassName("com.example.freight", "com.example.freight.common.ui.WelcomeActivity");

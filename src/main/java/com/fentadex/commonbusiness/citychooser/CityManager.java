@@ -2,6 +2,9 @@ package com.fentadex.commonbusiness.citychooser;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.confirm.City;
 import app.region.CityRepository;
 
@@ -38,6 +41,43 @@ public class CityManager {
 
     public String getCityName(int code) {
         return repository.getCityName(code);
+    }
+
+    /**
+     * Places of a depth ("1" province, "2" city, "3" county) whose name contains the keyword; an
+     * empty keyword gives every place of the depth.
+     */
+    public List<CityInfo> searchByLevel(String level, String keyword) {
+        return toCityInfos(repository.searchByDeep(level, keyword));
+    }
+
+    /**
+     * Null for a top place or an unknown parent.
+     */
+    public CityInfo getParent(CityInfo city) {
+        return city == null ? null : toCityInfo(repository.queryCityById(city.getParentCode()));
+    }
+
+    /**
+     * The places directly below the given one.
+     */
+    public List<CityInfo> getChildren(String code) {
+        return toCityInfos(repository.queryChildren(code));
+    }
+
+    private static CityInfo toCityInfo(City city) {
+        return city == null ? null
+                : new CityInfo(city.getId(), city.getName(), city.getDisplayName(), city.getDeep(), city.getParentId());
+    }
+
+    private static List<CityInfo> toCityInfos(List cities) {
+        List<CityInfo> infos = new ArrayList<>();
+        if (cities != null) {
+            for (Object city : cities) {
+                infos.add(toCityInfo((City) city));
+            }
+        }
+        return infos;
     }
 
     /**

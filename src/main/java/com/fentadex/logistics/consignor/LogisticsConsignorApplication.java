@@ -2,6 +2,8 @@ package com.fentadex.logistics.consignor;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 
 import app.consignor.api.ConfigLoader;
@@ -112,6 +114,35 @@ public class LogisticsConsignorApplication extends Application {
 
     public static LogisticsConsignorApplication getInstance() {
         return instance;
+    }
+
+    /**
+     * Opens home.
+     */
+    public static void startApplication(Context context) {
+        startScreen(context, com.fentadex.logistics.consignor.uis.ConsignorMainTabsActivity.class);
+    }
+
+    /**
+     * Opens home; the entry mode and uri are not used by home.
+     */
+    public static void startIndexActivity(Context context, int entryMode, String uri) {
+        startApplication(context);
+    }
+
+    /**
+     * Opens the login screen; it shows no message of its own, so the message type and texts go unused.
+     */
+    public static void startLoginActivity(Context context, int msgType, String account, String title, String message) {
+        startScreen(context, com.fentadex.logistics.consignor.common.ui.LoginVerifyActivity.class);
+    }
+
+    private static void startScreen(Context context, Class<? extends Activity> screen) {
+        Intent intent = new Intent(context, screen);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     @Override

@@ -20,6 +20,20 @@ public class DateTimeUtil {
     }
 
     /**
+     * Hour at which each loading slot begins, in the order of LoadTimePicker.TIME_SLOTS.
+     */
+    private static final int[] LOADING_SLOT_START_HOURS = {0, 6, 12, 18};
+
+    /**
+     * Loading time of a slot on a day: the day's midnight plus the hour the slot begins, e.g.
+     * slot 1 ("上午") gives 06:00 of that day. An unknown slot gives midnight.
+     */
+    public static long toLoadingTime(long dayMillis, int slot) {
+        int hour = slot >= 0 && slot < LOADING_SLOT_START_HOURS.length ? LOADING_SLOT_START_HOURS[slot] : 0;
+        return dayMillis + hour * 60L * 60L * 1000L;
+    }
+
+    /**
      * "06-12 08:30", or "2017-06-12 08:30" with the year. A time of 0 or less gives emptyText.
      */
     public String format(boolean withYear, String emptyText) {

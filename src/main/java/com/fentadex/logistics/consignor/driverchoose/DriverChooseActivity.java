@@ -14,7 +14,7 @@ import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.XwEmptyLayout;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
-import api.DataResponse;
+import response.DataResponse;
 import model.TruckSpaceInfo;
 import retrofit2.Call;
 import retrofit2.Response;

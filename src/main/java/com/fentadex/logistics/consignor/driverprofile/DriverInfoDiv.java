@@ -101,7 +101,7 @@ public class DriverInfoDiv extends LoadingFrameLayout implements View.OnClickLis
             if(info.getTruckLoad() != 0) {
                 truckModelAndLoad.append(String.format("%s吨", info.getTruckLoad()));
             }
-            truckModelAndLoad.append(truck.TruckTypeUtil.getTypeName(info.getTruckType()));
+            truckModelAndLoad.append(truck.TruckTypes.getName(info.getTruckType()));
             truckInfoView.setText(truckModelAndLoad.build());
         } else {
             truckInfoHolder.setVisibility(GONE);

@@ -62,7 +62,7 @@ public class DriverProfileActivity extends CommonActivity implements
     private CommentInfoDiv commentInfoDiv;
     private RoutineLineDiv routineLineDiv;
     private LocateInfoDiv locateInfoDiv;
-    private MockResources driverDetail;
+    private DriverDetail driverDetail;
 
     private boolean isFriend;
     private View buttonHolder;
@@ -172,7 +172,7 @@ public class DriverProfileActivity extends CommonActivity implements
     }
 
     @MockProcessing
-    public void onGetDriverInfo(final MockResources driverInfo) {
+    public void onGetDriverInfo(final DriverDetail driverInfo) {
         if (driverInfo != null && isActive()) {
             // The server follow state wins for these controls, but bind() below still receives the
             // isFriend value from the intent.
@@ -218,8 +218,8 @@ public class DriverProfileActivity extends CommonActivity implements
                         // Uses the remark name when one is present; a null or empty remark falls
                         // back to the plain name.
                         intent.putExtra(GlobalConsts.KEY_NAME,
-                                TextUtils.isEmpty(driverInfo.getRemarkName()) ? driverInfo.getName()
-                                        : driverInfo.getRemarkName());
+                                TextUtils.isEmpty(driverInfo.getNickName()) ? driverInfo.getRealName()
+                                        : driverInfo.getNickName());
                         intent.putExtra(GlobalConsts.KEY_LOCATE_TIME, driverInfo.locateTime);
                         LatLng latLng = new LatLng(driverInfo.latitude, driverInfo.longitude);
                         // Applies the same axis conversion that LocateInfoDiv uses before
@@ -229,8 +229,8 @@ public class DriverProfileActivity extends CommonActivity implements
                         intent.putExtra(GlobalConsts.KEY_LONGITUDE, latLng.longitude);
                         // For a friend, the car number goes through NameUtil.formatName; otherwise
                         // it is passed unchanged.
-                        String carNum = isFriend ? NameUtil.formatName(driverInfo.getCarNumber())
-                                : driverInfo.getCarNumber();
+                        String carNum = isFriend ? NameUtil.formatName(driverInfo.getTruckNumber())
+                                : driverInfo.getTruckNumber();
                         intent.putExtra(GlobalConsts.KEY_CAR_NUMBER, carNum);
                         startActivityForResult(intent, requestCode);
                     }
@@ -381,17 +381,17 @@ public class DriverProfileActivity extends CommonActivity implements
     }
 
     private void loadDriverInfo() {
-        DriverService.driverInfo(driverId).enqueue(new ResponseCallback<MockResources>(this) {
+        DriverService.driverInfo(driverId).enqueue(new ResponseCallback<DriverDetail>(this) {
 
             @Override
-            protected void onSuccessResponse(MockResources data) {
+            protected void onSuccessResponse(DriverDetail data) {
                 if (isActive()) {
                     onGetDriverInfo(data);
                 }
             }
 
             @Override
-            public void onFailure(Call<MockResources> call, Throwable t) {
+            public void onFailure(Call<DriverDetail> call, Throwable t) {
                 super.onFailure(call, t);
                 driverInfoDiv.showMessage();
             }

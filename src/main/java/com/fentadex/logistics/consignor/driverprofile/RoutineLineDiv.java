@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.google.gson.annotations.SerializedName;
-import com.fentadex.commonbusiness.citychooser.CityNameResolver;
+import com.fentadex.commonbusiness.citychooser.CityManager;
 import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.StartEndView;
 import com.lorvonix.lib.util.DisplayUtils;
@@ -75,8 +75,8 @@ public class RoutineLineDiv extends LinearLayout {
             // Shown one-based, so the first row reads "1".
             indexView.setText(String.valueOf(index + 1));
             // City codes are resolved to full names with "," as the separator.
-            String begin = CityNameResolver.getInstance(getContext()).getFullName(routineLine.startCityCode, ",");
-            String end = CityNameResolver.getInstance(getContext()).getFullName(routineLine.endCityCode, ",");
+            String begin = CityManager.getInstance(getContext()).getFullName(routineLine.startCityCode, ",");
+            String end = CityManager.getInstance(getContext()).getFullName(routineLine.endCityCode, ",");
             routeView.setStartText(begin).setEndText(end);
             // The cast requires the divider's parent in item_routine_line to be a FrameLayout.
             LayoutParams layoutParams = (FrameLayout.LayoutParams) divider.getLayoutParams();

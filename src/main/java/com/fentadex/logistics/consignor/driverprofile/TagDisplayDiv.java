@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 
 import com.fentadex.commonbusiness.comment.CommentTag;
-import com.fentadex.logistics.common.uis.widgets.FlowLayout;
+import com.lorvonix.lib.ui.flowlayout.FlowLayout;
 import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.util.DisplayUtils;
 

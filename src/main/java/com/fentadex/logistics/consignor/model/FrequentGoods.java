@@ -18,7 +18,7 @@ import goods.GoodsRecord;
 /**
  * 常跑货物
  */
-public class FrequentGoods implements Parcelable,FreightInfo,GoodsRecord{
+public class FrequentGoods implements Parcelable,FreightInfo,GoodsRecord,cargodata.CargoTemplate{
     public static final String TABLE_NAME = "FREQUENT_GOODS";
     public static final Uri CONTENT_URI = Uri.parse("content://com.fentadex.logistics.consignor/" + TABLE_NAME);
     /**

@@ -70,6 +70,10 @@ public class InnerAppInfo implements Serializable {
         return isVisual;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public PluginConfig toPluginConfig() {
         return new PluginConfig(String.valueOf(appId), name, desc, installType, String.valueOf(version),
                 isVisual == 1, iconURL, downloadUrl, displayNumber, componentName, className, launchUrl, url,

@@ -2,10 +2,12 @@ package com.fentadex.logistics.consignor.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import app.model.Offer;
+
 /**
  * 司机的一条运价记录
  */
-public class PriceRecord {
+public class PriceRecord extends Offer {
 
     @SerializedName("id")
     private long id;

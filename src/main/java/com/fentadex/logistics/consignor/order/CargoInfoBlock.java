@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fentadex.commonbusiness.citychooser.PlaceDataManager;
+import com.fentadex.commonbusiness.citychooser.CityManager;
 import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.BizCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.StartEndView;
@@ -38,7 +38,7 @@ public class CargoInfoBlock extends LinearLayout {
     private TextView tvRemark;
     private TextView tvCargoInfo;
     private StartEndView sev;
-    PlaceDataManager pdm;
+    CityManager pdm;
     private TextView tvLoadTime;
     private TextView tvOtherInfo;
     private TextView tvDistance;
@@ -47,7 +47,7 @@ public class CargoInfoBlock extends LinearLayout {
         super(context, attrs);
         View.inflate(context, R.layout.block_cargo_info, this);
         setOrientation(VERTICAL);
-        pdm = PlaceDataManager.getInstance(context);
+        pdm = CityManager.getInstance(context);
         sev = findViewById(R.id.sev);
         tvTime = findViewById(R.id.tv_time);
         tvCargoInfo = findViewById(R.id.tv_cargo_info);
@@ -62,8 +62,8 @@ public class CargoInfoBlock extends LinearLayout {
      * hides when it is empty. Ends by starting an asynchronous mileage lookup.
      */
     public void fillData(final OrderDetailModel m) {
-        sev.setStartText(pdm.getPlaceName(m.getStart()))
-                .setEndText(pdm.getPlaceName(m.getEnd()));
+        sev.setStartText(pdm.getCityName(m.getStart()))
+                .setEndText(pdm.getCityName(m.getEnd()));
         tvTime.setText(DateUtils.formatTime(m.updateTime));
         String remark = CargoFormatter.formatRemark(m.getRemark());
 

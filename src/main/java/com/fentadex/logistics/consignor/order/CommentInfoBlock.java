@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.fentadex.commonbusiness.comment.CommentScoreHelper;
 import com.fentadex.commonbusiness.im.ChatEntrance;
-import com.fentadex.logistics.common.uis.widgets.FlowLayout;
+import com.lorvonix.lib.ui.flowlayout.FlowLayout;
 import com.fentadex.logistics.common.uis.widgets.UserAuthAvatarView;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.im.ui.ChatActivity;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.fentadex.commonbusiness.base.CommonActivity;
-import com.fentadex.commonbusiness.citychooser.CityHelper;
+import com.fentadex.commonbusiness.citychooser.CityManager;
 import com.fentadex.logisitcs.lib.websdk.WebLauncher;
 import com.fentadex.logistics.consignor.model.UserSession;
 import com.fentadex.logistics.consignor.model.ConsignorProfile;
@@ -38,8 +38,8 @@ public class OrderBiz {
             public String prepare() {
                 ConsignorProfile profile = ProfileManager.getInstance().getProfile(
                         activity.getApplicationContext(), UserSession.current());
-                String startCity = CityHelper.get(activity).getCityName(model.start);
-                String endCity = CityHelper.get(activity).getCityName(model.end);
+                String startCity = CityManager.getInstance(activity).getCityName(model.start);
+                String endCity = CityManager.getInstance(activity).getCityName(model.end);
                 String data = "?data=";
                 try {
                     JSONObject jsonObject = new JSONObject();
@@ -58,7 +58,7 @@ public class OrderBiz {
                                     model.truckLengthSet.replace(",", "/") + "米");
                     // A truck type of zero or below means any type.
                     jsonObject.put("truckType",
-                            model.truckType <= 0 ? "车型不限" : TruckTypes.name(model.truckType));
+                            model.truckType <= 0 ? "车型不限" : TruckTypes.getName(model.truckType));
                     jsonObject.put("cargoWeight",
                             model.weight == 0 ? "暂无" : model.weight + "吨");
                     jsonObject.put("cargoVolume",
@@ -76,7 +76,7 @@ public class OrderBiz {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String ruleUrl = UrlHelper.build(
+                String ruleUrl = UrlHelper.buildUrl(
                         "/ymm-common/common/electron-transportation-rule/index.html");
                 ruleUrl = ruleUrl.concat(data);
                 return ruleUrl;

@@ -36,14 +36,15 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.TimeUtils;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventBus;
 import com.lorvonix.lib.im.api.ChatApi;
 import com.lorvonix.lib.loader.ImageLoader;
+import com.lorvonix.lib.util.NumberUtil;
 import com.lorvonix.lib.util.StringUtils;
 
 import witness.WitnessApi;
 import witness.WitnessHelper;
 import witness.WitnessOrderResp;
 
-import insurance.InsuranceLoader;
-import insuranceimpl.DefaultInsuranceLoader;
+import loader.InnerAppLoader;
+import innerapp.InsuranceAppLoader;
 
 import location.LocationApi;
 import location.LocationHelper;
@@ -53,7 +54,7 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 
 import java.util.List;
 
-import result.ActionResult;
+import response.CommonResponse;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -64,7 +65,7 @@ import network.ServiceFactory;
  * detail, and returns RESULT_OK on finish once any action here changed the order.
  */
 public class OrderDetailActivity extends CommonActivity implements View.OnClickListener,
-        OrderOpBtnGroup.OnClickOrderOpListener, InsuranceLoader.Callback {
+        OrderOpBtnGroup.OnClickOrderOpListener, InnerAppLoader.Callback {
 
     /**
      * Request code checked in onActivityResult. RESULT_OK under this code marks the order as
@@ -100,7 +101,7 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
     private TextView tvViewReceipt;
     //查看历史回单
     private TextView tvViewHistory;
-    private InsuranceLoader insuranceLoader;
+    private InnerAppLoader insuranceLoader;
     private ChatApi.InstantMsgResult instantMsgResult;
 
     public static void start(Context context, long orderId) {
@@ -176,8 +177,8 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
         // that reads mOrderDetail or mWitnessOrderResp checks it for null.
         getOrderDetail(mOrderId);
         getWitnessInfo(mOrderId);
-        insuranceLoader = new DefaultInsuranceLoader(this);
-        insuranceLoader.init(getSupportLoaderManager(), insuranceLoader.hashCode(), this);
+        insuranceLoader = new InsuranceAppLoader(this);
+        insuranceLoader.attach(getSupportLoaderManager(), insuranceLoader.hashCode(), this);
         insuranceLoader.load();
         ScrollView sv = (ScrollView) findViewById(R.id.sv_holder);
         // The map block is given the enclosing ScrollView, whose scrolling can compete with map
@@ -273,15 +274,15 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
                         @Override
                         public void onCheckPass(CommonActivity activity, ComplainRequests.SubmitComplRequest request) {
                             request.cargoId = mOrderDetail.messageId;
-                            request.complainType = 2;
-                            request.sourceType = 2;
+                            request.complType = 2;
+                            request.complSource = 2;
                             request.orderId = mOrderDetail.getOrderId();
-                            request.start = mOrderDetail.getStart();
-                            request.end = mOrderDetail.getEnd();
-                            request.charges = mOrderDetail.charges;
-                            request.driverName = mOrderDetail.driverName;
-                            request.truckNumber = mOrderDetail.driverTrucknumber;
-                            request.telephone = StringUtils.normalize(mOrderDetail.driverTelephone);
+                            request.startCityId = mOrderDetail.getStart();
+                            request.endCityId = mOrderDetail.getEnd();
+                            request.freight = mOrderDetail.charges;
+                            request.respondentName = mOrderDetail.driverName;
+                            request.respondentInfo = mOrderDetail.driverTrucknumber;
+                            request.respondentMobile = NumberUtil.toLong(StringUtils.normalize(mOrderDetail.driverTelephone));
                             ComplainTradeActivity.start(activity, request);
                         }
                     });
@@ -472,9 +473,9 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
                     dialog.dismiss();
                     showLoading();
                     orderService.requestCancleOrder(request)
-                            .enqueue(new ContextCallback<ActionResult>(getActivity()) {
+                            .enqueue(new ContextCallback<CommonResponse>(getActivity()) {
                                 @Override
-                                protected void onSuccessResponse(ActionResult response) {
+                                protected void onSuccessResponse(CommonResponse response) {
                                     hideLoading();
                                     // Marks the order as changed so finish returns RESULT_OK, then
                                     // reloads the detail and the witness state.
@@ -484,7 +485,7 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
                                 }
 
                                 @Override
-                                public void onFailure(Call<ActionResult> call, Throwable e) {
+                                public void onFailure(Call<CommonResponse> call, Throwable e) {
                                     super.onFailure(call, e);
                                     hideLoading();
                                 }
@@ -504,12 +505,12 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
     @Override
     public void buyInsurance() {
         if (mOrderDetail != null && insuranceLoader != null) {
-            insuranceLoader.launch(this, InsuranceLoader.buildIntent(this, "购买保险",
+            startActivity(WebLauncher.buildIntent(new WebLauncher.LaunchBuilder(this).title("购买保险").url(
                     insuranceLoader.getInnerApp().getUrl()
                             + "#!/create?cargoId="
                             + mOrderDetail.messageId
                             + "&orderId="
-                            + mOrderDetail.orderId));
+                            + mOrderDetail.orderId)));
 
         }
     }
@@ -577,9 +578,9 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
                     request.setRefundReasonType(itemId);
                     request.setRefundReasonDesc(desc);
                     orderService.requestRefund(request)
-                            .enqueue(new ContextCallback<ActionResult>(getActivity()) {
+                            .enqueue(new ContextCallback<CommonResponse>(getActivity()) {
                                 @Override
-                                public void onResponse(Call<ActionResult> call, Response<ActionResult> response) {
+                                public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
                                     // Enables the refund button again on any response, before the
                                     // base handling runs.
                                     refundDialog.setRefundEnable(true);
@@ -587,7 +588,7 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
                                 }
 
                                 @Override
-                                protected void onSuccessResponse(ActionResult response) {
+                                protected void onSuccessResponse(CommonResponse response) {
                                     dialog.dismiss();
                                     operated = true;
                                     getOrderDetail(mOrderId);
@@ -595,7 +596,7 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
                                 }
 
                                 @Override
-                                public void onFailure(Call<ActionResult> call, Throwable e) {
+                                public void onFailure(Call<CommonResponse> call, Throwable e) {
                                     // The dialog also closes on failure, so a retry starts again
                                     // from the drawback entry.
                                     dialog.dismiss();
@@ -711,14 +712,14 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
                     // /dealWaybill/index.html?orderId=34#!/receipt. History opens the same page
                     // without the route.
                     startActivity(WebLauncher.buildIntent(new WebLauncher.LaunchBuilder(this).title("")
-                            .url(UrlHelper.getFullUrl(
+                            .url(UrlHelper.buildUrl(
                                     String.format("/dealWaybill/index.html?orderId=%s#!/receipt", mOrderDetail.orderId)))));
                 }
                 break;
             case R.id.tv_view_history:
                 if (mOrderDetail != null) {
                     startActivity(WebLauncher.buildIntent(new WebLauncher.LaunchBuilder(this).title("")
-                            .url(UrlHelper.getFullUrl(
+                            .url(UrlHelper.buildUrl(
                                     String.format("/dealWaybill/index.html?orderId=%s", mOrderDetail.orderId)))));
                 }
                 break;
@@ -796,7 +797,7 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
                                 mMapBlock.addPos2Route(new LatLng(lat, lon));
                                 // The raw point is added to the route, and the point converted by
                                 // MapBlock.Helper is used for the location marker.
-                                mMapBlock.setLocationInfo(MapBlock.Helper.convertMapAxis(new LatLng(lat, lon)), info.locationDesc);
+                                mMapBlock.setLocationInfo(MapBlock.Helper.convertMapAxis(new LatLng(lat, lon)), info.locateTime);
                             }
                         }
                     }

@@ -13,7 +13,7 @@ import com.fentadex.logistics.consignor.model.PriceRecord;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.BizCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.LoadableListView;
 
-import pricelist.PriceRecordAdapter;
+import app.adapter.PriceListAdapter;
 
 import priceapi.PriceRecordRequest;
 import priceapi.PriceRecordResponse;
@@ -35,7 +35,7 @@ import network.ServiceFactory;
 public class PriceRecordListActivity extends FragmentActivity implements LoadableListView.FootViewListener, LoadableListView.HeaderViewListener {
 
     private LoadableListView listView;
-    private PriceRecordAdapter adapter;
+    private PriceListAdapter adapter;
     private ImageView emptyView;
 
     long driverId;
@@ -76,7 +76,7 @@ public class PriceRecordListActivity extends FragmentActivity implements Loadabl
         });
 
         listView = (LoadableListView) findViewById(R.id.price_list);
-        adapter = new PriceRecordAdapter(this);
+        adapter = new PriceListAdapter(this);
         emptyView = (ImageView) findViewById(R.id.img_empty);
         listView.setEmptyView(emptyView);
         listView.setAdapter(adapter);
@@ -101,7 +101,7 @@ public class PriceRecordListActivity extends FragmentActivity implements Loadabl
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                adapter.addData(records);
+                adapter.appendItems(records);
             }
         });
     }
@@ -110,7 +110,7 @@ public class PriceRecordListActivity extends FragmentActivity implements Loadabl
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                adapter.setData(records);
+                adapter.setItems(records);
             }
         });
     }

@@ -28,7 +28,7 @@ class AddBankInfoSaveTask extends BaseActivityTask {
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return requestSave();
     }
 
@@ -53,7 +53,7 @@ class AddBankInfoSaveTask extends BaseActivityTask {
     }
 
     @Override
-    protected void onFailure(Exception error) {
+    protected void onError(Exception error) {
         // The fragment's activity is the dialog context here and for the success dialog.
         UiUtils.showAlertDialog("保存收款账户信息失败！", owner.getActivity());
     }

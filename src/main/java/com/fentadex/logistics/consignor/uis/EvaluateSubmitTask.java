@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
-import api.PayService;
+import app.consignor.api.AccountRepository;
 import app.util4.UiUtils;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
@@ -37,7 +37,7 @@ class EvaluateSubmitTask extends BaseActivityTask {
      * Uses the activity's score, orderId and isCargoMode as they are when the task runs.
      */
     protected HashMap submitEvaluation() throws Exception {
-        return PayService.getProvider().redeemPoints(this.activity, this.orderId, this.activity.score, this.activity.orderId, this.activity.isCargoMode);
+        return AccountRepository.getProvider().redeemPoints(this.activity, this.orderId, this.activity.score, this.activity.orderId, this.activity.isCargoMode);
     }
 
     protected void handleEvaluationResult(Exception exception, HashMap result) throws Exception {

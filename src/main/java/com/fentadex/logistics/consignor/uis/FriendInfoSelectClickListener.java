@@ -12,7 +12,7 @@ class FriendInfoSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The friend's focus field and the view state are both updated before deleteFocus runs.
-        activity.friend.setFocus(1);
+        activity.friend.setFallowFlag(1);
         view.setSelected(!view.isSelected());
         activity.deleteFocus();
     }

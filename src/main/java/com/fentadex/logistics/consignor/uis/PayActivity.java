@@ -351,7 +351,7 @@ public class PayActivity extends CommonActivity implements View.OnClickListener,
     /**
      * No result is set and the screen stays open, so the user can pick another channel.
      */
-    private void showFailResult(String reason) {
+    void showFailResult(String reason) {
         Intent intent = new Intent(getBaseContext(), PayResultDialogActivity.class);
         intent.putExtra("reason", reason);
         intent.putExtra("extern_pay", true);

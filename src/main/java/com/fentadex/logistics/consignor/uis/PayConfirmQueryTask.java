@@ -31,7 +31,7 @@ class PayConfirmQueryTask extends BaseActivityTask {
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return queryPayResult();
     }
 
@@ -78,7 +78,7 @@ class PayConfirmQueryTask extends BaseActivityTask {
     }
 
     @Override
-    protected void onFailure(Exception error) {
+    protected void onError(Exception error) {
         UiUtils.showAlertMessage(R.string.pay_fail, activity);
     }
 

@@ -26,7 +26,7 @@ class PayInfoTask extends task.BaseDialogTask {
 
     protected PayOrder fetchPayInfo() throws Exception {
         // Builds the pay order from the current insurance item and pay type.
-        return PayManager.getInstance().getPayOrder(activity.insuranceItem, activity.payType);
+        return PayManager.getInstance().getOrderPayInfo(activity.insuranceItem, activity.payType);
     }
 
     protected void handlePayInfo(Exception e, PayOrder order) throws Exception {

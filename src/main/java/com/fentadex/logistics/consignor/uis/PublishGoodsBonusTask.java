@@ -23,7 +23,7 @@ class PublishGoodsBonusTask extends BaseActivityTask {
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Object doInBackground() throws Exception {
         return queryBonus();
     }
 
@@ -44,7 +44,7 @@ class PublishGoodsBonusTask extends BaseActivityTask {
     }
 
     @Override
-    protected void onFailure(Exception error) {
+    protected void onError(Exception error) {
     }
 
 }

@@ -390,7 +390,7 @@ public class PublishGoodsToFriendActivity extends CommonActivity implements View
 	}
 
     /** 发送本页面的浏览日志广播 */
-    private void sendPageViewBroadcast(String messageId, String requestId) throws JSONException {
+    void sendPageViewBroadcast(String messageId, String requestId) throws JSONException {
         Intent intent = new Intent("com.fentadex.logistics.consignor.log.module.publish");
         JSONObject jo  = new JSONObject();
         jo.put("page_name", PAGE_NAME);

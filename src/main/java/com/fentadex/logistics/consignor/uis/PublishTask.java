@@ -154,7 +154,7 @@ class PublishTask extends ResultAsyncTask
     }
 
     @Override
-    protected void onPublishError(Exception e)
+    protected void onError(Exception e)
     {
         // Any publish error is reported with the generic publish-failed toast.
         UiUtils.showToast(activity, R.string.publish_fail);

@@ -217,7 +217,7 @@ public class SelectTruckPropertyActivity extends KeyBoardListenActivity implemen
                 dialog.dismiss();
                 // The custom length becomes a selected tag. The cap was checked before the dialog
                 // opened.
-                addLengthTag(com.fentadex.logistics.util.NumberUtil.formatNumber(truckLength));
+                addLengthTag(app.util4.ChineseCurrencyFormatter.formatNumber(truckLength));
             }
         });
 

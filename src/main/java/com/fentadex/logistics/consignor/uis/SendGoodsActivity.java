@@ -21,7 +21,7 @@ import android.widget.EditText;
 import com.umeng.analytics.MobclickAgent;
 import com.fentadex.commonbusiness.base.CommonActivity;
 import com.fentadex.commonbusiness.citychooser.CityInfo;
-import com.fentadex.commonbusiness.citychooser.CityRepository;
+import com.fentadex.commonbusiness.citychooser.CityManager;
 import com.fentadex.logistics.common.uis.widgets.XwTitlebar;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.cargo.blackboard.MyCargoListFragment;
@@ -45,7 +45,7 @@ import com.fentadex.logistics.consignor.network.LoadableCallback;
 import com.fentadex.logistics.consignor.order.OrderDetailActivity;
 import com.fentadex.logistics.consignor.service.log.LogHelper;
 import com.fentadex.logistics.util.DateTimeUtil;
-import com.fentadex.logistics.util.NumberUtil;
+import com.lorvonix.lib.util.NumberUtil;
 import com.lorvonix.lib.commonbusiness.network.exceptions.ResultCodeException;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ErrorReporter;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ResultCallback;
@@ -56,6 +56,8 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventBus;
 import com.lorvonix.lib.storage.file.FileStorage;
 
+import app.util4.ChineseCurrencyFormatter;
+import app.util4.ValidationUtil;
 import cargodata.CargoDetail;
 import cargodata.CargoTemplate;
 import dict.LoadingMethodDict;
@@ -120,7 +122,7 @@ public class SendGoodsActivity extends CommonActivity implements View.OnClickLis
 
     private MyGoods goods;
     private CityLocator placePicker;
-    private CityRepository cityChooser;
+    private CityManager cityChooser;
 
     private CargoItemView truckPropertyView;//需要的车长
     private CargoItemView goodsNameView;//货物名称
@@ -216,7 +218,7 @@ public class SendGoodsActivity extends CommonActivity implements View.OnClickLis
             goods.setDescription("");
         }
 
-        cityChooser = CityRepository.getInstance(this);
+        cityChooser = CityManager.getInstance(this);
         // 0 is the default when no cargo id was passed. Only a positive id loads an existing cargo
         // to prefill the form; otherwise the start city comes from the last publish, then the
         // stored located city, then the device location.
@@ -229,7 +231,7 @@ public class SendGoodsActivity extends CommonActivity implements View.OnClickLis
         } else {
             int lastOpenCity = UserSession.getLastStartPlace();
             if (lastOpenCity != 0) {
-                CityInfo cityInfo = cityChooser.findById(lastOpenCity);
+                CityInfo cityInfo = cityChooser.getCity(lastOpenCity);
                 toCity(cityInfo);
             } else {
                 loadDefaultStartCity();
@@ -242,7 +244,7 @@ public class SendGoodsActivity extends CommonActivity implements View.OnClickLis
         // later opens take this branch.
         int lastStartCityCode = UserSession.getLocatedCityCode();
         if (lastStartCityCode > 0) {
-            toCity(cityChooser.findByCode(String.valueOf(lastStartCityCode)));
+            toCity(cityChooser.getCity(lastStartCityCode));
         } else {
             if (placePicker == null) {
                 placePicker = new CityLocator(this);
@@ -692,8 +694,8 @@ public class SendGoodsActivity extends CommonActivity implements View.OnClickLis
                     String alert = getString(R.string.alert_select_truck_weight_and_capacity_empty);
                     DialogHelper.showMessage(alert, SendGoodsActivity.this);
                 } else {
-                    double neWei = NumberUtil.toDouble(weight);
-                    double newVol = NumberUtil.toDouble(volume);
+                    double neWei = NumberUtil.parseDouble(weight);
+                    double newVol = NumberUtil.parseDouble(volume);
                     // At least one of weight and volume must be positive. For example weight 0
                     // with volume 5 passes, weight 120 is rejected against MAX_WEIGHT, and volume
                     // 1200 is rejected against MAX_VOLUME.
@@ -809,7 +811,7 @@ public class SendGoodsActivity extends CommonActivity implements View.OnClickLis
         // FieldTextWatcher, which sets the same flag.
         if (frequentGoods.getCapacity() != 0.0) {
             goods.setVolume(frequentGoods.getCapacity());
-            capacityEdit.setText(NumberUtil.formatNumber(frequentGoods.getCapacity()));
+            capacityEdit.setText(ChineseCurrencyFormatter.formatNumber(frequentGoods.getCapacity()));
             setFieldFilled(STEP_CAPACITY, true);
         } else {
             goods.setVolume(frequentGoods.getCapacity());
@@ -819,7 +821,7 @@ public class SendGoodsActivity extends CommonActivity implements View.OnClickLis
 
         if (frequentGoods.getWeight() != 0.0) {
             goods.setWeight(frequentGoods.getWeight());
-            weightEdit.setText(NumberUtil.formatNumber(frequentGoods.getWeight()));
+            weightEdit.setText(ChineseCurrencyFormatter.formatNumber(frequentGoods.getWeight()));
             setFieldFilled(STEP_WEIGHT, true);
         } else {
             goods.setWeight(frequentGoods.getWeight());
@@ -906,7 +908,7 @@ public class SendGoodsActivity extends CommonActivity implements View.OnClickLis
 
         LogHelper.importantLog()
                 .model("goods").scenario(PAGE_PUBLISH).error()
-                .param("msg", ErrorReporter.getErrorMessage(ex))
+                .param("msg", ErrorReporter.getMessage(ex))
                 .param("scene", scene)
                 .enqueue();
     }
@@ -1116,7 +1118,7 @@ public class SendGoodsActivity extends CommonActivity implements View.OnClickLis
                     .setImeOptions(EditorInfo.IME_ACTION_DONE)
                     .setInputType(InputType.TYPE_CLASS_NUMBER)
                     .setText(goods.getConveyFee() == 0 ?
-                            "" : NumberUtil.formatFloat((float) goods.getConveyFee() / 100))
+                            "" : ValidationUtil.formatFloat((float) goods.getConveyFee() / 100))
                     .setMaxLength(7)
                     .setOnInputListener(this)
                     .build()
@@ -1125,7 +1127,7 @@ public class SendGoodsActivity extends CommonActivity implements View.OnClickLis
 
         @Override
         public void onInput(String text) {
-            double num = NumberUtil.toDouble(text);
+            double num = NumberUtil.parseDouble(text);
             if (num > MAX_CONVEY_FEE) {
                 String msg = "运价不能超过1000000元";
                 DialogHelper.showToast(context, msg);

@@ -213,7 +213,7 @@ public class SetFriendFilterActivity extends CommonActivity implements View.OnCl
     /**
      * 删除已添加的地区
      */
-    private void removeDirection(City dir, View btn) {
+    void removeDirection(City dir, View btn) {
         directionLayout.removeView(btn);
         directions.remove(dir);
         // The placeholder text and the button row are mutually exclusive. Exactly one of them is

@@ -151,7 +151,7 @@ public class ViewGoodsActivity extends CommonFragmentActivity implements View.On
 
     }
 
-    private void logCargoDetailTap(String requestId, String messageId, int idx)
+    void logCargoDetailTap(String requestId, String messageId, int idx)
             throws JSONException {
         Intent i = new Intent("com.fentadex.logistics.consignor.log.module.subscribe.goods");
         JSONObject jo = new JSONObject();

@@ -25,8 +25,8 @@ class ViewGoodsItemClickListener implements AdapterView.OnItemClickListener {
             try {
                 // A JSON failure while logging is only printed and does not stop navigation. The
                 // logged index is position minus one.
-                activity.logCargoDetailTap(activity.adapter.getItem((int) id).getNote(),
-                        "" + SearchSubscribeStore.getInstance().getSubscribeLabel(activity, activity.subId), position - 1);
+                activity.logCargoDetailTap(activity.adapter.findItemById(id).getNote(),
+                        "" + SearchSubscribeStore.getInstance().querySearchId(activity, activity.subId), position - 1);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -38,7 +38,7 @@ class ViewGoodsItemClickListener implements AdapterView.OnItemClickListener {
 
             // The tapped message itself goes along with its id so the detail screen has the row
             // data.
-            intent.putExtra("subscribe", activity.adapter.getItem((int) id));
+            intent.putExtra("subscribe", activity.adapter.findItemById(id));
 
             activity.startActivity(intent);
         }

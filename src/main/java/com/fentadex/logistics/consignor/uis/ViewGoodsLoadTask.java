@@ -20,12 +20,12 @@ class ViewGoodsLoadTask extends CountAsyncTask {
     }
 
     @Override
-    protected void onProgressUpdate(Integer openType) {
+    protected void afterCountResult(Integer openType) {
         activity.updateFooter();
     }
 
     @Override
-    protected void onPostExecute(Integer cityFlag) {
+    protected void onCountResult(Integer cityFlag) {
         // Zero ends the refresh and shows the list or the empty view. Any other value loads the
         // cache flag instead.
         if (cityFlag == 0) {
@@ -43,7 +43,7 @@ class ViewGoodsLoadTask extends CountAsyncTask {
 
 
     @Override
-    protected int loadGoods() throws Exception {
+    protected int loadCount() throws Exception {
 
         // Runs off the UI thread, so the adapter change below is posted with runOnUiThread.
         HashMap goodMap = GoodsService.getInstance().loadMoreGoods(activity.getBaseContext(), activity.startIndex, activity.endIndex, activity.subId, 0);

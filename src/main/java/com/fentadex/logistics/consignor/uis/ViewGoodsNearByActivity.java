@@ -132,7 +132,7 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
         filterButton.setOnClickListener(this);
 
         filterPopup = new PopupHelper(filterButton);
-        filterPopup.setContentLayout(R.layout.layout_popup_window_filter_goods);
+        filterPopup.setContentViewFromLayout(R.layout.layout_popup_window_filter_goods);
 
         emptyImage = (ImageView) findViewById(R.id.img_empty);
         cityAlertText = (TextView) findViewById(R.id.tv_city_support_alert);
@@ -259,7 +259,7 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
         }
     }
 
-    private void logCargoDetailTap(String requestId, String messageId, int idx)
+    void logCargoDetailTap(String requestId, String messageId, int idx)
             throws JSONException {
         Intent i = new Intent("com.fentadex.logistics.consignor.log.module.subscribe.goods");
         JSONObject jo = new JSONObject();
@@ -392,6 +392,8 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
     }
 
     class LocalCountTask extends CountAsyncTask {
+        final ViewGoodsNearByActivity activity = ViewGoodsNearByActivity.this;
+
         public LocalCountTask(Activity context) {
             super(context);
         }
@@ -439,6 +441,8 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
     }
 
     class NearbyCountTask extends CountAsyncTask {
+        final ViewGoodsNearByActivity activity = ViewGoodsNearByActivity.this;
+
         public NearbyCountTask(Activity context) {
             super(context);
         }
@@ -478,6 +482,8 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
     }
 
     class LocalGoodsTask extends AsyncListTask {
+        final ViewGoodsNearByActivity activity = ViewGoodsNearByActivity.this;
+
         public LocalGoodsTask(Activity context) {
             super(context);
         }
@@ -523,6 +529,8 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
     }
 
     class NearbyGoodsTask extends AsyncListTask {
+        final ViewGoodsNearByActivity activity = ViewGoodsNearByActivity.this;
+
         public NearbyGoodsTask(Activity context) {
             super(context);
         }

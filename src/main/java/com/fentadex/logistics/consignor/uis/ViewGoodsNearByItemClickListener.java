@@ -31,12 +31,12 @@ class ViewGoodsNearByItemClickListener implements AdapterView.OnItemClickListene
             // The message comes from the adapter of the current scope and is marked selected
             // there. scope must be local or nearby, or subscribeMessage stays null.
             if (activity.scope == ViewGoodsNearByActivity.GoodsScope.local) {
-                subscribeMessage = activity.localAdapter.getItem((int) id);
-                activity.localAdapter.markSelected(subscribeMessage);
+                subscribeMessage = activity.localAdapter.findItemById(id);
+                activity.localAdapter.updateItem(subscribeMessage);
             }
             if (activity.scope == ViewGoodsNearByActivity.GoodsScope.nearby) {
-                subscribeMessage = activity.nearbyAdapter.getItem((int) id);
-                activity.nearbyAdapter.markSelected(subscribeMessage);
+                subscribeMessage = activity.nearbyAdapter.findItemById(id);
+                activity.nearbyAdapter.updateItem(subscribeMessage);
             }
 
             //埋点开始
@@ -44,7 +44,7 @@ class ViewGoodsNearByItemClickListener implements AdapterView.OnItemClickListene
                 // A JSON failure while logging is only printed and does not stop navigation. The
                 // logged index is position minus one.
                 activity.logCargoDetailTap(subscribeMessage.getNote(),
-                        "" + SearchSubscribeStore.getInstance().getSubscribeLabel(activity, activity.subId), position - 1);
+                        "" + SearchSubscribeStore.getInstance().querySearchId(activity, activity.subId), position - 1);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -21,13 +21,13 @@ class ViewGoodsPagedLoadTask extends AsyncListTask {
     }
 
     @Override
-    public void onProgressUpdate(Integer cityFlag) {
+    public void beforeListResult(Integer cityFlag) {
         // Each progress update reloads the cache flag.
         activity.loadCacheFlag();
     }
 
     @Override
-    public void onPostExecute(Integer cityFlag) {
+    public void onListResult(Integer cityFlag) {
         // Both branches end the refresh. A nonzero flag updates the empty state before the footer.
         if (cityFlag == 0) {
             activity.goodsList.onRefreshComplete();
@@ -45,7 +45,7 @@ class ViewGoodsPagedLoadTask extends AsyncListTask {
     }
 
     @Override
-    public int loadGoodsPaged() throws Exception {
+    public int loadList() throws Exception {
 
         HashMap goodsMap = GoodsService.getInstance().refreshGoods(activity.getBaseContext(), activity.startIndex, activity.endIndex, activity.subId, 0);
 

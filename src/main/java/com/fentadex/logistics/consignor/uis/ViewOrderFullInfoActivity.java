@@ -134,7 +134,7 @@ public class ViewOrderFullInfoActivity extends CommonFragmentActivity implements
     public Loader<Cursor> onCreateLoader(
             int arg0, Bundle arg1) {
         return new CursorLoader(getBaseContext(),
-                DealInfo.CONTENT_URI,
+                DealInfo.contentUri,
                 null, "_order_id=?", new String[]{orderId + ""}, null);
     }
 
@@ -172,28 +172,28 @@ public class ViewOrderFullInfoActivity extends CommonFragmentActivity implements
 
     private void bindOrder() {
         // The status decides the title text and whether the evaluation block is shown.
-        int state = order.getStatus();
+        int state = order.getType();
 
 
-        startText.setText(CityRepository.getInstance(this).getCityName(order.getStartCity()));
-        endText.setText(CityRepository.getInstance(this).getCityName(order.getEndCity()));
+        startText.setText(CityRepository.getInstance(this).getCityName(order.getStart()));
+        endText.setText(CityRepository.getInstance(this).getCityName(order.getEnd()));
 
         // A weight or length of zero or less shows the R.string.unknow text instead of a value
         // with its unit.
-        weightText.setText(order.getWeight().doubleValue() > 0 ? order.getWeight() + "t" : getString(R.string.unknow));
-        lengthText.setText(order.getTruckLength().doubleValue() > 0 ? order.getTruckLength() + "米" : getString(R.string.unknow));
+        weightText.setText(order.getCargoWeight().doubleValue() > 0 ? order.getCargoWeight() + "t" : getString(R.string.unknow));
+        lengthText.setText(order.getCargoLength().doubleValue() > 0 ? order.getCargoLength() + "米" : getString(R.string.unknow));
         cargoNameText.setText(order.getCargoName());
-        cargoAddressText.setText(order.getCargoAddress());
-        truckNameText.setText(order.getTruckName());
-        telephoneText.setText(order.getTelephone());
-        truckNumberText.setText(order.getTruckNumber());
+        cargoAddressText.setText(order.getCompanyAddress());
+        truckNameText.setText(order.getDriverName());
+        telephoneText.setText(order.getDriverPhone());
+        truckNumberText.setText(order.getDriverTruckNumber());
         // The price is divided by 100 before "元" is appended.
-        moneyText.setText(order.getPrice() / 100 + "元");
+        moneyText.setText(order.getCargoFee() / 100 + "元");
 
-        startTimeText.setText(DateTimeHelper.formatWithPattern(order.getStartTime().longValue(), "yyyy-MM-dd HH:mm"));
-        endTimeText.setText(DateTimeHelper.formatWithPattern(order.getEndTime().longValue(), "yyyy-MM-dd HH:mm"));
+        startTimeText.setText(DateTimeHelper.formatWithPattern(order.getCreateTime().longValue(), "yyyy-MM-dd HH:mm"));
+        endTimeText.setText(DateTimeHelper.formatWithPattern(order.getDeliverTime().longValue(), "yyyy-MM-dd HH:mm"));
 
-        avatarView.setUrl(AppDirs.joinPath(order.getAvatar()));
+        avatarView.setUrl(AppDirs.joinPath(order.getDriverPic()));
         telephoneText.setOnClickListener(new ViewOrderFullInfoCallListener(this));
         // Status 2 shows refunded and 3 shows delivered. Statuses 4 and 6 show delivered plus the
         // evaluation. Any other status keeps the layout's own title.
@@ -208,7 +208,7 @@ public class ViewOrderFullInfoActivity extends CommonFragmentActivity implements
             case 6:
                 //evaluate
                 titleText.setText("货已送达");
-                int score = order.getEvaluateScore();
+                int score = order.getCargoEvaluateScore();
 
                 // A score of 1 is rated bad, 5 good, and 2 to 4 medium. Any other score leaves
                 // evaluateText as laid out.

@@ -14,6 +14,6 @@ class ViewOrderFullInfoCallListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Dials the phone number of the order the activity currently holds.
-		UiUtils.dialPhone(activity, activity.order.getPhone());
+		UiUtils.dialPhone(activity, activity.order.getDriverPhone());
 	}
 }

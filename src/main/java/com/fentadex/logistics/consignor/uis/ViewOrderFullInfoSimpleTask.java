@@ -3,7 +3,7 @@ package com.fentadex.logistics.consignor.uis;
 import android.app.Activity;
 
 import app.provider.OrderDao;
-import api.PayService;
+import app.consignor.api.AccountRepository;
 import task.BaseActivityTask;
 
 /**
@@ -35,7 +35,7 @@ class ViewOrderFullInfoSimpleTask extends BaseActivityTask {
     long updateTime = OrderDao.getInstance().getOrderUpdateTime(activity.getBaseContext(),
       this.activity.orderId);
 
-    PayService payService = PayService.getProvider();
+    AccountRepository payService = AccountRepository.getProvider();
     return payService.syncInfo(this.activity.getBaseContext(), this.activity.orderId, updateTime);
   }
 

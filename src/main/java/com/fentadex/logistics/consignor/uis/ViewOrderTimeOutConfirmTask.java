@@ -2,7 +2,7 @@ package com.fentadex.logistics.consignor.uis;
 
 import android.app.Activity;
 
-import api.PayService;
+import app.consignor.api.AccountRepository;
 import app.util4.UiUtils;
 import task.BaseDialogTask;
 
@@ -29,7 +29,7 @@ class ViewOrderTimeOutConfirmTask extends BaseDialogTask {
     }
 
     protected Boolean submitTimeOut() throws Exception {
-        return PayService.getProvider().confirmById(activity.orderId);
+        return AccountRepository.getProvider().confirmById(activity.orderId);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.fentadex.logistics.consignor.uis;
 import android.app.Activity;
 
 import app.provider.OrderDao;
-import api.PayService;
+import app.consignor.api.AccountRepository;
 import task.BaseDialogTask;
 
 /**
@@ -30,7 +30,7 @@ class ViewOrderTimeOutRefreshTask extends BaseDialogTask {
 
     protected Void queryTimeOutOrder() throws Exception {
         long updateTime = OrderDao.getInstance().getOrderUpdateTime(activity.getBaseContext(), activity.orderId);
-        PayService payService = PayService.getProvider();
+        AccountRepository payService = AccountRepository.getProvider();
         return payService.syncInfo(activity.getBaseContext(), activity.orderId, updateTime);
     }
 

@@ -26,4 +26,11 @@ public class StatisticsBuilder {
         builder.param(key, value);
         return this;
     }
+
+    /**
+     * Sends the event to the statistics queue.
+     */
+    public void enqueue() {
+        StatisticsManager.getInstance().enqueue(builder);
+    }
 }

@@ -88,6 +88,11 @@ public class FlowLayout extends ViewGroup {
 
 	private boolean centerHorizontal;
 
+	/**
+	 * 最多显示的行数，0或负数表示不限
+	 */
+	private int fixFlowLines = -1;
+
 	/*
 	 * 读取自定义属性
 	 */
@@ -147,6 +152,16 @@ public class FlowLayout extends ViewGroup {
 	
 
  
+
+	/**
+	 * 设置最多显示的行数，0或负数表示不限；多出的行不显示
+	 */
+	public void setFixFlowLines(int fixFlowLines) {
+		if (this.fixFlowLines != fixFlowLines) {
+			this.fixFlowLines = fixFlowLines;
+			requestLayout();
+		}
+	}
 
 	// 测量过程：测量所有子View，按可用宽度分行，记录每行的view、高度和宽度
 
@@ -225,6 +240,13 @@ public class FlowLayout extends ViewGroup {
 		lineHeights.add(lineHeight);
 		lineWidths.add(lineWidth);
 		lines.add(lineContent);
+		// 固定行数时，高度只算前几行
+		if (fixFlowLines > 0 && lines.size() > fixFlowLines) {
+			selfHeight = paddingHeight;
+			for (int i = 0; i < fixFlowLines; i++) {
+				selfHeight += lineHeights.get(i);
+			}
+		}
 		// 5、根据模式确定自己的width和height
 		selfWidth = widthMode == MeasureSpec.EXACTLY ? modeWidth : selfWidth;
 		selfHeight = heightMode == MeasureSpec.EXACTLY ? modeHeight : selfHeight;
@@ -243,6 +265,15 @@ public class FlowLayout extends ViewGroup {
 		// 计算内容宽度（不包括padding）
 		int contentWidth = getWidth() - left - right;
 		int lineCount = lines.size();
+		// 固定行数时，多出的行摆成空
+		if (fixFlowLines > 0 && lineCount > fixFlowLines) {
+			for (int i = fixFlowLines; i < lineCount; i++) {
+				for (View child : lines.get(i)) {
+					child.layout(0, 0, 0, 0);
+				}
+			}
+			lineCount = fixFlowLines;
+		}
 		// 遍历每一行
 		for (int i = 0; i < lineCount; i++) {
 			List<View> lineViews = lines.get(i);

@@ -173,7 +173,7 @@ public class MyCargoListFragment extends PtrPagerFragment implements
         // The spacer is 1 by 260 in pixels, which leaves blank space after the last row.
         emptyIcon.setBackgroundColor(Color.parseColor("#00000000"));
         emptyIcon.setLayoutParams(new AbsListView.LayoutParams(1, 260));
-        getRefreshView().addFooterView(emptyIcon);
+        getRefreshView().addFooter(emptyIcon);
 
         loadNearbyCompany();
     }

@@ -23,8 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentadex.commonbusiness.base.CommonActivity;
-import com.fentadex.commonbusiness.citychooser.CityFormatter;
-import com.fentadex.logistics.common.uis.widgets.BaseDataAdapter;
+import com.fentadex.commonbusiness.citychooser.CityManager;
+import com.fentadex.logistics.common.uis.widgets.BaseListAdapter;
 import com.fentadex.logistics.common.uis.widgets.MainTabTitleBar;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.model.MyGoods;
@@ -77,7 +77,7 @@ public class SelectShareActivity extends CommonActivity implements View.OnClickL
         findViewById(R.id.tv_share2wx).setOnClickListener(this);
         MainTabTitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle("货源");
-        titleBar.setButtonText(TitleBarPosition.Position.RIGHT, "取消", new View.OnClickListener() {
+        titleBar.setTextButton(TitleBarPosition.Position.RIGHT, "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -138,7 +138,7 @@ public class SelectShareActivity extends CommonActivity implements View.OnClickL
      * Selection is kept by list position, not by item. Positions stay meaningful only while the
      * data set is unchanged.
      */
-    static class SelectShareAdapter extends BaseDataAdapter<MyGoods> {
+    static class SelectShareAdapter extends BaseListAdapter<MyGoods> {
         /**
          * A set holds each position once, so a tap either adds or removes. CopyOnWriteArraySet
          * keeps insertion order, so goods come out in the order they were ticked.
@@ -213,9 +213,9 @@ public class SelectShareActivity extends CommonActivity implements View.OnClickL
             if (goods == null) {
                 return null;
             }
-            CityFormatter cityFormatter = CityFormatter.getInstance(getContext());
-            String start = cityFormatter.format(goods.getStart(), " ");
-            String end = cityFormatter.format(goods.getEnd(), " ");
+            CityManager cityFormatter = CityManager.getInstance(getContext());
+            String start = cityFormatter.getFullName(goods.getStart(), " ");
+            String end = cityFormatter.getFullName(goods.getEnd(), " ");
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(start);
             builder.append(" ");

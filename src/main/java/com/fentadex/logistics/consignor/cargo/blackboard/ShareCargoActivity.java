@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.lib.xiwei.common.statistics.StatisticsBuilder;
 import com.fentadex.commonbusiness.base.CommonActivity;
-import com.fentadex.commonbusiness.citychooser.CityFormatter;
-import com.fentadex.logistics.common.uis.widgets.BaseDataAdapter;
+import com.fentadex.commonbusiness.citychooser.CityManager;
+import com.fentadex.logistics.common.uis.widgets.BaseListAdapter;
 import com.fentadex.logistics.common.uis.widgets.XwTitlebar;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.model.ConsignorProfile;
@@ -28,7 +28,7 @@ import com.fentadex.logistics.consignor.model.UserSession;
 import com.fentadex.logistics.consignor.service.log.LogHelper;
 import com.fentadex.logistics.restful.share.ShareApi;
 import com.fentadex.logistics.restful.share.ShareRecorder;
-import com.fentadex.logistics.util.ColoredJoiner;
+import com.fentadex.logistics.util.SeparatedTextBuilder;
 import com.fentadex.logistics.util.DateTimeUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.StartEndView;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.IoUtils;
@@ -38,19 +38,19 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.ViewCapture;
 import com.lorvonix.lib.util.TaskRunner;
 import com.lorvonix.lib.util.UiUtils;
 
-import dictionary.DictionaryManager;
+import dict.LoadingMethodDict;
 import retrofit2.Call;
 import retrofit2.Response;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
 import profile.ProfileManager;
 import sharing.ShareParams;
 import sharing.ShareSender;
-import socialshare.ShareCallback;
-import socialshare.ShareError;
-import socialshare.ShareInfo;
-import socialshare.ShareListener;
-import socialshare.ShareManager;
-import truck.TruckTypeHelper;
+import share.ShareCallback;
+import share.ShareError;
+import share.ShareInfo;
+import share.ShareListener;
+import share.ShareManager;
+import truck.TruckTypes;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -83,12 +83,12 @@ public class ShareCargoActivity extends CommonActivity implements View.OnClickLi
      */
     private ShareSender shareSender = new ShareSender(new ShareCallback() {
         @Override
-        public void onSuccess(ShareInfo shareInfo, int platform) {
+        public void onShared(ShareInfo shareInfo, int platform) {
             ShareRecorder.record(8, shareInfo.getChannelId(), true, cargoId);
         }
 
         @Override
-        public void onFailure(ShareInfo shareInfo, ShareError error) {
+        public void onShareFailed(ShareInfo shareInfo, ShareError error) {
             ShareRecorder.record(8, error.getCode(), false, cargoId);
         }
     });
@@ -340,12 +340,12 @@ public class ShareCargoActivity extends CommonActivity implements View.OnClickLi
         ShareManager.getInstance().share(getActivity(), params, shareSender, shareListener);
     }
 
-    static class ShareCargoAdapter extends BaseDataAdapter<MyGoods> {
-        CityFormatter addressFormatter;
+    static class ShareCargoAdapter extends BaseListAdapter<MyGoods> {
+        CityManager addressFormatter;
 
         public ShareCargoAdapter(Context context) {
             super(context);
-            addressFormatter = CityFormatter.getInstance(context);
+            addressFormatter = CityManager.getInstance(context);
         }
 
         @Override
@@ -360,13 +360,13 @@ public class ShareCargoActivity extends CommonActivity implements View.OnClickLi
             StartEndView startEndView = convertView.findViewById(R.id.share_sev);
             TextView cargoInfo = (TextView) convertView.findViewById(R.id.share_cargo_info);
             TextView cargoFeeTxt = (TextView) convertView.findViewById(R.id.cargo_fee_txt);
-            String start = addressFormatter.format(myGoods.getStart(), " ");
-            String end = addressFormatter.format(myGoods.getEnd(), " ");
+            String start = addressFormatter.getFullName(myGoods.getStart(), " ");
+            String end = addressFormatter.getFullName(myGoods.getEnd(), " ");
             startEndView.setStartText(start).setEndText(end);
-            ColoredJoiner joiner = new ColoredJoiner("/", 0xffcecece);
+            SeparatedTextBuilder joiner = new SeparatedTextBuilder("/", 0xffcecece);
             // Commas in the length set become slashes before "米" and the type name. For example,
             // "9.6,13" gives "9.6/13米" followed by the type name.
-            String replacedLength = myGoods.getTruckLengthSet().replaceAll(",", "/") + "米" + TruckTypeHelper.getTruckTypeName(myGoods.getTruckType());
+            String replacedLength = myGoods.getTruckLengthSet().replaceAll(",", "/") + "米" + TruckTypes.getName(myGoods.getTruckType());
             joiner.append(replacedLength, COLOR_DARK);
             // Weight and volume share one segment, and a zero value is left out. For example, 10
             // tonnes with no volume gives only the tonnage.
@@ -394,8 +394,8 @@ public class ShareCargoActivity extends CommonActivity implements View.OnClickLi
 
             TextView cargoOtherInfoTxt = convertView.findViewById(R.id.cargo_other_info);
             TextView description = convertView.findViewById(R.id.cargo_description);
-            String loadingTime = DateTimeUtil.from(myGoods.getLoadingTime()).format(false, "");
-            String loadingType = (String) DictionaryManager.getInstance().getValue(myGoods.getLoadingMethod());
+            String loadingTime = DateTimeUtil.format(myGoods.getLoadingTime()).format(false, "");
+            String loadingType = (String) LoadingMethodDict.getInstance().lookup(Integer.valueOf(myGoods.getLoadingMethod()));
             String payMethod = myGoods.getPayMethod();
             // The builder is reused for the loading line, so cargoInfo.setText must stay before
             // this clear.

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.fentadex.commonbusiness.citychooser.CityDataManager;
+import com.fentadex.commonbusiness.citychooser.CityManager;
 import com.fentadex.commonbusiness.citychooser.CityInfo;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.cargo.choosecity.widget.SearchView;
@@ -39,7 +39,7 @@ public class SearchPlaceActivity extends BaseActivity {
     private SearchView searchView;
     private ListView resultList;
     private SearchResultAdapter adapter;
-    private CityDataManager cityChooser;
+    private CityManager cityChooser;
 
     /**
      * placeType travels as the "place_type" extra. The chosen code reaches the caller's
@@ -55,7 +55,7 @@ public class SearchPlaceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_place);
-        cityChooser = CityDataManager.getInstance(this);
+        cityChooser = CityManager.getInstance(this);
         // Defaults to 0 when the extra is absent. It is only used as a tracking parameter here.
         placeType = getIntent().getIntExtra("place_type", 0);
 

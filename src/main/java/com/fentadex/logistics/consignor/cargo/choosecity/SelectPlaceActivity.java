@@ -12,7 +12,7 @@ import com.fentadex.logistics.common.uis.widgets.XwTitlebar;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.common.ui.widget.PlacePicker;
 import com.fentadex.logistics.consignor.service.log.LogHelper;
-import com.fentadex.logistics.util.CodeUtil;
+import com.lorvonix.lib.util.CodeUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ListUtil;
 
 /**
@@ -86,23 +86,23 @@ public class SelectPlaceActivity extends CommonActivity implements PlacePicker.O
                     // One selected place means a common (history) place. Three means a full region
                     // path. Any other length leaves the screen open.
                     if (places.length == 1) {
-                        onCommonPlaceSelected(places[0]);
+                        onPlaceSelected(places[0]);
                     } else if (places.length == 3) {
-                        onSelectComplete(places);
+                        onPlacesSelected(places);
                     }
                 }
             }
         });
 
         placePicker.setOnSelectCompleteListener(this);
-        placePicker.setAdapters(
-                new HistoryPlaceAdapter(this, isStartPlace, hasHistory()),
-                new RegionPlaceAdapter(this, isStartPlace));
+        placePicker.setLoaders(
+                new RegionPlaceAdapter(this, isStartPlace),
+                new HistoryPlaceAdapter(this, isStartPlace, hasHistory()));
         placePicker.loadSelection();
     }
 
     @Override
-    public void onSelectComplete(PlacePicker.Place... regions) {
+    public void onPlacesSelected(PlacePicker.Place... regions) {
         // Tracked before the length check, so incomplete selections are logged as well.
         trackNotUsedIfHasHistory();
         if (regions == null || regions.length < 3) {
@@ -119,7 +119,7 @@ public class SelectPlaceActivity extends CommonActivity implements PlacePicker.O
     }
 
     @Override
-    public void onCommonPlaceSelected(PlacePicker.Place city) {
+    public void onPlaceSelected(PlacePicker.Place city) {
         LogHelper.commonLog().page(PAGE_NAME).elementId("region_used").tap()
                 .param("type", placeType).enqueue();
         finishWithPlace(city);
@@ -136,7 +136,7 @@ public class SelectPlaceActivity extends CommonActivity implements PlacePicker.O
         if (!TextUtils.isEmpty(placeCode)) {
             Intent data = new Intent();
             data.putExtra("data_place",
-                    CodeUtil.convertCode(placeCode));
+                    CodeUtil.toInt(placeCode));
             setResult(RESULT_OK, data);
         }
         finish();

@@ -166,8 +166,8 @@ public class OffShelveFragment extends Fragment implements View.OnClickListener,
     }
 
     private void showLoading() {
-        if (!loadingView.isShowing()) {
-            loadingView.show();
+        if (!loadingView.isLoading()) {
+            loadingView.startLoading();
         }
     }
 
@@ -218,8 +218,8 @@ public class OffShelveFragment extends Fragment implements View.OnClickListener,
         if (refreshLayout.isRefreshing()) {
             refreshLayout.refreshComplete();
         }
-        if (loadingView.isShowing()) {
-            loadingView.hide();
+        if (loadingView.isLoading()) {
+            loadingView.stopLoading();
         }
         if (!adapter.isLoadMoreEnabled()) {
             adapter.enableLoadMore();
@@ -272,16 +272,16 @@ public class OffShelveFragment extends Fragment implements View.OnClickListener,
         hintView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.GONE);
-        if (loadingView.isShowing()) {
-            loadingView.hide();
+        if (loadingView.isLoading()) {
+            loadingView.stopLoading();
         }
         setTabsEnabled(true);
     }
 
     @Override
     public void onLoadStopped() {
-        if (loadingView.isShowing()) {
-            loadingView.hide();
+        if (loadingView.isLoading()) {
+            loadingView.stopLoading();
         }
         if (refreshLayout.isRefreshing()) {
             refreshLayout.refreshComplete();
@@ -362,7 +362,7 @@ public class OffShelveFragment extends Fragment implements View.OnClickListener,
     private class StartCityChooserListener extends BaseCityChooserListener {
         @Override
         public void applyCity(CityInfo cityInfo) {
-            startCityCode = com.fentadex.logistics.util.NumberUtil.parseInt(cityInfo.getCode());
+            startCityCode = com.lorvonix.lib.util.NumberUtil.toInt(cityInfo.getCode());
             startTab.setTabName(cityInfo.getShortName());
         }
 
@@ -378,7 +378,7 @@ public class OffShelveFragment extends Fragment implements View.OnClickListener,
     private class EndCityChooserListener extends BaseCityChooserListener {
         @Override
         public void applyCity(CityInfo cityInfo) {
-            int code = com.fentadex.logistics.util.NumberUtil.parseInt(cityInfo.getCode());
+            int code = com.lorvonix.lib.util.NumberUtil.toInt(cityInfo.getCode());
             endCityCode = code;
             endTab.setTabName(cityInfo.getShortName());
         }

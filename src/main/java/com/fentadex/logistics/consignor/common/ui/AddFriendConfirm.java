@@ -23,7 +23,7 @@ import com.fentadex.logistics.consignor.common.ui.widget.CityPicker;
 import com.fentadex.logistics.consignor.common.ui.widget.UserAvatarImageView;
 import com.fentadex.logistics.consignor.common.ui.widget.ListPickerDialog;
 
-import app.auth.TruckTypeUtil;
+import truck.TruckTypes;
 import app.confirm.City;
 import app.model.AppPrefs;
 import app.model.Friend;
@@ -221,12 +221,12 @@ public class AddFriendConfirm extends CommonActivity implements View.OnClickList
         }
 
         // The old type array is indexed directly by the truck type, so only values accepted by
-        // TruckTypeUtil.isValidTruckType are used as an index; anything else shows "其他".
+        // TruckTypes.isValidType are used as an index; anything else shows "其他".
         String []trucksTypesOld = getResources().getStringArray(R.array.trucks_type_old);
 
         String truckType2 = getResources().getString(R.string.truck_type2);
         int truct = friend.getTruckType();
-        if (TruckTypeUtil.isValidTruckType(truct)) {
+        if (TruckTypes.isValidType(truct)) {
             truckTypeView.setText(truckType2 + trucksTypesOld[truct]);
         }else {
             truckTypeView.setText(truckType2+"其他");

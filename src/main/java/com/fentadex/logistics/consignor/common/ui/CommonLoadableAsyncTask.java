@@ -13,7 +13,7 @@ class CommonLoadableAsyncTask extends CountAsyncTask {
     }
 
     @Override
-    protected int doInBackground() throws Exception {
+    protected int loadCount() throws Exception {
         return activity.loadFirstPageInBackground();
     }
 
@@ -21,18 +21,18 @@ class CommonLoadableAsyncTask extends CountAsyncTask {
      * Like CommonLoadableTask, completion updates the load state.
      */
     @Override
-    protected void onPostExecute(Integer result) {
+    protected void onCountResult(Integer result) {
         activity.updateLoadState();
     }
 
     @Override
-    protected void onProgressUpdate(Integer result) {
+    protected void afterCountResult(Integer result) {
         // Progress updates report the start of the load.
         activity.onLoadStart();
     }
 
     @Override
-    protected void onError(Exception e) {
+    protected void onCountError(Exception e) {
         UiUtils.showToast(activity, e.getMessage());
     }
 }

@@ -16,22 +16,22 @@ class CommonLoadableTask extends AsyncListTask {
      * The next page loads here. When it completes, the load state is updated.
      */
     @Override
-    public int doInBackground() throws Exception {
+    public int loadList() throws Exception {
         return activity.loadNextPageInBackground();
     }
 
     @Override
-    public void onPostExecute(Integer result) {
+    public void onListResult(Integer result) {
         activity.updateLoadState();
     }
 
     @Override
-    public void onProgressUpdate(Integer result) {
+    public void beforeListResult(Integer result) {
         activity.onLoadStart();
     }
 
     @Override
-    protected void onError(Exception e) {
+    protected void onListError(Exception e) {
         // Any error becomes a toast of the exception message.
         UiUtils.showToast(activity, e.getMessage());
     }

@@ -14,12 +14,12 @@ class FindGoodsLoadingTask extends CountAsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Integer result) {
+    protected void onCountResult(Integer result) {
         activity.showResultList();
     }
 
     @Override
-    protected void onProgressUpdate(Integer result) {
+    protected void afterCountResult(Integer result) {
         // Here a progress value of 0 means success: the refresh finishes and the list and empty
         // view update. Any other value shows the load error.
         if (result == 0) {
@@ -32,7 +32,7 @@ class FindGoodsLoadingTask extends CountAsyncTask {
     }
 
     @Override
-    protected int doInBackground() throws Exception {
+    protected int loadCount() throws Exception {
         // The view switch is posted to the UI thread because this method runs in the background.
         activity.runOnUiThread(new FindGoodsLoadingTaskRunnable(this));
         // maps the selected truck type option to the server's truck type code
@@ -81,7 +81,7 @@ class FindGoodsLoadingTask extends CountAsyncTask {
      * onError does nothing in this task.
      */
     @Override
-    protected void onError(Exception e) {
+    protected void onCountError(Exception e) {
     }
 
 }

@@ -17,12 +17,12 @@ class FindGoodsTask extends AsyncListTask {
      * In this task any progress update is treated as failure and shows the load error.
      */
     @Override
-    public void onProgressUpdate(Integer result) {
+    public void beforeListResult(Integer result) {
         activity.showLoadError();
     }
 
     @Override
-    public void onPostExecute(Integer result) {
+    public void onListResult(Integer result) {
         // Result 0 finishes the refresh normally. Any other result also finishes it, but shows the
         // empty state before the list.
         if (result == 0) {
@@ -37,7 +37,7 @@ class FindGoodsTask extends AsyncListTask {
     }
 
     @Override
-    public int doInBackground() throws Exception {
+    public int loadList() throws Exception {
         // The view switch is posted to the UI thread because this method runs in the background.
         activity.runOnUiThread(new FindGoodsTaskRunnable(this));
         activity.showLoading();
@@ -84,7 +84,7 @@ class FindGoodsTask extends AsyncListTask {
     }
 
     @Override
-    protected void onError(Exception e) {
+    protected void onListError(Exception e) {
     }
     
 }

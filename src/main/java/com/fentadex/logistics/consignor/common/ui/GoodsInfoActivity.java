@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 import app.auth.AuthStatusDialogs;
-import app.auth.TruckTypeUtil;
+import truck.TruckTypes;
 import app.util3.AppConstants;
 import app.util3.DictionaryTables;
 import app.model.AppPrefs;
@@ -506,9 +506,9 @@ public class GoodsInfoActivity extends CommonFragmentActivity implements
         String[] truckTypes = getResources().getStringArray(
                 R.array.trucks_type_old);
 
-        // Indexes trucks_type_old directly, so only types accepted by TruckTypeUtil reach the
+        // Indexes trucks_type_old directly, so only types accepted by TruckTypes reach the
         // array. Everything else shows "其他".
-        if (TruckTypeUtil.isValidTruckType(goodsInfo.getTruckType())) {
+        if (TruckTypes.isValidType(goodsInfo.getTruckType())) {
             trucksType.setText(truckTypes[goodsInfo.getTruckType()]);
         } else {
             trucksType.setText("其他");
@@ -618,7 +618,7 @@ public class GoodsInfoActivity extends CommonFragmentActivity implements
         contactPeople.setText(subscribeInfo.getContactName());
         String[] truckTypes = getResources().getStringArray(
                 R.array.trucks_type_old);
-        if (TruckTypeUtil.isValidTruckType(subscribeInfo.getTruckType())) {
+        if (TruckTypes.isValidType(subscribeInfo.getTruckType())) {
             trucksType.setText(truckTypes[subscribeInfo.getTruckType()]);
         } else {
             trucksType.setText("其他");
@@ -656,7 +656,7 @@ public class GoodsInfoActivity extends CommonFragmentActivity implements
             callButton.setTag(subscribeInfo.getLandLines());
         }
 
-        int authority = AppPrefs.getAuthority();
+        int authority = AppPrefs.getAuthenticateFlag(AppPrefs.getUserId());
 
         // The warranted-deal section shows only when getOnlineWarrant is 1, the user's authority
         // is 1 and getType is not 4.

@@ -32,6 +32,8 @@ import java.util.TimerTask;
  * 登录界面
  */
 public class LoginVerifyActivity extends CommonActivity implements View.OnClickListener, VerifyCodeDialog.VerifyCodeListener {
+	/** Message type for opening login after the session became invalid. */
+	public static final int LOGIN_MSG_INVALID_SESSION = 1;
 	private EditText accountEdit;
 	private EditText verifyCodeEdit;
 	private ViewGroup accountLayout;

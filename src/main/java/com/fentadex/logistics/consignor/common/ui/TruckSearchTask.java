@@ -17,12 +17,12 @@ class TruckSearchTask extends CountAsyncTask {
     }
 
     @Override
-    protected void onSuccess(Integer data) {
+    protected void onCountResult(Integer data) {
         activity.showListLoading();
     }
 
     @Override
-    protected void onProgress(Integer countdowns) {
+    protected void afterCountResult(Integer countdowns) {
         activity.updateEmptyView();
     }
 
@@ -31,7 +31,7 @@ class TruckSearchTask extends CountAsyncTask {
      * 5 becomes 9 and 6 becomes 7. Any other value, including 0, sends -1.
      */
     @Override
-    protected int searchTrucks() throws Exception {
+    protected int loadCount() throws Exception {
         // 将筛选项转换为接口使用的车型值
         int truckType = -1;
         switch ((int) activity.selectionValues.get("truck_type")) {
@@ -63,7 +63,7 @@ class TruckSearchTask extends CountAsyncTask {
     }
 
     @Override
-    protected void onError(Exception e) {
+    protected void onCountError(Exception e) {
         UiUtils.showToast(activity, R.string.load_fail);
     }
 }

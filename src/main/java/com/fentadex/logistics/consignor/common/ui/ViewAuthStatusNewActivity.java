@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.auth.TruckTypeUtil;
+import truck.TruckTypes;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.common.ui.widget.UserAvatarImageView;
 
@@ -446,7 +446,7 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
     private void bindTruckInfo(AuthenticateModel model) {
         int type = model.getTruckType();
         // Checked before truckTypes is indexed with the type.
-        if (!TruckTypeUtil.isValid(type))
+        if (!TruckTypes.isValidType(type))
             truckTypeText.setText(R.string.car_type_unknown);
         else
             truckTypeText.setText(truckTypes[type]);

@@ -197,7 +197,7 @@ public class WelcomeActivity extends InstrumentedActivity {
                 case MSG_LOGIN_TIMEOUT:
                     LogisticsConsignorApplication.startLoginActivity(
                             WelcomeActivity.this,
-                            LoginMsgType.LOGIN_MSG_INVALID_SESSION, "", "", "");
+                            LoginVerifyActivity.LOGIN_MSG_INVALID_SESSION, "", "", "");
                     finish();
                     break;
 
@@ -226,7 +226,7 @@ public class WelcomeActivity extends InstrumentedActivity {
             public void onClick(DialogInterface dialog, int which) {
                 LogisticsConsignorApplication
                         .startIndexActivity(WelcomeActivity.this,
-                                IndexActivity.MAIN_ENTRY_MODE_NONE, "");
+                                0, "");
                 // Skips finish() when the activity is already finishing.
                 if (!WelcomeActivity.this.isFinishing()) {
                     finish();
@@ -237,8 +237,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-            	LogisticsConsignorApplication.startServerSettingsActivity(WelcomeActivity.this);
-            	finish();
+            	UiUtils.showServerConfigDialog(WelcomeActivity.this);
             }
         });
         AlertDialog alertDialog = builder.create();

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 import com.fentadex.commonbusiness.base.CommonActivity;
-import com.fentadex.commonbusiness.citychooser.CityFormatter;
+import com.fentadex.commonbusiness.citychooser.CityManager;
 import com.fentadex.commonbusiness.im.ChatEntrance;
 import com.fentadex.commonbusiness.im.IChatData;
 import com.fentadex.commonbusiness.im.IOrderChatData;
@@ -303,9 +303,9 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
     }
 
     private String buildRouteInfo(IOrderChatData orderChatData) {
-        String start = CityFormatter.getInstance(getApplicationContext()).format(orderChatData.getStart());
-        String end = CityFormatter.getInstance(getApplicationContext()).format(orderChatData.getEnd());
-        // Example: "A — B", with both cities formatted by CityFormatter.
+        String start = CityManager.getInstance(getApplicationContext()).getCityName(orderChatData.getStart());
+        String end = CityManager.getInstance(getApplicationContext()).getCityName(orderChatData.getEnd());
+        // Example: "A — B", with both cities formatted by CityManager.
         return start + " — " + end;
     }
 
@@ -353,7 +353,7 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
     public void send2MessageCenter(long fromId, long toId, String msgContent,
                                    String role, String destPhoneStr) {
         // The result is ignored both on success and on failure.
-        ChatApi.sendMsg(fromId, toId, msgContent, role, destPhoneStr, new Callback<ChatApi.SendMsgResult>() {
+        ChatApi.sendMsg(fromId, toId, msgContent, role, destPhoneStr, new ResponseCallback<ChatApi.SendMsgResult>() {
             @Override
             public void onResponse(Call<ChatApi.SendMsgResult> call, Response<ChatApi.SendMsgResult> response) {
 
@@ -369,7 +369,7 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
     @Override
     public void pullMessages(final String myUsername, final String peerUsername,
                              String lastCursor, final PullMessagesListener listener) {
-        ChatApi.fetchChatMessages(myUsername, peerUsername, lastCursor,
+        ChatApi.getChatMessages(myUsername, peerUsername, lastCursor,
                 new com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback<ChatApi.ChatMessageResult>(this) {
                     @Override
                     protected void onSuccessResponse(ChatApi.ChatMessageResult response) {

@@ -21,17 +21,17 @@ class LoadMoreTruckDepotTask extends CountAsyncTask {
 
     @Override
     protected void onResult(Exception e, Object result) throws Exception {
-        onLoadResult(e, (Integer) result);
+        dispatchCountResult(e, (Integer) result);
     }
 
     @Override
-    protected void onFailure(Exception e) {
+    protected void onCountError(Exception e) {
         UiUtils.showToast(fragment.getActivity(), "加载失败！[" + e.getMessage() + "]");
         fragment.listView.onRefreshComplete();
     }
 
     @Override
-    protected int loadPage() throws Exception {
+    protected int loadCount() throws Exception {
         // Asks for the page after the last loaded one, using the current city, type and length
         // filters. pageNo only advances in onLoadNext.
         HashMap<String, Object> depotMap = FriendRepository.getInstance().fetchFriendListPage(fragment.getActivity(),
@@ -50,8 +50,8 @@ class LoadMoreTruckDepotTask extends CountAsyncTask {
     }
 
     @Override
-    protected void onLoadResult(Exception e, Integer integer) throws Exception {
-        super.onLoadResult(e, integer);
+    protected void dispatchCountResult(Exception e, Integer integer) throws Exception {
+        super.dispatchCountResult(e, integer);
         // On error, the list's loading indicator still has to be stopped here.
         if (e != null) {
             fragment.listView.onRefreshComplete();
@@ -59,7 +59,7 @@ class LoadMoreTruckDepotTask extends CountAsyncTask {
     }
 
     @Override
-    protected void onLoadSuccess(Integer count) {
+    protected void onCountResult(Integer count) {
         fragment.listView.onRefreshComplete();
         if (count == 1) {
             fragment.listView.setFooterState(2);
@@ -70,7 +70,7 @@ class LoadMoreTruckDepotTask extends CountAsyncTask {
     }
 
     @Override
-    protected void onLoadNext(Integer count) {
+    protected void afterCountResult(Integer count) {
         fragment.pageNo++;
         fragment.depotAdapter.setItems(fragment.depotList);
     }

@@ -190,7 +190,7 @@ public class MyGoodsListFragment extends BaseListFragment implements LoaderCallb
 
     }
 
-    private void sendCancelLog(long goodsId) throws JSONException {
+    void sendCancelLog(long goodsId) throws JSONException {
 
         // send log for delete goods
         Intent intent = new Intent("com.fentadex.logistics.consignor.log.module.publish");

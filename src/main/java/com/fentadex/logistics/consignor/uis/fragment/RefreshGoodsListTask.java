@@ -20,17 +20,17 @@ class RefreshGoodsListTask extends AsyncListTask {
 
 
     @Override
-    protected void onFailure(Exception ex) {
+    protected void onListError(Exception ex) {
         UiUtils.showToast(goodsListFragment.getActivity(), "刷新我的货源失败，请重新再试！");
     }
 
     @Override
-    public int doWork() throws Exception {
+    public int loadList() throws Exception {
         return GoodsManager.getInstance().refreshGoods(goodsListFragment.getActivity());
     }
 
     @Override
-    public void onLoaded(Integer id) {
+    public void onListResult(Integer id) {
 
         // The refresh indicator ends first, even when the result is null.
         goodsListFragment.listView.onRefreshComplete();
@@ -47,7 +47,7 @@ class RefreshGoodsListTask extends AsyncListTask {
     }
 
     @Override
-    public void onUpdate(Integer id) {
+    public void beforeListResult(Integer id) {
 
     }
 }

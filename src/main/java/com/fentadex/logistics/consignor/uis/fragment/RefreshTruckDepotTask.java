@@ -21,19 +21,19 @@ class RefreshTruckDepotTask extends AsyncListTask {
 
     @Override
     protected void onResult(Exception e, Object result) throws Exception {
-        onRefreshResult(e, (Integer) result);
+        dispatchListResult(e, (Integer) result);
     }
 
     @Override
-    protected void onFailure(Exception e) {
+    protected void onListError(Exception e) {
         UiUtils.showToast(fragment.getActivity(), "刷新失败！[" + e.getMessage() + "]");
         fragment.listView.onRefreshComplete();
     }
 
     @Override
-    public int refreshList() throws Exception {
+    public int loadList() throws Exception {
         // Fetches the first page with the current filters and no page number.
-        HashMap<String, Object> depotMap = FriendRepository.getInstance().fetchFriendList(fragment.getActivity(),
+        HashMap<String, Object> depotMap = FriendRepository.getInstance().refreshFriends(fragment.getActivity(),
                 fragment.startCode, fragment.endCode, fragment.selectedType, fragment.selectedLength);
         Object obj = depotMap.get("list");
         if (obj != null && obj instanceof List) {
@@ -48,15 +48,15 @@ class RefreshTruckDepotTask extends AsyncListTask {
     }
 
     @Override
-    protected void onRefreshResult(Exception e, Integer integer) throws Exception {
+    protected void dispatchListResult(Exception e, Integer integer) throws Exception {
         // Stops the refresh indicator before handing off to super.onRefreshResult, on success and
         // on error alike.
         fragment.listView.onRefreshComplete();
-        super.onRefreshResult(e, integer);
+        super.dispatchListResult(e, integer);
     }
 
     @Override
-    public void onRefreshSuccess(Integer count) {
+    public void onListResult(Integer count) {
         if (count == 1) {
             fragment.listView.setFooterState(2);
         } else {
@@ -66,7 +66,7 @@ class RefreshTruckDepotTask extends AsyncListTask {
     }
 
     @Override
-    public void onRefreshNext(Integer count) {
+    public void beforeListResult(Integer count) {
         // A refresh leaves page 1 loaded, so the next load-more asks for page 2.
         fragment.pageNo = 1;
         fragment.depotAdapter.setItems(fragment.depotList);

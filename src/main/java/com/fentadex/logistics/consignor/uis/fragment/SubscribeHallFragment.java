@@ -484,7 +484,7 @@ public class SubscribeHallFragment extends BaseListFragment implements
             }
 
             city = CityRepository.getInstance(getActivity()).queryCityByNumber(data.getStartCity());
-            if (city.getType().equals("2")) {
+            if (city.getDeep().equals("2")) {
                 Intent intent = new Intent();
                 intent.putExtra("start", data.getStartCity());
                 intent.putExtra("end", data.getEndCity());

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.fentadex.commonbusiness.auth.AuthStore;
+import com.fentadex.commonbusiness.auth.AuthManager;
 import com.fentadex.commonbusiness.base.CommonActivity;
 import com.fentadex.commonbusiness.usercenter.AccountInfoResponse;
 import com.fentadex.commonbusiness.usercenter.AccountService;
@@ -236,7 +236,7 @@ public class UserAccountActivity extends CommonActivity {
     public void onGetWithdrawAuthenticate(PermAlertResp event) {
         // The bank entry is shown only when no permission alert is needed and the user is
         // authorized.
-        showBankEntry = (!event.needShowAlert()) && AuthStore.getInstance().isAuthorized();
+        showBankEntry = (!event.needShowAlert()) && AuthManager.getInstance().isAuthPassed();
         updateBankEntry();
     }
 

@@ -6,14 +6,14 @@ import app.confirm.BalanceQuery;
 import app.consignor.api.AccountRepository;
 import app.model.AppPrefs;
 import app.provider.OrderDao;
-import task.AsyncLoadTask;
+import task.AsyncCacheTask;
 
 import java.util.HashMap;
 
 /**
  * Pull-to-refresh: fetches balance entries newer than the latest stored order update time.
  */
-class DealRefreshTask extends AsyncLoadTask {
+class DealRefreshTask extends AsyncCacheTask {
     final DealListFragment fragment;
 
     DealRefreshTask(DealListFragment fragment, Activity activity) {

@@ -26,17 +26,17 @@ class LoadMoreGoodsTask extends CountAsyncTask {
      * Only updates the footer. The refreshing flags keep their values.
      */
     @Override
-    protected void onFailure(Integer result) {
+    protected void afterCountResult(Integer result) {
         fragment.updateLoadMoreState();
     }
 
     @Override
-    protected void onError(Exception e) {
+    protected void onCountError(Exception e) {
 
     }
 
     @Override
-    protected void onResult(Integer result) {
+    protected void onCountResult(Integer result) {
         if (mode == FindGoodsFragment.ListMode.nearby) {
             fragment.nearbyRefreshing = false;
         } else {
@@ -54,7 +54,7 @@ class LoadMoreGoodsTask extends CountAsyncTask {
     }
 
     @Override
-    protected int doInBackground() throws Exception {
+    protected int loadCount() throws Exception {
         // Brings the list back into view before loading by hiding the fallback container.
         fragment.getActivity().runOnUiThread(
                 new ShowGoodsListRunnable(this));

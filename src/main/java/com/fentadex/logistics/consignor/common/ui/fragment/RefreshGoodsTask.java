@@ -23,12 +23,12 @@ class RefreshGoodsTask extends AsyncListTask {
 	}
 
 	@Override
-	public void onFailure(Integer result) {
+	public void beforeListResult(Integer result) {
 		fragment.loadHasMoreFlags();
 	}
 
 	@Override
-	public void onResult(Integer result) {
+	public void onListResult(Integer result) {
 		if (mode == FindGoodsFragment.ListMode.nearby) {
 			fragment.nearbyRefreshing = false;
 		} else {
@@ -50,7 +50,7 @@ class RefreshGoodsTask extends AsyncListTask {
 	}
 
 	@Override
-	public int doInBackground() throws Exception {
+	public int loadList() throws Exception {
 		fragment.getActivity().runOnUiThread(
 				new ShowGoodsListRefreshRunnable(this));
 		int cityFlag = 0;
@@ -105,7 +105,7 @@ class RefreshGoodsTask extends AsyncListTask {
 	}
 
 	@Override
-	protected void onError(Exception e) {
+	protected void onListError(Exception e) {
 	}
 
 }

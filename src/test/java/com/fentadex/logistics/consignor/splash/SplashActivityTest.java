@@ -1,0 +1,128 @@
+package com.fentadex.logistics.consignor.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fentadex.logistics.consignor.common.ui.LoginVerifyActivity;
+import com.fentadex.logistics.consignor.start.AppStart;
+import com.fentadex.logistics.consignor.uis.ConsignorMainTabsActivity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private HttpServer server;
+
+    /** skipSplash outlives the activity (by design); each test starts as a new process would. */
+    @Before
+    public void newProcess() throws Exception {
+        Field skipSplash = SplashActivity.class.getDeclaredField("skipSplash");
+        skipSplash.setAccessible(true);
+        skipSplash.setBoolean(null, false);
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void freshInstallStartsOnTheLoginForm() {
+        Activity shown = AppStart.launch(RuntimeEnvironment.getApplication(), 5);
+        assertEquals(LoginVerifyActivity.class, shown.getClass());
+    }
+
+    @Test
+    public void configBeforeGuideStillReachesLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create();
+        ConfigEventReceiver.sendRefreshBroadcast(app);
+        splash.start().resume();
+        assertEquals(LoginVerifyActivity.class.getName(), nextScreen(app));
+    }
+
+    @Test
+    public void storedSessionGoesHomeWhenTheVerifyCallFails() {
+        Application app = RuntimeEnvironment.getApplication();
+        logIn(app, "http://127.0.0.1:1");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(ConsignorMainTabsActivity.class.getName(), nextScreen(app));
+    }
+
+    @Test
+    public void limitedAccountOpensTheErrorScreen() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ymm-info-app/account/verify", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = "{\"result\":1,\"limited\":true}".getBytes("UTF-8");
+                exchange.getResponseHeaders().set("Content-Type", "application/json");
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            }
+        });
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        logIn(app, "http://127.0.0.1:" + server.getAddress().getPort());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(ErrorActivity.class.getName(), nextScreen(app));
+    }
+
+    private static void logIn(Context context, String serverUrl) {
+        context.getSharedPreferences("server_info", Context.MODE_PRIVATE).edit()
+                .putString("server_web_url", serverUrl).commit();
+        context.getSharedPreferences("login_info", Context.MODE_PRIVATE).edit()
+                .putBoolean("login_flag", true)
+                .putLong("userId", 1001L)
+                .putString("account", "13800138000")
+                .putString("cookie_token", "0f3a9c2e7b1d4e8f9a6c5b2d1e0f7a3c")
+                .commit();
+    }
+
+    /** Runs the main looper, giving background calls real time, until a screen is started. */
+    private static String nextScreen(Application app) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return next.getComponent().getClassName();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return null;
+    }
+}
