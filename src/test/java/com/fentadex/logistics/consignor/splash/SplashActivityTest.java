@@ -74,6 +74,9 @@ public class SplashActivityTest {
         logIn(app, "http://127.0.0.1:1");
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(ConsignorMainTabsActivity.class.getName(), nextScreen(app));
+        // home opens
+        Activity home = Robolectric.buildActivity(ConsignorMainTabsActivity.class).setup().get();
+        assertTrue(!home.isFinishing());
     }
 
     @Test
