@@ -25,7 +25,9 @@ for aar in "$target"/aars/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" "${res[@]}" -I "$framework" \
+  -M "$base/src/main/AndroidManifest.xml" "${assets[@]}" "${res[@]}" -I "$framework" \
   -J "$target/generated-sources/r" --extra-packages "$extra" \
   -F "$target/resources.apk"

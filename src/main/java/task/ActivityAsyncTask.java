@@ -6,12 +6,15 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import app.error2.AuthExceptionHandler;
+
 import java.lang.ref.WeakReference;
 
 /**
  * Runs doInBackground() off the UI thread, keeping any exception instead of throwing it. Back on
  * the UI thread it closes the progress dialog, shows the fail toast if asked, and calls
- * onResult(exception, result); whatever onResult throws goes to onError.
+ * onResult(exception, result), unless an auth or session failure opened AuthFailActivity;
+ * whatever onResult throws goes to onError.
  */
 public abstract class ActivityAsyncTask<T> extends AsyncTask<Object, Integer, T> {
 
@@ -91,6 +94,16 @@ public abstract class ActivityAsyncTask<T> extends AsyncTask<Object, Integer, T>
         if (showFailToast && exception != null && failTip > 0 && activity != null) {
             String msg = TextUtils.isEmpty(exception.getMessage()) ? "" : exception.getMessage();
             Toast.makeText(activity, activity.getString(failTip, msg), Toast.LENGTH_LONG).show();
+        }
+
+        // A 401/402 that needs the forced alert opens AuthFailActivity in place of onResult; any
+        // other exception makes shouldRetry throw and goes on to onResult.
+        try {
+            if (exception != null && activity != null
+                    && !new AuthExceptionHandler(activity).shouldRetry(exception)) {
+                return;
+            }
+        } catch (Exception other) {
         }
 
         try {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,6 +30,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.BackendServer;
+
 /**
  * The start command (see README): creates the Application from the manifest, launches the
  * manifest's launcher activity, follows the activities that it starts while their steps run,
@@ -45,11 +48,15 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        BackendServer server = BackendServer.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("server_info", Context.MODE_PRIVATE)
+                .edit().putString("server_web_url", server.url()).commit();
         Activity shown = launch(RuntimeEnvironment.getApplication(), SECONDS);
         System.out.println(describe(shown));
         File png = new File(System.getProperty("start.png", "target/start.png"));
         writePng(shown, png);
         System.out.println("PNG: " + png.getAbsolutePath());
+        server.stop();
     }
 
     /** Launches the launcher activity and follows started activities; returns the one on top. */

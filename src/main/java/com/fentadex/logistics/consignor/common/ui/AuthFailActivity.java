@@ -63,6 +63,7 @@ public class AuthFailActivity extends CommonActivity implements View.OnClickList
 		confirmButton.setText(getString(R.string.relogin));
 		cancelButton.setText("取消");
 		confirmButton.setOnClickListener(this);
+		cancelButton.setOnClickListener(this);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.fentadex.logistics.consignor.common.ui;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,6 +16,10 @@ import com.fentadex.logistics.consignor.R;
 public class UserLicenseActivity extends CommonActivity { 
 
 	private WebView licenseWebView;
+
+	public static Intent buildIntent(Context context) {
+		return new Intent(context, UserLicenseActivity.class);
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,226 @@
+package com.fentadex.logistics.consignor.common.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.fentadex.logistics.consignor.R;
+import com.fentadex.logistics.consignor.start.AppStart;
+import com.fentadex.logistics.consignor.uis.ConsignorMainTabsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import server.Accounts;
+import server.BackendServer;
+
+/** The login job: phone and SMS code against the backend stand-in, then home. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginVerifyActivityTest {
+
+    /** Not a number that the app sends through the captcha first. */
+    private static final String PHONE = "13012345678";
+    /** A number that the app sends through the captcha first (ValidationUtil.isChinaMobileNumber). */
+    private static final String CAPTCHA_PHONE = "13800138000";
+
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        app.getSharedPreferences("server_info", Context.MODE_PRIVATE).edit()
+                .putString("server_web_url", server.url()).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void logsInWithTheSmsCodeAndGoesHome() {
+        Accounts.User user = server.accounts.addUser(PHONE, Accounts.CONSIGNOR, "张三");
+        LoginVerifyActivity login = open();
+        type(login, R.id.et_account, PHONE);
+        login.findViewById(R.id.btn_send_verify_code).performClick();
+        String code = waitForCode(PHONE);
+        assertNotNull("the server sent a code", code);
+        type(login, R.id.et_verify_code, code);
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(ConsignorMainTabsActivity.class.getName(), nextScreen());
+        assertTrue(login.isFinishing());
+        // the personal data load that the login starts reaches the member's counts
+        for (int i = 0; i < 100 && server.calls("/logistics/user/getmemberlimit") == 0; i++) {
+            settle(1);
+        }
+        assertEquals(1, server.calls("/logistics/user/getmemberlimit"));
+        // the app keeps the session that the server opened
+        String session = app.getSharedPreferences("login_info", Context.MODE_PRIVATE).getString("cookie_token", "");
+        assertEquals(user, server.accounts.bySession(session));
+    }
+
+    // ---- the rules that the job rests on ----
+
+    @Test
+    public void emptyPhoneIsRefused() {
+        LoginVerifyActivity login = open();
+        login.findViewById(R.id.btn_send_verify_code).performClick();
+        assertTrue(shown(login).contains("请输入手机号码，再点击获取验证码！"));
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(shown(login).contains(login.getString(R.string.alert_account_null)));
+    }
+
+    @Test
+    public void invalidPhoneIsRefused() {
+        server.accounts.addUser("2345678901", Accounts.CONSIGNOR, "李四");
+        LoginVerifyActivity login = open();
+        type(login, R.id.et_account, "2345678901");
+        login.findViewById(R.id.btn_send_verify_code).performClick();
+        settle(10);
+        assertTrue(shown(login).contains("手机号码格式不正确！"));
+        assertNull("nothing was sent", server.lastCode("2345678901"));
+        type(login, R.id.et_verify_code, "123456");
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(shown(login).contains(login.getString(R.string.alert_account_invalidate)));
+    }
+
+    @Test
+    public void wrongCodeShowsTheCodesError() {
+        server.accounts.addUser(PHONE, Accounts.CONSIGNOR, "张三");
+        LoginVerifyActivity login = open();
+        type(login, R.id.et_account, PHONE);
+        login.findViewById(R.id.btn_send_verify_code).performClick();
+        String code = waitForCode(PHONE);
+        type(login, R.id.et_verify_code, code.equals("000000") ? "111111" : "000000");
+        login.findViewById(R.id.btn_login).performClick();
+        assertNull(nextScreen());
+        assertTrue(shown(login), shown(login).contains("验证码错误!"));
+    }
+
+    @Test
+    public void unregisteredPhoneIsToldToRegister() {
+        LoginVerifyActivity login = open();
+        type(login, R.id.et_account, PHONE);
+        login.findViewById(R.id.btn_send_verify_code).performClick();
+        settle(20);
+        assertTrue(shown(login), shown(login).contains("此手机号码尚未注册畅行宝，请先注册再登录！"));
+        assertNull(server.lastCode(PHONE));
+    }
+
+    @Test
+    public void driverAccountGetsTheDriverAppDialog() {
+        server.accounts.addUser(PHONE, Accounts.DRIVER, "王师傅");
+        LoginVerifyActivity login = open();
+        type(login, R.id.et_account, PHONE);
+        login.findViewById(R.id.btn_send_verify_code).performClick();
+        type(login, R.id.et_verify_code, waitForCode(PHONE));
+        login.findViewById(R.id.btn_login).performClick();
+        assertNull(nextScreen());
+        assertTrue(shown(login), shown(login).contains("本客户端为货主端"));
+    }
+
+    @Test
+    public void chinaMobileNumberPassesTheCaptchaFirst() {
+        server.accounts.addUser(CAPTCHA_PHONE, Accounts.CONSIGNOR, "赵五");
+        LoginVerifyActivity login = open();
+        type(login, R.id.et_account, CAPTCHA_PHONE);
+        login.findViewById(R.id.btn_send_verify_code).performClick();
+        Dialog captcha = null;
+        for (int i = 0; i < 50 && captcha == null; i++) {
+            settle(1);
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest.isShowing() && latest.findViewById(R.id.img_verify_code) != null) {
+                captcha = latest;
+            }
+        }
+        assertNotNull("the captcha dialog shows", captcha);
+        assertNull("no SMS before the captcha", server.lastCode(CAPTCHA_PHONE));
+        ((EditText) captcha.findViewById(R.id.et_input)).setText(server.accounts.captcha(CAPTCHA_PHONE));
+        captcha.findViewById(R.id.btn_ok).performClick();
+        assertNotNull("the SMS code was sent", waitForCode(CAPTCHA_PHONE));
+    }
+
+    @Test
+    public void voiceCodeRepeatsThePendingCode() {
+        server.accounts.addUser(PHONE, Accounts.CONSIGNOR, "张三");
+        LoginVerifyActivity login = open();
+        type(login, R.id.et_account, PHONE);
+        login.findViewById(R.id.btn_send_verify_code).performClick();
+        String code = waitForCode(PHONE);
+        settle(20);
+        assertTrue(shown(login), shown(login).contains("秒后可重发"));
+        login.findViewById(R.id.tv_voice_enter).performClick();
+        settle(20);
+        assertTrue(shown(login), shown(login).contains("语音验证码将以电话形式通知到您，请注意接听"));
+        assertEquals(code, server.lastCode(PHONE));
+    }
+
+    // ---- helpers ----
+
+    /** Opens the login screen with the Intent that the splash builds. */
+    private LoginVerifyActivity open() {
+        return Robolectric.buildActivity(LoginVerifyActivity.class,
+                new Intent(app, LoginVerifyActivity.class)).setup().get();
+    }
+
+    private static void type(LoginVerifyActivity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String shown(LoginVerifyActivity activity) {
+        return AppStart.describe(activity);
+    }
+
+    /** Runs the main looper and gives background calls real time, `steps` times. */
+    private static void settle(int steps) {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private String waitForCode(String phone) {
+        for (int i = 0; i < 100 && server.lastCode(phone) == null; i++) {
+            settle(1);
+        }
+        settle(2);
+        return server.lastCode(phone);
+    }
+
+    /** Runs the main looper, giving background calls real time, until a screen is started. */
+    private String nextScreen() {
+        for (int i = 0; i < 100; i++) {
+            settle(1);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return next.getComponent().getClassName();
+            }
+        }
+        return null;
+    }
+}

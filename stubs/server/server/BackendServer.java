@@ -1,0 +1,244 @@
+/*
+ * Backend stand-in: a plain HTTP server on 127.0.0.1 (ephemeral port) that plays the app's own
+ * server for tests and the start command. State is kept in memory; each area of paths is one small
+ * class (AccountArea, ...) that registers its paths here. Answers are JSON in the shapes the app's
+ * parsers read: "result" 1 for success, else "errorMsg".
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class BackendServer {
+
+    /** One area of paths (accounts, friends, cargo, ...): registers its handlers on the server. */
+    public interface Area {
+        void register(BackendServer server);
+    }
+
+    /** Answers one path: the JSON that the server sends back with status 200. */
+    public interface Handler {
+        JsonObject handle(Call call) throws Exception;
+    }
+
+    /** One request as a handler sees it. */
+    public static class Call {
+        public final String path;
+        public final Headers headers;
+        public final JsonObject body;
+        /** The logged-in user of a session path; null on open paths. */
+        public Accounts.User user;
+        final Headers responseHeaders;
+
+        Call(String path, Headers headers, JsonObject body, Headers responseHeaders) {
+            this.path = path;
+            this.headers = headers;
+            this.body = body;
+            this.responseHeaders = responseHeaders;
+        }
+
+        public String string(String name) {
+            JsonElement e = body.get(name);
+            return e == null || e.isJsonNull() ? "" : e.getAsString();
+        }
+
+        public long number(String name) {
+            JsonElement e = body.get(name);
+            return e == null || e.isJsonNull() ? 0 : e.getAsLong();
+        }
+
+        /** Sets a response header (e.g. the session that a login opens). */
+        public void answerHeader(String name, String value) {
+            responseHeaders.set(name, value);
+        }
+    }
+
+    private static class Route {
+        final boolean session;
+        final Handler handler;
+
+        Route(boolean session, Handler handler) {
+            this.session = session;
+            this.handler = handler;
+        }
+    }
+
+    public final Accounts accounts = new Accounts();
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, Integer> answered = new ConcurrentHashMap<>();
+    private final HttpServer http;
+
+    public BackendServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        add(new AccountArea());
+        add(new MemberArea());
+    }
+
+    /** Creates the server with every area and starts it. */
+    public static BackendServer start() throws IOException {
+        BackendServer server = new BackendServer();
+        server.http.start();
+        log("listening on " + server.url());
+        return server;
+    }
+
+    public void add(Area area) {
+        area.register(this);
+    }
+
+    /** An open path: answered to anyone. */
+    public void open(String path, Handler handler) {
+        routes.put(path, new Route(false, handler));
+    }
+
+    /** A session path: needs the user's Basic authorization (id and login token); 402 once the session ended. */
+    public void session(String path, Handler handler) {
+        routes.put(path, new Route(true, handler));
+    }
+
+    /** Base URL for the app's `server_info`/`server_web_url` setting. */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The last SMS (or voice) login code that the server "sent" to the phone, or null. */
+    public String lastCode(String phone) {
+        return accounts.lastCode(phone);
+    }
+
+    /** How many calls of the path the server has answered. */
+    public int calls(String path) {
+        Integer n = answered.get(path);
+        return n == null ? 0 : n;
+    }
+
+    static void log(String message) {
+        System.out.println("[backend] " + message);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Route route = routes.get(path);
+        int status = 200;
+        JsonObject answer = null;
+        try {
+            if (route == null) {
+                status = 404;
+            } else {
+                Call call = new Call(path, exchange.getRequestHeaders(), readBody(exchange),
+                        exchange.getResponseHeaders());
+                if (!exchange.getRequestHeaders().containsKey("sign")) {
+                    status = 401;
+                } else if (route.session) {
+                    // The user is the one that the Basic authorization names; a session that the
+                    // server has ended answers 402 (the app sends a random one when it has none).
+                    call.user = user(exchange.getRequestHeaders().getFirst("Authorization"));
+                    if (accounts.isClosedSession(exchange.getRequestHeaders().getFirst("YSession"))) {
+                        status = 402;
+                    } else if (call.user == null) {
+                        status = 401;
+                    }
+                }
+                if (status == 200) {
+                    answer = route.handler.handle(call);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+        }
+        answered.merge(path, 1, Integer::sum);
+        log(exchange.getRequestMethod() + " " + path + " -> " + status + (answer != null ? " " + answer.get("result") : ""));
+        byte[] bytes = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** "Basic " + base64(userId:token), as the app's NetworkClient writes it. */
+    private Accounts.User user(String authorization) {
+        if (authorization == null || !authorization.startsWith("Basic ")) {
+            return null;
+        }
+        try {
+            return accounts.byCredentials(new String(Base64.getDecoder().decode(authorization.substring(6)), StandardCharsets.UTF_8));
+        } catch (IllegalArgumentException notBase64) {
+            return null;
+        }
+    }
+
+    /** The JSON body of a POST, or the query parameters of a GET. */
+    private static JsonObject readBody(HttpExchange exchange) throws IOException {
+        JsonObject body = new JsonObject();
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    body.addProperty(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                bytes.write(buffer, 0, n);
+            }
+        }
+        String text = bytes.toString("UTF-8").trim();
+        if (text.startsWith("{")) {
+            for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text).getAsJsonObject().entrySet()) {
+                body.add(e.getKey(), e.getValue());
+            }
+        }
+        return body;
+    }
+
+    /** A success answer: {"result":1}. */
+    public static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", 1);
+        return o;
+    }
+
+    /** A failure answer: {"result":code,"errorMsg":msg}. */
+    public static JsonObject fail(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", code);
+        o.addProperty("errorMsg", msg);
+        return o;
+    }
+}
