@@ -24,7 +24,7 @@ public class Accounts {
 
     public static class User {
         public final long id;
-        public final String phone;
+        public String phone;
         public final int userType;
         public String name = "";
         public String company = "";
@@ -79,6 +79,14 @@ public class Accounts {
         user.name = name;
         byPhone.put(phone, user);
         return user;
+    }
+
+    /** Moves the user to a new phone (the phone change job); the user's sessions end. */
+    public void changePhone(User user, String phone) {
+        byPhone.remove(user.phone);
+        user.phone = phone;
+        byPhone.put(phone, user);
+        endSessions(user);
     }
 
     public User byPhone(String phone) {

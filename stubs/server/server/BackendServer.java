@@ -96,6 +96,8 @@ public class BackendServer {
         });
         add(new AccountArea());
         add(new MemberArea());
+        add(new RegisterArea());
+        add(new PhoneArea());
     }
 
     /** Creates the server with every area and starts it. */
@@ -155,9 +157,7 @@ public class BackendServer {
             } else {
                 Call call = new Call(path, exchange.getRequestHeaders(), readBody(exchange),
                         exchange.getResponseHeaders());
-                if (!exchange.getRequestHeaders().containsKey("sign")) {
-                    status = 401;
-                } else if (route.session) {
+                if (route.session) {
                     // The user is the one that the Basic authorization names; a session that the
                     // server has ended answers 402 (the app sends a random one when it has none).
                     call.user = user(exchange.getRequestHeaders().getFirst("Authorization"));

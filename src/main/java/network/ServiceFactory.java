@@ -1,8 +1,12 @@
 package network;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 
 import app.model.AppPrefs;
 import net.NetworkConfig;
@@ -29,7 +33,20 @@ public class ServiceFactory {
             if (!TextUtils.isEmpty(session)) {
                 builder.header("YSession", session);
             }
+            // the login, as NetworkClient sends it on calls that need one
+            String login = AppPrefs.getUserId() + ":" + AppPrefs.getPassword();
+            builder.header("Authorization", "Basic " + Base64.encodeToString(login.getBytes(), Base64.NO_WRAP));
             return chain.proceed(builder.build());
+        }
+    };
+
+    /** Callbacks run on the main thread, as Retrofit does on Android. */
+    private static final Executor MAIN_THREAD = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
         }
     };
 
@@ -46,6 +63,7 @@ public class ServiceFactory {
             retrofit = new Retrofit.Builder()
                     .baseUrl(url)
                     .client(client)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             baseUrl = url;

@@ -109,6 +109,7 @@ public class SplashActivityTest {
                 .putLong("userId", 1001L)
                 .putString("account", "13800138000")
                 .putString("cookie_token", "0f3a9c2e7b1d4e8f9a6c5b2d1e0f7a3c")
+                .putString("password", "0f3a9c2e7b1d4e8f9a6c5b2d1e0f7a3c")
                 .commit();
     }
 

@@ -77,14 +77,14 @@ class AutoLoginTask extends ResultAsyncTask {
 		if (ex == null && result) {
 			if (profile == null || TextUtils.isEmpty(profile.getUserName())) {
 				welcomeActivity.handler.sendEmptyMessageDelayed(
-						100, 1000);
+						103, 1000);
 			} else {
-				// Otherwise 102 loads user info right away, and 101 opens the main tabs 1 s later,
+				// Otherwise 102 loads user info right away, and 100 opens the main tabs 1 s later,
 				// so the load starts first.
 				welcomeActivity.handler
 						.sendEmptyMessage(102);
 				welcomeActivity.handler
-						.sendEmptyMessageDelayed(101, 1000);
+						.sendEmptyMessageDelayed(100, 1000);
 			}
 		} else if (ex != null) {
 			if (ex instanceof ResultCodeException) {
@@ -96,7 +96,7 @@ class AutoLoginTask extends ResultAsyncTask {
 					welcomeActivity.showLoginErrorDialog();
 				} else {
 					welcomeActivity.handler.sendEmptyMessageDelayed(
-							100, 1000);
+							103, 1000);
 				}
 			} else if (ex instanceof SocketTimeoutException
 					|| ex instanceof HttpConnectTimeoutException

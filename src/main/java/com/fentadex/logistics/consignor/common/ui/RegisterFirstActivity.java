@@ -35,9 +35,9 @@ import com.lorvonix.lib_config_center.ConfigManager;
 
 import registerapi.RegisterApi;
 
-import uikit.UiHelper;
+import hint.DialogHelper;
 
-import verifycode.VerifyCodeRequest;
+import smscode.SmsCodeApi;
 
 /**
  * 注册第一步（手机号验证界面）
@@ -103,7 +103,7 @@ public class RegisterFirstActivity extends CommonActivity implements View.OnClic
                 // 输入域相关
                 etPhone, etVerifyCode,
                 // 注册按钮
-                btnRegister, VerifyCodeRequest.CodeType.GET_CODE_REGISTER, 6);
+                btnRegister, SmsCodeApi.SmsCodeType.GET_CODE_REGISTER, 6);
     }
 
     @Override
@@ -129,12 +129,12 @@ public class RegisterFirstActivity extends CommonActivity implements View.OnClic
                 // registration even when the phone and code are valid.
                 if (!cbAgreeLicense.isChecked()) {
                     String string = getString(R.string.please_agree_license);
-                    UiHelper.showMessage(string, this);
+                    DialogHelper.showMessage(string, this);
                     return;
                 }
                 // 校验输入信息
                 if (verifyCodeHelper.isInputReady()) {
-                    validateInput(verifyCodeHelper.getPhone(), verifyCodeHelper.getVerifyCode());
+                    validateInput(verifyCodeHelper.getPhone(), verifyCodeHelper.getSmsCode());
                 }
                 break;
 
@@ -143,8 +143,8 @@ public class RegisterFirstActivity extends CommonActivity implements View.OnClic
                 // A relative path; UrlHelper turns it into the full help page address.
                 String helpUrl = "/common-problem/#!/answer-list?typeCode=zhuce";
                 Intent intent = WebLauncher.buildIntent(new WebLauncher.LaunchBuilder(this)
-                        .setTitle("使用帮助")
-                        .setUrl(UrlHelper.buildUrl(helpUrl)));
+                        .title("使用帮助")
+                        .url(UrlHelper.buildUrl(helpUrl)));
                 startActivity(intent);
                 break;
 
@@ -209,15 +209,15 @@ public class RegisterFirstActivity extends CommonActivity implements View.OnClic
      */
     private void validateInput(final String phone, final String verifyCode) {
         if (TextUtils.isEmpty(phone)) {
-            UiHelper.showMessage(getString(R.string.alert_phone_null), RegisterFirstActivity.this);
+            DialogHelper.showMessage(getString(R.string.alert_phone_null), RegisterFirstActivity.this);
         } else if (!ValidateUtil.isValidPhone(phone)) {
-            UiHelper.showMessage(getString(R.string.alert_phone_invalidate), RegisterFirstActivity.this);
+            DialogHelper.showMessage(getString(R.string.alert_phone_invalidate), RegisterFirstActivity.this);
         } else if (TextUtils.isEmpty(verifyCode)) {
-            UiHelper.showMessage(getString(R.string.alert_verify_code_null), RegisterFirstActivity.this);
+            DialogHelper.showMessage(getString(R.string.alert_verify_code_null), RegisterFirstActivity.this);
         } else if (!ValidateUtil.isValidVerifyCode(verifyCode)) {
-            UiHelper.showMessage(getString(R.string.alert_verify_code_invalidate), RegisterFirstActivity.this);
+            DialogHelper.showMessage(getString(R.string.alert_verify_code_invalidate), RegisterFirstActivity.this);
         } else {
-            showRegisterConfirmDialog(verifyCodeHelper.getPhone(), verifyCodeHelper.getVerifyCode());
+            showRegisterConfirmDialog(verifyCodeHelper.getPhone(), verifyCodeHelper.getSmsCode());
         }
     }
 
@@ -247,8 +247,8 @@ public class RegisterFirstActivity extends CommonActivity implements View.OnClic
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // Both fields give up the keyboard before the loading dialog comes up.
-                        UiHelper.hideSoftInput(RegisterFirstActivity.this, etPhone);
-                        UiHelper.hideSoftInput(RegisterFirstActivity.this, etVerifyCode);
+                        ToastUtil.hideSoftInput(RegisterFirstActivity.this, etPhone);
+                        ToastUtil.hideSoftInput(RegisterFirstActivity.this, etVerifyCode);
                         // The handler is set again for each confirmed attempt, so the logged phone
                         // and code are the ones from this attempt.
                         registerCallback.setExceptionHandler(new ExceptionHandler() {
@@ -271,7 +271,7 @@ public class RegisterFirstActivity extends CommonActivity implements View.OnClic
                                 return errorHandler.handle(t);
                             }
                         });
-                        LoadingDialogHelper.with(RegisterFirstActivity.this, getString(R.string.loading)).enqueue(
+                        LoadingDialogHelper.show(RegisterFirstActivity.this, getString(R.string.loading)).enqueue(
                                 RegisterApi.createRegisterCall(phone, verifyCode), RegisterApi.createRegisterCallback(phone, registerCallback));
                     }
                 })

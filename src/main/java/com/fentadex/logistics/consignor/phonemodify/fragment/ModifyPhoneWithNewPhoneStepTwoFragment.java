@@ -47,7 +47,7 @@ import response.ModifyResponse;
 
 import retrofit2.Call;
 
-import bytes.ByteSink;
+import java.io.ByteArrayOutputStream;
 
 import smscode.SmsCodeApi;
 
@@ -303,11 +303,11 @@ public class ModifyPhoneWithNewPhoneStepTwoFragment extends Fragment {
                 switch (requestCode) {
                     case REQUEST_CROP_ID:
                         idCardImageData = uriToBase64(uri);
-                        ImageLoader.with(getContext()).load(uri).into(shenfenzhengIv);
+                        ImageLoader.with(getContext()).load(uri.getPath()).into(shenfenzhengIv);
                         break;
                     case REQUEST_CROP_PIC:
                         handHeldImageData = uriToBase64(uri);
-                        ImageLoader.with(getContext()).load(uri).into(handonIv);
+                        ImageLoader.with(getContext()).load(uri.getPath()).into(handonIv);
                         break;
                     default:
                         break;
@@ -322,12 +322,12 @@ public class ModifyPhoneWithNewPhoneStepTwoFragment extends Fragment {
      */
     private String uriToBase64(Uri uri) {
 
-        ByteSink byteSink = null;
+        ByteArrayOutputStream byteSink = null;
         InputStream inputStream = null;
         String result = "";
         try {
             inputStream = getContext().getContentResolver().openInputStream(uri);
-            byteSink = new ByteSink();
+            byteSink = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len = 0;
             while ((len = inputStream.read(buffer)) != -1) {

@@ -1,0 +1,9 @@
+package response;
+
+import model.BaseResponse;
+
+/**
+ * Reply of a phone change request.
+ */
+public class ModifyResponse extends BaseResponse {
+}

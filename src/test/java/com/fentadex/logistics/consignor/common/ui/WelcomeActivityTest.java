@@ -1,0 +1,123 @@
+package com.fentadex.logistics.consignor.common.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fentadex.logistics.consignor.uis.ConsignorMainTabsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.Accounts;
+import server.BackendServer;
+
+/** The legacy entry, opened as a push notification opens it: guide, then login or auto-login and home. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+
+    private static final String PHONE = "13012345678";
+
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        app.getSharedPreferences("server_info", Context.MODE_PRIVATE).edit()
+                .putString("server_web_url", server.url()).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void firstRunShowsTheGuideThenTheLoginForm() {
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class, pushIntent()).setup();
+        List<String> started = run(3);
+        assertTrue(started.toString(), started.contains(SoftwareGuideActivity.class.getName()));
+        // the guide returns
+        welcome.pause();
+        shadowOf(welcome.get()).receiveResult(new Intent(app, SoftwareGuideActivity.class), Activity.RESULT_OK, null);
+        welcome.resume();
+        started = run(4);
+        assertEquals(LoginVerifyActivity.class.getName(), started.get(started.size() - 1));
+        assertTrue(welcome.get().isFinishing());
+        assertEquals(0, server.calls("/logistics/user/login"));
+    }
+
+    @Test
+    public void storedSessionLogsInAgainAndGoesHome() {
+        Accounts.User user = server.accounts.addUser(PHONE, Accounts.CONSIGNOR, "张三");
+        user.token = "5d2c8e1f9a7b4c3d";
+        app.getSharedPreferences("login_info", Context.MODE_PRIVATE).edit()
+                .putBoolean("is_been_used", true)
+                .putBoolean("login_flag", true)
+                .putLong("userId", user.id)
+                .putString("account", PHONE)
+                .putString("password", user.token)
+                .commit();
+        Robolectric.buildActivity(WelcomeActivity.class, pushIntent()).setup();
+        List<String> started = run(4);
+        // background calls queue behind other tasks of the process: give them real time
+        for (int i = 0; i < 100 && server.calls("/logistics/user/getmemberlimit") == 0; i++) {
+            started.addAll(run(1));
+        }
+        started.addAll(run(2));
+        assertEquals(1, server.calls("/logistics/user/login"));
+        // the user data load that follows reaches the member's counts
+        assertEquals(1, server.calls("/logistics/user/getmemberlimit"));
+        assertTrue(started.toString(), started.contains(ConsignorMainTabsActivity.class.getName()));
+        assertFalse(started.toString(), started.contains(LoginVerifyActivity.class.getName()));
+        assertTrue(app.getSharedPreferences("login_info", Context.MODE_PRIVATE).getBoolean("login_flag", false));
+    }
+
+    /** As the push receiver builds it for a notification tapped while the app is in the background. */
+    private Intent pushIntent() {
+        Intent intent = new Intent(app, WelcomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+        return intent;
+    }
+
+    /** Runs the main looper for about the given seconds, giving background calls real time; returns the screens started. */
+    private List<String> run(int seconds) {
+        List<String> started = new ArrayList<>();
+        for (int i = 0; i < seconds * 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    started.add(next.getComponent().getClassName());
+                }
+            }
+        }
+        return started;
+    }
+}
