@@ -18,6 +18,7 @@ public class SmsCodeApi {
      * 验证码的用途，服务端按 type 区分。
      */
     public enum SmsCodeType {
+        GET_CODE_REGISTER(1),
         GET_CODE_MODIFY_PHONE(5);
 
         private final int type;

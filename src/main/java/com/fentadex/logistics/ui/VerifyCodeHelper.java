@@ -35,6 +35,7 @@ public class VerifyCodeHelper {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final CharSequence sendCodeText;
     private int secondsLeft;
+    private View voiceLayout;
 
     private final Runnable countdown = new Runnable() {
         @Override
@@ -86,6 +87,24 @@ public class VerifyCodeHelper {
         updateSubmitButton();
     }
 
+    /**
+     * 注册页用：另有语音验证码入口和布局（发送短信验证码后显示），codeLength 为验证码位数。
+     */
+    public VerifyCodeHelper(Context context, TextView sendCodeView, TextView voiceView, View voiceLayout,
+                            EditText phoneInput, EditText codeInput, Button submitButton,
+                            SmsCodeApi.SmsCodeType codeType, int codeLength) {
+        this(context, sendCodeView, phoneInput, codeInput, submitButton, codeType);
+        this.voiceLayout = voiceLayout;
+        voiceLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * 手机号和验证码都已填写。
+     */
+    public boolean isInputReady() {
+        return getPhone().length() > 0 && getSmsCode().length() > 0;
+    }
+
     private void sendCode() {
         String phone = getPhone();
         if (!ValidateUtil.isValidPhone(phone)) {
@@ -97,6 +116,9 @@ public class VerifyCodeHelper {
             @Override
             protected void onSuccessResponse(CommonResponse response) {
                 secondsLeft = COUNTDOWN_SECONDS;
+                if (voiceLayout != null) {
+                    voiceLayout.setVisibility(View.VISIBLE);
+                }
                 handler.post(countdown);
                 codeInput.requestFocus();
             }

@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fentadex.logistics.consignor.R;
+import com.fentadex.logistics.consignor.common.ui.LoginVerifyActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.Accounts;
 import server.BackendServer;
 
 /**
@@ -51,7 +55,24 @@ public class AppStart {
         BackendServer server = BackendServer.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("server_info", Context.MODE_PRIVATE)
                 .edit().putString("server_web_url", server.url()).commit();
-        Activity shown = launch(RuntimeEnvironment.getApplication(), SECONDS);
+        Application app = RuntimeEnvironment.getApplication();
+        Activity shown = launch(app, SECONDS);
+        // -Dstart.phone=NUMBER: logs in as a user of the stand-in with the SMS code that it issues
+        // (or -Dstart.code=CODE, to see a wrong code refused)
+        String phone = System.getProperty("start.phone");
+        if (phone != null && shown instanceof LoginVerifyActivity) {
+            System.out.println(describe(shown));
+            server.accounts.addUser(phone, Accounts.CONSIGNOR, "货主");
+            type(shown, R.id.et_account, phone);
+            shown.findViewById(R.id.btn_send_verify_code).performClick();
+            for (int i = 0; i < 100 && server.lastCode(phone) == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                sleep(20);
+            }
+            type(shown, R.id.et_verify_code, System.getProperty("start.code", server.lastCode(phone)));
+            shown.findViewById(R.id.btn_login).performClick();
+            shown = follow(app, shown, SECONDS);
+        }
         System.out.println(describe(shown));
         File png = new File(System.getProperty("start.png", "target/start.png"));
         writePng(shown, png);
@@ -62,7 +83,11 @@ public class AppStart {
     /** Launches the launcher activity and follows started activities; returns the one on top. */
     public static Activity launch(Application app, int seconds) {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity current = start(intent);
+        return follow(app, start(intent), seconds);
+    }
+
+    /** Runs the app for the given app time, following the activities that it starts. */
+    private static Activity follow(Application app, Activity current, int seconds) {
         for (int i = 0; i < seconds * 4; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             sleep(20); // real time for background calls
@@ -72,6 +97,10 @@ public class AppStart {
             }
         }
         return current;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     private static void sleep(long millis) {
