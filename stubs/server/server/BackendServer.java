@@ -38,6 +38,11 @@ public class BackendServer {
         JsonObject handle(Call call) throws Exception;
     }
 
+    /** Says whether one call of a path needs the session (a path that is open for some calls only). */
+    public interface Gate {
+        boolean needsSession(Call call);
+    }
+
     /** One request as a handler sees it. */
     public static class Call {
         public final String path;
@@ -73,6 +78,8 @@ public class BackendServer {
     private static class Route {
         final boolean session;
         final Handler handler;
+        /** null: every call of a session path needs the session. */
+        Gate gate;
 
         Route(boolean session, Handler handler) {
             this.session = session;
@@ -122,6 +129,13 @@ public class BackendServer {
         routes.put(path, new Route(true, handler));
     }
 
+    /** A session path whose calls need the session only when the gate says so; the rest are open. */
+    public void session(String path, Gate gate, Handler handler) {
+        Route route = new Route(true, handler);
+        route.gate = gate;
+        routes.put(path, route);
+    }
+
     /** Base URL for the app's `server_info`/`server_web_url` setting. */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
@@ -157,7 +171,7 @@ public class BackendServer {
             } else {
                 Call call = new Call(path, exchange.getRequestHeaders(), readBody(exchange),
                         exchange.getResponseHeaders());
-                if (route.session) {
+                if (route.session && (route.gate == null || route.gate.needsSession(call))) {
                     // The user is the one that the Basic authorization names; a session that the
                     // server has ended answers 402 (the app sends a random one when it has none).
                     call.user = user(exchange.getRequestHeaders().getFirst("Authorization"));

@@ -3,7 +3,8 @@
  * or to a new phone that no account holds); the check of the code sent to the old phone; the change
  * with a code sent to the new phone once the old one was checked (the sessions end, so the user logs
  * in again with the new phone); and the request with two ID photos when the old phone is lost, kept
- * for review. Answers as the app's ModifyPhoneApi and SmsCodeApi read them.
+ * for review. The SMS code path also sends the register code to a phone that no account holds,
+ * without a session. Answers as the app's ModifyPhoneApi and SmsCodeApi read them.
  */
 package server;
 
@@ -18,6 +19,8 @@ public class PhoneArea implements BackendServer.Area {
 
     /** The code type that the app sends for a phone change (SmsCodeApi.SmsCodeType). */
     static final int CODE_MODIFY_PHONE = 5;
+    /** The code type that the app sends from the register screen; asked for without a session. */
+    static final int CODE_REGISTER = 1;
 
     /** A change request that waits for review: the new phone and the two photos (bytes). */
     public static class Request {
@@ -40,7 +43,12 @@ public class PhoneArea implements BackendServer.Area {
     @Override
     public void register(BackendServer server) {
         accounts = server.accounts;
-        server.session("/logistics/user/getsmscode", new BackendServer.Handler() {
+        server.session("/logistics/user/getsmscode", new BackendServer.Gate() {
+            @Override
+            public boolean needsSession(BackendServer.Call call) {
+                return call.number("type") != CODE_REGISTER;
+            }
+        }, new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
                 return sendCode(call);
@@ -66,11 +74,18 @@ public class PhoneArea implements BackendServer.Area {
         });
     }
 
-    /** Sends a code to the user's own phone, or to a phone that no account holds. */
+    /** Sends a code to the user's own phone, or to a phone that no account holds; a register code only to the latter. */
     JsonObject sendCode(BackendServer.Call call) {
         String phone = call.string("telephone");
         if (!RegisterArea.isPhone(phone)) {
             return BackendServer.fail(-5, "手机号码格式不正确！");
+        }
+        if (call.number("type") == CODE_REGISTER) {
+            if (accounts.byPhone(phone) != null) {
+                return BackendServer.fail(-2, "该手机号码已注册!");
+            }
+            BackendServer.log("SMS register code for " + phone + ": " + accounts.sendCode(phone));
+            return BackendServer.ok();
         }
         if (call.number("type") != CODE_MODIFY_PHONE) {
             return BackendServer.fail(-6, "验证码类型错误");
