@@ -105,6 +105,8 @@ public class BackendServer {
         add(new MemberArea());
         add(new RegisterArea());
         add(new PhoneArea());
+        add(new CargoInfoArea());
+        add(new MarketArea());
     }
 
     /** Creates the server with every area and starts it. */

@@ -417,7 +417,7 @@ public class GoodsInfoActivity extends CommonFragmentActivity implements
 
     @Override
     public Loader onCreateLoader(int id, Bundle arg1) {
-        return null;
+        return new Loader(this);
     }
 
     @Override
