@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.widget.ListView;
 
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.cargo.blackboard.BlackboardFragment;
@@ -40,10 +41,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.model.Goods;
 import app.model.UserProfile;
 import app.provider.AccountStore;
 import server.Accounts;
 import server.BackendServer;
+import server.MarketArea;
 
 /** Home: the tabs for both auth states, the prompt for missing data, back to the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +118,33 @@ public class ConsignorMainTabsActivityTest {
         assertEquals(SubscribePanelFragment.class, shownTab(tabs).getClass());
         click(home, R.id.layout_tab_4);
         assertEquals(FindGoodsFragment.class, shownTab(tabs).getClass());
+    }
+
+    @Test
+    public void fourthTabListsTheCargoOfTheLastCity() {
+        // place.db: 2 广州市, 3 深圳市; the last city is the one the app located or picked
+        app.getSharedPreferences("login_info", Context.MODE_PRIVATE).edit()
+                .putInt("userType", 2).putInt("vip_level_" + userId, 1).putInt("last_city_id", 2).commit();
+        MarketArea market = MarketArea.of(server);
+        market.supportCity(2, 1);
+        Accounts.User poster = server.accounts.addUser("13912345678", Accounts.CONSIGNOR, "李四");
+        market.addCargo(poster, 2, 3, 1, 9.6, "广州的货");
+        market.addCargo(poster, 3, 2, 1, 9.6, "深圳的货");
+        ConsignorMainTabsActivity home = open();
+        FragmentManager tabs = tabs(home, MainTabsFragment.class);
+        click(home, R.id.layout_tab_4);
+        ListView list = (ListView) shownTab(tabs).getView().findViewById(R.id.find_good_list);
+        java.util.List<Goods> goods = new java.util.ArrayList<Goods>();
+        for (int i = 0; i < 50 && goods.isEmpty(); i++) {
+            settle();
+            for (int j = 0; j < list.getAdapter().getCount(); j++) {
+                if (list.getAdapter().getItem(j) instanceof Goods) {
+                    goods.add((Goods) list.getAdapter().getItem(j));
+                }
+            }
+        }
+        assertEquals(1, goods.size());
+        assertEquals("广州的货", goods.get(0).getDescription());
     }
 
     @Test

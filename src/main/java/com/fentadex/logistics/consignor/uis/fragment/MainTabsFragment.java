@@ -198,6 +198,7 @@ public class MainTabsFragment extends Fragment implements View.OnClickListener {
                 break;
             case 3:
                 fm.beginTransaction().hide(messagesFragment).hide(homeFragment).hide(personalCenterFragment).show(findGoodsFragment).commit();
+                ((FindGoodsFragment)(findGoodsFragment)).setCityId(AppPrefs.getLastCityId());
                 ((FindGoodsFragment)(findGoodsFragment)).refreshFromApp();
                 break;
         }
