@@ -9,7 +9,7 @@ import android.os.Process;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.lorvonix.lib.commonbusiness.ymmbase.util.AppContextHolder;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ContextUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.DebugUtil;
 import com.lorvonix.lib.util.JsonUtils;
 import com.lorvonix.lib.util.NetworkUtil;
@@ -181,10 +181,10 @@ public class TrafficTool extends BroadcastReceiver {
     }
 
     private int currentNetworkType() {
-        if (!NetworkUtil.isNetworkAvailable(AppContextHolder.getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(ContextUtil.getContext())) {
             return NET_NONE;
         } else {
-            return NetworkUtil.isWifiConnected(AppContextHolder.getContext()) ? NET_WIFI : NET_MOBILE;
+            return NetworkUtil.isWifiConnected(ContextUtil.getContext()) ? NET_WIFI : NET_MOBILE;
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.fentadex.commonbusiness.complain.ComplainRequests.ComplainChoiceRequest;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.NoScrollListView;
-import com.lorvonix.lib.util.TextInputFilter;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.InputTextFilter;
 
 import com.fentadex.logistics.consignor.R;
 import network.ServiceFactory;
@@ -19,7 +19,7 @@ import retrofit2.Call;
 
 /**
  * Form section shared by the complaint screens: a reason list fetched from the server for a scene,
- * plus a free-text box that goes through TextInputFilter.
+ * plus a free-text box that goes through InputTextFilter.
  */
 public class ComplainBlock extends LinearLayout {
 
@@ -60,7 +60,7 @@ public class ComplainBlock extends LinearLayout {
         choiceAdapter = new ComplainChoiceAdapter(context);
         choiceList.setAdapter(choiceAdapter);
 
-        contentInput.setFilters(new InputFilter[]{new TextInputFilter()});
+        contentInput.setFilters(new InputFilter[]{new InputTextFilter()});
     }
 
     public EditText getEtContent() {

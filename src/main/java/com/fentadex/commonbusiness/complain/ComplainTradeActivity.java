@@ -16,7 +16,7 @@ import com.fentadex.logistics.common.uis.widgets.XwTitlebar;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.YmmInputItemLayout;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.LogHelper;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ErrorLogger;
 import com.lorvonix.lib.util.NumberUtil;
 
 import com.fentadex.logistics.consignor.R;
@@ -69,7 +69,7 @@ public class ComplainTradeActivity extends CommonActivity {
         public void onFailure(Call call, Throwable e) {
             // Logged before super so the failure is recorded with the order id whatever the base
             // handling does.
-            LogHelper.error().module("orders").scenario("complain").param("order_id",request.orderId).exception(e).enqueue();
+            ErrorLogger.error().module("orders").scenario("complain").param("order_id",request.orderId).exception(e).enqueue();
             super.onFailure(call, e);
             ComplainTradeActivity.this.hideLoading();
         }
@@ -82,7 +82,7 @@ public class ComplainTradeActivity extends CommonActivity {
         setContentView(R.layout.activity_complain_trade);
         // The extra is required. request is dereferenced right after this.
         request = getIntent().getParcelableExtra(EXTRA_COMPLAIN_REQUEST);
-        LogHelper.monitor().scenario("complain").info().view().param("message_id",request.cargoId).track();
+        ErrorLogger.monitor().scenario("complain").info().view().param("message_id",request.cargoId).track();
         setupTitlebar();
         complainBlock = (ComplainBlock) findViewById(R.id.complain_block);
         feeInput = (YmmInputItemLayout) findViewById(R.id.input_fee);

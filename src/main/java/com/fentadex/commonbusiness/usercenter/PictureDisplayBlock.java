@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lorvonix.lib.loader.ImageLoader;
-import com.lorvonix.lib.util.DisplayUtil;
+import com.lorvonix.lib.util.DensityUtil;
 import com.fentadex.logistics.common.uis.widgets.MaskRoundImageView;
 
 import com.fentadex.logistics.consignor.R;
@@ -126,7 +126,7 @@ public class PictureDisplayBlock extends FrameLayout {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             // Every item gets 15 dp on its right, including the last one, and none on its left.
-            outRect.right = DisplayUtil.dpToPx(view.getContext(), 15);
+            outRect.right = DensityUtil.dpToPx(view.getContext(), 15);
         }
     }
 

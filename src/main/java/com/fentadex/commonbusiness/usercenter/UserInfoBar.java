@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorvonix.lib.util.DisplayUtil;
+import com.lorvonix.lib.util.DensityUtil;
 
 import com.fentadex.logistics.consignor.R;
 
@@ -46,7 +46,7 @@ public class UserInfoBar extends LinearLayout {
         setValueEditable(isValueEditable);
         LinearLayout.LayoutParams layoutParams = (LayoutParams) bottomLine.getLayoutParams();
         if (lineStyle == STYLE_INDENTED) {
-            layoutParams.leftMargin = DisplayUtil.dpToPx(context, 15);
+            layoutParams.leftMargin = DensityUtil.dpToPx(context, 15);
         } else {
             layoutParams.leftMargin = 0;
         }

@@ -17,7 +17,7 @@ import com.fentadex.logistics.common.uis.widgets.ptr.PtrLayout;
 import com.fentadex.logistics.common.uis.widgets.ptr.view.XListView;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.LoadingDialog;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.XwEmptyLayout;
-import com.lorvonix.lib.util.ToastUtil;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 
 import com.fentadex.logistics.consignor.R;
 import model.BaseResponse;

@@ -14,7 +14,7 @@ import com.fentadex.logistics.consignor.usercenter.account.AccountApi;
 import com.fentadex.logistics.widgets.PtrPagerFragment;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.SpinnerPopup;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.XwEmptyLayout;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.LogReporter;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ErrorLogger;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventBus;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventSubscribe;
 import com.lorvonix.lib.util.ClickThrottle;
@@ -116,7 +116,7 @@ public class AccountListFragment extends PtrPagerFragment implements View.OnClic
             }
 
             if (this.pageResult.getResult() != 1) {
-                LogReporter.error().module("account").scenario("list").data(pageResult).report();
+                ErrorLogger.error().module("account").scenario("list").data(pageResult).report();
             }
             return pageResult;
         } catch (IOException e) {

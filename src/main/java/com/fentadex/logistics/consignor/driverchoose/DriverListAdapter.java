@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fentadex.logistics.consignor.R;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.NumberUtils;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.NumberFormatUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.PhoneUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 
@@ -119,7 +119,7 @@ public class DriverListAdapter extends BaseAdapter {
         TextView priceView = (TextView) convertView.findViewById(R.id.tv_driver_price);
         if (driver.price > 0) {
             priceView.setVisibility(View.VISIBLE);
-            priceView.setText("报价：" + NumberUtils.format(driver.price) + "元");
+            priceView.setText("报价：" + NumberFormatUtil.format(driver.price) + "元");
         } else {
             priceView.setVisibility(View.GONE);
         }
@@ -150,7 +150,7 @@ public class DriverListAdapter extends BaseAdapter {
         priceInput.setHint("请输入运费（元）");
         // 先填上货源的运费
         if (driver.price > 0) {
-            priceInput.setText(NumberUtils.format(driver.price));
+            priceInput.setText(NumberFormatUtil.format(driver.price));
         } else if (context instanceof DriverChooseActivity && ((DriverChooseActivity) context).getFee() > 0) {
             priceInput.setText(String.valueOf(((DriverChooseActivity) context).getFee()));
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.LoadingDialog;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.InboxResources;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ContextUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 
 /**
@@ -148,13 +148,13 @@ public class DriverSearchBar extends LinearLayout {
                 super.onComplete();
                 // The loading dialog is dismissed only while the context is still alive, avoiding
                 // a dismiss on a dead window.
-                if (InboxResources.isAlive(getContext())) {
+                if (ContextUtil.isAlive(getContext())) {
                     dialog.dismiss();
                 }
             }
 
             protected void showEntity(DriverEntity response) {
-                if (InboxResources.isAlive(getContext())
+                if (ContextUtil.isAlive(getContext())
                         && resultListener != null
                         && response != null) {
                     // An id of 0 means no registered driver, reported as a null result so the

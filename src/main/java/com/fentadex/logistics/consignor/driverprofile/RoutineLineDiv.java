@@ -1,5 +1,7 @@
 package com.fentadex.logistics.consignor.driverprofile;
 
+import com.lorvonix.lib.util.DensityUtil;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,7 +12,7 @@ import com.google.gson.annotations.SerializedName;
 import com.fentadex.commonbusiness.citychooser.CityManager;
 import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.StartEndView;
-import com.lorvonix.lib.util.DisplayUtils;
+import com.lorvonix.lib.util.DensityUtil;
 import com.lorvonix.lib_mock.MockInt;
 
 import java.util.List;
@@ -83,7 +85,7 @@ public class RoutineLineDiv extends LinearLayout {
             // The divider stays visible either way: non-last rows inset it by 10dp, the last row
             // runs it full width.
             layoutParams.leftMargin = isShowDivider ?
-                    DisplayUtils.dpToPx(getContext(), 10.0F) : 0;
+                    DensityUtil.dpToPx(getContext(), 10.0F) : 0;
             divider.setLayoutParams(layoutParams);
         }
     }

@@ -1,5 +1,7 @@
 package com.fentadex.logistics.consignor.driverprofile;
 
+import com.lorvonix.lib.util.DensityUtil;
+
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v4.content.ContextCompat;
@@ -12,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.fentadex.commonbusiness.comment.CommentTag;
 import com.lorvonix.lib.ui.flowlayout.FlowLayout;
 import com.fentadex.logistics.consignor.R;
-import com.lorvonix.lib.util.DisplayUtils;
+import com.lorvonix.lib.util.DensityUtil;
 
 import java.util.List;
 
@@ -78,6 +80,6 @@ public class TagDisplayDiv extends RelativeLayout {
     }
 
     private int dpToPx(int dp) {
-        return DisplayUtils.dpToPx(getContext(), dp);
+        return DensityUtil.dpToPx(getContext(), dp);
     }
 }

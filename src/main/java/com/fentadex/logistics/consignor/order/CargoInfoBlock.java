@@ -15,7 +15,7 @@ import com.fentadex.commonbusiness.citychooser.CityManager;
 import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.BizCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.StartEndView;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.DateUtils;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.DateUtil;
 
 import format.CargoFormatter;
 
@@ -64,7 +64,7 @@ public class CargoInfoBlock extends LinearLayout {
     public void fillData(final OrderDetailModel m) {
         sev.setStartText(pdm.getCityName(m.getStart()))
                 .setEndText(pdm.getCityName(m.getEnd()));
-        tvTime.setText(DateUtils.formatTime(m.updateTime));
+        tvTime.setText(DateUtil.formatTime(m.updateTime));
         String remark = CargoFormatter.formatRemark(m.getRemark());
 
         if (TextUtils.isEmpty(remark)) {

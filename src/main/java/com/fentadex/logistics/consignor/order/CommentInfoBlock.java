@@ -23,10 +23,10 @@ import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.im.ui.ChatActivity;
 import com.fentadex.logistics.consignor.service.log.LogHelper;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.AlertDialogActivity;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.PhoneUtils;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.PhoneUtil;
 import com.lorvonix.lib.im.api.ChatApi;
 import com.lorvonix.lib.im.widget.ImageWithNumberBadgerView;
-import com.lorvonix.lib.util.DensityUtils;
+import com.lorvonix.lib.util.DensityUtil;
 
 import app.util4.AppDirs;
 import app.util4.UiUtils;
@@ -141,7 +141,7 @@ public class CommentInfoBlock extends LinearLayout {
         avatarView.roundAvatar(AppDirs.joinPath(model.getAvatarUrl()));
         avatarView.setAuthVisible(model.isPictureAuth > 0);
         tvDriverName.setText(model.driverName);
-        tvDriverInfo.setText(composeDriverInfo(PhoneUtils.formatPhone(model.driverTelephone), model.driverTrucknumber));
+        tvDriverInfo.setText(composeDriverInfo(PhoneUtil.formatPhone(model.driverTelephone), model.driverTrucknumber));
         setVip(model.isVip > 0, tvDriverName);
 
         // A driverId of 0 marks an unregistered driver and overrides the name set above.
@@ -202,7 +202,7 @@ public class CommentInfoBlock extends LinearLayout {
     }
 
     private int dp(int dpValue) {
-        return DensityUtils.dp2px(getContext(), dpValue);
+        return DensityUtil.dp2px(getContext(), dpValue);
     }
 
     /**

@@ -38,9 +38,9 @@ import com.baidu.mapapi.utils.CoordinateConverter;
 import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ContextCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ApiCallback;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.TimeUtil;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.MonitorLogger;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.ActivityUtil;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.DateUtil;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ErrorLogger;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ContextUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.DebugUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventBus;
 import com.lorvonix.lib.util.DensityUtil;
@@ -271,7 +271,7 @@ public class MapBlock extends LinearLayout implements View.OnClickListener {
     public void setLocationInfo(LatLng location, long locateTime) {
         if (locateTime > 0) {
             tvLocTime.setVisibility(VISIBLE);
-            tvLocTime.setText(String.format("定位时间: %s", TimeUtil.formatDateTime(locateTime)));
+            tvLocTime.setText(String.format("定位时间: %s", DateUtil.formatDateTime(locateTime)));
         } else {
             tvLocTime.setVisibility(GONE);
         }
@@ -396,7 +396,7 @@ public class MapBlock extends LinearLayout implements View.OnClickListener {
         mMapView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (ActivityUtil.isAlive(getContext())) {
+                if (ContextUtil.isAlive(getContext())) {
                     MapStatusUpdate update = MapStatusUpdateFactory.newLatLngBounds(bounds);
                     mMapView.getMap().animateMapStatus(update);
                 }
@@ -426,7 +426,7 @@ public class MapBlock extends LinearLayout implements View.OnClickListener {
 
             @Override
             protected void onSuccessResponse(LocateResult resp) {
-                if (!ActivityUtil.isAlive(MapBlock.this.getContext())) {
+                if (!ContextUtil.isAlive(MapBlock.this.getContext())) {
                     return;
                 }
                 // A non-empty message or an unsuccessful result counts as a failure, and the
@@ -449,7 +449,7 @@ public class MapBlock extends LinearLayout implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<LocateResult> call, Throwable t) {
-                MonitorLogger.getInstance().module("orders").event("acc_locate").
+                ErrorLogger.getInstance().module("orders").event("acc_locate").
                         param("driverId", driverId).error(t).send();
                 super.onFailure(call, t);
             }

@@ -11,7 +11,7 @@ import com.fentadex.logistics.consignor.model.UserSession;
 import com.fentadex.logistics.consignor.model.ConsignorProfile;
 import com.fentadex.logistics.consignor.service.log.LogHelper;
 import com.fentadex.logistics.util.UrlHelper;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.TimeUtil;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.DateUtil;
 import com.lorvonix.lib.util.BackgroundTask;
 
 import profile.ProfileManager;
@@ -70,7 +70,7 @@ public class OrderBiz {
                     jsonObject.put("driverAvatar", AppDirs.joinPath(model.driverPicture));
                     jsonObject.put("telephone", model.driverTelephone);
                     jsonObject.put("carNumber", model.driverTrucknumber);
-                    jsonObject.put("startTime", TimeUtil.formatDate(model.orderCreateTime));
+                    jsonObject.put("startTime", DateUtil.formatDate(model.orderCreateTime));
                     // The JSON is percent-encoded so it travels as a single query value.
                     data = data + Uri.encode(jsonObject.toString(), "UTF-8");
                 } catch (Exception e) {

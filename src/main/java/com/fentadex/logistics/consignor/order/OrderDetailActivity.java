@@ -1,5 +1,7 @@
 package com.fentadex.logistics.consignor.order;
 
+import com.lorvonix.lib.commonbusiness.ymmbase.util.DateUtil;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -30,9 +32,9 @@ import com.fentadex.logistics.util.UrlHelper;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ContextCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.SimpleCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.YMMKeyValueLayout;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.ErrorReporter;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.MoneyUtils;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.TimeUtils;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ErrorLogger;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.NumberFormatUtil;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.DateUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventBus;
 import com.lorvonix.lib.im.api.ChatApi;
 import com.lorvonix.lib.loader.ImageLoader;
@@ -318,7 +320,7 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
                         // The failure is logged and reported with the order id before the base
                         // callback handles it.
                         LogHelper.importantLog().error().model("deal").scenario("deal_info").param("errorMsg", e.getMessage()).enqueue();
-                        ErrorReporter.create().module("orders").scenario("detail").param("order_id", orderId).error(e).report();
+                        ErrorLogger.create().module("orders").scenario("detail").param("order_id", orderId).error(e).report();
                         super.onFailure(call, e);
                     }
                 });
@@ -380,7 +382,7 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
             commentInfoBlock.setVisibility(View.GONE);
         }
 
-        kvlPublishTime.setValue(TimeUtils.formatDateTime(orderDetailModel.orderCreateTime));
+        kvlPublishTime.setValue(DateUtil.formatDateTime(orderDetailModel.orderCreateTime));
 
         // The protocol entry appears only for orders that are paid and not cancelled. The text,
         // divider and holder are toggled together.
@@ -562,7 +564,7 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
             }
             refundDialog.setDict(dict);
             // The fee is divided by 100 before formatting: 12345 becomes 123.45.
-            refundDialog.setMoney(MoneyUtils.format(mOrderDetail.orderCargoFee / 100f));
+            refundDialog.setMoney(NumberFormatUtil.format(mOrderDetail.orderCargoFee / 100f));
             refundDialog.setActionListener(new RefundDialog.DialogActionListener() {
                 @Override
                 public void onCancel(Dialog dialog) {

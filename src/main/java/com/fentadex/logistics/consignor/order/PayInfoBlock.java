@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.YMMKeyValueLayout;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.PriceUtil;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.NumberFormatUtil;
 
 /**
  * Shows the cargo fee and either a refund button or the payment status text.
@@ -29,9 +29,9 @@ public class PayInfoBlock extends LinearLayout {
     }
 
     public void fillData(OrderDetailModel model) {
-        // The fee is stored in hundredths. For example, 12345 becomes 123.45 before PriceUtil
+        // The fee is stored in hundredths. For example, 12345 becomes 123.45 before NumberFormatUtil
         // formats it.
-        kvlPayPrice.setValue(String.format("￥%s", PriceUtil.format(model.orderCargoFee / 100f)));
+        kvlPayPrice.setValue(String.format("￥%s", NumberFormatUtil.format(model.orderCargoFee / 100f)));
         // Status 1 turns the label into an outlined refund button. Any other status shows the
         // server's description in amber with no background.
         if (model.orderPayStatus == 1) {

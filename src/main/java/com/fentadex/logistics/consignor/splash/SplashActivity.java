@@ -25,7 +25,7 @@ import com.fentadex.logistics.lbs.LocationListener;
 import com.fentadex.logistics.lbs.LocationManager;
 import com.fentadex.ymm.widget.LoadingView;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.StringUtil;
-import com.lorvonix.lib.util.CodeUtil;
+import com.lorvonix.lib.util.NumberUtil;
 import com.lorvonix.lib_config_center.ConfigManager;
 import com.lorvonix.lib_config_center.GetConfigService;
 
@@ -341,7 +341,7 @@ public class SplashActivity extends FragmentActivity {
                     // The city code is set only for a valid resolved city. Location and city name
                     // are set regardless.
                     if (cityInfo != null && cityInfo.isValid()) {
-                        UserSession.setCityCode(CodeUtil.toInt(cityInfo.getCode()));
+                        UserSession.setCityCode(NumberUtil.toInt(cityInfo.getCode()));
                     }
                 }
                 initCityData();

@@ -38,8 +38,8 @@ import com.lorvonix.lib.commonbusiness.ymmbase.network.BaseCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.SimpleCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.YmmItemLayout;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.DebugUtil;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.ErrorMonitor;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventCenter;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ErrorLogger;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventBus;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventSubscribe;
 import com.lorvonix.lib.util.JsonUtils;
 
@@ -62,7 +62,7 @@ import java.util.List;
 /**
  * Tab page for the user center. It keeps the menu grid, the profile header and the auth state in
  * step with several async sources: the profile request, the deposit status, comment counts, the
- * inner-app loaders, EventCenter and AuthManager.
+ * inner-app loaders, EventBus and AuthManager.
  */
 public class UserCenterFragment extends BaseTabFragment implements View.OnClickListener,
         com.fentadex.commonbusiness.auth.AuthManager.AuthListener,
@@ -209,7 +209,7 @@ public class UserCenterFragment extends BaseTabFragment implements View.OnClickL
             // On failure the header keeps whatever it showed before; the error is only logged and
             // reported.
             LogHelper.importantLog().error().model("account").scenario("profile").param("errorMsg", t.getMessage()).enqueue();
-            ErrorMonitor.error().module(PAGE_NAME).scenario("detail").throwable(t).report();
+            ErrorLogger.error().module(PAGE_NAME).scenario("detail").throwable(t).report();
         }
 
         @Override
@@ -464,7 +464,7 @@ public class UserCenterFragment extends BaseTabFragment implements View.OnClickL
         // Must mirror onResume: both listeners are registered only while resumed, so auth results
         // and profile events that arrive while paused are not delivered here.
         com.fentadex.commonbusiness.auth.AuthManager.getInstance().removeAuthListener(this);
-        EventCenter.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
 
@@ -472,7 +472,7 @@ public class UserCenterFragment extends BaseTabFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
 
-        EventCenter.getInstance().register(this);
+        EventBus.getInstance().register(this);
         com.fentadex.commonbusiness.auth.AuthManager.getInstance().addAuthListener(this);
 
 

@@ -15,8 +15,8 @@ import com.fentadex.logistics.common.uis.widgets.UserAuthAvatarView;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.model.ConsignorProfile;
 import com.fentadex.logistics.consignor.model.UserSession;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.DecimalUtil;
-import com.lorvonix.lib.loader.ImageFetcher;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.NumberFormatUtil;
+import com.lorvonix.lib.loader.ImageLoader;
 
 import profile.ProfileManager;
 import app.util4.AppDirs;
@@ -98,7 +98,7 @@ public class UserInfoHeader extends LinearLayout {
         infoView.setText(summary.getInfoText());
 
         // For example, 12345 fen becomes 123.45 before formatting.
-        String balanceText = String.format("%s元", DecimalUtil.format(summary.getBalanceFen() / 100.));
+        String balanceText = String.format("%s元", NumberFormatUtil.format(summary.getBalanceFen() / 100.));
         SpannableString spanned = new SpannableString(balanceText);
         // Shrinks only the last character, the "元" suffix, to half size.
         spanned.setSpan(new RelativeSizeSpan(0.5f), balanceText.length() - 1, balanceText.length(),
@@ -109,7 +109,7 @@ public class UserInfoHeader extends LinearLayout {
 
     public void loadPointsIcon(String iconUrl) {
         if (!TextUtils.isEmpty(iconUrl)) {
-            ImageFetcher.with(getContext()).load(iconUrl).into(pointTagView);
+            ImageLoader.with(getContext()).load(iconUrl).into(pointTagView);
         }
     }
 

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import com.fentadex.logistics.lib_payment.model.OrderInfo;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ErrorReporter;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.Tracker;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ErrorLogger;
 
 import api.PayApi;
 
@@ -75,7 +75,7 @@ public class AccountPayActivity extends FragmentActivity implements PayCallback 
                 super.onFailure(call, t);
                 onPayFailed("支付失败");
                 PayLogger.reportOrderError(orderInfo, "isPaySuccess", ErrorReporter.getMessage(t));
-                Tracker.error()
+                ErrorLogger.error()
                         .model("cash_desk")
                         .scenario("query")
                         .param("order_id", orderInfo.getOrderId())
@@ -136,7 +136,7 @@ public class AccountPayActivity extends FragmentActivity implements PayCallback 
             public void onFailure(ApiCall call, Throwable t) {
                 super.onFailure(call, t);
                 PayLogger.reportOrderError(orderInfo, "prePayForNative", ErrorReporter.getMessage(t));
-                Tracker.error()
+                ErrorLogger.error()
                         .model("cash_desk")
                         .scenario("pay")
                         .param("order_id", orderInfo.getOrderId())

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.fentadex.ymm.widget.CustomView;
-import com.lorvonix.lib.util.DisplayUtil;
+import com.lorvonix.lib.util.DensityUtil;
 
 /**
  * Rounded image that can draw a translucent dark mask and centered white text over itself.
@@ -32,7 +32,7 @@ public class MaskRoundImageView extends RoundImageView {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(DisplayUtil.sp2px(context, 12.0F));
+        textPaint.setTextSize(DensityUtil.sp2px(context, 12.0F));
     }
 
     /**

@@ -33,7 +33,7 @@ import com.lorvonix.lib.commonbusiness.ymmbase.network.ActivityCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.BaseCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.XwEmptyLayout;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.ConfirmDialog;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.EventTracker;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ErrorLogger;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.GlobalConsts;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventBus;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventSubscribe;
@@ -377,7 +377,7 @@ public class MyCargoListFragment extends PtrPagerFragment implements
             @Override
             public void onFailure(Call call, Throwable throwable) {
                 super.onFailure(call, throwable);
-                EventTracker.error().model("send_goods").scenario("delete").param("cargoId", goods.getId
+                ErrorLogger.error().model("send_goods").scenario("delete").param("cargoId", goods.getId
                         ()).exception(throwable).track();
             }
 
@@ -488,7 +488,7 @@ public class MyCargoListFragment extends PtrPagerFragment implements
             @Override
             public void onFailure(Call call, Throwable throwable) {
                 super.onFailure(call, throwable);
-                EventTracker.error().model("send_goods").scenario("assign").param("driverId", driverId).param
+                ErrorLogger.error().model("send_goods").scenario("assign").param("driverId", driverId).param
                         ("cargoId", cargoId).exception(throwable).track();
             }
 

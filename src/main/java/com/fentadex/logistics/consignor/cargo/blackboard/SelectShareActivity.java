@@ -31,7 +31,7 @@ import com.fentadex.logistics.consignor.model.MyGoods;
 import com.fentadex.logistics.consignor.service.log.LogHelper;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.TitleBarPosition;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.VerticalImageSpan;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.TimeFormatter;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.DateUtil;
 import com.lorvonix.lib.util.UiUtils;
 
 import format.CargoFormatter;
@@ -231,7 +231,7 @@ public class SelectShareActivity extends CommonActivity implements View.OnClickL
             builder.append(" ");
             builder.append(end);
             startEnd.setText(builder);
-            time.setText(TimeFormatter.formatTime(goods.getManualTime()));
+            time.setText(DateUtil.formatTime(goods.getManualTime()));
             goodsProperties.setText(CargoFormatter.formatGoodsProperties(
                     goods.getTruckLengthSet(), goods.getTruckType(), goods.getWeight(), goods.getVolume(), goods.getCargoName()
             ));

@@ -32,8 +32,8 @@ import com.fentadex.logistics.util.SeparatedTextBuilder;
 import com.fentadex.logistics.util.DateTimeUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.StartEndView;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.IoUtils;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.NumberFormatter;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.PriceFormatter;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.NumberFormatUtil;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.NumberFormatUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ViewCapture;
 import com.lorvonix.lib.util.TaskRunner;
 import com.lorvonix.lib.util.UiUtils;
@@ -373,10 +373,10 @@ public class ShareCargoActivity extends CommonActivity implements View.OnClickLi
             if (myGoods.getWeight() != 0.0 || myGoods.getVolume() != 0.0) {
                 StringBuilder stringBuilder = new StringBuilder();
                 if (myGoods.getWeight() != 0.0) {
-                    stringBuilder.append(NumberFormatter.format(myGoods.getWeight())).append("吨");
+                    stringBuilder.append(NumberFormatUtil.format(myGoods.getWeight())).append("吨");
                 }
                 if (myGoods.getVolume() != 0.0) {
-                    stringBuilder.append(NumberFormatter.format(myGoods.getVolume())).append("方");
+                    stringBuilder.append(NumberFormatUtil.format(myGoods.getVolume())).append("方");
                 }
                 joiner.append(stringBuilder.toString(), COLOR_DARK);
             }
@@ -384,7 +384,7 @@ public class ShareCargoActivity extends CommonActivity implements View.OnClickLi
             int conveyFee = myGoods.getConveyFee();
             if (conveyFee > 0) {
                 // conveyFee is in hundredths; 12550 becomes 125.5 before formatting.
-                cargoFeeTxt.setText(String.format("￥%s", PriceFormatter.format(conveyFee / 100f)));
+                cargoFeeTxt.setText(String.format("￥%s", NumberFormatUtil.format(conveyFee / 100f)));
                 cargoFeeTxt.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE keeps the fee's space in the row, so rows stay aligned.

@@ -12,12 +12,12 @@ import com.fentadex.logistics.common.uis.widgets.XwTitlebar;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.common.ui.widget.PlacePicker;
 import com.fentadex.logistics.consignor.service.log.LogHelper;
-import com.lorvonix.lib.util.CodeUtil;
+import com.lorvonix.lib.util.NumberUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ListUtil;
 
 /**
  * Chooses a start or end place from history, a region tree, or a search. It returns the place
- * code, converted by CodeUtil, under "data_place".
+ * code, converted by NumberUtil, under "data_place".
  */
 public class SelectPlaceActivity extends CommonActivity implements PlacePicker.OnSelectCompleteListener {
 
@@ -136,7 +136,7 @@ public class SelectPlaceActivity extends CommonActivity implements PlacePicker.O
         if (!TextUtils.isEmpty(placeCode)) {
             Intent data = new Intent();
             data.putExtra("data_place",
-                    CodeUtil.toInt(placeCode));
+                    NumberUtil.toInt(placeCode));
             setResult(RESULT_OK, data);
         }
         finish();

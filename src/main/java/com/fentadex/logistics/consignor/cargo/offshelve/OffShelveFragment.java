@@ -1,5 +1,7 @@
 package com.fentadex.logistics.consignor.cargo.offshelve;
 
+import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventBus;
+
 import android.os.Bundle;
 import android.support.annotation.Keep;
 import android.support.annotation.Nullable;
@@ -303,7 +305,7 @@ public class OffShelveFragment extends Fragment implements View.OnClickListener,
 
         // Registered only while resumed, and paired with the unregister in onPause. A RefreshEvent
         // posted while paused is not handled here.
-        com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventManager.getInstance().register(this);
+        com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventBus.getInstance().register(this);
 
         presenter.activate();
     }
@@ -312,7 +314,7 @@ public class OffShelveFragment extends Fragment implements View.OnClickListener,
     public void onPause() {
         super.onPause();
 
-        com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventManager.getInstance().unregister(this);
+        com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventBus.getInstance().unregister(this);
 
         presenter.inactivate();
     }

@@ -45,7 +45,7 @@ import com.lorvonix.lib.commonbusiness.ymmbase.network.DataCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ErrorReporter;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.Tracker;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ErrorLogger;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.MessageDialogs;
 
 import friend.FriendService;
@@ -415,7 +415,7 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
                 // The super call keeps the base failure handling. The report then adds the driver
                 // and cargo ids.
                 super.onFailure(call, t);
-                Tracker.monitor().scenario("send_goods").event("assign")
+                ErrorLogger.monitor().scenario("send_goods").event("assign")
                         .param("driverId", userId)
                         .param("cargoId", messageId)
                         .error(t)

@@ -26,7 +26,7 @@ import com.fentadex.logistics.consignor.model.UserSession;
 import com.fentadex.logistics.consignor.order.OrderDetailActivity;
 import com.fentadex.logistics.consignor.service.log.LogHelper;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.NumberUtils;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.NumberFormatUtil;
 import com.lorvonix.lib.im.api.ChatApi;
 import com.lorvonix.lib.inbox.InboxManager;
 
@@ -332,12 +332,12 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
                 .append("/");
 
         if (weight != 0) {
-            infoBuilder.append(NumberUtils.format(weight))
+            infoBuilder.append(NumberFormatUtil.format(weight))
                     .append("吨");
         }
 
         if (capacity != 0) {
-            infoBuilder.append(NumberUtils.format(capacity))
+            infoBuilder.append(NumberFormatUtil.format(capacity))
                     .append("方");
         }
 

@@ -23,7 +23,7 @@ import com.fentadex.logistics.consignor.order.OrderService;
 import com.fentadex.logistics.consignor.service.log.LogHelper;
 import com.fentadex.logistics.widgets.PtrPagerFragment;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.AlertDialogActivity;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.ErrorReporter;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ErrorLogger;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventBus;
 
@@ -93,7 +93,7 @@ public class OrderListFragment extends PtrPagerFragment<OrderListItem, OrderList
                 // A result other than 1 is reported, but the response is still returned and
                 // displayed.
                 if (orderListResponse.getResult() != 1) {
-                    ErrorReporter.getInstance().tag("orders").data(orderListResponse).field("list").report();
+                    ErrorLogger.getInstance().tag("orders").data(orderListResponse).field("list").report();
                 }
                 // The IM flag is kept for new adapters and for the detail page. An existing
                 // adapter is updated directly.

@@ -20,7 +20,7 @@ import com.fentadex.logistics.consignor.model.UserSession;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ErrorReporter;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.NetworkCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.XwEmptyLayout;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.CollectionUtil;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ListUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +168,7 @@ public class FrequentGoodsActivity extends CommonActivity implements AdapterView
         public void onSuccess(FrequentGoodsManager.FrequentGoodsResult result) {
             // A null or empty network list leaves whatever is already shown, such as the cursor
             // data, in place.
-            if (CollectionUtil.isNotEmpty(result.getList())) {
+            if (ListUtil.isNotEmpty(result.getList())) {
                 displayGoods(result.getList());
             }
         }

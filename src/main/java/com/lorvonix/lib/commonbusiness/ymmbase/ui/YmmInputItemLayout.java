@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.fentadex.logistics.consignor.R;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.InputTextFilter;
-import com.lorvonix.lib.util.DisplayUtil;
+import com.lorvonix.lib.util.DensityUtil;
 
 /**
  * 比YmmItemLayout多一个EditText
@@ -107,7 +107,7 @@ public class YmmInputItemLayout extends FrameLayout {
             case 2:
                 bottomLine.setVisibility(VISIBLE);
                 LayoutParams lp = (LayoutParams) bottomLine.getLayoutParams();
-                lp.leftMargin = DisplayUtil.dp2px(getContext(), 15);
+                lp.leftMargin = DensityUtil.dp2px(getContext(), 15);
                 lp.rightMargin = 0;
                 bottomLine.setLayoutParams(lp);
                 break;

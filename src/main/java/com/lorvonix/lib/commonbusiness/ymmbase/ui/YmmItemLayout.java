@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fentadex.ymm.widget.NumberBadger;
 import com.fentadex.logistics.consignor.R;
-import com.lorvonix.lib.util.DisplayUtil;
+import com.lorvonix.lib.util.DensityUtil;
 
 /**
  * Settings row with optional left icon, title, right hint, right icon, badge and bottom line,
@@ -101,7 +101,7 @@ public class YmmItemLayout extends FrameLayout {
                 bottomLine.setVisibility(View.VISIBLE);
                 LayoutParams lp = (LayoutParams) bottomLine.getLayoutParams();
                 // Falls back to a 46dp indent when no margin attribute is set.
-                lp.leftMargin = DisplayUtil.dp2px(context, bottomLineLeftMargin != -1 ? bottomLineLeftMargin : 46);
+                lp.leftMargin = DensityUtil.dp2px(context, bottomLineLeftMargin != -1 ? bottomLineLeftMargin : 46);
                 lp.rightMargin = 0;
                 bottomLine.setLayoutParams(lp);
                 break;
@@ -135,7 +135,7 @@ public class YmmItemLayout extends FrameLayout {
         if (bottomLineLeftMargin != -1) {
             bottomLine.setVisibility(View.VISIBLE);
             LayoutParams lp = (LayoutParams) bottomLine.getLayoutParams();
-            lp.leftMargin = DisplayUtil.dp2px(context, bottomLineLeftMargin);
+            lp.leftMargin = DensityUtil.dp2px(context, bottomLineLeftMargin);
             lp.rightMargin = 0;
             bottomLine.setLayoutParams(lp);
         }

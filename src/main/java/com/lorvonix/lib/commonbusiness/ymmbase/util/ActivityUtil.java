@@ -1,7 +1,0 @@
-package com.lorvonix.lib.commonbusiness.ymmbase.util;
-
-/**
- * 页面存活判断，同 {@link ContextUtil#isAlive}.
- */
-public class ActivityUtil extends ContextUtil {
-}

@@ -1,7 +1,0 @@
-package com.lorvonix.lib.commonbusiness.ymmbase.util;
-
-/**
- * 监控日志，同 {@link ErrorLogger}.
- */
-public class LogReporter extends ErrorLogger {
-}

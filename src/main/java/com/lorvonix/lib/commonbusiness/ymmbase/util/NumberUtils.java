@@ -1,7 +1,0 @@
-package com.lorvonix.lib.commonbusiness.ymmbase.util;
-
-/**
- * 数字显示，同 {@link NumberFormatUtil}.
- */
-public class NumberUtils extends NumberFormatUtil {
-}

@@ -1,7 +1,0 @@
-package com.lorvonix.lib.commonbusiness.ymmbase.util;
-
-/**
- * 时间格式化，同 {@link DateUtil}.
- */
-public class TimeUtil extends DateUtil {
-}

@@ -1,7 +1,0 @@
-package com.lorvonix.lib.loader;
-
-/**
- * 图片加载，同 {@link ImageLoader}.
- */
-public class ImageFetcher extends ImageLoader {
-}

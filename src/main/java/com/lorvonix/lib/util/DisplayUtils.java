@@ -1,7 +1,0 @@
-package com.lorvonix.lib.util;
-
-/**
- * 尺寸换算，同 {@link DensityUtil}.
- */
-public class DisplayUtils extends DensityUtil {
-}
