@@ -1,0 +1,45 @@
+package server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper: points the app at a running backend stand-in and leaves the preferences as a
+ * finished login leaves them, for a new consignor of the stand-in.
+ */
+public final class AppSession {
+
+    public static final String TOKEN = "0f3a9c2e7b1d4e8f9a6c5b2d1e0f7a3c";
+
+    private AppSession() {
+    }
+
+    /** Sets the server URL setting to the stand-in (and lets the app use the network). */
+    public static Application pointAt(BackendServer server) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        app.getSharedPreferences("server_info", Context.MODE_PRIVATE).edit()
+                .putString("server_web_url", server.url()).commit();
+        return app;
+    }
+
+    /** A consignor of the stand-in, logged in on the app. */
+    public static Accounts.User logIn(BackendServer server, String phone, String name) {
+        Application app = pointAt(server);
+        Accounts.User me = server.accounts.addUser(phone, Accounts.CONSIGNOR, name);
+        me.token = TOKEN;
+        app.getSharedPreferences("login_info", Context.MODE_PRIVATE).edit()
+                .putBoolean("login_flag", true)
+                .putLong("userId", me.id)
+                .putString("account", me.phone)
+                .putString("cookie_token", TOKEN)
+                .putString("password", TOKEN)
+                .commit();
+        return me;
+    }
+}
