@@ -42,6 +42,8 @@ public class Accounts {
         public int pushSubscribe = 1;
         /** Account balance in fen. */
         public long balance;
+        /** Points (积分) earned by the user; rated orders and promotions add, the points mall spends. */
+        public int points;
         /** Identity checks and friend locations used by the member this period. */
         public int memberAuthenticateCount;
         public int memberLocateCount;
@@ -91,6 +93,16 @@ public class Accounts {
 
     public User byPhone(String phone) {
         return byPhone.get(phone);
+    }
+
+    /** The user with this id, or null. */
+    public User byId(long id) {
+        for (User user : byPhone.values()) {
+            if (user.id == id) {
+                return user;
+            }
+        }
+        return null;
     }
 
     public User bySession(String session) {

@@ -38,6 +38,11 @@ public class BackendServer {
         JsonObject handle(Call call) throws Exception;
     }
 
+    /** Answers one path with the bytes of another content type (a web page, a file to download). */
+    public interface PageHandler {
+        byte[] handle(Call call) throws Exception;
+    }
+
     /** Says whether one call of a path needs the session (a path that is open for some calls only). */
     public interface Gate {
         boolean needsSession(Call call);
@@ -80,6 +85,9 @@ public class BackendServer {
         final Handler handler;
         /** null: every call of a session path needs the session. */
         Gate gate;
+        /** Set for a page path: answers text of this content type instead of JSON. */
+        PageHandler page;
+        String contentType;
 
         Route(boolean session, Handler handler) {
             this.session = session;
@@ -107,6 +115,26 @@ public class BackendServer {
         add(new PhoneArea());
         add(new CargoInfoArea());
         add(new MarketArea());
+        add(new SubscribeArea());
+        add(new TruckArea());
+        add(new DriverArea());
+        add(new CargoArea());
+        add(new UserCenterArea());
+        add(new BalanceArea());
+        add(new PointsArea());
+        add(new MembershipArea());
+        add(new CommentArea());
+        add(new VerifyArea());
+        add(new WebArea());
+        add(new ImArea());
+        add(new InboxArea());
+        add(new OrderArea());
+        add(new PolicyArea());
+        add(new ComplainArea());
+        add(new ShareArea());
+        add(new DownloadArea());
+        add(new ReportArea());
+        add(new LocationArea());
     }
 
     /** Creates the server with every area and starts it. */
@@ -135,6 +163,14 @@ public class BackendServer {
     public void session(String path, Gate gate, Handler handler) {
         Route route = new Route(true, handler);
         route.gate = gate;
+        routes.put(path, route);
+    }
+
+    /** An open path answered with the handler's bytes in the content type (e.g. "text/html; charset=UTF-8"). */
+    public void page(String path, String contentType, PageHandler handler) {
+        Route route = new Route(false, null);
+        route.page = handler;
+        route.contentType = contentType;
         routes.put(path, route);
     }
 
@@ -167,6 +203,7 @@ public class BackendServer {
         Route route = routes.get(path);
         int status = 200;
         JsonObject answer = null;
+        byte[] text = null;
         try {
             if (route == null) {
                 status = 404;
@@ -183,7 +220,9 @@ public class BackendServer {
                         status = 401;
                     }
                 }
-                if (status == 200) {
+                if (status == 200 && route.page != null) {
+                    text = route.page.handle(call);
+                } else if (status == 200) {
                     answer = route.handler.handle(call);
                 }
             }
@@ -193,8 +232,9 @@ public class BackendServer {
         }
         answered.merge(path, 1, Integer::sum);
         log(exchange.getRequestMethod() + " " + path + " -> " + status + (answer != null ? " " + answer.get("result") : ""));
-        byte[] bytes = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        byte[] bytes = text != null ? text
+                : answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", text != null ? route.contentType : "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

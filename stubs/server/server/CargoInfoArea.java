@@ -1,7 +1,8 @@
 /*
  * Backend stand-in: the cargo detail paths (one posted cargo by its message id, and the mark that a
- * pushed cargo was read). The cargo are posted here (by a test, for a poster); the detail carries
- * the poster's own data (contact, phone, company, checks) as the app's Goods(JSONObject) reads it.
+ * pushed cargo was read). The cargo are kept in the market's store (MarketArea), posted there by a
+ * test or by a publish; the detail carries the poster's own data (contact, phone, company, checks)
+ * as the app's Goods(JSONObject) reads it.
  */
 package server;
 
@@ -11,17 +12,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 
 public class CargoInfoArea implements BackendServer.Area {
 
     private static final Map<BackendServer, CargoInfoArea> AREAS = new WeakHashMap<>();
 
-    private final Map<Long, JsonObject> cargo = new ConcurrentHashMap<>();
-    private final Map<Long, Accounts.User> posters = new ConcurrentHashMap<>();
+    private BackendServer server;
     /** "userId:messageId" of each pushed cargo that a user has read. */
     private final Set<String> readPushes = ConcurrentHashMap.newKeySet();
-    private final AtomicLong nextId = new AtomicLong(5001);
 
     /** The cargo area of a server. */
     public static CargoInfoArea of(BackendServer server) {
@@ -35,6 +33,7 @@ public class CargoInfoArea implements BackendServer.Area {
         synchronized (AREAS) {
             AREAS.put(server, this);
         }
+        this.server = server;
         server.session("/logistics/user/messageinfo", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
@@ -50,7 +49,7 @@ public class CargoInfoArea implements BackendServer.Area {
         server.session("/logistics/cargo/readpush", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
-                if (!cargo.containsKey(call.number("id"))) {
+                if (market().find(call.number("id")) == null) {
                     return BackendServer.fail(-1, "货源信息不存在");
                 }
                 readPushes.add(call.user.id + ":" + call.number("id"));
@@ -65,28 +64,11 @@ public class CargoInfoArea implements BackendServer.Area {
      * message id.
      */
     public long post(Accounts.User poster, JsonObject fields) {
-        long id = nextId.getAndIncrement();
-        JsonObject item = new JsonObject();
-        item.addProperty("weight", 0);
-        item.addProperty("capacity", 0);
-        item.addProperty("truckType", 0);
-        item.addProperty("type", 1);
-        item.addProperty("start", 0);
-        item.addProperty("end", 0);
-        item.addProperty("description", "");
-        item.addProperty("truckLength", 0);
-        item.addProperty("landlines", "");
-        item.addProperty("cargoType", 0);
-        item.addProperty("charges", 0);
-        item.addProperty("orderCount", 0);
-        for (Map.Entry<String, com.google.gson.JsonElement> e : fields.entrySet()) {
-            item.add(e.getKey(), e.getValue());
-        }
-        item.addProperty("messageId", id);
-        item.addProperty("updateTime", System.currentTimeMillis());
-        cargo.put(id, item);
-        posters.put(id, poster);
-        return id;
+        return market().put(poster, fields).get("messageId").getAsLong();
+    }
+
+    private MarketArea market() {
+        return MarketArea.of(server);
     }
 
     /** Whether the user has marked the pushed cargo read. */
@@ -96,11 +78,11 @@ public class CargoInfoArea implements BackendServer.Area {
 
     /** The cargo with its poster's current data, or null. */
     private JsonObject info(long messageId) {
-        JsonObject item = cargo.get(messageId);
+        JsonObject item = market().find(messageId);
         if (item == null) {
             return null;
         }
-        Accounts.User poster = posters.get(messageId);
+        Accounts.User poster = market().owner(messageId);
         JsonObject info = item.deepCopy();
         info.addProperty("userId", poster.id);
         info.addProperty("contact", poster.name);

@@ -1,12 +1,14 @@
 /*
  * Backend stand-in: the cargo market (search of the posted cargo, the same search "nearby") and
  * the list of the cities where the market runs. Cargo and cities are kept in memory; tests (or a
- * publish) add them. A search answers the cargo that matches the request's start city, end city,
+ * publish) add them. This is the one store of posted cargo: the detail (CargoInfoArea) and the
+ * poster's own cargo (CargoArea) read and change it here. A search answers the cargo that matches the request's start city, end city,
  * truck type and truck length, newest first, one page of "count" below the "after" time.
  */
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -29,6 +31,9 @@ public class MarketArea implements BackendServer.Area {
     }
 
     private final List<JsonObject> cargo = new CopyOnWriteArrayList<>();
+    private final Map<Long, Accounts.User> owners = new ConcurrentHashMap<>();
+    /** Message ids of the cargo taken off the market (deleted by the owner). */
+    private final Set<Long> offShelf = ConcurrentHashMap.newKeySet();
     private final List<JsonObject> cities = new CopyOnWriteArrayList<>();
     private final Map<Long, Set<Long>> neighbours = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(5001);
@@ -66,8 +71,25 @@ public class MarketArea implements BackendServer.Area {
      * returns it as the search lists it, for the caller to change further fields.
      */
     public JsonObject addCargo(Accounts.User owner, int start, int end, int truckType, double truckLength, String description) {
+        JsonObject fields = new JsonObject();
+        fields.addProperty("start", start);
+        fields.addProperty("end", end);
+        fields.addProperty("truckType", truckType);
+        fields.addProperty("truckLength", truckLength);
+        fields.addProperty("truckLengthSet", String.valueOf(truckLength));
+        fields.addProperty("description", description);
+        return put(owner, fields);
+    }
+
+    /**
+     * The one store of posted cargo (the market search, the cargo detail and the poster's own
+     * list read it): a new cargo of the owner with the fields given over plain defaults, the
+     * owner's contact data, a new message id and a new update time. "truckLength" may be a set
+     * of lengths ("4.2,6.8"): it is kept in "truckLengthSet" and its first length in
+     * "truckLength".
+     */
+    public JsonObject put(Accounts.User owner, JsonObject fields) {
         JsonObject o = new JsonObject();
-        o.addProperty("messageId", nextId.getAndIncrement());
         o.addProperty("userId", owner.id);
         o.addProperty("contact", owner.name);
         o.addProperty("telephone", owner.phone);
@@ -78,21 +100,89 @@ public class MarketArea implements BackendServer.Area {
         o.addProperty("avatarAuthenticate", owner.avatarAuthenticate);
         o.addProperty("licenseAuthenticate", owner.isAuthenticate);
         o.addProperty("type", 1);
-        o.addProperty("start", start);
-        o.addProperty("end", end);
-        o.addProperty("truckType", truckType);
-        o.addProperty("truckLength", truckLength);
-        o.addProperty("truckLengthSet", String.valueOf(truckLength));
+        o.addProperty("start", 0);
+        o.addProperty("end", 0);
+        o.addProperty("truckType", 0);
+        o.addProperty("truckLength", 0);
+        o.addProperty("truckLengthSet", "");
         o.addProperty("weight", 0);
         o.addProperty("capacity", 0);
         o.addProperty("cargoType", 0);
         o.addProperty("charges", 0);
         o.addProperty("orderCount", 0);
         o.addProperty("messageCount", 0);
-        o.addProperty("description", description);
-        o.addProperty("updateTime", lastTime.updateAndGet(t -> Math.max(t + 1, System.currentTimeMillis())));
+        o.addProperty("description", "");
+        for (Map.Entry<String, JsonElement> e : fields.entrySet()) {
+            if (!e.getValue().isJsonNull()) {
+                o.add(e.getKey(), e.getValue());
+            }
+        }
+        String lengths = o.get("truckLength").getAsString();
+        if (lengths.contains(",") || o.get("truckLengthSet").getAsString().isEmpty()) {
+            o.addProperty("truckLengthSet", lengths);
+            String first = lengths.split(",")[0].trim();
+            o.addProperty("truckLength", first.isEmpty() ? 0 : Double.parseDouble(first));
+        }
+        long id = nextId.getAndIncrement();
+        o.addProperty("messageId", id);
+        o.addProperty("updateTime", newTime());
+        owners.put(id, owner);
         cargo.add(o);
         return o;
+    }
+
+    /** The cargo with the message id (on the market or taken off), or null. */
+    public JsonObject find(long messageId) {
+        for (JsonObject o : cargo) {
+            if (o.get("messageId").getAsLong() == messageId) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The poster of a cargo, or null. */
+    public Accounts.User owner(long messageId) {
+        return owners.get(messageId);
+    }
+
+    /** The user's own cargo, newest first: those on the market, or those taken off it. */
+    public List<JsonObject> own(Accounts.User user, boolean takenOff) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : cargo) {
+            long id = o.get("messageId").getAsLong();
+            if (owners.get(id) == user && offShelf.contains(id) == takenOff) {
+                list.add(o);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.get("updateTime").getAsLong(), a.get("updateTime").getAsLong()));
+        return list;
+    }
+
+    /** Whether the cargo is on the market (posted and not taken off). */
+    public boolean onMarket(long messageId) {
+        return owners.containsKey(messageId) && !offShelf.contains(messageId);
+    }
+
+    /** Takes the cargo off the market; it stays in its owner's list of cargo taken off. */
+    public void takeOff(long messageId) {
+        JsonObject o = find(messageId);
+        if (o != null) {
+            offShelf.add(messageId);
+            o.addProperty("offShelfTime", System.currentTimeMillis());
+        }
+    }
+
+    /** Posts the cargo again: a new update time puts it on top of the market. */
+    public void repost(long messageId) {
+        JsonObject o = find(messageId);
+        if (o != null) {
+            o.addProperty("updateTime", newTime());
+        }
+    }
+
+    private long newTime() {
+        return lastTime.updateAndGet(t -> Math.max(t + 1, System.currentTimeMillis()));
     }
 
     /** Opens the market in a city; the app lists the cities of type 1. */
@@ -134,6 +224,9 @@ public class MarketArea implements BackendServer.Area {
         long count = call.number("count");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject o : cargo) {
+            if (offShelf.contains(o.get("messageId").getAsLong())) {
+                continue;
+            }
             long from = o.get("start").getAsLong();
             long to = o.get("end").getAsLong();
             Set<Long> near = neighbours.get(start);

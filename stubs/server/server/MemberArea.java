@@ -25,7 +25,15 @@ public class MemberArea implements BackendServer.Area {
         server.session("/logistics/pai/log", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
-                JsonArray list = since(call.user.balanceRecords, "updateTime", call.number("before"), call.number("count"));
+                // the records updated after "after" and before "before" (BalanceQuery), newest first
+                JsonArray list = new JsonArray();
+                List<JsonObject> records = call.user.balanceRecords;
+                for (int i = records.size() - 1; i >= 0 && (call.number("count") <= 0 || list.size() < call.number("count")); i--) {
+                    long time = records.get(i).get("updateTime").getAsLong();
+                    if (time > call.number("after") && time < call.number("before")) {
+                        list.add(records.get(i));
+                    }
+                }
                 JsonObject answer = BackendServer.ok();
                 answer.addProperty("accountBalance", call.user.balance);
                 answer.addProperty("all", list.size() < call.number("count") ? 1 : 0);

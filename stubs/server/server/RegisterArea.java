@@ -129,12 +129,26 @@ public class RegisterArea implements BackendServer.Area {
         return answer;
     }
 
-    /** Name, ID number and avatar (a base64 PNG in "token"); an ID number held by another user is refused. */
+    /**
+     * Name, ID number and avatar (a base64 PNG in "token"); an ID number held by another user is
+     * refused. The avatar alone (no name, no number) goes to review (2); name and number alone
+     * pass the identity check without an avatar.
+     */
     JsonObject identity(BackendServer.Call call) {
         Accounts.User user = call.user;
         String name = call.string("userName").trim();
         String idNumber = call.string("idNumber").trim().toUpperCase();
-        if (name.isEmpty() || call.string("token").isEmpty()) {
+        boolean avatar = !call.string("token").isEmpty();
+        if (avatar && name.isEmpty() && idNumber.isEmpty()) {
+            user.avatarAuthenticate = 2;
+            user.updateTime = System.currentTimeMillis();
+            JsonObject answer = BackendServer.ok();
+            answer.addProperty("isAuthenticate", user.isAuthenticate);
+            answer.addProperty("avatarAuthenticate", user.avatarAuthenticate);
+            answer.addProperty("picture", "");
+            return answer;
+        }
+        if (name.isEmpty()) {
             return BackendServer.fail(-15, "认证信息不完整，请重新提交");
         }
         if (!idNumber.matches("\\d{17}[\\dX]|\\d{15}")) {
@@ -148,7 +162,9 @@ public class RegisterArea implements BackendServer.Area {
         details(user).idNumber = idNumber;
         user.name = name;
         user.isAuthenticate = 1;
-        user.avatarAuthenticate = 1;
+        if (avatar) {
+            user.avatarAuthenticate = 1;
+        }
         user.updateTime = System.currentTimeMillis();
         JsonObject answer = BackendServer.ok();
         answer.addProperty("isAuthenticate", user.isAuthenticate);

@@ -179,6 +179,10 @@ public class AccountApi {
         params.put("idNumber", id + "");
         // With a user id of 42, the upload is named user_42_truck.jpg.
         String imgName = "user_" + AppPrefs.getUserId() + "_truck.jpg";
+        // name and ID number alone (AuthenticateRequiredActivity) go without a photo
+        if (photo == null) {
+            return NetworkClient.getAppContext().postJson(UrlPaths.avatarAuthUrl(), new JSONObject(params), true);
+        }
         return NetworkClient.getAppContext().uploadBitmap(UrlPaths.avatarAuthUrl(), photo, imgName, params, true, true);
     }
 

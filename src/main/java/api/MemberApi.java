@@ -152,6 +152,8 @@ public class MemberApi {
 		ExtraSettings settings = new ExtraSettings();
 		settings.setLabel(reqJsonObj.toString());;
 		settings.setUrl(UrlPaths.sendPosSmsUrl());
+		// asked on the user's behalf: the call needs the login
+		settings.setAuth(true);
 		return NetworkClient.getAppContext().sendRequest(settings);
 	}
 
@@ -165,6 +167,8 @@ public class MemberApi {
 		reqJsonObj.put("pageNo", pageNumber);
 		ExtraSettings settings = new ExtraSettings();
 		settings.setUrl(UrlPaths.loadCarsUrl());
+		// the user's own trucks: the call needs the login, as the other truck calls send it
+		settings.setAuth(true);
 		settings.setLabel(reqJsonObj.toString());
 		return NetworkClient.getAppContext().sendRequest(settings);
 	}
@@ -179,6 +183,8 @@ public class MemberApi {
 		reqJsonObj.put("pageNo", page);
 		ExtraSettings settings = new ExtraSettings();
 		settings.setUrl(UrlPaths.loadCarsUrl());
+		// the user's own trucks: the call needs the login, as the other truck calls send it
+		settings.setAuth(true);
 		settings.setLabel(reqJsonObj.toString());
 		return NetworkClient.getAppContext().sendRequest(settings);
 	}
@@ -188,6 +194,8 @@ public class MemberApi {
 		reqJsonObj.put("driverUserId", userId);
 		ExtraSettings settings = new ExtraSettings();
 		settings.setUrl(UrlPaths.favouriteDriverUrl());
+		// the user's own trucks: the call needs the login, as the other truck calls send it
+		settings.setAuth(true);
 		settings.setLabel(reqJsonObj.toString());
 		return NetworkClient.getAppContext().sendRequest(settings);
 	}

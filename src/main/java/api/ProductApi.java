@@ -22,6 +22,9 @@ public class ProductApi {
         json.put("after", Long.MAX_VALUE - 10);
         json.put("count", Integer.MAX_VALUE - 10);
         ExtraSettings settings = new ExtraSettings();
+        // the user's own points: sent with the login and session, as postJson(..., true) sends them
+        settings.setAuth(true);
+        settings.setSession(true);
         settings.setUrl(UrlPaths.getProductsUrl());
         settings.setLabel(json.toString());
         // This is the only request in this file that sets setEncrypted(true).
@@ -40,6 +43,9 @@ public class ProductApi {
         json.put("after", Long.MAX_VALUE - 10);
         json.put("count", Integer.MAX_VALUE - 10);
         ExtraSettings settings = new ExtraSettings();
+        // the user's own points: sent with the login and session, as postJson(..., true) sends them
+        settings.setAuth(true);
+        settings.setSession(true);
         settings.setUrl(UrlPaths.getPointsHistoryUrl());
         settings.setLabel(json.toString());
         JSONObject result = NetworkClient.getAppContext().sendRequest(settings);
@@ -52,6 +58,9 @@ public class ProductApi {
         json.put("after", Long.MAX_VALUE - 10);
         json.put("count", Integer.MAX_VALUE - 10);
         ExtraSettings settings = new ExtraSettings();
+        // the user's own points: sent with the login and session, as postJson(..., true) sends them
+        settings.setAuth(true);
+        settings.setSession(true);
         settings.setUrl(UrlPaths.getExchangeHistoryUrl());
         settings.setLabel(json.toString());
         JSONObject result = NetworkClient.getAppContext().sendRequest(settings);
@@ -65,6 +74,9 @@ public class ProductApi {
         JSONObject post_json = new JSONObject();
         post_json.put("id", product_id);
         ExtraSettings settings = new ExtraSettings();
+        // the user's own points: sent with the login and session, as postJson(..., true) sends them
+        settings.setAuth(true);
+        settings.setSession(true);
         settings.setUrl(UrlPaths.exchangeUrl());
         settings.setLabel(post_json.toString());
         JSONObject result = NetworkClient.getAppContext().sendRequest(settings);

@@ -62,6 +62,13 @@ public class PluginManager {
         return true;
     }
 
+    /**
+     * Fetches and unpacks the plugin in the background, with no one to tell (a cache warm-up).
+     */
+    public void download(PluginConfig config) {
+        PluginDownloader.getInstance().download(config, null);
+    }
+
     public boolean isInstalled(PluginConfig config) {
         Plugin plugin = new Plugin(config);
         return plugin.getStored() != null;

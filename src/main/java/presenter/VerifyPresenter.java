@@ -25,6 +25,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import request.EmptyRequest;
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.Multipart;
@@ -43,6 +44,9 @@ public class VerifyPresenter {
 
         @POST("/ymm-info-app/authenticate/getShipperAuthenticateInfo")
         Call<VerifyBean> getVerifyInfo(@Body EmptyRequest request);
+
+        @POST("/ymm-info-app/authenticate/submitShipperAuthenticate")
+        Call<BaseResponse> commit(@Body VerifyBean bean);
 
         @Multipart
         @POST("/ymm-info-app/authenticate/uploadPicture")
@@ -79,8 +83,23 @@ public class VerifyPresenter {
     /**
      * 读取已提交的认证信息
      */
-    public void loadVerifyInfo(LoadableCallback<VerifyBean> callback) {
-        ServiceFactory.create(VerifyService.class).getVerifyInfo(new EmptyRequest()).enqueue(callback);
+    public void loadVerifyInfo(final LoadableCallback<VerifyBean> callback) {
+        ServiceFactory.create(VerifyService.class).getVerifyInfo(new EmptyRequest()).enqueue(new Callback<VerifyBean>() {
+            @Override
+            public void onResponse(Call<VerifyBean> call, Response<VerifyBean> response) {
+                // the submitted photos come back as picParams; the licence step shows them again
+                VerifyBean bean = response.body();
+                if (bean != null && bean.picParams != null) {
+                    bean.getCertificateLicensePhotos().addAll(bean.picParams);
+                }
+                callback.onResponse(call, response);
+            }
+
+            @Override
+            public void onFailure(Call<VerifyBean> call, Throwable t) {
+                callback.onFailure(call, t);
+            }
+        });
     }
 
     /**
@@ -101,6 +120,33 @@ public class VerifyPresenter {
                     synced.add(item);
                 }
                 return synced;
+            }
+        }, callback);
+    }
+
+    /**
+     * 提交认证：先上传还没有服务端地址的照片，picParams 为身份和执照的全部照片
+     */
+    public void commit(final VerifyBean bean, final TaskHelper.LifecycleCallback<BaseResponse> callback) {
+        final Context context = callback.getContext().getApplicationContext();
+        final List<PictureItem> pictures = new ArrayList<>();
+        pictures.addAll(bean.getIdentityPersonalPhotos());
+        pictures.addAll(bean.getCertificatePersonalPhotos());
+        pictures.addAll(bean.getCertificateLicensePhotos());
+        TaskHelper.execute(new TaskHelper.Job<BaseResponse>() {
+            @Override
+            public BaseResponse run() throws Exception {
+                for (PictureItem item : pictures) {
+                    if (TextUtils.isEmpty(item.url)) {
+                        item.url = upload(context, item);
+                    }
+                }
+                bean.picParams = pictures;
+                Response<BaseResponse> response = ServiceFactory.create(VerifyService.class).commit(bean).execute();
+                if (!response.isSuccessful() || response.body() == null) {
+                    throw new IOException("commit failed: " + response.code());
+                }
+                return response.body();
             }
         }, callback);
     }

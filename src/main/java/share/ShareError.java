@@ -13,7 +13,7 @@ public class ShareError {
     private final int channel;
     private final int code;
 
-    public ShareError(int channel, int code) {
+    public ShareError(int code, int channel) {
         this.channel = channel;
         this.code = code;
     }

@@ -2,10 +2,14 @@ package share;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import java.util.Collections;
 import java.util.List;
+
+import com.fentadex.logistics.WxSdkConfig;
+import com.fentadex.logistics.consignor.R;
 
 import sharing.ShareParams;
 import sharing.ShareSender;
@@ -27,7 +31,7 @@ public class ShareManager {
     /**
      * 渠道名：1 微信好友，2 朋友圈，3 短信，4 QQ。
      */
-    static String channelName(int channel) {
+    public static String channelName(int channel) {
         switch (channel) {
             case 1:
                 return "微信好友";
@@ -40,6 +44,26 @@ public class ShareManager {
             default:
                 return "其他";
         }
+    }
+
+    /**
+     * 渠道用的配置：应用在启动时交给微信 SDK 的 appId 和上下文，QQ 的 appId 取自资源。
+     */
+    public ShareConfig getConfig() {
+        Context context = WxSdkConfig.appContext;
+        return new ShareConfig(context, WxSdkConfig.appId,
+                context == null ? null : context.getString(R.string.qq_app_id));
+    }
+
+    public Context getContext() {
+        return WxSdkConfig.appContext;
+    }
+
+    /**
+     * 应用启动时已配置好分享（WxSdkConfig.init），才能分享。
+     */
+    public boolean isReady() {
+        return WxSdkConfig.appContext != null;
     }
 
     public void share(final Activity activity, final ShareParams params, final ShareSender sender,

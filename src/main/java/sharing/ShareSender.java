@@ -46,7 +46,7 @@ public class ShareSender {
             }
         } catch (ActivityNotFoundException e) {
             if (callback != null) {
-                callback.onShareFailed(info, new ShareError(channel, ShareError.CODE_NO_APP));
+                callback.onShareFailed(info, new ShareError(ShareError.CODE_NO_APP, channel));
             }
         }
     }

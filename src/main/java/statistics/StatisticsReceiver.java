@@ -34,7 +34,7 @@ class StatisticsReceiver extends BroadcastReceiver{
 			thread.start();
 		} else if (action.equals(Intent.ACTION_USER_PRESENT)) {//用户动作信息接收
 			manager.startSendThread();
-		} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(ConnectivityManager.CONNECTIVITY_ACTION)){//网络变化信息接收
+		} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)){//网络变化信息接收
 			// A send is started only while a network is connected.
 			boolean isNetworkConnected = NetworkMonitor.getInstance(manager.context).isNetworkConnected();//网络判断
 			if(isNetworkConnected){

@@ -330,8 +330,8 @@ public class FriendRepository extends BaseService {
             info.setVerified(true);
             info.setTimestamp(object.optLong("positionTime"));
             LatLng latLng = CoordinateConverter2.convert(new LatLng(object.optDouble("lat"), object.optDouble("lon")));
-            info.setLongitude(latLng.latitude);
-            info.setLatitude(latLng.longitude);
+            info.setLatitude(latLng.latitude);
+            info.setLongitude(latLng.longitude);
         }
         return info;
     }

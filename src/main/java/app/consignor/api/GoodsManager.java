@@ -777,7 +777,7 @@ public class GoodsManager extends BaseService {
         }
     }
     /**
-     * Stores GoodsCallContact items from GoodsParser through insertNearbyList. Returns true
+     * Stores GoodsCallContact items from GoodsParser through insertRecords. Returns true
      * whenever result is 1, even without a list.
      */
     public Boolean refreshGoodsList(Context context, Goods2 goods) throws Exception {
@@ -793,7 +793,7 @@ public class GoodsManager extends BaseService {
         if (list != null) {
             GoodsParser parser = new GoodsParser(this);
             List goodsList = parser.parseList(list);
-            GoodsDao.getInstance().insertNearbyList(context, goodsList);
+            GoodsDao.getInstance().insertRecords(context, goodsList);
         }
         return true;
     }

@@ -4,7 +4,9 @@
  * chat is opened again), and on opening it asks the host's MessageListener.pullMessages for the
  * stored history and merges what comes back. With "has_order_info", an order bar shows
  * "route_info" and "goods_info"; a tap on it calls jump2OrderDetail("order_id"). The local side
- * has no IM login here, so it is named by its user id ("my_id"). */
+ * has no IM login here, so it is named by its user id ("my_id"). Each sent text is also handed to
+ * the host's send2MessageCenter (from "my_id" to "other_id", the sender's role being the "type"
+ * argument), as the SDK does for the message centre. */
 package com.hyphenate.easeui.ui;
 
 import android.content.Context;
@@ -59,6 +61,9 @@ public class EaseChatFragment extends Fragment {
     private String peerUsername;
     private String myName;
     private String otherName;
+    private long myId;
+    private long otherId;
+    private String role;
     private MessageAdapter adapter;
     private ListView listView;
 
@@ -83,6 +88,9 @@ public class EaseChatFragment extends Fragment {
         myUsername = String.valueOf(args.getLong("my_id"));
         myName = args.getString("my_name");
         otherName = args.getString("other_name");
+        myId = args.getLong("my_id");
+        otherId = args.getLong("other_id");
+        role = String.valueOf(args.getInt("type"));
         conversation = conversationWith(peerUsername);
 
         LinearLayout root = new LinearLayout(context);
@@ -158,6 +166,9 @@ public class EaseChatFragment extends Fragment {
             conversation.add(message);
         }
         refresh();
+        if (messageListener != null) {
+            messageListener.send2MessageCenter(myId, otherId, text, role, "");
+        }
     }
 
     /** Adds the messages not yet in the conversation, in time order. */

@@ -38,6 +38,10 @@ public class JPushInterface {
         stopped = false;
     }
 
+    public static void stopPush(Context context) {
+        stopped = true;
+    }
+
     /** Keeps the alias; the callback, when given, is told at once that it was set (code 0). */
     public static void setAlias(Context context, String newAlias, TagAliasCallback callback) {
         alias = newAlias;

@@ -6,7 +6,8 @@ import java.io.Serializable;
 
 /**
  * The server's answer about the user's identity audit. result 1 means the query succeeded.
- * auditStatus: 1 submitted, 2 passed, -1 failed (other values as the server sends them).
+ * auditStatus as the user centre reads it: 1 to be submitted (step: where the verification
+ * resumes), 2 passed, 3 under review, -1 failed (other values as the server sends them).
  */
 public class AuthResult implements Serializable {
 

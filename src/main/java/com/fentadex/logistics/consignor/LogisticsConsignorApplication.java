@@ -12,6 +12,7 @@ import app.util4.FileUtils;
 import app.util4.Logger;
 import app.util4.TimeTracker;
 import app.web.bridge.JsBridgeRegistrar;
+import app.download3.ApkDownloader;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mapapi.SDKInitializer;
@@ -63,6 +64,8 @@ public class LogisticsConsignorApplication extends Application {
         WxSdkConfig.init(this, "WX_APP_ID_PLACEHOLDER");
 
         registerConfigListeners();
+        // Receives the download_service broadcasts that screens send to fetch an APK.
+        ApkDownloader.getInstance(this).register();
         ensureDataReady();
     }
 

@@ -15,7 +15,7 @@ import sharing.ShareDispatcher;
 import com.fentadex.logistics.consignor.R;
 import retrofit2.Call;
 import retrofit2.Response;
-import http.ResponseCallback;
+import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
 import share.ShareCallback;
 import share.ShareError;
 import share.ShareInfo;
@@ -51,7 +51,7 @@ public class ShareActivity extends Activity implements ShareScene {
         }
 
         ShareApi.getInstance()
-                .request(new ShareApi.ShareRequest(scene))
+                .shareInfo(new ShareApi.ShareRequest(scene))
                 .enqueue(responseCallback);
     }
 
@@ -95,7 +95,7 @@ public class ShareActivity extends Activity implements ShareScene {
     private ShareCallback shareCallback = new ShareCallback() {
         @Override
         public void onShared(ShareInfo shareInfo, int channel) {
-            ShareRecorder.record(scene, channel, true);
+            ShareRecorder.record(scene, channel, true, 0);
             // Scenes 1 and 2 are the ones started from VerifyShareActivity and are tracked as auth
             // shares. All other scenes are tracked as others.
             StatTracker.getInstance().track(new StatEvent().tap().page("share").element((scene == 1 || scene == 2) ? "shareAuthChannel" : "shareOthesChannel").param("status", 1).param("shareChannel", channelName(channel)));
@@ -109,7 +109,7 @@ public class ShareActivity extends Activity implements ShareScene {
             if (error.getCode() == 104) {
                 Toast.makeText(ShareActivity.this, "微信没有回应，请检查微信版本。", Toast.LENGTH_SHORT).show();
             }
-            ShareRecorder.record(scene, error.getChannel(), false);
+            ShareRecorder.record(scene, error.getChannel(), false, 0);
             StatTracker.getInstance().track(new StatEvent().tap().page("share").element((scene == 1 || scene == 2) ? "shareAuthChannel" : "shareOthesChannel").param("status", 0).param("shareChannel", channelName(error.getChannel())));
             finish();
         }

@@ -166,7 +166,9 @@ public class AccountListFragment extends PtrPagerFragment implements View.OnClic
         typeView.setText("全部");
         // This header shifts list positions, which onItemClick compensates for.
         getRefreshView().addHeader(headerView);
-        emptyFooter = View.inflate(getActivity(), R.layout.account_list_empty_footer, null);
+        // inflated against the list, so it has the list's layout params before the first layout
+        // (showEmpty sets their height, also when an empty first page arrives before that)
+        emptyFooter = android.view.LayoutInflater.from(getActivity()).inflate(R.layout.account_list_empty_footer, getRefreshView().getXListView(), false);
         emptyFooter.setVisibility(View.GONE);
         getRefreshView().addFooter(emptyFooter);
         return new AccountListAdapter(getActivity());

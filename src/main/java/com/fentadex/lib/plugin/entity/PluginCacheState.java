@@ -1,5 +1,7 @@
 package com.fentadex.lib.plugin.entity;
 
+import net.tsz.afinal.annotation.sqlite.Id;
+
 import org.json.JSONObject;
 
 /**
@@ -8,6 +10,7 @@ import org.json.JSONObject;
  */
 public class PluginCacheState {
 
+    @Id(column = "appId")
     private String appId;
 
     private String name;

@@ -205,7 +205,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         AppPrefs.setAuthenticateFlag(isAuthenticate, AppPrefs.getUserId());
                         AppPrefs.setAvatarAuthenticateFlag(avatarAuthenticate, AppPrefs.getUserId());
                         AppPrefs.setNumberAuthenticateFlag(numberAuthenticate, AppPrefs.getUserId());
-                        AppPrefs.setCargoBonusAuthenticate(cargoBonusAuthenticate, AppPrefs.getCurrentAccount());
+                        AppPrefs.setMemberAuthenticateFlag(cargoBonusAuthenticate, AppPrefs.getUserId());
                         PendingIntent contentIntent = null;
                         if (!isAppForeground(context)) {
                             Intent normalIntent = new Intent(context, WelcomeActivity.class);

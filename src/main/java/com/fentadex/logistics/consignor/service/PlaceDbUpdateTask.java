@@ -1,6 +1,6 @@
 package com.fentadex.logistics.consignor.service;
 
-import com.fentadex.logistics.consignor.model.provider.PlaceDbHelper;
+import com.fentadex.logistics.consignor.model.provider.CityDatabase;
 
 import app.model.AppPrefs;
 import app.provider.SortedEntryDao;
@@ -15,7 +15,7 @@ class PlaceDbUpdateTask extends Thread {
 
 	@Override
 	public void run() {
-		PlaceDbHelper.openCityDatabase(service.context);
+		CityDatabase.openCityDatabase(service.context);
 
 		long latestUpdateTime = SortedEntryDao.getInstance().getLatestUpdateTime(service.context);
 

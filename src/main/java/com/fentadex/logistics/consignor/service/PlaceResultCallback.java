@@ -20,8 +20,8 @@ class PlaceResultCallback implements ReverseGeoLocator.AddressCallback {
 		// The located flag is cleared first, whatever the result.
 		owner.located = false;
 		if (city != null) {
-			AppPrefs.setLastCityId(Integer.valueOf(city.getCityId()));
-			owner.locationState = Integer.valueOf(city.getCityId());
+			AppPrefs.setLastCityId(Integer.valueOf(city.getId()));
+			owner.locationState = Integer.valueOf(city.getId());
 		} else {
 			// A null city reports state 0 and keeps the previously saved city id.
 			owner.locationState = 0;

@@ -22,7 +22,7 @@ class BankCardNumberWatcher implements TextWatcher {
         // Empty input clears the bank name label. So does a number the helper cannot match, that
         // is, a null or empty result.
         if (s.length() > 0) {
-            String bankInfo = ViewBankInfoActivity.bankInfoHelper.format(s.toString());
+            String bankInfo = ViewBankInfoActivity.bankInfoHelper.findBankName(s.toString());
             if (bankInfo != null && bankInfo.length() > 0) {
                 fragment.bankNameText.setText(bankInfo);
             } else {

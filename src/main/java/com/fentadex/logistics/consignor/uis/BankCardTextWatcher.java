@@ -17,7 +17,7 @@ class BankCardTextWatcher implements TextWatcher {
         // empty lookup, clears the bank name label.
         if (s.length() > 0) {
             String name = AddBankInfoActivity.bankInfoManager
-                    .getBankName(s.toString());
+                    .findBankName(s.toString());
             if (name != null && name.length() > 0)
                 owner.bankNameView.setText(name);
             else

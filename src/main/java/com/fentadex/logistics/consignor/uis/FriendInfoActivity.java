@@ -28,7 +28,7 @@ import com.fentadex.logistics.consignor.common.ui.widget.AutoResizeLayout;
 import com.fentadex.logistics.consignor.common.ui.widget.ReverseGeoLocator;
 import com.fentadex.logistics.consignor.common.ui.widget.UserAvatarImageView;
 
-import app.auth.TruckTypeUtil;
+import truck.TruckTypes;
 import app.confirm.City;
 import app.model.AppPrefs;
 import app.model.AuthenticateModel;
@@ -578,7 +578,7 @@ public class FriendInfoActivity extends CommonFragmentActivity
 
             int type = friend.getTruckType();
             // The type code indexes truckTypes only after isValidTruckType accepts it.
-            if (!TruckTypeUtil.isValidTruckType(type)) {
+            if (!TruckTypes.isValidType(type)) {
                 truckTypeView.setText(R.string.car_type_unknown);
             } else {
                 truckTypeView.setText(truckTypes[type]);

@@ -36,9 +36,9 @@ class InsuranceRulesLoadTask extends BaseActivityTask {
         // A null or empty URL falls back to the fixed rules page so the web view still gets a
         // page.
         if (!TextUtils.isEmpty(url)) {
-            activity.webView.loadUrl(url);
+            activity.view.loadUrl(url);
         } else {
-            activity.webView.loadUrl("http://image.consignor.example/insurance/insurance-rules.html");
+            activity.view.loadUrl("http://image.consignor.example/insurance/insurance-rules.html");
         }
     }
 

@@ -32,7 +32,7 @@ class LocationLabelRunnable implements Runnable {
             // A city id of zero or less means no city is known, so coordinates are shown.
             if (locatorCityId > 0) {
                 CityRepository cityRepository = CityRepository.getInstance(callback.activity);
-                City city = cityRepository.queryCityById(locatorCityId);
+                City city = cityRepository.queryCityById(locatorCityId + "");
 
                 // An unknown city id leaves the label text unchanged.
                 if (city != null) {

@@ -160,20 +160,20 @@ public class PayConfirmActivity extends CommonActivity implements WxPayHelper.Pa
     protected void showWarrantedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.good_is_warranted_already);
-        builder.setPositiveButton(R.string.ok, new WarrantedOkListener(this));
-        builder.setOnCancelListener(new WarrantedCancelListener(this)).show();
+        builder.setPositiveButton(R.string.ok, new PayConfirmBackListener(this));
+        builder.setOnCancelListener(new PayConfirmCancelListener(this)).show();
     }
 
     protected void showErrorDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message);
-        builder.setPositiveButton(R.string.ok, new ErrorOkListener(this)).show();
+        builder.setPositiveButton(R.string.ok, new PayConfirmExitListener(this)).show();
     }
 
     protected void showInsufficientBalanceDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("您的余额不足，无法支付！请使用其他支付方式！");
-        builder.setPositiveButton("我知道了", new InsufficientOkListener(this));
+        builder.setPositiveButton("我知道了", new PayConfirmNoopListener(this));
         builder.show();
     }
 

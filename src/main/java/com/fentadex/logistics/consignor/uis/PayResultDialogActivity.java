@@ -23,7 +23,7 @@ public class PayResultDialogActivity extends CommonActivity {
             AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(this);
             builder.setMessage("支付成功，保单已生效");
             builder.setPositiveButton("查看保单", new PayResultInsuranceListener(PayResultDialogActivity.this))
-                    .setPositiveButton("好的", new PayResultCloseListener(PayResultDialogActivity.this));
+                    .setNegativeButton("好的", new PayResultCloseListener(PayResultDialogActivity.this));
             builder.show();
         } else {
             AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(this);

@@ -2,7 +2,7 @@ package com.fentadex.logistics.consignor.uis;
 
 import android.app.Activity;
 
-import confirm.PayRequest;
+import app.confirm.PayRequest;
 import app.consignor.api.AccountRepository;
 import app.util4.UiUtils;
 

@@ -19,12 +19,12 @@ class PreferredToggleTask extends ActivityAsyncTask<Boolean> {
   }
 
   @Override
-  protected Boolean queryPreferred() throws Exception {
+  protected Boolean doInBackground() throws Exception {
     return FriendRepository.getInstance().confirmFriend(activity.friend.getUserId());
   }
 
   @Override
-  protected void handleResult(Exception error, Boolean response) throws Exception {
+  protected void onResult(Exception error, Boolean response) throws Exception {
     // Only a true response counts as success. The view's current selection tells which way the
     // toggle went.
     if (response != null && response.equals(true)) {

@@ -25,10 +25,10 @@ class PriceHistoryClickListener implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The price list opens only when an evaluation has a count above 0 and a friend is loaded.
+        // The price list opens only when an evaluation has a price count above 0 and a friend is loaded.
         // Otherwise a toast says there is no price history.
         if (activity.evaluation != null 
-                && activity.evaluation.getCount() > 0
+                && activity.evaluation.getPriceCount() > 0
                 && activity.friend != null) {
             Intent intent = new Intent();
             intent.putExtra("driver_id", activity.friend.getUserId());

@@ -22,8 +22,8 @@ class ResultOkClickListener implements android.content.DialogInterface.OnClickLi
         // The extra keys "number", "name" and "alipay" must match what the caller reads. RESULT_OK
         // is set before finish so the caller receives it.
         Intent intent = new Intent();
-        intent.putExtra("number", outer.owner.numberEdit.getText().toString());
-        intent.putExtra("name", outer.owner.nameEdit.getText().toString());
+        intent.putExtra("number", outer.owner.accountNumberEdit.getText().toString());
+        intent.putExtra("name", outer.owner.accountNameEdit.getText().toString());
         intent.putExtra("alipay", outer.owner.alipayEdit.getText()
                 .toString());
         outer.owner.getActivity().setResult(Activity.RESULT_OK, intent);

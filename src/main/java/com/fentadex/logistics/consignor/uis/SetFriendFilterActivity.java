@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.auth.TruckTypeUtil;
+import truck.TruckTypes;
 import app.confirm.City;
 
 import com.fentadex.logistics.consignor.R;
@@ -89,7 +89,7 @@ public class SetFriendFilterActivity extends CommonActivity implements View.OnCl
 
         // The restored label comes from the old names array, while the picker lists trucks_type.
         // Both are indexed by the same truckTypeIndex.
-        if (truckTypeIndex != -1 && TruckTypeUtil.isValidTruckType(truckTypeIndex)) {
+        if (truckTypeIndex != -1 && TruckTypes.isValidType(truckTypeIndex)) {
             truckTypeText.setText(oldTruckTypes[truckTypeIndex]);
         } else {
             truckTypeText.setText("点击选择车辆类型");

@@ -16,7 +16,7 @@ class ViewGoodsApplyRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the UI thread and replaces the adapter's rows with the response's data list.
-        task.activity.adapter.setItems((List<SubscribeMessage>) map.get("data"));
+        // Runs on the UI thread and appends the next page (load more) to the adapter's rows.
+        task.activity.adapter.appendItems((List<SubscribeMessage>) map.get("data"));
     }
 }

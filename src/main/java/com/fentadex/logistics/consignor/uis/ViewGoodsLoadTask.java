@@ -8,8 +8,8 @@ import app.consignor.api.GoodsService;
 import task.CountAsyncTask;
 
 /**
- * Loads goods for the activity's current index range and subscription, replacing what the adapter
- * shows.
+ * Loads the next page of goods for the activity's route and subscription, appending it to what the
+ * adapter shows.
  */
 class ViewGoodsLoadTask extends CountAsyncTask {
     final ViewGoodsActivity activity;

@@ -16,8 +16,8 @@ class ViewGoodsNearByLocalAppendRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the UI thread and appends the response's data list to the local adapter's
-        // existing rows.
-        task.activity.localAdapter.appendItems((List<SubscribeMessage>) map.get("data"));
+        // Runs on the UI thread and replaces the local adapter's rows with the refreshed first
+        // page.
+        task.activity.localAdapter.setItems((List<SubscribeMessage>) map.get("data"));
     }
 }

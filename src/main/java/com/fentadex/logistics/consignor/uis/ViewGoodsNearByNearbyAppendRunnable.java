@@ -16,8 +16,8 @@ class ViewGoodsNearByNearbyAppendRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the UI thread and appends the response's data list to the nearby adapter's
-        // existing rows.
-        task.activity.nearbyAdapter.appendItems((List<SubscribeMessage>) map.get("data"));
+        // Runs on the UI thread and replaces the nearby adapter's rows with the refreshed first
+        // page.
+        task.activity.nearbyAdapter.setItems((List<SubscribeMessage>) map.get("data"));
     }
 }

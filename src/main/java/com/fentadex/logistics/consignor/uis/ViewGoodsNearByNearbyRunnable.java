@@ -16,8 +16,8 @@ class ViewGoodsNearByNearbyRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the UI thread and replaces the nearby adapter's rows with the response's data
-        // list.
-        task.activity.nearbyAdapter.setItems((List<SubscribeMessage>) map.get("data"));
+        // Runs on the UI thread and appends the next page (load more) to the nearby adapter's
+        // existing rows.
+        task.activity.nearbyAdapter.appendItems((List<SubscribeMessage>) map.get("data"));
     }
 }

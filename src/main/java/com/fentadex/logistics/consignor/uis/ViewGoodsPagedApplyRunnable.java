@@ -13,7 +13,7 @@ class ViewGoodsPagedApplyRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Appends on the UI thread and keeps the rows already in the adapter.
-        task.activity.adapter.appendItems(list);
+        // Replaces the adapter's rows with the refreshed first page, on the UI thread.
+        task.activity.adapter.setItems(list);
     }
 }

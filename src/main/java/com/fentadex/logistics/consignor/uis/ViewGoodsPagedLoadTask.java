@@ -10,7 +10,7 @@ import app.model.SubscribeMessage;
 import task.AsyncListTask;
 
 /**
- * Refreshes goods for the current range and appends the results to the adapter.
+ * Refreshes goods for the current range and puts the first page in place of the adapter's rows.
  */
 class ViewGoodsPagedLoadTask extends AsyncListTask {
     final ViewGoodsActivity activity;

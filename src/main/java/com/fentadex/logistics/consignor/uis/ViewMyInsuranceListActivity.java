@@ -190,10 +190,10 @@ public class ViewMyInsuranceListActivity extends CommonFragmentActivity {
         }
 
         private void bindCursor(Cursor cursor) {
-            // A null or empty cursor does not call bindList, so the previous list stays on screen.
+            // A null or empty cursor does not call setItems, so the previous list stays on screen.
             if (cursor != null && cursor.getCount() > 0) {
                 List<InsurancePolicyItem> list = SettingDao.getInstance().toList(cursor);
-                bindList(list);
+                setItems(list);
             }
         }
 

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 public class CompanyLicenseStepFragment extends BaseFragment implements VerifyStep {
 
     private static final int REQUEST_PICK_IMAGE = 1;
+    private static final int REQUEST_SET_TYPE = 2;
 
     private final ArrayList<PictureItem> licensePhotos = new ArrayList<>();
     private TextView countText;
@@ -55,9 +56,20 @@ public class CompanyLicenseStepFragment extends BaseFragment implements VerifySt
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            // type 0: not classified
-            licensePhotos.add(new PictureItem(0, data.getData().toString()));
-            showCount();
+            // the photos so far and the new one go to the type screen
+            ArrayList<String> urls = new ArrayList<>();
+            for (PictureItem item : licensePhotos) {
+                urls.add(item.picUrl);
+            }
+            urls.add(data.getData().toString());
+            SetPhotoTypeActivity.start(this, REQUEST_SET_TYPE, urls);
+        } else if (requestCode == REQUEST_SET_TYPE && resultCode == Activity.RESULT_OK && data != null) {
+            ArrayList<PictureItem> typed = data.getParcelableArrayListExtra(SetPhotoTypeActivity.RETURN_DATA_PICTURES_EXTRA);
+            if (typed != null) {
+                licensePhotos.clear();
+                licensePhotos.addAll(typed);
+                showCount();
+            }
         }
     }
 

@@ -207,7 +207,8 @@ public class SetPhotoTypeActivity extends CommonActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         // Only removeButton registers this listener, so any click here removes the selected
-        // picture.
+        // picture, from the strip and from the list that is returned.
+        pictures.remove(pictureePicker.getSelected());
         pictureePicker.removeSelected();
     }
 
@@ -219,7 +220,7 @@ public class SetPhotoTypeActivity extends CommonActivity implements View.OnClick
         // example, position 300 with arrow width 40 gives 280.
         if (position != 0) {
             position = position - arrowPopup.getWidth() / 2;
-            ViewCompat.d(arrowPopup, position);
+            ViewCompat.setTranslationX(arrowPopup, position);
         }
 
         ImageLoader.with(this)

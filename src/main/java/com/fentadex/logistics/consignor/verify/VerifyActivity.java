@@ -37,6 +37,8 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 
 import java.util.List;
 
+import model.BaseResponse;
+
 /**
  * 实名认证类
  */
@@ -370,11 +372,12 @@ public class VerifyActivity extends CommonActivity implements View.OnClickListen
 
                         showCurrentStep();
                     } else {
-                        // Step 3 only logs in this method.
                         LogHelper.commonLog()
                                 .page("authenticate")
                                 .elementId("submitCompanyLisence")
                                 .tap().enqueue();
+
+                        commit();
                     }
                 }
             }
@@ -388,6 +391,14 @@ public class VerifyActivity extends CommonActivity implements View.OnClickListen
         presenter.checkIdCard(verifyBean.idCard, verifyCallback);
     }
 
+    /**
+     * 提交认证信息
+     */
+    private void commit() {
+        showLoading(false);
+        presenter.commit(verifyBean, commitCallback);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -395,6 +406,7 @@ public class VerifyActivity extends CommonActivity implements View.OnClickListen
         verifyCallback.activate();
         verifyBeanCallback.activate();
         picturesCallback.activate();
+        commitCallback.activate();
     }
 
     @Override
@@ -403,6 +415,7 @@ public class VerifyActivity extends CommonActivity implements View.OnClickListen
         verifyCallback.inactivate();
         verifyBeanCallback.inactivate();
         picturesCallback.inactivate();
+        commitCallback.inactivate();
     }
 
     /**
@@ -481,6 +494,30 @@ public class VerifyActivity extends CommonActivity implements View.OnClickListen
             verifyBean.getIdentityPersonalPhotos().addAll(data);
         }
 
+    };
+
+    private TaskHelper.LifecycleCallback<BaseResponse> commitCallback = new TaskHelper.LifecycleCallback<BaseResponse>(this) {
+
+        @Override
+        public void onSuccess(BaseResponse data) {
+            hideLoading();
+            if (data.isSuccess()) {
+                // 已提交：不再保存草稿，等待审核
+                hasCommitted = true;
+                fileStorage.deleteFile(FileStorage.StorageDirectory.INTERNAL_FILE, getTempStorageKey());
+                ToastUtil.showToast(VerifyActivity.this, getString(R.string.verify_committed));
+                setResult(Activity.RESULT_OK);
+                finish();
+            } else {
+                ToastUtil.showToast(VerifyActivity.this, data.getErrorMsg());
+            }
+        }
+
+        @Override
+        public void onError(Exception e) {
+            hideLoading();
+            ToastUtil.showToast(VerifyActivity.this, getString(R.string.verify_commit_failed));
+        }
     };
 
     @Override

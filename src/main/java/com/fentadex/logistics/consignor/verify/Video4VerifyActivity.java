@@ -35,7 +35,7 @@ import model.UploadResult;
 import recording.CameraError;
 import retrofit2.Call;
 import retrofit2.Response;
-import network.ResponseCallback;
+import com.lorvonix.lib.commonbusiness.ymmbase.network.ResponseCallback;
 
 import java.io.File;
 import java.util.List;
@@ -223,7 +223,7 @@ public class Video4VerifyActivity extends CommonActivity {
 							.elementId("uploadVideo")
 							.tap()
 							.enqueue();
-					loadingView.start();
+					loadingView.startLoading();
 					if (fileId != null) {
 						// Already uploaded: only submit the file id again
 						FileApi.getUploadCall(fileId).enqueue(uploadCallback);
@@ -317,8 +317,8 @@ public class Video4VerifyActivity extends CommonActivity {
 	private ResponseCallback<UploadResult> uploadCallback = new ResponseCallback<UploadResult>() {
 		@Override
 		public void onResponse(Call<UploadResult> call, Response<UploadResult> response) {
-			loadingView.stop();
-			if (response == null || !response.isSuccessful() || response.getBody() == null || !response.isSuccessful()) {
+			loadingView.stopLoading();
+			if (response == null || !response.isSuccessful() || response.body() == null || !response.isSuccessful()) {
 				showUploadFailure();
 			} else {
 				setResult(RESULT_OK);
@@ -328,7 +328,7 @@ public class Video4VerifyActivity extends CommonActivity {
 
 		@Override
 		public void onFailure(Call<UploadResult> call, Throwable t) {
-			loadingView.stop();
+			loadingView.stopLoading();
 			showUploadFailure();
 		}
 
@@ -346,7 +346,7 @@ public class Video4VerifyActivity extends CommonActivity {
 					FileApi.getUploadCall(fileId).enqueue(uploadCallback);
 					break;
 				case "ymm.action.VIDEO_UPLOAD_STOP":
-					loadingView.stop();
+					loadingView.stopLoading();
 					Toast.makeText(Video4VerifyActivity.this, R.string.hint_video_upload_fail, Toast.LENGTH_SHORT).show();
 					break;
 			}

@@ -32,14 +32,16 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.fentadex.commonbusiness.base.CommonActivity;
 import com.fentadex.logistics.common.uis.widgets.ptr.PtrLayout;
-import com.fentadex.logistics.lbs.LocationCallback;
-import com.fentadex.logistics.lbs.LocationHelper;
 import com.fentadex.logistics.lbs.LocationInfo;
+import com.fentadex.logistics.lbs.LocationListener;
+import com.fentadex.logistics.lbs.LocationManager;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.DebugUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventBus;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventSubscribe;
 
 import java.util.List;
+
+import app.util4.CoordinateConverter2;
 
 /**
  * Picks a location to send: either the map centre under a fixed marker or a nearby POI listed in a
@@ -122,7 +124,7 @@ public class SendPositionActivity extends CommonActivity implements
         poiListLayout.setOnListViewTouchListener(listTouchListener);
 
         View headerView = View.inflate(this, R.layout.item_poi, null);
-        poiListLayout.addHeaderView(headerView);
+        poiListLayout.addHeader(headerView);
         addressText = (TextView) headerView.findViewById(R.id.tv_poi_name);
         selectedRadio = headerView.findViewById(R.id.rb_poi);
         headerView.findViewById(R.id.tv_poi_addr).setVisibility(View.GONE);
@@ -311,11 +313,11 @@ public class SendPositionActivity extends CommonActivity implements
     }
 
     private void locateUser() {
-        LocationHelper.requestLocation(this, new LocationCallback() {
+        LocationManager.requestLocation(this, new LocationListener() {
             @Override
-            public void onLocation(LocationInfo locationInfo) {
+            public void onLocationResult(LocationInfo locationInfo) {
                 if (locationInfo.isSuccess()) {
-                    LatLng loc = CoordinateUtils.toBaidu(
+                    LatLng loc = CoordinateConverter2.convert(
                             new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude()));
                     // myLocation is set before the jump, so a status change caused by the jump
                     // matches it in the isSame check and returns early. The jump is not animated,
@@ -456,7 +458,7 @@ public class SendPositionActivity extends CommonActivity implements
     public void showPoiResults(List<PoiInfo> pois, boolean canLoadMore) {
         poiAdapter.updateData(pois);
         poiListLayout.setPullLoadEnable(canLoadMore);
-        poiListLayout.refreshComplete();
+        poiListLayout.stopRefresh();
     }
 
     @Override

@@ -18,9 +18,11 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.fentadex.commonbusiness.base.CommonActivity;
-import com.fentadex.logistics.lbs.LocationCallback;
-import com.fentadex.logistics.lbs.LocationHelper;
 import com.fentadex.logistics.lbs.LocationInfo;
+import com.fentadex.logistics.lbs.LocationListener;
+import com.fentadex.logistics.lbs.LocationManager;
+
+import app.util4.CoordinateConverter2;
 
 /**
  * Shows a received location with a marker, plus the device's own position when a fix is available.
@@ -77,13 +79,13 @@ public class ShowMapActivity extends CommonActivity {
     }
 
     private void showCurrentLocation() {
-        LocationHelper.requestLocation(this, new LocationCallback() {
+        LocationManager.requestLocation(this, new LocationListener() {
             @Override
-            public void onLocation(LocationInfo locationInfo) {
+            public void onLocationResult(LocationInfo locationInfo) {
                 if (locationInfo.isSuccess()) {
-                    // Only the device fix goes through toBaidu; the target coordinates are used as
+                    // Only the device fix goes through convert; the target coordinates are used as
                     // received.
-                    LatLng latLng = CoordinateUtils.toBaidu(
+                    LatLng latLng = CoordinateConverter2.convert(
                             new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude()));
                     addMarker(latLng, R.drawable.icon_send_pos_pin, 0.5f, 0.5f);
                 }

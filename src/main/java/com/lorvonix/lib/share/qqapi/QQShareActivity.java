@@ -46,7 +46,7 @@ public class QQShareActivity extends Activity {
 
         Bundle params = buildParams(transaction);
         params.putString("appName", getAppName());
-        QQApi.getInstance().getTencent().e(this, params, callback);
+        QQApi.getInstance().getTencent().shareToQQ(this, params, callback);
     }
 
     /**
@@ -57,21 +57,21 @@ public class QQShareActivity extends Activity {
         @Override
         public void onComplete(Object mResponse) {
             if (listener != null) {
-                listener.onShareSuccess(transaction, transaction.getScene());
+                listener.onShared(transaction, transaction.getChannelId());
             }
         }
 
         @Override
         public void onError(UiError uiError) {
             if (listener != null) {
-                listener.onShareFail(transaction, new ShareError(202, transaction.getScene()));
+                listener.onShareFailed(transaction, new ShareError(202, transaction.getChannelId()));
             }
         }
 
         @Override
         public void onCancel() {
             if (listener != null) {
-                listener.onShareFail(transaction, new ShareError(201, transaction.getScene()));
+                listener.onShareFailed(transaction, new ShareError(201, transaction.getChannelId()));
             }
         }
     };

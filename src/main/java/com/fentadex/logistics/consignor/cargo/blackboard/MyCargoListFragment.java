@@ -337,7 +337,7 @@ public class MyCargoListFragment extends PtrPagerFragment implements
         MyGoods goods = ((GoodsAdapter) getDataAdapter()).getItem(position);
         if (goods != null && AuthChecker.checkAuth(getActivity(), true)) {
             Intent intent = new Intent(getActivity(), CargoDetailActivity.class);
-            intent.putExtra(GlobalConsts.ID, goods.getId());
+            intent.putExtra(GlobalConsts.EXTRA_CARGO_ID, goods.getId());
             // REQUEST_REFRESH does double duty: it is the request code here and the page code in
             // requestPage. Changing the constant affects both.
             startActivityForResult(intent, REQUEST_REFRESH);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.fentadex.logistics.consignor.R;
+import com.fentadex.logistics.consignor.model.UserSession;
 import com.fentadex.logistics.consignor.uis.VipPrivilegeActivity;
 
 import api.VersionApi;
@@ -20,8 +21,8 @@ import app.model.AppPrefs;
 import app.util4.UiUtils;
 
 /**
- * "More" screen: each row either opens another screen or sends a broadcast, and unregister is
- * reported to the caller as the result.
+ * "More" screen: each row either opens another screen or sends a broadcast; unregister logs out
+ * and is reported to the caller as the result.
  */
 public class SettingsActivity extends CommonActivity implements
 		View.OnClickListener {
@@ -109,8 +110,13 @@ public class SettingsActivity extends CommonActivity implements
 			startActivity(intentAboutUs);
 			break;
 		case R.id.btn_unregister:
-			// RESULT_OK is how the caller learns that unregister was pressed; the back button
-			// finishes without setting a result.
+			// Log out: the stored login ends (as on an ended session) and the login screen opens
+			// in a fresh task. RESULT_OK is how the caller learns that unregister was pressed; the
+			// back button finishes without setting a result.
+			AppPrefs.setLoggedIn(false);
+			UserSession.clear();
+			startActivity(new Intent(this, LoginVerifyActivity.class)
+					.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
 			setResult(RESULT_OK);
 			finish();
 			break;

@@ -352,8 +352,9 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
     @Override
     public void send2MessageCenter(long fromId, long toId, String msgContent,
                                    String role, String destPhoneStr) {
-        // The result is ignored both on success and on failure.
-        ChatApi.sendMsg(fromId, toId, msgContent, role, destPhoneStr, new ResponseCallback<ChatApi.SendMsgResult>() {
+        // The sender's role goes as the message type, the text as its content. The result is
+        // ignored both on success and on failure.
+        ChatApi.sendMsg(fromId, toId, role, msgContent, destPhoneStr, new ResponseCallback<ChatApi.SendMsgResult>() {
             @Override
             public void onResponse(Call<ChatApi.SendMsgResult> call, Response<ChatApi.SendMsgResult> response) {
 

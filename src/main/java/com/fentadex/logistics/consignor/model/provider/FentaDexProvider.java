@@ -27,6 +27,7 @@ import app.model.Friend;
 import app.model.Goods;
 import app.model.Goods2;
 import app.model.GoodsCallContact;
+import com.fentadex.logistics.consignor.model.FrequentGoods;
 import app.model.InnerApp;
 import app.model.InsurancePolicyItem;
 import app.model.InsuranceType;
@@ -84,6 +85,7 @@ public class FentaDexProvider extends ContentProvider {
     private static final int INSURANCE_POLICY_ITEM_CODE = 35;
     private static final int INNER_APP_CODE = 36;
     private static final int GOODS_CALL_CONTACT_CODE = 37;
+    private static final int FREQUENT_GOODS_CODE = 38;
 
     static {
         // Only bare table paths are registered, with no "/#" id pattern. A URI with an id
@@ -117,6 +119,7 @@ public class FentaDexProvider extends ContentProvider {
         URI_MATCHER.addURI(AUTHORITY, "insurance_type", INSURANCE_TYPE_CODE);
         URI_MATCHER.addURI(AUTHORITY, "InnerApp", INNER_APP_CODE);
         URI_MATCHER.addURI(AUTHORITY, "GoodsCallContact", GOODS_CALL_CONTACT_CODE);
+        URI_MATCHER.addURI(AUTHORITY, FrequentGoods.TABLE_NAME, FREQUENT_GOODS_CODE);
     }
 
     private LogisticsDbHelper databaseHelper;
@@ -207,6 +210,9 @@ public class FentaDexProvider extends ContentProvider {
             case GOODS_CALL_CONTACT_CODE:
                 tableName = "GoodsCallContact";
                 break;
+            case FREQUENT_GOODS_CODE:
+                tableName = FrequentGoods.TABLE_NAME;
+                break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
@@ -295,6 +301,9 @@ public class FentaDexProvider extends ContentProvider {
                 break;
             case GOODS_CALL_CONTACT_CODE:
                 type = GoodsCallContact.CONTENT_TYPE_ITEM;
+                break;
+            case FREQUENT_GOODS_CODE:
+                type = FrequentGoods.CONTENT_ITEM_TYPE;
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + aUri);
@@ -386,6 +395,9 @@ public class FentaDexProvider extends ContentProvider {
                 break;
             case GOODS_CALL_CONTACT_CODE:
                 contentUri = GoodsCallContact.CONTENT_URI;
+                break;
+            case FREQUENT_GOODS_CODE:
+                contentUri = FrequentGoods.CONTENT_URI;
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + aUri);

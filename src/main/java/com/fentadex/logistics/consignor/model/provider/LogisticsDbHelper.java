@@ -243,6 +243,7 @@ public class LogisticsDbHelper extends SQLiteOpenHelper {
                 "_inner_launch_url TEXT," +
                 "_banner_url TEXT," +
                 "_update_time INTEGER);");
+        db.execSQL(com.fentadex.logistics.consignor.model.FrequentGoods.SQL_CREATE_TABLE);
         //----------货源打过电话联系人表-------------
         db.execSQL("CREATE TABLE IF NOT EXISTS GoodsCallContact (_driver_id INTEGER primary key, " +
         		"_quoted_flag INTEGER,_in_my_car_flag INTEGER," +

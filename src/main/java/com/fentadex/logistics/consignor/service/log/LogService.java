@@ -232,10 +232,9 @@ public class LogService {
 		filter.addAction(Intent.ACTION_USER_PRESENT);
 		LocalBroadcastManager.getInstance(ctx).registerReceiver(mBroadCastReceiver,
 				filter);
-		// USER_PRESENT and connectivity changes come as system broadcasts, so the same receiver is
-		// also registered on the context.
-		IntentFilter systemFilter = new IntentFilter();
-		systemFilter.addAction(Intent.ACTION_USER_PRESENT);
+		// Most screens send their events (and the system USER_PRESENT and connectivity changes) as
+		// context broadcasts, so the same receiver is also registered on the context for them.
+		IntentFilter systemFilter = new IntentFilter(filter);
 		systemFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		ctx.registerReceiver(mBroadCastReceiver, systemFilter);
 	}
@@ -319,10 +318,10 @@ public class LogService {
 		try {
 			ExtraSettings setting = new ExtraSettings();
 			setting.setUrl(UrlPaths.getRootUrl());
-			setting.setCompress(false);
+			setting.setCompressed(false);
 			setting.setLabel(array.toString());
-			setting.setEncrypt(false);
-			setting.setAuthRequired(true);
+			setting.setEncrypted(false);
+			setting.setAuth(true);
 			JSONObject response = NetworkClient.getAppContext()
 					.sendRequest(setting);
 			int result = response.optInt("result");
@@ -384,7 +383,7 @@ public class LogService {
 			} else if (action.equals(Intent.ACTION_USER_PRESENT)) {//用户解锁屏幕时发送日志
 				sendOldDataInThread();
 			} else if (ConnectivityManager.CONNECTIVITY_ACTION
-					.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+					.equals(action)) {
 				// 其余注册的广播只有网络状态变化
 				if (NetworkMonitor.getInstance(ctx).isNetworkConnected()) {
 					Logger.info("TAG", "onNetStateChanged,NetWorkAvaible!");

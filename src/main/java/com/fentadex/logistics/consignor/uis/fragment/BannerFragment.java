@@ -290,6 +290,8 @@ public class BannerFragment extends Fragment implements LoaderManager.LoaderCall
             this.items.clear();
             this.items.addAll(items);
             viewCache.clear();
+            // the pager must learn of the new count before it scrolls (it refuses a silent change)
+            notifyDataSetChanged();
             startAutoScroll();
         }
     }

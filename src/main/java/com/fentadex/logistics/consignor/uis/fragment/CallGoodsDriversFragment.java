@@ -28,7 +28,7 @@ import app.model.Goods2;
 import app.model.GoodsCallContact;
 import app.provider.GoodsDao;
 import app.region.CityRepository;
-import app.util2.DeviceInfo2;
+import app.adapter.TruckSearchAdapter;
 import app.util4.AppDirs;
 import app.util4.DateTimeHelper;
 import app.util4.LoaderIds;
@@ -139,7 +139,7 @@ public class CallGoodsDriversFragment extends BaseListFragment implements Loader
                 if((location[0] == 0.0 && location[1] == 0d) || (item.getLon() == 0d && item.getLat() == 0d)){
                     holder.distanceView.setText("距离未知");
                 }else{
-                    double distance = DeviceInfo2.getDistance(location[1],location[0],item.getLat(),item.getLon());
+                    double distance = TruckSearchAdapter.getDistance(location[1],location[0],item.getLat(),item.getLon());
                         // The distance is in meters and truncated to int. For example, 999.9 shows
                         // "距我999M" and 2750 shows "距我2KM".
                         if(distance < 1000){

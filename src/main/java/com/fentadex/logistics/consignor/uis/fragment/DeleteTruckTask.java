@@ -46,8 +46,9 @@ class DeleteTruckTask extends AsyncTaskWithDialog {
             cr.delete(Friend.CONTENT_URI, "_id=? and _owner_id=?", new String[] {
                     String.valueOf(id), AppPrefs.getUserId() + ""
             });
-            // Only notifies the adapter. depotList itself is not changed here.
-            fragment.depotAdapter.notifyDataSetChanged();
+            // The adapter keeps its own copy of the list, so the list is loaded again without the
+            // deleted driver.
+            fragment.reloadDepot();
         } else if (e != null) {
             throw e;
         }

@@ -61,7 +61,7 @@ public class FriendFragment extends ListFragment implements LoaderManager.Loader
     // be called before this.
     getLoaderManager().initLoader(LoaderIds.nextId(), null, this);
     getListView().setAdapter(friendAdapter);
-    getListView().setOnItemClickListener(new AddFriendTask(this));
+    getListView().setOnItemClickListener(new FriendItemClickListener2(this));
   }
 
   public void setNotifyId(long id) {

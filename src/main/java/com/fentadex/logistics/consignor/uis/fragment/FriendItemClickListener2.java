@@ -21,6 +21,6 @@ class FriendItemClickListener2 implements AdapterView.OnItemClickListener {
         int requestType = cursor.getInt(index);
         // pass the row id together with whether the request type is 1
         Pair<Long, Boolean> pair = Pair.create(id, requestType == 1);
-        fragment.friendAdapter.onItemClicked(pair);
+        fragment.friendAdapter.toggleItem(pair);
     }
 }

@@ -24,7 +24,7 @@ import com.fentadex.logistics.consignor.common.ui.AddFriendActivity;
 import com.fentadex.logistics.consignor.uis.SetFriendFilterActivity;
 
 import app.adapter.FocusFriendAdapter;
-import app.auth.TruckTypeUtil;
+import truck.TruckTypes;
 import app.confirm.City;
 import app.model.AppPrefs;
 import app.model.Friend;
@@ -553,7 +553,7 @@ public class LocationManageFragment extends Fragment implements View.OnClickList
 		} catch (Exception e) {
 
 		}
-		if (TruckTypeUtil.isValidTruckType(truckType)) {
+		if (TruckTypes.isValidType(truckType)) {
 			// truckType indexes the trucks_type_old array, so isValidTruckType has to bound it.
 			builder.append(truckTypes[truckType]);
 			builder.append(",");

@@ -204,8 +204,8 @@ public class MyTruckDepotFragment extends Fragment implements View.OnClickListen
         City dest = CityRepository.getInstance(getActivity())
                 .queryCityByNumber(endCode);
 
-        if (Integer.parseInt(start.getLevel()) >= 2
-                && Integer.parseInt(dest.getLevel()) >= 2) {
+        if (Integer.parseInt(start.getDeep()) >= 2
+                && Integer.parseInt(dest.getDeep()) >= 2) {
             depotAdapter.setShowQuote(true);
         } else {
             depotAdapter.setShowQuote(false);
@@ -239,7 +239,7 @@ public class MyTruckDepotFragment extends Fragment implements View.OnClickListen
     protected void showDeleteConfirm(final long userId) {
         new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.confirm_to_delete_or_not)
-                .setPositiveButton(R.string.ok, new TruckDepotDeleteConfirmListener(this,
+                .setPositiveButton(R.string.ok, new DeleteTruckConfirmListener(this,
                         userId))
                 .setNegativeButton(R.string.cancel, null).show();
 

@@ -16,7 +16,7 @@ class TruckDepotItemLongClickListener implements AdapterView.OnItemLongClickList
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // A null friend at this position shows no dialog.
-        Friend friend = fragment.depotAdapter.getFriend(position);
+        Friend friend = fragment.depotAdapter.getDriver(position);
         if (friend != null) {
             long friendId = friend.getUserId();
             fragment.showDeleteConfirm(friendId);

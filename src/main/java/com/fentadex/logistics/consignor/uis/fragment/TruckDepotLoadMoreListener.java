@@ -11,10 +11,10 @@ class TruckDepotLoadMoreListener implements LoadableListView.OnRefreshListener {
     }
 
     /**
-     * Load-more requests from the list are handed to reloadDepot.
+     * Pull-to-refresh from the list (the header) is handed to reloadDepot.
      */
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         fragment.reloadDepot();
     }
 }

@@ -11,10 +11,10 @@ class TruckDepotRefreshListener implements LoadableListView.LoadMoreListener {
     }
 
     /**
-     * Pull-to-refresh from the list calls loadDepotData.
+     * Load-more requests from the list (the footer) call loadDepotData.
      */
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         fragment.loadDepotData();
     }
 }

@@ -125,6 +125,15 @@ public class PtrLayout extends SwipeRefreshLayout {
         listView.setEmptyView(emptyView);
     }
 
+    /**
+     * Shows the empty view set by setEmptyView, if any.
+     */
+    public void showEmptyView() {
+        if (listView.getEmptyView() != null) {
+            listView.getEmptyView().setVisibility(VISIBLE);
+        }
+    }
+
     public int getFirstVisiblePosition() {
         return listView.getFirstVisiblePosition();
     }

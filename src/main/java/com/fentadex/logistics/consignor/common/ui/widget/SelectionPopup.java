@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.util4.CoordinateConverter2;
+import app.util2.DeviceInfo2;
 
 import com.fentadex.logistics.consignor.R;
 
@@ -177,7 +177,7 @@ public class SelectionPopup {
         gridView.requestFocus();
         sv.smoothScrollTo(0, 0);
 
-        radius = CoordinateConverter2.convert(activity.getWindowManager(),
+        radius = DeviceInfo2.dipToPx(activity.getWindowManager(),
                 (int) activity.getResources().getDimension(R.dimen.round_rect_default_radius));
 
     }

@@ -1,0 +1,184 @@
+package com.fentadex.logistics.consignor.cargo.blackboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fentadex.logistics.consignor.R;
+import com.fentadex.logistics.consignor.cargo.offshelve.OffShelveFragment;
+import com.fentadex.logistics.consignor.cargo.ui.CargoDetailActivity;
+import com.fentadex.logistics.consignor.model.MyGoods;
+import com.fentadex.logistics.consignor.uis.SendGoodsActivity;
+import com.google.gson.JsonObject;
+import com.lorvonix.lib_config_center.ConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import server.Accounts;
+import server.AppSession;
+import server.BackendServer;
+import server.MarketArea;
+
+/** My cargo on the home board: listed from the stand-in, re-posted, deleted (then taken off), opened. */
+@RunWith(RobolectricTestRunner.class)
+public class BlackboardFragmentTest {
+
+    /** Rows of src/main/res/raw/place.db. */
+    private static final int GUANGZHOU = 2;
+    private static final int SHENZHEN = 3;
+
+    private BackendServer server;
+    private MarketArea market;
+    private Accounts.User me;
+    private FragmentActivity activity;
+    private BlackboardFragment board;
+
+    @Before
+    public void logIn() throws Exception {
+        server = BackendServer.start();
+        market = MarketArea.of(server);
+        me = AppSession.logIn(server, "13800138000", "张三");
+        Application app = RuntimeEnvironment.getApplication();
+        // ID and avatar checked: the board's actions need both
+        app.getSharedPreferences("login_info", Context.MODE_PRIVATE).edit()
+                .putInt("AuthenticateFlag" + me.id, 1)
+                .putInt("AvatarAuthenticateFlag" + me.id, 1)
+                .commit();
+        ConfigManager.getInstance().init(app);
+        Accounts.User other = server.accounts.addUser("13912345678", Accounts.CONSIGNOR, "李四");
+        market.addCargo(me, GUANGZHOU, SHENZHEN, 1, 9.6, "钢材");
+        market.addCargo(me, SHENZHEN, GUANGZHOU, 1, 6.8, "水果");
+        market.addCargo(other, GUANGZHOU, SHENZHEN, 1, 9.6, "别人的货");
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        board = new BlackboardFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, board).commitNow();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void listsRepostsDeletesAndOpensMyCargo() {
+        MyCargoListFragment list = myCargo();
+        waitForRows(list, 2);
+        assertEquals("水果", list.getGoodsList().get(0).getDescription());
+        assertEquals("钢材", list.getGoodsList().get(1).getDescription());
+
+        // re-post the older one: it comes to the top of my list and of the market
+        long steel = list.getGoodsList().get(1).getId();
+        tap(list, 1, R.id.btn_refresh);
+        for (int i = 0; i < 100 && list.getGoodsList().get(0).getId() != steel; i++) {
+            settle();
+        }
+        assertEquals(steel, list.getGoodsList().get(0).getId());
+        assertEquals("刷新重发成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.calls("/ymm-cargo-app/cargo/refresh"));
+        // again at once: refused by the app's interval, no call
+        tap(list, 0, R.id.btn_refresh);
+        settle();
+        assertEquals(activity.getString(R.string.operate_too_frequently), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.calls("/ymm-cargo-app/cargo/refresh"));
+
+        // delete after the confirmation: it leaves my list and the market, and is taken off
+        tap(list, 0, R.id.btn_delete);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        ((android.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForRows(list, 1);
+        assertEquals("水果", list.getGoodsList().get(0).getDescription());
+        assertFalse(market.onMarket(steel));
+        List<JsonObject> off = market.own(me, true);
+        assertEquals(1, off.size());
+        assertEquals(steel, off.get(0).get("messageId").getAsLong());
+
+        // the off-shelf tab lists the deleted cargo
+        ((android.widget.RadioButton) board.getView().findViewById(R.id.rb_offshelve)).setChecked(true);
+        android.support.v7.widget.RecyclerView offList = null;
+        for (int i = 0; i < 100 && (offList == null || offList.getAdapter() == null || offList.getAdapter().getItemCount() < 2); i++) {
+            settle();
+            offList = (android.support.v7.widget.RecyclerView) board.getView().findViewById(R.id.listview);
+        }
+        settle();
+        // one row and the load-more footer
+        assertEquals(2, offList.getAdapter().getItemCount());
+        ((android.widget.RadioButton) board.getView().findViewById(R.id.rb_mycargos)).setChecked(true);
+        settle();
+
+        // a row opens the cargo detail of that cargo
+        ListView rows = list.getXListView();
+        rows.performItemClick(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows),
+                rows.getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CargoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(list.getGoodsList().get(0).getId(), detail.getLongExtra("cargo_id", 0));
+
+        // the publish button opens the publish form
+        board.getView().findViewById(R.id.img_goods_distribution).performClick();
+        assertEquals(SendGoodsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private MyCargoListFragment myCargo() {
+        for (int i = 0; i < 20; i++) {
+            settle();
+            for (Fragment f : board.getChildFragmentManager().getFragments()) {
+                if (f instanceof MyCargoListFragment) {
+                    return (MyCargoListFragment) f;
+                }
+            }
+        }
+        throw new AssertionError("no my-cargo page");
+    }
+
+    /** Taps a button of a row as the row's view wires it. */
+    private static void tap(MyCargoListFragment list, int row, int buttonId) {
+        ListView rows = list.getXListView();
+        View view = list.getDataAdapter().getView(row, null, rows);
+        view.findViewById(buttonId).performClick();
+        settle();
+    }
+
+    private static void waitForRows(MyCargoListFragment list, int count) {
+        for (int i = 0; i < 100 && (list.getGoodsList() == null || list.getGoodsList().size() != count); i++) {
+            settle();
+        }
+        settle();
+        assertEquals(count, list.getGoodsList().size());
+    }
+
+    /** Runs the main looper and gives background calls real time. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

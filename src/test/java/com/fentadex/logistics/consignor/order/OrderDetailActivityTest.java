@@ -1,0 +1,160 @@
+package com.fentadex.logistics.consignor.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.fentadex.logistics.consignor.R;
+import com.fentadex.logistics.consignor.comment.CommentActivity;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.NumberFormatUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import server.AppSession;
+import server.Accounts;
+import server.BackendServer;
+import server.MarketArea;
+import server.OrderArea;
+
+/** One order: its state, cancel with a reason, refund of the fee, mark delivered (to the rating). */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailActivityTest {
+
+    private BackendServer server;
+    private Accounts.User me;
+    private Application app;
+    private OrderArea.Order order;
+
+    @Before
+    public void logIn() throws Exception {
+        server = BackendServer.start();
+        me = AppSession.logIn(server, "13800138000", "张三");
+        app = AppSession.pointAt(server);
+        Accounts.User driver = server.accounts.addUser("13912345678", Accounts.DRIVER, "王师傅");
+        order = OrderArea.of(server).create(9001, me, MarketArea.of(server).addCargo(me, 2, 3, 1, 9.6, "钢材"), driver.id, "", 0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void cancelWithAReason() {
+        OrderDetailActivity screen = open();
+        assertEquals("王师傅 运输中", status(screen));
+        // not paid: no pay block
+        assertEquals(View.GONE, screen.findViewById(R.id.block_pay_info).getVisibility());
+
+        screen.findViewById(R.id.tv_cancel_order).performClick();
+        Dialog dialog = waitForReasons();
+        RadioGroup reasons = (RadioGroup) dialog.findViewById(R.id.group);
+        // the stand-in's reasons and the dialog's own "other"
+        assertEquals(4, reasons.getChildCount());
+        // "other" needs a text
+        ((RadioButton) reasons.getChildAt(3)).setChecked(true);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(OrderArea.ONGOING, order.state);
+        // a second tap counts after the throttle's second
+        for (int i = 0; i < 6; i++) {
+            settle();
+        }
+        ((RadioButton) reasons.getChildAt(1)).setChecked(true);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        waitForStatus(screen, "已取消");
+        assertEquals(OrderArea.CANCELED, order.state);
+        assertEquals("原因: 货物已由其他车主承运", ((TextView) screen.findViewById(R.id.tv_status_hint)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.block_btn_group).getVisibility());
+    }
+
+    @Test
+    public void refundGivesTheFeeBackAndDeliveredOpensTheRating() {
+        OrderArea.of(server).paid(order, 20000, "余额支付");
+        OrderDetailActivity screen = open();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.block_pay_info).getVisibility());
+
+        screen.findViewById(R.id.tv_drawback).performClick();
+        Dialog dialog = waitForReasons();
+        assertEquals(NumberFormatUtil.format(200f), ((TextView) dialog.findViewById(R.id.refun_money)).getText().toString());
+        RadioGroup reasons = (RadioGroup) dialog.findViewById(R.id.group);
+        ((RadioButton) reasons.getChildAt(reasons.getChildCount() - 1)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.et_des)).setText("运费已当面结清");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        for (int i = 0; i < 100 && order.payState != OrderArea.REFUNDED; i++) {
+            settle();
+        }
+        assertEquals(OrderArea.REFUNDED, order.payState);
+        assertEquals("运费已当面结清", order.refundReason);
+        assertEquals(20000, me.balance);
+        assertEquals(OrderArea.ONGOING, order.state);
+        TextView drawback = (TextView) screen.findViewById(R.id.tv_drawback);
+        for (int i = 0; i < 100 && !"已退款".equals(drawback.getText().toString()); i++) {
+            settle();
+        }
+        assertEquals("已退款", drawback.getText().toString());
+
+        // delivered: the rating screen of this order
+        screen.findViewById(R.id.tv_delivered).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(order.id, next.getLongExtra(CommentActivity.EXTRA_ORDER_ID, 0));
+    }
+
+    private OrderDetailActivity open() {
+        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class,
+                OrderDetailActivity.buildIntent(app, order.id)).setup().get();
+        waitForStatus(screen, null);
+        return screen;
+    }
+
+    private static String status(OrderDetailActivity screen) {
+        return ((TextView) screen.findViewById(R.id.tv_status_title)).getText().toString();
+    }
+
+    /** Waits for the status title (any text when null). */
+    private static void waitForStatus(OrderDetailActivity screen, String text) {
+        for (int i = 0; i < 100 && (text == null ? status(screen).isEmpty() : !text.equals(status(screen))); i++) {
+            settle();
+        }
+        for (int i = 0; i < 5; i++) {
+            settle();
+        }
+    }
+
+    /** Waits for the dialog with the reasons (the cancel or the refund dialog). */
+    private static Dialog waitForReasons() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && (dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.group) == null); i++) {
+            settle();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        return dialog;
+    }
+
+    /** Runs the main looper and gives background calls real time. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,198 @@
+package com.fentadex.logistics.consignor.uis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Adapter;
+import android.widget.TextView;
+
+import com.fentadex.logistics.consignor.R;
+import com.fentadex.logistics.consignor.common.ui.FriendPositionActivity;
+import com.fentadex.logistics.consignor.common.ui.widget.LoadableListView;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.util3.AppConstants;
+import server.AppSession;
+import server.Accounts;
+import server.BackendServer;
+import server.DriverArea;
+
+/** A driver's profile opened from the truck park: his truck, and his position, which membership gates. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendInfoActivityTest {
+
+    private BackendServer server;
+    private Accounts.User me;
+    private Accounts.User wang;
+
+    @Before
+    public void logIn() throws Exception {
+        server = BackendServer.start();
+        me = AppSession.logIn(server, "13800138000", "张三");
+        DriverArea drivers = DriverArea.of(server);
+        wang = drivers.addDriver("13700000001", "王师傅", "粤A12345", 1, 9.6, 15);
+        drivers.follow(me, wang);
+        drivers.locate(wang, 2, 23.13, 113.26);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheDriverAndHisPositionOnceHeAgrees() {
+        member(1);
+        me.memberLocateCount = 3;
+        FriendInfoActivity profile = open(0);
+        assertEquals("粤A12345", ((TextView) profile.findViewById(R.id.tv_truck_number)).getText().toString());
+        assertEquals("13700000001", ((TextView) profile.findViewById(R.id.tv_phone)).getText().toString());
+
+        // not asked yet: the app offers the SMS; sending it shows the "sent" page
+        profile.findViewById(R.id.ll_view_location).performClick();
+        Dialog ask = waitForDialog();
+        ask.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(SendSmsResultActivity.class.getName(), waitForStart(profile).getComponent().getClassName());
+        assertEquals(1, server.calls("/logistics/pos/sendpossms"));
+
+        // the driver agreed: his position on the map screen, one locate used
+        DriverArea.of(server).agree(me, wang);
+        profile.findViewById(R.id.ll_view_location).performClick();
+        Intent map = waitForStart(profile);
+        assertEquals(FriendPositionActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(23.13, map.getDoubleExtra(AppConstants.positionLatitudeKey, 0), 1e-9);
+        assertEquals(113.26, map.getDoubleExtra(AppConstants.positionLongitudeKey, 0), 1e-9);
+        assertEquals(2, me.memberLocateCount);
+    }
+
+    @Test
+    public void thePositionWaitsForMembershipAndLocatesLeft() {
+        // not a member: the upgrade page
+        member(0);
+        me.memberLocateCount = 3;
+        FriendInfoActivity profile = open(0);
+        profile.findViewById(R.id.ll_view_location).performClick();
+        assertEquals(VIPUpgradeActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+
+        // a member with no locates left (as the server told the app): the no-times page, no call
+        member(1);
+        me.memberLocateCount = 0;
+        profile = open(0);
+        profile.findViewById(R.id.ll_view_location).performClick();
+        assertEquals(VIPNoTimesActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, server.calls("/logistics/pos/getsmspos"));
+
+        // the locates ran out since the app last asked: the server's -18 opens the no-times page
+        me.memberLocateCount = 1;
+        profile = open(0);
+        me.memberLocateCount = 0;
+        profile.findViewById(R.id.ll_view_location).performClick();
+        assertEquals(VIPNoTimesActivity.class.getName(), waitForStart(profile).getComponent().getClassName());
+
+        // a driver the server cannot locate (-17): "not available"
+        me.memberLocateCount = 1;
+        JsonObject stranger = me.friends.get(0).deepCopy();
+        stranger.addProperty("userId", 99999);
+        stranger.addProperty("userName", "陌生司机");
+        me.friends.add(stranger);
+        profile = open(1);
+        ShadowAlertDialog.reset();
+        ShadowDialog.reset();
+        profile.findViewById(R.id.ll_view_location).performClick();
+        for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == null; i++) {
+            settle();
+        }
+        assertEquals(2, server.calls("/logistics/pos/getsmspos"));
+        assertNull(shadowOf(profile).getNextStartedActivity());
+        assertTrue(holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "此功能暂时不可用！"));
+    }
+
+    private static boolean holds(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (holds(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void member(int vipLevel) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("login_info", Context.MODE_PRIVATE).edit()
+                .putInt("userType", Accounts.CONSIGNOR).putInt("vip_level_" + me.id, vipLevel).commit();
+    }
+
+    /** Opens the truck park and taps the driver in that row: his profile. */
+    private FriendInfoActivity open(int row) {
+        MyTruckParkActivity park = Robolectric.buildActivity(MyTruckParkActivity.class, new Intent()).setup().get();
+        LoadableListView list = (LoadableListView) park.findViewById(R.id.list);
+        Adapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < 300 && rows.getCount() <= row; i++) {
+            settle();
+        }
+        list.performItemClick(rows.getView(row, null, list), list.getHeaderViewsCount() + row, 0);
+        Intent intent = shadowOf(park).getNextStartedActivity();
+        FriendInfoActivity profile = Robolectric.buildActivity(FriendInfoActivity.class, intent).setup().get();
+        TextView plate = (TextView) profile.findViewById(R.id.tv_truck_number);
+        for (int i = 0; i < 300 && !"粤A12345".equals(plate.getText().toString()); i++) {
+            settle();
+        }
+        for (int i = 0; i < 10; i++) {
+            settle();
+        }
+        return profile;
+    }
+
+    private static Intent waitForStart(FriendInfoActivity profile) {
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            settle();
+            next = shadowOf(profile).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    private static Dialog waitForDialog() {
+        for (int i = 0; i < 300; i++) {
+            settle();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.btn_confirm) != null) {
+                    return d;
+                }
+            }
+        }
+        throw new AssertionError("no dialog");
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.fentadex.logistics.consignor.uis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.TextView;
+
+import com.fentadex.logistics.consignor.R;
+import com.fentadex.logistics.consignor.common.ui.widget.LoadableListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import app.model.Friend;
+import app.util3.AppConstants;
+import server.AppSession;
+import server.Accounts;
+import server.BackendServer;
+import server.DriverArea;
+
+/** The truck park (from the user centre): the user's drivers, a driver's profile, deleting a driver. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTruckParkActivityTest {
+
+    private BackendServer server;
+    private Accounts.User me;
+
+    @Before
+    public void logIn() throws Exception {
+        server = BackendServer.start();
+        me = AppSession.logIn(server, "13800138000", "张三");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void listsOpensAndDeletesTheUsersDrivers() {
+        DriverArea drivers = DriverArea.of(server);
+        Accounts.User wang = drivers.addDriver("13700000001", "王师傅", "粤A12345", 1, 9.6, 15);
+        Accounts.User li = drivers.addDriver("13700000002", "李师傅", "粤A54321", 2, 6.8, 8);
+        drivers.addDriver("13700000003", "赵师傅", "粤B11111", 1, 9.6, 15);
+        drivers.follow(me, wang);
+        drivers.follow(me, li);
+
+        MyTruckParkActivity park = Robolectric.buildActivity(MyTruckParkActivity.class, new Intent()).setup().get();
+        assertEquals("我的车场", ((TextView) park.findViewById(R.id.tv_title)).getText().toString());
+        LoadableListView list = (LoadableListView) park.findViewById(R.id.list);
+        Adapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < 300 && rows.getCount() < 2; i++) {
+            settle();
+        }
+        assertEquals(2, rows.getCount());
+        assertEquals("王师傅", ((Friend) rows.getItem(0)).getUserName());
+        assertEquals("李师傅", ((Friend) rows.getItem(1)).getUserName());
+
+        // a row opens the driver's profile
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(rows.getView(0, null, list), first, 0);
+        Intent profile = shadowOf(park).getNextStartedActivity();
+        assertEquals(FriendInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(wang.id, profile.getLongExtra(AppConstants.idKey, 0));
+
+        // a long press asks, then deletes him: he leaves the server's list and the park
+        list.getOnItemLongClickListener().onItemLongClick(list, rows.getView(0, null, list), 0, 0);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 300 && rows.getCount() != 1; i++) {
+            settle();
+        }
+        assertEquals(1, rows.getCount());
+        assertEquals("李师傅", ((Friend) rows.getItem(0)).getUserName());
+        assertNull(DriverArea.friend(me, wang.id));
+        assertEquals(1, me.friends.size());
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,378 @@
+/*
+ * Backend stand-in: the drivers (users of type DRIVER) as a consignor sees them: the driver's
+ * checks and truck (getauthenticate by id, getauthenticatebytel by phone), his deals (the cargo
+ * that consignors assigned to him, CargoArea's assignments), and the consignor's own drivers (the
+ * "friends" of Accounts.User, in the app's Friend form): the truck park's pages, delete, rename,
+ * prefer.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class DriverArea implements BackendServer.Area {
+
+    private static final Map<BackendServer, DriverArea> AREAS = Collections.synchronizedMap(new WeakHashMap<BackendServer, DriverArea>());
+
+    public static DriverArea of(BackendServer server) {
+        return AREAS.get(server);
+    }
+
+    /** Each driver's truck and profile, as the app's AuthenticateModel reads it, by user id. */
+    private final Map<Long, JsonObject> profiles = new ConcurrentHashMap<>();
+    private final AtomicLong lastTime = new AtomicLong();
+    /** Whether a driver lets a consignor see his position ("consignorId_driverId"): 2 asked by SMS, 1 agreed. */
+    private final Map<String, Integer> consents = new ConcurrentHashMap<>();
+    /** The users who have asked this area about drivers. */
+    private final java.util.Set<Accounts.User> consignors = ConcurrentHashMap.newKeySet();
+    private BackendServer server;
+
+    @Override
+    public void register(BackendServer server) {
+        this.server = server;
+        AREAS.put(server, this);
+        // the driver's profile when it changed after the app's copy ("updateTime")
+        server.session("/logistics/authenticate/getauthenticate", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                consignors.add(call.user);
+                JsonObject profile = profiles.get(call.number("id"));
+                if (profile == null) {
+                    return BackendServer.fail(-1, "该用户不存在");
+                }
+                JsonObject answer = BackendServer.ok();
+                if (profile.get("updateTime").getAsLong() > call.number("updateTime")) {
+                    JsonObject info = profile.deepCopy();
+                    info.remove("tracks");
+                    answer.add("info", info);
+                }
+                return answer;
+            }
+        });
+        // the user of a phone number (a member's lookup: -13 for others): his profile with
+        // "isRegister" 1; -10 for a number without an account
+        server.session("/logistics/authenticate/getauthenticatebytel", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                consignors.add(call.user);
+                String telephone = call.string("telephone");
+                Accounts.User user = server.accounts.byPhone(telephone);
+                JsonObject info;
+                if (call.user.memberLevel < 1) {
+                    return BackendServer.fail(-13, "您还不是会员");
+                }
+                if (user == null) {
+                    return BackendServer.fail(-10, "该用户尚未注册");
+                } else {
+                    info = profiles.containsKey(user.id) ? profiles.get(user.id).deepCopy() : profileOf(user);
+                    info.remove("tracks");
+                    info.addProperty("isRegister", 1);
+                }
+                JsonObject answer = BackendServer.ok();
+                answer.add("info", info);
+                return answer;
+            }
+        });
+        // the deals of driver "id" (public: the app asks without its session), newer than
+        // "queryTime", at most "count"; the deals are the assignments of the consignors that this
+        // area has seen (CargoArea lists them per consignor)
+        server.open("/logistics/pai/getuserorderlog", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonArray list = new JsonArray();
+                java.util.List<CargoArea.Assignment> deals = new java.util.ArrayList<>();
+                for (Accounts.User consignor : consignors) {
+                    deals.addAll(CargoArea.of(server).assignments(consignor));
+                }
+                for (CargoArea.Assignment a : deals) {
+                    JsonObject cargo = MarketArea.of(server).find(a.cargoId);
+                    if (a.driverId != call.number("id") || cargo == null
+                            || (call.number("count") > 0 && list.size() >= call.number("count"))) {
+                        continue;
+                    }
+                    JsonObject deal = new JsonObject();
+                    deal.addProperty("id", String.valueOf(a.orderId));
+                    deal.addProperty("cargoName", cargo.get("description").getAsString());
+                    deal.addProperty("cargoPicture", "");
+                    deal.add("start", cargo.get("start"));
+                    deal.add("end", cargo.get("end"));
+                    deal.addProperty("type", 0);
+                    deal.addProperty("updateTime", a.orderId);
+                    deal.addProperty("comment", "");
+                    deal.add("capacity", cargo.get("capacity"));
+                    deal.add("weight", cargo.get("weight"));
+                    deal.addProperty("score", 0);
+                    if (a.orderId > call.number("queryTime")) {
+                        list.add(deal);
+                    }
+                }
+                JsonObject answer = BackendServer.ok();
+                answer.add("list", list);
+                return answer;
+            }
+        });
+        // the user's drivers, page "pageNo" (from 1) of "count"; a truck type and length (0 or
+        // less: any), and a start city (0 or less: any) where the driver is now
+        server.session("/logistics/pos/loadcars", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                long start = call.number("start");
+                long truckType = call.number("truckType");
+                double length = call.body.has("truckLength") ? call.body.get("truckLength").getAsDouble() : 0;
+                java.util.List<JsonObject> found = new java.util.ArrayList<>();
+                for (JsonObject f : call.user.friends) {
+                    if ((start <= 0 || number(f, "cityId") == start)
+                            && (truckType <= 0 || number(f, "truckType") == truckType)
+                            && (length <= 0 || decimal(f, "truckLength") == length)) {
+                        found.add(f);
+                    }
+                }
+                long count = Math.max(1, call.number("count"));
+                long from = Math.max(0, call.number("pageNo") - 1) * count;
+                JsonArray list = new JsonArray();
+                for (int i = (int) from; i < found.size() && list.size() < count; i++) {
+                    list.add(found.get(i));
+                }
+                JsonObject answer = BackendServer.ok();
+                answer.add("list", list);
+                answer.addProperty("all", from + list.size() >= found.size() ? 1 : 0);
+                return answer;
+            }
+        });
+        server.session("/logistics/pos/deletefocus", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonObject f = friend(call.user, call.number("userId"));
+                if (f == null) {
+                    return BackendServer.fail(-1, "该司机不在您的车场中");
+                }
+                call.user.friends.remove(f);
+                return BackendServer.ok();
+            }
+        });
+        server.session("/logistics/pos/nickname", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonObject f = friend(call.user, call.number("userId"));
+                if (f == null) {
+                    return BackendServer.fail(-1, "该司机不在您的车场中");
+                }
+                f.addProperty("nickName", call.string("nickName"));
+                f.addProperty("updateTime", lastTime.updateAndGet(t -> Math.max(t + 1, System.currentTimeMillis())));
+                return BackendServer.ok();
+            }
+        });
+        // the driver's usual lines and his positions reported after "before"
+        server.session("/logistics/pos/gettracks", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonObject profile = profiles.get(call.number("id"));
+                if (profile == null) {
+                    return BackendServer.fail(-1, "该用户不存在");
+                }
+                JsonObject info = new JsonObject();
+                info.add("userId", profile.get("userId"));
+                info.add("commonLines", profile.get("commonLines"));
+                JsonArray list = new JsonArray();
+                if (profile.has("tracks")) {
+                    list = MemberArea.since(toList(profile.getAsJsonArray("tracks")), "updateTime", call.number("before"), 0);
+                }
+                JsonObject answer = BackendServer.ok();
+                answer.add("info", info);
+                answer.add("list", list);
+                return answer;
+            }
+        });
+        // the driver's position for the consignor: -17 when the driver has no account to locate,
+        // -18 when the member has no locates left; "smsLocate" 1 with the position once the
+        // driver agreed (a locate used), else 0 (not asked) or 2 (asked, no answer yet)
+        server.session("/logistics/pos/getsmspos", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonObject profile = profiles.get(call.number("id"));
+                if (profile == null) {
+                    return BackendServer.fail(-17, "此功能暂时不可用");
+                }
+                if (call.user.memberLocateCount <= 0) {
+                    return BackendServer.fail(-18, "定位次数已用完");
+                }
+                Integer consent = consents.get(call.user.id + "_" + call.number("id"));
+                JsonObject answer = BackendServer.ok();
+                answer.addProperty("carrier", 1);
+                answer.addProperty("smsLocateReplyNumber", profile.get("telephone").getAsString());
+                if (consent != null && consent == 1 && profile.has("lat")) {
+                    call.user.memberLocateCount--;
+                    answer.addProperty("smsLocate", 1);
+                    answer.add("lat", profile.get("lat"));
+                    answer.add("lon", profile.get("lon"));
+                    answer.add("positionTime", profile.get("positionTime"));
+                } else {
+                    answer.addProperty("smsLocate", consent == null ? 0 : consent);
+                    answer.addProperty("lat", 0);
+                    answer.addProperty("lon", 0);
+                }
+                return answer;
+            }
+        });
+        // the SMS that asks the driver to let the consignor see his position
+        server.session("/logistics/pos/sendpossms", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                if (!profiles.containsKey(call.number("id"))) {
+                    return BackendServer.fail(-1, "该用户不存在");
+                }
+                consents.putIfAbsent(call.user.id + "_" + call.number("id"), 2);
+                BackendServer.log("SMS to driver " + call.number("id") + ": position asked by " + call.user.phone);
+                return BackendServer.ok();
+            }
+        });
+        // marks the driver as preferred, or no longer
+        server.session("/logistics/user/favouritedriver", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonObject f = friend(call.user, call.number("driverUserId"));
+                if (f == null) {
+                    return BackendServer.fail(-1, "该司机不在您的车场中");
+                }
+                f.addProperty("isFavourite", number(f, "isFavourite") == 1 ? 0 : 1);
+                f.addProperty("updateTime", lastTime.updateAndGet(t -> Math.max(t + 1, System.currentTimeMillis())));
+                return BackendServer.ok();
+            }
+        });
+    }
+
+    /** The driver joins the consignor's trucks (what his yes to the consignor's ask does); returns the friend entry. */
+    public JsonObject follow(Accounts.User consignor, Accounts.User driver) {
+        JsonObject profile = profiles.get(driver.id);
+        JsonObject f = new JsonObject();
+        f.addProperty("userId", driver.id);
+        f.addProperty("userType", driver.userType);
+        f.addProperty("userName", driver.name);
+        f.addProperty("picture", "");
+        f.addProperty("telephone", driver.phone);
+        f.addProperty("gender", 0);
+        f.addProperty("birthday", 0);
+        f.addProperty("requestType", 1);
+        f.addProperty("nickName", "");
+        f.addProperty("isFavourite", 0);
+        f.add("number", profile.get("number"));
+        f.add("truckType", profile.get("truckType"));
+        f.addProperty("truckLength", Double.parseDouble(profile.get("truckLength").getAsString()));
+        f.add("truckLoad", profile.get("truckLoad"));
+        f.add("cityId", profile.has("cityId") ? profile.get("cityId") : new com.google.gson.JsonPrimitive(0));
+        f.add("isAuthenticate", profile.get("isAuthenticate"));
+        f.add("avatarAuthenticate", profile.get("avatarAuthenticate"));
+        f.add("numberAuthenticate", profile.get("numberAuthenticate"));
+        f.add("commonLines", profile.get("commonLines"));
+        f.addProperty("updateTime", lastTime.updateAndGet(t -> Math.max(t + 1, System.currentTimeMillis())));
+        consignor.friends.add(f);
+        return f;
+    }
+
+    /** The driver's answer to the consignor's SMS: he lets the consignor see his position. */
+    public void agree(Accounts.User consignor, Accounts.User driver) {
+        consents.put(consignor.id + "_" + driver.id, 1);
+    }
+
+    /** The driver's app reports where he is (a city of the city table and its point). */
+    public void locate(Accounts.User driver, int cityId, double lat, double lon) {
+        JsonObject profile = profiles.get(driver.id);
+        long now = lastTime.updateAndGet(t -> Math.max(t + 1, System.currentTimeMillis()));
+        profile.addProperty("cityId", cityId);
+        profile.addProperty("lat", lat);
+        profile.addProperty("lon", lon);
+        profile.addProperty("positionTime", now);
+        if (!profile.has("tracks")) {
+            profile.add("tracks", new JsonArray());
+        }
+        JsonObject track = new JsonObject();
+        track.addProperty("id", profile.getAsJsonArray("tracks").size() + 1);
+        track.addProperty("userId", driver.id);
+        track.addProperty("updateTime", now);
+        track.addProperty("lat", lat);
+        track.addProperty("lon", lon);
+        track.addProperty("location", cityId);
+        profile.getAsJsonArray("tracks").add(track);
+    }
+
+    private static java.util.List<JsonObject> toList(JsonArray array) {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : array) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    /** The consignor's entry of the driver, or null. */
+    public static JsonObject friend(Accounts.User consignor, long driverId) {
+        for (JsonObject f : consignor.friends) {
+            if (f.get("userId").getAsLong() == driverId) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Registers a driver with his truck; returns the user. The profile is profile(user), for further fields. */
+    public Accounts.User addDriver(String phone, String name, String plate, int truckType, double truckLength, double truckLoad) {
+        Accounts.User driver = server.accounts.addUser(phone, Accounts.DRIVER, name);
+        JsonObject profile = profileOf(driver);
+        profile.addProperty("number", plate);
+        profile.addProperty("truckType", truckType);
+        profile.addProperty("truckLength", String.valueOf(truckLength));
+        profile.addProperty("truckLoad", truckLoad);
+        profiles.put(driver.id, profile);
+        return driver;
+    }
+
+    /** The driver's profile (a change counts once it is touched). */
+    public JsonObject profile(Accounts.User driver) {
+        return profiles.get(driver.id);
+    }
+
+    /** Marks the driver's profile as changed now. */
+    public void touch(Accounts.User driver) {
+        profiles.get(driver.id).addProperty("updateTime", lastTime.updateAndGet(t -> Math.max(t + 1, System.currentTimeMillis())));
+    }
+
+    private JsonObject profileOf(Accounts.User user) {
+        JsonObject p = new JsonObject();
+        p.addProperty("userId", user.id);
+        p.addProperty("userType", user.userType);
+        p.addProperty("userName", user.name);
+        p.addProperty("telephone", user.phone);
+        p.addProperty("isAuthenticate", user.isAuthenticate);
+        p.addProperty("avatarAuthenticate", user.avatarAuthenticate);
+        p.addProperty("numberAuthenticate", user.numberAuthenticate);
+        p.addProperty("licenseAuthenticate", 0);
+        p.addProperty("number", "");
+        p.addProperty("picture", "");
+        p.addProperty("avatar", "");
+        p.addProperty("idNumber", "");
+        p.addProperty("drivingLicense", "");
+        p.addProperty("companyName", user.company);
+        p.addProperty("companyAddress", user.address);
+        p.addProperty("orderCount", 0);
+        p.addProperty("truckType", 0);
+        p.addProperty("truckLoad", 0);
+        p.addProperty("truckLength", "");
+        p.addProperty("commonLines", "");
+        p.addProperty("updateTime", lastTime.updateAndGet(t -> Math.max(t + 1, System.currentTimeMillis())));
+        return p;
+    }
+
+    /** A number of an entry (entries that other areas add may lack it): 0 when absent. */
+    private static long number(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsLong() : 0;
+    }
+
+    private static double decimal(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
+    }
+}
