@@ -133,9 +133,17 @@ public class CargoArea implements BackendServer.Area {
                 if (refused != null) {
                     return refused;
                 }
-                market().put(call.user, fields(call));
+                JsonObject cargo = market().put(call.user, fields(call));
                 JsonObject answer = BackendServer.ok();
                 answer.addProperty("points", 0);
+                // the new cargo's id, time and end, which the older forms keep locally
+                JsonObject end = new JsonObject();
+                end.addProperty("id", cargo.get("messageId").getAsLong());
+                end.addProperty("updateTime", cargo.get("updateTime").getAsLong());
+                end.addProperty("end", cargo.get("end").getAsInt());
+                JsonArray endList = new JsonArray();
+                endList.add(end);
+                answer.add("endList", endList);
                 return answer;
             }
         });
@@ -504,7 +512,7 @@ public class CargoArea implements BackendServer.Area {
         long cargoId = cargo.get("messageId").getAsLong();
         Assignment a = new Assignment(nextOrderId.getAndIncrement(), consignor, cargoId, driverId, telephone, price);
         assignments.add(a);
-        OrderArea.of(server).create(a.orderId, consignor, cargo, driverId, telephone, price);
+        OrderArea.of(server).create(a.orderId, consignor, cargo, driverId, telephone);
         // flag 4: the cargo is given to a driver
         cargo.addProperty("type", 4);
         cargo.addProperty("orderCount", cargo.get("orderCount").getAsInt() + 1);

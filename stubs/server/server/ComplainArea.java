@@ -1,6 +1,7 @@
 /*
  * Backend stand-in: complaints. The reasons that may be picked in a scene (complSource: 2 a
- * trade, i.e. an order), and the complaints that users submit, kept with the complainant.
+ * trade, i.e. an order), the shipper or driver registered under a phone (the user complaint
+ * screen), and the complaints that users submit, kept with the complainant.
  */
 package server;
 
@@ -56,7 +57,7 @@ public class ComplainArea implements BackendServer.Area {
     }
 
     @Override
-    public void register(BackendServer server) {
+    public void register(final BackendServer server) {
         AREAS.put(server, this);
         server.session("/ymm-complain-app/complain/getComplainChoices", new BackendServer.Handler() {
             @Override
@@ -71,6 +72,35 @@ public class ComplainArea implements BackendServer.Area {
                 }
                 JsonObject answer = BackendServer.ok();
                 answer.add("choices", choices);
+                return answer;
+            }
+        });
+        // the user registered under a phone, of the asked type: result 1 found, 0 none
+        server.session("/ymm-complain-app/complain/getShipperInfo", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                Accounts.User found = server.accounts.byPhone(call.string("telephone"));
+                if (found == null || found.userType != Accounts.CONSIGNOR) {
+                    return BackendServer.fail(0, "该手机号未注册货主");
+                }
+                JsonObject answer = BackendServer.ok();
+                answer.addProperty("userId", found.id);
+                answer.addProperty("name", found.name);
+                answer.addProperty("info", found.company);
+                return answer;
+            }
+        });
+        server.session("/ymm-complain-app/complain/getDriverInfo", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                Accounts.User found = server.accounts.byPhone(call.string("telephone"));
+                if (found == null || found.userType != Accounts.DRIVER) {
+                    return BackendServer.fail(0, "该手机号未注册司机");
+                }
+                JsonObject answer = BackendServer.ok();
+                answer.addProperty("userId", found.id);
+                answer.addProperty("name", found.name);
+                answer.addProperty("plateNumber", "");
                 return answer;
             }
         });

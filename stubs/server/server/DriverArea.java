@@ -29,6 +29,8 @@ public class DriverArea implements BackendServer.Area {
     private final AtomicLong lastTime = new AtomicLong();
     /** Whether a driver lets a consignor see his position ("consignorId_driverId"): 2 asked by SMS, 1 agreed. */
     private final Map<String, Integer> consents = new ConcurrentHashMap<>();
+    /** The numbers each user invited through "tell a friend". */
+    private final Map<Long, java.util.List<String>> invited = new ConcurrentHashMap<>();
     /** The users who have asked this area about drivers. */
     private final java.util.Set<Accounts.User> consignors = ConcurrentHashMap.newKeySet();
     private BackendServer server;
@@ -44,7 +46,7 @@ public class DriverArea implements BackendServer.Area {
                 consignors.add(call.user);
                 JsonObject profile = profiles.get(call.number("id"));
                 if (profile == null) {
-                    return BackendServer.fail(-1, "该用户不存在");
+                    return BackendServer.fail(-10, "该用户不存在");
                 }
                 JsonObject answer = BackendServer.ok();
                 if (profile.get("updateTime").getAsLong() > call.number("updateTime")) {
@@ -232,6 +234,225 @@ public class DriverArea implements BackendServer.Area {
                 return BackendServer.ok();
             }
         });
+        // choosing a driver for one's cargo: the drivers who called about it (CargoArea's record),
+        // a price offered to one of them, a driver looked up by phone ("id" 0: no driver account)
+        server.session("/ymm-cargo-app/cargo/contactedDrivers", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws Exception {
+                JsonObject body = new JsonObject();
+                body.addProperty("cargoMessageId", call.number("messageId"));
+                JsonObject called = SubscribeArea.forward(server, call, body, "/logistics/cargo/calleddriver");
+                if (called.get("result").getAsInt() != 1) {
+                    return called;
+                }
+                JsonArray data = new JsonArray();
+                for (com.google.gson.JsonElement e : called.getAsJsonArray("list")) {
+                    JsonObject c = e.getAsJsonObject();
+                    data.add(entity(server.accounts.byPhone(c.get("telephone").getAsString()), c));
+                }
+                JsonObject answer = BackendServer.ok();
+                answer.add("data", data);
+                return answer;
+            }
+        });
+        server.session("/ymm-cargo-app/cargo/offerPrice", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws Exception {
+                JsonObject body = new JsonObject();
+                body.addProperty("cargoMessageId", call.number("messageId"));
+                body.addProperty("driverUserId", call.number("driverId"));
+                body.add("price", call.body.get("price"));
+                return SubscribeArea.forward(server, call, body, "/logistics/pos/addcarandprice");
+            }
+        });
+        server.session("/ymm-cargo-app/cargo/searchDriver", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                Accounts.User driver = server.accounts.byPhone(call.string("telephone"));
+                if (driver == null || driver.userType != Accounts.DRIVER) {
+                    JsonObject none = BackendServer.ok();
+                    none.addProperty("id", 0);
+                    none.addProperty("telephone", call.string("telephone"));
+                    return none;
+                }
+                JsonObject answer = entity(driver, CargoArea.of(server).call(call.number("messageId"), driver.id));
+                answer.addProperty("result", 1);
+                return answer;
+            }
+        });
+        // the driver profile screen: his details as the consignor sees him, his comments (none are
+        // kept: no counts), his usual lines, unfollow, the consignor's name for him, the
+        // consignor's locates left and a precise locate ("resultCode" 1, -17, -18 as getsmspos)
+        server.session("/ymm-info-app/driver/info", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                consignors.add(call.user);
+                JsonObject profile = profiles.get(call.number("driverId"));
+                if (profile == null) {
+                    return BackendServer.fail(-1, "该用户不存在");
+                }
+                JsonObject friend = friend(call.user, call.number("driverId"));
+                JsonObject d = BackendServer.ok();
+                d.add("realName", profile.get("userName"));
+                d.addProperty("nickName", friend == null || !friend.has("nickName") ? "" : friend.get("nickName").getAsString());
+                d.add("avatarUrl", profile.get("avatar"));
+                d.addProperty("avatarAuthed", profile.get("avatarAuthenticate").getAsInt() == 1);
+                d.add("telephone", profile.get("telephone"));
+                d.addProperty("nameAuthed", profile.get("isAuthenticate").getAsInt() == 1);
+                d.addProperty("truckAuthed", profile.get("numberAuthenticate").getAsInt() == 1);
+                d.add("truckNumber", profile.get("number"));
+                d.add("truckType", profile.get("truckType"));
+                d.addProperty("truckLoad", (int) profile.get("truckLoad").getAsDouble());
+                d.addProperty("truckModel", profile.get("truckLength").getAsString());
+                d.addProperty("followState", friend == null ? 0 : 1);
+                d.addProperty("dealCount", deals(call.number("driverId")));
+                d.addProperty("priceRecordCount", 0);
+                d.addProperty("latitude", decimal(profile, "lat"));
+                d.addProperty("longitude", decimal(profile, "lon"));
+                d.addProperty("locateTime", number(profile, "positionTime"));
+                d.addProperty("cityId", number(profile, "cityId"));
+                return d;
+            }
+        });
+        server.session("/ymm-info-app/driver/commentInfo", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonObject answer = BackendServer.ok();
+                answer.addProperty("commentCount", 0);
+                answer.addProperty("goodCount", 0);
+                answer.addProperty("normalCount", 0);
+                answer.addProperty("badCount", 0);
+                answer.add("tags", new JsonArray());
+                return answer;
+            }
+        });
+        server.session("/ymm-info-app/driver/routineLines", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonObject profile = profiles.get(call.number("driverId"));
+                JsonArray lines = new JsonArray();
+                String text = profile == null ? "" : profile.get("commonLines").getAsString();
+                for (String line : text.split("#")) {
+                    String[] ends = line.split("-");
+                    if (ends.length == 2) {
+                        JsonObject l = new JsonObject();
+                        l.addProperty("start", Integer.parseInt(ends[0]));
+                        l.addProperty("end", Integer.parseInt(ends[1]));
+                        lines.add(l);
+                    }
+                }
+                JsonObject answer = BackendServer.ok();
+                answer.add("routineLines", lines);
+                return answer;
+            }
+        });
+        server.session("/ymm-info-app/driver/unfollow", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonObject f = friend(call.user, call.number("driverId"));
+                if (f == null) {
+                    return BackendServer.fail(-1, "该司机不在您的车场中");
+                }
+                call.user.friends.remove(f);
+                return BackendServer.ok();
+            }
+        });
+        server.session("/ymm-info-app/driver/updateName", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonObject f = friend(call.user, call.number("driverId"));
+                if (f == null) {
+                    return BackendServer.fail(-1, "该司机不在您的车场中");
+                }
+                f.addProperty("nickName", call.string("name"));
+                f.addProperty("updateTime", lastTime.updateAndGet(t -> Math.max(t + 1, System.currentTimeMillis())));
+                return BackendServer.ok();
+            }
+        });
+        server.session("/logistics/pos/smsLocateCount", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonObject answer = BackendServer.ok();
+                answer.addProperty("count", call.user.memberLocateCount);
+                return answer;
+            }
+        });
+        server.session("/logistics/pos/smsLocateAccurate", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonObject profile = profiles.get(call.number("driverId"));
+                JsonObject answer = BackendServer.ok();
+                Integer consent = consents.get(call.user.id + "_" + call.number("driverId"));
+                if (profile == null) {
+                    answer.addProperty("resultCode", -17);
+                } else if (call.user.memberLocateCount <= 0) {
+                    answer.addProperty("resultCode", -18);
+                } else if (consent == null || consent != 1 || !profile.has("lat")) {
+                    // not agreed yet: the SMS asks him
+                    consents.putIfAbsent(call.user.id + "_" + call.number("driverId"), 2);
+                    answer.addProperty("resultCode", 0);
+                } else {
+                    call.user.memberLocateCount--;
+                    answer.addProperty("resultCode", 1);
+                    answer.add("latitude", profile.get("lat"));
+                    answer.add("longitude", profile.get("lon"));
+                    answer.add("locateTime", profile.get("positionTime"));
+                }
+                return answer;
+            }
+        });
+        // "tell a friend": the contacts the user picked ("list" of contact and telephone); the
+        // server invites each number that has no account yet
+        server.session("/logistics/user/invitefriends", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                java.util.List<String> mine = invited.computeIfAbsent(call.user.id, k -> new java.util.concurrent.CopyOnWriteArrayList<String>());
+                for (com.google.gson.JsonElement e : call.body.getAsJsonArray("list")) {
+                    String telephone = e.getAsJsonObject().get("telephone").getAsString();
+                    if (server.accounts.byPhone(telephone) == null && !mine.contains(telephone)) {
+                        mine.add(telephone);
+                        BackendServer.log("SMS to " + telephone + ": invited by " + call.user.phone);
+                    }
+                }
+                return BackendServer.ok();
+            }
+        });
+        // the prices driver "driverUserId" quoted on the user's cargo (CargoArea's call records),
+        // newest first, older than "after" (0: from the newest), at most "count"
+        server.session("/logistics/pos/getpricelist", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                java.util.List<JsonObject> offers = new java.util.ArrayList<>();
+                java.util.List<JsonObject> cargo = new java.util.ArrayList<>(MarketArea.of(server).own(call.user, false));
+                cargo.addAll(MarketArea.of(server).own(call.user, true));
+                long after = call.number("after");
+                for (JsonObject c : cargo) {
+                    JsonObject record = CargoArea.of(server).call(c.get("messageId").getAsLong(), call.number("driverUserId"));
+                    if (record != null && number(record, "quoted") == 1
+                            && (after <= 0 || record.get("updateTime").getAsLong() < after)) {
+                        JsonObject offer = new JsonObject();
+                        offer.add("price", record.get("price"));
+                        offer.add("start", c.get("start"));
+                        offer.add("end", c.get("end"));
+                        offer.add("truckLength", c.get("truckLength"));
+                        offer.add("weight", c.get("weight"));
+                        offer.add("updateTime", record.get("updateTime"));
+                        offers.add(offer);
+                    }
+                }
+                offers.sort((a, b) -> Long.compare(b.get("updateTime").getAsLong(), a.get("updateTime").getAsLong()));
+                JsonArray list = new JsonArray();
+                for (JsonObject o : offers) {
+                    if (call.number("count") > 0 && list.size() >= call.number("count")) {
+                        break;
+                    }
+                    list.add(o);
+                }
+                JsonObject answer = BackendServer.ok();
+                answer.add("list", list);
+                return answer;
+            }
+        });
         // marks the driver as preferred, or no longer
         server.session("/logistics/user/favouritedriver", new BackendServer.Handler() {
             @Override
@@ -273,6 +494,38 @@ public class DriverArea implements BackendServer.Area {
         f.addProperty("updateTime", lastTime.updateAndGet(t -> Math.max(t + 1, System.currentTimeMillis())));
         consignor.friends.add(f);
         return f;
+    }
+
+    /** How many deals the driver has (the assignments of the consignors seen). */
+    private int deals(long driverId) {
+        int n = 0;
+        for (Accounts.User consignor : consignors) {
+            for (CargoArea.Assignment a : CargoArea.of(server).assignments(consignor)) {
+                if (a.driverId == driverId) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    /** A driver as the choose screen lists him, with the price quoted in the call record (if any). */
+    private JsonObject entity(Accounts.User driver, JsonObject callRecord) {
+        JsonObject d = new JsonObject();
+        JsonObject profile = driver == null ? null : profiles.get(driver.id);
+        d.addProperty("id", driver == null ? 0 : driver.id);
+        d.addProperty("name", driver == null ? callRecord.get("driverNickName").getAsString() : driver.name);
+        d.addProperty("telephone", driver == null ? callRecord.get("telephone").getAsString() : driver.phone);
+        d.addProperty("truckNumber", profile == null ? "" : profile.get("number").getAsString());
+        d.addProperty("truckLength", profile == null ? "" : profile.get("truckLength").getAsString());
+        d.addProperty("truckType", profile == null ? 0 : profile.get("truckType").getAsInt());
+        d.addProperty("price", callRecord != null && callRecord.has("price") ? callRecord.get("price").getAsDouble() : 0);
+        return d;
+    }
+
+    /** The numbers the user invited (tell a friend), first first. */
+    public java.util.List<String> invited(Accounts.User user) {
+        return invited.getOrDefault(user.id, java.util.Collections.<String>emptyList());
     }
 
     /** The driver's answer to the consignor's SMS: he lets the consignor see his position. */

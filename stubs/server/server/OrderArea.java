@@ -1,10 +1,11 @@
 /*
  * Backend stand-in: the consignor's orders. An order is made when a cargo is assigned to a driver
  * (CargoArea calls create); it is ongoing until the consignor cancels it or marks it delivered by
- * rating the driver. A paid order can be refunded: the fee goes back to the balance
- * (Accounts.User.balance, fen) with a balance record. The list (three tabs), the tab counts, the
- * detail, the reason dictionaries, cancel, refund, rating and the truck's last position are
- * answered from this state.
+ * rating the driver. Its fee can be paid from the balance (Accounts.User.balance, fen); a paid
+ * order can be refunded: the fee goes back to the balance. Each payment and refund adds a balance
+ * record (the deal records). The list (three tabs), the tab counts, the detail, the reason
+ * dictionaries, cancel, refund, rating and the truck's last position are answered from this
+ * state, for the newer order screens and (as deals, by "id") for the older ones.
  */
 package server;
 
@@ -87,7 +88,7 @@ public class OrderArea implements BackendServer.Area {
     }
 
     /** The order that assigning the cargo to the driver (by id, or by phone when 0) made. */
-    public Order create(long orderId, Accounts.User consignor, JsonObject cargo, long driverId, String driverTelephone, double price) {
+    public Order create(long orderId, Accounts.User consignor, JsonObject cargo, long driverId, String driverTelephone) {
         Order order = new Order(orderId, consignor, cargo, driverId, driverTelephone, newTime());
         orders.add(order);
         return order;

@@ -178,7 +178,7 @@ public class SubscribeArea implements BackendServer.Area {
      * truck, paging). Reading the first page marks the route's cargo as seen.
      */
     private JsonObject searchRoute(BackendServer.Call call, String marketPath) throws Exception {
-        JsonObject answer = forward(call, call.body, marketPath);
+        JsonObject answer = forward(server, call, call.body, marketPath);
         if (call.number("before") <= 0) {
             for (JsonObject route : routes(call.user)) {
                 if (route.get("start").getAsLong() == call.number("start") && route.get("end").getAsLong() == call.number("end")) {
@@ -195,11 +195,11 @@ public class SubscribeArea implements BackendServer.Area {
         body.add("start", route.get("start"));
         body.add("end", route.get("end"));
         body.add("before", route.get("seen"));
-        return forward(call, body, "/logistics/cargo/search").getAsJsonArray("list").size();
+        return forward(server, call, body, "/logistics/cargo/search").getAsJsonArray("list").size();
     }
 
-    /** Asks this server's path with the body and the call's authorization. */
-    private JsonObject forward(BackendServer.Call call, JsonObject body, String path) throws Exception {
+    /** Asks the server's path with the body and the call's authorization (for an area that answers with another's path). */
+    static JsonObject forward(BackendServer server, BackendServer.Call call, JsonObject body, String path) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);

@@ -40,6 +40,21 @@ public class UserCenterArea implements BackendServer.Area {
         release = new String[]{String.valueOf(versionCode), versionName, description, url};
     }
 
+    /** The inner apps (web pages the user centre links to) by their code, as InnerAppInfo reads them. */
+    private final Map<String, JsonObject> innerApps = new ConcurrentHashMap<>();
+
+    /** Publishes an inner app (e.g. "integral_benefit", "MyQrCode", "points_market") at a page. */
+    public void publishInnerApp(String code, String name, String url) {
+        JsonObject app = new JsonObject();
+        app.addProperty("appId", 200 + innerApps.size());
+        app.addProperty("name", name);
+        app.addProperty("installType", "h5");
+        app.addProperty("isVisual", 1);
+        app.addProperty("url", url);
+        app.addProperty("iconURL", "");
+        innerApps.put(code, app);
+    }
+
     /** Current activities (web pages) as the app's InnerApp parser reads them. */
     private final List<JsonObject> activities = new CopyOnWriteArrayList<>();
 
@@ -77,6 +92,18 @@ public class UserCenterArea implements BackendServer.Area {
                 }
                 JsonObject answer = BackendServer.ok();
                 answer.add("list", list);
+                return answer;
+            }
+        });
+        server.session("/ymm-userCenter-app/innerApp/getInnerApp", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonObject app = innerApps.get(call.string("code"));
+                if (app == null) {
+                    return BackendServer.fail(-1, "应用不存在");
+                }
+                JsonObject answer = BackendServer.ok();
+                answer.add("info", app);
                 return answer;
             }
         });

@@ -27,6 +27,8 @@ public class PriceListApi {
         data.put("count", count);
         ExtraSettings settings = new ExtraSettings();
         settings.setUrl(UrlPaths.getPriceListUrl());
+        // the driver's quotes on the user's own cargo: the call needs the login
+        settings.setAuth(true);
         settings.setLabel(data.toString());
         return NetworkClient.getAppContext().sendRequest(settings);
     }

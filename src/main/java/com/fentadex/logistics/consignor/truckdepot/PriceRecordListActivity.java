@@ -60,7 +60,8 @@ public class PriceRecordListActivity extends FragmentActivity implements Loadabl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_price_list);
+        // its own layout: activity_price_list holds common/ui's list widget for PriceListActivity
+        setContentView(R.layout.activity_price_record_list);
 
         // Defaults to -1 when the extra is missing. Only a positive id starts loading.
         driverId = getIntent().getLongExtra("driver_id", -1);

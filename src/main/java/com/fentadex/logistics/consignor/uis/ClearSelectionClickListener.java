@@ -17,13 +17,13 @@ class ClearSelectionClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.endCityPicker.show();
-        // An end selection hides the truck-length picker and clears the start picker, keeping one
+        activity.endCityPicker.show(true, false);
+        // Showing the end picker hides the truck-length picker and the start picker, keeping one
         // picker in use at a time.
-        if (activity.endCityPicker.hasSelection())
+        if (activity.endCityPicker.isShowing())
         {
             activity.truckLengthPicker.hide();
-            activity.startCityPicker.clearSelection();
+            activity.startCityPicker.hide();
         }
     }
 }

@@ -18,11 +18,11 @@ class ConfirmSelectionClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         activity.truckLengthPicker.toggleVisibility();
-        // Showing the truck-length picker clears both city pickers; hiding it keeps them.
+        // Showing the truck-length picker hides both city pickers; hiding it keeps them.
         if (activity.truckLengthPicker.isShowing())
         {
-            activity.startCityPicker.clearSelection();
-            activity.endCityPicker.clearSelection();
+            activity.startCityPicker.hide();
+            activity.endCityPicker.hide();
         }
     }
 }

@@ -19,16 +19,16 @@ class FriendFilterChangeListener implements CityPicker.AddressPickerListener
     }
 
     @Override
-    public void onPicked(List pickerList)
+    public void onChanged(List pickerList)
     {
         if (activity.endCityPicker != null)
         {
             activity.endCityView.setText(activity.endCityPicker
-                    .getSelectedName());
+                    .getDisplayName());
         }
         // Only level "2" or "3" cities show the add-other-end-city view; other levels hide it.
-        if (activity.endCityPicker.getSelectedCity().getLevel().equals("2")
-                || activity.endCityPicker.getSelectedCity().getLevel().equals("3"))
+        if (activity.endCityPicker.getSelectedCity().getDeep().equals("2")
+                || activity.endCityPicker.getSelectedCity().getDeep().equals("3"))
         {
             activity.addOtherEndCityView.setVisibility(View.VISIBLE);
         }

@@ -17,14 +17,14 @@ class FriendListSelectListener implements CityPicker.AddressPickerListener
     }
 
     @Override
-    public void onPicked(List pickerList)
+    public void onChanged(List pickerList)
     {
         // set start text view
         if (activity.startCityPicker != null)
         {
             // The pickerList argument is ignored; the name comes from the picker itself.
             activity.startCityView.setText(activity.startCityPicker
-                    .getSelectedName());
+                    .getDisplayName());
         }
     }
 }

@@ -5,7 +5,7 @@ import com.fentadex.logistics.consignor.common.ui.widget.GoodsTypeDialog;
 /**
  * Cancelling the goods type dialog leaves the current selection unchanged.
  */
-class GoodsTypeCancelListener implements GoodsTypeDialog.CancelListener
+class GoodsTypeCancelListener implements GoodsTypeDialog.OnCancelListener
 {
     final PublishGoodsToFriendActivity activity;
 

@@ -7,7 +7,7 @@ import app.model.pair.CodedLabel;
 /**
  * Stores the chosen goods type and shows its label.
  */
-class GoodsTypeSelectListener implements GoodsTypeDialog.SelectListener
+class GoodsTypeSelectListener implements GoodsTypeDialog.OnSelectListener
 {
     final PublishGoodsToFriendActivity activity;
 

@@ -3,16 +3,16 @@ package com.fentadex.logistics.consignor.uis;
 import android.app.ProgressDialog;
 
 import com.fentadex.lib.plugin.entity.Plugin;
-import plugin.PluginInstaller;
+import plugin.PluginManager;
 
-class PluginInstallListener implements PluginInstaller.PluginInstallCallback {
+class PluginInstallListener implements PluginManager.PluginCallback {
 
     final PublishGoodsToFriendActivity activity;
     final ProgressDialog dialog;
-    final PluginInstaller installer;
+    final PluginManager installer;
 
     PluginInstallListener(PublishGoodsToFriendActivity activity,
-                          ProgressDialog dialog, PluginInstaller
+                          ProgressDialog dialog, PluginManager
                                   installer) {
         this.activity = activity;
         this.dialog = dialog;
@@ -22,17 +22,17 @@ class PluginInstallListener implements PluginInstaller.PluginInstallCallback {
     @Override
     public void onProgress(int progress) {
         // Every progress callback posts another show. That runnable needs a non-null dialog, while
-        // onInstalled and onError check for null.
+        // onSuccess and onError check for null.
         activity.activity.runOnUiThread(new PluginInstallShowRunnable(this));
     }
 
     @Override
-    public void onInstalled(Plugin plugin) {
+    public void onSuccess(Plugin plugin) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         // The dialog is dismissed before the plugin held in publishInfo is launched.
-        installer.launch(activity.publishInfo.getPlugin(), null);
+        installer.openPlugin(activity.publishInfo.toPluginConfig(), null);
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.fentadex.lib.plugin.entity.Plugin;
 import com.fentadex.lib.plugin.entity.PluginConfig;
 import com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivity;
-import plugin.PluginCallback;
+import plugin.BasePluginOpener;
 
-class PublishGoodsPluginListener extends PluginCallback {
+class PublishGoodsPluginListener extends BasePluginOpener {
 
     final PublishGoodsToFriendActivity activity;
 
@@ -17,7 +17,7 @@ class PublishGoodsPluginListener extends PluginCallback {
     }
 
     @Override
-    public boolean onNativeApp(Plugin plugin) {
+    public boolean openNativeApp(Plugin plugin) {
         PluginConfig pluginConfig = plugin.getConfig();
         // Only native_app plugins that have both a component name and a class name are started.
         // This handler returns false either way.
@@ -34,7 +34,7 @@ class PublishGoodsPluginListener extends PluginCallback {
     }
 
     @Override
-    public boolean onWebApp(Plugin plugin) {
+    public boolean openH5App(Plugin plugin) {
 
         // Web plugins open in the web content screen, with their url and their name as title. This
         // path always returns true.

@@ -16,17 +16,17 @@ class PublishGoodsSelectListener implements CityPicker.AddressPickerListener {
     }
 
     @Override
-    public void onItemsChanged(List items) {
+    public void onChanged(List items) {
         // Walks from the last item backwards and takes the first non-null entry whose id is not
-        // "-1". An empty list leaves pendingCity unchanged. Level "2" also clears the hubs and
-        // hides their view.
+        // "-1". An empty list leaves pendingCity unchanged. A level "2" city also closes the
+        // hub picker and reports the pick, so the city is added as a hub.
         for (int i= items.size() - 1; i>=0; i--) {
             final City address = (City)items.get(i);
             if (address != null && !address.getId().equals("-1")) {
                 activity.pendingCity = address;
-                if (address.getLevel().equals("2")) {
-                    activity.cityHubPicker.resetHubs();
-                    activity.cityHubPicker.getHubView().setVisibility(View.GONE);
+                if (address.getDeep().equals("2")) {
+                    activity.cityHubPicker.hide();
+                    activity.cityHubPicker.notifyHub();
                 }
                 break;
             }

@@ -26,7 +26,7 @@ import com.fentadex.logistics.consignor.common.ui.widget.ListPickerDialog;
 import com.fentadex.logistics.consignor.common.ui.widget.TruckLengthPicker;
 
 import app.auth.AuthSettings;
-import app.auth.TruckTypeUtil;
+import truck.TruckTypes;
 import app.util4.LoaderIds;
 import app.util4.UiUtils;
 import app.provider.AccountStore;
@@ -108,7 +108,7 @@ public class PublishGoodsToFriendActivity extends CommonActivity implements View
 	ArrayList selectedHubs = new ArrayList();
 
 	HashSet hubCityIds = new HashSet();
-	private LoaderManager.LoaderCallbacks loaderCallbacks = new PublishLoaderCallbacks(this);
+	private LoaderManager.LoaderCallbacks loaderCallbacks = new PublishFriendLoaderCallbacks(this);
 
 	CityPicker cityHubPicker;
 
@@ -146,17 +146,15 @@ public class PublishGoodsToFriendActivity extends CommonActivity implements View
         int startCityId = AppPrefs.getPublishStartCity();
         if (startCityId != 0) {
             CityRepository instance = CityRepository.getInstance(this);
-            startCityPicker.setCity(instance.queryCityById(startCityId));
-        } else {
-            startCityPicker.clearCity();
+            startCityPicker.setCity(instance.queryCityByNumber(startCityId));
         }
-        startCityPicker.getView().setVisibility(View.GONE);
+        startCityPicker.getContainer().setVisibility(View.GONE);
 
         // goods is null for a new publish, and only the profile and start city defaults apply.
         if (goods != null) {
 			CityRepository instance = CityRepository.getInstance(this);
-			City start = instance.queryCityById(goods.getStart());
-			City end = instance.queryCityById(goods.getEnd());
+			City start = instance.queryCityByNumber(goods.getStart());
+			City end = instance.queryCityByNumber(goods.getEnd());
 
             startCityPicker.setCity(start);
 			endCityPicker.setCity(end);
@@ -178,7 +176,7 @@ public class PublishGoodsToFriendActivity extends CommonActivity implements View
 
 			// The truck type is used as an index into oldTruckTypes, so it is only trusted once
 			// isValidTruckType accepts it; otherwise it falls back to index 0.
-			if (TruckTypeUtil.isValidTruckType(goods.getTruckType())) {
+			if (TruckTypes.isValidType(goods.getTruckType())) {
 				this.selectedTruckTypeIndex = goods.getTruckType();
                 truckTypeView.setText(oldTruckTypes[this.selectedTruckTypeIndex]);
 			} else {
@@ -225,16 +223,14 @@ public class PublishGoodsToFriendActivity extends CommonActivity implements View
         conveyFeeEdit = (EditText) this.findViewById(R.id.et_convey_fee);
 
 		ViewGroup cityPickerHolder = (ViewGroup) this.findViewById(R.id.ll_start_city_picker_holder);
-        startCityPicker = new CityPicker(this, new StartCityPickListener(this));
-        startCityPicker.initView();
-		cityPickerHolder.addView(startCityPicker.getView());
-		startCityView.setOnClickListener(new StartCityClickListener2(this));
+        startCityPicker = new CityPicker(this, new FriendListSelectListener(this));
+		cityPickerHolder.addView(startCityPicker.getContainer());
+		startCityView.setOnClickListener(new SelectAllClickListener(this));
 
 		ViewGroup endCityPickerHolder = (ViewGroup) this.findViewById(R.id.ll_end_city_picker_holder);
-        endCityPicker = new CityPicker(this, new EndCityPickListener(this));
-        endCityPicker.initView();
-		endCityPickerHolder.addView(endCityPicker.getView());
-		this.endCityView.setOnClickListener(new EndCityClickListener2(this));
+        endCityPicker = new CityPicker(this, new FriendFilterChangeListener(this));
+		endCityPickerHolder.addView(endCityPicker.getContainer());
+		this.endCityView.setOnClickListener(new ClearSelectionClickListener(this));
 
         this.truckTypeView = ((TextView) this.findViewById(R.id.btn_trucks_type));
         this.truckTypeView.setText("请点击选择需求车型");
@@ -249,10 +245,10 @@ public class PublishGoodsToFriendActivity extends CommonActivity implements View
         this.goodsTypeView = ((TextView) this.findViewById(R.id.btn_goods_type));
         this.goodsTypeView.setText("请点击选择货物类型");
         this.goodsTypeView.setOnClickListener(this);
-        this.findViewById(R.id.layout_truck_length).setOnClickListener(new TruckLengthClickListener(this));
+        this.findViewById(R.id.layout_truck_length).setOnClickListener(new ConfirmSelectionClickListener(this));
 
         ViewGroup truckLengthPickerHolder = (ViewGroup) this.findViewById(R.id.ll_truck_length_picker_holder);
-        truckLengthPicker = new TruckLengthPicker(this, new TruckLengthPickListener(this));
+        truckLengthPicker = new TruckLengthPicker(this, new GoodsSelectionForwardListener(this));
         truckLengthPickerHolder.addView(truckLengthPicker.getRootView());
         truckLengthAlertView = (TextView) findViewById(R.id.tv_input_truck_length_alert);
         truckLengthsLayout = (AutoResizeLayout) findViewById(R.id.layout_truck_lengths);
@@ -270,7 +266,7 @@ public class PublishGoodsToFriendActivity extends CommonActivity implements View
         }
 
 		this.addHubsButton = (ImageView) this.findViewById(R.id.btn_add_hubs);
-		this.addHubsButton.setOnClickListener(new AddHubClickListener(this));
+		this.addHubsButton.setOnClickListener(new SubmitClickListener(this));
 		this.addCityHubsLayout = (ViewGroup) this.findViewById(R.id.ll_add_city_hubs);
         this.cityHubsLayout = (AutoResizeLayout) this.findViewById(R.id.layout_city_hubs);
 		this.autoPublishCheckBox = (CheckBox) this.findViewById(R.id.cb_auto_publish);
@@ -307,7 +303,7 @@ public class PublishGoodsToFriendActivity extends CommonActivity implements View
             }
 
             newButton.setTag(truckLength);
-            newButton.setOnClickListener(new TruckLengthButtonListener(this));
+            newButton.setOnClickListener(new SelectedTagRemoveClickListener(this));
             truckLengthsLayout.addView(newButton);
         }
     }
@@ -321,12 +317,12 @@ public class PublishGoodsToFriendActivity extends CommonActivity implements View
 			UiUtils.showAlertDialog(this.getString(R.string.alert_hubs_too_manay), this);
 		} else {
 			if (cityHubPicker == null) {
-                cityHubPicker = new CityPicker(this, new HubPickListener(this));
-                cityHubPicker.setCallback(this);
-                addCityHubsLayout.addView(cityHubPicker.getView());
+                cityHubPicker = new CityPicker(this, new PublishGoodsSelectListener(this));
+                cityHubPicker.setHubCallback(this);
+                addCityHubsLayout.addView(cityHubPicker.getContainer());
 			}
             cityHubPicker.setCity(null);
-            cityHubPicker.show();
+            cityHubPicker.show(true, false);
 		}
 	}
 
@@ -338,7 +334,7 @@ public class PublishGoodsToFriendActivity extends CommonActivity implements View
 	 */
 	@Override
 	public void onBackPressed() {
-		new AlertDialog2.AlertDialogBuilder(this).setTitle(this.getString(R.string.abort_edit_prompt)).addButton(this.getString(R.string.continue_to_edit), new AbortEditContinueListener(this)).addButton(this.getString(R.string.abort), new AbortEditCancelListener(this)).show();
+		new AlertDialog2.AlertDialogBuilder(this).setTitle(this.getString(R.string.abort_edit_prompt)).setPositiveButton(this.getString(R.string.continue_to_edit), new PublishGoodsEmptyListener(this)).setNegativeButton(this.getString(R.string.abort), new PublishGoodsCloseListener(this)).show();
 	}
 
     private void initData() {
@@ -359,7 +355,7 @@ public class PublishGoodsToFriendActivity extends CommonActivity implements View
      */
     final void fetchPublishInfo() {
 		if (publishInfo == null) {
-			new PublishInfoLoadTask(this, this).execute(new Void[0]);
+			new PublishGoodsBonusTask(this, this).execute(new Void[0]);
 		} else {
 			requestPublish();
 		}
@@ -410,24 +406,24 @@ public class PublishGoodsToFriendActivity extends CommonActivity implements View
 	 * failed check shows one alert and returns false.
 	 */
 	private boolean validateAndFillGoods() {
-		if (startCityPicker.getCity() == null || endCityPicker.getCity() == null) {
+		if (startCityPicker.getSelectedCity() == null || endCityPicker.getSelectedCity() == null) {
 			UiUtils.showAlertDialog(getString(R.string.info_not_complete), this);
 		} else {
-            City start = startCityPicker.getCity();
-            City end = endCityPicker.getCity();
+            City start = startCityPicker.getSelectedCity();
+            City end = endCityPicker.getSelectedCity();
             // Cities whose deep flag is "0" or "1" are refused, with a separate alert for the
             // start and the end city.
-            if (start.getDeepFlag().equals("1") || start.getDeepFlag().equals("0")) {
+            if (start.getDeep().equals("1") || start.getDeep().equals("0")) {
                 UiUtils.showAlertDialog(getString(R.string.alert_select_city_deep_start_city), this);
-            } else if (end.getDeepFlag().equals("1") || end.getDeepFlag().equals("0")) {
+            } else if (end.getDeep().equals("1") || end.getDeep().equals("0")) {
                 UiUtils.showAlertDialog(getString(R.string.alert_select_city_deep_end_city), this);
             } else if (TextUtils.isEmpty(getSelectedTruckLengths())) {
                 UiUtils.showAlertDialog(getString(R.string.alert_select_truck_length_empty), this);
 			} else {
                 goods = new Goods2();
                 // The city id is a string and must be numeric, or Integer.valueOf throws.
-                int startCityId = Integer.valueOf(startCityPicker.getCity().getId());
-                int endCityId = Integer.valueOf(endCityPicker.getCity().getId());
+                int startCityId = Integer.valueOf(startCityPicker.getSelectedCity().getId());
+                int endCityId = Integer.valueOf(endCityPicker.getSelectedCity().getId());
 
                 goods.setStart(startCityId);
                 goods.setEnd(endCityId);
@@ -515,7 +511,7 @@ public class PublishGoodsToFriendActivity extends CommonActivity implements View
        Intent intent = new Intent();
        intent.setClass(this.getBaseContext(), NotifyFriendActivity.class);
        intent.putExtra("goodId", id);
-       intent.putExtra("end_city", endCityPicker.getCity().getId());
+       intent.putExtra("end_city", endCityPicker.getSelectedCity().getId());
        intent.putExtra("truck_length", getSelectedTruckLengths());
        startActivity(intent);
     }
@@ -538,7 +534,7 @@ public class PublishGoodsToFriendActivity extends CommonActivity implements View
 					trucksTypes.add(s);
 				}
 
-                new ListPickerDialog(this, "请选择车型", trucksTypes).show(new TruckTypeSelectListener(this), new TruckTypeCancelListener(this));
+                new ListPickerDialog(this, "请选择车型", trucksTypes).show(new TransportModeSelectListener(this), new TransportModeCancelListener(this));
                 break;
             case R.id.btn_goods_type:
                 new GoodsTypeDialog(this, "请选择货物类型", this.goodsTypes).show(new GoodsTypeSelectListener(this), new GoodsTypeCancelListener(this), 4);
@@ -586,7 +582,7 @@ public class PublishGoodsToFriendActivity extends CommonActivity implements View
      * cleared so it is added once.
      */
     @Override
-    public void onCityPickFinished() {
+    public void onCityPicked() {
         if (pendingCity != null) {
             addHubCity(pendingCity);
             pendingCity = null;
@@ -607,7 +603,7 @@ public class PublishGoodsToFriendActivity extends CommonActivity implements View
         TextView textView = (TextView) newTextView.findViewById(R.id.btn_add_city_hubs);
         textView.setText(city.getName());
         newTextView.setTag(city);
-        newTextView.setOnClickListener(new HubCityClickListener(this));
+        newTextView.setOnClickListener(new TagRemoveClickListener(this));
         cityHubsLayout.addView(newTextView);
         cityHubsLayout.requestLayout();
         selectedHubs.add(newTextView);

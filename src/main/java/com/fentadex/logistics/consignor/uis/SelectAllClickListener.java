@@ -17,14 +17,14 @@ class SelectAllClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.startCityPicker.show();
+        activity.startCityPicker.show(true, false);
 
-        // The three pickers are used one at a time: a start selection hides the truck-length
-        // picker and clears the end picker.
-        if (activity.startCityPicker.hasSelection())
+        // The three pickers are used one at a time: showing the start picker hides the
+        // truck-length picker and the end picker.
+        if (activity.startCityPicker.isShowing())
         {
             activity.truckLengthPicker.hide();
-            activity.endCityPicker.clearSelection();
+            activity.endCityPicker.hide();
         }
     }
 }

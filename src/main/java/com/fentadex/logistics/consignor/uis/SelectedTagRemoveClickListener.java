@@ -19,7 +19,7 @@ class SelectedTagRemoveClickListener implements View.OnClickListener
     {
         // After removing the value from the picker, the tags are redrawn from the picker's
         // remaining values, so the picker stays the source of truth.
-        activity.truckLengthLayout.removeView(v);
+        activity.truckLengthsLayout.removeView(v);
         activity.truckLengthPicker.removeValue((String) v.getTag());
         activity.showTruckLengths(activity.truckLengthPicker
                 .getSelectedValues());

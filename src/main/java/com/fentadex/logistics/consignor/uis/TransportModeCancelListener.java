@@ -5,7 +5,7 @@ import com.fentadex.logistics.consignor.common.ui.widget.ListPickerDialog;
 /**
  * Cancelling the transport mode dialog leaves the current selection unchanged.
  */
-class TransportModeCancelListener implements ListPickerDialog.CancelListener
+class TransportModeCancelListener implements ListPickerDialog.OnCancelListener
 {
     final PublishGoodsToFriendActivity activity;
 

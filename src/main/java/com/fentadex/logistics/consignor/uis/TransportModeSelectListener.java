@@ -5,7 +5,7 @@ import com.fentadex.logistics.consignor.common.ui.widget.ListPickerDialog;
 /**
  * Maps a list position to a truck type id and shows its name.
  */
-class TransportModeSelectListener implements ListPickerDialog.SelectListener
+class TransportModeSelectListener implements ListPickerDialog.OnSelectListener
 {
     final PublishGoodsToFriendActivity activity;
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lm.DensityUtils;
+import com.lorvonix.lib.util.DensityUtil;
 
 /**
  * Both children are created with this view's attrs. The drawable position decides which one is
@@ -110,7 +110,7 @@ public class ImageTextButton extends RelativeLayout {
         	//自定义文字
             textView.setText(text);
         }
-        textView.setTextSize(DensityUtils.pxToDp(context, textSize));
+        textView.setTextSize(DensityUtil.pxToDp(context, textSize));
         if( textColor != null){
             //自定义颜色
         	textView.setTextColor(textColor);
@@ -127,7 +127,7 @@ public class ImageTextButton extends RelativeLayout {
         
         // Padding is applied before position. Both read drawablePosition, which was already
         // assigned from the attribute.
-        this.setDrawablePadding(DensityUtils.pxToDp(context, (float) paddingOfBetweenDrawableAndText));
+        this.setDrawablePadding(DensityUtil.pxToDp(context, (float) paddingOfBetweenDrawableAndText));
         this.setDrawablePosition(drawablePosition);
         typedArray.recycle();
     }

@@ -94,6 +94,15 @@ public class PayActivityTest {
         Robolectric.buildActivity(PayResultDialogActivity.class, result).setup();
         Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
+        assertEquals("支付客户端不可用，支付已取消", ((TextView) shown.findViewById(R.id.tv_msg)).getText().toString());
+
+        // WeChat: not installed on the device, so the code refuses before any request
+        pay.findViewById(R.id.ll_wechat_pay).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        settle();
+        Dialog wechat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) wechat.findViewById(R.id.tv_msg)).getText().toString().startsWith("因当前微信版本过低或未安装微信"));
+        assertEquals(1, server.calls("/logistics/policy/submitpolicy"));
     }
 
     /** Confirms the policy data as the input screens leave it and goes to pay; waits for the balance. */

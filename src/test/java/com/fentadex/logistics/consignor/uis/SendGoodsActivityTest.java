@@ -32,6 +32,7 @@ import java.util.List;
 import server.Accounts;
 import server.AppSession;
 import server.BackendServer;
+import server.CargoArea;
 import server.MarketArea;
 
 /** Publishing cargo on the newest form: the form's own checks, then a cargo that the stand-in keeps. */
@@ -128,6 +129,65 @@ public class SendGoodsActivityTest {
         }
         assertEquals(1, list.getGoodsList().size());
         assertEquals(cargo.get("messageId").getAsLong(), list.getGoodsList().get(0).getId());
+    }
+
+    @Test
+    public void republishesATakenOffCargoFromItsId() {
+        JsonObject old = MarketArea.of(server).addCargo(me, GUANGZHOU, SHENZHEN, 1, 9.6, "钢材");
+        old.addProperty("weight", 8);
+        long oldId = old.get("messageId").getAsLong();
+        MarketArea.of(server).takeOff(oldId);
+
+        // the off-shelf detail's republish opens the form for the cargo: prefilled from the server
+        SendGoodsActivity form = Robolectric.buildActivity(SendGoodsActivity.class,
+                SendGoodsActivity.createIntentForCargo(org.robolectric.RuntimeEnvironment.getApplication(), oldId)).setup().get();
+        TextView end = (TextView) form.findViewById(R.id.tv_end_place);
+        for (int i = 0; i < 100 && end.getText().length() == 0; i++) {
+            settle();
+        }
+        assertEquals("广州市", ((TextView) form.findViewById(R.id.tv_start_place)).getText().toString());
+        assertEquals("深圳市", end.getText().toString());
+        assertEquals("8", ((EditText) form.findViewById(R.id.truck_weight)).getText().toString());
+
+        form.findViewById(R.id.btn_send_goods).performClick();
+        for (int i = 0; i < 100 && !form.isFinishing(); i++) {
+            settle();
+        }
+        List<JsonObject> onMarket = MarketArea.of(server).own(me, false);
+        assertEquals(1, onMarket.size());
+        assertTrue(onMarket.get(0).get("messageId").getAsLong() != oldId);
+        assertEquals("9.6", onMarket.get(0).get("truckLengthSet").getAsString());
+        assertEquals(8.0, onMarket.get(0).get("weight").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void assignsTheNewCargoToADriverByPhone() {
+        JsonObject old = MarketArea.of(server).addCargo(me, GUANGZHOU, SHENZHEN, 1, 9.6, "钢材");
+        old.addProperty("weight", 8);
+        long oldId = old.get("messageId").getAsLong();
+        SendGoodsActivity form = Robolectric.buildActivity(SendGoodsActivity.class,
+                SendGoodsActivity.createIntentForCargo(org.robolectric.RuntimeEnvironment.getApplication(), oldId)).setup().get();
+        TextView end = (TextView) form.findViewById(R.id.tv_end_place);
+        for (int i = 0; i < 100 && end.getText().length() == 0; i++) {
+            settle();
+        }
+        // the driver picker hands back a number with no account: the cargo is published and given
+        form.findViewById(R.id.btn_locate_driver).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(com.fentadex.logistics.consignor.driverchoose.DriverChooseActivity.class.getName(),
+                pick.getComponent().getClassName());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("telephone", "13600000009"));
+        AlertDialog done = null;
+        for (int i = 0; i < 100 && (done == null || !done.isShowing()); i++) {
+            settle();
+            done = ShadowAlertDialog.getLatestAlertDialog();
+        }
+        assertEquals("指定车主成功!", shadowOf(done).getMessage().toString());
+        List<CargoArea.Assignment> given = CargoArea.of(server).assignments(me);
+        assertEquals(1, given.size());
+        assertEquals("13600000009", given.get(0).driverTelephone);
+        assertEquals(4, MarketArea.of(server).find(given.get(0).cargoId).get("type").getAsInt());
+        assertEquals(1, CargoArea.of(server).invites.size());
     }
 
     private static void pickPlace(SendGoodsActivity form, int viewId, int code) {

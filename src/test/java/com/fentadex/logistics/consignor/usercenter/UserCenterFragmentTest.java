@@ -32,6 +32,7 @@ import app.provider.AccountStore;
 import server.AppSession;
 import server.Accounts;
 import server.BackendServer;
+import server.UserCenterArea;
 import server.VerifyArea;
 
 /** The user-centre tab: the stand-in's balance, points and company in the header; its entries. */
@@ -71,6 +72,7 @@ public class UserCenterFragmentTest {
         me.balance = 12345;
         me.points = 320;
         me.company = "张三物流";
+        UserCenterArea.of(server).publishInnerApp("integral_benefit", "积分福利", server.url() + "/points/benefit.html");
         ConsignorMainTabsActivity home = Robolectric.buildActivity(ConsignorMainTabsActivity.class).setup().get();
         UserCenterFragment tab = null;
         for (Fragment f : home.getSupportFragmentManager().findFragmentById(R.id.root_view).getChildFragmentManager().getFragments()) {
@@ -85,6 +87,12 @@ public class UserCenterFragmentTest {
         assertEquals("123.45元", balance.getText().toString());
         assertEquals("320", ((TextView) tab.getView().findViewById(R.id.tv_r_val)).getText().toString());
         assertEquals("张三物流", ((TextView) tab.getView().findViewById(R.id.tv_user_info)).getText().toString());
+        // the published points page joins the menu, in its place after the truck park
+        android.support.v7.widget.RecyclerView menu = (android.support.v7.widget.RecyclerView) tab.getView().findViewById(R.id.usecenter_rv);
+        for (int i = 0; i < 50 && menu.getAdapter().getItemCount() < 8; i++) {
+            settle();
+        }
+        assertEquals(8, menu.getAdapter().getItemCount());
 
         tab.getView().findViewById(R.id.ll_left_part).performClick();
         Intent account = shadowOf(app).getNextStartedActivity();

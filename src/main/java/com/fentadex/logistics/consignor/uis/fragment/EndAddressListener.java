@@ -16,12 +16,12 @@ class EndAddressListener implements CityPicker.AddressPickerListener{
 
 
     @Override
-    public void onAddressPicked(List addresses) {
-        // Nothing happens while this picker is null. A pick with no selected city resets the
-        // stored end city code to 0.
-        if(mileageFragment.startCityPicker != null){
-            mileageFragment.endCityButton.setText(mileageFragment.startCityPicker.getSelectedText());
-            if(mileageFragment.startCityPicker.getSelectedCity() == null){
+    public void onChanged(List addresses) {
+        // Nothing happens while this picker is null; the button shows this picker's selection.
+        // A pick with no selected city resets the stored end city code to 0.
+        if(mileageFragment.endCityPicker != null){
+            mileageFragment.endCityButton.setText(mileageFragment.endCityPicker.getDisplayName());
+            if(mileageFragment.endCityPicker.getSelectedCity() == null){
                 AppPrefs.setEndCityCode(0);
             }
         }

@@ -71,27 +71,25 @@ public class MileageFragment extends Fragment implements OnClickListener {
 
         int startCityCode = AppPrefs.getStartCityCode();
         startCityPicker = new CityPicker(getActivity(), new StartAddressListener(this));
-        startCityPicker.init();
         ((ViewGroup) rootView.findViewById(R.id.ll_start_city_picker_holder))
-                .addView(startCityPicker.getView());
+                .addView(startCityPicker.getContainer());
         // The start city is restored from the saved code only when that code is positive;
         // otherwise the picker starts empty.
         if (startCityCode > 0) {
             City startCity = CityRepository.getInstance(getActivity()).queryCityByNumber(
                     startCityCode);
-            startCityPicker.setSelectedCity(startCity);
+            startCityPicker.setCity(startCity);
         } else {
-            startCityPicker.reset();
+            startCityPicker.resetToRoot();
         }
         startCityButton.setOnClickListener(this);
 
         // set end city
         endCityPicker = new CityPicker(getActivity(), new EndAddressListener(this));
-        endCityPicker.setType((byte) 14);
+        endCityPicker.setLevelMask((byte) 14);
 
-        endCityPicker.init();
         ((ViewGroup) rootView.findViewById(R.id.ll_end_city_picker_holder))
-                .addView(endCityPicker.getView());
+                .addView(endCityPicker.getContainer());
         // No end city is restored, so the button starts with the hint text.
         endCityButton.setText(getString(R.string.hint_input_city));
         endCityButton.setOnClickListener(this);
@@ -116,10 +114,10 @@ public class MileageFragment extends Fragment implements OnClickListener {
         // Both pickers start collapsed each time the fragment returns to the foreground; the
         // buttons open them again.
         if (startCityPicker != null) {
-            startCityPicker.getView().setVisibility(View.GONE);
+            startCityPicker.getContainer().setVisibility(View.GONE);
         }
         if (endCityPicker != null) {
-            endCityPicker.getView().setVisibility(View.GONE);
+            endCityPicker.getContainer().setVisibility(View.GONE);
         }
         super.onResume();
         resetPickerState();
@@ -138,8 +136,8 @@ public class MileageFragment extends Fragment implements OnClickListener {
         City startCity = startCityPicker.getSelectedCity();
         City endCity = endCityPicker.getSelectedCity();
         boolean isCitySelected = false;
-        if (startCity != null && Integer.valueOf(startCity.getDepth()) >= 2) {
-            if (endCity == null || Integer.valueOf(endCity.getDepth()) < 2) {
+        if (startCity != null && Integer.valueOf(startCity.getDeep()) >= 2) {
+            if (endCity == null || Integer.valueOf(endCity.getDeep()) < 2) {
                 // invalid selection
                 UiUtils.showAlertDialog(getString(R.string.alert_select_city_deep_end_city),
                         getActivity());
@@ -178,13 +176,13 @@ public class MileageFragment extends Fragment implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_start_city:
-                startCityPicker.show();
+                startCityPicker.show(true, false);
                 endCityPicker.hide();
                 hideKeyboard();
                 break;
             case R.id.btn_end_city:
                 startCityPicker.hide();
-                endCityPicker.show();
+                endCityPicker.show(true, false);
                 hideKeyboard();
                 break;
             case R.id.btn_search:

@@ -15,12 +15,12 @@ class StartAddressListener implements CityPicker.AddressPickerListener {
     }
 
     @Override
-    public void onAddressPicked(List addresses) {
-        // Nothing happens while this picker is null. A pick with no selected city resets the
-        // stored start city code to 0.
-        if(mileageFragment.endCityPicker != null){
-            mileageFragment.startCityButton.setText(mileageFragment.endCityPicker.getSelectedText());
-            if(mileageFragment.endCityPicker.getSelectedCity() == null){
+    public void onChanged(List addresses) {
+        // Nothing happens while this picker is null; the button shows this picker's selection.
+        // A pick with no selected city resets the stored start city code to 0.
+        if(mileageFragment.startCityPicker != null){
+            mileageFragment.startCityButton.setText(mileageFragment.startCityPicker.getDisplayName());
+            if(mileageFragment.startCityPicker.getSelectedCity() == null){
                 AppPrefs.setStartCityCode(0);
             }
         }

@@ -138,6 +138,13 @@ public class BlackboardFragmentTest {
         assertEquals(CargoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(list.getGoodsList().get(0).getId(), detail.getLongExtra("cargo_id", 0));
 
+        // the share button opens the pick of my cargo to share
+        board.getView().findViewById(R.id.btn_share_cargo).performClick();
+        settle();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(1, share.getParcelableArrayListExtra("myCargoList").size());
+
         // the publish button opens the publish form
         board.getView().findViewById(R.id.img_goods_distribution).performClick();
         assertEquals(SendGoodsActivity.class.getName(),

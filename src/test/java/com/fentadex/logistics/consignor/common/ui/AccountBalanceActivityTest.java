@@ -97,6 +97,8 @@ public class AccountBalanceActivityTest {
         }
         assertEquals(WithdrewActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getBooleanExtra("result", false));
+        WithdrewActivity page = Robolectric.buildActivity(WithdrewActivity.class, result).setup().get();
+        assertEquals(app.getString(R.string.withdraw_success), ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(0, me.balance);
         assertEquals(30000, BalanceArea.of(server).withdrawals(me).get(0).amount);
     }

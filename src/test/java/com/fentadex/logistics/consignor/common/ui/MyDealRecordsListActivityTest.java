@@ -51,7 +51,7 @@ public class MyDealRecordsListActivityTest {
     @Test
     public void refundShowsAndOpensItsOrder() throws Exception {
         Accounts.User driver = server.accounts.addUser("13912345678", Accounts.DRIVER, "王师傅");
-        OrderArea.Order order = OrderArea.of(server).create(9001, me, MarketArea.of(server).addCargo(me, 2, 3, 1, 9.6, "钢材"), driver.id, "", 0);
+        OrderArea.Order order = OrderArea.of(server).create(9001, me, MarketArea.of(server).addCargo(me, 2, 3, 1, 9.6, "钢材"), driver.id, "");
         OrderArea.of(server).paid(order, 20000, "余额支付");
         // the refund through the app's own path
         com.fentadex.logistics.consignor.order.RefundRequest request = new com.fentadex.logistics.consignor.order.RefundRequest();
@@ -66,8 +66,12 @@ public class MyDealRecordsListActivityTest {
         // pull to refresh
         deals.onRefresh();
         ListView list = (ListView) deals.getView().findViewById(android.R.id.list);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
             settle();
+            // the tasks run one at a time; pull again when nothing came back yet
+            if (i % 50 == 49 && server.calls("/logistics/pai/log") == 0) {
+                deals.onRefresh();
+            }
         }
         // the header row and the record
         shadowOf(list).populateItems();

@@ -117,7 +117,7 @@ public class ViewOrderInfoActivityTest {
     }
 
     private OrderArea.Order newOrder(long id) {
-        return OrderArea.of(server).create(id, me, MarketArea.of(server).addCargo(me, 2, 3, 1, 9.6, "钢材"), driver.id, "", 0);
+        return OrderArea.of(server).create(id, me, MarketArea.of(server).addCargo(me, 2, 3, 1, 9.6, "钢材"), driver.id, "");
     }
 
     /** Opens the order as the deal records open it. */

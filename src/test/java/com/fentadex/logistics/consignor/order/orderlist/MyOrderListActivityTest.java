@@ -63,7 +63,7 @@ public class MyOrderListActivityTest {
         Accounts.User driver = server.accounts.addUser("13912345678", Accounts.DRIVER, "王师傅");
         OrderArea orders = OrderArea.of(server);
         for (int i = 0; i < 13; i++) {
-            orders.create(8000 + i, me, MarketArea.of(server).addCargo(me, 2, 3, 1, 9.6, "钢材" + i), driver.id, "", 0);
+            orders.create(8000 + i, me, MarketArea.of(server).addCargo(me, 2, 3, 1, 9.6, "钢材" + i), driver.id, "");
         }
         // the newest: a published cargo assigned to the driver by phone, as the cargo board does it
         JsonObject cargo = MarketArea.of(server).addCargo(me, 2, 3, 1, 9.6, "钢材13");

@@ -89,12 +89,13 @@ public class FrequentGoodsActivityTest {
     }
 
     private FrequentGoodsActivity open() {
+        int loads = server.calls("/ymm-cargo-app/cargo/frequentCargoList");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         FrequentGoodsActivity.start(caller);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
         FrequentGoodsActivity screen = Robolectric.buildActivity(FrequentGoodsActivity.class, intent).setup().get();
         ListView rows = (ListView) screen.findViewById(R.id.list_fq_goods);
-        for (int i = 0; i < 100 && (rows.getAdapter() == null || server.calls("/ymm-cargo-app/cargo/frequentCargoList") == 0); i++) {
+        for (int i = 0; i < 100 && (rows.getAdapter() == null || server.calls("/ymm-cargo-app/cargo/frequentCargoList") == loads); i++) {
             settle();
         }
         for (int i = 0; i < 10; i++) {
