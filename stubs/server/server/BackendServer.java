@@ -117,6 +117,7 @@ public class BackendServer {
         add(new MarketArea());
         add(new SubscribeArea());
         add(new TruckArea());
+        add(new VoipArea());
         add(new DriverArea());
         add(new CargoArea());
         add(new UserCenterArea());
@@ -135,6 +136,7 @@ public class BackendServer {
         add(new DownloadArea());
         add(new ReportArea());
         add(new LocationArea());
+        add(new PayArea());
     }
 
     /** Creates the server with every area and starts it. */

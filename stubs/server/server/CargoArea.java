@@ -6,7 +6,8 @@
  * assignment is recorded here (assignments(user)): the cargo, the driver (id or phone), the price
  * and the order id that the answer hands back. Also: the drivers who called about a cargo and
  * their quotes, the friends told of a cargo, the frequent goods (templates of the published cargo),
- * the driver looked up by phone and asked for his position (add friend).
+ * the driver looked up by phone and asked for his position (add friend), the number with no account
+ * added as a friend and invited.
  */
 package server;
 
@@ -389,6 +390,40 @@ public class CargoArea implements BackendServer.Area {
                 }
                 JsonObject answer = BackendServer.ok();
                 answer.addProperty("smsLocate", locateGranted.contains(call.user.id + ":" + driverId) ? 1 : 0);
+                return answer;
+            }
+        });
+        // a driver with no account added as a friend (the new add-friend confirm screen): he is
+        // kept with the truck and hubs typed and invited by SMS; -2: the number is a friend already
+        server.session("/logistics/pos/asksingleunregisteruser", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                String telephone = call.string("telephone");
+                if (telephone.isEmpty()) {
+                    return BackendServer.fail(-1, "请输入车主手机号");
+                }
+                for (JsonObject friend : call.user.friends) {
+                    if (friend.has("telephone") && telephone.equals(friend.get("telephone").getAsString())) {
+                        return BackendServer.fail(-2, "该好友已存在！");
+                    }
+                }
+                JsonObject friend = new JsonObject();
+                friend.addProperty("userId", 0);
+                friend.addProperty("userType", Accounts.DRIVER);
+                friend.addProperty("userName", call.string("name"));
+                friend.addProperty("picture", "");
+                friend.addProperty("telephone", telephone);
+                friend.addProperty("truckLoad", call.body.has("truckLoad") ? call.body.get("truckLoad").getAsDouble() : 0);
+                friend.addProperty("truckLength", call.body.has("truckLength") ? call.body.get("truckLength").getAsDouble() : 0);
+                friend.addProperty("truckType", call.number("truckType"));
+                friend.addProperty("directionCity", call.string("city"));
+                friend.addProperty("gender", 0);
+                friend.addProperty("birthday", 0);
+                friend.addProperty("updateTime", System.currentTimeMillis());
+                call.user.friends.add(friend);
+                invites.add(telephone);
+                JsonObject answer = BackendServer.ok();
+                answer.addProperty("smsLocate", 0);
                 return answer;
             }
         });

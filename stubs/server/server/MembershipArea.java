@@ -3,7 +3,8 @@
  * card (name and number) against the identity records, counted against the member's remaining
  * checks (Accounts.User.memberAuthenticateCount, which the app reads as the checks left); report a
  * phone number that the member got to install the app (promotion), for points; the promotion
- * history. Session paths: answered for the logged-in user.
+ * history; apply for membership with company data and a business-card photo (the application waits
+ * for review: Accounts.User.memberLevel stays 0). Session paths: answered for the logged-in user.
  */
 package server;
 
@@ -30,6 +31,8 @@ public class MembershipArea implements BackendServer.Area {
     /** Phones already reported, by whom. */
     private final Map<String, Long> promotedBy = new ConcurrentHashMap<>();
     private final Map<Long, List<JsonObject>> promotions = new ConcurrentHashMap<>();
+    /** Membership applications waiting for review, by user id. */
+    private final Map<Long, JsonObject> applications = new ConcurrentHashMap<>();
 
     public static MembershipArea of(BackendServer server) {
         return AREAS.get(server);
@@ -38,6 +41,11 @@ public class MembershipArea implements BackendServer.Area {
     /** A person in the identity records. */
     public void addIdentity(String name, String idNumber) {
         identities.put(idNumber, name);
+    }
+
+    /** The user's membership application under review, or null. */
+    public JsonObject application(Accounts.User user) {
+        return applications.get(user.id);
     }
 
     public List<JsonObject> promotions(Accounts.User user) {
@@ -53,6 +61,12 @@ public class MembershipArea implements BackendServer.Area {
             @Override
             public JsonObject handle(BackendServer.Call call) {
                 return verifyDriver(call.user, call.string("userName").trim(), call.string("idNumber").trim());
+            }
+        });
+        server.session("/logistics/authenticate/memberavatarauth", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return apply(call);
             }
         });
         server.session("/logistics/cargo/shipperinstall", new BackendServer.Handler() {
@@ -93,6 +107,32 @@ public class MembershipArea implements BackendServer.Area {
         JsonObject answer = match ? BackendServer.ok() : BackendServer.fail(-15, "身份证信息不一致");
         answer.addProperty("count", user.memberAuthenticateCount);
         return answer;
+    }
+
+    /**
+     * Company name, address, landline, county (and an optional street) with the card photo (a
+     * base64 PNG in "token"). A member or a user whose application waits is told it was sent
+     * already (-9).
+     */
+    JsonObject apply(BackendServer.Call call) {
+        Accounts.User user = call.user;
+        if (user.memberLevel > 0 || applications.containsKey(user.id)) {
+            return BackendServer.fail(-9, "您的资料已经提交过了");
+        }
+        String[] required = {"companyName", "companyAddress", "landlines", "countyId", "token"};
+        for (String name : required) {
+            if (call.string(name).trim().isEmpty()) {
+                return BackendServer.fail(-1, "资料不完整");
+            }
+        }
+        JsonObject application = new JsonObject();
+        for (String name : new String[]{"companyName", "companyAddress", "companyStreet", "landlines", "countyId"}) {
+            application.addProperty(name, call.string(name).trim());
+        }
+        application.addProperty("card", call.string("token"));
+        application.addProperty("updateTime", System.currentTimeMillis());
+        applications.put(user.id, application);
+        return BackendServer.ok();
     }
 
     JsonObject promote(Accounts.User user, String phone) {

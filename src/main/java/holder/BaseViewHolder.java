@@ -1,5 +1,6 @@
 package holder;
 
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -19,5 +20,9 @@ public class BaseViewHolder {
 
     public View findView(int id) {
         return view.findViewById(id);
+    }
+
+    public Context getContext() {
+        return view.getContext();
     }
 }

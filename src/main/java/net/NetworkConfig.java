@@ -49,6 +49,13 @@ public class NetworkConfig {
         editor.commit();
     }
 
+    /**
+     * Forgets the urls the config centre sent, so that the stored server urls of AppPrefs apply.
+     */
+    public void clear() {
+        prefs().edit().clear().commit();
+    }
+
     public String getRestUrl() {
         return prefs().getString(KEY_REST_URL, AppPrefs.getWebServerUrl());
     }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * full and the short name, the depth ("0" the whole country, "1" province, "2" city, "3" county),
  * the position and the time of the last update.
  */
-public class City {
+public class City implements java.io.Serializable {
     public static final String TABLE_NAME = "city";
     public static final String COLUMN_ID = "Id";
     public static final String COLUMN_PARENT_ID = "ParentId";

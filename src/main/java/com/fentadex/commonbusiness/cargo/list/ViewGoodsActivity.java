@@ -10,9 +10,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fentadex.commonbusiness.base.CommonActivity;
-import com.fentadex.commonbusiness.cargo.list.filter.TruckLengthFilter;
+import com.fentadex.commonbusiness.cargo.list.filter.TruckLengthController;
 import com.fentadex.commonbusiness.cargo.list.filter.TruckLengthPicker;
-import com.fentadex.commonbusiness.cargo.list.filter.TruckTypeFilter;
+import com.fentadex.commonbusiness.cargo.list.filter.TruckTypeController;
 import com.fentadex.commonbusiness.cargo.list.filter.TruckTypePicker;
 import com.fentadex.commonbusiness.citychooser.CityInfo;
 import com.fentadex.commonbusiness.citychooser.CityManager;
@@ -108,7 +108,7 @@ public class ViewGoodsActivity extends CommonActivity implements View.OnClickLis
         truckLengthPicker = (TruckLengthPicker) findViewById(R.id.filter_truck_length);
         truckLengthPicker.setReportPageName(REPORT_PAGE_NAME);
         // Picker changes are dropped until a listener is registered; nothing is queued for later.
-        truckLengthPicker.setOnTruckTypeSelectListener(new TruckLengthFilter.OnTruckLengthSelectListener() {
+        truckLengthPicker.setOnTruckTypeSelectListener(new TruckLengthController.SelectListener() {
             @Override
             public void onTruckLengthSelected(float carLengthId, String carLengthName) {
                 if (listener != null) {
@@ -119,7 +119,7 @@ public class ViewGoodsActivity extends CommonActivity implements View.OnClickLis
 
         truckTypePicker = (TruckTypePicker) findViewById(R.id.filter_truck_type);
         truckTypePicker.setReportPageName(REPORT_PAGE_NAME);
-        truckTypePicker.setOnTruckTypeSelectListener(new TruckTypeFilter.OnTruckTypeSelectListener() {
+        truckTypePicker.setOnTruckTypeSelectListener(new TruckTypeController.SelectListener() {
             @Override
             public void onTruckTypeSelected(int truckType, String name) {
                 if (listener != null) {
@@ -151,7 +151,7 @@ public class ViewGoodsActivity extends CommonActivity implements View.OnClickLis
         CargoListFragment fragment = (CargoListFragment) fragmentManager.findFragmentById(R.id.fragment_container);
         if (fragment == null) {
             fragment = createFragment();
-            fragmentManager.beginTransaction().a(R.id.fragment_container, fragment).h();
+            fragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit();
         }
         CargoListContract.Presenter presenter = createPresenter(fragment, startCode, endCode, false, subId);
         // The presenter's filter model reads the route and the current filters from this activity

@@ -5,12 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.fentadex.logistics.common.uis.widgets.XwEmptyLayout;
+import com.lorvonix.lib.commonbusiness.ymmbase.ui.XwEmptyLayout;
 import com.fentadex.logistics.common.uis.widgets.XwTitlebar;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.common.ui.CommonFragmentActivity;
 import com.fentadex.logistics.consignor.model.ContactPhone;
-import com.fentadex.logistics.consignor.model.Goods;
+import app.model.Goods2;
+import app.model.GoodsCallContact;
 
 import java.util.List;
 
@@ -22,14 +23,14 @@ public class CallListActivity extends CommonFragmentActivity implements CallDial
     /**
      * 货源信息, 前一个页面传递过来, 用于填充打电话时的货源信息
      */
-    Goods goods;
+    Goods2 goods;
     private XwEmptyLayout emptyLayout;
     private ListView contactList;
     ContactAdapter adapter;
-    List<Contact> contacts;
+    List<GoodsCallContact> contacts;
     CallDialog dialog;
 
-    public static void start(Activity activity, Goods goods) {
+    public static void start(Activity activity, Goods2 goods) {
         Intent intent = new Intent(activity, CallListActivity.class);
         // The "goods" key must match the one onCreate reads back.
         intent.putExtra("goods", goods);
@@ -42,11 +43,11 @@ public class CallListActivity extends CommonFragmentActivity implements CallDial
         setContentView(R.layout.activity_calllist_new);
         // This is null if the activity started without the "goods" extra. It is passed to the call
         // dialog as it is.
-        goods = (Goods) getIntent().getSerializableExtra("goods");
+        goods = (Goods2) getIntent().getSerializableExtra("goods");
 
         XwTitlebar titlebar = (XwTitlebar) findViewById(R.id.xwtitle);
-        titlebar.bindActivity(this);
-        titlebar.setTitleText("联系的司机");
+        titlebar.setLeftBack(this);
+        titlebar.setTitle("联系的司机");
 
         contactList = (ListView) findViewById(R.id.list_contactlist);
         emptyLayout = (XwEmptyLayout) findViewById(R.id.empty_contactlist);
@@ -61,7 +62,7 @@ public class CallListActivity extends CommonFragmentActivity implements CallDial
         new LoadContactsTask(this, this).execute();
     }
 
-    public void showContacts(List<Contact> contacts) {
+    public void showContacts(List<GoodsCallContact> contacts) {
         this.contacts = contacts;
         // A null or empty result only attaches the empty view and leaves the adapter untouched.
         if (contacts == null || contacts.size() == 0) {

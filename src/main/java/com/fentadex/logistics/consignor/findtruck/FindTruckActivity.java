@@ -19,11 +19,11 @@ import butterknife.ButterKnife;
 
 import com.umeng.analytics.MobclickAgent;
 import com.fentadex.commonbusiness.base.CommonActivity;
-import com.fentadex.commonbusiness.citychooser.CityChooserManager;
+import com.fentadex.commonbusiness.citychooser.CityManager;
 import com.fentadex.commonbusiness.citychooser.CityInfo;
 import com.fentadex.logistics.common.uis.widgets.ptr.PtrLayout;
 import com.fentadex.logistics.consignor.R;
-import com.fentadex.logistics.consignor.common.ui.widget.FilterPopupWindow;
+import com.fentadex.logistics.consignor.common.ui.widget.PopupHelper;
 import com.fentadex.logistics.consignor.driverprofile.DriverProfileActivity;
 import com.fentadex.logistics.consignor.service.log.LogHelper;
 import com.lorvonix.lib.commonbusiness.network.exceptions.ResultCodeException;
@@ -42,7 +42,7 @@ import model.DriverListResponse;
 import model.MockResources;
 import presenter.FindTruckPresenter;
 import contract.DriverListView;
-import util.ToastUtils;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 import voip.VoipCallResult;
 import retrofit2.Call;
 
@@ -89,7 +89,7 @@ public class FindTruckActivity extends CommonActivity implements View.OnClickLis
     public static final int PAGE_SIZE = 20;
 
     private FindTruckPresenter presenter;
-    private FilterPopupWindow filterPopup;
+    private PopupHelper filterPopup;
 
     private int orangeColor;
     private int grayColor;
@@ -179,11 +179,11 @@ public class FindTruckActivity extends CommonActivity implements View.OnClickLis
         }
 
         @Override
-        public void onFailure(Throwable e) {
+        public void onError(Throwable e) {
             // Result code -12 is read as the daily VOIP call limit being reached. It gets its own
             // toast, and every other failure goes to the error reporter.
             if (e != null && e instanceof ResultCodeException && ((ResultCodeException) e).getResultCode() == -12) {
-                ToastUtils.show("今日VOIP拨号次数已超限制，请明日再拨!", FindTruckActivity.this);
+                ToastUtil.show("今日VOIP拨号次数已超限制，请明日再拨!", FindTruckActivity.this);
             } else {
                 ErrorReporter.getInstance(FindTruckActivity.this).report(e);
             }
@@ -226,8 +226,8 @@ public class FindTruckActivity extends CommonActivity implements View.OnClickLis
      * array, entry 0 is the "all" option, so the labelled options start at index 1.
      */
     private void initFilterPopup() {
-        filterPopup = new FilterPopupWindow(btnTitleRight);
-        filterPopup.setLayout(R.layout.layout_popup_window_filter);
+        filterPopup = new PopupHelper(btnTitleRight);
+        filterPopup.setContentViewFromLayout(R.layout.layout_popup_window_filter);
         View contentView = filterPopup.getContentView();
 
         // Initialize UI
@@ -371,7 +371,7 @@ public class FindTruckActivity extends CommonActivity implements View.OnClickLis
         String start = "";
         String end = "";
 
-        CityChooserManager cityChooserManager = CityChooserManager.getInstance(FindTruckActivity.this);
+        CityManager cityChooserManager = CityManager.getInstance(FindTruckActivity.this);
         CityInfo startCityInfo = null;
         CityInfo endCityInfo = null;
         startCityInfo = cityChooserManager.getCity(startCode);
@@ -521,7 +521,7 @@ public class FindTruckActivity extends CommonActivity implements View.OnClickLis
                 break;
             case R.id.btn_title_right_text:
                 prepareFilter();
-                filterPopup.show();
+                filterPopup.showAsDropDown();
                 break;
             case R.id.tv_truck_type_all:
                 highlightTruckType(truckTypeAllText);

@@ -5,7 +5,7 @@ import com.fentadex.logistics.consignor.common.ui.widget.ListPickerDialog;
 /**
  * Cancelling leaves the filter type unchanged.
  */
-class FilterTypeCancelListener implements ListPickerDialog.CancelListener
+class FilterTypeCancelListener implements ListPickerDialog.OnCancelListener
 {
     final SetFriendFilterActivity activity;
 

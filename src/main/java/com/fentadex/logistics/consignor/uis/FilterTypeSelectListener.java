@@ -5,7 +5,7 @@ import com.fentadex.logistics.consignor.common.ui.widget.ListPickerDialog;
 /**
  * Maps a list position to a truck type id for the filter.
  */
-class FilterTypeSelectListener implements ListPickerDialog.SelectListener
+class FilterTypeSelectListener implements ListPickerDialog.OnSelectListener
 {
     final SetFriendFilterActivity activity;
 

@@ -21,7 +21,7 @@ class FriendAutoSelectListener implements CityPicker.AddressPickerListener
     }
 
     @Override
-    public void onPicked(List pickerList)
+    public void onChanged(List pickerList)
     {
         if (activity.cityPicker != null)
         {
@@ -34,10 +34,10 @@ class FriendAutoSelectListener implements CityPicker.AddressPickerListener
                 {
                     // The loop stops at the first real entry. Only a level "2" entry is kept,
                     // after which the picker is reset and hidden; other levels leave it open.
-                    if (loc.getLevel().equals("2"))
+                    if (loc.getDeep().equals("2"))
                     {
                         activity.pendingDirection = loc;
-                        activity.cityPicker.resetSelection();
+                        activity.cityPicker.resetToRoot();
 
                         activity.cityPicker.getContainer().setVisibility(View.GONE);
                     }

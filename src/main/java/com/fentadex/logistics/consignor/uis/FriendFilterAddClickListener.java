@@ -20,7 +20,7 @@ class FriendFilterAddClickListener implements View.OnClickListener
         if (activity.directions == null
                 || activity.directions.size() < 5)
         {
-            activity.cityPicker.show();
+            activity.cityPicker.show(true, false);
         }
     }
 }

@@ -15,10 +15,10 @@ class FriendFilterConfirmListener implements CityPicker.CityHubPickerCallback
     }
 
     @Override
-    public void onConfirm()
+    public void onCityPicked()
     {
         // 确定后，加入并清空重置
         activity.addDirection(this.activity.pendingDirection);
-        activity.cityPicker.reset();
+        activity.cityPicker.resetToRoot();
     }
 }

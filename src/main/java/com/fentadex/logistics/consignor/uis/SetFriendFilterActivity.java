@@ -100,11 +100,11 @@ public class SetFriendFilterActivity extends CommonActivity implements View.OnCl
         titleText.setText("选择筛选条件");
         truckTypeLayout.setOnClickListener(this);
         cityPicker = new CityPicker(this, new FriendAutoSelectListener(this));
-        cityPicker.setOnConfirmListener(new FriendFilterConfirmListener(this));
-        cityPicker.setMode((byte) 2);
-        cityPicker.reset();
+        cityPicker.setHubCallback(new FriendFilterConfirmListener(this));
+        cityPicker.setLevelMask((byte) 2);
+        cityPicker.resetToRoot();
         directionLayout.setRight2Left(true);
-        ((ViewGroup) findViewById(R.id.ll_city_picker_holder)).addView(cityPicker.getView());
+        ((ViewGroup) findViewById(R.id.ll_city_picker_holder)).addView(cityPicker.getContainer());
         itemLayout.setOnClickListener(new FriendFilterAddClickListener(this));
         backButton.setOnClickListener(new BackClickListener(this));
         searchButton.setOnClickListener(this);
@@ -173,7 +173,7 @@ public class SetFriendFilterActivity extends CommonActivity implements View.OnCl
         truckTypeIndex = -1;
         truckLengthEdit.setText("");
         truckTypeText.setText("点击选择车辆类型");
-        cityPicker.reset();
+        cityPicker.resetToRoot();
         clearDirections();
     }
 
@@ -185,7 +185,7 @@ public class SetFriendFilterActivity extends CommonActivity implements View.OnCl
         new ListPickerDialog(this, "请选择车型", items).show(new FilterTypeSelectListener(this), new FilterTypeCancelListener(this));
     }
 
-    private void addDirection(City pendingDirection) {
+    void addDirection(City pendingDirection) {
         // Cities are compared by id, so adding a city already in the list does nothing.
         if (pendingDirection != null) {
             for (int i = 0; i < directions.size(); i++) {

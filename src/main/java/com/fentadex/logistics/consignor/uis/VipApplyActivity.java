@@ -92,19 +92,19 @@ public class VipApplyActivity extends Activity implements View.OnClickListener {
             cityPicker = new CityPicker(this, new VipApplyListListener(this),
                  R.layout.layout_city_picker_vip , R.layout.list_item_city_for_vip);
             if (selectedArea == null) {
-                cityPicker.loadDefault();
+                cityPicker.resetToRoot();
             } else {
-                cityPicker.setSelected(selectedArea);
+                cityPicker.setCity(selectedArea);
             }
-            cityPicker.setDepth((byte) 1);
+            cityPicker.setLevelMask((byte) 1);
             ViewGroup placeBox = (ViewGroup) findViewById(R.id.place_container);
-            placeBox.addView(cityPicker.getView());
+            placeBox.addView(cityPicker.getContainer());
         } else {
             if (selectedArea == null || "0".equals(selectedArea.getCode())) {
                 selectedArea = CityRepository.getInstance(this)
                     .queryCityById(AppPrefs.getSelectApplyVipCity());
             }
-            cityPicker.setSelected(selectedArea);
+            cityPicker.setCity(selectedArea);
         }
     }
 
@@ -120,7 +120,7 @@ public class VipApplyActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.tv_county:
                 UiUtils.hideKeyboard(this, companyAddressEdit);
-                cityPicker.show();
+                cityPicker.show(true, false);
                 break;
             case R.id.btn_title_left_img:
                 onBackPressed();
@@ -234,7 +234,7 @@ public class VipApplyActivity extends Activity implements View.OnClickListener {
     //显示拍照对话框
     private void showPhotoDialog() {
         new VipApplyMenuListener(this, this)
-            .show(getString(R.string.pick_from_camera),
+            .showQqStyleDialogNoTitle(getString(R.string.pick_from_camera),
                 getString(R.string.pick_from_file),
                 getString(R.string.cancel));
     }

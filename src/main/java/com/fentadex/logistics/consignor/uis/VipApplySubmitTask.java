@@ -3,7 +3,7 @@ package com.fentadex.logistics.consignor.uis;
 import android.app.Activity;
 
 import app.util4.UiUtils;
-import api.AccountService;
+import app.consignor.api.UserService;
 import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 import task.BaseDialogTask;
 
@@ -39,7 +39,7 @@ class VipApplySubmitTask extends BaseDialogTask {
     }
 
     protected Boolean submitVipApply() throws Exception {
-        return AccountService.getInstance().submitAuth(this.userName, this.password, this.code, this.phone, this.remark, this.activity.cardBitmap);
+        return UserService.getInstance().submitAuth(this.userName, this.password, this.code, this.phone, this.remark, this.activity.cardBitmap);
     }
 
     /**

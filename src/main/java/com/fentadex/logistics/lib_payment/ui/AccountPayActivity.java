@@ -13,20 +13,20 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.ErrorLogger;
 
 import api.PayApi;
 
-import net.ApiCall;
+import retrofit2.Call;
 
 import payment.PayOptions;
 
 import request.PrePayRequest;
 
-import response.PrePayResult;
-import response.QueryResult;
+import response.OrderStatus;
+import response.PrePayResponse;
 
 import util.PayLogger;
 
-import widget.LoadingDialog;
+import paykit.LoadingDialog;
 
-public class AccountPayActivity extends FragmentActivity implements PayCallback {
+public class AccountPayActivity extends FragmentActivity implements PayResultListener {
     private OrderInfo orderInfo;
     private LoadingDialog loadingDialog;
     private static final String SHOW_DIALOG_EXTRA = "param_show_dialog";
@@ -64,14 +64,14 @@ public class AccountPayActivity extends FragmentActivity implements PayCallback 
     }
 
     private void queryPayStatus() {
-        PayApi.queryPayStatus(orderInfo).enqueue(new ResponseCallback<QueryResult>(this) {
+        PayApi.checkOrder(orderInfo).enqueue(new ResponseCallback<OrderStatus>(this) {
             @Override
-            protected void onSuccessResponse(QueryResult queryResult) {
+            protected void onSuccessResponse(OrderStatus queryResult) {
                 handleQueryResult(queryResult);
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 super.onFailure(call, t);
                 onPayFailed("支付失败");
                 PayLogger.reportOrderError(orderInfo, "isPaySuccess", ErrorReporter.getMessage(t));
@@ -86,7 +86,7 @@ public class AccountPayActivity extends FragmentActivity implements PayCallback 
     }
 
     @Override
-    public void onPayCancelled() {
+    public void onPayCancel() {
         loadingDialog.dismiss();
         Intent data = new Intent();
         data.putExtra("code", 1);
@@ -115,8 +115,8 @@ public class AccountPayActivity extends FragmentActivity implements PayCallback 
         this.finish();
     }
 
-    public void handleQueryResult(QueryResult queryResult) {
-        if (queryResult != null && queryResult.isSuccess()) {
+    public void handleQueryResult(OrderStatus queryResult) {
+        if (queryResult != null && queryResult.isPaid()) {
             onPaySuccess();
         } else {
             startPrePay();
@@ -126,14 +126,14 @@ public class AccountPayActivity extends FragmentActivity implements PayCallback 
     private void startPrePay() {
         PrePayRequest request = new PrePayRequest(orderInfo);
         request.setChannel("4");
-        PayApi.prePay(request).enqueue(new ResponseCallback<PrePayResult>(this) {
+        PayApi.prePay(request).enqueue(new ResponseCallback<PrePayResponse>(this) {
             @Override
-            protected void onSuccessResponse(PrePayResult prePayResult) {
+            protected void onSuccessResponse(PrePayResponse prePayResult) {
                 onPaySuccess();
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 super.onFailure(call, t);
                 PayLogger.reportOrderError(orderInfo, "prePayForNative", ErrorReporter.getMessage(t));
                 ErrorLogger.error()

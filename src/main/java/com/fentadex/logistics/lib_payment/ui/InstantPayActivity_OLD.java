@@ -27,7 +27,7 @@ import response.PayResult;
 
 import util.JsonParser;
 import util.PayLogger;
-import util.ViewFinder;
+import helper.ViewHelper;
 
 import webview.WebViewHelper;
 
@@ -45,7 +45,7 @@ public class InstantPayActivity_OLD extends FragmentActivity {
     private Handler handler = new Handler();
 
     public static Intent newIntent(Context context, String url, String title) {
-        Intent intent = new Intent(context, InstantPayActivity.class);
+        Intent intent = new Intent(context, InstantPayActivity_OLD.class);
         intent.putExtra(URL_EXTRA, url);
         intent.putExtra(TITLE_EXTRA, title);
         return intent;
@@ -66,7 +66,7 @@ public class InstantPayActivity_OLD extends FragmentActivity {
     }
 
     private void initViews() {
-        webView = (WebView) ViewFinder.find(this, R.id.web_view);
+        webView = (WebView) ViewHelper.findView(this, R.id.web_view);
         WebSettings webSettings = webView.getSettings();
         WebViewHelper.setup(webView);
         webSettings.setJavaScriptEnabled(true);
@@ -86,7 +86,7 @@ public class InstantPayActivity_OLD extends FragmentActivity {
                 }
             }
         });
-        XwTitlebar titlebar = (XwTitlebar) ViewFinder.find(this, R.id.xwtitle);
+        XwTitlebar titlebar = (XwTitlebar) ViewHelper.findView(this, R.id.xwtitle);
         titlebar.setTitle(getResources().getString(R.string.pay_entry_title));
         titlebar.setLeftText("返回", new View.OnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class InstantPayActivity_OLD extends FragmentActivity {
             }
         });
         titlebar.setRightVisibility(View.GONE);
-        titleView = (TextView) ViewFinder.find(this, R.id.title);
+        titleView = (TextView) ViewHelper.findView(this, R.id.title);
     }
 
     private void finishCancelled() {

@@ -41,9 +41,8 @@ import alipay.AliPayResult;
 import api.PayApi;
 import helper.JsonHelper;
 import helper.PayChannelHelper;
-import helper.PayTracker;
+import util.PayLogger;
 import helper.ViewHelper;
-import http.ApiCall;
 import payment.ClientParams;
 import payment.PayState;
 import com.fentadex.logistics.consignor.R;
@@ -51,6 +50,7 @@ import paykit.DataCallback;
 import paykit.LoadingDialog;
 import paykit.PayChannelHandler;
 import paykit.PayManager;
+import retrofit2.Call;
 import request.PrePayRequest;
 import response.OrderStatus;
 import response.PayChannelResponse;
@@ -149,7 +149,7 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
             PayChannelHelper.init(this);
             loadPayChannels();
         } else {
-            PayTracker.trackError("cash_desk", "", "Order info is null");
+            PayLogger.reportError("cash_desk", "", "Order info is null");
             onPayFailed("订单信息为空");
         }
     }
@@ -185,15 +185,15 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
         // With a cancel hint, the user must confirm. "继续支付" only dismisses the dialog and keeps
         // the activity open.
         if (clientParams != null && !TextUtils.isEmpty(clientParams.getCancelHint())) {
-            new android.support.v7.app.c_2.a_2(this).b(clientParams.getCancelHint())
-                    .a("继续支付", null)
-                    .b("放弃支付", new DialogInterface.OnClickListener() {
+            new android.support.v7.app.AlertDialog.Builder(this).setMessage(clientParams.getCancelHint())
+                    .setPositiveButton("继续支付", null)
+                    .setNegativeButton("放弃支付", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finishWithCancel();
                         }
                     })
-                    .c();
+                    .show();
         } else {
             finishWithCancel();
         }
@@ -325,11 +325,10 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
         // With no icon URL, the local resource is loaded directly. Otherwise the resource is shown
         // as the placeholder while the URL loads.
         if (TextUtils.isEmpty(channel.getIconUrl())) {
-            ImageLoader.with(this).loadResource(resId).placeholder(resId).build().into(icon);
+            ImageLoader.with(this).load(resId).defaultImage(resId).into(icon);
         } else {
             ImageLoader.with(this).load(channel.getIconUrl())
-                    .placeholder(resId)
-                    .build()
+                    .defaultImage(resId)
                     .into(icon);
         }
 
@@ -400,7 +399,7 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
 
     //Check Order Status After 2 Seconds
 
-    private void pollOrderStatus(final ApiCall<OrderStatus> call, final LoadingDialog dialog) {
+    private void pollOrderStatus(final Call<OrderStatus> call, final LoadingDialog dialog) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -421,12 +420,12 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onFailure(ApiCall call, Throwable t) {
+                    public void onFailure(Call call, Throwable t) {
                         if (!isFinishing()) {
                             super.onFailure(call, t);
                             dialog.dismiss();
                         }
-                        PayTracker.trackOrderError(orderInfo, "isPaySuccess", ErrorReporter.describe(t));
+                        PayLogger.reportOrderError(orderInfo, "isPaySuccess", ErrorReporter.describe(t));
                         Monitor.error()
                                 .module("cash_desk")
                                 .scenario("query")
@@ -443,7 +442,7 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
         //检查订单状态
         final LoadingDialog dialog = new LoadingDialog();
         dialog.show(this, "检查订单...");
-        final ApiCall<OrderStatus> call = PayApi.checkOrder(orderInfo);
+        final Call<OrderStatus> call = PayApi.checkOrder(orderInfo);
         call.enqueue(new ResponseCallback(PayEntryActivity.this) {
             @Override
             protected void onSuccessResponse(Object entity) {
@@ -458,14 +457,14 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
                     // The call that has already been enqueued is not reused; a copy is polled once
                     // more after QUERY_DELAY_MILLIS. The same dialog is passed on so the poll's
                     // callbacks dismiss it.
-                    pollOrderStatus(call.copy(), dialog);
+                    pollOrderStatus(call.clone(), dialog);
                 }
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 // A failed first check also gets exactly one delayed retry, not an error toast.
-                pollOrderStatus(call.copy(), dialog);
+                pollOrderStatus(call.clone(), dialog);
             }
         });
     }
@@ -483,7 +482,7 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
                     && !WXApiManager.getInstance()
                     .isWeChatAvailable()) { //检测是否安装微信，如果没有安装，走返回Toast,上报检查。
                 ToastUtil.show("因当前微信版本过低或未安装微信，无法支付！请安装最新版本微信客户端再重试！", this);
-                PayTracker.trackOrderError(orderInfo, "WeChatEnvironmentFailed",
+                PayLogger.reportOrderError(orderInfo, "WeChatEnvironmentFailed",
                         "WeChat Environment not ok");
             } else {
                 PrePayRequest payRequest = new PrePayRequest(orderInfo);
@@ -515,10 +514,10 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 dialog.dismiss();
                 super.onFailure(call, t);
-                PayTracker.trackOrderError(orderInfo, "prePayForNative", ErrorReporter.describe(t));
+                PayLogger.reportOrderError(orderInfo, "prePayForNative", ErrorReporter.describe(t));
                 Monitor.error()
                         .module("cash_desk")
                         .scenario("pay")
@@ -586,7 +585,7 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
                         PayChannelResponse.ChannelList payChannel = getLocalPayChannels();
                         renderChannels(payChannel);
                         dialog.dismiss();
-                        PayTracker.trackOrderError(orderInfo, "getPayChannelList", ErrorReporter.describe(throwable));
+                        PayLogger.reportOrderError(orderInfo, "getPayChannelList", ErrorReporter.describe(throwable));
                         Monitor.error()
                                 .module("cash_desk")
                                 .scenario("list")
@@ -637,14 +636,14 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
 
         @Override
         public void onWeChatPayResult(String failedMsg) {
-            PayTracker.trackOrderError(orderInfo, "WeChatPay", failedMsg);
+            PayLogger.reportOrderError(orderInfo, "WeChatPay", failedMsg);
             onPayFailed(failedMsg);
         }
 
         @Override
         public void onWeChatPayFailed(String error) {
             // Unlike onWeChatPayResult, this path only shows the message and does not report it to
-            // PayTracker.
+            // PayLogger.
             ViewHelper.showToast(PayEntryActivity.this, error);
         }
 
@@ -669,7 +668,7 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
             // The outcome is not taken from this screen's result here; the order check in onResume
             // decides it when this activity comes back.
             startActivityForResult(
-                    com.fentadex.logistics.lib_payment.ui.BankCardPayActivity.newIntent(PayEntryActivity.this,
+                    InstantPayActivity_OLD.newIntent(PayEntryActivity.this,
                             prePayResponse.getPayData(), getString(R.string.bank_card_pay_title)),
                     REQUEST_BANK_CARD);
         }
@@ -690,7 +689,7 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
             if (result.isSuccess()) {
                 onPaySuccess();
             } else {
-                PayTracker.trackOrderError(orderInfo, "AliPay", result.getMessage());
+                PayLogger.reportOrderError(orderInfo, "AliPay", result.getMessage());
                 onPayFailed(result.getMessage());
             }
         }

@@ -32,6 +32,7 @@ import java.util.List;
 import app.auth.AuthSettings;
 import app.model.Goods2;
 import app.model.UserProfile;
+import app.model.pair.CodedLabel;
 import app.provider.AccountStore;
 import app.provider.GoodsDao;
 import server.Accounts;
@@ -100,6 +101,20 @@ public class PublishGoodsToFriendActivityTest {
         lengthPicker.findViewById(R.id.btn_ok_check).performClick();
         assertEquals(2, ((ViewGroup) form.findViewById(R.id.layout_truck_lengths)).getChildCount());
 
+        // truck type and goods type from their panels; a hub city from the hub picker
+        form.findViewById(R.id.btn_trucks_type).performClick();
+        pickInPanel(0);
+        assertEquals(form.getResources().getStringArray(R.array.trucks_type)[0],
+                ((TextView) form.findViewById(R.id.btn_trucks_type)).getText().toString());
+        form.findViewById(R.id.btn_goods_type).performClick();
+        CodedLabel goodsType = (CodedLabel) pickInPanel(1);
+        assertEquals(goodsType.getLabel(), ((TextView) form.findViewById(R.id.btn_goods_type)).getText().toString());
+        form.findViewById(R.id.btn_add_hubs).performClick();
+        pickPlace(form, R.id.ll_add_city_hubs, "广东省", "深圳市");
+        ViewGroup hubs = (ViewGroup) form.findViewById(R.id.layout_city_hubs);
+        assertEquals(1, hubs.getChildCount());
+        assertEquals("深圳市", ((TextView) hubs.getChildAt(0).findViewById(R.id.btn_add_city_hubs)).getText().toString());
+
         ((EditText) form.findViewById(R.id.et_weight)).setText("12");
         ((EditText) form.findViewById(R.id.et_convey_fee)).setText("50");
         form.findViewById(R.id.btn_publish).performClick();
@@ -115,6 +130,8 @@ public class PublishGoodsToFriendActivityTest {
         assertEquals(12.0, cargo.get("weight").getAsDouble(), 0.001);
         assertEquals(5000, cargo.get("charges").getAsInt());
         assertEquals("13800138000", cargo.get("telephone").getAsString());
+        assertEquals(1, cargo.get("truckType").getAsInt());
+        assertEquals(goodsType.getCode(), cargo.get("cargoType").getAsInt());
         // the phone keeps the published cargo under the id the server gave
         Goods2 kept = GoodsDao.getInstance().getGoodsByGoodsId(app, cargo.get("messageId").getAsLong());
         assertEquals(SHENZHEN, kept.getEnd());
@@ -198,6 +215,14 @@ public class PublishGoodsToFriendActivityTest {
                 }
             }
         }
+    }
+
+    /** Clicks an item of the picker panel that shows (truck type, goods type); gives the item. */
+    private static Object pickInPanel(int position) {
+        Dialog panel = ShadowDialog.getLatestDialog();
+        GridView grid = (GridView) panel.findViewById(R.id.gv);
+        grid.performItemClick(null, position, grid.getAdapter().getItemId(position));
+        return grid.getAdapter().getItem(position);
     }
 
     /** The message of the app's own alert dialog (AlertDialog2) that shows next. */

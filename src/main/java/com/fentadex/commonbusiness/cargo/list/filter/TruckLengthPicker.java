@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.fentadex.logistics.consignor.R;
-import tracking.Tracker;
-import collection.ParamMap;
+import com.lib.xiwei.common.statistics.LogBuilder;
+import com.lib.xiwei.common.statistics.StatisticsManager;
 
 /**
  * 车长选择
@@ -57,9 +57,8 @@ public class TruckLengthPicker extends AppCompatTextView implements TruckLengthC
                 // The tap is tracked only after a page name is set; a null or empty name skips
                 // tracking.
                 if (!TextUtils.isEmpty(reportPageName)) {
-                    ParamMap<String, String> params = new ParamMap<>();
-                    params.put("condition", "truck_length");
-                    Tracker.track(reportPageName, "tap", "filter", params);
+                    StatisticsManager.getInstance().enqueue(new LogBuilder().page(reportPageName)
+                            .elementId("filter").tap().param("condition", "truck_length"));
                 }
             }
         });

@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.fentadex.logistics.consignor.R;
-import tracking.Tracker;
-import collection.ParamMap;
+import com.lib.xiwei.common.statistics.LogBuilder;
+import com.lib.xiwei.common.statistics.StatisticsManager;
 
 /**
  * 车型选择
@@ -56,9 +56,8 @@ public class TruckTypePicker extends AppCompatTextView implements TruckTypeContr
                 setSelected(true);
                 // Tracking fires only once a non-empty page name has been set.
                 if (!TextUtils.isEmpty(reportPageName)) {
-                    ParamMap<String, String> params = new ParamMap<>();
-                    params.put("condition", "truck_type");
-                    Tracker.track(reportPageName, "tap", "filter", params);
+                    StatisticsManager.getInstance().enqueue(new LogBuilder().page(reportPageName)
+                            .elementId("filter").tap().param("condition", "truck_type"));
                 }
             }
         });

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fentadex.commonbusiness.cargo.list.ViewGoodsActivity;
-import com.fentadex.commonbusiness.cargo.list.GoodsSearchContract;
-import com.fentadex.commonbusiness.cargo.list.GoodsListFragment;
+import com.fentadex.commonbusiness.cargo.list.CargoListContract;
+import com.fentadex.commonbusiness.cargo.list.CargoListFragment;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.uis.SubscribeSettingActivity;
 
@@ -25,12 +25,12 @@ public class ConsignorViewGoodsActivity extends ViewGoodsActivity {
     }
 
     @Override
-    protected GoodsListFragment createFragment() {
+    protected CargoListFragment createFragment() {
         return new ConsignorGoodsListFragment();
     }
 
     @Override
-    protected GoodsSearchContract.Presenter createPresenter(GoodsSearchContract.SearchListener searchListener, int start, int end, boolean refreshOnCacheLoad, String defSubId) {
+    protected CargoListContract.Presenter createPresenter(CargoListContract.View searchListener, int start, int end, boolean refreshOnCacheLoad, String defSubId) {
         return new ConsignorGoodsSearchPresenter(searchListener, start, end, refreshOnCacheLoad, defSubId);
     }
 

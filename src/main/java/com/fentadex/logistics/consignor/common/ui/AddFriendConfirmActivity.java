@@ -20,25 +20,25 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.fentadex.commonbusiness.base.CommonActivity;
 import com.fentadex.commonbusiness.citychooser.CityInfo;
-import com.fentadex.commonbusiness.citychooser.CityNameResolver;
-import com.fentadex.logistics.common.uis.widgets.FlowLayout;
+import com.fentadex.commonbusiness.citychooser.CityManager;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.common.ui.widget.UserAvatarImageView;
 import com.fentadex.logistics.consignor.common.ui.widget.CityHubPicker;
-import com.fentadex.logistics.consignor.common.ui.widget.TruckTypePicker;
+import com.fentadex.logistics.consignor.common.ui.widget.ListPickerDialog;
+import com.fentadex.logistics.consignor.common.ui.widget.AutoResizeLayout;
 import com.fentadex.logistics.consignor.model.MyGoods;
+import app.model.Friend;
 import com.fentadex.logistics.consignor.model.UserSession;
 import com.fentadex.logistics.consignor.model.ConsignorProfile;
-import com.fentadex.logistics.consignor.model.FriendInfo;
 import com.fentadex.logistics.consignor.network.request.AskSingleUnregisterUserRequest;
 import com.fentadex.logistics.consignor.network.response.AskSingleUnregisterUserResponse;
 import com.fentadex.logistics.consignor.network.services.LocService;
 import com.fentadex.logistics.consignor.order.OrderDetailActivity;
 import com.fentadex.logistics.consignor.uis.AddFriendResultActivity;
 import com.fentadex.logistics.consignor.auth.AuthChecker;
-import com.fentadex.logistics.consignor.cargo.blackboard.AssignRequests;
+import com.fentadex.logistics.consignor.cargo.blackboard.BlackboardRequests;
 import com.fentadex.logistics.consignor.cargo.blackboard.AssignResult;
-import com.fentadex.logistics.consignor.cargo.blackboard.CargoBlackboardApi;
+import com.fentadex.logistics.consignor.cargo.blackboard.BlackboardApi;
 import com.lorvonix.lib.commonbusiness.network.exceptions.ResultCodeException;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ApiCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.DataCallback;
@@ -51,17 +51,17 @@ import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.MessageDialogs;
 import friend.FriendService;
 import assign.AssignService;
 
-import helper.Messages;
-import helper.ImageUrls;
+import app.util4.AppDirs;
+import app.util4.UiUtils;
 
 import truck.TruckTypes;
 
 import manager.CargoManager;
-import manager.ProfileManager;
+import profile.ProfileManager;
 
 import retrofit2.Call;
 import retrofit2.Response;
-import net.ServiceFactory;
+import network.ServiceFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,7 +86,7 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
     private ImageView addHubsButton;
     private CityHubPicker cityHubPicker;
     private ViewGroup cityHubsLayout;
-    private FlowLayout cityHubsFlowLayout;
+    private AutoResizeLayout cityHubsFlowLayout;
     /**
      * Holds the city hub chips in display order, each tagged with its CityInfo. There are at most
      * 5.
@@ -99,7 +99,7 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
     private CityInfo pendingCity = null;
 
     private String tel;
-    private FriendInfo friendInfo;
+    private Friend friendInfo;
     private long userId;
     /**
      * Holds the server type code set by the truck type picker, not a picker position. It is sent
@@ -175,7 +175,7 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
             }
         });
         cityHubsLayout = (ViewGroup) findViewById(R.id.ll_add_city_hubs);
-        cityHubsFlowLayout = (FlowLayout) findViewById(R.id.layout_city_hubs);
+        cityHubsFlowLayout = (AutoResizeLayout) findViewById(R.id.layout_city_hubs);
         TextView telView = (TextView) findViewById(R.id.tv_telephone);
         telView.setText(tel);
 
@@ -207,7 +207,7 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
      * @param friendInfo the friend, maybe null
      * @param exist      whether the user exists.
      */
-    protected void showUserInfo(FriendInfo friendInfo, boolean exist) {
+    protected void showUserInfo(Friend friendInfo, boolean exist) {
         // When the user does not exist, the add-friend mode shows the invite form and the assign
         // mode shows the unregistered-assign button. friendInfo and userId are only set in the
         // other branch.
@@ -221,16 +221,16 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
             this.friendInfo = friendInfo;
             // The send button's checks rely on userId and friendInfo set here. userId stays 0
             // until this runs.
-            userId = friendInfo.getId();
+            userId = friendInfo.getUserId();
             userInfoLayout.setVisibility(View.VISIBLE);
             StringBuilder nameAndTel = new StringBuilder();
-            nameAndTel.append(friendInfo.getName());
+            nameAndTel.append(friendInfo.getUserName());
             if (!TextUtils.isEmpty(friendInfo.getTelephone())) {
                 nameAndTel.append("(").append(friendInfo.getTelephone()).append(")");
             }
             nameTelView.setText(nameAndTel.toString());
 
-            if(this.friendInfo.getIsAvatarAuthenticate() == 1){
+            if(this.friendInfo.getAvatarAuthenticate() == 1){
                 authenFlagView.setVisibility(View.VISIBLE);
             }else{
                 authenFlagView.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
             truckNumberView.setText(getString(R.string.truck_number_format, friendInfo.getTruckNumber()));
 
             if (!TextUtils.isEmpty(friendInfo.getPicture())) {
-                userAvatarView.setUrl(ImageUrls.getFullUrl(friendInfo.getPicture()));
+                userAvatarView.setUrl(AppDirs.joinPath(friendInfo.getPicture()));
             }
 
             String[] trucksTypeStrings = getResources().getStringArray(R.array.trucks_type_old);
@@ -286,14 +286,14 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
                 if (notifyAndPublish) {
                     if (goods != null) {
                         if (userId == UserSession.getUserId()) {
-                            Messages.showToast("不能指定给自己!", this);
+                            UiUtils.showToast(this, "不能指定给自己!");
                         } else if (friendInfo.getUserType() != 1) {
-                            Messages.showToast("只能指定给车主！", this);
+                            UiUtils.showToast(this, "只能指定给车主！");
                         } else {
                             sendFriendRequest();
                         }
                     } else {
-                        Messages.showMessage(this, "goods is null");
+                        UiUtils.showAlertDialog("goods is null", this);
                     }
                 } else {
                     // In the normal mode the send tap does nothing while userId is 0, meaning no
@@ -301,17 +301,17 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
                     if (userId != 0) {
                         if (!requestForAddFriend) {//指定
                             if (userId == UserSession.getUserId()) {
-                                Messages.showToast("不能指定给自己!", this);
+                                UiUtils.showToast(this, "不能指定给自己!");
                             } else if (friendInfo.getUserType() != 1) {
-                                Messages.showToast("只能指定给车主！", this);
+                                UiUtils.showToast(this, "只能指定给车主！");
                             } else {
                                 assignCargoToRegistered();
                             }
                         } else {//加好友
                             if (userId == UserSession.getUserId()) {
-                                Messages.showToast(getString(R.string.error_add_oneself_friend), this);
+                                UiUtils.showToast(this, getString(R.string.error_add_oneself_friend));
                             } else if (friendInfo.getUserType() != 1) {
-                                Messages.showToast(getString(R.string.alert_can_only_add_car_owner), this);
+                                UiUtils.showToast(this, getString(R.string.alert_can_only_add_car_owner));
                             } else {
                                 // Despite its name, this path sends the add-friend request for
                                 // userId.
@@ -334,11 +334,11 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
             case R.id.btn_trucks_type:
                 ArrayList<String> truckNames = new ArrayList<String>();
                 Collections.addAll(truckNames, truckTypeNames);
-                TruckTypePicker truckTypePicker = new TruckTypePicker(this, "请选择车型", truckNames);
-                truckTypePicker.show(new TruckTypePicker.SelectListener() {
+                ListPickerDialog truckTypePicker = new ListPickerDialog(this, "请选择车型", truckNames);
+                truckTypePicker.show(new ListPickerDialog.OnSelectListener() {
 
                     @Override
-                    public void onSelected(int which) {
+                    public void onSelect(int which) {
                         // Maps the picker position to the type code sent to the server, not the
                         // position itself. Positions 0 to 5 give 1, 2, 3, 12, 9 and 7, so picking
                         // position 3 sends 12. Any other position keeps the previous code but
@@ -365,9 +365,9 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
                         }
                         trucksTypeButton.setText(truckTypeNames[which]);
                     }
-                }, new TruckTypePicker.DismissListener() {
+                }, new ListPickerDialog.OnCancelListener() {
                     @Override
-                    public void onDismiss() {
+                    public void onCancel() {
 
                     }
                 });
@@ -379,23 +379,23 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
         showLoading();
         // The request carries the phone number and messageId rather than a user id, because the
         // target has no account.
-        friendService.assignToUnregistered(new AssignRequests.Unregistered(tel, messageId), new FriendService.Callback<AssignResult>(this) {
+        friendService.assignToUnregistered(new BlackboardRequests.AssignByTelephoneRequest(tel, messageId), new FriendService.Callback<AssignResult>(this) {
             @Override
             public void onResult(AssignResult result) {
-                showAssignSuccess(result.cargoId);
+                showAssignSuccess(result.orderId);
             }
 
             @Override
             public void onFinish() {
                 // onFinish hides the loading indicator whatever the outcome. The success dialog
-                // uses the cargoId returned by the server.
+                // uses the order id returned by the server.
                 hideLoading();
             }
         });
     }
 
     private void assignCargoToRegistered() {
-        Call<AssignResult> call = ServiceFactory.create(CargoBlackboardApi.class).assign(new AssignRequests.Registered(userId, messageId, 2131493058));
+        Call<AssignResult> call = ServiceFactory.create(BlackboardApi.class).assignDriver(new BlackboardRequests.AssignDriverRequest(userId, messageId, 0));
         showLoading(true);
         call.enqueue(new ResponseCallback<AssignResult>(getActivity()) {
             @Override
@@ -407,7 +407,7 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
                 // Marks the cargo for messageId with state 4 in the local cargo cache before the
                 // success dialog appears.
                 CargoManager.getInstance().updateState(AddFriendConfirmActivity.this, messageId, 4);
-                showAssignSuccess(assignResult.cargoId);
+                showAssignSuccess(assignResult.orderId);
             }
 
             @Override
@@ -430,13 +430,13 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
                 boolean hased = false;
                 if (response != null && response.body() != null) {
                     if (response.body().getResult() == -9 && AddFriendConfirmActivity.this.getActivity() != null && !AddFriendConfirmActivity.this.getActivity().isFinishing()) {
-                        Messages.showToast("该货物已经指定车主，请勿重复指定！", AddFriendConfirmActivity.this.getActivity());
+                        UiUtils.showToast(AddFriendConfirmActivity.this.getActivity(), "该货物已经指定车主，请勿重复指定！");
                         hased = true;
                     } else if (response.body().getResult() == -13 && AddFriendConfirmActivity.this.getActivity() != null && !AddFriendConfirmActivity.this.getActivity().isFinishing()) {
-                        Messages.showToast("对方车主尚未认证，不能被指定!", AddFriendConfirmActivity.this.getActivity());
+                        UiUtils.showToast(AddFriendConfirmActivity.this.getActivity(), "对方车主尚未认证，不能被指定!");
                         hased = true;
                     } else if (response.body().getResult() == -12 && AddFriendConfirmActivity.this.getActivity() != null && !AddFriendConfirmActivity.this.getActivity().isFinishing()) {
-                        Messages.showToast("对方今日订单已经满额.", AddFriendConfirmActivity.this.getActivity());
+                        UiUtils.showToast(AddFriendConfirmActivity.this.getActivity(), "对方今日订单已经满额.");
                         hased = true;
                     }
                     return hased;
@@ -461,7 +461,7 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
 
         //校验常跑城市
         if (hasValidCityHubs() == false) {
-            Messages.showToast("常跑城市为空或格式不正确（常跑城市请填写城市级别，不包括区县级）！", this);
+            UiUtils.showToast(this, "常跑城市为空或格式不正确（常跑城市请填写城市级别，不包括区县级）！");
         } else {
             String name = nameEditText.getText().toString();
             String telephone = tel;
@@ -501,7 +501,7 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
                                     builder.setPositiveButton("成为会员", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
-                                            Messages.openMembership(AddFriendConfirmActivity.this);
+                                            UiUtils.openVipUpgradePage(AddFriendConfirmActivity.this);
                                         }
                                     });
                                     builder.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
@@ -529,7 +529,7 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
                                 MessageDialogs.create(AddFriendConfirmActivity.this, msg).show();
                                 break;
                             default:
-                                Messages.showMessage(AddFriendConfirmActivity.this, "添加失败！");
+                                UiUtils.showAlertDialog("添加失败！", AddFriendConfirmActivity.this);
                                 break;
                         }
                     }
@@ -560,7 +560,7 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
         // Caps the hubs at 5 chips. addCityHub hides the add button at the same count, and
         // removing a chip shows it again.
         if (cityHubViews.size() >= 5) {
-            Messages.showToast(getString(R.string.alert_hubs_too_manay), this);
+            UiUtils.showToast(this, getString(R.string.alert_hubs_too_manay));
         } else {
             if (cityHubPicker == null) {
                 cityHubPicker = new CityHubPicker(this, false, new CityHubPicker.Callback() {
@@ -668,8 +668,8 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
      */
     protected boolean sendSmsInvite(String tel) {
         ConsignorProfile profile = ProfileManager.getInstance().getProfile(this, UserSession.getUserId());
-        String start = CityNameResolver.getInstance(this).getCityName(assignSourceGoods.getStart());
-        String end = CityNameResolver.getInstance(this).getCityName(assignSourceGoods.getEnd());
+        String start = CityManager.getInstance(this).getCityName(assignSourceGoods.getStart());
+        String end = CityManager.getInstance(this).getCityName(assignSourceGoods.getEnd());
 
         String message = getResources().getString(R.string.invite_friend_to_assign_format, profile.getUserName(), start, end);
         SmsManager smsManager = SmsManager.getDefault();
@@ -741,7 +741,7 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
                         setResult(RESULT_OK);
                         finish();
                         // finish only schedules closing, so starting the order detail afterwards
-                        // still runs. Only assign mode opens it, using the cargo id from the
+                        // still runs. Only assign mode opens it, using the order id from the
                         // result.
                         if (!requestForAddFriend) {
                             OrderDetailActivity.start(AddFriendConfirmActivity.this,cargoId);
@@ -788,7 +788,7 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
                             builder.setPositiveButton("成为会员", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    Messages.openMembership(AddFriendConfirmActivity.this);
+                                    UiUtils.openVipUpgradePage(AddFriendConfirmActivity.this);
                                 }
                             });
                             builder.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
@@ -846,7 +846,7 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
                 // layout.
                 if (resultCode == -2) {
                     finish();
-                    Messages.showMessage(AddFriendConfirmActivity.this, !TextUtils.isEmpty(t.getMessage()) ? t.getMessage() : "该好友已存在！");
+                    UiUtils.showAlertDialog(!TextUtils.isEmpty(t.getMessage()) ? t.getMessage() : "该好友已存在！", AddFriendConfirmActivity.this);
                     return;
                 } else if (resultCode == -10) {
                     showUserInfo(null, false);

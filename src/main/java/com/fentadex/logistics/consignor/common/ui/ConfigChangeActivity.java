@@ -30,8 +30,8 @@ import com.lorvonix.lib.lib_network_mock.EncryptTestActivity;
 import com.lorvonix.lib.lib_network_mock.MockExceptionActivity;
 import com.lorvonix.lib_config_center.ConfigManager;
 
-import helper.ObjectUtil;
-import helper.ToastUtil;
+import com.fentadex.logistics.util.ObjectUtil;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 
 import java.io.IOException;
 import java.net.URI;
@@ -41,10 +41,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import adapter.BaseListAdapter;
+import com.fentadex.logistics.common.uis.widgets.BaseListAdapter;
 import adapter.ListAdapters;
 
-import holder.BaseHolder;
+import holder.BaseViewHolder;
 import holder.Creators;
 import holder.HolderCreator;
 
@@ -93,7 +93,7 @@ public class ConfigChangeActivity extends CommonActivity {
     public static Intent newIntent() {
         // Built on the application context. A caller that is not an Activity must add
         // FLAG_ACTIVITY_NEW_TASK before starting it.
-        return new Intent().setClass(LogisticsConsignorApplication.getContext(), ConfigChangeActivity.class);
+        return new Intent().setClass(LogisticsConsignorApplication.getInstance(), ConfigChangeActivity.class);
     }
 
     {
@@ -119,10 +119,10 @@ public class ConfigChangeActivity extends CommonActivity {
             @Override
             protected void bindItem(ConfigItemHolder holder, AppConfig item, int position) {
                 holder.bind(item);
-                holder.setMarked(ObjectUtil.equal(currentConfig, item));
+                holder.setMarked(ObjectUtil.isEqual(currentConfig, item));
             }
         };
-        configAdapter.setData(AppConfig.getManager().getConfigs());
+        configAdapter.setDatas(AppConfig.getManager().getConfigs());
 
         configList.setAdapter(configAdapter);
 
@@ -154,9 +154,9 @@ public class ConfigChangeActivity extends CommonActivity {
         } else if (requestCode == REQUEST_SCAN_SCHEME) {
             if (resultCode == RESULT_OK && data != null) {
                 String url = data.getExtras().getString("SCAN_RESULT");
-                startActivity(com.fentadex.logisitcs.lib.websdk.WebPageActivity
-                        .launch(new com.fentadex.logisitcs.lib.websdk.WebPageActivity.Builder(this)
-                                .setTitle("").setUrl(url)));
+                startActivity(com.fentadex.logisitcs.lib.websdk.WebLauncher
+                        .buildIntent(new com.fentadex.logisitcs.lib.websdk.WebLauncher.LaunchBuilder(this)
+                                .title("").url(url)));
             }
         }
     }
@@ -212,7 +212,7 @@ public class ConfigChangeActivity extends CommonActivity {
         if (!TextUtils.isEmpty(schemeUrl)) {
             Uri uri = Uri.parse(schemeUrl);
             if (uri != null) {
-                Intent mIntent = SchemeRouter.buildIntent(getBaseContext(), uri);
+                Intent mIntent = SchemeRouter.resolve(getBaseContext(), uri);
                 startActivity(mIntent);
                 finish();
             }
@@ -298,10 +298,7 @@ public class ConfigChangeActivity extends CommonActivity {
                 "退出程序", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        List<Activity> activities = com.fentadex.logistics.util.ActivityStack.getInstance().getActivities();
-                        for (Activity activity : activities) {
-                            activity.finish();
-                        }
+                        LogisticsConsignorApplication.getInstance().exitApp();
                         // Every tracked activity is finished and the process exits, so the next
                         // launch starts with the newly stored config.
                         System.exit(0);
@@ -316,7 +313,7 @@ public class ConfigChangeActivity extends CommonActivity {
      * One row of the config list. The mark is set separately because it depends on the activity's
      * current selection.
      */
-    private static class ConfigItemHolder extends BaseHolder {
+    private static class ConfigItemHolder extends BaseViewHolder {
 
         public static final HolderCreator<ConfigItemHolder> CREATOR = new Creators.LayoutCreator<ConfigItemHolder>(
                 ConfigItemHolder.class, R.layout.item_url_config);
@@ -345,7 +342,7 @@ public class ConfigChangeActivity extends CommonActivity {
         }
     }
 
-    private static class HeaderHolder extends BaseHolder implements View.OnClickListener {
+    private static class HeaderHolder extends BaseViewHolder implements View.OnClickListener {
 
         public static final HolderCreator<HeaderHolder> CREATOR = new Creators.LayoutCreator<HeaderHolder>(
                 HeaderHolder.class, R.layout.layout_url_config);

@@ -25,12 +25,12 @@ import com.fentadex.logistics.consignor.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import divider.ItemDivider;
+import android.support.v7.widget.DividerItemDecoration;
 
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
 
-import schemerouter.SchemeRouter;
+import router.SchemeRouter;
 
 /**
  * Test screen: choose or type a scheme URL, check that SchemeRouter recognises it, then pass it on
@@ -77,7 +77,7 @@ public class SchemeUrlTestActivity extends Activity implements View.OnClickListe
 
         schemeUrlRv.setAdapter(schemeUrlAdapter);
         schemeUrlRv.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-        schemeUrlRv.addItemDecoration(new ItemDivider(getBaseContext(), LinearLayoutManager.VERTICAL));
+        schemeUrlRv.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
 
         inputSchemeUrl.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -1,0 +1,46 @@
+package com.fentadex.commonbusiness.cargo.list.filter;
+
+import android.view.View;
+
+import com.fentadex.logistics.consignor.R;
+
+/**
+ * Offers the truck types ("全部" first, which is -1; then type 1, 2, ...) in a FilterPopup and
+ * reports the one picked.
+ */
+public class TruckTypeController implements FilterPopup.ItemListener {
+
+    public interface SelectListener {
+        void onTruckTypeSelected(int type, String name);
+    }
+
+    private final SelectListener selectListener;
+    private final FilterPopup popup;
+    private String[] names;
+
+    TruckTypeController(SelectListener selectListener, FilterPopup.Clearable clearable) {
+        this.selectListener = selectListener;
+        this.popup = new FilterPopup(clearable);
+    }
+
+    void attachTo(View anchor) {
+        popup.attachTo(anchor);
+        names = anchor.getResources().getStringArray(R.array.trucks_type_with_all);
+    }
+
+    void setShown(boolean shown) {
+        if (shown) {
+            popup.show(names, this);
+        }
+    }
+
+    @Override
+    public void onItemPicked(int index) {
+        selectListener.onTruckTypeSelected(index == 0 ? -1 : index, names[index]);
+    }
+
+    /** The name of a type, or "" for one the list doesn't hold. */
+    String getTypeName(int type) {
+        return type > 0 && type < names.length ? names[type] : "";
+    }
+}
