@@ -39,7 +39,7 @@ public class DriverArea implements BackendServer.Area {
     public void register(BackendServer server) {
         this.server = server;
         AREAS.put(server, this);
-        // the driver's profile when it changed after the app's copy ("updateTime")
+        // the driver's profile when it changed after the app's copy ("updateTime"), with his deals
         server.session("/logistics/authenticate/getauthenticate", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
@@ -52,6 +52,7 @@ public class DriverArea implements BackendServer.Area {
                 if (profile.get("updateTime").getAsLong() > call.number("updateTime")) {
                     JsonObject info = profile.deepCopy();
                     info.remove("tracks");
+                    info.addProperty("orderCount", deals(call.number("id")));
                     answer.add("info", info);
                 }
                 return answer;
@@ -83,7 +84,8 @@ public class DriverArea implements BackendServer.Area {
         });
         // the deals of driver "id" (public: the app asks without its session), newer than
         // "queryTime", at most "count"; the deals are the assignments of the consignors that this
-        // area has seen (CargoArea lists them per consignor)
+        // area has seen (CargoArea lists them per consignor), with the consignor's rating of the
+        // order (OrderArea's), their time the order's last change
         server.open("/logistics/pai/getuserorderlog", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
@@ -98,6 +100,8 @@ public class DriverArea implements BackendServer.Area {
                             || (call.number("count") > 0 && list.size() >= call.number("count"))) {
                         continue;
                     }
+                    OrderArea.Order order = OrderArea.of(server).find(a.orderId);
+                    long time = order == null ? a.orderId : Math.max(order.createTime, order.deliverTime);
                     JsonObject deal = new JsonObject();
                     deal.addProperty("id", String.valueOf(a.orderId));
                     deal.addProperty("cargoName", cargo.get("description").getAsString());
@@ -105,12 +109,12 @@ public class DriverArea implements BackendServer.Area {
                     deal.add("start", cargo.get("start"));
                     deal.add("end", cargo.get("end"));
                     deal.addProperty("type", 0);
-                    deal.addProperty("updateTime", a.orderId);
-                    deal.addProperty("comment", "");
+                    deal.addProperty("updateTime", time);
+                    deal.addProperty("comment", order == null ? "" : order.commentText);
                     deal.add("capacity", cargo.get("capacity"));
                     deal.add("weight", cargo.get("weight"));
-                    deal.addProperty("score", 0);
-                    if (a.orderId > call.number("queryTime")) {
+                    deal.addProperty("score", order == null ? 0 : order.commentScore);
+                    if (time > call.number("queryTime")) {
                         list.add(deal);
                     }
                 }
@@ -280,8 +284,8 @@ public class DriverArea implements BackendServer.Area {
                 return answer;
             }
         });
-        // the driver profile screen: his details as the consignor sees him, his comments (none are
-        // kept: no counts), his usual lines, unfollow, the consignor's name for him, the
+        // the driver profile screen: his details as the consignor sees him, his comments (the
+        // ratings CommentArea keeps), his usual lines, unfollow, the consignor's name for him, the
         // consignor's locates left and a precise locate ("resultCode" 1, -17, -18 as getsmspos)
         server.session("/ymm-info-app/driver/info", new BackendServer.Handler() {
             @Override
@@ -306,7 +310,7 @@ public class DriverArea implements BackendServer.Area {
                 d.addProperty("truckModel", profile.get("truckLength").getAsString());
                 d.addProperty("followState", friend == null ? 0 : 1);
                 d.addProperty("dealCount", deals(call.number("driverId")));
-                d.addProperty("priceRecordCount", 0);
+                d.addProperty("priceRecordCount", quotes(call.user, call.number("driverId"), 0).size());
                 d.addProperty("latitude", decimal(profile, "lat"));
                 d.addProperty("longitude", decimal(profile, "lon"));
                 d.addProperty("locateTime", number(profile, "positionTime"));
@@ -317,13 +321,7 @@ public class DriverArea implements BackendServer.Area {
         server.session("/ymm-info-app/driver/commentInfo", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
-                JsonObject answer = BackendServer.ok();
-                answer.addProperty("commentCount", 0);
-                answer.addProperty("goodCount", 0);
-                answer.addProperty("normalCount", 0);
-                answer.addProperty("badCount", 0);
-                answer.add("tags", new JsonArray());
-                return answer;
+                return CommentArea.of(server).commentInfo(call.number("driverId"));
             }
         });
         server.session("/ymm-info-app/driver/routineLines", new BackendServer.Handler() {
@@ -422,25 +420,7 @@ public class DriverArea implements BackendServer.Area {
         server.session("/logistics/pos/getpricelist", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
-                java.util.List<JsonObject> offers = new java.util.ArrayList<>();
-                java.util.List<JsonObject> cargo = new java.util.ArrayList<>(MarketArea.of(server).own(call.user, false));
-                cargo.addAll(MarketArea.of(server).own(call.user, true));
-                long after = call.number("after");
-                for (JsonObject c : cargo) {
-                    JsonObject record = CargoArea.of(server).call(c.get("messageId").getAsLong(), call.number("driverUserId"));
-                    if (record != null && number(record, "quoted") == 1
-                            && (after <= 0 || record.get("updateTime").getAsLong() < after)) {
-                        JsonObject offer = new JsonObject();
-                        offer.add("price", record.get("price"));
-                        offer.add("start", c.get("start"));
-                        offer.add("end", c.get("end"));
-                        offer.add("truckLength", c.get("truckLength"));
-                        offer.add("weight", c.get("weight"));
-                        offer.add("updateTime", record.get("updateTime"));
-                        offers.add(offer);
-                    }
-                }
-                offers.sort((a, b) -> Long.compare(b.get("updateTime").getAsLong(), a.get("updateTime").getAsLong()));
+                java.util.List<JsonObject> offers = quotes(call.user, call.number("driverUserId"), call.number("after"));
                 JsonArray list = new JsonArray();
                 for (JsonObject o : offers) {
                     if (call.number("count") > 0 && list.size() >= call.number("count")) {
@@ -494,6 +474,33 @@ public class DriverArea implements BackendServer.Area {
         f.addProperty("updateTime", lastTime.updateAndGet(t -> Math.max(t + 1, System.currentTimeMillis())));
         consignor.friends.add(f);
         return f;
+    }
+
+    /**
+     * The prices the driver quoted on the user's cargo, newest first, older than "after" (0 or
+     * less: all); each with its time as its "id" (the cursor the newer list sends back as "after").
+     */
+    private java.util.List<JsonObject> quotes(Accounts.User user, long driverId, long after) {
+        java.util.List<JsonObject> offers = new java.util.ArrayList<>();
+        java.util.List<JsonObject> cargo = new java.util.ArrayList<>(MarketArea.of(server).own(user, false));
+        cargo.addAll(MarketArea.of(server).own(user, true));
+        for (JsonObject c : cargo) {
+            JsonObject record = CargoArea.of(server).call(c.get("messageId").getAsLong(), driverId);
+            if (record != null && number(record, "quoted") == 1
+                    && (after <= 0 || record.get("updateTime").getAsLong() < after)) {
+                JsonObject offer = new JsonObject();
+                offer.add("id", record.get("updateTime"));
+                offer.add("price", record.get("price"));
+                offer.add("start", c.get("start"));
+                offer.add("end", c.get("end"));
+                offer.add("truckLength", c.get("truckLength"));
+                offer.add("weight", c.get("weight"));
+                offer.add("updateTime", record.get("updateTime"));
+                offers.add(offer);
+            }
+        }
+        offers.sort((a, b) -> Long.compare(b.get("updateTime").getAsLong(), a.get("updateTime").getAsLong()));
+        return offers;
     }
 
     /** How many deals the driver has (the assignments of the consignors seen). */

@@ -5,7 +5,10 @@
  * order can be refunded: the fee goes back to the balance. Each payment and refund adds a balance
  * record (the deal records). The list (three tabs), the tab counts, the detail, the reason
  * dictionaries, cancel, refund, rating and the truck's last position are answered from this
- * state, for the newer order screens and (as deals, by "id") for the older ones.
+ * state, for the newer order screens and (as deals, by "id") for the older ones. The older order
+ * screen locates the truck for LOCATE_PERIOD after the order was made or its locating last renewed
+ * (delayorder); after that it is told -4 (overdue). Paying through an outside channel (orderasign)
+ * answers what the channel's client needs and leaves the order unpaid: the pay stand-ins never pay.
  */
 package server;
 
@@ -36,6 +39,10 @@ public class OrderArea implements BackendServer.Area {
     static final int TYPE_REFUND = 5;
     /** Balance record type of an order's fee paid from the balance (3 支付订单). */
     static final int TYPE_PAY = 3;
+    /** How long an order lets the older order screen locate its truck (the stand-in's choice). */
+    static final long LOCATE_PERIOD = 7L * 24 * 60 * 60 * 1000;
+    /** The outside channel whose client needs the WeChat prepay fields (PrepayTask). */
+    static final long CHANNEL_WECHAT = 5;
 
     private static final Map<BackendServer, OrderArea> AREAS = Collections.synchronizedMap(new WeakHashMap<BackendServer, OrderArea>());
 
@@ -68,6 +75,8 @@ public class OrderArea implements BackendServer.Area {
         public double latitude;
         public double longitude;
         public long locateTime;
+        /** Until when the older order screen may locate the truck (delayorder renews it). */
+        public long locateUntil;
 
         Order(long id, Accounts.User consignor, JsonObject cargo, long driverId, String driverTelephone, long createTime) {
             this.id = id;
@@ -76,6 +85,7 @@ public class OrderArea implements BackendServer.Area {
             this.driverId = driverId;
             this.driverTelephone = driverTelephone;
             this.createTime = createTime;
+            this.locateUntil = createTime + LOCATE_PERIOD;
         }
     }
 
@@ -310,6 +320,79 @@ public class OrderArea implements BackendServer.Area {
                 return BackendServer.ok();
             }
         });
+        // paying the fee of an order through an outside channel ("type" 2 Alipay, 3 UnionPay,
+        // 5 WeChat; "value" in fen): -17 paid already; the order stays unpaid
+        server.session("/logistics/pai/orderasign", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                Order order = own(call);
+                if (order == null) {
+                    return BackendServer.fail(-1, "运单不存在");
+                }
+                if (order.payState != NOT_PAID) {
+                    return BackendServer.fail(-17, "该运单已支付");
+                }
+                long value = call.number("value");
+                if (value <= 0) {
+                    return BackendServer.fail(-1, "支付金额有误");
+                }
+                JsonObject answer = BackendServer.ok();
+                answer.addProperty("payNumber", "P" + order.id);
+                answer.addProperty("tradeNumber", "T" + order.id);
+                answer.addProperty("orderInfo", "order=" + order.id + "&amount=" + value);
+                if (call.number("type") == CHANNEL_WECHAT) {
+                    JsonObject wx = new JsonObject();
+                    wx.addProperty("parterid", "P" + order.id);
+                    wx.addProperty("prepayid", "T" + order.id);
+                    wx.addProperty("noncestr", Long.toHexString(order.createTime));
+                    wx.addProperty("sign", "");
+                    wx.addProperty("timestamp", System.currentTimeMillis() / 1000);
+                    wx.addProperty("packageValue", "Sign=WXPay");
+                    answer.add("weixinInfo", wx);
+                }
+                return answer;
+            }
+        });
+        // the older order screen's truck position: "id" is the driver of the order (the deal
+        // records' userId); -4 once the order's locating period is over
+        server.session("/logistics/pos/getsmsposbyorderid", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                Order order = ongoingWith(call.user, call.number("id"));
+                if (order == null) {
+                    return BackendServer.fail(-1, "运单不存在");
+                }
+                if (System.currentTimeMillis() > order.locateUntil) {
+                    return BackendServer.fail(-4, "超过定位期限");
+                }
+                Accounts.User driver = driver(order);
+                JsonObject answer = BackendServer.ok();
+                answer.addProperty("carrier", 1);
+                answer.addProperty("isRegister", driver == null ? 0 : 1);
+                answer.addProperty("smsLocateReplyNumber", driver == null ? order.driverTelephone : driver.phone);
+                // taking the order let its consignor see the truck; no position yet reads 0/0
+                answer.addProperty("smsLocate", 1);
+                answer.addProperty("lat", order.latitude);
+                answer.addProperty("lon", order.longitude);
+                answer.addProperty("positionTime", order.locateTime);
+                return answer;
+            }
+        });
+        // renewing the locating of an ongoing order for another LOCATE_PERIOD, by "id"
+        server.session("/logistics/pai/delayorder", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                Order order = own(call, "id");
+                if (order == null) {
+                    return BackendServer.fail(-1, "运单不存在");
+                }
+                if (order.state != ONGOING) {
+                    return BackendServer.fail(-1, "运单已结束，不能续约");
+                }
+                order.locateUntil = System.currentTimeMillis() + LOCATE_PERIOD;
+                return BackendServer.ok();
+            }
+        });
         server.session("/ymm-cargoorder-app/position/getLocationByOrderId", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
@@ -365,6 +448,16 @@ public class OrderArea implements BackendServer.Area {
     private Order own(BackendServer.Call call, String key) {
         Order order = find(call.number(key));
         return order == null || order.consignor != call.user ? null : order;
+    }
+
+    /** The consignor's newest ongoing order with the driver, or null. */
+    private Order ongoingWith(Accounts.User consignor, long driverId) {
+        for (Order order : orders(consignor)) {
+            if (order.state == ONGOING && order.driverId == driverId) {
+                return order;
+            }
+        }
+        return null;
     }
 
     /** The text of the chosen reason: the typed one for "other" (key 0). */

@@ -114,6 +114,31 @@ public class SubscribeArea implements BackendServer.Area {
                 return searchRoute(call, "/logistics/cargo/searchnearby");
             }
         });
+        server.session("/logistics/cargo/nearbycount", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws Exception {
+                // the cargo on the route that leaves the cities near its start; a red dot when some
+                // came after the user last looked at the route
+                JsonObject body = new JsonObject();
+                body.addProperty("start", call.number("start"));
+                body.addProperty("end", call.number("end"));
+                com.google.gson.JsonArray list = forward(server, call, body, "/logistics/cargo/searchnearby").getAsJsonArray("list");
+                long seen = 0;
+                for (JsonObject route : routes(call.user)) {
+                    if (route.get("start").getAsLong() == call.number("start") && route.get("end").getAsLong() == call.number("end")) {
+                        seen = route.get("seen").getAsLong();
+                    }
+                }
+                boolean fresh = false;
+                for (JsonElement cargo : list) {
+                    fresh |= cargo.getAsJsonObject().get("updateTime").getAsLong() > seen;
+                }
+                JsonObject answer = BackendServer.ok();
+                answer.addProperty("count", list.size());
+                answer.addProperty("showRedDot", fresh);
+                return answer;
+            }
+        });
     }
 
     /** Follows the route for the user (again, if it was cancelled); what the app's add does. */

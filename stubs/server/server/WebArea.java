@@ -9,9 +9,28 @@ import java.nio.charset.StandardCharsets;
 public class WebArea implements BackendServer.Area {
 
     public static final String BRIDGE_PAGE = "/h5/bridge.html";
+    /** A page of the newer web screens: drives the title bar and asks for the user through ymm_bridge. */
+    public static final String TITLEBAR_PAGE = "/h5/titlebar.html";
 
     @Override
     public void register(BackendServer server) {
+        server.page(TITLEBAR_PAGE, "text/html; charset=UTF-8", new BackendServer.PageHandler() {
+            @Override
+            public byte[] handle(BackendServer.Call call) {
+                String title = call.string("title").isEmpty() ? "我的信息" : call.string("title");
+                return ("<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head>\n"
+                        + "<body><p id=\"user\"></p>\n"
+                        + "<script>\n"
+                        + "function onTitle(r) {}\n"
+                        + "function onSave() { document.getElementById('user').innerText = '已保存'; }\n"
+                        + "function onUser(r) { document.getElementById('user').innerText = r.data.userName; }\n"
+                        + "ymm_bridge.call('{\"module\":\"titlebar\",\"method\":\"setTitle\",\"params\":{\"title\":\""
+                        + title.replace("'", "").replace("\"", "") + "\"},\"callbackId\":\"onTitle\"}');\n"
+                        + "ymm_bridge.call('{\"module\":\"titlebar\",\"method\":\"setRightText\",\"params\":{\"text\":\"保存\",\"action\":\"onSave\"}}');\n"
+                        + "ymm_bridge.call('{\"module\":\"provider\",\"method\":\"get\",\"params\":{\"name\":\"userInfo\"},\"callbackId\":\"onUser\"}');\n"
+                        + "</script></body></html>\n").getBytes(StandardCharsets.UTF_8);
+            }
+        });
         server.page(BRIDGE_PAGE, "text/html; charset=UTF-8", new BackendServer.PageHandler() {
             @Override
             public byte[] handle(BackendServer.Call call) {

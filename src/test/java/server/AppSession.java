@@ -8,6 +8,8 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import network.ApiClient;
+
 /**
  * Test helper: points the app at a running backend stand-in and leaves the preferences as a
  * finished login leaves them, for a new consignor of the stand-in.
@@ -21,6 +23,9 @@ public final class AppSession {
 
     /** Sets the server URL setting to the stand-in (and lets the app use the network). */
     public static Application pointAt(BackendServer server) {
+        // the app's HTTP clients share one dispatcher (5 calls a host): calls that earlier tests
+        // left in flight would hold this test's calls back
+        ApiClient.getInstance().getClientBuilder().build().dispatcher().cancelAll();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         app.getSharedPreferences("server_info", Context.MODE_PRIVATE).edit()

@@ -1,7 +1,9 @@
 package app.confirm;
 
 /**
- * A payment to start: the target (order, message or quote), the message time, the source type (channel), the amount and the pay method.
+ * A payment to start: the target (order, message or quote), the message time, the channel (type:
+ * 2 Alipay, 3 UnionPay, 5 WeChat), the amount and the source type (1 order, 2 message, 3 quote),
+ * in the order in which PrepayTask and OrderInfoTask pass them.
  */
 public class PaymentRequest {
     private long targetId;
@@ -10,7 +12,7 @@ public class PaymentRequest {
     private int value;
     private int type;
 
-    public PaymentRequest(long targetId, long messageTime, int sourceType, int value, int type) {
+    public PaymentRequest(long targetId, long messageTime, int type, int value, int sourceType) {
         this.targetId = targetId;
         this.messageTime = messageTime;
         this.sourceType = sourceType;

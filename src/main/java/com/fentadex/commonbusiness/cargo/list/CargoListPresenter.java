@@ -13,9 +13,11 @@ import app.model.SubscribeMessage;
 
 /**
  * Pages the cargo of one route (newest first, 10 a page) with the host's truck type and length;
- * nearbyFlag asks the nearby search instead. A filter change starts over with the first page.
+ * nearbyFlag asks the nearby search instead. A filter change starts over with the first page;
+ * each first page has the nearby count (if a loader is set) loaded again.
  */
-public class CargoListPresenter implements CargoListContract.Presenter, CargoFilterHost.FilterChangeListener {
+public class CargoListPresenter implements CargoListContract.Presenter, CargoFilterHost.FilterChangeListener,
+        NearbyCountPresenter {
     private final CargoListContract.View view;
     private final int start;
     private final int end;
@@ -24,6 +26,7 @@ public class CargoListPresenter implements CargoListContract.Presenter, CargoFil
     private final CargoFilterModel filterModel = new CargoFilterModel(this);
     /** Update time of the oldest cargo shown; the next page lies below it. */
     private long oldest = Long.MAX_VALUE;
+    private NearbyCountLoader nearbyCountLoader;
 
     public CargoListPresenter(CargoListContract.View view, int start, int end, boolean nearbyFlag, String subId) {
         this.view = view;
@@ -36,6 +39,11 @@ public class CargoListPresenter implements CargoListContract.Presenter, CargoFil
     @Override
     public CargoFilterModel getFilterModel() {
         return filterModel;
+    }
+
+    @Override
+    public void setNearbyCountLoader(NearbyCountLoader loader) {
+        this.nearbyCountLoader = loader;
     }
 
     @Override
@@ -95,6 +103,9 @@ public class CargoListPresenter implements CargoListContract.Presenter, CargoFil
                 List<SubscribeMessage> cargoes = (List<SubscribeMessage>) result;
                 if (firstPage) {
                     oldest = Long.MAX_VALUE;
+                    if (nearbyCountLoader != null) {
+                        nearbyCountLoader.loadNearbyCount();
+                    }
                 }
                 for (SubscribeMessage cargo : cargoes) {
                     oldest = Math.min(oldest, cargo.getUpdateTime());

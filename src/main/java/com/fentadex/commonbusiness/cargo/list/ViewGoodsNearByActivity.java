@@ -10,23 +10,23 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import apiclient.ApiCall;
-import apiclient.ServiceFactory;
+import network.ServiceFactory;
+import retrofit2.Call;
 import cargoapi.NearbyCargoApi;
 import cargoapi.NearbyCountRequest;
 import cargoapi.NearbyCountResponse;
-import collection.CompactMap;
 import com.fentadex.commonbusiness.base.CommonActivity;
-import com.fentadex.commonbusiness.cargo.list.filter.TruckLengthFilter;
+import com.fentadex.commonbusiness.cargo.list.filter.TruckLengthController;
 import com.fentadex.commonbusiness.cargo.list.filter.TruckLengthPicker;
-import com.fentadex.commonbusiness.cargo.list.filter.TruckTypeFilter;
+import com.fentadex.commonbusiness.cargo.list.filter.TruckTypeController;
 import com.fentadex.commonbusiness.cargo.list.filter.TruckTypePicker;
 import com.fentadex.commonbusiness.citychooser.CityInfo;
 import com.fentadex.commonbusiness.citychooser.CityManager;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ApiCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.DebugUtil;
 import com.fentadex.logistics.consignor.R;
-import tracking.ReportUtil;
+import com.lib.xiwei.common.statistics.LogBuilder;
+import com.lib.xiwei.common.statistics.StatisticsManager;
 
 /**
  * Route cargo list with two tabs. The left tab excludes cargo around the start city and the right
@@ -123,7 +123,7 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
         segmentTitle = (SegmentTitle) findViewById(R.id.segment_title);
         truckLengthPicker = (TruckLengthPicker) findViewById(R.id.filter_truck_length);
         truckLengthPicker.setReportPageName(REPORT_PAGE_NAME);
-        truckLengthPicker.setOnTruckTypeSelectListener(new TruckLengthFilter.OnTruckLengthSelectListener() {
+        truckLengthPicker.setOnTruckTypeSelectListener(new TruckLengthController.SelectListener() {
             @Override
             public void onTruckLengthSelected(float carLengthId, String carLengthName) {
                 if (listener != null) {
@@ -134,7 +134,7 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
 
         truckTypePicker = (TruckTypePicker) findViewById(R.id.filter_truck_type);
         truckTypePicker.setReportPageName(REPORT_PAGE_NAME);
-        truckTypePicker.setOnTruckTypeSelectListener(new TruckTypeFilter.OnTruckTypeSelectListener() {
+        truckTypePicker.setOnTruckTypeSelectListener(new TruckTypeController.SelectListener() {
             @Override
             public void onTruckTypeSelected(int truckType, String name) {
                 if (listener != null) {
@@ -226,16 +226,16 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
         FragmentTransaction tx = fm.beginTransaction();
         CargoListFragment frgExclude = (CargoListFragment) fm.findFragmentByTag(EXTRA_EXCLUDE);
         if (frgExclude != null) {
-            tx.c(frgExclude);
+            tx.show(frgExclude);
         } else {
             frgExclude = createFragment();
-            tx.a(R.id.fragment_container, frgExclude, EXTRA_EXCLUDE);
+            tx.add(R.id.fragment_container, frgExclude, EXTRA_EXCLUDE);
         }
         CargoListFragment frgInclude = (CargoListFragment) fm.findFragmentByTag(EXTRA_INCLUDE);
         if (frgInclude != null) {
-            tx.b(frgInclude);
+            tx.hide(frgInclude);
         }
-        tx.i();
+        tx.commit();
         // Only the exclude presenter receives the nearby-count loader, so count requests come from
         // the exclude list. The cast assumes createPresenter returns a NearbyCountPresenter; an
         // override returning another type fails here with ClassCastException.
@@ -265,16 +265,16 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
         FragmentTransaction tx = fm.beginTransaction();
         CargoListFragment frgInclude = (CargoListFragment) fm.findFragmentByTag(EXTRA_INCLUDE);
         if (frgInclude != null) {
-            tx.c(frgInclude);
+            tx.show(frgInclude);
         } else {
             frgInclude = createFragment();
-            tx.a(R.id.fragment_container, frgInclude, EXTRA_INCLUDE);
+            tx.add(R.id.fragment_container, frgInclude, EXTRA_INCLUDE);
         }
         CargoListFragment frgExclude = (CargoListFragment) fm.findFragmentByTag(EXTRA_EXCLUDE);
         if (frgExclude != null) {
-            tx.b(frgExclude);
+            tx.hide(frgExclude);
         }
-        tx.i();
+        tx.commit();
         if (frgInclude.getPresenter() == null) {
             CargoListContract.Presenter presenter = createPresenter(frgInclude, startCode, endCode, true, subId);
             frgInclude.setPresenter(presenter);
@@ -311,12 +311,11 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
      * "9.6" and a type of -1 becomes "-1".
      */
     private void trackTap(int startCityCode, int endCityCode, float length, int truckType) {
-        CompactMap<String, String> data = new CompactMap<>();
-        data.put("start", String.valueOf(startCityCode));
-        data.put("end", String.valueOf(endCityCode));
-        data.put("truck_length", String.valueOf(length));
-        data.put("truck_type", String.valueOf(truckType));
-        ReportUtil.report(REPORT_PAGE_NAME, "tap", "surroundings", data);
+        StatisticsManager.getInstance().enqueue(new LogBuilder().page(REPORT_PAGE_NAME).elementId("surroundings").tap()
+                .param("start", String.valueOf(startCityCode))
+                .param("end", String.valueOf(endCityCode))
+                .param("truck_length", String.valueOf(length))
+                .param("truck_type", String.valueOf(truckType)));
     }
 
     /**
@@ -345,7 +344,7 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 // on failure the nearby tab keeps its current text
             }
         });

@@ -170,6 +170,22 @@ public class FrequentGoods implements Parcelable,FreightInfo,GoodsRecord,cargoda
     }
 
     /**
+     * The template of a cargo that the older publish form (PublishGoodsActivity) filled; as with
+     * MyGoods, a null goods leaves the defaults.
+     */
+    public FrequentGoods(app.model.Goods2 goods) {
+        if (goods != null) {
+            start = goods.getStart();
+            end = goods.getEnd();
+            truckLengths = goods.getTruckLengthSet();
+            truckType = goods.getTruckType();
+            goodsWeight = goods.getWeight();
+            goodsCapacity = goods.getVolume();
+            goodsType = goods.getDensityLevel();
+        }
+    }
+
+    /**
      * Missing keys fall back to org.json defaults: "" for strings, 0 for ints and longs, and NaN
      * for doubles. The owner is always the session user, not a value from the JSON.
      */

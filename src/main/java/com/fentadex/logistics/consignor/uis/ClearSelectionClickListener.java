@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ClearSelectionClickListener implements View.OnClickListener
 {
-    final PublishGoodsToFriendActivity activity;
+    final PublishFormActivity activity;
 
-    ClearSelectionClickListener(PublishGoodsToFriendActivity a)
+    ClearSelectionClickListener(PublishFormActivity a)
     {
         activity = a;
     }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ConfirmSelectionClickListener implements View.OnClickListener
 {
-    final PublishGoodsToFriendActivity activity;
+    final PublishFormActivity activity;
 
-    ConfirmSelectionClickListener(PublishGoodsToFriendActivity a)
+    ConfirmSelectionClickListener(PublishFormActivity a)
     {
         activity = a;
     }

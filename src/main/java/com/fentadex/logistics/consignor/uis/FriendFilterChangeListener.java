@@ -11,9 +11,9 @@ import java.util.List;
  */
 class FriendFilterChangeListener implements CityPicker.AddressPickerListener
 {
-    final PublishGoodsToFriendActivity activity;
+    final PublishFormActivity activity;
 
-    FriendFilterChangeListener(PublishGoodsToFriendActivity a)
+    FriendFilterChangeListener(PublishFormActivity a)
     {
         activity = a;
     }

@@ -9,9 +9,9 @@ import java.util.List;
  */
 class FriendListSelectListener implements CityPicker.AddressPickerListener
 {
-    final PublishGoodsToFriendActivity activity;
+    final PublishFormActivity activity;
 
-    FriendListSelectListener(PublishGoodsToFriendActivity a)
+    FriendListSelectListener(PublishFormActivity a)
     {
         activity = a;
     }

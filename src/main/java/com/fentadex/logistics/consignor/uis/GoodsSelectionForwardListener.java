@@ -9,9 +9,9 @@ import java.util.List;
  */
 class GoodsSelectionForwardListener implements TruckLengthPicker.OnSelectedListener
 {
-    final PublishGoodsToFriendActivity activity;
+    final PublishFormActivity activity;
 
-    GoodsSelectionForwardListener(PublishGoodsToFriendActivity a)
+    GoodsSelectionForwardListener(PublishFormActivity a)
     {
         activity = a;
     }

@@ -7,9 +7,9 @@ import com.fentadex.logistics.consignor.common.ui.widget.GoodsTypeDialog;
  */
 class GoodsTypeCancelListener implements GoodsTypeDialog.OnCancelListener
 {
-    final PublishGoodsToFriendActivity activity;
+    final PublishFormActivity activity;
 
-    GoodsTypeCancelListener(PublishGoodsToFriendActivity a)
+    GoodsTypeCancelListener(PublishFormActivity a)
     {
         activity = a;
     }

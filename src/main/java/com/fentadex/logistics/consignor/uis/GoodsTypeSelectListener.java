@@ -9,9 +9,9 @@ import app.model.pair.CodedLabel;
  */
 class GoodsTypeSelectListener implements GoodsTypeDialog.OnSelectListener
 {
-    final PublishGoodsToFriendActivity activity;
+    final PublishFormActivity activity;
 
-    GoodsTypeSelectListener(PublishGoodsToFriendActivity a)
+    GoodsTypeSelectListener(PublishFormActivity a)
     {
         activity = a;
     }

@@ -20,27 +20,27 @@ import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.common.ui.AddFriendActivity;
 import com.fentadex.logistics.consignor.common.ui.CommonActivity;
 import com.fentadex.logistics.consignor.common.ui.widget.AutoResizeLayout;
-import com.fentadex.logistics.consignor.common.ui.widget.ChoiceDialog;
 import com.fentadex.logistics.consignor.common.ui.widget.CityPicker;
-import com.fentadex.logistics.consignor.common.ui.widget.ConfirmDialog;
+import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
 import com.fentadex.logistics.consignor.common.ui.widget.GoodsTypeDialog;
+import com.fentadex.logistics.consignor.common.ui.widget.ListPickerDialog;
 import com.fentadex.logistics.consignor.common.ui.widget.TruckLengthPicker;
 import com.fentadex.logistics.consignor.model.FrequentGoods;
-import com.fentadex.logistics.consignor.model.Goods;
-import com.fentadex.logistics.consignor.model.Publisher;
-import com.fentadex.logistics.consignor.model.Settings;
 import com.fentadex.logistics.consignor.uis.frequentgoods.FrequentGoodsActivity;
 
-import format.NumberFormatter;
-import entity.GoodsType;
-import store.GoodsTypeStore;
-import cache.PublishCache;
-import location.City;
-import dictionary.CityDictionary;
+import app.util2.Validator;
+import app.util3.DictionaryTables;
+import app.provider.AccountStore;
+import app.confirm.City;
+import app.region.CityRepository;
+import app.model.AppPrefs;
+import app.model.Goods2;
+import app.model.UserProfile;
+import app.util4.UiUtils;
 import util.PrefUtils;
-import util.ToastUtils;
 import helper.FriendManager;
-import helper.TruckTypeUtils;
+import truck.TruckTypes;
+import watcher.InputTextWatcher;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -55,69 +55,34 @@ import org.json.JSONObject;
  * and fee. It validates the form into a Goods, publishes it, and can also save it as frequent
  * goods.
  */
-public class PublishGoodsActivity extends CommonActivity implements View.OnClickListener, CityPicker.Listener {
+public class PublishGoodsActivity extends PublishFormActivity implements View.OnClickListener, CityPicker.CityHubPickerCallback {
     public static final String PAGE_PUBLISH = "publish";
     private TextView titleView;
     private ImageView backButton;
     private Button publishButton;
-    TextView startCity;
-    TextView endCity;
-    TextView truckTypeView;
-    TextView goodsTypeView;
     private EditText weightInput;
     private EditText volumeInput;
-    ArrayList<GoodsType> goodsTypes;
     private EditText instructionInput;
     private EditText conveyFeeInput;
     private TextView truckLengthAlert;
-    AutoResizeLayout truckLengthsLayout;
 
     CheckBox saveFrequent;
     private ViewGroup instructionHolder;
-    Goods goods;
 
-    private String publisherId;
+    private long publisherId;
     private String publisherName;
     private String publisherPhone;
     private String publisherAddress;
     private String publisherCompany;
 
-    CityDictionary dictionary;
+    CityRepository dictionary;
 
-    CityPicker startCityPicker;
-    CityPicker endCityPicker;
-    TruckLengthPicker truckLengthPicker;
-    CheckBox autoPublish;
 
-    /**
-     * Stays 0 until a truck type is picked. validateAndFill refuses any value that TruckTypeUtils
-     * does not accept.
-     */
-    int truckTypeId = 0;
-    /**
-     * -1 means no goods type has been chosen. Only values above 0 get a name displayed.
-     */
-    int goodsTypeId = -1;
-
-    ImageView addHubsButton;
-    CityPicker hubPicker;
-    AutoResizeLayout cityHubsLayout;
     private ViewGroup addCityHubsHolder;
-    /**
-     * addHub fills hubViews and hubIds together. The views never hold more than 5 entries.
-     */
-    ArrayList<View> hubViews = new ArrayList<View>();
-    HashSet<String> hubIds = new HashSet<String>();
-    /**
-     * The hub picker callback sets this, and flushPendingHub is the only place that adds it.
-     */
-    City pendingHub = null;
     FrequentGoods frequentGoods;
 
     PublishGoodsActivity self;
     ScrollView contentScroll;
-    String[] truckTypes;
-    View addOtherEndCityView = null;
     /**
      * True while the form is filled from a frequent-goods entry. Deletions in the frequent list
      * reset the save checkbox only while this is set.
@@ -134,7 +99,7 @@ public class PublishGoodsActivity extends CommonActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         self = this;
         setContentView(R.layout.activity_publish_goods_new);
-        dictionary = CityDictionary.getInstance(this);
+        dictionary = CityRepository.getInstance(this);
 
         // Order matters: initData uses the pickers that initViews creates.
         loadOptions();
@@ -153,30 +118,30 @@ public class PublishGoodsActivity extends CommonActivity implements View.OnClick
     private void initData() {
 
         // 加载发布人信息
-        Publisher publisher = PublishCache.getInstance().load(PublishGoodsActivity.this, Settings.getCurrentUserId());
+        UserProfile publisher = AccountStore.getInstance().queryById(PublishGoodsActivity.this, AppPrefs.getUserId());
 
 
         // Without a cached publisher these fields stay null and are copied into Goods as null.
         if (publisher != null) {
-            publisherId = publisher.getId();
-            publisherName = publisher.getName();
+            publisherId = publisher.getUserId();
+            publisherName = publisher.getUserName();
 
-            publisherAddress = publisher.getAddress();
-            publisherCompany = publisher.getCompany();
-            publisherPhone = publisher.getPhone();
+            publisherAddress = publisher.getCompanyAddress();
+            publisherCompany = publisher.getCompanyName();
+            publisherPhone = publisher.getTelephone();
         }
-        int frequentId = Settings.getFrequentGoodsId();
+        int frequentId = AppPrefs.getPublishStartCity();
 
-        // A nonzero saved id presets the start city. Either way, the start picker is hidden
-        // afterwards.
+        // A nonzero start city saved by the last publish presets the start city. Either way, the
+        // start picker is hidden afterwards.
         if (frequentId != 0) {
-            CityDictionary cityDictionary = CityDictionary.getInstance(this);
-            City city = cityDictionary.get(frequentId);
-            startCityPicker.setSelected(city);
+            CityRepository cityDictionary = CityRepository.getInstance(this);
+            City city = cityDictionary.queryCityByNumber(frequentId);
+            startCityPicker.setCity(city);
         } else {
-            startCityPicker.clear();
+            startCityPicker.setCity(null);
         }
-        startCityPicker.getView().setVisibility(View.GONE);
+        startCityPicker.getContainer().setVisibility(View.GONE);
 
     }
 
@@ -191,27 +156,27 @@ public class PublishGoodsActivity extends CommonActivity implements View.OnClick
             saveFrequent.setVisibility(View.GONE);
             frequentSelected = true;
             // A start city id of 0 clears the start picker instead of looking the city up.
-            if (frequent.startCityId != 0) {
-                startCityPicker.setSelected(dictionary.get(frequent.startCityId));
+            if (frequent.start != 0) {
+                startCityPicker.setCity(dictionary.queryCityByNumber(frequent.start));
             } else {
-                startCityPicker.clear();
+                startCityPicker.setCity(null);
             }
-            endCityPicker.setSelected(dictionary.get(frequent.endCityId));
+            endCityPicker.setCity(dictionary.queryCityByNumber(frequent.end));
             // A weight or volume of zero or less leaves that input as it was.
-            if (frequent.weight > 0) {
-                weightInput.setText(NumberFormatter.format((float) frequent.weight));
+            if (frequent.goodsWeight > 0) {
+                weightInput.setText(Validator.floatToPlainString((float) frequent.goodsWeight));
             }
-            if (frequent.volume > 0) {
-                volumeInput.setText(NumberFormatter.format((float) frequent.volume));
+            if (frequent.goodsCapacity > 0) {
+                volumeInput.setText(Validator.floatToPlainString((float) frequent.goodsCapacity));
             }
             if (!TextUtils.isEmpty(frequent.truckLengths)) {
                 truckLengthPicker.setSelectedValues(frequent.truckLengths);
             }
-            truckTypeId = frequent.truckType;
-            truckTypeView.setText(TruckTypeUtils.getName(frequent.truckType));
+            selectedTruckTypeIndex = frequent.truckType;
+            truckTypeView.setText(TruckTypes.getName(frequent.truckType));
             goodsTypeId = frequent.goodsType;
             if (goodsTypeId > 0) {
-                Map<Integer, String> typeNames = GoodsTypeStore.getTypeNames();
+                Map<Integer, String> typeNames = DictionaryTables.getFirstIntMap();
                 goodsTypeView.setText(typeNames.get(goodsTypeId));
             }
         }
@@ -236,18 +201,16 @@ public class PublishGoodsActivity extends CommonActivity implements View.OnClick
         // Moves the initial focus here so that no input field starts focused.
         findViewById(R.id.focus_target).requestFocus();
 
-        startCity = (TextView) findViewById(R.id.et_start_city);
-        endCity = (TextView) findViewById(R.id.et_end_city);
+        startCityView = (TextView) findViewById(R.id.et_start_city);
+        endCityView = (TextView) findViewById(R.id.et_end_city);
         conveyFeeInput = (EditText) findViewById(R.id.et_convey_fee);
-        startCityPicker = new CityPicker(this, new StartCityListener(this));
-        startCityPicker.init();
-        ((ViewGroup) findViewById(R.id.ll_start_city_picker_holder)).addView(startCityPicker.getView());
-        startCity.setOnClickListener(new StartCityClickListener(this));
+        startCityPicker = new CityPicker(this, new FriendListSelectListener(this));
+        ((ViewGroup) findViewById(R.id.ll_start_city_picker_holder)).addView(startCityPicker.getContainer());
+        startCityView.setOnClickListener(new SelectAllClickListener(this));
 
-        endCityPicker = new CityPicker(this, new EndCityListener(this));
-        endCityPicker.init();
-        ((ViewGroup) findViewById(R.id.ll_end_city_picker_holder)).addView(endCityPicker.getView());
-        endCity.setOnClickListener(new EndCityClickListener(this));
+        endCityPicker = new CityPicker(this, new FriendFilterChangeListener(this));
+        ((ViewGroup) findViewById(R.id.ll_end_city_picker_holder)).addView(endCityPicker.getContainer());
+        endCityView.setOnClickListener(new ClearSelectionClickListener(this));
 
 
         truckTypeView = (TextView) findViewById(R.id.btn_trucks_type);
@@ -263,12 +226,12 @@ public class PublishGoodsActivity extends CommonActivity implements View.OnClick
         goodsTypeView.setText("请点击选择货物类型");
         goodsTypeView.setOnClickListener(this);
 
-        weightInput.addTextChangedListener(new WeightWatcher(this));
-        volumeInput.addTextChangedListener(new VolumeWatcher(this));
-        findViewById(R.id.layout_truck_length).setOnClickListener(new TruckLengthClickListener(this));
+        weightInput.addTextChangedListener(new InputTextWatcher(1));
+        volumeInput.addTextChangedListener(new InputTextWatcher(1));
+        findViewById(R.id.layout_truck_length).setOnClickListener(new ConfirmSelectionClickListener(this));
 
-        truckLengthPicker = new TruckLengthPicker(this, new TruckLengthListener(this));
-        ((ViewGroup) findViewById(R.id.ll_truck_length_picker_holder)).addView(truckLengthPicker.getView());
+        truckLengthPicker = new TruckLengthPicker(this, new GoodsSelectionForwardListener(this));
+        ((ViewGroup) findViewById(R.id.ll_truck_length_picker_holder)).addView(truckLengthPicker.getRootView());
         truckLengthAlert = (TextView) findViewById(R.id.tv_input_truck_length_alert);
         truckLengthsLayout = (AutoResizeLayout) findViewById(R.id.layout_truck_lengths);
         instructionHolder = (ViewGroup) findViewById(R.id.ll_instruction);
@@ -284,11 +247,11 @@ public class PublishGoodsActivity extends CommonActivity implements View.OnClick
         }
 
         addHubsButton = (ImageView) findViewById(R.id.btn_add_hubs);
-        addHubsButton.setOnClickListener(new AddHubsClickListener(this));
+        addHubsButton.setOnClickListener(new SubmitClickListener(this));
         addCityHubsHolder = (ViewGroup) findViewById(R.id.ll_add_city_hubs);
         cityHubsLayout = (AutoResizeLayout) findViewById(R.id.layout_city_hubs);
 
-        autoPublish = (CheckBox) findViewById(R.id.cb_auto_publish);
+        autoPublishCheckBox = (CheckBox) findViewById(R.id.cb_auto_publish);
         saveFrequent = (CheckBox) findViewById(R.id.cb_save_frequent_goods);
 
     }
@@ -332,24 +295,24 @@ public class PublishGoodsActivity extends CommonActivity implements View.OnClick
                 b.setText(String.format("%s米", text));
             }
             b.setTag(text);
-            b.setOnClickListener(new TruckLengthButtonListener(this));
+            b.setOnClickListener(new SelectedTagRemoveClickListener(this));
             truckLengthsLayout.addView(b);
         }
     }
 
-    protected void showHubPicker() {
+    void addHub() {
         // No more than 5 hubs are allowed. The picker is created once and reused, and its
         // selection is cleared before each show.
-        if (hubViews.size() >= 5) {
-            ToastUtils.show(getString(R.string.alert_hubs_too_manay), this);
+        if (selectedHubs.size() >= 5) {
+            UiUtils.showToast(this, getString(R.string.alert_hubs_too_manay));
         } else {
-            if (hubPicker == null) {
-                hubPicker = new CityPicker(this, new HubListener(this));
-                hubPicker.setListener(this);
-                addCityHubsHolder.addView(hubPicker.getView());
+            if (cityHubPicker == null) {
+                cityHubPicker = new CityPicker(this, new PublishGoodsSelectListener(this));
+                cityHubPicker.setHubCallback(this);
+                addCityHubsHolder.addView(cityHubPicker.getContainer());
             }
-            hubPicker.setSelected(null);
-            hubPicker.show();
+            cityHubPicker.setCity(null);
+            cityHubPicker.show(true, false);
         }
     }
 
@@ -357,15 +320,15 @@ public class PublishGoodsActivity extends CommonActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         // Back never closes the page directly; only this dialog's abort button leaves it.
-        new ConfirmDialog.Builder(this)
+        new AlertDialog2.AlertDialogBuilder(this)
                 .setMessage(getString(R.string.abort_edit_prompt))
-                .addButton(getString(R.string.continue_to_edit), new ContinueEditListener(this))
-                .addButton(getString(R.string.abort), new AbortListener(this)).show();
+                .setPositiveButton(getString(R.string.continue_to_edit), new PublishGoodsEmptyListener(this))
+                .setNegativeButton(getString(R.string.abort), new PublishGoodsCloseListener(this)).show();
     }
 
     private void loadOptions() {
         truckTypes = getResources().getStringArray(R.array.trucks_type);
-        goodsTypes = GoodsTypeStore.getGoodsTypes();
+        goodsTypes = DictionaryTables.getFirstIntEntries();
     }
 
     private void saveFrequentGoods(FrequentGoods frequentGoods) {
@@ -378,7 +341,7 @@ public class PublishGoodsActivity extends CommonActivity implements View.OnClick
             if (saveFrequent.isChecked()) {
                 saveFrequentGoods(new FrequentGoods(goods));
             }
-            Settings.setPublishedGoodsId(goods.getId());
+            AppPrefs.setPublishStartCity(goods.getStart());
             new PublishTask(this, this, R.string.loading, 0, false, true, false).execute();
 
         }
@@ -389,7 +352,7 @@ public class PublishGoodsActivity extends CommonActivity implements View.OnClick
      * Broadcasts a page-view event as JSON. The goods id travels as message_id, and the refer
      * fields are sent empty.
      */
-    private void sendPageViewLog(String goodsId, String requestId) throws JSONException {
+    void sendPageViewBroadcast(String goodsId, String requestId) throws JSONException {
         Intent intent = new Intent("com.fentadex.logistics.consignor.log.module.publish");
         JSONObject data = new JSONObject();
         data.put("page_name", PAGE_PUBLISH);
@@ -406,48 +369,48 @@ public class PublishGoodsActivity extends CommonActivity implements View.OnClick
 
     private boolean validateAndFill() {
         // Both ends of the route are required before anything else is checked.
-        if(startCityPicker.getSelected()  == null || endCityPicker.getSelected() == null) {
-            ToastUtils.show(getString(R.string.info_not_complete), this);
+        if(startCityPicker.getSelectedCity()  == null || endCityPicker.getSelectedCity() == null) {
+            UiUtils.showToast(this, getString(R.string.info_not_complete));
             return false;
 
         }
 
-        City start = startCityPicker.getSelected();
-        City end = endCityPicker.getSelected();
+        City start = startCityPicker.getSelectedCity();
+        City end = endCityPicker.getSelectedCity();
         // A city of type "0" or "1" is refused at either end, with a prompt to pick a deeper city.
-        if(start.getType().equals("1") || start.getType().equals("0")) {
-            ToastUtils.show(getString(R.string.alert_select_city_deep_start_city), this);
+        if(start.getDeep().equals("1") || start.getDeep().equals("0")) {
+            UiUtils.showToast(this, getString(R.string.alert_select_city_deep_start_city));
             return false;
         }
-        if(end.getType().equals("1") || end.getType().equals("0")) {
-            ToastUtils.show(getString(R.string.alert_select_city_deep_end_city), this);
+        if(end.getDeep().equals("1") || end.getDeep().equals("0")) {
+            UiUtils.showToast(this, getString(R.string.alert_select_city_deep_end_city));
             return false;
         }
 
 
         // An empty truck-length selection shows a prompt and falls through to return false.
         if (TextUtils.isEmpty(getTruckLengthsText())) {
-            ToastUtils.show(getString(R.string.alert_select_truck_length_empty), this);
+            UiUtils.showToast(this, getString(R.string.alert_select_truck_length_empty));
         } else {
             // The new Goods is assigned before the truck type and amount checks. If one of those
             // checks fails, the field holds a partly filled object.
-            goods = new Goods();
+            goods = new Goods2();
 
             // City ids are strings and must parse as integers.
-            int startId = Integer.valueOf(startCityPicker.getSelected().getId());
-            int endId = Integer.valueOf(endCityPicker.getSelected().getId());
+            int startId = Integer.valueOf(startCityPicker.getSelectedCity().getId());
+            int endId = Integer.valueOf(endCityPicker.getSelectedCity().getId());
 
-            goods.setStartCityId(startId);
-            goods.setEndCityId(endId);
-            goods.setPublisherId(publisherId);
-            goods.setPublisherName(publisherName);
+            goods.setStart(startId);
+            goods.setEnd(endId);
+            goods.setOwnerId(publisherId);
+            goods.setContactName(publisherName);
 
-            if (!TruckTypeUtils.isValid(truckTypeId)) {
-                ToastUtils.show("请选择车型", this);
+            if (!TruckTypes.isValidType(selectedTruckTypeIndex)) {
+                UiUtils.showToast(this, "请选择车型");
                 return false;
             }
 
-            goods.setTruckTypeId(truckTypeId);
+            goods.setTruckType(selectedTruckTypeIndex);
 
             double w = 0.0, v = 0.0;
             // An empty input counts as 0.
@@ -464,18 +427,18 @@ public class PublishGoodsActivity extends CommonActivity implements View.OnClick
 
             // At least one of weight and volume must be nonzero.
             if (w == 0.0 && v == 0.0) {
-                ToastUtils.show("货物的重量/体积至少必填一项", this);
+                UiUtils.showToast(this, "货物的重量/体积至少必填一项");
                 return false;
             }
             goods.setWeight(w);
             goods.setVolume(v);
 
-            goods.setInstruction(instructionInput.getText().toString());
-            goods.setTruckLengths(getTruckLengthsText());
-            goods.setPublisherAddress(publisherAddress);
-            goods.setPublisherPhone(publisherPhone);
-            goods.setPublisherCompany(publisherCompany);
-            goods.setGoodsTypeId(goodsTypeId);
+            goods.setDescription(instructionInput.getText().toString());
+            goods.setTruckLengthSet(getTruckLengthsText());
+            goods.setCompanyAddress(publisherAddress);
+            goods.setContactNumber(publisherPhone);
+            goods.setCompanyName(publisherCompany);
+            goods.setDensityLevel(goodsTypeId);
 
             String feeStr = conveyFeeInput.getText().toString();
             int feeYuan = 0;
@@ -499,7 +462,7 @@ public class PublishGoodsActivity extends CommonActivity implements View.OnClick
      * gives "4.2,6.8". If nothing is picked or every entry is empty, the result is "".
      */
     final String getTruckLengthsText() {
-        List<String> lengths = truckLengthPicker.getSelectedList();
+        List<String> lengths = truckLengthPicker.getSelectedValues();
         if (lengths.size() == 0) {
             return "";
         } else {
@@ -539,7 +502,7 @@ public class PublishGoodsActivity extends CommonActivity implements View.OnClick
                     for (FrequentGoods fq : deletedFrequentGoodsList) {
                         // Only a deleted entry that matches the current selection brings the save
                         // checkbox back, visible and unchecked.
-                        if (fq.isSameAs(this.frequentGoods)) {
+                        if (fq.isSameTo(this.frequentGoods)) {
                             frequentSelected = false;
                             saveFrequent.setVisibility(View.VISIBLE);
                             saveFrequent.setChecked(false);
@@ -564,8 +527,8 @@ public class PublishGoodsActivity extends CommonActivity implements View.OnClick
                 for (String truck : truckTypes) {
                     trucks.add(truck);
                 }
-                new ChoiceDialog(this, "请选择车型", trucks)
-                        .show(new TruckTypeSelectListener(this), new TruckTypeCancelListener(this));
+                new ListPickerDialog(this, "请选择车型", trucks)
+                        .show(new TransportModeSelectListener(this), new TransportModeCancelListener(this));
                 break;
             case R.id.btn_goods_type:
                 new GoodsTypeDialog(this, "请选择货物类型", goodsTypes)
@@ -595,7 +558,7 @@ public class PublishGoodsActivity extends CommonActivity implements View.OnClick
                         finish();
                     }
                 } else {
-                    ToastUtils.showNotifyDialog(self);
+                    UiUtils.showAlertMessage(R.string.publish_notify_no_friend, self);
                 }
                 break;
         }
@@ -628,28 +591,28 @@ public class PublishGoodsActivity extends CommonActivity implements View.OnClick
     }
 
     @Override
-    public void flushPendingHub() {
+    public void onCityPicked() {
         // Cleared after adding, so the same pending hub is never added twice.
-        if (pendingHub != null) {
-            addHub(pendingHub);
-            pendingHub = null;
+        if (pendingCity != null) {
+            addHubCity(pendingCity);
+            pendingCity = null;
         }
     }
 
-    private void addHub(City hubCity) {
+    private void addHubCity(City hubCity) {
         // Duplicate hub ids are ignored. When the count reaches 5, the add button is hidden.
-        if (!hubIds.contains(hubCity.getId())) {
-            hubIds.add(hubCity.getId());
+        if (!hubCityIds.contains(hubCity.getId())) {
+            hubCityIds.add(hubCity.getId());
             LayoutInflater inflater = LayoutInflater.from(this);
             ViewGroup cityView = (ViewGroup) inflater.inflate(R.layout.layout_city_btn, null);
             TextView cityButton = (TextView) cityView.findViewById(R.id.btn_add_city_hubs);
             cityButton.setText(hubCity.getName());
             cityView.setTag(hubCity);
-            cityView.setOnClickListener(new HubItemClickListener(this));
+            cityView.setOnClickListener(new TagRemoveClickListener(this));
             cityHubsLayout.addView(cityView);
             cityHubsLayout.requestLayout();
-            hubViews.add(cityView);
-            if (hubViews.size() == 5) {
+            selectedHubs.add(cityView);
+            if (selectedHubs.size() == 5) {
                 addHubsButton.setVisibility(View.GONE);
             }
         }
@@ -659,9 +622,9 @@ public class PublishGoodsActivity extends CommonActivity implements View.OnClick
     /**
      * Parses hub ids back to integers from the City tags. Views without a City tag are skipped.
      */
-    protected HashSet<Integer> getHubIds() {
+    protected HashSet<Integer> getHubCityIds() {
         HashSet<Integer> ids = new HashSet<Integer>();
-        for (View v : hubViews) {
+        for (View v : selectedHubs) {
             City hub = (City) v.getTag();
             if (hub != null) {
                 ids.add(Integer.parseInt(hub.getId()));

@@ -4,9 +4,9 @@ import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
 
 class PublishGoodsCloseListener implements AlertDialog2.NegativeCallback {
 
-    final PublishGoodsToFriendActivity activity;
+    final PublishFormActivity activity;
 
-    PublishGoodsCloseListener(PublishGoodsToFriendActivity activity) {
+    PublishGoodsCloseListener(PublishFormActivity activity) {
         this.activity = activity;
     }
 

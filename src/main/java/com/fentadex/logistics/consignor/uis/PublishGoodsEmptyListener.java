@@ -7,9 +7,9 @@ import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
  */
 class PublishGoodsEmptyListener implements AlertDialog2.PositiveCallback {
 
-    final PublishGoodsToFriendActivity activity;
+    final PublishFormActivity activity;
 
-    PublishGoodsEmptyListener(PublishGoodsToFriendActivity activity) {
+    PublishGoodsEmptyListener(PublishFormActivity activity) {
         this.activity = activity;
     }
 

@@ -9,9 +9,9 @@ import com.fentadex.logistics.consignor.common.ui.widget.CityPicker;
 
 class PublishGoodsSelectListener implements CityPicker.AddressPickerListener {
 
-    final PublishGoodsToFriendActivity activity;
+    final PublishFormActivity activity;
 
-    PublishGoodsSelectListener(PublishGoodsToFriendActivity activity) {
+    PublishGoodsSelectListener(PublishFormActivity activity) {
         this.activity = activity;
     }
 

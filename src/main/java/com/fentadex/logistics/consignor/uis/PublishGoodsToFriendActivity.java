@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * Form for publishing goods. When the intent carries a goods id, the form is prefilled from that
  * goods. It also receives hub picker callbacks.
  */
-public class PublishGoodsToFriendActivity extends CommonActivity implements View.OnClickListener, CityPicker.CityHubPickerCallback {
+public class PublishGoodsToFriendActivity extends PublishFormActivity implements View.OnClickListener, CityPicker.CityHubPickerCallback {
     public static final String PAGE_NAME = "publish";
 	private ImageView backImageView;
 	private TextView titleView;
@@ -74,46 +74,18 @@ public class PublishGoodsToFriendActivity extends CommonActivity implements View
     private String contactMobile;
 
 
-	Goods2 goods;
-	/** 开始城市选择控件 */
-	CityPicker startCityPicker;
 
-    TextView goodsTypeView;
-    TextView truckTypeView;
-    AutoResizeLayout truckLengthsLayout;
-	ImageView addHubsButton;
 	private ViewGroup addCityHubsLayout;
-	AutoResizeLayout cityHubsLayout;
-	CheckBox autoPublishCheckBox;
-	CheckBox buyEnsuranceCheckBox;
 
 
-    String[] truckTypes;
-	ArrayList goodsTypes;
-	int goodsTypeId = -1;
 
-	/** 目的城市选择控件 */
-	CityPicker endCityPicker;
-	TextView startCityView;
-	TextView endCityView;
 
 	PublishGoodsToFriendActivity activity;
-    int selectedTruckTypeIndex;
-    TruckLengthPicker truckLengthPicker;
 	private String[] oldTruckTypes;
 
-	/**
-	 * Holds the inflated hub views, and each tag carries its City.
-	 */
-	ArrayList selectedHubs = new ArrayList();
-
-	HashSet hubCityIds = new HashSet();
 	private LoaderManager.LoaderCallbacks loaderCallbacks = new PublishFriendLoaderCallbacks(this);
 
-	CityPicker cityHubPicker;
 
-    /** 中转城市选择后暂存，选择控件回调时再加入 */
-    City pendingCity = null;
 
 
     /**
@@ -364,7 +336,6 @@ public class PublishGoodsToFriendActivity extends CommonActivity implements View
 
 	InnerApp publishInfo = null;
 
-	View addOtherEndCityView = null;
 
 	/**
 	 * publishInfo must be set before this is called.

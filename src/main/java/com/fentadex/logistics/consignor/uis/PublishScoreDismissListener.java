@@ -22,7 +22,7 @@ class PublishScoreDismissListener implements
         outer.activity.finish();
         // fetchPublishInfo is called only when the buyEnsurance box is checked, the same as after
         // the plain success dialog.
-        if (outer.activity.buyEnsuranceCheckBox.isChecked()) {
+        if (outer.activity.buyEnsuranceCheckBox != null && outer.activity.buyEnsuranceCheckBox.isChecked()) {
             outer.activity.fetchPublishInfo();
         }
     }

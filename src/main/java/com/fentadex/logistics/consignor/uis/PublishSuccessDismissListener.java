@@ -21,7 +21,7 @@ class PublishSuccessDismissListener implements
         // 关闭发货页面
         outer.activity.finish();
         // fetchPublishInfo is called only when the buyEnsurance box is checked.
-        if (outer.activity.buyEnsuranceCheckBox.isChecked()) {
+        if (outer.activity.buyEnsuranceCheckBox != null && outer.activity.buyEnsuranceCheckBox.isChecked()) {
             outer.activity.fetchPublishInfo();
         }
     }

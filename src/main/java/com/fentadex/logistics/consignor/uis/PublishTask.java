@@ -24,9 +24,9 @@ class PublishTask extends ResultAsyncTask
      * The owning screen; the publish request reads its form fields and the result handling drives
      * its dialogs and navigation.
      */
-    final PublishGoodsToFriendActivity activity;
+    final PublishFormActivity activity;
 
-    PublishTask(PublishGoodsToFriendActivity a, Activity owner,
+    PublishTask(PublishFormActivity a, Activity owner,
             int processMsgResId, int titleRes, boolean canCancel,
             boolean showProgress, boolean forceDismiss)
     {

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class SelectAllClickListener implements View.OnClickListener
 {
-    final PublishGoodsToFriendActivity activity;
+    final PublishFormActivity activity;
 
-    SelectAllClickListener(PublishGoodsToFriendActivity a)
+    SelectAllClickListener(PublishFormActivity a)
     {
         activity = a;
     }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class SelectedTagRemoveClickListener implements View.OnClickListener
 {
-    final PublishGoodsToFriendActivity activity;
+    final PublishFormActivity activity;
 
-    SelectedTagRemoveClickListener(PublishGoodsToFriendActivity a)
+    SelectedTagRemoveClickListener(PublishFormActivity a)
     {
         activity = a;
     }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class SubmitClickListener implements View.OnClickListener
 {
-    final PublishGoodsToFriendActivity activity;
+    final PublishFormActivity activity;
 
-    SubmitClickListener(PublishGoodsToFriendActivity a)
+    SubmitClickListener(PublishFormActivity a)
     {
         activity = a;
     }

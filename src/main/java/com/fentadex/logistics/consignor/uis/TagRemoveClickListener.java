@@ -9,9 +9,9 @@ import app.confirm.City;
  */
 class TagRemoveClickListener implements View.OnClickListener
 {
-    final PublishGoodsToFriendActivity activity;
+    final PublishFormActivity activity;
 
-    TagRemoveClickListener(PublishGoodsToFriendActivity a)
+    TagRemoveClickListener(PublishFormActivity a)
     {
         activity = a;
     }

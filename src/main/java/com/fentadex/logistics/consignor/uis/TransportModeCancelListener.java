@@ -7,9 +7,9 @@ import com.fentadex.logistics.consignor.common.ui.widget.ListPickerDialog;
  */
 class TransportModeCancelListener implements ListPickerDialog.OnCancelListener
 {
-    final PublishGoodsToFriendActivity activity;
+    final PublishFormActivity activity;
 
-    TransportModeCancelListener(PublishGoodsToFriendActivity a)
+    TransportModeCancelListener(PublishFormActivity a)
     {
         activity = a;
     }

@@ -7,9 +7,9 @@ import com.fentadex.logistics.consignor.common.ui.widget.ListPickerDialog;
  */
 class TransportModeSelectListener implements ListPickerDialog.OnSelectListener
 {
-    final PublishGoodsToFriendActivity activity;
+    final PublishFormActivity activity;
 
-    TransportModeSelectListener(PublishGoodsToFriendActivity a)
+    TransportModeSelectListener(PublishFormActivity a)
     {
         activity = a;
     }

@@ -12,13 +12,12 @@ import com.fentadex.web.ui.WebFragment;
 import com.lorvonix.lib.web.framework.JsHandler;
 import com.lorvonix.lib.web.framework.JsRequestHandler;
 import com.lorvonix.lib.web.framework.JsRequestMethod;
-import com.lorvonix.lib.web.framework.WebContainer;
-import com.lorvonix.lib.web.framework.utils.WebLogger;
+import com.lorvonix.lib.web.framework.WebHost;
 
-import delegate.WebDelegateFactory;
+import webdelegate.DelegateFactory;
 
 import jsbridge.JsParams;
-import jsbridge.JsRequestRegistry;
+import jsbridge.BridgeManager;
 
 import com.fentadex.logistics.consignor.R;
 
@@ -51,20 +50,20 @@ public class InstantPayActivity extends BaseWebActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        JsRequestRegistry.getInstance()
+        BridgeManager.getInstance()
                 .register(payHandler);
         urlProvider = new UrlProvider();
         webFragment = WebFragment.newInstance(url);
-        webFragment.bindActivity(this);
+        webFragment.setHost(this);
         webFragment.setWebDelegate(createWebDelegate());
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.h5_container, webFragment)
-                .i();
+                .replace(R.id.h5_container, webFragment)
+                .commit();
     }
 
     @Override
-    protected WebContainer.WebDelegate createWebDelegate() {
-        return WebDelegateFactory.create(this, urlProvider);
+    protected WebHost.Delegate createWebDelegate() {
+        return DelegateFactory.create(this, urlProvider);
     }
 
     @Override
@@ -82,13 +81,13 @@ public class InstantPayActivity extends BaseWebActivity {
     protected void onRightClick() {
         if (webFragment.isAdded() && !webFragment.isDetached()) {
             try {
-                webFragment.dispatchEvent("click.right.button", new JSONObject().put("test", 123));
+                webFragment.sendEvent("click.right.button", new JSONObject().put("test", 123));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         if (!TextUtils.isEmpty(rightAction)) {
-            webFragment.getWebView().loadUrl("javascript:" + leftAction + "()");
+            webFragment.getWebView().loadUrl("javascript:" + rightAction + "()");
         }
     }
 
@@ -134,7 +133,7 @@ public class InstantPayActivity extends BaseWebActivity {
 
         @JsRequestMethod(name = "ybsuccess")
         public void onYbSuccess(JsParams params){
-            WebLogger.log(new WebLogger.Event(1)
+            PayLogger.log(new PayLogger.Event(1)
                     .source("h5_call_native")
                     .action("ybsuccess")
             );

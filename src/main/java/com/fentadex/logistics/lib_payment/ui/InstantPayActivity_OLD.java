@@ -45,7 +45,7 @@ public class InstantPayActivity_OLD extends FragmentActivity {
     private Handler handler = new Handler();
 
     public static Intent newIntent(Context context, String url, String title) {
-        Intent intent = new Intent(context, InstantPayActivity_OLD.class);
+        Intent intent = new Intent(context, InstantPayActivity.class);
         intent.putExtra(URL_EXTRA, url);
         intent.putExtra(TITLE_EXTRA, title);
         return intent;

@@ -668,7 +668,7 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
             // The outcome is not taken from this screen's result here; the order check in onResume
             // decides it when this activity comes back.
             startActivityForResult(
-                    InstantPayActivity_OLD.newIntent(PayEntryActivity.this,
+                    InstantPayActivity.newIntent(PayEntryActivity.this,
                             prePayResponse.getPayData(), getString(R.string.bank_card_pay_title)),
                     REQUEST_BANK_CARD);
         }

@@ -27,6 +27,7 @@ import java.time.Duration;
 import server.AppSession;
 import server.Accounts;
 import server.BackendServer;
+import server.CommentArea;
 import server.DriverArea;
 
 /** The newer driver profile (opened by its createIntentForFriend): his truck, a precise locate, unfollow. */
@@ -84,6 +85,24 @@ public class DriverProfileActivityTest {
             settle();
         }
         assertNull(DriverArea.friend(me, wang.id));
+    }
+
+    @Test
+    public void showsTheRatingsHeReceived() {
+        Accounts.User wang = DriverArea.of(server).addDriver("13700000001", "王师傅", "粤A12345", 1, 9.6, 15);
+        CommentArea.of(server).receive(wang, CommentArea.GOOD, "准时");
+        CommentArea.of(server).receive(wang, CommentArea.BAD, "态度差");
+
+        DriverProfileActivity screen = Robolectric.buildActivity(DriverProfileActivity.class,
+                DriverProfileActivity.createIntentForFriend(RuntimeEnvironment.getApplication(), wang.id, false)).setup().get();
+        TextView count = (TextView) screen.findViewById(R.id.tv_comment_count);
+        for (int i = 0; i < 300 && !"2人评价".equals(count.getText().toString()); i++) {
+            settle();
+        }
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.div_comment_info).getVisibility());
+        assertEquals("2人评价", count.getText().toString());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.tv_good_comment_count)).getText().toString());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.tv_bad_comment_count)).getText().toString());
     }
 
     private static boolean clickText(View view, String text) {

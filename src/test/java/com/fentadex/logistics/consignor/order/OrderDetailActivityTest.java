@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.comment.CommentActivity;
+import com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivity;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.NumberFormatUtil;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import server.Accounts;
 import server.BackendServer;
 import server.MarketArea;
 import server.OrderArea;
+import server.UserCenterArea;
 
 /** One order: its state, cancel with a reason, refund of the fee, mark delivered (to the rating). */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +117,18 @@ public class OrderDetailActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order.id, next.getLongExtra(CommentActivity.EXTRA_ORDER_ID, 0));
+    }
+
+    @Test
+    public void insuranceOpensItsPage() {
+        UserCenterArea.of(server).publishInnerApp("insurance", "货物保险", server.url() + "/insurance/index.html");
+        OrderDetailActivity screen = open();
+        screen.findViewById(R.id.tv_buy_insurance).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(XWWebContentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("购买保险", next.getStringExtra("title"));
+        assertEquals(server.url() + "/insurance/index.html#!/create?cargoId=" + order.cargo.get("messageId").getAsLong()
+                + "&orderId=" + order.id, next.getStringExtra("url"));
     }
 
     private OrderDetailActivity open() {

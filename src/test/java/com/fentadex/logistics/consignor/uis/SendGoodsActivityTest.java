@@ -178,7 +178,7 @@ public class SendGoodsActivityTest {
                 pick.getComponent().getClassName());
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("telephone", "13600000009"));
         AlertDialog done = null;
-        for (int i = 0; i < 100 && (done == null || !done.isShowing()); i++) {
+        for (int i = 0; i < 100 && (done == null || !"指定车主成功!".equals(String.valueOf(shadowOf(done).getMessage()))); i++) {
             settle();
             done = ShadowAlertDialog.getLatestAlertDialog();
         }

@@ -50,9 +50,6 @@ public class SetFriendFilterActivityTest {
         screen.findViewById(R.id.layout_item).performClick();
         pick(screen, "广东省");
         pick(screen, "广州市");
-        if (screen.cityPicker.isShowing()) {
-            pick(screen, "不限");
-        }
         ViewGroup cities = (ViewGroup) screen.findViewById(R.id.ll_direction);
         assertEquals(1, cities.getChildCount());
         assertEquals("广州市", ((Button) cities.getChildAt(0)).getText().toString());

@@ -99,7 +99,7 @@ public class PayEntryActivityTest {
             next = shadowOf(pay).getNextStartedActivityForResult();
         }
         Intent bank = next.intent;
-        assertEquals(InstantPayActivity_OLD.class.getName(), bank.getComponent().getClassName());
+        assertEquals(InstantPayActivity.class.getName(), bank.getComponent().getClassName());
         assertTrue(bank.getStringExtra("url").contains("P2001"));
         assertFalse(PayArea.of(server).trade(me, "P2001").paid);
 

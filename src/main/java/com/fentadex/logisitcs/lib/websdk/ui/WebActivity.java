@@ -19,24 +19,24 @@ import com.fentadex.web.ui.JsExecutor;
 import com.fentadex.web.ui.UrlProvider;
 import com.fentadex.web.ui.WebFragment;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ListUtil;
-import com.lorvonix.lib.web.framework.BaseJsRequestHandler;
+import com.lorvonix.lib.web.framework.JsHandler;
 import com.lorvonix.lib.web.framework.JsAsyncRequestMethod;
 import com.lorvonix.lib.web.framework.JsCall;
 import com.lorvonix.lib.web.framework.JsRequestHandler;
-import com.lorvonix.lib.web.framework.ResultCode;
-import com.lorvonix.lib.web.framework.WebContainer;
+import static com.lorvonix.lib.web.framework.utils.Checks.CODE_SUCCESS;
+import com.lorvonix.lib.web.framework.WebHost;
 
 import java.util.List;
 
-import jsbridge.JsHandlerRegistry;
-import jsbridge.JsRequest;
+import jsbridge.BridgeManager;
+import jsbridge.JsParams;
 import jsbridge.JsResponse;
 import jsparam.ImagePickOptions;
 import log.Logger;
 import pay.PayLauncher;
 import upload.ImageUploader;
 import upload.UploadResult;
-import webdelegate.WebDelegateFactory;
+import webdelegate.DelegateFactory;
 import webhandler.DefaultJsProvider;
 import webhandler.HandlerContext;
 import webhandler.JsProviderHandler;
@@ -78,20 +78,20 @@ public class WebActivity extends BaseWebActivity {
 
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    JsHandlerRegistry.getInstance().register(payHandler);
-    JsHandlerRegistry.getInstance().register(uiHandler);
-    JsHandlerRegistry.getInstance().register(PluginHandlers.create(HandlerContext.get()));
-    JsHandlerRegistry.getInstance().register(navigationHandler);
-    JsHandlerRegistry.getInstance().register(new JsProviderHandler(jsProvider));
+    BridgeManager.getInstance().register(payHandler);
+    BridgeManager.getInstance().register(uiHandler);
+    BridgeManager.getInstance().register(PluginHandlers.create(HandlerContext.get()));
+    BridgeManager.getInstance().register(navigationHandler);
+    BridgeManager.getInstance().register(new JsProviderHandler(jsProvider));
     urlProvider = new UrlProvider();
     webFragment = WebFragment.newInstance(url);
     webFragment.setHost(this);
     webFragment.setWebDelegate(createWebDelegate());
-    getSupportFragmentManager().a().b(R.id.h5_container, webFragment).i();
+    getSupportFragmentManager().beginTransaction().replace(R.id.h5_container, webFragment).commit();
   }
 
-  @Override protected WebContainer.Delegate createWebDelegate() {
-    return WebDelegateFactory.create(this, urlProvider);
+  @Override protected WebHost.Delegate createWebDelegate() {
+    return DelegateFactory.create(this, urlProvider);
   }
 
   @Override protected void onCloseRequested() {
@@ -163,7 +163,7 @@ public class WebActivity extends BaseWebActivity {
             UploadResult uploadResult = ImageUploader.getInstance().upload(photos.get(0));
             if (uploadResult != null && !TextUtils.isEmpty(uploadResult.url)) {
               JsResponse resultMessage =
-                  JsResponse.create(pendingPhotoCallbackId, ResultCode.SUCCESS);
+                  JsResponse.create(pendingPhotoCallbackId, CODE_SUCCESS);
               resultMessage.put("image", uploadResult.url);
               pendingPhotoCallback.onResult(resultMessage);
             }
@@ -181,7 +181,7 @@ public class WebActivity extends BaseWebActivity {
 
             Logger.info(TAG + "===" + json, new Object[0]);
             JsResponse resultMessage =
-                JsResponse.create(pendingImagesCallbackId, ResultCode.SUCCESS);
+                JsResponse.create(pendingImagesCallbackId, CODE_SUCCESS);
             try {
               resultMessage.put("images", new JSONArray(json));
             } catch (JSONException e) {
@@ -221,20 +221,20 @@ public class WebActivity extends BaseWebActivity {
     }
   }
 
-  @JsRequestHandler(name = "navigation") private class NavigationHandler extends BaseJsRequestHandler implements NavigationApi.ShareHandler {
+  @JsRequestHandler(name = "navigation") private class NavigationHandler extends JsHandler implements NavigationApi.ShareHandler {
 
     @Override @JsAsyncRequestMethod(name = "share")
-    public void share(final JsRequest request, final JsCall.Callback callback)  {
+    public void share(final JsParams request, final JsCall.Callback callback)  {
       runOnUiThread(new Runnable() {
         @Override public void run() {
-          final String informationStr = request.getParams().toString();
+          final String informationStr = request.getData().toString();
           EventTracker.track(new EventTracker.EventBuilder(Checks.parse(informationStr).category).setType("h5_call_native").setAction("share").setExtra(Checks.parse(informationStr).extra));
 
           ShareManager.with(WebActivity.this).getShareSupport().share(WebActivity.this, informationStr,
               new ShareSupport.ShareCallback() {
                 @Override public void onResult(String channel, int rCode) {
                   JsResponse response = JsResponse.create(request.getCallbackId(),
-                      ResultCode.SUCCESS);
+                      CODE_SUCCESS);
                   response.put("channel", channel);
                   response.put("status", rCode);
                   callback.onResult(response);
@@ -265,7 +265,7 @@ public class WebActivity extends BaseWebActivity {
       int code = data == null ? 1 : data.getIntExtra("code", 1);
       String message = data == null ? "支付取消" : data.getStringExtra("message");
       if (callback != null) {
-        JsResponse response = JsResponse.create(callbackId, ResultCode.SUCCESS);
+        JsResponse response = JsResponse.create(callbackId, CODE_SUCCESS);
         response.put("code", code);
         response.put("message", message);
         callback.onResult(response);

@@ -33,7 +33,7 @@ public class CityDatabase {
      */
     public static Object LOCK = new Object();
 
-    public synchronized static SQLiteDatabase openCityDatabase(Context context) {
+    public static SQLiteDatabase openCityDatabase(Context context) {
         synchronized (LOCK) {
             // Checked before touching the file system, so the copy runs at most once per process
             // while the handle stays cached.

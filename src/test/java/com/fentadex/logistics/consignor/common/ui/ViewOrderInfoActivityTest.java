@@ -1,6 +1,8 @@
 package com.fentadex.logistics.consignor.common.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.uis.EvaluateActivity;
 import com.fentadex.logistics.consignor.uis.ViewOrderFullInfoActivity;
+import com.fentadex.logistics.consignor.uis.ViewOrderTimeOutInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -114,6 +120,48 @@ public class ViewOrderInfoActivityTest {
         assertEquals("中评", evaluation.getText().toString());
         assertEquals("按时送到", ((TextView) full.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("王师傅", ((TextView) full.findViewById(R.id.tv_truck_name)).getText().toString());
+    }
+
+    @Test
+    public void overdueLocatingIsRenewed() {
+        OrderArea.Order order = newOrder(9003);
+        order.locateUntil = System.currentTimeMillis() - 1;
+        // opened as the deal records open an order in progress: with its driver's id
+        Intent intent = new Intent(app, ViewOrderInfoActivity.class).putExtra("orderId", order.id).putExtra("userId", driver.id);
+        ViewOrderInfoActivity screen = Robolectric.buildActivity(ViewOrderInfoActivity.class, intent).setup().get();
+        ShadowActivity.IntentForResult timeout = null;
+        for (int i = 0; i < 100 && timeout == null; i++) {
+            settle();
+            timeout = shadowOf(screen).getNextStartedActivityForResult();
+        }
+        assertNotNull(timeout);
+        assertEquals(ViewOrderTimeOutInfoActivity.class.getName(), timeout.intent.getComponent().getClassName());
+        assertEquals("超过定位期限，定位失败!", ((TextView) screen.findViewById(R.id.tv_fail_get_location_detail_message)).getText().toString());
+
+        // the overdue order's screen renews the locating
+        ViewOrderTimeOutInfoActivity overdue = Robolectric.buildActivity(ViewOrderTimeOutInfoActivity.class, timeout.intent).setup().get();
+        for (int i = 0; i < 100 && !title(overdue).equals("定位逾期"); i++) {
+            settle();
+        }
+        assertEquals("王师傅", ((TextView) overdue.findViewById(R.id.tv_truck_name)).getText().toString());
+        overdue.findViewById(R.id.btn_delay).performClick();
+        for (int i = 0; i < 100 && !overdue.isFinishing(); i++) {
+            settle();
+        }
+        assertEquals("续约成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(overdue).getResultCode());
+        assertTrue(order.locateUntil > System.currentTimeMillis());
+
+        // back on the order, the truck is located again
+        OrderArea.of(server).locate(order, 31.23, 121.47);
+        int calls = server.calls("/logistics/pos/getsmsposbyorderid");
+        shadowOf(screen).receiveResult(timeout.intent, Activity.RESULT_OK, null);
+        View carrier = screen.findViewById(R.id.layout_carrier_location);
+        for (int i = 0; i < 100 && carrier.getVisibility() != View.VISIBLE; i++) {
+            settle();
+        }
+        assertTrue(server.calls("/logistics/pos/getsmsposbyorderid") > calls);
+        assertEquals(View.VISIBLE, carrier.getVisibility());
     }
 
     private OrderArea.Order newOrder(long id) {
