@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.os.AsyncTask;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import network.ApiClient;
 
@@ -26,6 +30,15 @@ public final class AppSession {
         // the app's HTTP clients share one dispatcher (5 calls a host): calls that earlier tests
         // left in flight would hold this test's calls back
         ApiClient.getInstance().getClientBuilder().build().dispatcher().cancelAll();
+        // and the tasks that they left on the app's serial background queue would hold this
+        // test's tasks back: let them end first
+        FutureTask<Void> queued = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(queued);
+        try {
+            queued.get(60, TimeUnit.SECONDS);
+        } catch (Exception stillBusy) {
+            // the test's own waits tell
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         app.getSharedPreferences("server_info", Context.MODE_PRIVATE).edit()

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -28,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.Accounts;
+import server.AppSession;
 import server.BackendServer;
 
 /** The legacy entry, opened as a push notification opens it: guide, then login or auto-login and home. */
@@ -42,10 +41,7 @@ public class WelcomeActivityTest {
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
-        app.getSharedPreferences("server_info", Context.MODE_PRIVATE).edit()
-                .putString("server_web_url", server.url()).commit();
+        app = AppSession.pointAt(server);
     }
 
     @After
