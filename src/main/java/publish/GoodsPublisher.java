@@ -8,6 +8,7 @@ import com.lorvonix.lib.commonbusiness.network.exceptions.ResultCodeException;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.ResultCallback;
 
 import model.BaseResponse;
+import network.ScreenResults;
 import network.ServiceFactory;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -20,7 +21,7 @@ import retrofit2.http.POST;
  * 发布货源，或发布并指定给一位车主。结果交给 ResultCallback：result 不为 1 时 onError 收到
  * ResultCodeException。inactivate 之后到达的结果等到 activate 时再交出。
  */
-public class GoodsPublisher {
+public class GoodsPublisher extends ScreenResults {
 
     interface PublishApi {
         @POST("/logistics/cargo/newcargo")
@@ -51,9 +52,6 @@ public class GoodsPublisher {
         }
     }
 
-    private boolean active = true;
-    private Runnable pendingResult;
-
     public void publish(MyGoods goods, ResultCallback<PublishResult> callback) {
         ServiceFactory.create(PublishApi.class).publish(toJson(goods)).enqueue(new DeliveringCallback<>(callback));
     }
@@ -64,19 +62,6 @@ public class GoodsPublisher {
         ServiceFactory.create(PublishApi.class).assign(body).enqueue(new DeliveringCallback<>(callback));
     }
 
-    public void activate() {
-        active = true;
-        if (pendingResult != null) {
-            Runnable result = pendingResult;
-            pendingResult = null;
-            result.run();
-        }
-    }
-
-    public void inactivate() {
-        active = false;
-    }
-
     /**
      * The server reads the chosen truck lengths, e.g. "4.2,6.8", under "truckLength".
      */
@@ -84,14 +69,6 @@ public class GoodsPublisher {
         JsonObject json = new Gson().toJsonTree(goods).getAsJsonObject();
         json.addProperty("truckLength", goods.getTruckLengthSet());
         return json;
-    }
-
-    private void deliver(Runnable result) {
-        if (active) {
-            result.run();
-        } else {
-            pendingResult = result;
-        }
     }
 
     private class DeliveringCallback<T extends BaseResponse> implements Callback<T> {

@@ -11,6 +11,7 @@ import com.lorvonix.lib.commonbusiness.ymmbase.network.NetworkCallback;
 import java.util.List;
 
 import model.BaseResponse;
+import network.ScreenResults;
 import network.ServiceFactory;
 import request.EmptyRequest;
 import retrofit2.Call;
@@ -26,7 +27,7 @@ import retrofit2.http.POST;
  * on the server and locally. Replies that arrive between inactivate and activate are handed over
  * on activate.
  */
-public class FrequentGoodsManager {
+public class FrequentGoodsManager extends ScreenResults {
 
     interface FrequentGoodsApi {
         @POST("/ymm-cargo-app/cargo/frequentCargoList")
@@ -53,9 +54,6 @@ public class FrequentGoodsManager {
             this.publishId = publishId;
         }
     }
-
-    private boolean active = true;
-    private Runnable pendingResult;
 
     public void load(final NetworkCallback<FrequentGoodsResult> callback) {
         ServiceFactory.create(FrequentGoodsApi.class).list(new EmptyRequest()).enqueue(new Callback<FrequentGoodsResult>() {
@@ -102,19 +100,6 @@ public class FrequentGoodsManager {
         });
     }
 
-    public void activate() {
-        active = true;
-        if (pendingResult != null) {
-            Runnable result = pendingResult;
-            pendingResult = null;
-            result.run();
-        }
-    }
-
-    public void inactivate() {
-        active = false;
-    }
-
     /**
      * The server's list replaces the user's rows.
      */
@@ -124,14 +109,6 @@ public class FrequentGoodsManager {
                 FrequentGoods.COLUMN_OWNER_ID + "=?", new String[]{String.valueOf(userId)});
         for (FrequentGoods goods : list) {
             context().getContentResolver().insert(FrequentGoods.CONTENT_URI, goods.getContentValues());
-        }
-    }
-
-    private void deliver(Runnable result) {
-        if (active) {
-            result.run();
-        } else {
-            pendingResult = result;
         }
     }
 
