@@ -32,14 +32,15 @@ class FriendAutoSelectListener implements CityPicker.AddressPickerListener
                 City loc = (City) pickerList.get(i);
                 if (!(loc == null || loc.getId().equals("-1")))
                 {
-                    // The loop stops at the first real entry. Only a level "2" entry is kept,
-                    // after which the picker is reset and hidden; other levels leave it open.
+                    // The loop stops at the first real entry. Only a level "2" entry is kept and
+                    // reported, after which the picker is reset and hidden; other levels leave it open.
                     if (loc.getDeep().equals("2"))
                     {
                         activity.pendingDirection = loc;
                         activity.cityPicker.resetToRoot();
 
                         activity.cityPicker.getContainer().setVisibility(View.GONE);
+                        activity.cityPicker.notifyHub();
                     }
                     break;
                 }

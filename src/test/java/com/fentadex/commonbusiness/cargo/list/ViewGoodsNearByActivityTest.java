@@ -30,8 +30,8 @@ import server.MarketArea;
 @RunWith(RobolectricTestRunner.class)
 public class ViewGoodsNearByActivityTest {
 
-    private static final int GUANGZHOU = 2;
-    private static final int SHENZHEN = 3;
+    private static final int GUANGZHOU = 440100;
+    private static final int SHENZHEN = 440300;
     private static final int DONGGUAN = 4;
 
     private BackendServer server;

@@ -57,7 +57,7 @@ public class CommentActivityTest {
     @Test
     public void ratingIsKeptAndDelivers() {
         Accounts.User driver = server.accounts.addUser("13912345678", Accounts.DRIVER, "王师傅");
-        OrderArea.Order order = OrderArea.of(server).create(9001, me, MarketArea.of(server).addCargo(me, 2, 3, 1, 9.6, "钢材"), driver.id, "");
+        OrderArea.Order order = OrderArea.of(server).create(9001, me, MarketArea.of(server).addCargo(me, 440100, 440300, 1, 9.6, "钢材"), driver.id, "");
         CommentActivity screen = Robolectric.buildActivity(CommentActivity.class,
                 CommentActivity.newIntent(app, order.id)).setup().get();
         settle();

@@ -55,7 +55,7 @@ public class DriverChooseActivityTest {
 
     @Test
     public void offersAPriceAndHandsBackTheDriver() {
-        JsonObject cargo = MarketArea.of(server).addCargo(me, 2, 3, 1, 9.6, "钢材");
+        JsonObject cargo = MarketArea.of(server).addCargo(me, 440100, 440300, 1, 9.6, "钢材");
         long cargoId = cargo.get("messageId").getAsLong();
         DriverArea drivers = DriverArea.of(server);
         Accounts.User wang = drivers.addDriver("13700000001", "王师傅", "粤A12345", 1, 9.6, 15);

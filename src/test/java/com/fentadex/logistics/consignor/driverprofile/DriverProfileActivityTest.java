@@ -54,7 +54,7 @@ public class DriverProfileActivityTest {
         Accounts.User wang = drivers.addDriver("13700000001", "王师傅", "粤A12345", 1, 9.6, 15);
         drivers.profile(wang).addProperty("numberAuthenticate", 1);
         drivers.follow(me, wang);
-        drivers.locate(wang, 2, 23.13, 113.26);
+        drivers.locate(wang, 440100, 23.13, 113.26);
         drivers.agree(me, wang);
         me.memberLocateCount = 5;
 

@@ -50,7 +50,7 @@ public class OrderDetailActivityTest {
         me = AppSession.logIn(server, "13800138000", "张三");
         app = AppSession.pointAt(server);
         Accounts.User driver = server.accounts.addUser("13912345678", Accounts.DRIVER, "王师傅");
-        order = OrderArea.of(server).create(9001, me, MarketArea.of(server).addCargo(me, 2, 3, 1, 9.6, "钢材"), driver.id, "");
+        order = OrderArea.of(server).create(9001, me, MarketArea.of(server).addCargo(me, 440100, 440300, 1, 9.6, "钢材"), driver.id, "");
     }
 
     @After

@@ -52,7 +52,7 @@ public class BackgroundServiceTest {
     @Test
     public void callGoodsEventsAreSent() throws Exception {
         Accounts.User poster = server.accounts.addUser("13912345678", Accounts.CONSIGNOR, "李四");
-        long messageId = MarketArea.of(server).addCargo(poster, 2, 3, 1, 9.6, "钢材").get("messageId").getAsLong();
+        long messageId = MarketArea.of(server).addCargo(poster, 440100, 440300, 1, 9.6, "钢材").get("messageId").getAsLong();
         ServiceController<BackgroundService> service = Robolectric.buildService(BackgroundService.class,
                 new Intent(app, BackgroundService.class)).create().startCommand(0, 1);
         // it starts the location upload and the place database update

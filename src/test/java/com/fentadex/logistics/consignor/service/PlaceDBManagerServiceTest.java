@@ -38,7 +38,7 @@ public class PlaceDBManagerServiceTest {
 
     @Test
     public void fetchesOnlyWhenTheServerHasNewerPlaces() throws Exception {
-        LocationArea.of(server).publishPlace("4", "1", "东莞市", "东莞", 2, 23.02, 113.75, 1700000000000L);
+        LocationArea.of(server).publishPlace("441900", "440000", "东莞市", "东莞", 2, 23.02, 113.75, 1700000000000L);
 
         // the server announced nothing newer than the bundled places: nothing is fetched
         start(0L);

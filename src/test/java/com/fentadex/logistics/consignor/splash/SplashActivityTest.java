@@ -9,9 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.fentadex.logistics.consignor.common.ui.LoginVerifyActivity;
+import com.fentadex.logistics.consignor.model.UserSession;
 import com.fentadex.logistics.consignor.start.AppStart;
 import com.fentadex.logistics.consignor.uis.ConsignorMainTabsActivity;
 import com.sun.net.httpserver.HttpExchange;
@@ -26,12 +31,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -57,6 +68,39 @@ public class SplashActivityTest {
     public void freshInstallStartsOnTheLoginForm() {
         Activity shown = AppStart.launch(RuntimeEnvironment.getApplication(), 5);
         assertEquals(LoginVerifyActivity.class, shown.getClass());
+    }
+
+    @Test
+    @Config(shadows = SplashActivityTest.GuangzhouGeocoder.class)
+    public void startWithALocationFixReachesLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(23.13);
+        fix.setLongitude(113.26);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Activity shown = AppStart.launch(app, 5);
+        assertEquals(LoginVerifyActivity.class, shown.getClass());
+        assertEquals(23.13, UserSession.getLocation()[0], 0.001);
+    }
+
+    /** The device's geocoder, naming the place of a fix in Guangzhou. */
+    @Implements(Geocoder.class)
+    public static class GuangzhouGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAdminArea("广东省");
+            address.setLocality("广州市");
+            address.setSubLocality("天河区");
+            return Collections.singletonList(address);
+        }
     }
 
     @Test

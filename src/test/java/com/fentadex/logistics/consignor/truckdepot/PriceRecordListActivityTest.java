@@ -56,7 +56,7 @@ public class PriceRecordListActivityTest {
         Accounts.User wang = drivers.addDriver("13700000001", "王师傅", "粤A12345", 1, 9.6, 15);
         drivers.follow(me, wang);
         for (int i = 1; i <= 11; i++) {
-            quote(MarketArea.of(server).addCargo(me, 2, 3, 1, 9.6, "钢材" + i), wang, 1000 + i);
+            quote(MarketArea.of(server).addCargo(me, 440100, 440300, 1, 9.6, "钢材" + i), wang, 1000 + i);
             Thread.sleep(3);
         }
 

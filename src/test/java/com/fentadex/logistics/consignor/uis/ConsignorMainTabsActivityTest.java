@@ -122,14 +122,14 @@ public class ConsignorMainTabsActivityTest {
 
     @Test
     public void fourthTabListsTheCargoOfTheLastCity() {
-        // place.db: 2 广州市, 3 深圳市; the last city is the one the app located or picked
+        // place.db: 440100 广州市, 440300 深圳市; the last city is the one the app located or picked
         app.getSharedPreferences("login_info", Context.MODE_PRIVATE).edit()
-                .putInt("userType", 2).putInt("vip_level_" + userId, 1).putInt("last_city_id", 2).commit();
+                .putInt("userType", 2).putInt("vip_level_" + userId, 1).putInt("last_city_id", 440100).commit();
         MarketArea market = MarketArea.of(server);
-        market.supportCity(2, 1);
+        market.supportCity(440100, 1);
         Accounts.User poster = server.accounts.addUser("13912345678", Accounts.CONSIGNOR, "李四");
-        market.addCargo(poster, 2, 3, 1, 9.6, "广州的货");
-        market.addCargo(poster, 3, 2, 1, 9.6, "深圳的货");
+        market.addCargo(poster, 440100, 440300, 1, 9.6, "广州的货");
+        market.addCargo(poster, 440300, 440100, 1, 9.6, "深圳的货");
         ConsignorMainTabsActivity home = open();
         FragmentManager tabs = tabs(home, MainTabsFragment.class);
         click(home, R.id.layout_tab_4);

@@ -52,7 +52,7 @@ public class NotifyFriendActivityTest {
 
     @Test
     public void notifiesTheFriendsWhoRunToTheEndCity() throws Exception {
-        long cargoId = MarketArea.of(server).addCargo(me, 2, 3, 1, 9.6, "钢材").get("messageId").getAsLong();
+        long cargoId = MarketArea.of(server).addCargo(me, 440100, 440300, 1, 9.6, "钢材").get("messageId").getAsLong();
         // the app's store of my friends: two run to 440300, one elsewhere
         friend(2001, "王师傅", "440100-440300", 1);
         friend(2002, "李师傅", "440300", 1);

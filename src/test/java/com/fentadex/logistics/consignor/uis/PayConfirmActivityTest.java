@@ -57,7 +57,7 @@ public class PayConfirmActivityTest {
     @Test
     public void balancePaysTheOrder() {
         Accounts.User driver = server.accounts.addUser("13912345678", Accounts.DRIVER, "王师傅");
-        OrderArea.Order order = OrderArea.of(server).create(9001, me, MarketArea.of(server).addCargo(me, 2, 3, 1, 9.6, "钢材"), driver.id, "");
+        OrderArea.Order order = OrderArea.of(server).create(9001, me, MarketArea.of(server).addCargo(me, 440100, 440300, 1, 9.6, "钢材"), driver.id, "");
         me.balance = 15000;
         // the order to pay (pay_type 1), 200 yuan
         AccountRepository.setDriverInfo(new Gson().fromJson("{\"name\":\"王师傅\",\"code\":\"王师傅\",\"note\":\"13912345678\","

@@ -45,8 +45,8 @@ import server.MarketArea;
 public class PublishGoodsToFriendActivityTest {
 
     /** Rows of src/main/res/raw/place.db. */
-    private static final int GUANGZHOU = 2;
-    private static final int SHENZHEN = 3;
+    private static final int GUANGZHOU = 440100;
+    private static final int SHENZHEN = 440300;
 
     private BackendServer server;
     private Accounts.User me;

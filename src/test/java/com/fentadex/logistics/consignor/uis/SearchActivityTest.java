@@ -70,8 +70,8 @@ public class SearchActivityTest {
         settle();
         Intent search = shadowOf(screen).getNextStartedActivity();
         assertEquals(FindTrucksActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals(2, search.getIntExtra("start", 0));
-        assertEquals(3, search.getIntExtra("end", 0));
+        assertEquals(440100, search.getIntExtra("start", 0));
+        assertEquals(440300, search.getIntExtra("end", 0));
 
         back.performClick();
         assertTrue(screen.isFinishing());

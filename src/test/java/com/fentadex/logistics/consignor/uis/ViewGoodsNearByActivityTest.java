@@ -35,8 +35,8 @@ import server.SubscribeArea;
 @RunWith(RobolectricTestRunner.class)
 public class ViewGoodsNearByActivityTest {
 
-    private static final int GUANGZHOU = 2;
-    private static final int SHENZHEN = 3;
+    private static final int GUANGZHOU = 440100;
+    private static final int SHENZHEN = 440300;
     /** A city near Guangzhou that place.db does not hold (the market needs only its id). */
     private static final int FOSHAN = 7;
 

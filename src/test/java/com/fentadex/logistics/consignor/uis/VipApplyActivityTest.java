@@ -77,8 +77,9 @@ public class VipApplyActivityTest {
         screen.findViewById(R.id.tv_county).performClick();
         pick(screen, "广东省");
         pick(screen, "广州市");
-        assertEquals("广东省-广州市", ((TextView) screen.findViewById(R.id.tv_county)).getText().toString());
-        assertEquals("2", AppPrefs.getSelectApplyVipCity());
+        pick(screen, "天河区");
+        assertEquals("广东省-广州市-天河区", ((TextView) screen.findViewById(R.id.tv_county)).getText().toString());
+        assertEquals("440106", AppPrefs.getSelectApplyVipCity());
         attachCard(screen);
 
         screen.findViewById(R.id.btn_submit).performClick();
@@ -91,7 +92,7 @@ public class VipApplyActivityTest {
         assertEquals("示例物流有限公司", application.get("companyName").getAsString());
         assertEquals("天河路1号", application.get("companyAddress").getAsString());
         assertEquals("020123456789", application.get("landlines").getAsString());
-        assertEquals("2", application.get("countyId").getAsString());
+        assertEquals("440106", application.get("countyId").getAsString());
         assertFalse(application.get("card").getAsString().isEmpty());
         assertEquals(0, me.memberLevel);
     }
@@ -113,6 +114,7 @@ public class VipApplyActivityTest {
         screen.findViewById(R.id.tv_county).performClick();
         pick(screen, "广东省");
         pick(screen, "深圳市");
+        pick(screen, "福田区");
         screen.findViewById(R.id.btn_submit).performClick();
         assertTrue(AppStart.describe(screen).contains("请上传您的名片照片"));
         ShadowDialog.getLatestDialog().dismiss();

@@ -60,7 +60,7 @@ public class WXPayEntryActivityTest {
     @Test
     public void weChatAnswers() {
         Accounts.User driver = server.accounts.addUser("13912345678", Accounts.DRIVER, "王师傅");
-        OrderArea.Order order = OrderArea.of(server).create(9001, me, MarketArea.of(server).addCargo(me, 2, 3, 1, 9.6, "钢材"), driver.id, "");
+        OrderArea.Order order = OrderArea.of(server).create(9001, me, MarketArea.of(server).addCargo(me, 440100, 440300, 1, 9.6, "钢材"), driver.id, "");
         AccountRepository.setDriverInfo(new Gson().fromJson("{\"name\":\"王师傅\",\"code\":\"王师傅\",\"note\":\"13912345678\","
                 + "\"updatedAt\":20000,\"amount\":20000,\"orderId\":" + order.id + "}", Record.class));
 

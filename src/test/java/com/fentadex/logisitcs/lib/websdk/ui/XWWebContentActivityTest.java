@@ -57,7 +57,7 @@ public class XWWebContentActivityTest {
         profile.setUserType(Accounts.CONSIGNOR);
         AccountStore.getInstance().insertAccount(RuntimeEnvironment.getApplication(), profile);
         AppPrefs.saveLocation(new double[]{113.5, 23.25});
-        AppPrefs.setLastCityId(2);
+        AppPrefs.setLastCityId(440100);
         AppPrefs.setLastAddressInfo("广州市天河区");
     }
 
@@ -87,7 +87,7 @@ public class XWWebContentActivityTest {
         assertEquals(me.phone, user.getString("account"));
         assertEquals(AppSession.TOKEN, user.getString("session"));
         JSONObject place = new JSONObject(unwrap(answers.get(2)));
-        assertEquals("2", place.getString("cityId"));
+        assertEquals("440100", place.getString("cityId"));
         assertEquals("广州市天河区", place.getString("addressInfo"));
         assertEquals("113.5", place.getString("lon"));
 

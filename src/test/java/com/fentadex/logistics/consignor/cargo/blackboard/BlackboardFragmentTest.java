@@ -48,8 +48,9 @@ import server.MarketArea;
 public class BlackboardFragmentTest {
 
     /** Rows of src/main/res/raw/place.db. */
-    private static final int GUANGZHOU = 2;
-    private static final int SHENZHEN = 3;
+    private static final int GUANGZHOU = 440100;
+    private static final int SHENZHEN = 440300;
+    private static final int FUTIAN = 440304;
 
     private BackendServer server;
     private MarketArea market;
@@ -117,15 +118,26 @@ public class BlackboardFragmentTest {
         assertEquals(1, off.size());
         assertEquals(steel, off.get(0).get("messageId").getAsLong());
 
-        // the off-shelf tab lists the deleted cargo
+        // the off-shelf tab lists the deleted cargo, and one from a county taken off before
+        market.takeOff(market.addCargo(me, FUTIAN, GUANGZHOU, 1, 9.6, "福田的货").get("messageId").getAsLong());
         ((android.widget.RadioButton) board.getView().findViewById(R.id.rb_offshelve)).setChecked(true);
         android.support.v7.widget.RecyclerView offList = null;
-        for (int i = 0; i < 100 && (offList == null || offList.getAdapter() == null || offList.getAdapter().getItemCount() < 2); i++) {
+        for (int i = 0; i < 100 && (offList == null || offList.getAdapter() == null || offList.getAdapter().getItemCount() < 3); i++) {
             settle();
             offList = (android.support.v7.widget.RecyclerView) board.getView().findViewById(R.id.listview);
         }
         settle();
-        // one row and the load-more footer
+        // two rows and the load-more footer
+        assertEquals(3, offList.getAdapter().getItemCount());
+        // the county picked as the start narrows the list to the cargo that leaves it
+        board.getView().findViewById(R.id.tab_start).performClick();
+        View places = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tapPlace(places, R.id.province_picker, "广东");
+        tapPlace(places, R.id.city_picker, "深圳");
+        tapPlace(places, R.id.county_picker, "福田");
+        for (int i = 0; i < 100 && offList.getAdapter().getItemCount() != 2; i++) {
+            settle();
+        }
         assertEquals(2, offList.getAdapter().getItemCount());
         ((android.widget.RadioButton) board.getView().findViewById(R.id.rb_mycargos)).setChecked(true);
         settle();
@@ -169,6 +181,22 @@ public class BlackboardFragmentTest {
         View view = list.getDataAdapter().getView(row, null, rows);
         view.findViewById(buttonId).performClick();
         settle();
+    }
+
+    /** Taps the place of a picker's column whose name starts so. */
+    private static void tapPlace(View picker, int column, String name) {
+        android.support.v7.widget.RecyclerView places = (android.support.v7.widget.RecyclerView) picker.findViewById(column);
+        android.support.v7.widget.RecyclerView.Adapter adapter = places.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(places, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if (((android.widget.TextView) row.itemView.findViewById(R.id.place_name)).getText().toString().startsWith(name)) {
+                row.itemView.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in the picker");
     }
 
     private static void waitForRows(MyCargoListFragment list, int count) {

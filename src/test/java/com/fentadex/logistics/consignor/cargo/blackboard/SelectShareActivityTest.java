@@ -118,8 +118,8 @@ public class SelectShareActivityTest {
     private static MyGoods goods(long id, String description) {
         MyGoods goods = new MyGoods();
         goods.setId(id);
-        goods.setStart(2);
-        goods.setEnd(3);
+        goods.setStart(440100);
+        goods.setEnd(440300);
         goods.setDescription(description);
         goods.setUpdateTime(System.currentTimeMillis());
         return goods;

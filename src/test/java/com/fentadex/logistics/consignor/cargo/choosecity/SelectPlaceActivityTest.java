@@ -26,7 +26,7 @@ import java.time.Duration;
 public class SelectPlaceActivityTest {
 
     /** Rows of src/main/res/raw/place.db. */
-    private static final int SHENZHEN = 3;
+    private static final int SHENZHEN = 440300;
 
     @Test
     public void regionTreeOpensAtTheGivenPlaceAndReturnsIt() {

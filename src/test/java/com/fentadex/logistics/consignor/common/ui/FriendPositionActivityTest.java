@@ -50,7 +50,7 @@ public class FriendPositionActivityTest {
         DriverArea drivers = DriverArea.of(server);
         Accounts.User wang = drivers.addDriver("13700000001", "王师傅", "粤A12345", 1, 9.6, 15);
         drivers.follow(me, wang);
-        drivers.locate(wang, 2, 23.13, 113.26);
+        drivers.locate(wang, 440100, 23.13, 113.26);
 
         DriverProfileActivity profile = Robolectric.buildActivity(DriverProfileActivity.class,
                 DriverProfileActivity.createIntentForFriend(RuntimeEnvironment.getApplication(), wang.id, true)).setup().get();

@@ -51,7 +51,7 @@ public class MyDealRecordsListActivityTest {
     @Test
     public void refundShowsAndOpensItsOrder() throws Exception {
         Accounts.User driver = server.accounts.addUser("13912345678", Accounts.DRIVER, "王师傅");
-        OrderArea.Order order = OrderArea.of(server).create(9001, me, MarketArea.of(server).addCargo(me, 2, 3, 1, 9.6, "钢材"), driver.id, "");
+        OrderArea.Order order = OrderArea.of(server).create(9001, me, MarketArea.of(server).addCargo(me, 440100, 440300, 1, 9.6, "钢材"), driver.id, "");
         OrderArea.of(server).paid(order, 20000, "余额支付");
         // the refund through the app's own path
         com.fentadex.logistics.consignor.order.RefundRequest request = new com.fentadex.logistics.consignor.order.RefundRequest();

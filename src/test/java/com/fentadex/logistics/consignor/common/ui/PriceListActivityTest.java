@@ -53,11 +53,11 @@ public class PriceListActivityTest {
     public void listsTheDriversQuotes() throws Exception {
         Accounts.User wang = DriverArea.of(server).addDriver("13700000001", "王师傅", "粤A12345", 1, 9.6, 15);
         Accounts.User other = server.accounts.addUser("13912345678", Accounts.CONSIGNOR, "李四");
-        quote(MarketArea.of(server).addCargo(me, 2, 3, 1, 9.6, "钢材"), wang, 2800);
+        quote(MarketArea.of(server).addCargo(me, 440100, 440300, 1, 9.6, "钢材"), wang, 2800);
         Thread.sleep(5);
-        quote(MarketArea.of(server).addCargo(me, 3, 2, 1, 9.6, "水果"), wang, 1500);
-        quote(MarketArea.of(server).addCargo(other, 2, 3, 1, 9.6, "别人的货"), wang, 900);
-        MarketArea.of(server).addCargo(me, 2, 2, 1, 9.6, "没报价的货");
+        quote(MarketArea.of(server).addCargo(me, 440300, 440100, 1, 9.6, "水果"), wang, 1500);
+        quote(MarketArea.of(server).addCargo(other, 440100, 440300, 1, 9.6, "别人的货"), wang, 900);
+        MarketArea.of(server).addCargo(me, 440100, 440100, 1, 9.6, "没报价的货");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PriceListActivity.class);
         intent.putExtra("driver_id", wang.id);

@@ -51,8 +51,8 @@ public class ViewCommentHistoryActivityTest {
     public void listsTheDriversRatedDeals() throws Exception {
         Accounts.User wang = DriverArea.of(server).addDriver("13700000001", "王师傅", "粤A12345", 1, 9.6, 15);
         Goods2 goods = new Goods2();
-        goods.setStart(2);
-        goods.setEnd(3);
+        goods.setStart(440100);
+        goods.setEnd(440300);
         goods.setDescription("钢材");
         goods.setWeight(15);
         Long[] ids = GoodsManager.getInstance().queryIdAndUserId(RuntimeEnvironment.getApplication(), goods, wang.phone);

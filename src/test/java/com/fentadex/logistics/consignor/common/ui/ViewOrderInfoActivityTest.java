@@ -165,7 +165,7 @@ public class ViewOrderInfoActivityTest {
     }
 
     private OrderArea.Order newOrder(long id) {
-        return OrderArea.of(server).create(id, me, MarketArea.of(server).addCargo(me, 2, 3, 1, 9.6, "钢材"), driver.id, "");
+        return OrderArea.of(server).create(id, me, MarketArea.of(server).addCargo(me, 440100, 440300, 1, 9.6, "钢材"), driver.id, "");
     }
 
     /** Opens the order as the deal records open it. */

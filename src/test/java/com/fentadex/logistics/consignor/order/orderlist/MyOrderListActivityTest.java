@@ -63,10 +63,10 @@ public class MyOrderListActivityTest {
         Accounts.User driver = server.accounts.addUser("13912345678", Accounts.DRIVER, "王师傅");
         OrderArea orders = OrderArea.of(server);
         for (int i = 0; i < 13; i++) {
-            orders.create(8000 + i, me, MarketArea.of(server).addCargo(me, 2, 3, 1, 9.6, "钢材" + i), driver.id, "");
+            orders.create(8000 + i, me, MarketArea.of(server).addCargo(me, 440100, 440300, 1, 9.6, "钢材" + i), driver.id, "");
         }
         // the newest: a published cargo assigned to the driver by phone, as the cargo board does it
-        JsonObject cargo = MarketArea.of(server).addCargo(me, 2, 3, 1, 9.6, "钢材13");
+        JsonObject cargo = MarketArea.of(server).addCargo(me, 440100, 440300, 1, 9.6, "钢材13");
         Map<String, Object> assign = new HashMap<>();
         assign.put("cargoId", cargo.get("messageId").getAsLong());
         assign.put("telephone", driver.phone);

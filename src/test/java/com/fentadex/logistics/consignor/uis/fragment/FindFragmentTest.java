@@ -39,8 +39,8 @@ import server.TruckArea;
 @RunWith(RobolectricTestRunner.class)
 public class FindFragmentTest {
 
-    private static final int GUANGZHOU = 2;
-    private static final int SHENZHEN = 3;
+    private static final int GUANGZHOU = 440100;
+    private static final int SHENZHEN = 440300;
 
     private BackendServer server;
     private Accounts.User me;

@@ -33,11 +33,11 @@ public class AddRoutinesFragmentTest {
     public void addsARouteUpToFive() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AddRoutinesFragment routes = new AddRoutinesFragment();
-        routes.setRoutines("2-3#3-2#2-2");
+        routes.setRoutines("440100-440300#440300-440100#440100-440100");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, routes).commitNow();
         assertEquals(1, routes.listView.getFooterViewsCount());
 
-        // the footer opens the route screen; 深圳市 to 深圳市 comes back as "3-3"
+        // the footer opens the route screen; 深圳市 to 深圳市 comes back as "440300-440300"
         routes.footerView.performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(AddTruckRoutineLinesActivity.class.getName(), open.getComponent().getClassName());
@@ -51,18 +51,18 @@ public class AddRoutinesFragmentTest {
         screen.findViewById(R.id.btn_add).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Intent line = shadowOf(screen).getResultIntent();
-        assertEquals("3-3", line.getStringExtra("line"));
+        assertEquals("440300-440300", line.getStringExtra("line"));
         shadowOf(host).receiveResult(open, Activity.RESULT_OK, line);
-        assertEquals("2-3#3-2#2-2#3-3", routes.getRoutines());
+        assertEquals("440100-440300#440300-440100#440100-440100#440300-440300", routes.getRoutines());
         assertEquals(1, routes.listView.getFooterViewsCount());
 
         // the same route again changes nothing; a fifth hides the footer, so no sixth can be added
         routes.footerView.performClick();
         shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK, line);
-        assertEquals("2-3#3-2#2-2#3-3", routes.getRoutines());
+        assertEquals("440100-440300#440300-440100#440100-440100#440300-440300", routes.getRoutines());
         routes.footerView.performClick();
-        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("line", "2-0"));
-        assertEquals("2-3#3-2#2-2#3-3#2-0", routes.getRoutines());
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("line", "440100-0"));
+        assertEquals("440100-440300#440300-440100#440100-440100#440300-440300#440100-0", routes.getRoutines());
         assertEquals(0, routes.listView.getFooterViewsCount());
         routes.footerView.performClick();
         assertNull(shadowOf(host).getNextStartedActivity());

@@ -32,8 +32,8 @@ import server.MarketArea;
 public class FindGoodsFragmentTest {
 
     /** Rows of src/main/res/raw/place.db. */
-    private static final int GUANGZHOU = 2;
-    private static final int SHENZHEN = 3;
+    private static final int GUANGZHOU = 440100;
+    private static final int SHENZHEN = 440300;
     private static final String TOKEN = "0f3a9c2e7b1d4e8f9a6c5b2d1e0f7a3c";
 
     private BackendServer server;
