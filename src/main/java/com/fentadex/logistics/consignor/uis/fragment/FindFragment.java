@@ -213,12 +213,12 @@ public class FindFragment extends Fragment implements View.OnClickListener {
             .show(new FindOptionClickListener(this, secondIntEntries), new FindOptionCancelListener(this), 4);
         break;
       }
-      case R.id.btn_start_city: {
+      case R.id.btn_end_city: {
         startCityPicker.hide();
         endCityPicker.show(true, false);
         break;
       }
-      case R.id.btn_end_city: {
+      case R.id.btn_start_city: {
         startCityPicker.show(true, false);
         endCityPicker.hide();
         break;

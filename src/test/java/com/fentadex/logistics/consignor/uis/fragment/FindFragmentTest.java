@@ -2,6 +2,7 @@ package com.fentadex.logistics.consignor.uis.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -131,6 +132,8 @@ public class FindFragmentTest {
     }
 
     private static void pick(CityPicker picker, String province, String city) {
+        // the button tapped shows this picker
+        assertTrue(picker.isShowing());
         if (!tap(picker, city)) {
             tap(picker, province);
             tap(picker, city);
