@@ -77,8 +77,8 @@ public class MyTruckParkActivityTest {
         assertEquals(FriendInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(wang.id, profile.getLongExtra(AppConstants.idKey, 0));
 
-        // a long press asks, then deletes him: he leaves the server's list and the park
-        list.getOnItemLongClickListener().onItemLongClick(list, rows.getView(0, null, list), 0, 0);
+        // a long press on his row asks, then deletes him: he leaves the server's list and the park
+        list.getOnItemLongClickListener().onItemLongClick(list, rows.getView(0, null, list), first, 0);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 300 && rows.getCount() != 1; i++) {

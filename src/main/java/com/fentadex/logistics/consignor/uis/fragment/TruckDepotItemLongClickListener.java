@@ -16,7 +16,7 @@ class TruckDepotItemLongClickListener implements AdapterView.OnItemLongClickList
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // A null friend at this position shows no dialog.
-        Friend friend = fragment.depotAdapter.getDriver(position);
+        Friend friend = (Friend) parent.getAdapter().getItem(position);
         if (friend != null) {
             long friendId = friend.getUserId();
             fragment.showDeleteConfirm(friendId);
