@@ -13,6 +13,7 @@ class OrderInfoRefreshClick implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
+		orderActivity.locateDone = false;
 		orderActivity.locateOrder();
 	}
 

@@ -104,7 +104,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity
     @ViewInject(id = R.id.tv_total_fee_tag)
     private TextView totalFeeTagText;
 
-    private boolean locateDone;
+    boolean locateDone;
 
     @ViewInject(id = R.id.btn_contact_driver)
     private View contactDriverButton;
@@ -246,6 +246,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity
     final void locateOrder() {
         if (!locateDone && AppPrefs.getUserType() == 2
                 && userId > 0) {
+            locateDone = true;
             new LocateOrderTask(this, this).execute();
         }
     }
@@ -586,6 +587,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity
             // An OK from the timeout screen retries locating with the same rules as the first
             // attempt.
             if (resultCode == RESULT_OK) {
+                locateDone = false;
                 locateOrder();
             } else if (resultCode == RESULT_OPEN_FULL_INFO) {
                 // The timeout screen's custom result opens the full order view. Any other result,

@@ -2,6 +2,7 @@ package com.fentadex.logistics.consignor.common.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,7 +130,8 @@ public class ViewOrderInfoActivityTest {
         order.locateUntil = System.currentTimeMillis() - 1;
         // opened as the deal records open an order in progress: with its driver's id
         Intent intent = new Intent(app, ViewOrderInfoActivity.class).putExtra("orderId", order.id).putExtra("userId", driver.id);
-        ViewOrderInfoActivity screen = Robolectric.buildActivity(ViewOrderInfoActivity.class, intent).setup().get();
+        ActivityController<ViewOrderInfoActivity> controller = Robolectric.buildActivity(ViewOrderInfoActivity.class, intent).setup();
+        ViewOrderInfoActivity screen = controller.get();
         ShadowActivity.IntentForResult timeout = null;
         for (int i = 0; i < 100 && timeout == null; i++) {
             settle();
@@ -137,6 +140,12 @@ public class ViewOrderInfoActivityTest {
         assertNotNull(timeout);
         assertEquals(ViewOrderTimeOutInfoActivity.class.getName(), timeout.intent.getComponent().getClassName());
         assertEquals("超过定位期限，定位失败!", ((TextView) screen.findViewById(R.id.tv_fail_get_location_detail_message)).getText().toString());
+        // once only: back on the screen the order reloads, and is not located again
+        controller.pause().resume();
+        for (int i = 0; i < 10; i++) {
+            settle();
+        }
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
 
         // the overdue order's screen renews the locating
         ViewOrderTimeOutInfoActivity overdue = Robolectric.buildActivity(ViewOrderTimeOutInfoActivity.class, timeout.intent).setup().get();
