@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,7 +73,12 @@ public class FindTruckActivityTest {
         intent.putExtra("end", GUANGZHOU);
         intent.putExtra("truckLength", "-1");
         intent.putExtra("truckType", -1);
-        FindTruckActivity screen = Robolectric.buildActivity(FindTruckActivity.class, intent).setup().get();
+        ActivityController<FindTruckActivity> controller = Robolectric.buildActivity(FindTruckActivity.class, intent).create();
+        // laid out while the first page is on its way
+        View root = controller.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        FindTruckActivity screen = controller.start().postCreate(null).resume().visible().get();
         ListView list = ((PtrLayout) screen.findViewById(R.id.ptr)).getXListView();
         ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         for (int i = 0; i < 300 && adapter.getCount() < 2; i++) {
@@ -104,6 +110,8 @@ public class FindTruckActivityTest {
         }
         assertEquals("今日VOIP拨号次数已超限制，请明日再拨!", ShadowToast.getTextOfLatestToast());
         assertEquals(3, VoipArea.of(server).called(me).size());
+        // one page: the empty list asked for no next page
+        assertEquals(0, server.calls("/logistics/truck/searchv2"));
     }
 
     private void waitForCalls(int count) {

@@ -63,7 +63,7 @@ public class PtrLayout extends SwipeRefreshLayout {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                boolean atEnd = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
+                boolean atEnd = totalItemCount > listView.getHeaderViewsCount() + listView.getFooterViewsCount() && firstVisibleItem + visibleItemCount >= totalItemCount;
                 if (atEnd && pullLoadEnable && !loadingMore && !isRefreshing() && ptrListener != null) {
                     loadingMore = true;
                     ptrListener.onLoadMore(PtrLayout.this);
