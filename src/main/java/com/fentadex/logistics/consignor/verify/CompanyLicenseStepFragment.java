@@ -56,17 +56,13 @@ public class CompanyLicenseStepFragment extends BaseFragment implements VerifySt
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            // the photos so far and the new one go to the type screen
+            // the new photo goes to the type screen; the photos so far keep their types
             ArrayList<String> urls = new ArrayList<>();
-            for (PictureItem item : licensePhotos) {
-                urls.add(item.picUrl);
-            }
             urls.add(data.getData().toString());
             SetPhotoTypeActivity.start(this, REQUEST_SET_TYPE, urls);
         } else if (requestCode == REQUEST_SET_TYPE && resultCode == Activity.RESULT_OK && data != null) {
             ArrayList<PictureItem> typed = data.getParcelableArrayListExtra(SetPhotoTypeActivity.RETURN_DATA_PICTURES_EXTRA);
             if (typed != null) {
-                licensePhotos.clear();
                 licensePhotos.addAll(typed);
                 showCount();
             }

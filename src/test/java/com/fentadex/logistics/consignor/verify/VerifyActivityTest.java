@@ -80,18 +80,10 @@ public class VerifyActivityTest {
         next(screen);
         assertEquals(screen.getString(R.string.verify_add_license_photo), ShadowToast.getTextOfLatestToast());
 
-        screen.findViewById(R.id.btn_add_photo).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-        // the photo's type is set on the type screen
-        Intent types = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(SetPhotoTypeActivity.class.getName(), types.getComponent().getClassName());
-        SetPhotoTypeActivity typeScreen = SetPhotoTypeActivityTest.open(types);
-        SetPhotoTypeActivityTest.tag(typeScreen, "营业执照");
-        typeScreen.findViewById(R.id.rl_right).performClick();
-        shadowOf(screen).receiveResult(types, shadowOf(typeScreen).getResultCode(), shadowOf(typeScreen).getResultIntent());
-        assertEquals(screen.getString(R.string.verify_license_photo_count, 1),
+        addPhoto(screen, "营业执照");
+        // a second photo leaves the first one's type as it was
+        addPhoto(screen, "门头照片");
+        assertEquals(screen.getString(R.string.verify_license_photo_count, 2),
                 ((TextView) screen.findViewById(R.id.tv_photo_count)).getText().toString());
         assertEquals("申请认证", ((TextView) screen.findViewById(R.id.btn_next)).getText().toString());
         next(screen);
@@ -109,6 +101,7 @@ public class VerifyActivityTest {
         assertEquals("孙七", me.name);
         JsonObject pic = s.info.getAsJsonArray("picParams").get(0).getAsJsonObject();
         assertEquals(4, pic.get("picType").getAsInt());
+        assertEquals(6, s.info.getAsJsonArray("picParams").get(1).getAsJsonObject().get("picType").getAsInt());
         assertNotNull(VerifyArea.of(server).picture(pic.get("url").getAsString()));
     }
 
@@ -175,6 +168,20 @@ public class VerifyActivityTest {
         waitFor(step3, R.id.tv_photo_count);
         assertEquals(step3.getString(R.string.verify_license_photo_count, 1),
                 ((TextView) step3.findViewById(R.id.tv_photo_count)).getText().toString());
+    }
+
+    /** Adds a licence photo from the gallery and gives it the type on the type screen. */
+    private static void addPhoto(VerifyActivity screen, String type) throws Exception {
+        screen.findViewById(R.id.btn_add_photo).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        Intent types = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(SetPhotoTypeActivity.class.getName(), types.getComponent().getClassName());
+        SetPhotoTypeActivity typeScreen = SetPhotoTypeActivityTest.open(types);
+        SetPhotoTypeActivityTest.tag(typeScreen, type);
+        typeScreen.findViewById(R.id.rl_right).performClick();
+        shadowOf(screen).receiveResult(types, shadowOf(typeScreen).getResultCode(), shadowOf(typeScreen).getResultIntent());
     }
 
     /** As RegisterFirstActivity opens it after a new register (VerifyActivity.start(ctx, 1, false)). */
