@@ -66,13 +66,7 @@ public class ModifyPhoneTest {
         app.getSharedPreferences("server_info", Context.MODE_PRIVATE).edit()
                 .putString("server_web_url", server.url()).commit();
         server.accounts.addUser(PHONE, Accounts.CONSIGNOR, "张三");
-        LoginVerifyActivity login = Robolectric.buildActivity(LoginVerifyActivity.class,
-                new Intent(app, LoginVerifyActivity.class)).setup().get();
-        type(login, R.id.et_account, PHONE);
-        login.findViewById(R.id.btn_send_verify_code).performClick();
-        type(login, R.id.et_verify_code, waitForCode(PHONE));
-        login.findViewById(R.id.btn_login).performClick();
-        assertNotNull("logged in", nextScreen("com.fentadex.logistics.consignor.uis.ConsignorMainTabsActivity"));
+        logIn(new Intent(app, LoginVerifyActivity.class), PHONE);
     }
 
     @After
@@ -139,12 +133,25 @@ public class ModifyPhoneTest {
         type(modify, R.id.input_code, waitForCode(NEW_PHONE));
         modify.findViewById(R.id.btn_modify).performClick();
 
-        assertNotNull(AppStart.describe(modify), nextScreen(LoginVerifyActivity.class.getName()));
+        Intent login = nextScreen(LoginVerifyActivity.class.getName());
+        assertNotNull(AppStart.describe(modify), login);
         assertEquals(NEW_PHONE, server.accounts.byPhone(NEW_PHONE).phone);
         assertEquals(null, server.accounts.byPhone(PHONE));
+        // the new phone logs in
+        logIn(login, NEW_PHONE);
     }
 
     // ---- helpers ----
+
+    /** Types the phone and the SMS code sent to it on the login screen; home opens. */
+    private void logIn(Intent intent, String phone) {
+        LoginVerifyActivity login = Robolectric.buildActivity(LoginVerifyActivity.class, intent).setup().get();
+        type(login, R.id.et_account, phone);
+        login.findViewById(R.id.btn_send_verify_code).performClick();
+        type(login, R.id.et_verify_code, waitForCode(phone));
+        login.findViewById(R.id.btn_login).performClick();
+        assertNotNull("logged in", nextScreen("com.fentadex.logistics.consignor.uis.ConsignorMainTabsActivity"));
+    }
 
     /** Clicks the upload row, chooses the gallery, returns the file as picked and then as cropped. */
     private void givePhoto(Activity activity, int row, File picture) throws IOException {

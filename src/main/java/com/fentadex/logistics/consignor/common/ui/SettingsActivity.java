@@ -113,8 +113,7 @@ public class SettingsActivity extends CommonActivity implements
 			// Log out: the stored login ends (as on an ended session) and the login screen opens
 			// in a fresh task. RESULT_OK is how the caller learns that unregister was pressed; the
 			// back button finishes without setting a result.
-			AppPrefs.setLoggedIn(false);
-			UserSession.clear();
+			clearLogin();
 			startActivity(new Intent(this, LoginVerifyActivity.class)
 					.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
 			setResult(RESULT_OK);
@@ -128,6 +127,12 @@ public class SettingsActivity extends CommonActivity implements
 
 	}
 	
+	/** Ends the stored login as the log-out does (as on an ended session). */
+	public static void clearLogin() {
+		AppPrefs.setLoggedIn(false);
+		UserSession.clear();
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

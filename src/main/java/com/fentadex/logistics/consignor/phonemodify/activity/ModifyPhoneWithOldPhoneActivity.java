@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.fentadex.commonbusiness.base.CommonActivity;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.common.ui.LoginVerifyActivity;
+import com.fentadex.logistics.consignor.common.ui.SettingsActivity;
 import com.fentadex.logistics.consignor.phonemodify.fragment.ModifyPhoneWithOldPhoneStepOneFragment;
 import com.fentadex.logistics.consignor.phonemodify.fragment.ModifyPhoneWithOldPhoneStepTwoFragment;
 
@@ -81,10 +82,12 @@ public class ModifyPhoneWithOldPhoneActivity extends CommonActivity
     }
 
     /**
+     * The login ends as on log-out, so the login screen asks for the (new) phone again.
      * CLEAR_TASK works only together with NEW_TASK. It clears the whole task before login starts,
      * so back cannot return to the phone change screens.
      */
     public void goToLogin() {
+        SettingsActivity.clearLogin();
         Intent intent = new Intent(this, LoginVerifyActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
