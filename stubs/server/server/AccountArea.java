@@ -1,6 +1,7 @@
 /*
- * Backend stand-in: the account paths (captcha image, login codes by SMS and voice, login).
- * Answers as the app's UserService, ConsignorApi and UserProfile parsers read them.
+ * Backend stand-in: the account paths (captcha image, login codes by SMS and voice, login, the
+ * splash's account check). Answers as the app's UserService, ConsignorApi, UserProfile and
+ * VerifyApi parsers read them.
  */
 package server;
 
@@ -29,6 +30,19 @@ public class AccountArea implements BackendServer.Area {
             @Override
             public JsonObject handle(BackendServer.Call call) throws Exception {
                 return imageVerify(call);
+            }
+        });
+        // whether the account of the phone may use the app (the splash asks): "limited" when not
+        server.open("/ymm-info-app/account/verify", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                Accounts.User user = accounts.byPhone(call.string("telephone"));
+                if (user == null) {
+                    return BackendServer.fail(-10, "用户不存在！");
+                }
+                JsonObject answer = BackendServer.ok();
+                answer.addProperty("limited", user.limited);
+                return answer;
             }
         });
         server.open("/logistics/user/getloginverifycode", new BackendServer.Handler() {
@@ -61,8 +75,7 @@ public class AccountArea implements BackendServer.Area {
     /** A new captcha for the phone: its digits and a PNG of them, base64. */
     JsonObject imageVerify(BackendServer.Call call) throws Exception {
         String phone = call.string("telephone");
-        String digits = accounts.digits(4);
-        accounts.captchas.put(phone, digits);
+        String digits = accounts.newCaptcha(phone);
         JsonObject info = new JsonObject();
         info.addProperty("verifyCode", digits);
         info.addProperty("verifyCodeImage", Base64.getEncoder().encodeToString(drawDigits(digits)));
@@ -136,8 +149,14 @@ public class AccountArea implements BackendServer.Area {
         answer.addProperty("numberAuthenticate", user.numberAuthenticate);
         answer.addProperty("avatarAuthenticate", user.avatarAuthenticate);
         answer.addProperty("memberLevel", user.memberLevel);
+        answer.addProperty("privileges", privileges(user));
         answer.add("info", profile(user));
         return answer;
+    }
+
+    /** The member's privileges as AuthSettings.setFlagFromString reads them: "1" first for promotion (a member). */
+    static String privileges(Accounts.User user) {
+        return user.memberLevel > 0 ? "1" : "0";
     }
 
     /** The user as UserProfile.fromJson reads it. */

@@ -47,6 +47,8 @@ public class Accounts {
         /** Identity checks and friend locations used by the member this period. */
         public int memberAuthenticateCount;
         public int memberLocateCount;
+        /** An account kept as limited: the app may not be used with it (its splash shows the stop). */
+        public boolean limited;
         /** Token of the last login; the app sends it back as the password of its Basic auth. */
         public String token;
 
@@ -157,6 +159,13 @@ public class Accounts {
 
     void useCode(String phone) {
         codes.remove(phone);
+    }
+
+    /** Makes a new captcha for the phone and keeps it; returns its digits. */
+    String newCaptcha(String phone) {
+        String digits = digits(4);
+        captchas.put(phone, digits);
+        return digits;
     }
 
     /** The digits of the captcha image last shown for the phone, or null. */

@@ -126,6 +126,7 @@ public class BackendServer {
         add(new MembershipArea());
         add(new CommentArea());
         add(new VerifyArea());
+        add(new DefenseArea());
         add(new WebArea());
         add(new ImArea());
         add(new InboxArea());

@@ -290,6 +290,8 @@ public class CargoArea implements BackendServer.Area {
                     friend.addProperty("telephone", record.get("telephone").getAsString());
                     friend.addProperty("gender", 0);
                     friend.addProperty("birthday", 0);
+                    friend.addProperty("nickName", "");
+                    friend.addProperty("number", plate(record.get("driverUserId").getAsLong()));
                     friend.addProperty("price", call.number("price"));
                     friend.addProperty("priceTime", System.currentTimeMillis());
                     friend.addProperty("updateTime", System.currentTimeMillis());
@@ -385,6 +387,8 @@ public class CargoArea implements BackendServer.Area {
                     friend.addProperty("telephone", driver.phone);
                     friend.addProperty("gender", 0);
                     friend.addProperty("birthday", 0);
+                    friend.addProperty("nickName", "");
+                    friend.addProperty("number", plate(driverId));
                     friend.addProperty("updateTime", System.currentTimeMillis());
                     call.user.friends.add(friend);
                 }
@@ -419,6 +423,8 @@ public class CargoArea implements BackendServer.Area {
                 friend.addProperty("directionCity", call.string("city"));
                 friend.addProperty("gender", 0);
                 friend.addProperty("birthday", 0);
+                friend.addProperty("nickName", "");
+                friend.addProperty("number", "");
                 friend.addProperty("updateTime", System.currentTimeMillis());
                 call.user.friends.add(friend);
                 invites.add(telephone);
@@ -513,6 +519,13 @@ public class CargoArea implements BackendServer.Area {
             }
         }
         return false;
+    }
+
+    /** The plate of the driver's truck as DriverArea keeps his profile ("" without one). */
+    private String plate(long driverId) {
+        Accounts.User driver = server.accounts.byId(driverId);
+        JsonObject profile = driver == null ? null : DriverArea.of(server).profile(driver);
+        return profile == null ? "" : profile.get("number").getAsString();
     }
 
     private MarketArea market() {

@@ -39,12 +39,15 @@ public class DriverArea implements BackendServer.Area {
     public void register(BackendServer server) {
         this.server = server;
         AREAS.put(server, this);
-        // the driver's profile when it changed after the app's copy ("updateTime"), with his deals
+        // the profile of user "id" (a driver's with his truck) when it changed after the app's copy
+        // ("updateTime"), with his deals
         server.session("/logistics/authenticate/getauthenticate", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
                 consignors.add(call.user);
-                JsonObject profile = profiles.get(call.number("id"));
+                Accounts.User user = server.accounts.byId(call.number("id"));
+                JsonObject profile = profiles.containsKey(call.number("id")) ? profiles.get(call.number("id"))
+                        : user == null ? null : profileOf(user);
                 if (profile == null) {
                     return BackendServer.fail(-10, "该用户不存在");
                 }

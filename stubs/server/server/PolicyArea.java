@@ -104,7 +104,8 @@ public class PolicyArea implements BackendServer.Area {
                 return answer;
             }
         });
-        server.session("/logistics/policy/getpolicyurl", new BackendServer.Handler() {
+        // the app asks for the agreement and a policy's detail without its session
+        server.open("/logistics/policy/getpolicyurl", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
                 JsonObject answer = BackendServer.ok();
@@ -133,10 +134,10 @@ public class PolicyArea implements BackendServer.Area {
                 return answer;
             }
         });
-        server.session("/logistics/policy/policydetail", new BackendServer.Handler() {
+        server.open("/logistics/policy/policydetail", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
-                for (Policy p : policies(call.user)) {
+                for (Policy p : policies) {
                     if (p.id == call.number("id")) {
                         JsonObject answer = BackendServer.ok();
                         answer.add("list", json(p));
@@ -159,6 +160,14 @@ public class PolicyArea implements BackendServer.Area {
             return BackendServer.fail(-1, "余额不足，请使用其他方式支付");
         }
         JsonObject fields = call.body.deepCopy();
+        // the app sends the insurance type's id as the policy's "id": the policy takes its name and rates
+        for (JsonObject t : types) {
+            if (t.get("id").getAsLong() == call.number("id")) {
+                fields.add("insuranceType", t.get("name"));
+                fields.add("franchise", t.get("franchise"));
+                fields.add("insuranceRates", t.get("insuranceRates"));
+            }
+        }
         fields.remove("id");
         fields.remove("type");
         Policy policy = new Policy(nextId.getAndIncrement(), user, fields, newTime());

@@ -23,11 +23,18 @@ public class RegisterArea implements BackendServer.Area {
         String landlines = "";
     }
 
+    private static final Map<BackendServer, RegisterArea> AREAS = new ConcurrentHashMap<>();
+
     private Accounts accounts;
     private final Map<Long, Details> details = new ConcurrentHashMap<>();
 
+    public static RegisterArea of(BackendServer server) {
+        return AREAS.get(server);
+    }
+
     @Override
     public void register(BackendServer server) {
+        AREAS.put(server, this);
         accounts = server.accounts;
         server.open("/logistics/user/verify", new BackendServer.Handler() {
             @Override
@@ -121,6 +128,7 @@ public class RegisterArea implements BackendServer.Area {
         answer.addProperty("avatarAuthenticate", user.avatarAuthenticate);
         answer.addProperty("numberAuthenticate", user.numberAuthenticate);
         answer.addProperty("memberLevel", user.memberLevel);
+        answer.addProperty("privileges", AccountArea.privileges(user));
         if (call.body.has("updateTime") && user.updateTime <= call.number("updateTime")) {
             answer.addProperty("info", "null");
         } else {

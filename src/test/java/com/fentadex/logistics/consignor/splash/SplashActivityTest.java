@@ -14,9 +14,6 @@ import android.os.Looper;
 import com.fentadex.logistics.consignor.common.ui.LoginVerifyActivity;
 import com.fentadex.logistics.consignor.start.AppStart;
 import com.fentadex.logistics.consignor.uis.ConsignorMainTabsActivity;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,15 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.time.Duration;
+
+import server.Accounts;
+import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    private HttpServer server;
+    private BackendServer server;
 
     /** skipSplash outlives the activity (by design); each test starts as a new process would. */
     @Before
@@ -49,7 +47,7 @@ public class SplashActivityTest {
     @After
     public void stopServer() {
         if (server != null) {
-            server.stop(0);
+            server.stop();
         }
     }
 
@@ -81,22 +79,11 @@ public class SplashActivityTest {
 
     @Test
     public void limitedAccountOpensTheErrorScreen() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ymm-info-app/account/verify", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                byte[] body = "{\"result\":1,\"limited\":true}".getBytes("UTF-8");
-                exchange.getResponseHeaders().set("Content-Type", "application/json");
-                exchange.sendResponseHeaders(200, body.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            }
-        });
-        server.start();
+        server = BackendServer.start();
+        server.accounts.addUser("13800138000", Accounts.CONSIGNOR, "张三").limited = true;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
-        logIn(app, "http://127.0.0.1:" + server.getAddress().getPort());
+        logIn(app, server.url());
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(ErrorActivity.class.getName(), nextScreen(app));
     }

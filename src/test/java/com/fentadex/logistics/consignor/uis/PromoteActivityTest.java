@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.ListFragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import app.confirm.Promotion;
+import app.consignor.api.UserService;
 import server.AppSession;
 import server.Accounts;
 import server.BackendServer;
@@ -58,11 +60,16 @@ public class PromoteActivityTest {
     }
 
     @Test
-    public void reportedDriverEarnsPointsAndShowsInTheHistory() {
+    public void reportedDriverEarnsPointsAndShowsInTheHistory() throws Exception {
         Accounts.User driver = server.accounts.addUser("13912345678", Accounts.DRIVER, "李四");
         driver.isAuthenticate = 1;
+        // the profile sync (as the personal centre runs it) brings the member's privileges: the menu offers promotion
+        UserService.getInstance().restoreSession(app);
+        VipPrivilegeActivity menu = Robolectric.buildActivity(VipPrivilegeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.layout_promote).getVisibility());
+        menu.findViewById(R.id.layout_promote).performClick();
         PromoteActivity promote = Robolectric.buildActivity(PromoteActivity.class,
-                new Intent().setClass(app, PromoteActivity.class)).setup().get();
+                shadowOf(menu).getNextStartedActivity()).setup().get();
         ((EditText) promote.findViewById(R.id.et_tel)).setText("13912345678");
         promote.findViewById(R.id.btn_add).performClick();
         Dialog done = waitForDialog("恭喜你上报成功！", R.id.tv_title);

@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,6 +106,13 @@ public class ViewContactListActivityTest {
         View joined = rows.getAdapter().getView(0, null, rows);
         assertEquals("已加入", ((Button) joined.findViewById(R.id.btn_join)).getText().toString());
         assertFalse(joined.findViewById(R.id.btn_join).isEnabled());
+        // my truck park lists him
+        MyTruckParkActivity park = Robolectric.buildActivity(MyTruckParkActivity.class, new Intent()).setup().get();
+        Adapter trucks = ((HeaderViewListAdapter) ((ListView) park.findViewById(R.id.list)).getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < 100 && trucks.getCount() == 0; i++) {
+            settle();
+        }
+        assertEquals(1, trucks.getCount());
 
         // closing
         screen.findViewById(R.id.btn_title_left_img).performClick();

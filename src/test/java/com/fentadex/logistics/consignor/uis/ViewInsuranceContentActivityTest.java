@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentadex.logistics.common.uis.widgets.XWWebShow;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.common.ui.InsuranceInputFirstActivity;
 import com.fentadex.logistics.consignor.common.ui.InsuranceInputSecondActivity;
@@ -25,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.model.InsurancePolicyItem;
 import server.AppSession;
 import server.Accounts;
 import server.BackendServer;
+import server.DownloadArea;
 import server.PolicyArea;
 
 /** Buying cargo insurance: the agreement, the two form pages, the confirmation; my policies and one policy. */
@@ -40,6 +44,7 @@ public class ViewInsuranceContentActivityTest {
     private BackendServer server;
     private Accounts.User me;
     private Application app;
+    private long basicType;
 
     @Before
     public void logIn() throws Exception {
@@ -47,7 +52,7 @@ public class ViewInsuranceContentActivityTest {
         me = AppSession.logIn(server, "13800138000", "张三");
         app = AppSession.pointAt(server);
         // rate 0.3 per mille, from 1 yuan up to 3 million yuan (fen)
-        PolicyArea.of(server).addType("基本险", 1, "0.0003", "无免赔", 300000000L);
+        basicType = PolicyArea.of(server).addType("基本险", 1, "0.0003", "无免赔", 300000000L).get("id").getAsLong();
     }
 
     @After
@@ -57,9 +62,16 @@ public class ViewInsuranceContentActivityTest {
 
     @Test
     public void agreementThenFormThenConfirm() {
+        String agreement = DownloadArea.of(server).publish("/insurance/agreement.html", "text/html; charset=UTF-8",
+                "<p>货物运输保险条款</p>".getBytes(StandardCharsets.UTF_8));
+        PolicyArea.of(server).agreementUrl(agreement);
         ViewInsuranceContentActivity content = Robolectric.buildActivity(ViewInsuranceContentActivity.class,
                 new Intent(app, ViewInsuranceContentActivity.class)).setup().get();
-        settle(10);
+        WebView page = ((XWWebShow) content.findViewById(R.id.webview)).getWebView();
+        for (int i = 0; i < 50 && !agreement.equals(shadowOf(page).getLastLoadedUrl()); i++) {
+            settle(1);
+        }
+        assertEquals(agreement, shadowOf(page).getLastLoadedUrl());
         // not agreed: stays
         content.findViewById(R.id.btn_ok).performClick();
         assertNull(shadowOf(content).getNextStartedActivity());
@@ -106,6 +118,7 @@ public class ViewInsuranceContentActivityTest {
         me.balance = 10000;
         // a policy paid from the balance (as PayActivity pays it)
         InsurancePolicyItem item = new InsurancePolicyItem();
+        item.setId(basicType);
         item.setInsuranceType("基本险");
         item.setAmountInsured(10000000L);
         item.setPremium(3000);
@@ -144,6 +157,8 @@ public class ViewInsuranceContentActivityTest {
         }
         assertEquals("P" + PolicyArea.of(server).policies(me).get(0).id, number.getText().toString());
         assertEquals("钢材", ((TextView) info.findViewById(R.id.tv_cargo_name)).getText().toString());
+        assertEquals("基本险", ((TextView) info.findViewById(R.id.tv_insurance_type)).getText().toString());
+        assertEquals("0.3‰", ((TextView) info.findViewById(R.id.tv_insurance_rate)).getText().toString());
     }
 
     /** Runs the main looper and gives background calls real time. */

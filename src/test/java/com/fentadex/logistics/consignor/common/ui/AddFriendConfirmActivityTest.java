@@ -11,8 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentadex.commonbusiness.citychooser.CityInfo;
@@ -20,6 +23,7 @@ import com.fentadex.commonbusiness.citychooser.CityManager;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.order.OrderDetailActivity;
 import com.fentadex.logistics.consignor.uis.AddFriendResultActivity;
+import com.fentadex.logistics.consignor.uis.MyTruckParkActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,6 +167,14 @@ public class AddFriendConfirmActivityTest {
         assertEquals(guangzhou.getCode(), me.friends.get(1).get("directionCity").getAsString());
         assertEquals(9.6, me.friends.get(1).get("truckLength").getAsDouble(), 0.001);
         assertTrue(CargoArea.of(server).invites.contains("13700000009"));
+
+        // my truck park lists both
+        MyTruckParkActivity park = Robolectric.buildActivity(MyTruckParkActivity.class, new Intent()).setup().get();
+        Adapter rows = ((HeaderViewListAdapter) ((ListView) park.findViewById(R.id.list)).getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < 100 && rows.getCount() < 2; i++) {
+            settle();
+        }
+        assertEquals(2, rows.getCount());
     }
 
     private AddFriendConfirmActivity open(String tel, long cargoId, boolean addFriend) {

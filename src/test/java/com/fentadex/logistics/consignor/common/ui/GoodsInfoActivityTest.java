@@ -101,7 +101,13 @@ public class GoodsInfoActivityTest {
         assertEquals("9.6米, 其他车长", text(detail, R.id.tv_length));
         assertTrue(text(detail, R.id.tv_convey_fee).startsWith("1500"));
         assertTrue(ReadStatusDao.getInstance().getReadMessageIds(app, user.id).contains(messageId));
-        opensThePostersPages(detail);
+        // the poster's checks: his name and company
+        ViewAuthStatusActivity checks = Robolectric.buildActivity(ViewAuthStatusActivity.class, opensThePostersPages(detail)).setup().get();
+        for (int i = 0; i < 100 && !"李四".equals(text(checks, R.id.tv_name)); i++) {
+            settle(1);
+        }
+        assertEquals("李四", text(checks, R.id.tv_name));
+        assertEquals("顺达物流", text(checks, R.id.tv_company_name));
     }
 
     @Test
@@ -125,8 +131,8 @@ public class GoodsInfoActivityTest {
         opensThePostersPages(detail);
     }
 
-    /** Call (the dialer), the poster's checks and the payment description page. */
-    private void opensThePostersPages(GoodsInfoActivity detail) {
+    /** Call (the dialer), the poster's checks and the payment description page; answers the checks' Intent. */
+    private Intent opensThePostersPages(GoodsInfoActivity detail) {
         shadowOf(app).clearNextStartedActivities();
         detail.findViewById(R.id.btn_call).performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
@@ -141,9 +147,10 @@ public class GoodsInfoActivityTest {
         Intent pay = shadowOf(detail).getNextStartedActivity();
         assertEquals(ViewWebContentActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getStringExtra("url").endsWith("/logistics/pay/transactiondesc.html"));
+        return checks;
     }
 
-    private static String text(GoodsInfoActivity activity, int id) {
+    private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
