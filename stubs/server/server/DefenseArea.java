@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class DefenseArea implements BackendServer.Area {
 
-    static final String CAPTCHA_IMAGE = "/ymm-defense-app/verification/captcha.png";
+    private static final String CAPTCHA_IMAGE = "/ymm-defense-app/verification/captcha.png";
     private static final String CAPTCHA = "captcha";
     private static final String SMS = "sms";
 
@@ -61,6 +61,7 @@ public class DefenseArea implements BackendServer.Area {
         }
     }
 
+    /** What the user typed, against what his dialog was last given (else his ID number); once right, it is used. */
     JsonObject verify(BackendServer.Call call) {
         Accounts.User user = call.user;
         String content = call.string("content").trim();

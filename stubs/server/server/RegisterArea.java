@@ -8,7 +8,9 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class RegisterArea implements BackendServer.Area {
@@ -23,7 +25,7 @@ public class RegisterArea implements BackendServer.Area {
         String landlines = "";
     }
 
-    private static final Map<BackendServer, RegisterArea> AREAS = new ConcurrentHashMap<>();
+    private static final Map<BackendServer, RegisterArea> AREAS = Collections.synchronizedMap(new WeakHashMap<BackendServer, RegisterArea>());
 
     private Accounts accounts;
     private final Map<Long, Details> details = new ConcurrentHashMap<>();
