@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.driverprofile.DriverProfileActivity;
@@ -63,10 +64,12 @@ public class PriceRecordListActivityTest {
         DriverProfileActivity profile = Robolectric.buildActivity(DriverProfileActivity.class,
                 DriverProfileActivity.createIntentForFriend(RuntimeEnvironment.getApplication(), wang.id, true)).setup().get();
         View row = profile.findViewById(R.id.div_price_record);
-        for (int i = 0; i < 300 && row.getVisibility() != View.VISIBLE; i++) {
+        TextView title = (TextView) row.findViewById(R.id.tv_div_title);
+        // the row shows at once for a friend; it opens the quotes once the driver's data came
+        for (int i = 0; i < 300 && !title.getText().toString().equals("价格记录(11)"); i++) {
             settle();
         }
-        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals("价格记录(11)", title.getText().toString());
         row.performClick();
         Intent intent = shadowOf(profile).getNextStartedActivity();
         assertEquals(PriceRecordListActivity.class.getName(), intent.getComponent().getClassName());
