@@ -48,7 +48,7 @@ public class UserCenterArea implements BackendServer.Area {
         JsonObject app = new JsonObject();
         app.addProperty("appId", 200 + innerApps.size());
         app.addProperty("name", name);
-        app.addProperty("installType", "h5");
+        app.addProperty("installType", "h5_app");
         app.addProperty("isVisual", 1);
         app.addProperty("url", url);
         app.addProperty("iconURL", "");
@@ -71,7 +71,7 @@ public class UserCenterArea implements BackendServer.Area {
         JsonObject app = new JsonObject();
         app.addProperty("appId", 100 + activities.size());
         app.addProperty("name", name);
-        app.addProperty("installType", "h5");
+        app.addProperty("installType", "h5_app");
         app.addProperty("isVisual", 1);
         app.addProperty("displayNumber", activities.size());
         app.addProperty("url", url);

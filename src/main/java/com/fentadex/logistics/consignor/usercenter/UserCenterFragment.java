@@ -29,6 +29,7 @@ import com.fentadex.logistics.consignor.service.log.LogHelper;
 import com.fentadex.logistics.consignor.uis.MyTruckParkActivity;
 import com.fentadex.logistics.consignor.uis.PersonalBaseInfoActivity;
 import com.fentadex.logistics.consignor.uis.SearchActivity;
+import com.fentadex.logistics.consignor.uis.fragment.PluginActionHandler;
 import com.fentadex.logistics.consignor.usercenter.account.UserAccountActivity;
 import com.fentadex.logistics.consignor.usercenter.comment.CargoCommentActivity;
 import com.fentadex.logistics.consignor.usercenter.comment.CargoCommentPresenter;
@@ -51,6 +52,7 @@ import innerapp.InviteCodeAppLoader;
 import innerapp.MyPointsAppLoader;
 import innerapp.PointsMoreAppLoader;
 import loader.InnerAppLoader;
+import plugin.PluginManager;
 import profile.ProfileManager;
 import request.ProfileRequest;
 import response.DepositStatusResponse;
@@ -278,6 +280,8 @@ public class UserCenterFragment extends BaseTabFragment implements View.OnClickL
         commentPresenter = new CargoCommentPresenter(getContext());
         commentPresenter.attachView(this);
 
+        // the inner apps open through the program's opener, as the banner's do
+        PluginManager.getInstance(getActivity()).setOpener(new PluginActionHandler(this));
         shipperDepositLoader = new DepositAppLoader(getActivity());
         // Each loader uses its own hashCode as the loader id, which keeps the ids distinct within
         // one loader manager.

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivity;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.auth.GetAuthResultService;
 import com.fentadex.logistics.consignor.common.ui.SettingsActivity;
@@ -93,6 +94,12 @@ public class UserCenterFragmentTest {
             settle();
         }
         assertEquals(8, menu.getAdapter().getItemCount());
+        // its entry opens the page in the web screen
+        settle();
+        menu.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(XWWebContentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.url() + "/points/benefit.html", page.getStringExtra("url"));
 
         tab.getView().findViewById(R.id.ll_left_part).performClick();
         Intent account = shadowOf(app).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.fentadex.logistics.consignor.uis.fragment;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.fentadex.lib.plugin.entity.Plugin;
@@ -10,14 +11,14 @@ import com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivity;
 import plugin.BasePluginOpener;
 
 /**
- * Opens banner plugins for BannerFragment: native apps by explicit component, and H5 apps in the
- * web activity.
+ * Opens plugins for BannerFragment and the user centre's inner apps: native apps by explicit
+ * component, and H5 apps in the web activity.
  */
-class PluginActionHandler extends BasePluginOpener {
-    final BannerFragment fragment;
+public class PluginActionHandler extends BasePluginOpener {
+    final Fragment fragment;
 
-    PluginActionHandler(BannerFragment bannerFragment) {
-        fragment = bannerFragment;
+    public PluginActionHandler(Fragment hostFragment) {
+        fragment = hostFragment;
     }
 
     @Override

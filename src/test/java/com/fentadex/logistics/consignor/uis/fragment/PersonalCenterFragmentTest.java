@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivity;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.common.ui.AboutActivity;
 import com.fentadex.logistics.consignor.uis.ConsignorMainTabsActivity;
@@ -75,6 +78,12 @@ public class PersonalCenterFragmentTest {
         assertEquals(app.getString(R.string.telephone_format, "13800138000"),
                 ((TextView) tab.getView().findViewById(R.id.tv_my_phone)).getText().toString());
         assertEquals(View.VISIBLE, banner.getVisibility());
+        // a tap on the activity opens its page in the web screen
+        settle();
+        ((ViewGroup) tab.getView().findViewById(R.id.banner)).getChildAt(0).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(XWWebContentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.url() + "/activity/spring.html", page.getStringExtra("url"));
 
         // not a member yet: the privilege row offers the upgrade
         tab.getView().findViewById(R.id.layout_vip_own).performClick();
