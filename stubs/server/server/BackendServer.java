@@ -137,6 +137,7 @@ public class BackendServer {
         add(new ReportArea());
         add(new LocationArea());
         add(new PayArea());
+        add(new StatisticsArea());
     }
 
     /** Creates the server with every area and starts it. */

@@ -523,6 +523,10 @@ public class UrlPaths {
         return AppDirs.getBasePath() + "/logistics/authenticate/getauthenticatestatus";
     }
 
+    public static String statisticsUrl() {
+        return AppDirs.getBasePath() + "/logistics/statistics/report";
+    }
+
     /**
      * This returns the log path as is with no suffix, unlike every other method here.
      */

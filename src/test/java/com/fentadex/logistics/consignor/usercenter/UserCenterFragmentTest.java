@@ -17,6 +17,8 @@ import com.fentadex.logistics.consignor.common.ui.SettingsActivity;
 import com.fentadex.logistics.consignor.uis.ConsignorMainTabsActivity;
 import com.fentadex.logistics.consignor.uis.PersonalBaseInfoActivity;
 import com.fentadex.logistics.consignor.usercenter.account.UserAccountActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.lorvonix.lib_config_center.ConfigManager;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import app.provider.AccountStore;
 import server.AppSession;
 import server.Accounts;
 import server.BackendServer;
+import server.StatisticsArea;
 import server.UserCenterArea;
 import server.VerifyArea;
 
@@ -100,6 +103,11 @@ public class UserCenterFragmentTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(XWWebContentActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.url() + "/points/benefit.html", page.getStringExtra("url"));
+        // and the tap is reported to the server's event statistics
+        for (int i = 0; i < 50 && !tapped(server, "points_more"); i++) {
+            settle();
+        }
+        assertEquals(true, tapped(server, "points_more"));
 
         tab.getView().findViewById(R.id.ll_left_part).performClick();
         Intent account = shadowOf(app).getNextStartedActivity();
@@ -141,6 +149,18 @@ public class UserCenterFragmentTest {
         assertEquals(true, reason.getText().toString().contains("失败原因:营业执照不清晰"));
         fail.getView().findViewById(R.id.item_more_auth_fail).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Whether the stand-in holds a tap on the user centre's element. */
+    private static boolean tapped(BackendServer server, String element) {
+        for (JsonObject event : StatisticsArea.of(server).events) {
+            if (new JsonPrimitive(UserCenterFragment.PAGE_NAME).equals(event.get("page"))
+                    && new JsonPrimitive("tap").equals(event.get("event_type"))
+                    && new JsonPrimitive(element).equals(event.get("element_id"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void settle() {
