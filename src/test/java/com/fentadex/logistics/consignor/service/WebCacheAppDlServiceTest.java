@@ -70,7 +70,8 @@ public class WebCacheAppDlServiceTest {
         service.onHandleIntent(intent);
 
         File index = new File(StorageHelper.getAppDir(), "31" + File.separator + "index.html");
-        for (int i = 0; i < 100 && !manager.isInstalled(config); i++) {
+        // the plugin counts as installed once its manifest is unpacked, before the page is written
+        for (int i = 0; i < 100 && (!manager.isInstalled(config) || index.length() == 0); i++) {
             Thread.sleep(50);
         }
         assertTrue(manager.isInstalled(config));
