@@ -10,12 +10,15 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivity;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.auth.GetAuthResultService;
 import com.fentadex.logistics.consignor.common.ui.SettingsActivity;
 import com.fentadex.logistics.consignor.uis.ConsignorMainTabsActivity;
 import com.fentadex.logistics.consignor.uis.PersonalBaseInfoActivity;
 import com.fentadex.logistics.consignor.usercenter.account.UserAccountActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.lorvonix.lib_config_center.ConfigManager;
 
 import org.junit.After;
@@ -32,6 +35,7 @@ import app.provider.AccountStore;
 import server.AppSession;
 import server.Accounts;
 import server.BackendServer;
+import server.StatisticsArea;
 import server.UserCenterArea;
 import server.VerifyArea;
 
@@ -93,6 +97,17 @@ public class UserCenterFragmentTest {
             settle();
         }
         assertEquals(8, menu.getAdapter().getItemCount());
+        // its entry opens the page in the web screen
+        settle();
+        menu.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(XWWebContentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.url() + "/points/benefit.html", page.getStringExtra("url"));
+        // and the tap is reported to the server's event statistics
+        for (int i = 0; i < 50 && !tapped(server, "points_more"); i++) {
+            settle();
+        }
+        assertEquals(true, tapped(server, "points_more"));
 
         tab.getView().findViewById(R.id.ll_left_part).performClick();
         Intent account = shadowOf(app).getNextStartedActivity();
@@ -134,6 +149,18 @@ public class UserCenterFragmentTest {
         assertEquals(true, reason.getText().toString().contains("失败原因:营业执照不清晰"));
         fail.getView().findViewById(R.id.item_more_auth_fail).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Whether the stand-in holds a tap on the user centre's element. */
+    private static boolean tapped(BackendServer server, String element) {
+        for (JsonObject event : StatisticsArea.of(server).events) {
+            if (new JsonPrimitive(UserCenterFragment.PAGE_NAME).equals(event.get("page"))
+                    && new JsonPrimitive("tap").equals(event.get("event_type"))
+                    && new JsonPrimitive(element).equals(event.get("element_id"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void settle() {
