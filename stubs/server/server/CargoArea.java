@@ -420,7 +420,7 @@ public class CargoArea implements BackendServer.Area {
                 friend.addProperty("truckLoad", call.body.has("truckLoad") ? call.body.get("truckLoad").getAsDouble() : 0);
                 friend.addProperty("truckLength", call.body.has("truckLength") ? call.body.get("truckLength").getAsDouble() : 0);
                 friend.addProperty("truckType", call.number("truckType"));
-                friend.addProperty("directionCity", call.string("city"));
+                friend.addProperty("city", call.string("city"));
                 friend.addProperty("gender", 0);
                 friend.addProperty("birthday", 0);
                 friend.addProperty("nickName", "");

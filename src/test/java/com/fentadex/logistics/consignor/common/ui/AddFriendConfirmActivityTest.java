@@ -164,7 +164,7 @@ public class AddFriendConfirmActivityTest {
         assertEquals(0, invited.getIntExtra("smsLoate", -1));
         assertEquals(2, me.friends.size());
         assertEquals("赵师傅", me.friends.get(1).get("userName").getAsString());
-        assertEquals(guangzhou.getCode(), me.friends.get(1).get("directionCity").getAsString());
+        assertEquals(guangzhou.getCode(), me.friends.get(1).get("city").getAsString());
         assertEquals(9.6, me.friends.get(1).get("truckLength").getAsDouble(), 0.001);
         assertTrue(CargoArea.of(server).invites.contains("13700000009"));
 
