@@ -161,6 +161,21 @@ public class Accounts {
         codes.remove(phone);
     }
 
+    /** The code that was last sent to the phone, if it is still valid; else the failure answer. */
+    JsonObject checkCode(String phone, String code) {
+        Code sent = code(phone);
+        if (sent == null) {
+            return BackendServer.fail(-8, "请先获取验证码");
+        }
+        if (System.currentTimeMillis() - sent.sentAt > CODE_LIFETIME_MILLIS) {
+            return BackendServer.fail(-4, "验证码已失效，请重新获取验证码！");
+        }
+        if (!sent.code.equals(code)) {
+            return BackendServer.fail(-3, "验证码错误!");
+        }
+        return null;
+    }
+
     /** Makes a new captcha for the phone and keeps it; returns its digits. */
     String newCaptcha(String phone) {
         String digits = digits(4);

@@ -66,10 +66,8 @@ public class DefenseArea implements BackendServer.Area {
         Accounts.User user = call.user;
         String content = call.string("content").trim();
         String kind = asked.getOrDefault(user.id, "");
-        Accounts.Code sent = accounts.code(user.phone);
         boolean passed = CAPTCHA.equals(kind) ? content.equals(accounts.captcha(user.phone))
-                : SMS.equals(kind) ? sent != null && sent.code.equals(content)
-                        && System.currentTimeMillis() - sent.sentAt <= Accounts.CODE_LIFETIME_MILLIS
+                : SMS.equals(kind) ? accounts.checkCode(user.phone, content) == null
                 : !content.isEmpty() && content.toUpperCase().equals(RegisterArea.of(server).idNumber(user));
         if (!passed) {
             return BackendServer.fail(-3, CAPTCHA.equals(kind) ? "验证码错误" : SMS.equals(kind) ? "短信验证码错误" : "身份证号码不正确");

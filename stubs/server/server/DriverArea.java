@@ -46,8 +46,10 @@ public class DriverArea implements BackendServer.Area {
             public JsonObject handle(BackendServer.Call call) {
                 consignors.add(call.user);
                 Accounts.User user = server.accounts.byId(call.number("id"));
-                JsonObject profile = profiles.containsKey(call.number("id")) ? profiles.get(call.number("id"))
-                        : user == null ? null : profileOf(user);
+                JsonObject profile = profiles.get(call.number("id"));
+                if (profile == null && user != null) {
+                    profile = profileOf(user);
+                }
                 if (profile == null) {
                     return BackendServer.fail(-10, "该用户不存在");
                 }

@@ -98,27 +98,12 @@ public class PhoneArea implements BackendServer.Area {
         return BackendServer.ok();
     }
 
-    /** The code that was last sent to the phone, if it is still valid; else the failure answer. */
-    private JsonObject checkCode(String phone, String code) {
-        Accounts.Code sent = accounts.code(phone);
-        if (sent == null) {
-            return BackendServer.fail(-8, "请先获取验证码");
-        }
-        if (System.currentTimeMillis() - sent.sentAt > Accounts.CODE_LIFETIME_MILLIS) {
-            return BackendServer.fail(-4, "验证码已失效，请重新获取验证码！");
-        }
-        if (!sent.code.equals(code)) {
-            return BackendServer.fail(-3, "验证码错误!");
-        }
-        return null;
-    }
-
     JsonObject checkOldPhone(BackendServer.Call call) {
         String phone = call.string("telephone");
         if (!phone.equals(call.user.phone)) {
             return BackendServer.fail(-7, "原手机号与当前账号不符");
         }
-        JsonObject failed = checkCode(phone, call.string("code"));
+        JsonObject failed = accounts.checkCode(phone, call.string("code"));
         if (failed != null) {
             return failed;
         }
@@ -139,7 +124,7 @@ public class PhoneArea implements BackendServer.Area {
         if (accounts.byPhone(newPhone) != null) {
             return BackendServer.fail(-2, "该手机号码已注册!");
         }
-        return checkCode(newPhone, call.string("code"));
+        return accounts.checkCode(newPhone, call.string("code"));
     }
 
     JsonObject modifyPhone(BackendServer.Call call) {
