@@ -6,9 +6,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -59,5 +61,22 @@ public final class AppSession {
                 .putString("password", TOKEN)
                 .commit();
         return me;
+    }
+
+    /** Runs what the main looper has due in the next 200 ms and gives the background calls a moment. */
+    public static void settle() {
+        settle(1);
+    }
+
+    /** {@link #settle()}, so many times. */
+    public static void settle(int steps) {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 }

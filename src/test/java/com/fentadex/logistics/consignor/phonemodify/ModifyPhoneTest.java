@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.settle;
 
 import android.Manifest;
 import android.app.Activity;
@@ -13,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import server.Accounts;
 import server.BackendServer;
@@ -193,16 +192,6 @@ public class ModifyPhoneTest {
     }
 
     /** Runs the main looper and gives background calls real time, `steps` times. */
-    private static void settle(int steps) {
-        for (int i = 0; i < steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     private String waitForCode(String phone) {
         for (int i = 0; i < 100 && server.lastCode(phone) == null; i++) {

@@ -3,6 +3,7 @@ package com.fentadex.logistics.consignor.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.settle;
 
 import android.Manifest;
 import android.app.Application;
@@ -10,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import app.model.AppPrefs;
 import server.Accounts;
@@ -71,14 +69,5 @@ public class LocationServiceTest {
         assertEquals(23.125, position.get("lat").getAsDouble(), 1e-9);
         assertEquals(113.25, AppPrefs.getLocation()[0], 1e-6);
         assertFalse(service.located);
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

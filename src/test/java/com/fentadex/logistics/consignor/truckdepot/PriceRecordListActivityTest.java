@@ -2,9 +2,9 @@ package com.fentadex.logistics.consignor.truckdepot;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.settle;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -23,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import server.AppSession;
 import server.Accounts;
@@ -103,14 +101,5 @@ public class PriceRecordListActivityTest {
         JsonObject record = CargoArea.of(server).call(id, driver.id);
         record.addProperty("quoted", 1);
         record.addProperty("price", price);
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

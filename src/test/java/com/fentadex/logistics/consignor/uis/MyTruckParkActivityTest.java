@@ -3,11 +3,11 @@ package com.fentadex.logistics.consignor.uis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.settle;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.TextView;
@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.time.Duration;
 
 import app.model.Friend;
 import app.util3.AppConstants;
@@ -88,14 +86,5 @@ public class MyTruckParkActivityTest {
         assertEquals("李师傅", ((Friend) rows.getItem(0)).getUserName());
         assertNull(DriverArea.friend(me, wang.id));
         assertEquals(1, me.friends.size());
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

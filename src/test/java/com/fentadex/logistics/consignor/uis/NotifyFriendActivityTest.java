@@ -2,10 +2,9 @@ package com.fentadex.logistics.consignor.uis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.settle;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 import app.model.Friend;
@@ -92,14 +90,5 @@ public class NotifyFriendActivityTest {
         Friend friend = new Friend(json);
         friend.setOwnerId(me.id);
         RuntimeEnvironment.getApplication().getContentResolver().insert(Friend.CONTENT_URI, friend.toContentValues());
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

@@ -2,11 +2,10 @@ package com.fentadex.logistics.consignor.uis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.settle;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import app.model.UserProfile;
 import app.provider.AccountStore;
@@ -98,14 +95,5 @@ public class PersonalBaseInfoActivityTest {
         // as the user centre opens it
         Intent intent = new Intent().setClass(app, PersonalBaseInfoActivity.class);
         return Robolectric.buildActivity(PersonalBaseInfoActivity.class, intent).setup().get();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

@@ -3,6 +3,7 @@ package com.fentadex.logistics.lib_payment.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.settle;
 
 import android.app.Activity;
 import android.webkit.WebView;
@@ -31,7 +32,7 @@ public class InstantPayActivity_OLDTest {
 
         // the page reports its outcome through the ymm_pay bridge
         ((InstantPayActivity_OLD.JsBridge) shadowOf(web).getJavascriptInterface("ymm_pay")).ybsuccess("{\"status\":0}");
-        AccountPayActivityTest.settle();
+        settle();
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(0, shadowOf(page).getResultIntent().getIntExtra(InstantPayActivity_OLD.STATUS_EXTRA, -1));

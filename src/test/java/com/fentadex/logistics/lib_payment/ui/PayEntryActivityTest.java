@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.settle;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -64,7 +65,7 @@ public class PayEntryActivityTest {
         assertEquals(PayLauncher.REQUEST_PAY, started.requestCode);
         PayEntryActivity pay = Robolectric.buildActivity(PayEntryActivity.class, started.intent).setup().get();
         for (int i = 0; i < 20; i++) {
-            AccountPayActivityTest.settle();
+            settle();
         }
         assertEquals("确认支付10.5元", ((Button) pay.findViewById(R.id.btn_do_pay)).getText().toString());
         assertEquals("运费", ((TextView) pay.findViewById(R.id.pay_subject)).getText().toString());
@@ -95,7 +96,7 @@ public class PayEntryActivityTest {
         pay.findViewById(R.id.btn_do_pay).performClick();
         ShadowActivity.IntentForResult next = null;
         for (int i = 0; i < 100 && next == null; i++) {
-            AccountPayActivityTest.settle();
+            settle();
             next = shadowOf(pay).getNextStartedActivityForResult();
         }
         Intent bank = next.intent;
@@ -108,11 +109,11 @@ public class PayEntryActivityTest {
         AlertDialog hint = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("订单尚未支付，确定放弃吗？", ((TextView) hint.findViewById(android.R.id.message)).getText().toString());
         hint.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AccountPayActivityTest.settle();
+        settle();
         assertFalse(pay.isFinishing());
         pay.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        AccountPayActivityTest.settle();
+        settle();
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
         assertEquals(1, shadowOf(pay).getResultIntent().getIntExtra("code", -1));
@@ -123,7 +124,7 @@ public class PayEntryActivityTest {
 
     private static void waitForToast(String text) {
         for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            AccountPayActivityTest.settle();
+            settle();
         }
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }

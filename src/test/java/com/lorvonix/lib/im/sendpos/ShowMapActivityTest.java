@@ -2,6 +2,7 @@ package com.lorvonix.lib.im.sendpos;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.settle;
 
 import android.Manifest;
 import android.app.Activity;
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /** A position received in a chat: the map centres on it, under its address; the locate button brings it back. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +56,5 @@ public class ShowMapActivityTest {
         map.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(23.10, 113.30)));
         activity.findViewById(R.id.iv_recover_position).performClick();
         assertEquals(22.54, map.getMap().getMapStatus().target.latitude, 1e-9);
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

@@ -2,10 +2,10 @@ package com.fentadex.logistics.consignor.cargo.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.settle;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.time.Duration;
 
 import app.model.SubscribeMessage;
 import server.AppSession;
@@ -93,14 +91,5 @@ public class ConsignorViewGoodsActivityTest {
         }
         assertEquals(count, list.getAdapter().getCount());
         return list;
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

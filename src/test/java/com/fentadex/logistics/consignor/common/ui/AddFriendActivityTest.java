@@ -3,10 +3,10 @@ package com.fentadex.logistics.consignor.common.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.settle;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import server.Accounts;
 import server.AppSession;
@@ -88,14 +86,5 @@ public class AddFriendActivityTest {
         shadowOf(add).receiveResult(next, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
         assertEquals("", ((EditText) add.findViewById(R.id.et_tel)).getText().toString());
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

@@ -3,9 +3,9 @@ package com.fentadex.logistics.consignor.common.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.settle;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import server.AppSession;
 import server.Accounts;
@@ -98,14 +96,5 @@ public class FriendPositionActivityTest {
         assertTrue(message, message.contains("用户主动拒绝"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_confirm).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.btn_notify_by_phone).getVisibility());
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

@@ -1,10 +1,9 @@
 package com.fentadex.logistics.consignor.common.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.settle;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
@@ -20,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import app.model.Offer;
 import server.AppSession;
@@ -82,14 +79,5 @@ public class PriceListActivityTest {
         JsonObject record = CargoArea.of(server).call(id, driver.id);
         record.addProperty("quoted", 1);
         record.addProperty("price", price);
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

@@ -3,11 +3,11 @@ package com.fentadex.logistics.consignor.common.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.settle;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import app.model.ScoreGainRecord;
 import app.model.ScoreGoods;
@@ -134,14 +132,5 @@ public class ScoreMarketActivityTest {
             settle();
         }
         return list.getListView().getAdapter();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

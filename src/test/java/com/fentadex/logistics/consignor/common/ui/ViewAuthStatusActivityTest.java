@@ -2,9 +2,9 @@ package com.fentadex.logistics.consignor.common.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.settle;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import app.consignor.api.GoodsManager;
 import app.model.Goods2;
@@ -74,14 +72,5 @@ public class ViewAuthStatusActivityTest {
         Intent comments = shadowOf(screen).getNextStartedActivity();
         assertEquals(ViewCommentHistoryActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(wang.id, comments.getLongExtra("userId", 0));
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

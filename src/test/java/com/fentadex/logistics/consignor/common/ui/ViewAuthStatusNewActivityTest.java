@@ -1,10 +1,9 @@
 package com.fentadex.logistics.consignor.common.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.settle;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.fentadex.logistics.consignor.R;
@@ -16,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import server.AppSession;
 import server.Accounts;
@@ -55,14 +52,5 @@ public class ViewAuthStatusNewActivityTest {
         assertEquals("粤A12345", plate.getText().toString());
         assertEquals("王师傅", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(1, server.calls("/logistics/authenticate/getauthenticate"));
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

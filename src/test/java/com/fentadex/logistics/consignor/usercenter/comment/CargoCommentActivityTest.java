@@ -1,11 +1,10 @@
 package com.fentadex.logistics.consignor.usercenter.comment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.settle;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import server.AppSession;
 import server.Accounts;
@@ -64,14 +61,5 @@ public class CargoCommentActivityTest {
         assertEquals(app.getString(R.string.cargo_comment_good), ((TextView) screen.findViewById(R.id.tv_comment)).getText().toString());
         assertEquals("9", ((TextView) screen.findViewById(R.id.tv_good_comment_count)).getText().toString().replaceAll("\\D", ""));
         assertEquals("1", ((TextView) screen.findViewById(R.id.tv_bad_comment_count)).getText().toString().replaceAll("\\D", ""));
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }
