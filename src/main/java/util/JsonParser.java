@@ -1,20 +1,14 @@
 package util;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
+import helper.JsonHelper;
 
 /**
- * Gson parsing of the pay pages' JSON; null when the text is not of the class.
+ * Gson parsing of the pay pages' JSON; null when the text is not of the class (JsonHelper's parse).
  */
 public class JsonParser {
 
-    private static final Gson GSON = new Gson();
-
+    @SuppressWarnings("unchecked")
     public static <T> T fromJson(String json, Class<T> cls) {
-        try {
-            return GSON.fromJson(json, cls);
-        } catch (JsonParseException e) {
-            return null;
-        }
+        return (T) JsonHelper.fromJson(json, cls);
     }
 }
