@@ -5,37 +5,40 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * The choice list that a filter view opens: picking an item hands its index on; when the list
- * closes, the filter view clears its selected state.
+ * The choice list that a filter view opens, its items read from a string array: picking an item
+ * hands its index on; when the list closes, the filter view clears its selected state.
  */
-class FilterPopup {
+abstract class FilterPopup {
 
     /** A filter view that shows itself selected while its list is open. */
     public interface Clearable {
         void clearSelection();
     }
 
-    interface ItemListener {
-        void onItemPicked(int index);
-    }
-
     private View anchor;
     private final Clearable clearable;
+    private final int namesRes;
+    String[] names;
 
-    FilterPopup(Clearable clearable) {
+    FilterPopup(Clearable clearable, int namesRes) {
         this.clearable = clearable;
+        this.namesRes = namesRes;
     }
 
     void attachTo(View anchor) {
         this.anchor = anchor;
+        names = anchor.getResources().getStringArray(namesRes);
     }
 
-    void show(String[] items, final ItemListener listener) {
+    void setShown(boolean shown) {
+        if (!shown) {
+            return;
+        }
         AlertDialog dialog = new AlertDialog.Builder(anchor.getContext())
-                .setItems(items, new DialogInterface.OnClickListener() {
+                .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.onItemPicked(which);
+                        onItemPicked(which);
                     }
                 })
                 .create();
@@ -47,4 +50,6 @@ class FilterPopup {
         });
         dialog.show();
     }
+
+    abstract void onItemPicked(int index);
 }

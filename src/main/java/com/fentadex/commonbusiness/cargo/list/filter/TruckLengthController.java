@@ -1,36 +1,21 @@
 package com.fentadex.commonbusiness.cargo.list.filter;
 
-import android.view.View;
-
 import com.fentadex.logistics.consignor.R;
 
 /**
  * Offers the truck lengths ("不限" first, which is -1) in a FilterPopup and reports the one picked.
  */
-public class TruckLengthController implements FilterPopup.ItemListener {
+public class TruckLengthController extends FilterPopup {
 
     public interface SelectListener {
         void onTruckLengthSelected(float length, String name);
     }
 
     private final SelectListener selectListener;
-    private final FilterPopup popup;
-    private String[] names;
 
     TruckLengthController(SelectListener selectListener, FilterPopup.Clearable clearable) {
+        super(clearable, R.array.truck_lengths_array_with_all);
         this.selectListener = selectListener;
-        this.popup = new FilterPopup(clearable);
-    }
-
-    void attachTo(View anchor) {
-        popup.attachTo(anchor);
-        names = anchor.getResources().getStringArray(R.array.truck_lengths_array_with_all);
-    }
-
-    void setShown(boolean shown) {
-        if (shown) {
-            popup.show(names, this);
-        }
     }
 
     @Override

@@ -1,37 +1,22 @@
 package com.fentadex.commonbusiness.cargo.list.filter;
 
-import android.view.View;
-
 import com.fentadex.logistics.consignor.R;
 
 /**
  * Offers the truck types ("全部" first, which is -1; then type 1, 2, ...) in a FilterPopup and
  * reports the one picked.
  */
-public class TruckTypeController implements FilterPopup.ItemListener {
+public class TruckTypeController extends FilterPopup {
 
     public interface SelectListener {
         void onTruckTypeSelected(int type, String name);
     }
 
     private final SelectListener selectListener;
-    private final FilterPopup popup;
-    private String[] names;
 
     TruckTypeController(SelectListener selectListener, FilterPopup.Clearable clearable) {
+        super(clearable, R.array.trucks_type_with_all);
         this.selectListener = selectListener;
-        this.popup = new FilterPopup(clearable);
-    }
-
-    void attachTo(View anchor) {
-        popup.attachTo(anchor);
-        names = anchor.getResources().getStringArray(R.array.trucks_type_with_all);
-    }
-
-    void setShown(boolean shown) {
-        if (shown) {
-            popup.show(names, this);
-        }
     }
 
     @Override
