@@ -282,19 +282,11 @@ public class CargoArea implements BackendServer.Area {
                 record.addProperty("quoted", 1);
                 record.addProperty("price", call.number("price"));
                 if (!isFriend(poster, record.get("driverUserId").getAsLong())) {
-                    JsonObject friend = new JsonObject();
-                    friend.addProperty("userId", record.get("driverUserId").getAsLong());
-                    friend.addProperty("userType", Accounts.DRIVER);
-                    friend.addProperty("userName", record.get("driverNickName").getAsString());
-                    friend.addProperty("picture", "");
-                    friend.addProperty("telephone", record.get("telephone").getAsString());
-                    friend.addProperty("gender", 0);
-                    friend.addProperty("birthday", 0);
-                    friend.addProperty("nickName", "");
-                    friend.addProperty("number", plate(record.get("driverUserId").getAsLong()));
+                    JsonObject friend = newFriend(record.get("driverUserId").getAsLong(), Accounts.DRIVER,
+                            record.get("driverNickName").getAsString(), record.get("telephone").getAsString(),
+                            plate(record.get("driverUserId").getAsLong()));
                     friend.addProperty("price", call.number("price"));
                     friend.addProperty("priceTime", System.currentTimeMillis());
-                    friend.addProperty("updateTime", System.currentTimeMillis());
                     poster.friends.add(friend);
                 }
                 return BackendServer.ok();
@@ -379,18 +371,7 @@ public class CargoArea implements BackendServer.Area {
                     return BackendServer.fail(-10, "该用户尚未注册");
                 }
                 if (!isFriend(call.user, driverId)) {
-                    JsonObject friend = new JsonObject();
-                    friend.addProperty("userId", driverId);
-                    friend.addProperty("userType", driver.userType);
-                    friend.addProperty("userName", driver.name);
-                    friend.addProperty("picture", "");
-                    friend.addProperty("telephone", driver.phone);
-                    friend.addProperty("gender", 0);
-                    friend.addProperty("birthday", 0);
-                    friend.addProperty("nickName", "");
-                    friend.addProperty("number", plate(driverId));
-                    friend.addProperty("updateTime", System.currentTimeMillis());
-                    call.user.friends.add(friend);
+                    call.user.friends.add(newFriend(driverId, driver.userType, driver.name, driver.phone, plate(driverId)));
                 }
                 JsonObject answer = BackendServer.ok();
                 answer.addProperty("smsLocate", locateGranted.contains(call.user.id + ":" + driverId) ? 1 : 0);
@@ -411,21 +392,11 @@ public class CargoArea implements BackendServer.Area {
                         return BackendServer.fail(-2, "该好友已存在！");
                     }
                 }
-                JsonObject friend = new JsonObject();
-                friend.addProperty("userId", 0);
-                friend.addProperty("userType", Accounts.DRIVER);
-                friend.addProperty("userName", call.string("name"));
-                friend.addProperty("picture", "");
-                friend.addProperty("telephone", telephone);
+                JsonObject friend = newFriend(0, Accounts.DRIVER, call.string("name"), telephone, "");
                 friend.addProperty("truckLoad", call.body.has("truckLoad") ? call.body.get("truckLoad").getAsDouble() : 0);
                 friend.addProperty("truckLength", call.body.has("truckLength") ? call.body.get("truckLength").getAsDouble() : 0);
                 friend.addProperty("truckType", call.number("truckType"));
                 friend.addProperty("city", call.string("city"));
-                friend.addProperty("gender", 0);
-                friend.addProperty("birthday", 0);
-                friend.addProperty("nickName", "");
-                friend.addProperty("number", "");
-                friend.addProperty("updateTime", System.currentTimeMillis());
                 call.user.friends.add(friend);
                 invites.add(telephone);
                 JsonObject answer = BackendServer.ok();
@@ -519,6 +490,22 @@ public class CargoArea implements BackendServer.Area {
             }
         }
         return false;
+    }
+
+    /** A driver as a new entry of the user's friends (the app's Friend form), with the plate of his truck. */
+    private static JsonObject newFriend(long userId, int userType, String name, String telephone, String plate) {
+        JsonObject friend = new JsonObject();
+        friend.addProperty("userId", userId);
+        friend.addProperty("userType", userType);
+        friend.addProperty("userName", name);
+        friend.addProperty("picture", "");
+        friend.addProperty("telephone", telephone);
+        friend.addProperty("gender", 0);
+        friend.addProperty("birthday", 0);
+        friend.addProperty("nickName", "");
+        friend.addProperty("number", plate);
+        friend.addProperty("updateTime", System.currentTimeMillis());
+        return friend;
     }
 
     /** The plate of the driver's truck as DriverArea keeps his profile ("" without one). */
