@@ -123,12 +123,8 @@ public class SubscribeArea implements BackendServer.Area {
                 body.addProperty("start", call.number("start"));
                 body.addProperty("end", call.number("end"));
                 com.google.gson.JsonArray list = forward(server, call, body, "/logistics/cargo/searchnearby").getAsJsonArray("list");
-                long seen = 0;
-                for (JsonObject route : routes(call.user)) {
-                    if (route.get("start").getAsLong() == call.number("start") && route.get("end").getAsLong() == call.number("end")) {
-                        seen = route.get("seen").getAsLong();
-                    }
-                }
+                JsonObject route = routeBetween(call.user, call.number("start"), call.number("end"));
+                long seen = route == null ? 0 : route.get("seen").getAsLong();
                 boolean fresh = false;
                 for (JsonElement cargo : list) {
                     fresh |= cargo.getAsJsonObject().get("updateTime").getAsLong() > seen;
@@ -156,12 +152,7 @@ public class SubscribeArea implements BackendServer.Area {
         if (followed >= MAX_ROUTES) {
             return BackendServer.fail(-12, "关注线路已达上限");
         }
-        JsonObject route = null;
-        for (JsonObject old : mine) {
-            if (old.get("start").getAsInt() == start && old.get("end").getAsInt() == end) {
-                route = old;
-            }
-        }
+        JsonObject route = routeBetween(user, start, end);
         if (route == null) {
             route = new JsonObject();
             route.addProperty("searchId", nextId.getAndIncrement());
@@ -194,6 +185,16 @@ public class SubscribeArea implements BackendServer.Area {
         return null;
     }
 
+    /** The user's route from start to end, followed or cancelled (add keeps one per pair), or null. */
+    private JsonObject routeBetween(Accounts.User user, long start, long end) {
+        for (JsonObject route : routes(user)) {
+            if (route.get("start").getAsLong() == start && route.get("end").getAsLong() == end) {
+                return route;
+            }
+        }
+        return null;
+    }
+
     private void touch(JsonObject route) {
         route.addProperty("updateTime", lastTime.updateAndGet(t -> Math.max(t + 1, System.currentTimeMillis())));
     }
@@ -205,10 +206,9 @@ public class SubscribeArea implements BackendServer.Area {
     private JsonObject searchRoute(BackendServer.Call call, String marketPath) throws Exception {
         JsonObject answer = forward(server, call, call.body, marketPath);
         if (call.number("before") <= 0) {
-            for (JsonObject route : routes(call.user)) {
-                if (route.get("start").getAsLong() == call.number("start") && route.get("end").getAsLong() == call.number("end")) {
-                    route.addProperty("seen", System.currentTimeMillis());
-                }
+            JsonObject route = routeBetween(call.user, call.number("start"), call.number("end"));
+            if (route != null) {
+                route.addProperty("seen", System.currentTimeMillis());
             }
         }
         return answer;
