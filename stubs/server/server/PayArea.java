@@ -116,17 +116,8 @@ public class PayArea implements BackendServer.Area {
         if (orderNo.isEmpty() || amount <= 0) {
             return BackendServer.fail(-1, "支付金额有误");
         }
-        Map<String, Trade> mine = trades.get(user.id);
-        if (mine == null) {
-            mine = new ConcurrentHashMap<>();
-            trades.put(user.id, mine);
-        }
-        Trade trade = mine.get(orderNo);
-        if (trade == null) {
-            trade = new Trade();
-            trade.orderNo = orderNo;
-            mine.put(orderNo, trade);
-        }
+        Trade trade = trades.computeIfAbsent(user.id, k -> new ConcurrentHashMap<>()).computeIfAbsent(orderNo, k -> new Trade());
+        trade.orderNo = orderNo;
         if (trade.paid) {
             return BackendServer.fail(-17, "该订单已支付");
         }
