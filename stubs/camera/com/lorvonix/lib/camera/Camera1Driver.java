@@ -15,11 +15,9 @@ import com.lorvonix.lib.camera.util.CameraErrorListener;
 import com.lorvonix.lib.camera.util.CameraSize;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import recording.CameraError;
 
@@ -135,7 +133,7 @@ public class Camera1Driver extends CameraDriver {
         }
         File recorded = new File(context.getCacheDir(), "record_" + System.currentTimeMillis() + ".mp4");
         try {
-            copy(new File(supplied), recorded);
+            Files.copy(new File(supplied).toPath(), recorded.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             if (errorListener != null) {
                 errorListener.onError(e);
@@ -144,15 +142,5 @@ public class Camera1Driver extends CameraDriver {
             return;
         }
         callback.onFinished(new RecordResult(recorded));
-    }
-
-    private static void copy(File from, File to) throws IOException {
-        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-        }
     }
 }
