@@ -207,8 +207,8 @@ public class CityRepository {
      * 未匹配到下一级城市时返回省份。current 未使用。
      */
     public City findCityByPrefix(String level1, String level2, String current) {
-        // Province matching does not stop at the first hit, so the last province whose code starts
-        // with the same two characters wins. level1, level2 or a code shorter than two characters
+        // Province matching does not stop at the first hit, so the last province whose name starts
+        // with the same two characters wins. level1, level2 or a name shorter than two characters
         // throws StringIndexOutOfBoundsException.
         City city = null;
         if (TextUtils.isEmpty(level1)) return city;
@@ -218,7 +218,7 @@ public class CityRepository {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 City province = (City) iterator.next();
-                String pinyin = province.getCode().substring(0, 2);
+                String pinyin = province.getName().substring(0, 2);
                 if (level1
                         .subSequence(0, 2)
                         .equals(pinyin)) {
@@ -237,7 +237,7 @@ public class CityRepository {
                 else {
                     for (Object aList : list) {
                         City subCity = (City) aList;
-                        String subPinyin = subCity.getCode().substring(0, 2);
+                        String subPinyin = subCity.getName().substring(0, 2);
                         if (level2
                                 .substring(0, 2)
                                 .equals(subPinyin)) {

@@ -119,10 +119,6 @@ public class UserService extends BaseService {
             int avatarAuth = result.optInt("avatarAuthenticate");
             AppPrefs.setAvatarAuthenticateFlag(avatarAuth, profile.getUserId());
         }
-        if (result.has("privileges")) {
-            String privileges = result.optString("privileges");
-            AuthSettings.getInstance().setFlagFromString(privileges);
-        }
         String token = result.optString("token");
         // Only verify-code logins save the account and token here.
         if (!loginMode) {
@@ -131,6 +127,10 @@ public class UserService extends BaseService {
         // These prefs are written before the profile row is inserted. If the insert fails, the
         // user is still marked as logged in.
         AppPrefs.setUserId(profile.getUserId());
+        if (result.has("privileges")) {
+            String privileges = result.optString("privileges");
+            AuthSettings.getInstance().setFlagFromString(privileges);
+        }
         AppPrefs.setUserAvatar(profile.getPicture());
         AppPrefs.setLoggedIn(true);
         AppPrefs.setUserType(profile.getUserType());

@@ -81,6 +81,8 @@ public class SplashActivityTest {
         Activity shown = AppStart.launch(app, 5);
         assertEquals(LoginVerifyActivity.class, shown.getClass());
         assertEquals(23.13, UserSession.getLocation()[0], 0.001);
+        // the located city is found in place.db by its names and kept for the market tab
+        assertEquals(440100, UserSession.getLocatedCityCode());
     }
 
     /** The device's geocoder, naming the place of a fix in Guangzhou. */

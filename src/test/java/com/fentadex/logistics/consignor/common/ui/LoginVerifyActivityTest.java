@@ -12,11 +12,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.start.AppStart;
 import com.fentadex.logistics.consignor.uis.ConsignorMainTabsActivity;
+import com.fentadex.logistics.consignor.uis.VipPrivilegeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +61,7 @@ public class LoginVerifyActivityTest {
     @Test
     public void logsInWithTheSmsCodeAndGoesHome() {
         Accounts.User user = server.accounts.addUser(PHONE, Accounts.CONSIGNOR, "张三");
+        user.memberLevel = 1;
         LoginVerifyActivity login = open();
         type(login, R.id.et_account, PHONE);
         login.findViewById(R.id.btn_send_verify_code).performClick();
@@ -76,6 +79,9 @@ public class LoginVerifyActivityTest {
         // the app keeps the session that the server opened
         String session = app.getSharedPreferences("login_info", Context.MODE_PRIVATE).getString("cookie_token", "");
         assertEquals(user, server.accounts.bySession(session));
+        // the member's privileges are kept for this user: 会员特权 offers 推广
+        VipPrivilegeActivity privileges = Robolectric.buildActivity(VipPrivilegeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, privileges.findViewById(R.id.layout_promote).getVisibility());
     }
 
     // ---- the rules that the job rests on ----
