@@ -139,6 +139,8 @@ public class BackendServer {
         add(new LocationArea());
         add(new PayArea());
         add(new StatisticsArea());
+        add(new PlaceArea());
+        add(new ConfigArea());
     }
 
     /** Creates the server with every area and starts it. */

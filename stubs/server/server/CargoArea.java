@@ -284,7 +284,7 @@ public class CargoArea implements BackendServer.Area {
                 if (!isFriend(poster, record.get("driverUserId").getAsLong())) {
                     JsonObject friend = newFriend(record.get("driverUserId").getAsLong(), Accounts.DRIVER,
                             record.get("driverNickName").getAsString(), record.get("telephone").getAsString(),
-                            plate(record.get("driverUserId").getAsLong()));
+                            truck(record.get("driverUserId").getAsLong()));
                     friend.addProperty("price", call.number("price"));
                     friend.addProperty("priceTime", System.currentTimeMillis());
                     poster.friends.add(friend);
@@ -371,7 +371,7 @@ public class CargoArea implements BackendServer.Area {
                     return BackendServer.fail(-10, "该用户尚未注册");
                 }
                 if (!isFriend(call.user, driverId)) {
-                    call.user.friends.add(newFriend(driverId, driver.userType, driver.name, driver.phone, plate(driverId)));
+                    call.user.friends.add(newFriend(driverId, driver.userType, driver.name, driver.phone, truck(driverId)));
                 }
                 JsonObject answer = BackendServer.ok();
                 answer.addProperty("smsLocate", locateGranted.contains(call.user.id + ":" + driverId) ? 1 : 0);
@@ -392,7 +392,7 @@ public class CargoArea implements BackendServer.Area {
                         return BackendServer.fail(-2, "该好友已存在！");
                     }
                 }
-                JsonObject friend = newFriend(0, Accounts.DRIVER, call.string("name"), telephone, "");
+                JsonObject friend = newFriend(0, Accounts.DRIVER, call.string("name"), telephone, null);
                 friend.addProperty("truckLoad", call.body.has("truckLoad") ? call.body.get("truckLoad").getAsDouble() : 0);
                 friend.addProperty("truckLength", call.body.has("truckLength") ? call.body.get("truckLength").getAsDouble() : 0);
                 friend.addProperty("truckType", call.number("truckType"));
@@ -493,7 +493,7 @@ public class CargoArea implements BackendServer.Area {
     }
 
     /** A driver as a new entry of the user's friends (the app's Friend form), with the plate of his truck. */
-    private static JsonObject newFriend(long userId, int userType, String name, String telephone, String plate) {
+    private static JsonObject newFriend(long userId, int userType, String name, String telephone, JsonObject truck) {
         JsonObject friend = new JsonObject();
         friend.addProperty("userId", userId);
         friend.addProperty("userType", userType);
@@ -503,16 +503,22 @@ public class CargoArea implements BackendServer.Area {
         friend.addProperty("gender", 0);
         friend.addProperty("birthday", 0);
         friend.addProperty("nickName", "");
-        friend.addProperty("number", plate);
+        friend.addProperty("number", truck == null ? "" : truck.get("number").getAsString());
+        if (truck != null) {
+            // the truck as the driver's profile holds it, as DriverArea.follow copies it
+            String length = truck.get("truckLength").getAsString();
+            friend.add("truckType", truck.get("truckType"));
+            friend.addProperty("truckLength", length.isEmpty() ? 0 : Double.parseDouble(length));
+            friend.add("truckLoad", truck.get("truckLoad"));
+        }
         friend.addProperty("updateTime", System.currentTimeMillis());
         return friend;
     }
 
-    /** The plate of the driver's truck as DriverArea keeps his profile ("" without one). */
-    private String plate(long driverId) {
+    /** The driver's profile as DriverArea keeps it, with his truck (null without one). */
+    private JsonObject truck(long driverId) {
         Accounts.User driver = server.accounts.byId(driverId);
-        JsonObject profile = driver == null ? null : DriverArea.of(server).profile(driver);
-        return profile == null ? "" : profile.get("number").getAsString();
+        return driver == null ? null : DriverArea.of(server).profile(driver);
     }
 
     private MarketArea market() {

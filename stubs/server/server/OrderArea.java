@@ -7,7 +7,10 @@
  * dictionaries, cancel, refund, rating and the truck's last position are answered from this
  * state, for the newer order screens and (as deals, by "id") for the older ones. The older order
  * screen locates the truck for LOCATE_PERIOD after the order was made or its locating last renewed
- * (delayorder); after that it is told -4 (overdue). Paying through an outside channel (orderasign)
+ * (delayorder or renewLocate); after that it is told -4 (overdue). The newer order screen's precise
+ * locate uses one of the user's locates (memberLocateCount) for the position that the driver last
+ * reported, or asks that he enable locating while he has reported none (inviteLocate sends him
+ * that SMS). Paying through an outside channel (orderasign)
  * answers what the channel's client needs and leaves the order unpaid: the pay stand-ins never pay.
  */
 package server;
@@ -77,6 +80,8 @@ public class OrderArea implements BackendServer.Area {
         public long locateTime;
         /** Until when the older order screen may locate the truck (delayorder renews it). */
         public long locateUntil;
+        /** Whether the consignor asked the driver by SMS to enable locating (inviteLocate). */
+        public boolean locateInvited;
 
         Order(long id, Accounts.User consignor, JsonObject cargo, long driverId, String driverTelephone, long createTime) {
             this.id = id;
@@ -378,18 +383,63 @@ public class OrderArea implements BackendServer.Area {
                 return answer;
             }
         });
-        // renewing the locating of an ongoing order for another LOCATE_PERIOD, by "id"
-        server.session("/logistics/pai/delayorder", new BackendServer.Handler() {
+        // renewing the locating of an ongoing order for another LOCATE_PERIOD, by "id" (the older
+        // screen) or "orderId" (the newer one)
+        server.session("/logistics/pai/delayorder", renewal("id"));
+        server.session("/logistics/pos/renewLocate", renewal("orderId"));
+        // the locates left to the user of "userId"
+        server.session("/logistics/pos/locateTimes", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
-                Order order = own(call, "id");
+                Accounts.User user = server.accounts.byId(call.number("userId"));
+                if (user == null) {
+                    return BackendServer.fail(-1, "该用户不存在");
+                }
+                JsonObject answer = BackendServer.ok();
+                answer.addProperty("locateTimes", user.memberLocateCount);
+                return answer;
+            }
+        });
+        // a precise locate of the driver of the user's ongoing order with him
+        server.session("/logistics/pos/accurateLocate", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                Order order = ongoingWith(call.user, call.number("driverId"));
                 if (order == null) {
                     return BackendServer.fail(-1, "运单不存在");
                 }
-                if (order.state != ONGOING) {
-                    return BackendServer.fail(-1, "运单已结束，不能续约");
+                if (System.currentTimeMillis() > order.locateUntil) {
+                    return BackendServer.fail(-4, "超过定位期限");
                 }
-                order.locateUntil = System.currentTimeMillis() + LOCATE_PERIOD;
+                if (call.user.memberLocateCount <= 0) {
+                    return BackendServer.fail(-18, "定位次数已用完");
+                }
+                JsonObject answer = BackendServer.ok();
+                if (order.locateTime == 0) {
+                    // show 0: the app offers to ask the driver to enable locating
+                    JsonObject message = new JsonObject();
+                    message.addProperty("text", "该车主尚未开通定位");
+                    message.addProperty("show", 0);
+                    answer.add("message", message);
+                } else {
+                    call.user.memberLocateCount--;
+                    answer.addProperty("lat", order.latitude);
+                    answer.addProperty("lng", order.longitude);
+                    answer.addProperty("locateTime", order.locateTime);
+                }
+                answer.addProperty("locateTimes", call.user.memberLocateCount);
+                return answer;
+            }
+        });
+        // the SMS that asks the driver of the user's ongoing order with him to enable locating
+        server.session("/logistics/pos/inviteLocate", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                Order order = ongoingWith(call.user, call.number("driverId"));
+                if (order == null) {
+                    return BackendServer.fail(-1, "运单不存在");
+                }
+                order.locateInvited = true;
                 return BackendServer.ok();
             }
         });
@@ -409,6 +459,24 @@ public class OrderArea implements BackendServer.Area {
                 return answer;
             }
         });
+    }
+
+    /** Renews the locating of the user's ongoing order whose id the call names under the key. */
+    private BackendServer.Handler renewal(final String key) {
+        return new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                Order order = own(call, key);
+                if (order == null) {
+                    return BackendServer.fail(-1, "运单不存在");
+                }
+                if (order.state != ONGOING) {
+                    return BackendServer.fail(-1, "运单已结束，不能续约");
+                }
+                order.locateUntil = System.currentTimeMillis() + LOCATE_PERIOD;
+                return BackendServer.ok();
+            }
+        };
     }
 
     /** Rates the driver of the order from the call ("score", "content", "items"); null when kept. */

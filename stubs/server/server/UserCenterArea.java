@@ -1,7 +1,8 @@
 /*
  * Backend stand-in: the user-centre tab's figures (balance, points, the line under the name) and
- * the shipper's deposit; the activities that the older personal centre shows as a banner, and the
- * invitation text the app's share prompts start with. Session paths: answered for the logged-in user.
+ * the shipper's deposit; the activities that the older personal centre shows as a banner, the
+ * inner apps and insurance apps that it publishes, and the invitation text the app's share prompts
+ * start with. Session paths: answered for the logged-in user.
  */
 package server;
 
@@ -55,6 +56,21 @@ public class UserCenterArea implements BackendServer.Area {
         innerApps.put(code, app);
     }
 
+    /** The insurance apps (web pages that the publish form's 购买保险 opens), as InnerApp reads them. */
+    private final List<JsonObject> insuranceApps = new CopyOnWriteArrayList<>();
+
+    /** Publishes an insurance app at a page; the app opens the newest. */
+    public void publishInsuranceApp(String name, String url) {
+        JsonObject app = new JsonObject();
+        app.addProperty("appId", 300 + insuranceApps.size());
+        app.addProperty("name", name);
+        app.addProperty("installType", "h5_app");
+        app.addProperty("isVisual", 1);
+        app.addProperty("url", url);
+        app.addProperty("updateTime", System.currentTimeMillis());
+        insuranceApps.add(app);
+    }
+
     /** Current activities (web pages) as the app's InnerApp parser reads them. */
     private final List<JsonObject> activities = new CopyOnWriteArrayList<>();
 
@@ -88,6 +104,18 @@ public class UserCenterArea implements BackendServer.Area {
             public JsonObject handle(BackendServer.Call call) {
                 JsonArray list = new JsonArray();
                 for (JsonObject app : activities) {
+                    list.add(app);
+                }
+                JsonObject answer = BackendServer.ok();
+                answer.add("list", list);
+                return answer;
+            }
+        });
+        server.open("/logistics/user/getinsuranceapps", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonArray list = new JsonArray();
+                for (JsonObject app : insuranceApps) {
                     list.add(app);
                 }
                 JsonObject answer = BackendServer.ok();

@@ -4,7 +4,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Web pages that the app's web screens load: a page whose script talks to the app through the JS
- * bridge (ymm_basic, ymm_geo, ymm_ui), as the H5 pages of the app's inner apps do.
+ * bridge (ymm_basic, ymm_geo, ymm_ui), as the H5 pages of the app's inner apps do; the help page
+ * (我的 → 使用帮助) of the help entries kept here.
  */
 public class WebArea implements BackendServer.Area {
 
@@ -12,8 +13,25 @@ public class WebArea implements BackendServer.Area {
     /** A page of the newer web screens: drives the title bar and asks for the user through ymm_bridge. */
     public static final String TITLEBAR_PAGE = "/h5/titlebar.html";
 
+    public static final String HELP_PAGE = "/common-problem/index.html";
+
+    /** The help entries, each a question and its answer, in the order that the page lists them. */
+    private static final String[][] HELP = {
+            {"如何发布货源？", "在发货页选择出发地、目的地和车长，填写货物信息后点击发布。"},
+            {"如何找到车？", "在找车页选择出发地和目的地，可查看并联系该线路的车主。"}};
+
     @Override
     public void register(BackendServer server) {
+        server.page(HELP_PAGE, "text/html; charset=UTF-8", new BackendServer.PageHandler() {
+            @Override
+            public byte[] handle(BackendServer.Call call) {
+                StringBuilder page = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>使用帮助</title></head>\n<body>\n");
+                for (String[] entry : HELP) {
+                    page.append("<h3>").append(entry[0]).append("</h3><p>").append(entry[1]).append("</p>\n");
+                }
+                return page.append("</body></html>\n").toString().getBytes(StandardCharsets.UTF_8);
+            }
+        });
         server.page(TITLEBAR_PAGE, "text/html; charset=UTF-8", new BackendServer.PageHandler() {
             @Override
             public byte[] handle(BackendServer.Call call) {

@@ -1,6 +1,7 @@
 package com.fentadex.logistics.consignor.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.AppSession.settle;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.comment.CommentActivity;
+import com.fentadex.logistics.consignor.uis.VIPNoTimesActivity;
 import com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivity;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.NumberFormatUtil;
 
@@ -60,6 +62,8 @@ public class OrderDetailActivityTest {
     public void cancelWithAReason() {
         OrderDetailActivity screen = open();
         assertEquals("王师傅 运输中", status(screen));
+        // the distance between 广州 and 深圳 from their positions
+        assertEquals("105km", ((TextView) screen.findViewById(R.id.tv_distance)).getText().toString());
         // not paid: no pay block
         assertEquals(View.GONE, screen.findViewById(R.id.block_pay_info).getVisibility());
 
@@ -115,6 +119,58 @@ public class OrderDetailActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order.id, next.getLongExtra(CommentActivity.EXTRA_ORDER_ID, 0));
+    }
+
+    @Test
+    public void locatesTheTruckAskingToEnableAndRenewing() {
+        me.memberLocateCount = 2;
+        OrderDetailActivity screen = open();
+        TextView locate = (TextView) screen.findViewById(R.id.tv_loc_accurate);
+        assertEquals("精准定位(2次)", locate.getText().toString());
+        TextView action = (TextView) screen.findViewById(R.id.tv_invite);
+
+        // no position from the driver yet: the screen offers to ask him to enable locating
+        locate.performClick();
+        waitFor(action, "邀请开通");
+        action.performClick();
+        for (int i = 0; i < 100 && !order.locateInvited; i++) {
+            settle();
+        }
+        assertTrue(order.locateInvited);
+        assertEquals(2, me.memberLocateCount);
+
+        // his position: one locate used
+        OrderArea.of(server).locate(order, 22.54, 114.06);
+        locate.performClick();
+        waitFor(locate, "精准定位(1次)");
+        assertEquals(1, me.memberLocateCount);
+
+        // the locating period is over: renewing it
+        order.locateUntil = 0;
+        locate.performClick();
+        waitFor(action, "续约");
+        action.performClick();
+        for (int i = 0; i < 100 && order.locateUntil == 0; i++) {
+            settle();
+        }
+        assertTrue(order.locateUntil > System.currentTimeMillis());
+
+        // no locates left: the page that says so
+        me.memberLocateCount = 0;
+        locate.performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            settle();
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(VIPNoTimesActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static void waitFor(TextView view, String text) {
+        for (int i = 0; i < 100 && !text.equals(view.getText().toString()); i++) {
+            settle();
+        }
+        assertEquals(text, view.getText().toString());
     }
 
     @Test

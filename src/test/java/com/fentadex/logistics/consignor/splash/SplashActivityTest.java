@@ -19,6 +19,9 @@ import com.fentadex.logistics.consignor.common.ui.LoginVerifyActivity;
 import com.fentadex.logistics.consignor.model.UserSession;
 import com.fentadex.logistics.consignor.start.AppStart;
 import com.fentadex.logistics.consignor.uis.ConsignorMainTabsActivity;
+import com.google.gson.JsonObject;
+import com.lorvonix.lib_config_center.ConfigManager;
+import com.lorvonix.lib_config_center.GetConfigService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +42,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import configmodel.ServerConfig;
 import server.Accounts;
 import server.BackendServer;
+import server.ConfigArea;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -104,9 +109,23 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void configBeforeGuideStillReachesLogin() {
+    public void configBeforeGuideStillReachesLogin() throws IOException {
+        server = BackendServer.start();
+        JsonObject other = new JsonObject();
+        other.addProperty("refreshIntervalSeconds", 60);
+        ConfigArea.of(server).set("otherConfig", other);
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        app.getSharedPreferences("server_info", Context.MODE_PRIVATE).edit().putString("server_web_url", server.url()).commit();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create();
+        // the config centre's answer: its server section names the server, with the section that the run set
+        Intent fetch = shadowOf(app).getNextStartedService();
+        while (!GetConfigService.class.getName().equals(fetch.getComponent().getClassName())) {
+            fetch = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildIntentService(GetConfigService.class, fetch).create().handleIntent();
+        assertEquals(server.url(), ((ServerConfig) ConfigManager.getInstance().getConfig(ConfigManager.KEY_SERVER)).getRestUrl());
+        assertEquals(60, ConfigManager.getInstance().getOtherConfig().getRefreshIntervalSeconds());
         ConfigEventReceiver.sendRefreshBroadcast(app);
         splash.start().resume();
         assertEquals(LoginVerifyActivity.class.getName(), nextScreen(app));

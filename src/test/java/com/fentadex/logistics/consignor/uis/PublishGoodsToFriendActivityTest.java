@@ -10,10 +10,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivity;
 import com.fentadex.logistics.consignor.R;
 import com.google.gson.JsonObject;
 
@@ -38,6 +40,7 @@ import server.Accounts;
 import server.AppSession;
 import server.BackendServer;
 import server.MarketArea;
+import server.UserCenterArea;
 
 /** Publishing cargo on the form that also republishes an own cargo from its id. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,8 +160,18 @@ public class PublishGoodsToFriendActivityTest {
         assertEquals("8", ((EditText) form.findViewById(R.id.et_weight)).getText().toString());
         assertEquals("30", ((EditText) form.findViewById(R.id.et_convey_fee)).getText().toString());
 
+        // with 购买保险 the insurance app that the server publishes opens after the success dialog
+        UserCenterArea.of(server).publishInsuranceApp("货物保险", server.url() + "/insurance/index.html");
+        ((CheckBox) form.findViewById(R.id.cb_buy_ensurance)).setChecked(true);
         form.findViewById(R.id.btn_publish).performClick();
         assertEquals(form.getString(R.string.publish_success), dialogTitleAndOk());
+        Intent insurance = null;
+        for (int i = 0; i < 100 && insurance == null; i++) {
+            settle();
+            insurance = shadowOf(form).getNextStartedActivity();
+        }
+        assertEquals(XWWebContentActivity.class.getName(), insurance.getComponent().getClassName());
+        assertEquals(server.url() + "/insurance/index.html", insurance.getStringExtra("url"));
 
         List<JsonObject> onMarket = MarketArea.of(server).own(me, false);
         assertEquals(1, onMarket.size());

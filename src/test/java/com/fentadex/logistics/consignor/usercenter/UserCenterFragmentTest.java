@@ -1,6 +1,7 @@
 package com.fentadex.logistics.consignor.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.AppSession.settle;
 
@@ -11,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivity;
+import com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivityTest;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.auth.GetAuthResultService;
 import com.fentadex.logistics.consignor.common.ui.SettingsActivity;
@@ -70,7 +72,7 @@ public class UserCenterFragmentTest {
     }
 
     @Test
-    public void headerShowsBalanceAndPointsAndOpensTheEntries() {
+    public void headerShowsBalanceAndPointsAndOpensTheEntries() throws Exception {
         me.balance = 12345;
         me.points = 320;
         me.company = "张三物流";
@@ -115,6 +117,11 @@ public class UserCenterFragmentTest {
         assertEquals(PersonalBaseInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         tab.getView().findViewById(R.id.item_more).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // 使用帮助: the server's help page, listing its entries
+        tab.getView().findViewById(R.id.item_usehelp).performClick();
+        String help = shadowOf(app).getNextStartedActivity().getStringExtra("url");
+        assertEquals(server.url() + "/common-problem/index.html", help);
+        assertTrue(XWWebContentActivityTest.fetch(help).contains("如何发布货源？"));
     }
 
     @Test

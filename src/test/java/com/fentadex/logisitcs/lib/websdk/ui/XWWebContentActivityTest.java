@@ -125,7 +125,8 @@ public class XWWebContentActivityTest {
         return answers;
     }
 
-    static String fetch(String url) throws Exception {
+    /** The web page at the url (the stand-in's), as the web screen would load it. */
+    public static String fetch(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         assertTrue(connection.getContentType().startsWith("text/html"));
         try (InputStream in = connection.getInputStream()) {

@@ -42,6 +42,7 @@ import server.Accounts;
 import server.AppSession;
 import server.BackendServer;
 import server.CargoArea;
+import server.DriverArea;
 import server.MarketArea;
 
 /**
@@ -125,8 +126,8 @@ public class AddFriendConfirmActivityTest {
 
     @Test
     public void addsADriverOrInvitesANumberWithHisHubs() {
-        // a driver with an account: asked for his position, he becomes my friend
-        server.accounts.addUser("13700000001", Accounts.DRIVER, "王师傅");
+        // a driver with an account: asked for his position, he becomes my friend with his truck
+        DriverArea.of(server).addDriver("13700000001", "王师傅", "粤A12345", 1, 13, 20);
         AddFriendConfirmActivity ask = open("13700000001", -1, true);
         assertEquals(ask.getString(R.string.add_friend), ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
         waitForUser(ask);
@@ -175,6 +176,11 @@ public class AddFriendConfirmActivityTest {
             settle();
         }
         assertEquals(2, rows.getCount());
+        String lengths = "";
+        for (int i = 0; i < rows.getCount(); i++) {
+            lengths += ((TextView) rows.getView(i, null, null).findViewById(R.id.tv_length)).getText() + " ";
+        }
+        assertTrue(lengths, lengths.contains(park.getString(R.string.car_length_format2, "13")));
     }
 
     private AddFriendConfirmActivity open(String tel, long cargoId, boolean addFriend) {
