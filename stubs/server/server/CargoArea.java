@@ -492,7 +492,7 @@ public class CargoArea implements BackendServer.Area {
         return false;
     }
 
-    /** A driver as a new entry of the user's friends (the app's Friend form), with the plate of his truck. */
+    /** A driver as a new entry of the user's friends (the app's Friend form), with his truck (null: none). */
     private static JsonObject newFriend(long userId, int userType, String name, String telephone, JsonObject truck) {
         JsonObject friend = new JsonObject();
         friend.addProperty("userId", userId);
@@ -503,13 +503,10 @@ public class CargoArea implements BackendServer.Area {
         friend.addProperty("gender", 0);
         friend.addProperty("birthday", 0);
         friend.addProperty("nickName", "");
-        friend.addProperty("number", truck == null ? "" : truck.get("number").getAsString());
-        if (truck != null) {
-            // the truck as the driver's profile holds it, as DriverArea.follow copies it
-            String length = truck.get("truckLength").getAsString();
-            friend.add("truckType", truck.get("truckType"));
-            friend.addProperty("truckLength", length.isEmpty() ? 0 : Double.parseDouble(length));
-            friend.add("truckLoad", truck.get("truckLoad"));
+        if (truck == null) {
+            friend.addProperty("number", "");
+        } else {
+            DriverArea.copyTruck(truck, friend);
         }
         friend.addProperty("updateTime", System.currentTimeMillis());
         return friend;

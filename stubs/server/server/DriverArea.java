@@ -467,10 +467,7 @@ public class DriverArea implements BackendServer.Area {
         f.addProperty("requestType", 1);
         f.addProperty("nickName", "");
         f.addProperty("isFavourite", 0);
-        f.add("number", profile.get("number"));
-        f.add("truckType", profile.get("truckType"));
-        f.addProperty("truckLength", Double.parseDouble(profile.get("truckLength").getAsString()));
-        f.add("truckLoad", profile.get("truckLoad"));
+        copyTruck(profile, f);
         f.add("cityId", profile.has("cityId") ? profile.get("cityId") : new com.google.gson.JsonPrimitive(0));
         f.add("isAuthenticate", profile.get("isAuthenticate"));
         f.add("avatarAuthenticate", profile.get("avatarAuthenticate"));
@@ -479,6 +476,15 @@ public class DriverArea implements BackendServer.Area {
         f.addProperty("updateTime", lastTime.updateAndGet(t -> Math.max(t + 1, System.currentTimeMillis())));
         consignor.friends.add(f);
         return f;
+    }
+
+    /** Copies the driver's truck (plate, type, length, load) from his profile into a friend entry. */
+    static void copyTruck(JsonObject profile, JsonObject friend) {
+        String length = profile.get("truckLength").getAsString();
+        friend.add("number", profile.get("number"));
+        friend.add("truckType", profile.get("truckType"));
+        friend.addProperty("truckLength", length.isEmpty() ? 0 : Double.parseDouble(length));
+        friend.add("truckLoad", profile.get("truckLoad"));
     }
 
     /**

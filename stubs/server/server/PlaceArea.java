@@ -26,25 +26,25 @@ public class PlaceArea implements BackendServer.Area {
         server.session("/ymm-info-app/common/mileage", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) throws SQLException {
-                double[] start = position(call.number("start"));
-                double[] end = position(call.number("end"));
-                JsonObject answer = BackendServer.ok();
-                answer.addProperty("mileage", start == null || end == null ? "" : String.valueOf(Math.round(distance(start, end))));
-                return answer;
+                SQLiteConfig readOnly = new SQLiteConfig();
+                readOnly.setReadOnly(true);
+                try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + PLACE_TABLE, readOnly.toProperties());
+                     PreparedStatement query = db.prepareStatement("SELECT Lat, Lng FROM city WHERE Id = ?")) {
+                    double[] start = position(query, call.number("start"));
+                    double[] end = position(query, call.number("end"));
+                    JsonObject answer = BackendServer.ok();
+                    answer.addProperty("mileage", start == null || end == null ? "" : String.valueOf(Math.round(distance(start, end))));
+                    return answer;
+                }
             }
         });
     }
 
-    /** The place's {latitude, longitude}, or null when the table has no such place. */
-    private static double[] position(long code) throws SQLException {
-        SQLiteConfig readOnly = new SQLiteConfig();
-        readOnly.setReadOnly(true);
-        try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + PLACE_TABLE, readOnly.toProperties());
-             PreparedStatement query = db.prepareStatement("SELECT Lat, Lng FROM city WHERE Id = ?")) {
-            query.setLong(1, code);
-            try (ResultSet row = query.executeQuery()) {
-                return row.next() ? new double[]{row.getDouble(1), row.getDouble(2)} : null;
-            }
+    /** The place's {latitude, longitude} by the position query, or null when the table has no such place. */
+    private static double[] position(PreparedStatement query, long code) throws SQLException {
+        query.setLong(1, code);
+        try (ResultSet row = query.executeQuery()) {
+            return row.next() ? new double[]{row.getDouble(1), row.getDouble(2)} : null;
         }
     }
 

@@ -99,30 +99,8 @@ public class UserCenterArea implements BackendServer.Area {
     @Override
     public void register(final BackendServer server) {
         AREAS.put(server, this);
-        server.open("/logistics/user/getactivitylist", new BackendServer.Handler() {
-            @Override
-            public JsonObject handle(BackendServer.Call call) {
-                JsonArray list = new JsonArray();
-                for (JsonObject app : activities) {
-                    list.add(app);
-                }
-                JsonObject answer = BackendServer.ok();
-                answer.add("list", list);
-                return answer;
-            }
-        });
-        server.open("/logistics/user/getinsuranceapps", new BackendServer.Handler() {
-            @Override
-            public JsonObject handle(BackendServer.Call call) {
-                JsonArray list = new JsonArray();
-                for (JsonObject app : insuranceApps) {
-                    list.add(app);
-                }
-                JsonObject answer = BackendServer.ok();
-                answer.add("list", list);
-                return answer;
-            }
-        });
+        server.open("/logistics/user/getactivitylist", listOf(activities));
+        server.open("/logistics/user/getinsuranceapps", listOf(insuranceApps));
         server.session("/ymm-userCenter-app/innerApp/getInnerApp", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
@@ -200,5 +178,21 @@ public class UserCenterArea implements BackendServer.Area {
                 return answer;
             }
         });
+    }
+
+    /** Answers the apps as the app's InnerApp parsers read them: "list". */
+    private static BackendServer.Handler listOf(final List<JsonObject> apps) {
+        return new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonArray list = new JsonArray();
+                for (JsonObject app : apps) {
+                    list.add(app);
+                }
+                JsonObject answer = BackendServer.ok();
+                answer.add("list", list);
+                return answer;
+            }
+        };
     }
 }
