@@ -10,8 +10,14 @@
  * (delayorder or renewLocate); after that it is told -4 (overdue). The newer order screen's precise
  * locate uses one of the user's locates (memberLocateCount) for the position that the driver last
  * reported, or asks that he enable locating while he has reported none (inviteLocate sends him
- * that SMS). Paying through an outside channel (orderasign)
- * answers what the channel's client needs and leaves the order unpaid: the pay stand-ins never pay.
+ * that SMS); the order screen's own check is told -4 as well once the period is over. Paying
+ * through an outside channel (orderasign) answers what the channel's client needs and leaves the
+ * order unpaid: the pay stand-ins never pay. An order whose driver reports the nodes of its
+ * transport (node) is a node order: its waybill keeps the nodes, the positions that locate records
+ * between them (its route) and the receipt that the driver uploads (receipt), and the waybill page
+ * shows them. An order that the stand-in marks witnessed has its seal image, protocol and complaint
+ * pages. The list and the detail name the driver's plate and member mark from his profile, and
+ * offer chat with a driver who has an account, as the IM paths do.
  */
 package server;
 
@@ -19,6 +25,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -55,6 +62,25 @@ public class OrderArea implements BackendServer.Area {
      */
     private static final String[] CANCEL_REASONS = {"车主不能按时到达", "货物已由其他车主承运", "运费没有谈妥"};
     private static final String[] REFUND_REASONS = {"车主没有按约定装货", "已线下支付运费"};
+    /** The waybill page of an order ("orderId"): its nodes and its receipt. */
+    static final String WAYBILL_PAGE = "/dealWaybill/index.html";
+    /** A witnessed order's seal image, protocol and complaint pages ("orderId"). */
+    static final String SEAL_IMAGE = "/witness/seal.png";
+    static final String PROTOCOL_PAGE = "/witness/protocol.html";
+    static final String COMPLAIN_PAGE = "/witness/complain.html";
+
+    /** One node of a node order's transport, as the driver's side reported it. */
+    public static class Node {
+        public final int code;
+        public final String desc;
+        public final long time;
+
+        Node(int code, String desc, long time) {
+            this.code = code;
+            this.desc = desc;
+            this.time = time;
+        }
+    }
 
     public static class Order {
         public final long id;
@@ -82,6 +108,14 @@ public class OrderArea implements BackendServer.Area {
         public long locateUntil;
         /** Whether the consignor asked the driver by SMS to enable locating (inviteLocate). */
         public boolean locateInvited;
+        /** The waybill of a node order: the nodes that the driver's side reported, oldest first. */
+        public final List<Node> nodes = new CopyOnWriteArrayList<>();
+        /** The positions that locate recorded, oldest first: latitude, longitude, nodes before it. */
+        public final List<double[]> positions = new CopyOnWriteArrayList<>();
+        /** The receipt that the driver's side uploaded; null until then. */
+        public String receipt;
+        /** Whether the transport is witnessed (存证): it has a seal, a protocol and a complaint page. */
+        public boolean witnessed;
 
         Order(long id, Accounts.User consignor, JsonObject cargo, long driverId, String driverTelephone, long createTime) {
             this.id = id;
@@ -142,6 +176,17 @@ public class OrderArea implements BackendServer.Area {
         order.latitude = latitude;
         order.longitude = longitude;
         order.locateTime = System.currentTimeMillis();
+        order.positions.add(new double[]{latitude, longitude, order.nodes.size()});
+    }
+
+    /** A node of the order's transport that its driver reports (his app, or a test). */
+    public void node(Order order, int code, String desc) {
+        order.nodes.add(new Node(code, desc, System.currentTimeMillis()));
+    }
+
+    /** The receipt that the order's driver uploads once the cargo is delivered (his app, or a test). */
+    public void receipt(Order order, String receipt) {
+        order.receipt = receipt;
     }
 
     private synchronized long newTime() {
@@ -450,6 +495,9 @@ public class OrderArea implements BackendServer.Area {
                 if (order == null) {
                     return BackendServer.fail(-1, "运单不存在");
                 }
+                if (System.currentTimeMillis() > order.locateUntil) {
+                    return BackendServer.fail(-4, "超过定位期限");
+                }
                 JsonObject answer = BackendServer.ok();
                 // 1 located, 0 not yet enabled by the driver (LocationHelper)
                 answer.addProperty("status", order.locateTime > 0 ? 1 : 0);
@@ -459,6 +507,122 @@ public class OrderArea implements BackendServer.Area {
                 return answer;
             }
         });
+        // the route of a node order ("id" is the order): its positions as "lng,lat;..." stretches,
+        // one between each two nodes; its end is the unload point once it is delivered
+        server.session("/ymm-cargoorder-app/position/query", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                Order order = own(call, "id");
+                if (order == null) {
+                    return BackendServer.fail(-1, "运单不存在");
+                }
+                JsonArray logs = new JsonArray();
+                StringBuilder stretch = new StringBuilder();
+                for (int i = 0; i < order.positions.size(); i++) {
+                    double[] p = order.positions.get(i);
+                    stretch.append(stretch.length() > 0 ? ";" : "").append(p[1]).append(',').append(p[0]);
+                    if (i == order.positions.size() - 1 || order.positions.get(i + 1)[2] != p[2]) {
+                        logs.add(stretch.toString());
+                        stretch.setLength(0);
+                    }
+                }
+                JsonObject answer = BackendServer.ok();
+                answer.add("positionLogs", logs);
+                answer.addProperty("lastLocateTime", order.locateTime);
+                answer.addProperty("unloadFlag", order.state == DELIVERED);
+                answer.addProperty("locateFlag", order.state == ONGOING);
+                return answer;
+            }
+        });
+        // the witness pages of the order: empty urls while it is not witnessed
+        server.session("/ymm-cargoorder-app/witness/getWitnessOrder", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                Order order = own(call);
+                if (order == null) {
+                    return BackendServer.fail(-1, "运单不存在");
+                }
+                String query = "?orderId=" + order.id;
+                JsonObject answer = BackendServer.ok();
+                answer.addProperty("orderId", order.id);
+                answer.addProperty("sealUrl", order.witnessed ? server.url() + SEAL_IMAGE + query : "");
+                answer.addProperty("protocolUrl", order.witnessed ? server.url() + PROTOCOL_PAGE + query : "");
+                answer.addProperty("complainUrl", order.witnessed ? server.url() + COMPLAIN_PAGE + query : "");
+                return answer;
+            }
+        });
+        // the SMS that invites the unregistered driver of an order to register
+        server.session("/logistics/pos/smsUnregister", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                String telephone = call.string("driverTelephone");
+                if (telephone.isEmpty()) {
+                    return BackendServer.fail(-1, "请输入车主手机号");
+                }
+                if (server.accounts.byPhone(telephone) != null) {
+                    return BackendServer.fail(-1, "该车主已注册");
+                }
+                CargoArea.of(server).invites.add(telephone);
+                BackendServer.log("SMS to " + telephone + ": invited to register by " + call.user.phone);
+                return BackendServer.ok();
+            }
+        });
+        server.page(WAYBILL_PAGE, "text/html; charset=UTF-8", new BackendServer.PageHandler() {
+            @Override
+            public byte[] handle(BackendServer.Call call) {
+                Order order = find(call.number("orderId"));
+                if (order == null) {
+                    return html("运单", "<p>运单不存在</p>");
+                }
+                StringBuilder body = new StringBuilder("<h3>运单号 " + order.id + "</h3>\n<ul>\n");
+                for (Node node : order.nodes) {
+                    body.append("<li>").append(String.format("%tF %<tR", node.time)).append(' ').append(node.desc).append("</li>\n");
+                }
+                body.append("</ul>\n<h3>回单</h3><p>").append(order.receipt == null ? "司机尚未上传回单" : order.receipt).append("</p>");
+                return html("运单", body.toString());
+            }
+        });
+        server.page(SEAL_IMAGE, "image/png", new BackendServer.PageHandler() {
+            @Override
+            public byte[] handle(BackendServer.Call call) throws Exception {
+                Order order = find(call.number("orderId"));
+                return order == null || !order.witnessed ? new byte[0] : AccountArea.drawDigits(String.valueOf(order.id));
+            }
+        });
+        server.page(PROTOCOL_PAGE, "text/html; charset=UTF-8", new BackendServer.PageHandler() {
+            @Override
+            public byte[] handle(BackendServer.Call call) {
+                Order order = find(call.number("orderId"));
+                return html("运输协议", order == null || !order.witnessed ? "<p>运单未存证</p>" : parties(order)
+                        + "<p>承运人按约定将货物运至目的地，托运人按约定支付运费 " + order.cargo.get("charges").getAsInt() / 100 + " 元。</p>");
+            }
+        });
+        server.page(COMPLAIN_PAGE, "text/html; charset=UTF-8", new BackendServer.PageHandler() {
+            @Override
+            public byte[] handle(BackendServer.Call call) {
+                Order order = find(call.number("orderId"));
+                return html("投诉", order == null || !order.witnessed ? "<p>运单未存证</p>" : parties(order)
+                        + "<p>本运单的协议与轨迹已存证，可作为投诉凭证。</p>");
+            }
+        });
+    }
+
+    /** The consignor and the carrier of a witnessed order, as its pages name them. */
+    private String parties(Order order) {
+        Accounts.User driver = driver(order);
+        return "<h3>运单号 " + order.id + "</h3>\n<p>托运人：" + order.consignor.name + " " + order.consignor.phone
+                + "</p>\n<p>承运人：" + (driver == null ? order.driverTelephone : driver.name + " " + driver.phone + " " + plate(driver)) + "</p>\n";
+    }
+
+    private static byte[] html(String title, String body) {
+        return ("<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head>\n<body>\n"
+                + body + "\n</body></html>\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The plate of the driver's truck from his profile; "" without one. */
+    private String plate(Accounts.User driver) {
+        JsonObject profile = driver == null ? null : DriverArea.of(server).profile(driver);
+        return profile == null ? "" : profile.get("number").getAsString();
     }
 
     /** Renews the locating of the user's ongoing order whose id the call names under the key. */
@@ -592,7 +756,8 @@ public class OrderArea implements BackendServer.Area {
         JsonObject answer = BackendServer.ok();
         answer.add("list", list);
         answer.addProperty("hasMore", more ? 1 : 0);
-        answer.addProperty("imEnabled", false);
+        // chat is open, as the IM paths answer it
+        answer.addProperty("imEnabled", true);
         return answer;
     }
 
@@ -626,8 +791,13 @@ public class OrderArea implements BackendServer.Area {
         o.addProperty("scoreCargo", order.commentScore);
         o.addProperty("showPay", order.payState == NOT_PAID && order.state == ONGOING ? 1 : 0);
         o.addProperty("showCmt", order.state == DELIVERED && order.commentScore == 0 ? 1 : 0);
-        o.addProperty("imEnable", false);
-        o.addProperty("imDisableReason", "暂不支持在线聊天");
+        o.addProperty("nodeOrder", !order.nodes.isEmpty());
+        o.addProperty("curStatusDes", order.nodes.isEmpty() ? "" : order.nodes.get(order.nodes.size() - 1).desc);
+        o.addProperty("showFinishBtn", order.receipt != null);
+        // chat needs the driver's account (his IM username)
+        o.addProperty("imEnable", driver != null);
+        o.addProperty("imUsername", driver == null ? "" : ImArea.username(driver));
+        o.addProperty("imDisableReason", driver == null ? "该车主尚未注册，暂不支持在线聊天" : "");
         return o;
     }
 
@@ -654,7 +824,7 @@ public class OrderArea implements BackendServer.Area {
         o.addProperty("cargoTelephone", order.consignor.phone);
         o.addProperty("driverName", driver == null ? "" : driver.name);
         o.addProperty("driverTelephone", driver == null ? order.driverTelephone : driver.phone);
-        o.addProperty("truckNumber", "");
+        o.addProperty("truckNumber", plate(driver));
         o.addProperty("cargoFee", order.fee);
         o.addProperty("driverFee", 0);
         o.addProperty("serviceFee", 0);
@@ -696,7 +866,8 @@ public class OrderArea implements BackendServer.Area {
         o.addProperty("driverName", driver == null ? "" : driver.name);
         o.addProperty("driverTelephone", driver == null ? order.driverTelephone : driver.phone);
         o.addProperty("driverPicture", "");
-        o.addProperty("driverTrucknumber", "");
+        o.addProperty("driverTrucknumber", plate(driver));
+        o.addProperty("isVip", driver != null && driver.memberLevel > 0 ? 1 : 0);
         o.addProperty("driverRegisterState", driver == null ? 0 : 1);
         o.addProperty("isPictureAuth", driver == null ? 0 : driver.avatarAuthenticate);
         o.addProperty("commentScore", order.commentScore);
@@ -705,8 +876,18 @@ public class OrderArea implements BackendServer.Area {
         o.addProperty("positionTime", order.locateTime);
         o.addProperty("lat", order.latitude);
         o.addProperty("lon", order.longitude);
-        o.addProperty("nodeOrder", false);
-        o.addProperty("viewReceipt", false);
+        for (String field : new String[]{"loadingTime", "loadingMethod", "cargoName"}) {
+            if (c.has(field)) {
+                o.add(field, c.get(field));
+            }
+        }
+        o.addProperty("nodeOrder", !order.nodes.isEmpty());
+        o.addProperty("viewReceipt", order.receipt != null);
+        if (!order.nodes.isEmpty()) {
+            Node last = order.nodes.get(order.nodes.size() - 1);
+            o.addProperty("curStatusCode", last.code);
+            o.addProperty("curStatusDes", last.desc);
+        }
         return o;
     }
 }

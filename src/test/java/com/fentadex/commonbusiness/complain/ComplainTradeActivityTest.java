@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.AppSession;
 import server.Accounts;
 import server.BackendServer;
+import server.DriverArea;
 import server.ComplainArea;
 import server.MarketArea;
 import server.OrderArea;
@@ -53,7 +54,7 @@ public class ComplainTradeActivityTest {
 
     @Test
     public void complainAboutAnOrder() {
-        Accounts.User driver = server.accounts.addUser("13912345678", Accounts.DRIVER, "王师傅");
+        Accounts.User driver = DriverArea.of(server).addDriver("13912345678", "王师傅", "粤B12345", 1, 9.6, 20);
         OrderArea.Order order = OrderArea.of(server).create(9001, me, MarketArea.of(server).addCargo(me, 440100, 440300, 1, 9.6, "钢材"), driver.id, "");
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 OrderDetailActivity.buildIntent(app, order.id)).setup().get();
@@ -93,6 +94,7 @@ public class ComplainTradeActivityTest {
         assertEquals(2, complaint.request.get("complReason").getAsInt());
         assertEquals(50000, complaint.request.get("freight").getAsInt());
         assertEquals(13912345678L, complaint.request.get("respondentMobile").getAsLong());
+        assertEquals("粤B12345", complaint.request.get("respondentInfo").getAsString());
     }
 
     private static View findByText(ViewGroup group, String text) {

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -18,6 +20,7 @@ import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.comment.CommentActivity;
 import com.fentadex.logistics.consignor.uis.VIPNoTimesActivity;
 import com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivity;
+import com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivityTest;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.NumberFormatUtil;
 
 import org.junit.After;
@@ -27,15 +30,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.AppSession;
 import server.Accounts;
 import server.BackendServer;
+import server.CargoArea;
+import server.DriverArea;
 import server.MarketArea;
 import server.OrderArea;
 import server.UserCenterArea;
 
-/** One order: its state, cancel with a reason, refund of the fee, mark delivered (to the rating). */
+/**
+ * One order: its state, cancel with a reason, refund of the fee, mark delivered (to the rating),
+ * locating, a node order's waybill, a witnessed order's pages, inviting an unregistered driver.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
 
@@ -49,8 +58,12 @@ public class OrderDetailActivityTest {
         server = BackendServer.start();
         me = AppSession.logIn(server, "13800138000", "张三");
         app = AppSession.pointAt(server);
-        Accounts.User driver = server.accounts.addUser("13912345678", Accounts.DRIVER, "王师傅");
+        Accounts.User driver = DriverArea.of(server).addDriver("13912345678", "王师傅", "粤B12345", 1, 9.6, 20);
+        driver.memberLevel = 1;
         order = OrderArea.of(server).create(9001, me, MarketArea.of(server).addCargo(me, 440100, 440300, 1, 9.6, "钢材"), driver.id, "");
+        order.cargo.addProperty("cargoName", "钢卷");
+        order.cargo.addProperty("loadingMethod", 2);
+        order.cargo.addProperty("loadingTime", System.currentTimeMillis());
     }
 
     @After
@@ -62,6 +75,11 @@ public class OrderDetailActivityTest {
     public void cancelWithAReason() {
         OrderDetailActivity screen = open();
         assertEquals("王师傅 运输中", status(screen));
+        // his plate, his member mark and the cargo's rows
+        assertTrue(((TextView) screen.findViewById(R.id.tv_status_hint)).getText().toString().endsWith(" / 粤B12345"));
+        assertTrue(((TextView) screen.findViewById(R.id.tv_status_title)).getCompoundDrawables()[2] != null);
+        assertEquals("钢卷 / 一装两卸", ((TextView) screen.findViewById(R.id.tv_other_info)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_load_time).getVisibility());
         // the distance between 广州 and 深圳 from their positions
         assertEquals("105km", ((TextView) screen.findViewById(R.id.tv_distance)).getText().toString());
         // not paid: no pay block
@@ -145,8 +163,9 @@ public class OrderDetailActivityTest {
         waitFor(locate, "精准定位(1次)");
         assertEquals(1, me.memberLocateCount);
 
-        // the locating period is over: renewing it
+        // the locating period is over: the screen's own check offers renewing, as a locate does
         order.locateUntil = 0;
+        waitFor((TextView) open().findViewById(R.id.tv_invite), "续约");
         locate.performClick();
         waitFor(action, "续约");
         action.performClick();
@@ -164,6 +183,75 @@ public class OrderDetailActivityTest {
             next = shadowOf(screen).getNextStartedActivity();
         }
         assertEquals(VIPNoTimesActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void nodeOrderShowsItsStatusReceiptHistoryAndRoute() throws Exception {
+        OrderArea orders = OrderArea.of(server);
+        orders.locate(order, 23.13, 113.26);
+        orders.node(order, 1, "已装货");
+        orders.locate(order, 22.9, 113.7);
+        orders.node(order, 2, "已到达卸货地");
+        orders.locate(order, 22.54, 114.06);
+        orders.receipt(order, "收货人李四已签收");
+        OrderDetailActivity screen = open();
+        assertEquals("王师傅", status(screen));
+        assertEquals("已到达卸货地", ((TextView) screen.findViewById(R.id.tv_node_status)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.receipt_holder).getVisibility());
+        // the route: its start, the two nodes and the truck with its plate
+        ViewGroup map = (ViewGroup) screen.findViewById(R.id.map);
+        for (int i = 0; i < 100 && map.getChildCount() < 6; i++) {
+            settle();
+        }
+        assertEquals(1, server.calls("/ymm-cargoorder-app/position/query"));
+        assertEquals(6, map.getChildCount());
+        assertEquals("粤B12345", ((TextView) map.getChildAt(5)).getText().toString());
+
+        // 回单 and 历史: the waybill page with its receipt and its nodes
+        screen.findViewById(R.id.tv_view_receipt).performClick();
+        String receipt = shadowOf(screen).getNextStartedActivity().getStringExtra("url");
+        assertEquals(server.url() + "/dealWaybill/index.html?orderId=" + order.id + "#!/receipt", receipt);
+        assertTrue(XWWebContentActivityTest.fetch(receipt).contains("收货人李四已签收"));
+        screen.findViewById(R.id.tv_view_history).performClick();
+        String history = shadowOf(screen).getNextStartedActivity().getStringExtra("url");
+        assertEquals(server.url() + "/dealWaybill/index.html?orderId=" + order.id, history);
+        assertTrue(XWWebContentActivityTest.fetch(history).contains("已装货"));
+    }
+
+    @Test
+    public void witnessedOrderShowsItsSealProtocolAndComplaint() throws Exception {
+        order.witnessed = true;
+        OrderArea.of(server).paid(order, 20000, "余额支付");
+        OrderDetailActivity screen = open();
+        ImageView seal = (ImageView) screen.findViewById(R.id.iv_witness);
+        for (int i = 0; i < 100 && seal.getDrawable() == null; i++) {
+            settle();
+        }
+        assertEquals(View.VISIBLE, seal.getVisibility());
+        assertTrue(seal.getDrawable() != null);
+
+        screen.findViewById(R.id.tv_check_protocol).performClick();
+        String protocol = shadowOf(screen).getNextStartedActivity().getStringExtra("url");
+        assertTrue(XWWebContentActivityTest.fetch(protocol).contains("承运人：王师傅 13912345678 粤B12345"));
+        screen.findViewById(R.id.xwtitle).findViewById(R.id.rl_right).performClick();
+        Intent complaint = shadowOf(screen).getNextStartedActivity();
+        assertEquals(XWWebContentActivity.class.getName(), complaint.getComponent().getClassName());
+        assertTrue(XWWebContentActivityTest.fetch(complaint.getStringExtra("url")).contains("托运人：张三 13800138000"));
+    }
+
+    @Test
+    public void invitesAnUnregisteredDriver() {
+        order = OrderArea.of(server).create(9002, me, order.cargo, 0, "13700001111");
+        OrderDetailActivity screen = open();
+        assertEquals("未注册司机 运输中", status(screen));
+        TextView invite = (TextView) screen.findViewById(R.id.tv_invite);
+        assertEquals("邀请注册", invite.getText().toString());
+        invite.performClick();
+        for (int i = 0; i < 100 && !"邀请成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            settle();
+        }
+        assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(CargoArea.of(server).invites.contains("13700001111"));
     }
 
     private static void waitFor(TextView view, String text) {

@@ -3,11 +3,16 @@ package com.fentadex.logistics.consignor.order.orderlist;
 import static org.junit.Assert.assertEquals;
 import static server.AppSession.settle;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.support.design.widget.TabLayout;
 
 import com.fentadex.commonbusiness.order.OrderListItem;
 import com.fentadex.logistics.consignor.R;
+import com.fentadex.logistics.consignor.im.ui.ChatActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +34,7 @@ import retrofit2.http.POST;
 import server.AppSession;
 import server.Accounts;
 import server.BackendServer;
+import server.ImArea;
 import server.MarketArea;
 import server.OrderArea;
 
@@ -73,6 +79,9 @@ public class MyOrderListActivityTest {
         long assigned = answer.get("orderId").getAsLong();
         orders.find(8000).state = OrderArea.DELIVERED;
         orders.find(8001).state = OrderArea.CANCELED;
+        // a node order whose driver has uploaded its receipt
+        orders.node(orders.find(8012), 1, "已装货");
+        orders.receipt(orders.find(8012), "收货人李四已签收");
 
         MyOrderListActivity screen = Robolectric.buildActivity(MyOrderListActivity.class,
                 MyOrderListActivity.buildIntent(RuntimeEnvironment.getApplication())).setup().get();
@@ -86,6 +95,17 @@ public class MyOrderListActivityTest {
         assertEquals(assigned, first.orderId);
         assertEquals("钢材13", first.cargoName);
         assertEquals("王师傅", first.driverName);
+        // the node order's row: its node status and 回单
+        View node = ongoing.getDataAdapter().getView(1, null, null);
+        assertEquals("已装货", ((TextView) node.findViewById(R.id.tv_order_status)).getText().toString());
+        assertEquals(View.VISIBLE, node.findViewById(R.id.tv_view_receipt).getVisibility());
+        // chat with the driver from his row
+        View row = ongoing.getDataAdapter().getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_im).getVisibility());
+        row.findViewById(R.id.iv_im).performClick();
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(ImArea.username(driver), chat.getStringExtra("username"));
         ongoing.onLoadMore(null);
         for (int i = 0; i < 100 && ongoing.getDataAdapter().getCount() < 12; i++) {
             settle();
