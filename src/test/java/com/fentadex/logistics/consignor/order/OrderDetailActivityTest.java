@@ -81,7 +81,7 @@ public class OrderDetailActivityTest {
         assertEquals("钢卷 / 一装两卸", ((TextView) screen.findViewById(R.id.tv_other_info)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_load_time).getVisibility());
         // the distance between 广州 and 深圳 from their positions
-        assertEquals("105km", ((TextView) screen.findViewById(R.id.tv_distance)).getText().toString());
+        waitFor((TextView) screen.findViewById(R.id.tv_distance), "105km");
         // not paid: no pay block
         assertEquals(View.GONE, screen.findViewById(R.id.block_pay_info).getVisibility());
 
