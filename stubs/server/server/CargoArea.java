@@ -7,7 +7,8 @@
  * and the order id that the answer hands back. Also: the drivers who called about a cargo and
  * their quotes, the friends told of a cargo, the frequent goods (templates of the published cargo),
  * the driver looked up by phone and asked for his position (add friend), the number with no account
- * added as a friend and invited.
+ * added as a friend and invited. The user's first cargo of a day earns points (PointsArea); the
+ * nearby count is of the drivers whose last position (DriverArea) lies near the user's (LocationArea).
  */
 package server;
 
@@ -29,6 +30,10 @@ import java.util.concurrent.atomic.AtomicLong;
 public class CargoArea implements BackendServer.Area {
 
     private static final Map<BackendServer, CargoArea> AREAS = Collections.synchronizedMap(new WeakHashMap<BackendServer, CargoArea>());
+    /** Points for the first cargo that a user posts on a day (beside a rating's and a promotion's). */
+    static final int PUBLISH_POINTS = 2;
+    /** How far (km) from the user a driver's last position counts as nearby. */
+    static final double NEARBY_KM = 50;
 
     /** One cargo given to one driver: the order that the assignment made. */
     public static class Assignment {
@@ -134,9 +139,13 @@ public class CargoArea implements BackendServer.Area {
                 if (refused != null) {
                     return refused;
                 }
+                boolean first = !postedToday(call.user);
                 JsonObject cargo = market().put(call.user, fields(call));
+                if (first) {
+                    PointsArea.of(server).gain(call.user, PUBLISH_POINTS, "发布货源");
+                }
                 JsonObject answer = BackendServer.ok();
-                answer.addProperty("points", 0);
+                answer.addProperty("points", first ? PUBLISH_POINTS : 0);
                 // the new cargo's id, time and end, which the older forms keep locally
                 JsonObject end = new JsonObject();
                 end.addProperty("id", cargo.get("messageId").getAsLong());
@@ -184,10 +193,12 @@ public class CargoArea implements BackendServer.Area {
         server.session("/ymm-cargo-app/cargo/nearbyCompany", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
-                // The stand-in knows no driver's position, so it names no count ("" keeps the
-                // app's own texts).
+                // the drivers whose last position lies near the user's last position; "" (the
+                // app's own texts) when none does or the user's position is unknown
+                JsonObject here = LocationArea.of(server).positions.get(call.user.id);
+                int count = here == null ? 0 : DriverArea.of(server).near(here.get("lat").getAsDouble(), here.get("lon").getAsDouble(), NEARBY_KM);
                 JsonObject answer = BackendServer.ok();
-                answer.addProperty("nearbyCount", "");
+                answer.addProperty("nearbyCount", count > 0 ? String.valueOf(count) : "");
                 return answer;
             }
         });
@@ -503,6 +514,10 @@ public class CargoArea implements BackendServer.Area {
         friend.addProperty("gender", 0);
         friend.addProperty("birthday", 0);
         friend.addProperty("nickName", "");
+        if (userId > 0) {
+            // a registered driver, as DriverArea.follow marks him
+            friend.addProperty("requestType", 1);
+        }
         if (truck == null) {
             friend.addProperty("number", "");
         } else {
@@ -540,6 +555,19 @@ public class CargoArea implements BackendServer.Area {
         fields.remove("list");
         fields.remove("isRePublish");
         return fields;
+    }
+
+    /** Whether the user has cargo (on the market or taken off) posted since the start of today. */
+    private boolean postedToday(Accounts.User user) {
+        List<JsonObject> mine = new ArrayList<>(market().own(user, false));
+        mine.addAll(market().own(user, true));
+        long today = dayStart(System.currentTimeMillis());
+        for (JsonObject o : mine) {
+            if (o.get("updateTime").getAsLong() >= today) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean ownOnMarket(Accounts.User user, long id) {
@@ -611,7 +639,7 @@ public class CargoArea implements BackendServer.Area {
         JsonObject answer = BackendServer.ok();
         answer.add("list", list);
         answer.addProperty("hasMore", more ? 1 : 0);
-        answer.addProperty("bailTip", false);
+        answer.addProperty("bailTip", UserCenterArea.of(server).depositPaid(call.user));
         answer.addProperty("messageCount", messageCount);
         answer.addProperty("orderCount", assignments(call.user).size());
         return answer;

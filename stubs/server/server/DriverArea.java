@@ -137,7 +137,8 @@ public class DriverArea implements BackendServer.Area {
                 long truckType = call.number("truckType");
                 double length = call.body.has("truckLength") ? call.body.get("truckLength").getAsDouble() : 0;
                 java.util.List<JsonObject> found = new java.util.ArrayList<>();
-                for (JsonObject f : call.user.friends) {
+                for (JsonObject stored : call.user.friends) {
+                    JsonObject f = withPosition(stored);
                     if ((start <= 0 || number(f, "cityId") == start)
                             && (truckType <= 0 || number(f, "truckType") == truckType)
                             && (length <= 0 || decimal(f, "truckLength") == length)) {
@@ -476,6 +477,30 @@ public class DriverArea implements BackendServer.Area {
         f.addProperty("updateTime", lastTime.updateAndGet(t -> Math.max(t + 1, System.currentTimeMillis())));
         consignor.friends.add(f);
         return f;
+    }
+
+    /** The friend entry as the truck park reads it: with the driver's last reported position (city, point, time), if any. */
+    private JsonObject withPosition(JsonObject friend) {
+        JsonObject profile = profiles.get(number(friend, "userId"));
+        if (profile == null || !profile.has("positionTime")) {
+            return friend;
+        }
+        JsonObject f = friend.deepCopy();
+        for (String key : new String[]{"cityId", "lat", "lon", "positionTime"}) {
+            f.add(key, profile.get(key));
+        }
+        return f;
+    }
+
+    /** How many drivers last reported a position within km of the point. */
+    int near(double lat, double lon, double km) {
+        int n = 0;
+        for (JsonObject p : profiles.values()) {
+            if (p.has("lat") && PlaceArea.distance(new double[]{lat, lon}, new double[]{p.get("lat").getAsDouble(), p.get("lon").getAsDouble()}) <= km) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** Copies the driver's truck (plate, type, length, load) from his profile into a friend entry. */

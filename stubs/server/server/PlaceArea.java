@@ -49,7 +49,7 @@ public class PlaceArea implements BackendServer.Area {
     }
 
     /** The great-circle distance in km between two {latitude, longitude} points. */
-    private static double distance(double[] a, double[] b) {
+    static double distance(double[] a, double[] b) {
         double dLat = Math.toRadians(b[0] - a[0]);
         double dLng = Math.toRadians(b[1] - a[1]);
         double h = Math.pow(Math.sin(dLat / 2), 2)

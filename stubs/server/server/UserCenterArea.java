@@ -82,6 +82,12 @@ public class UserCenterArea implements BackendServer.Area {
         deposits.merge(user.id, fen, Long::sum);
     }
 
+    /** Whether the user has paid a deposit. */
+    boolean depositPaid(Accounts.User user) {
+        Long paid = deposits.get(user.id);
+        return paid != null && paid > 0;
+    }
+
     /** Publishes an activity page (shown in the personal centre's banner). */
     public void addActivity(String name, String url) {
         JsonObject app = new JsonObject();
@@ -172,9 +178,8 @@ public class UserCenterArea implements BackendServer.Area {
         server.session("/logistics/user/depositstatus", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
-                Long paid = deposits.get(call.user.id);
                 JsonObject answer = BackendServer.ok();
-                answer.addProperty("status", paid != null && paid > 0 ? DEPOSIT_PAID : DEPOSIT_LACKING);
+                answer.addProperty("status", depositPaid(call.user) ? DEPOSIT_PAID : DEPOSIT_LACKING);
                 return answer;
             }
         });

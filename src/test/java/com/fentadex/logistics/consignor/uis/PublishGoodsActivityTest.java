@@ -118,8 +118,10 @@ public class PublishGoodsActivityTest {
         ((EditText) form.findViewById(R.id.et_convey_fee)).setText("50");
         ((CheckBox) form.findViewById(R.id.cb_save_frequent_goods)).setChecked(true);
         form.findViewById(R.id.btn_publish).performClick();
-        assertEquals(form.getString(R.string.publish_success), dialogTitleAndOk());
+        // the day's first cargo earns points: the points dialog
+        assertEquals("恭喜你发货成功！", dialogTitleAndOk());
         assertTrue("the form closes after the success dialog", form.isFinishing());
+        assertEquals(2, me.points);
 
         List<JsonObject> mine = MarketArea.of(server).own(me, false);
         assertEquals(1, mine.size());

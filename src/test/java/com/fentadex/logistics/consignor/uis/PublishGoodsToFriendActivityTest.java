@@ -120,7 +120,7 @@ public class PublishGoodsToFriendActivityTest {
         ((EditText) form.findViewById(R.id.et_weight)).setText("12");
         ((EditText) form.findViewById(R.id.et_convey_fee)).setText("50");
         form.findViewById(R.id.btn_publish).performClick();
-        assertEquals(form.getString(R.string.publish_success), dialogTitleAndOk());
+        assertEquals("恭喜你发货成功！", dialogTitleAndOk());
         assertTrue("the form closes after the success dialog", form.isFinishing());
 
         List<JsonObject> mine = MarketArea.of(server).own(me, false);
@@ -164,7 +164,7 @@ public class PublishGoodsToFriendActivityTest {
         UserCenterArea.of(server).publishInsuranceApp("货物保险", server.url() + "/insurance/index.html");
         ((CheckBox) form.findViewById(R.id.cb_buy_ensurance)).setChecked(true);
         form.findViewById(R.id.btn_publish).performClick();
-        assertEquals(form.getString(R.string.publish_success), dialogTitleAndOk());
+        assertEquals("恭喜你发货成功！", dialogTitleAndOk());
         Intent insurance = null;
         for (int i = 0; i < 100 && insurance == null; i++) {
             settle();

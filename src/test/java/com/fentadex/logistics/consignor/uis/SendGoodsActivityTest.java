@@ -7,6 +7,7 @@ import static server.AppSession.settle;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,6 +17,7 @@ import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.cargo.blackboard.BlackboardFragment;
 import com.fentadex.logistics.consignor.cargo.blackboard.MyCargoListFragment;
 import com.fentadex.logistics.consignor.cargo.choosecity.SelectPlaceActivity;
+import com.fentadex.logistics.consignor.cargo.ui.PublishSuccessDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -98,6 +101,9 @@ public class SendGoodsActivityTest {
 
         ((EditText) form.findViewById(R.id.truck_weight)).setText("12");
         form.findViewById(R.id.btn_send_goods).performClick();
+        // the day's first cargo earns points: the success dialog shows them
+        assertEquals("获得2积分", ((TextView) successDialog().findViewById(R.id.tv_points)).getText().toString());
+        assertEquals(2, me.points);
         for (int i = 0; i < 100 && !form.isFinishing(); i++) {
             settle();
         }
@@ -149,6 +155,9 @@ public class SendGoodsActivityTest {
         assertEquals("8", ((EditText) form.findViewById(R.id.truck_weight)).getText().toString());
 
         form.findViewById(R.id.btn_send_goods).performClick();
+        // not the day's first cargo: no points
+        assertEquals(android.view.View.GONE, successDialog().findViewById(R.id.tv_points).getVisibility());
+        assertEquals(0, me.points);
         for (int i = 0; i < 100 && !form.isFinishing(); i++) {
             settle();
         }
@@ -194,6 +203,19 @@ public class SendGoodsActivityTest {
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(SelectPlaceActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data_place", code));
+    }
+
+    /** The publish's success dialog, once it shows. */
+    private static Dialog successDialog() {
+        for (int i = 0; i < 100; i++) {
+            settle();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof PublishSuccessDialog) {
+                    return dialog;
+                }
+            }
+        }
+        throw new AssertionError("no success dialog");
     }
 
     private static String message() {

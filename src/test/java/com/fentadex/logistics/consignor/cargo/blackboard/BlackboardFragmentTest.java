@@ -40,7 +40,10 @@ import java.util.List;
 import server.Accounts;
 import server.AppSession;
 import server.BackendServer;
+import server.DriverArea;
+import server.LocationArea;
 import server.MarketArea;
+import server.UserCenterArea;
 
 /** My cargo on the home board: listed from the stand-in, re-posted, deleted (then taken off), opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +76,15 @@ public class BlackboardFragmentTest {
         market.addCargo(me, GUANGZHOU, SHENZHEN, 1, 9.6, "钢材");
         market.addCargo(me, SHENZHEN, GUANGZHOU, 1, 6.8, "水果");
         market.addCargo(other, GUANGZHOU, SHENZHEN, 1, 9.6, "别人的货");
+        // a deposit paid; I am in Guangzhou, one driver near me, one in Beijing
+        UserCenterArea.of(server).payDeposit(me, 50000);
+        JsonObject here = new JsonObject();
+        here.addProperty("lat", 23.13);
+        here.addProperty("lon", 113.26);
+        LocationArea.of(server).positions.put(me.id, here);
+        DriverArea drivers = DriverArea.of(server);
+        drivers.locate(drivers.addDriver("13700000001", "王师傅", "粤A12345", 1, 9.6, 15), GUANGZHOU, 23.10, 113.30);
+        drivers.locate(drivers.addDriver("13700000002", "李师傅", "京A12345", 1, 9.6, 15), 110100, 39.90, 116.40);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         board = new BlackboardFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, board).commitNow();
@@ -149,6 +161,13 @@ public class BlackboardFragmentTest {
         assertEquals(CargoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(list.getGoodsList().get(0).getId(), detail.getLongExtra("cargo_id", 0));
 
+        // a row's share shows my cargo's card with the deposit mark
+        tap(list, 0, R.id.btn_share);
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareCargoActivity.class.getName(), card.getComponent().getClassName());
+        ShareCargoActivity shareCard = Robolectric.buildActivity(ShareCargoActivity.class, card).setup().get();
+        assertEquals(View.VISIBLE, shareCard.findViewById(R.id.is_bond_img).getVisibility());
+
         // the share button opens the pick of my cargo to share
         board.getView().findViewById(R.id.btn_share_cargo).performClick();
         settle();
@@ -160,6 +179,15 @@ public class BlackboardFragmentTest {
         board.getView().findViewById(R.id.img_goods_distribution).performClick();
         assertEquals(SendGoodsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // my last cargo deleted: the empty board counts the drivers near me
+        tap(list, 0, R.id.btn_delete);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        android.widget.TextView empty = (android.widget.TextView) list.getEmptyLayout().findViewById(R.id.tv_empty_line2);
+        for (int i = 0; i < 100 && !empty.getText().toString().startsWith("您周围有"); i++) {
+            settle();
+        }
+        assertEquals("您周围有1司机等着您发货", empty.getText().toString());
     }
 
     private MyCargoListFragment myCargo() {

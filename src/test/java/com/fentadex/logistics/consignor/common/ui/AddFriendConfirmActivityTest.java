@@ -127,7 +127,8 @@ public class AddFriendConfirmActivityTest {
     @Test
     public void addsADriverOrInvitesANumberWithHisHubs() {
         // a driver with an account: asked for his position, he becomes my friend with his truck
-        DriverArea.of(server).addDriver("13700000001", "王师傅", "粤A12345", 1, 13, 20);
+        Accounts.User wang = DriverArea.of(server).addDriver("13700000001", "王师傅", "粤A12345", 1, 13, 20);
+        DriverArea.of(server).locate(wang, GUANGZHOU, 23.13, 113.26);
         AddFriendConfirmActivity ask = open("13700000001", -1, true);
         assertEquals(ask.getString(R.string.add_friend), ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
         waitForUser(ask);
@@ -181,6 +182,14 @@ public class AddFriendConfirmActivityTest {
             lengths += ((TextView) rows.getView(i, null, null).findViewById(R.id.tv_length)).getText() + " ";
         }
         assertTrue(lengths, lengths.contains(park.getString(R.string.car_length_format2, "13")));
+        // the driver shows where he was today, and opens as a registered user
+        ListView list = (ListView) park.findViewById(R.id.list);
+        View row = rows.getView(0, null, list);
+        assertEquals("当天位置:广东省广州市", ((TextView) row.findViewById(R.id.tv_tel)).getText().toString());
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        Intent profile = shadowOf(park).getNextStartedActivity();
+        assertEquals(wang.id, profile.getLongExtra(app.util3.AppConstants.idKey, 0));
+        assertTrue(profile.getBooleanExtra("is_registered_user", false));
     }
 
     private AddFriendConfirmActivity open(String tel, long cargoId, boolean addFriend) {
