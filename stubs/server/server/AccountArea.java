@@ -21,10 +21,12 @@ public class AccountArea implements BackendServer.Area {
     static final int HEARTBEAT_SECONDS = 300;
 
     private Accounts accounts;
+    private BackendServer server;
     private String baseUrl;
 
     @Override
     public void register(final BackendServer server) {
+        this.server = server;
         accounts = server.accounts;
         server.open("/logistics/user/imageverify", new BackendServer.Handler() {
             @Override
@@ -150,7 +152,7 @@ public class AccountArea implements BackendServer.Area {
         answer.addProperty("avatarAuthenticate", user.avatarAuthenticate);
         answer.addProperty("memberLevel", user.memberLevel);
         answer.addProperty("privileges", privileges(user));
-        answer.add("info", profile(user));
+        answer.add("info", RegisterArea.of(server).profile(user));
         return answer;
     }
 
@@ -159,7 +161,7 @@ public class AccountArea implements BackendServer.Area {
         return user.memberLevel > 0 ? "1" : "0";
     }
 
-    /** The user as UserProfile.fromJson reads it. */
+    /** The user as UserProfile.fromJson reads it, without what RegisterArea keeps (RegisterArea.profile adds it). */
     static JsonObject profile(Accounts.User user) {
         JsonObject info = new JsonObject();
         info.addProperty("userId", user.id);
@@ -172,12 +174,9 @@ public class AccountArea implements BackendServer.Area {
         info.addProperty("userType", user.userType);
         info.addProperty("companyName", user.company);
         info.addProperty("companyAddress", user.address);
-        info.addProperty("location", 0);
-        info.addProperty("idCard", "");
         info.addProperty("businessLicense", "");
         info.addProperty("driverLicense", "");
         info.addProperty("drivingLicense", "");
-        info.addProperty("landlines", "");
         return info;
     }
 

@@ -47,6 +47,8 @@ public class Accounts {
         /** Identity checks and friend locations used by the member this period. */
         public int memberAuthenticateCount;
         public int memberLocateCount;
+        /** 1 for an account registered before company verification existed (a run sets it). */
+        public int oldUser;
         /** An account kept as limited: the app may not be used with it (its splash shows the stop). */
         public boolean limited;
         /** Token of the last login; the app sends it back as the password of its Basic auth. */

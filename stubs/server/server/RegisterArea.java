@@ -19,10 +19,10 @@ public class RegisterArea implements BackendServer.Area {
     static final long REGISTER_CODE_LIFETIME_MILLIS = 5 * 60 * 1000L;
 
     /** What a user gave beyond Accounts.User: ID number, city id, landlines. */
-    static class Details {
-        String idNumber = "";
-        long location;
-        String landlines = "";
+    public static class Details {
+        public String idNumber = "";
+        public long location;
+        public String landlines = "";
     }
 
     private static final Map<BackendServer, RegisterArea> AREAS = Collections.synchronizedMap(new WeakHashMap<BackendServer, RegisterArea>());
@@ -199,7 +199,8 @@ public class RegisterArea implements BackendServer.Area {
         return BackendServer.ok();
     }
 
-    private Details details(Accounts.User user) {
+    /** What the user gave beyond Accounts.User (a run may set what he saved earlier). */
+    public Details details(Accounts.User user) {
         Details d = details.get(user.id);
         if (d == null) {
             d = new Details();

@@ -173,7 +173,7 @@ public class VerifyArea implements BackendServer.Area {
         answer.addProperty("auditMsg", status == REVIEWING ? "资料已提交，请等待审核"
                 : status == STARTED ? "认证资料未提交完整" : "");
         answer.addProperty("failureMsg", s == null ? "" : s.failureMsg);
-        answer.addProperty("oldUser", 0);
+        answer.addProperty("oldUser", user.oldUser);
         // where the verification screen resumes: after the ID check, the company step; a failed
         // verification starts again from the first step
         answer.addProperty("step", status == STARTED ? 2 : status == REVIEWING || status == PASSED ? 3 : 1);

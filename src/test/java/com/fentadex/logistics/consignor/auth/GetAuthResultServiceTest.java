@@ -76,6 +76,11 @@ public class GetAuthResultServiceTest {
             assertEquals(1, heard.get().getStep());
             assertEquals("营业执照不清晰", heard.get().getFailureMsg());
             assertFalse(AuthManager.getInstance().isAuthPassed());
+            // an account from before company verification passes whatever the audit says
+            me.oldUser = 1;
+            run();
+            assertTrue(AuthManager.getInstance().isAuthPassed());
+            me.oldUser = 0;
 
             VerifyArea.of(server).review(me, true, "");
             run();

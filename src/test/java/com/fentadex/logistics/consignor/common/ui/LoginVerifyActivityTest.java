@@ -1,6 +1,7 @@
 package com.fentadex.logistics.consignor.common.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.start.AppStart;
 import com.fentadex.logistics.consignor.uis.ConsignorMainTabsActivity;
+import com.fentadex.logistics.consignor.uis.PersonalBaseInfoActivity;
 import com.fentadex.logistics.consignor.uis.VipPrivilegeActivity;
 
 import org.junit.After;
@@ -29,8 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.provider.AccountStore;
 import server.Accounts;
 import server.BackendServer;
+import server.RegisterArea;
 
 /** The login job: phone and SMS code against the backend stand-in, then home. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,9 @@ public class LoginVerifyActivityTest {
     public void logsInWithTheSmsCodeAndGoesHome() {
         Accounts.User user = server.accounts.addUser(PHONE, Accounts.CONSIGNOR, "张三");
         user.memberLevel = 1;
+        // the city and landline that he saved before
+        RegisterArea.of(server).details(user).location = 440100;
+        RegisterArea.of(server).details(user).landlines = "020-87654321";
         LoginVerifyActivity login = open();
         type(login, R.id.et_account, PHONE);
         login.findViewById(R.id.btn_send_verify_code).performClick();
@@ -82,6 +89,13 @@ public class LoginVerifyActivityTest {
         // the member's privileges are kept for this user: 会员特权 offers 推广
         VipPrivilegeActivity privileges = Robolectric.buildActivity(VipPrivilegeActivity.class).setup().get();
         assertEquals(View.VISIBLE, privileges.findViewById(R.id.layout_promote).getVisibility());
+        // 我的资料 starts from the login's profile: the city is known, the saved landline fixed
+        assertEquals(440100, AccountStore.getInstance().queryById(app, user.id).getLocation());
+        PersonalBaseInfoActivity mine = Robolectric.buildActivity(PersonalBaseInfoActivity.class,
+                new Intent(app, PersonalBaseInfoActivity.class)).setup().get();
+        EditText landline = (EditText) mine.findViewById(R.id.et_landlines);
+        assertEquals("020-87654321", landline.getText().toString());
+        assertFalse(landline.isEnabled());
     }
 
     // ---- the rules that the job rests on ----
