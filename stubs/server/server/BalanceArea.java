@@ -2,6 +2,7 @@
  * Backend stand-in: the user's balance, the bank card that withdrawals go to and the withdrawals
  * themselves (the user-centre screens and the older balance screens). The balance is
  * Accounts.User.balance (fen); each withdrawal adds a balance record to Accounts.User.balanceRecords.
+ * The bank pays or refuses a withdrawal: bankAnswers() plays it.
  */
 package server;
 
@@ -34,12 +35,21 @@ public class BalanceArea implements BackendServer.Area {
         public String alipay = "";
     }
 
+    /** Withdrawal states: with the bank, paid to the card, refused by the bank (the card may be edited). */
+    public static final int PROCESSING = 0;
+    public static final int PAID = 1;
+    public static final int REFUSED = -1;
+
     /** One withdrawal. */
     public static class Withdrawal {
         public String id;
         public long amount;
         public long time;
         public Card card;
+        public int state = PROCESSING;
+        /** When the bank paid or refused it, and why it refused. */
+        public long answerTime;
+        public String reason = "";
     }
 
     private static final Map<BackendServer, BalanceArea> AREAS = new ConcurrentHashMap<>();
@@ -159,6 +169,13 @@ public class BalanceArea implements BackendServer.Area {
         });
     }
 
+    /** The bank's side: pays the withdrawal to its card, or refuses it for the reason. */
+    public void bankAnswers(Withdrawal w, boolean paid, String reason) {
+        w.state = paid ? PAID : REFUSED;
+        w.answerTime = System.currentTimeMillis();
+        w.reason = paid ? "" : reason;
+    }
+
     /** Binds the card that withdrawals go to (what the app's card screens do). */
     public JsonObject bindCard(Accounts.User user, String number, String holder, String bank) {
         if (!number.matches("[0-9]{16}|[0-9]{19}")) {
@@ -226,14 +243,16 @@ public class BalanceArea implements BackendServer.Area {
                 JsonObject answer = BackendServer.ok();
                 answer.addProperty("withdrawTitle", "提现" + yuan(w.amount) + "元");
                 answer.addProperty("withdrawMessage", describe(w.card) + " " + w.card.holder);
-                answer.addProperty("showMessage", "提现资金会在两个工作日内打入您设置的银行账户");
-                answer.addProperty("showEditBtn", 0);
+                answer.addProperty("showMessage", w.state == REFUSED ? w.reason
+                        : w.state == PAID ? "提现资金已打入您设置的银行账户" : "提现资金会在两个工作日内打入您设置的银行账户");
+                answer.addProperty("showEditBtn", w.state == REFUSED ? 1 : 0);
                 answer.addProperty("cardNumber", w.card.number);
                 answer.addProperty("accountName", w.card.holder);
                 JsonArray steps = new JsonArray();
                 steps.add(step("提交申请", time(w.time), 1));
                 steps.add(step("银行处理中", time(w.time), 1));
-                steps.add(step("到账成功", "预计两个工作日内", 0));
+                steps.add(w.state == PAID ? step("到账成功", time(w.answerTime), 1)
+                        : w.state == REFUSED ? step("到账失败", time(w.answerTime), 0) : step("到账成功", "预计两个工作日内", 0));
                 answer.add("list", steps);
                 return answer;
             }

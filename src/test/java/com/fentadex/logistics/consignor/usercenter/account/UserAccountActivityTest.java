@@ -63,15 +63,7 @@ public class UserAccountActivityTest {
         TextView balance = (TextView) screen.findViewById(R.id.tv_balance);
         assertEquals(NumberFormatUtil.format(500.0), balance.getText().toString());
 
-        screen.findViewById(R.id.tv_with_draw).performClick();
-        settle(5);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent progress = null;
-        for (int i = 0; i < 50 && progress == null; i++) {
-            settle(1);
-            progress = shadowOf(app).getNextStartedActivity();
-        }
+        Intent progress = withdraw(screen);
         assertEquals(WithdrawDetailActivity.class.getName(), progress.getComponent().getClassName());
         assertEquals(0, me.balance);
         assertEquals(1, BalanceArea.of(server).withdrawals(me).size());
@@ -91,14 +83,28 @@ public class UserAccountActivityTest {
         assertEquals("-500.00", item.getMoney());
         assertEquals(NumberFormatUtil.format(0.0), balance.getText().toString());
 
-        WithdrawDetailActivity detail = Robolectric.buildActivity(WithdrawDetailActivity.class, progress).setup().get();
-        TextView title = (TextView) detail.findViewById(R.id.tv_withdraw_title);
-        for (int i = 0; i < 50 && title.getText().length() == 0; i++) {
-            settle(1);
-        }
-        assertEquals("提现500.00元", title.getText().toString());
+        WithdrawDetailActivity detail = openDetail(progress);
+        assertEquals("提现500.00元", ((TextView) detail.findViewById(R.id.tv_withdraw_title)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tv_withdraw_info)).getText().toString().contains("3445"));
         assertEquals(3, ((ListView) detail.findViewById(R.id.list_withdraw_process)).getAdapter().getCount());
+
+        // the bank refuses it: the detail says why and offers 修改 for the card
+        BalanceArea.of(server).bankAnswers(BalanceArea.of(server).withdrawals(me).get(0), false, "银行卡户名不符");
+        detail = openDetail(progress);
+        assertEquals("银行卡户名不符", ((TextView) detail.findViewById(R.id.tv_withdraw_hint)).getText().toString());
+        View refused = lastStep(detail);
+        assertEquals("到账失败", ((TextView) refused.findViewById(R.id.tv_process_title)).getText().toString());
+        refused.findViewById(R.id.tv_process_edit).performClick();
+        assertEquals(AddBankCardActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        // another withdrawal, which the bank pays: 到账成功 is done
+        me.balance = 20000;
+        Intent second = withdraw(open(20000));
+        BalanceArea.of(server).bankAnswers(BalanceArea.of(server).withdrawals(me).get(1), true, "");
+        View paid = lastStep(openDetail(second));
+        assertEquals("到账成功", ((TextView) paid.findViewById(R.id.tv_process_title)).getText().toString());
+        assertTrue(paid.findViewById(R.id.tv_process_title).isEnabled());
+        assertEquals(View.GONE, paid.findViewById(R.id.tv_process_edit).getVisibility());
     }
 
     @Test
@@ -116,6 +122,35 @@ public class UserAccountActivityTest {
         assertNotNull(next);
         assertEquals(AddBankCardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(50000, me.balance);
+    }
+
+    /** Withdraws the balance that the screen shows; the Intent of the progress screen that follows. */
+    private Intent withdraw(UserAccountActivity screen) {
+        screen.findViewById(R.id.tv_with_draw).performClick();
+        settle(5);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent progress = null;
+        for (int i = 0; i < 50 && progress == null; i++) {
+            settle(1);
+            progress = shadowOf(app).getNextStartedActivity();
+        }
+        return progress;
+    }
+
+    private static WithdrawDetailActivity openDetail(Intent progress) {
+        WithdrawDetailActivity detail = Robolectric.buildActivity(WithdrawDetailActivity.class, progress).setup().get();
+        TextView title = (TextView) detail.findViewById(R.id.tv_withdraw_title);
+        for (int i = 0; i < 50 && title.getText().length() == 0; i++) {
+            settle(1);
+        }
+        return detail;
+    }
+
+    /** The row of the last step of the withdrawal's progress. */
+    private static View lastStep(WithdrawDetailActivity detail) {
+        ListView steps = (ListView) detail.findViewById(R.id.list_withdraw_process);
+        return steps.getAdapter().getView(steps.getAdapter().getCount() - 1, null, steps);
     }
 
     private UserAccountActivity open(int balance) {
