@@ -22,9 +22,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendServer {
 
@@ -53,14 +56,17 @@ public class BackendServer {
         public final String path;
         public final Headers headers;
         public final JsonObject body;
+        /** The request's body as it was sent. */
+        public final byte[] bytes;
         /** The logged-in user of a session path; null on open paths. */
         public Accounts.User user;
         final Headers responseHeaders;
 
-        Call(String path, Headers headers, JsonObject body, Headers responseHeaders) {
+        Call(String path, Headers headers, JsonObject body, byte[] bytes, Headers responseHeaders) {
             this.path = path;
             this.headers = headers;
             this.body = body;
+            this.bytes = bytes;
             this.responseHeaders = responseHeaders;
         }
 
@@ -72,6 +78,26 @@ public class BackendServer {
         public long number(String name) {
             JsonElement e = body.get(name);
             return e == null || e.isJsonNull() ? 0 : e.getAsLong();
+        }
+
+        /** The parts of a multipart/form-data body by their field names; none for another body. */
+        public Map<String, byte[]> parts() {
+            Map<String, byte[]> parts = new LinkedHashMap<>();
+            String type = headers.getFirst("Content-Type");
+            int at = type == null ? -1 : type.indexOf("boundary=");
+            if (at < 0) {
+                return parts;
+            }
+            // one char a byte, so that each part's bytes come back as they were sent
+            String text = new String(bytes, StandardCharsets.ISO_8859_1);
+            for (String part : text.split(Pattern.quote("--" + type.substring(at + 9)))) {
+                int head = part.indexOf("\r\n\r\n");
+                Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(part);
+                if (head > 0 && name.find() && name.start() < head) {
+                    parts.put(name.group(1), part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+                }
+            }
+            return parts;
         }
 
         /** Sets a response header (e.g. the session that a login opens). */
@@ -214,7 +240,8 @@ public class BackendServer {
             if (route == null) {
                 status = 404;
             } else {
-                Call call = new Call(path, exchange.getRequestHeaders(), readBody(exchange),
+                byte[] bytes = readBytes(exchange);
+                Call call = new Call(path, exchange.getRequestHeaders(), readBody(exchange, bytes), bytes,
                         exchange.getResponseHeaders());
                 if (route.session && (route.gate == null || route.gate.needsSession(call))) {
                     // The user is the one that the Basic authorization names; a session that the
@@ -260,7 +287,7 @@ public class BackendServer {
     }
 
     /** The JSON body of a POST, or the query parameters of a GET. */
-    private static JsonObject readBody(HttpExchange exchange) throws IOException {
+    private static JsonObject readBody(HttpExchange exchange, byte[] bytes) throws IOException {
         JsonObject body = new JsonObject();
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
@@ -272,6 +299,16 @@ public class BackendServer {
                 }
             }
         }
+        String text = new String(bytes, StandardCharsets.UTF_8).trim();
+        if (text.startsWith("{")) {
+            for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text).getAsJsonObject().entrySet()) {
+                body.add(e.getKey(), e.getValue());
+            }
+        }
+        return body;
+    }
+
+    private static byte[] readBytes(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {
             byte[] buffer = new byte[4096];
@@ -280,13 +317,7 @@ public class BackendServer {
                 bytes.write(buffer, 0, n);
             }
         }
-        String text = bytes.toString("UTF-8").trim();
-        if (text.startsWith("{")) {
-            for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text).getAsJsonObject().entrySet()) {
-                body.add(e.getKey(), e.getValue());
-            }
-        }
-        return body;
+        return bytes.toByteArray();
     }
 
     /** A success answer: {"result":1}. */

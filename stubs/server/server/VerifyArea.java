@@ -1,6 +1,7 @@
 /*
  * Backend stand-in: the shipper verification paths (real name and ID number, the ID card check,
- * the company verification with its pictures and the audit result). What a user submitted is kept
+ * the company verification with its pictures and the audit result) and the pictures that web pages
+ * upload (served back at their url). What a user submitted is kept
  * here by user id; the states that home and the user centre read go to Accounts.User
  * (isAuthenticate for the ID number, numberAuthenticate for the company: 2 under review, 1 passed,
  * -1 failed). The audit itself is the server's staff: review() plays it.
@@ -96,6 +97,21 @@ public class VerifyArea implements BackendServer.Area {
                 pictures.put(url, (int) call.number("picType"));
                 JsonObject answer = BackendServer.ok();
                 answer.addProperty("url", url);
+                return answer;
+            }
+        });
+        final BackendServer s = server;
+        server.session("/ymm-info-app/file/uploadImage", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                // a picture that a web page asked for: kept and served at the url that it answers
+                byte[] image = call.parts().get("file");
+                if (image == null || image.length == 0) {
+                    return BackendServer.fail(-1, "图片为空");
+                }
+                JsonObject answer = BackendServer.ok();
+                answer.addProperty("url", DownloadArea.of(s).publish("/pictures/" + call.user.id + "/"
+                        + nextPicture.getAndIncrement() + ".jpg", "image/jpeg", image));
                 return answer;
             }
         });

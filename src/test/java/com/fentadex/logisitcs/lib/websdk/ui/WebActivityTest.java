@@ -1,14 +1,20 @@
 package com.fentadex.logisitcs.lib.websdk.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fentadex.logistics.consignor.R;
+import com.fentadex.logistics.pic.PicChooseActivity;
 import com.fentadex.web.ui.WebFragment;
 
 import org.json.JSONObject;
@@ -19,11 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -31,12 +42,13 @@ import java.util.regex.Pattern;
 
 import app.model.UserProfile;
 import app.provider.AccountStore;
+import device.Gallery;
 import server.Accounts;
 import server.AppSession;
 import server.BackendServer;
 import server.WebArea;
 
-/** A page of the stand-in in WebActivity drives the title bar through ymm_bridge and gets its answers. */
+/** A page of the stand-in in WebActivity drives the title bar through ymm_bridge and gets its answers, and a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 
@@ -93,6 +105,37 @@ public class WebActivityTest {
         assertEquals(url, web.getLastLoadedUrl());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void photoThatThePageAsksForIsUploadedAndItsUrlAnswered() throws Exception {
+        // Android 11+ hands a legacy app's camera output file to the media store first, which
+        // this host lacks; the camera intent goes out as the app writes it
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 30;
+        String url = server.url() + WebArea.TITLEBAR_PAGE;
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class,
+                WebActivity.createIntent(RuntimeEnvironment.getApplication(), url, "保险")).setup().get();
+        ShadowWebView web = shadowOf(webView(activity));
+
+        // the page asks for a photo; the user takes one with the camera
+        call(web, "{\"module\":\"ui\",\"method\":\"takePhoto\",\"callbackId\":\"onPhoto\",\"data\":{\"maxCount\":1}}");
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        PicChooseActivity picker = Robolectric.buildActivity(PicChooseActivity.class, pick).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_1).performClick();
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        byte[] photo = Files.readAllBytes(Gallery.photo(200, 100).toPath());
+        Files.write(Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), photo);
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+
+        // the page gets the url of the uploaded picture, where the server serves it
+        for (int i = 0; i < 100 && !web.getLastLoadedUrl().startsWith("javascript:onPhoto"); i++) {
+            AppSession.settle();
+        }
+        JSONObject answer = answer(web.getLastLoadedUrl());
+        assertEquals(1, answer.getInt("code"));
+        try (InputStream image = new URL(answer.getJSONObject("data").getString("image")).openStream()) {
+            assertArrayEquals(photo, image.readAllBytes());
+        }
     }
 
     private static WebView webView(WebActivity activity) throws Exception {
