@@ -1,11 +1,15 @@
 /*
  * Backend stand-in: usage events. The app's event statistics send the events they hold in one
- * call ("events", a list); the server keeps each event in the order received.
+ * call ("events", a list); the app's log upload sends its log items as one JSON list. The server
+ * keeps each event and each log item in the order received.
  */
 package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
 
 import java.util.Collections;
 import java.util.List;
@@ -23,6 +27,8 @@ public class StatisticsArea implements BackendServer.Area {
 
     /** The events received, oldest first ("page", "element_id", "event_type", "params", ...). */
     public final List<JsonObject> events = new CopyOnWriteArrayList<>();
+    /** The log items received, oldest first ("log_id", "user_id", "element_id", ...). */
+    public final List<JsonObject> logs = new CopyOnWriteArrayList<>();
 
     @Override
     public void register(BackendServer server) {
@@ -35,6 +41,19 @@ public class StatisticsArea implements BackendServer.Area {
                 }
                 for (JsonElement event : call.body.getAsJsonArray("events")) {
                     events.add(event.getAsJsonObject());
+                }
+                return BackendServer.ok();
+            }
+        });
+        server.open("/logistics/log", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonElement items = new JsonParser().parse(new String(call.bytes, StandardCharsets.UTF_8));
+                if (!items.isJsonArray()) {
+                    return BackendServer.fail(0, "没有日志");
+                }
+                for (JsonElement item : items.getAsJsonArray()) {
+                    logs.add(item.getAsJsonObject());
                 }
                 return BackendServer.ok();
             }

@@ -1506,9 +1506,7 @@ public class AppPrefs {
 	}
 	
 	public static String getDebugLogServerUrl(){
-		return DeviceInfo.isDebugBuild(LogisticsConsignorApplication.getInstance()) ? 
-					LogisticsConsignorApplication.getInstance().getString(R.string.debug_log_server_url) :
-						LogisticsConsignorApplication.getInstance().getString(R.string.release_log_server_url);
+		return getWebServerUrl() + "/logistics/log";
 	}
 	
 	public static int getDefaultFirstUrlResId(){

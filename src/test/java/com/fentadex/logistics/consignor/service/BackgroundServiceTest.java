@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.fentadex.logistics.consignor.service.log.model.LogItem;
+import com.google.gson.JsonObject;
 
 import net.tsz.afinal.FinalDb;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,15 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
-
 import server.Accounts;
 import server.AppSession;
 import server.BackendServer;
 import server.MarketArea;
 import server.ReportArea;
+import server.StatisticsArea;
 
-/** The background service that home starts keeps the usage statistics (a call to a cargo's owner is sent to the server) and the usage log. */
+/** The background service that home starts keeps the usage statistics (a call to a cargo's owner is sent to the server) and sends the usage log. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServiceTest {
 
@@ -82,7 +81,7 @@ public class BackgroundServiceTest {
     }
 
     @Test
-    public void usageEventsAreKeptWithTheirContextUntilSent() throws Exception {
+    public void usageEventsAreSentWithTheirContext() throws Exception {
         ServiceController<BackgroundService> service = Robolectric.buildService(BackgroundService.class,
                 new Intent(app, BackgroundService.class)).create().startCommand(0, 1);
         // as the truck list sends a call to a driver
@@ -90,17 +89,25 @@ public class BackgroundServiceTest {
                 .putExtra("data", "{\"page_name\":\"driverlist\",\"element_id\":\"call_driver\",\"event_type\":\"tap\",\"driver_id\":7}");
         app.sendBroadcast(event);
         ShadowLooper.idleMainLooper();
+        // the log upload sends it to the app's own server with the app's context, then drops it
+        JsonObject sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            Thread.sleep(50);
+            for (JsonObject item : StatisticsArea.of(server).logs) {
+                if (item.has("driver_id") && item.get("driver_id").getAsInt() == 7) {
+                    sent = item;
+                }
+            }
+        }
+        assertEquals("call_driver", sent.get("element_id").getAsString());
+        assertEquals(1, sent.get("app_type").getAsInt());
+        assertEquals(server.accounts.byPhone("13800138000").id, sent.get("user_id").getAsLong());
+        assertTrue(sent.get("log_id").getAsString().length() > 0);
         FinalDb logs = FinalDb.create(app, "logs", false);
-        List<LogItem> kept = logs.findAllByWhere(LogItem.class, "flag=0");
-        assertEquals(1, kept.size());
-        JSONObject meta = new JSONObject(kept.get(0).getMeta());
-        assertEquals("call_driver", meta.getString("element_id"));
-        assertEquals(1, meta.getInt("app_type"));
-        assertEquals(server.accounts.byPhone("13800138000").id, meta.getLong("user_id"));
-        assertTrue(meta.getString("log_id").length() > 0);
-        // the log server (a fixed host) can't be reached from here: the event stays to be sent later
-        Thread.sleep(500);
-        assertEquals(1, logs.findAllByWhere(LogItem.class, "flag=0").size());
+        for (int i = 0; i < 100 && !logs.findAllByWhere(LogItem.class, "flag=0").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, logs.findAllByWhere(LogItem.class, "flag=0").size());
         service.destroy();
     }
 }
