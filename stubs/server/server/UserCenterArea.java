@@ -9,10 +9,15 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class UserCenterArea implements BackendServer.Area {
 
@@ -21,6 +26,8 @@ public class UserCenterArea implements BackendServer.Area {
     static final int DEPOSIT_PAID = 2;
 
     private static final Map<BackendServer, UserCenterArea> AREAS = new ConcurrentHashMap<>();
+
+    private BackendServer server;
 
     /** Deposit paid by each user, in fen. */
     private final Map<Long, Long> deposits = new ConcurrentHashMap<>();
@@ -71,6 +78,31 @@ public class UserCenterArea implements BackendServer.Area {
         insuranceApps.add(app);
     }
 
+    /**
+     * Publishes an insurance app as a cached web app: its zip (manifest.json and the page as
+     * index.html, served by DownloadArea) is downloaded once, kept, and the page opens from there.
+     */
+    public void publishCachedInsuranceApp(String name, String page) throws IOException {
+        publishInsuranceApp(name, "");
+        JsonObject app = insuranceApps.get(insuranceApps.size() - 1);
+        JsonObject manifest = new JsonObject();
+        manifest.add("appId", app.get("appId"));
+        manifest.addProperty("name", name);
+        manifest.addProperty("entry", "index.html");
+        manifest.addProperty("version", 1);
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("manifest.json"));
+            out.write(manifest.toString().getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("index.html"));
+            out.write(page.getBytes(StandardCharsets.UTF_8));
+        }
+        app.addProperty("installType", "cached_web_app");
+        app.addProperty("version", 1);
+        app.addProperty("downloadUrl", DownloadArea.of(server).publish("/plugin/" + app.get("appId") + ".zip",
+                "application/zip", zip.toByteArray()));
+    }
+
     /** Current activities (web pages) as the app's InnerApp parser reads them. */
     private final List<JsonObject> activities = new CopyOnWriteArrayList<>();
 
@@ -99,6 +131,7 @@ public class UserCenterArea implements BackendServer.Area {
     @Override
     public void register(final BackendServer server) {
         AREAS.put(server, this);
+        this.server = server;
         server.open("/logistics/user/getactivitylist", listOf(activities));
         server.open("/logistics/user/getinsuranceapps", listOf(insuranceApps));
         server.session("/ymm-userCenter-app/innerApp/getInnerApp", new BackendServer.Handler() {

@@ -28,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import app.auth.AuthSettings;
@@ -141,21 +144,7 @@ public class PublishGoodsToFriendActivityTest {
 
     @Test
     public void republishesAnOwnCargoFromItsId() {
-        // an own cargo kept on the phone, as my cargo list opens the form for it
-        Goods2 old = new Goods2();
-        old.setGoodsId(77);
-        old.setOwnerId(me.id);
-        old.setStart(GUANGZHOU);
-        old.setEnd(SHENZHEN);
-        old.setWeight(8);
-        old.setTruckLengthSet("9.6");
-        old.setConveyFee(3000);
-        GoodsDao.getInstance().insertGoods(app, old);
-
-        Intent intent = new Intent(app, PublishGoodsToFriendActivity.class);
-        intent.putExtra("id", 77L);
-        intent.putExtra("isRepublish", true);
-        PublishGoodsToFriendActivity form = Robolectric.buildActivity(PublishGoodsToFriendActivity.class, intent).setup().get();
+        PublishGoodsToFriendActivity form = republishForm();
         assertEquals("广东省-深圳市", ((TextView) form.findViewById(R.id.et_end_city)).getText().toString());
         assertEquals("8", ((EditText) form.findViewById(R.id.et_weight)).getText().toString());
         assertEquals("30", ((EditText) form.findViewById(R.id.et_convey_fee)).getText().toString());
@@ -165,11 +154,7 @@ public class PublishGoodsToFriendActivityTest {
         ((CheckBox) form.findViewById(R.id.cb_buy_ensurance)).setChecked(true);
         form.findViewById(R.id.btn_publish).performClick();
         assertEquals(form.getString(R.string.publish_success), dialogTitleAndOk());
-        Intent insurance = null;
-        for (int i = 0; i < 100 && insurance == null; i++) {
-            settle();
-            insurance = shadowOf(form).getNextStartedActivity();
-        }
+        Intent insurance = nextStarted(form);
         assertEquals(XWWebContentActivity.class.getName(), insurance.getComponent().getClassName());
         assertEquals(server.url() + "/insurance/index.html", insurance.getStringExtra("url"));
 
@@ -178,6 +163,25 @@ public class PublishGoodsToFriendActivityTest {
         assertEquals(GUANGZHOU, onMarket.get(0).get("start").getAsInt());
         assertEquals("9.6", onMarket.get(0).get("truckLengthSet").getAsString());
         assertEquals(3000, onMarket.get(0).get("charges").getAsInt());
+    }
+
+    @Test
+    public void cachedInsuranceAppIsDownloadedOnceAndOpensFromItsKeptCopy() throws Exception {
+        UserCenterArea.of(server).publishCachedInsuranceApp("货物保险", "<html><body>货物保险</body></html>");
+        for (int publish = 0; publish < 2; publish++) {
+            PublishGoodsToFriendActivity form = republishForm();
+            ((CheckBox) form.findViewById(R.id.cb_buy_ensurance)).setChecked(true);
+            form.findViewById(R.id.btn_publish).performClick();
+            assertEquals(form.getString(R.string.publish_success), dialogTitleAndOk());
+            Intent insurance = nextStarted(form);
+            assertEquals(XWWebContentActivity.class.getName(), insurance.getComponent().getClassName());
+            String page = insurance.getStringExtra("url");
+            assertTrue(page, page.startsWith("file:") && page.endsWith("index.html"));
+            assertEquals("<html><body>货物保险</body></html>",
+                    new String(Files.readAllBytes(Paths.get(page.substring("file:".length()))), StandardCharsets.UTF_8));
+        }
+        // the second publish opens the kept copy without downloading it again
+        assertEquals(1, server.calls("/plugin/300.zip"));
     }
 
     @Test
@@ -227,6 +231,33 @@ public class PublishGoodsToFriendActivityTest {
                 }
             }
         }
+    }
+
+    /** The form as my cargo list opens it to republish an own cargo kept on the phone. */
+    private PublishGoodsToFriendActivity republishForm() {
+        Goods2 old = new Goods2();
+        old.setGoodsId(77);
+        old.setOwnerId(me.id);
+        old.setStart(GUANGZHOU);
+        old.setEnd(SHENZHEN);
+        old.setWeight(8);
+        old.setTruckLengthSet("9.6");
+        old.setConveyFee(3000);
+        GoodsDao.getInstance().insertGoods(app, old);
+        Intent intent = new Intent(app, PublishGoodsToFriendActivity.class);
+        intent.putExtra("id", 77L);
+        intent.putExtra("isRepublish", true);
+        return Robolectric.buildActivity(PublishGoodsToFriendActivity.class, intent).setup().get();
+    }
+
+    /** The next screen that the form starts, once it has. */
+    private static Intent nextStarted(PublishGoodsToFriendActivity form) {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            settle();
+            next = shadowOf(form).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** Clicks an item of the picker panel that shows (truck type, goods type); gives the item. */
