@@ -44,6 +44,10 @@ public class LogisticsConsignorApplication extends Application {
         super.onCreate();
         // Installed before the SDKs are set up, so crashes in their setup are reported too.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+        // The crash library keeps each crash's report, sends the kept ones when the app starts again,
+        // and hands the crash on to the handler above.
+        Thread.setDefaultUncaughtExceptionHandler(
+                com.lorvonix.lib.crashhandler.CrashHandler.getInstance(this, getPackageName()));
 
         Logger.init(getBaseContext());
         // A directory failure is only logged, and start-up goes on.

@@ -16,6 +16,7 @@ public class Config {
     public static final String KEY_MAX_LOG_COUNT = "max_upload_log_count";
     public static final String KEY_LOG_LIVE_TIME = "log_live_time";
     public static final String KEY_SHUTUP_UNTILE_TIME = "shut_up_until_time";
+    public static final String KEY_UPLOAD_URL = "upload_url";
 
     /**
      * Only the last this many logcat lines go into a report.
@@ -83,6 +84,18 @@ public class Config {
             SharedPrefsHelper helper = new SharedPrefsHelper(ct, SHARED_PRE_NAME);
             helper.putLong(KEY_SHUTUP_UNTILE_TIME, shutupUntilTime);
         }
+    }
+
+    /**
+     * The server that the crash files go to (ending in "/"); the given url while none is stored.
+     */
+    public static String getUploadUrl(String defaultUrl) {
+        if (Environment.get() != null) {
+            Context ct = Environment.get().getCtx();
+            SharedPrefsHelper helper = new SharedPrefsHelper(ct, SHARED_PRE_NAME);
+            return helper.getString(KEY_UPLOAD_URL, defaultUrl);
+        }
+        return defaultUrl;
     }
 
     /**

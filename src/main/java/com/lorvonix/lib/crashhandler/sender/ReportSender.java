@@ -29,23 +29,22 @@ import java.util.LinkedList;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import kn.a_2;
-import kn.b_2;
-import kn.c_2;
-import kn.h_2;
-
-import me.ac_2;
-import me.ad_2;
-import me.ae_2;
-import me.af_2;
-import me.x_2;
-import me.y_2;
-import me.z_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 /**
  * 发送本地崩溃日志到服务器
@@ -65,28 +64,28 @@ public class ReportSender {
     }
 
     private void initRetrofit() {
-        mp.a_2 loggingInterceptor = new mp.a_2();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         if (CrashHandler.getRunState() == CrashHandler.RunState.DEV
                 || CrashHandler.getRunState() == CrashHandler.RunState.TEST) {
-            loggingInterceptor.a(mp.a_2.a_3.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         } else {
-            loggingInterceptor.a(mp.a_2.a_3.NONE);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         }
 
-        z_2 httpClient = new z_2.a_2()
-                .a(20L, TimeUnit.SECONDS)
-                .b(10L, TimeUnit.SECONDS)
-                .c(true)
-                .a(chain -> {
-                    ac_2 request = chain.a();
+        OkHttpClient httpClient = new OkHttpClient.Builder()
+                .connectTimeout(20L, TimeUnit.SECONDS)
+                .readTimeout(10L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(chain -> {
+                    Request request = chain.request();
                     if (Environment.get() != null && !TextUtils.isEmpty(Environment.get().getUserId())) {
-                        request = request.f().b("userId", Environment.get().getUserId()).d();
+                        request = request.newBuilder().header("userId", Environment.get().getUserId()).build();
                     }
-                    ae_2 proceed = chain.a(request);
+                    Response proceed = chain.proceed(request);
                     return proceed;
                 })
-                .a(loggingInterceptor)
-                .c();
+                .addInterceptor(loggingInterceptor)
+                .build();
         String baseUrl = "http://applog.example/";
         if (CrashHandler.getRunState() == CrashHandler.RunState.DEV) {
             baseUrl = "http://192.168.199.50:8088/";
@@ -94,8 +93,8 @@ public class ReportSender {
             baseUrl = "http://applog.example/";
         }
         retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl)
-                .addCallAdapterFactory(b_2.a())
+                .baseUrl(Config.getUploadUrl(baseUrl))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(httpClient)
                 .build();
     }
@@ -133,7 +132,7 @@ public class ReportSender {
                     }
                 });
 
-                ArrayList<y_2.b_2> files2Upload = new ArrayList<>();
+                ArrayList<MultipartBody.Part> files2Upload = new ArrayList<>();
                 Set<File> filesUploaded = new HashSet<>();
 
                 for (int i = sortList.size() - 1; i >= 0; i--) {
@@ -149,7 +148,7 @@ public class ReportSender {
                 deleteFilesInThread(filesToDelete);
 
                 if (files2Upload.size() > 0) {
-                    reportSendService.postReportLog(files2Upload).a(new CrashUploadCallback(filesUploaded));
+                    reportSendService.postReportLog(files2Upload).enqueue(new CrashUploadCallback(filesUploaded));
                 }
             }
         }
@@ -230,7 +229,7 @@ public class ReportSender {
         return stackString;
     }
 
-    private void addFileToPart(File file, ArrayList<y_2.b_2> files) {
+    private void addFileToPart(File file, ArrayList<MultipartBody.Part> files) {
         String reportContent = fileStore.readText(file);
         String uuid = "";
         try {
@@ -241,11 +240,11 @@ public class ReportSender {
             e.printStackTrace();
         }
         if (!TextUtils.isEmpty(uuid)) {
-            y_2.b_2 item = null;
+            MultipartBody.Part item = null;
             try {
                 byte[] compressData = CompressUtil.deflateCompress(reportContent.getBytes());
-                ad_2 requestFile = ad_2.create(x_2.a("multipart/form-data; charset=utf-8"), compressData);
-                item = y_2.b_2.a(uuid, null, requestFile);
+                RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data; charset=utf-8"), compressData);
+                item = MultipartBody.Part.createFormData(uuid, null, requestFile);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -295,7 +294,7 @@ public class ReportSender {
         }
     }
 
-    class CrashUploadCallback implements c_2<af_2> {
+    class CrashUploadCallback implements Callback<ResponseBody> {
 
         private Set<File> filesToUpload;
 
@@ -304,9 +303,9 @@ public class ReportSender {
         }
 
         @Override
-        public void onResponse(a_2<af_2> call, h_2<af_2> response) {
-            if (response.c()) {
-                af_2 responseResult = response.a();
+        public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+            if (response.isSuccessful()) {
+                ResponseBody responseResult = response.body();
                 try {
                     byte[] responseBody = responseResult.bytes();
                     String returnData = new String(responseBody);
@@ -334,7 +333,7 @@ public class ReportSender {
         }
 
         @Override
-        public void onFailure(a_2<af_2> call, Throwable throwable) {
+        public void onFailure(Call<ResponseBody> call, Throwable throwable) {
             if (CrashHandler.getRunState() == CrashHandler.RunState.DEV
                     || CrashHandler.getRunState() == CrashHandler.RunState.TEST) {
                 for (File file : filesToUpload) {

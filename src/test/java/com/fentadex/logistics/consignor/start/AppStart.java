@@ -55,6 +55,9 @@ public class AppStart {
         BackendServer server = BackendServer.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("server_info", Context.MODE_PRIVATE)
                 .edit().putString("server_web_url", server.url()).commit();
+        // the crash library's upload server (crash_upload_config) is the stand-in too
+        RuntimeEnvironment.getApplication().getSharedPreferences("crash_upload_config", Context.MODE_PRIVATE)
+                .edit().putString("upload_url", server.url() + "/").commit();
         Application app = RuntimeEnvironment.getApplication();
         Activity shown = launch(app, SECONDS);
         // -Dstart.phone=NUMBER: logs in as a user of the stand-in with the SMS code that it issues
