@@ -25,7 +25,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -572,14 +571,14 @@ public class OrderArea implements BackendServer.Area {
             public byte[] handle(BackendServer.Call call) {
                 Order order = find(call.number("orderId"));
                 if (order == null) {
-                    return html("运单", "<p>运单不存在</p>");
+                    return WebArea.html("运单", "<p>运单不存在</p>");
                 }
                 StringBuilder body = new StringBuilder("<h3>运单号 " + order.id + "</h3>\n<ul>\n");
                 for (Node node : order.nodes) {
                     body.append("<li>").append(String.format("%tF %<tR", node.time)).append(' ').append(node.desc).append("</li>\n");
                 }
                 body.append("</ul>\n<h3>回单</h3><p>").append(order.receipt == null ? "司机尚未上传回单" : order.receipt).append("</p>");
-                return html("运单", body.toString());
+                return WebArea.html("运单", body.toString());
             }
         });
         server.page(SEAL_IMAGE, "image/png", new BackendServer.PageHandler() {
@@ -593,7 +592,7 @@ public class OrderArea implements BackendServer.Area {
             @Override
             public byte[] handle(BackendServer.Call call) {
                 Order order = find(call.number("orderId"));
-                return html("运输协议", order == null || !order.witnessed ? "<p>运单未存证</p>" : parties(order)
+                return WebArea.html("运输协议", order == null || !order.witnessed ? "<p>运单未存证</p>" : parties(order)
                         + "<p>承运人按约定将货物运至目的地，托运人按约定支付运费 " + order.cargo.get("charges").getAsInt() / 100 + " 元。</p>");
             }
         });
@@ -601,7 +600,7 @@ public class OrderArea implements BackendServer.Area {
             @Override
             public byte[] handle(BackendServer.Call call) {
                 Order order = find(call.number("orderId"));
-                return html("投诉", order == null || !order.witnessed ? "<p>运单未存证</p>" : parties(order)
+                return WebArea.html("投诉", order == null || !order.witnessed ? "<p>运单未存证</p>" : parties(order)
                         + "<p>本运单的协议与轨迹已存证，可作为投诉凭证。</p>");
             }
         });
@@ -612,11 +611,6 @@ public class OrderArea implements BackendServer.Area {
         Accounts.User driver = driver(order);
         return "<h3>运单号 " + order.id + "</h3>\n<p>托运人：" + order.consignor.name + " " + order.consignor.phone
                 + "</p>\n<p>承运人：" + (driver == null ? order.driverTelephone : driver.name + " " + driver.phone + " " + plate(driver)) + "</p>\n";
-    }
-
-    private static byte[] html(String title, String body) {
-        return ("<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head>\n<body>\n"
-                + body + "\n</body></html>\n").getBytes(StandardCharsets.UTF_8);
     }
 
     /** The plate of the driver's truck from his profile; "" without one. */

@@ -81,10 +81,8 @@ public class PayArea implements BackendServer.Area {
         server.page(INSTANT_PAY_PAGE, "text/html; charset=UTF-8", new BackendServer.PageHandler() {
             @Override
             public byte[] handle(BackendServer.Call call) {
-                return ("<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>银行卡支付</title></head>\n"
-                        + "<body><p>银行卡支付暂不可用，订单未支付</p>\n"
-                        + "<script>ymm_pay.ybsuccess('{\"status\":0}');</script></body></html>\n")
-                        .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                return WebArea.html("银行卡支付", "<p>银行卡支付暂不可用，订单未支付</p>\n"
+                        + "<script>ymm_pay.ybsuccess('{\"status\":0}');</script>");
             }
         });
         server.session("/ymm-payment-app/cashier/queryPayStatus", new BackendServer.Handler() {

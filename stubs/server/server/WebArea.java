@@ -25,19 +25,18 @@ public class WebArea implements BackendServer.Area {
         server.page(HELP_PAGE, "text/html; charset=UTF-8", new BackendServer.PageHandler() {
             @Override
             public byte[] handle(BackendServer.Call call) {
-                StringBuilder page = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>使用帮助</title></head>\n<body>\n");
+                StringBuilder page = new StringBuilder();
                 for (String[] entry : HELP) {
                     page.append("<h3>").append(entry[0]).append("</h3><p>").append(entry[1]).append("</p>\n");
                 }
-                return page.append("</body></html>\n").toString().getBytes(StandardCharsets.UTF_8);
+                return html("使用帮助", page.toString());
             }
         });
         server.page(TITLEBAR_PAGE, "text/html; charset=UTF-8", new BackendServer.PageHandler() {
             @Override
             public byte[] handle(BackendServer.Call call) {
                 String title = call.string("title").isEmpty() ? "我的信息" : call.string("title");
-                return ("<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head>\n"
-                        + "<body><p id=\"user\"></p>\n"
+                return html(title, "<p id=\"user\"></p>\n"
                         + "<script>\n"
                         + "function onTitle(r) {}\n"
                         + "function onSave() { document.getElementById('user').innerText = '已保存'; }\n"
@@ -46,23 +45,28 @@ public class WebArea implements BackendServer.Area {
                         + title.replace("'", "").replace("\"", "") + "\"},\"callbackId\":\"onTitle\"}');\n"
                         + "ymm_bridge.call('{\"module\":\"titlebar\",\"method\":\"setRightText\",\"params\":{\"text\":\"保存\",\"action\":\"onSave\"}}');\n"
                         + "ymm_bridge.call('{\"module\":\"provider\",\"method\":\"get\",\"params\":{\"name\":\"userInfo\"},\"callbackId\":\"onUser\"}');\n"
-                        + "</script></body></html>\n").getBytes(StandardCharsets.UTF_8);
+                        + "</script>");
             }
         });
         server.page(BRIDGE_PAGE, "text/html; charset=UTF-8", new BackendServer.PageHandler() {
             @Override
             public byte[] handle(BackendServer.Call call) {
                 String title = call.string("title").isEmpty() ? "我的信息" : call.string("title");
-                return ("<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head>\n"
-                        + "<body><p id=\"user\"></p><p id=\"place\"></p>\n"
+                return html(title, "<p id=\"user\"></p><p id=\"place\"></p>\n"
                         + "<script>\n"
                         + "ymm_ui.setTitle('" + title.replace("'", "\\'") + "');\n"
                         + "var user = eval(ymm_basic.getYmmUserInfo());\n"
                         + "var place = eval(ymm_geo.getLocationInfo());\n"
                         + "document.getElementById('user').innerText = user.userName + ' ' + user.account;\n"
                         + "document.getElementById('place').innerText = place.addressInfo;\n"
-                        + "</script></body></html>\n").getBytes(StandardCharsets.UTF_8);
+                        + "</script>");
             }
         });
+    }
+
+    /** A plain page of the title and the body's HTML. */
+    static byte[] html(String title, String body) {
+        return ("<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head>\n<body>\n"
+                + body + "\n</body></html>\n").getBytes(StandardCharsets.UTF_8);
     }
 }
