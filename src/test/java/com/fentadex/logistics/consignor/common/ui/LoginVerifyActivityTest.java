@@ -13,8 +13,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.start.AppStart;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.provider.AccountStore;
@@ -96,6 +101,20 @@ public class LoginVerifyActivityTest {
         EditText landline = (EditText) mine.findViewById(R.id.et_landlines);
         assertEquals("020-87654321", landline.getText().toString());
         assertFalse(landline.isEnabled());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a real decode: a shape drawable gives no bitmap
+    public void savedAccountShowsItsNumberAndPlaceholderAvatar() {
+        // as after a session ends: the account and its avatar path stay saved
+        app.getSharedPreferences("login_info", Context.MODE_PRIVATE).edit()
+                .putLong("userId", 7).putString("account", PHONE).putString("user_avatar", "avatar/7.png").commit();
+        LoginVerifyActivity login = open();
+        settle(5);
+        assertEquals(PHONE, ((TextView) login.findViewById(R.id.tv_account)).getText().toString());
+        // the placeholder shows while the avatar loads and after it fails
+        Drawable avatar = ((ImageView) login.findViewById(R.id.img_avatar)).getDrawable();
+        assertTrue(avatar instanceof BitmapDrawable && ((BitmapDrawable) avatar).getBitmap() != null);
     }
 
     // ---- the rules that the job rests on ----
