@@ -2,7 +2,8 @@
  * Backend stand-in: the user's balance, the bank card that withdrawals go to and the withdrawals
  * themselves (the user-centre screens and the older balance screens). The balance is
  * Accounts.User.balance (fen); each withdrawal adds a balance record to Accounts.User.balanceRecords.
- * The bank pays or refuses a withdrawal: bankAnswers() plays it.
+ * The bank pays or refuses a withdrawal: bankAnswers() plays it; a refused one comes back to the
+ * balance with its record.
  */
 package server;
 
@@ -43,6 +44,7 @@ public class BalanceArea implements BackendServer.Area {
     /** One withdrawal. */
     public static class Withdrawal {
         public String id;
+        public Accounts.User user;
         public long amount;
         public long time;
         public Card card;
@@ -169,11 +171,15 @@ public class BalanceArea implements BackendServer.Area {
         });
     }
 
-    /** The bank's side: pays the withdrawal to its card, or refuses it for the reason. */
+    /** The bank's side: pays the withdrawal to its card, or refuses it for the reason and gives it back. */
     public void bankAnswers(Withdrawal w, boolean paid, String reason) {
         w.state = paid ? PAID : REFUSED;
         w.answerTime = System.currentTimeMillis();
         w.reason = paid ? "" : reason;
+        if (!paid) {
+            w.user.balance += w.amount;
+            record(w, nextId.getAndIncrement(), "提现退回", "+", w.answerTime);
+        }
     }
 
     /** Binds the card that withdrawals go to (what the app's card screens do). */
@@ -209,6 +215,7 @@ public class BalanceArea implements BackendServer.Area {
         user.balance -= amount;
         Withdrawal w = new Withdrawal();
         w.id = String.valueOf(nextId.getAndIncrement());
+        w.user = user;
         w.amount = amount;
         w.time = System.currentTimeMillis();
         w.card = card;
@@ -218,23 +225,27 @@ public class BalanceArea implements BackendServer.Area {
             withdrawals.put(user.id, list);
         }
         list.add(w);
-        // the balance record, as the deal records (DealItem) and the account list read it
-        JsonObject record = new JsonObject();
-        record.addProperty("id", Long.parseLong(w.id));
-        record.addProperty("type", TYPE_WITHDRAW);
-        record.addProperty("typeDesc", "提现");
-        record.addProperty("title", "提现");
-        record.addProperty("content", "提现到" + describe(card));
-        record.addProperty("changes", amount);
-        record.addProperty("changeSign", "-");
-        record.addProperty("createTime", w.time);
-        record.addProperty("updateTime", w.time);
-        record.addProperty("accountItemType", TYPE_WITHDRAW);
-        record.addProperty("accountItemId", w.id);
-        user.balanceRecords.add(record);
+        record(w, Long.parseLong(w.id), "提现", "-", w.time);
         JsonObject answer = BackendServer.ok();
         answer.addProperty("withdrawId", w.id);
         return answer;
+    }
+
+    /** The withdrawal's balance record, as the deal records (DealItem) and the account list read it. */
+    private static void record(Withdrawal w, long id, String title, String sign, long time) {
+        JsonObject record = new JsonObject();
+        record.addProperty("id", id);
+        record.addProperty("type", TYPE_WITHDRAW);
+        record.addProperty("typeDesc", title);
+        record.addProperty("title", title);
+        record.addProperty("content", "提现到" + describe(w.card));
+        record.addProperty("changes", w.amount);
+        record.addProperty("changeSign", sign);
+        record.addProperty("createTime", time);
+        record.addProperty("updateTime", time);
+        record.addProperty("accountItemType", TYPE_WITHDRAW);
+        record.addProperty("accountItemId", w.id);
+        w.user.balanceRecords.add(record);
     }
 
     JsonObject withdrawDetail(Accounts.User user, String id) {

@@ -70,15 +70,7 @@ public class UserAccountActivityTest {
         assertEquals(50000, BalanceArea.of(server).withdrawals(me).get(0).amount);
 
         // the history lists the withdrawal, the balance shows what is left
-        ListView history = (ListView) screen.findViewById(R.id.ptr_order).findViewById(android.R.id.list) ;
-        if (history == null) {
-            history = find(screen.findViewById(R.id.fl_frag_holder));
-        }
-        AccountListItem item = null;
-        for (int i = 0; i < 50 && item == null; i++) {
-            settle(1);
-            item = firstItem(history.getAdapter());
-        }
+        AccountListItem item = newestRecord(screen);
         assertEquals("提现", item.getTitle());
         assertEquals("-500.00", item.getMoney());
         assertEquals(NumberFormatUtil.format(0.0), balance.getText().toString());
@@ -88,12 +80,19 @@ public class UserAccountActivityTest {
         assertTrue(((TextView) detail.findViewById(R.id.tv_withdraw_info)).getText().toString().contains("3445"));
         assertEquals(3, ((ListView) detail.findViewById(R.id.list_withdraw_process)).getAdapter().getCount());
 
-        // the bank refuses it: the detail says why and offers 修改 for the card
+        // the bank refuses it: the money comes back with its record, the detail says why and offers
+        // 修改 for the card on the failed step alone
         BalanceArea.of(server).bankAnswers(BalanceArea.of(server).withdrawals(me).get(0), false, "银行卡户名不符");
+        screen = open(50000);
+        assertEquals(NumberFormatUtil.format(500.0), ((TextView) screen.findViewById(R.id.tv_balance)).getText().toString());
+        assertEquals("+500.00", newestRecord(screen).getMoney());
         detail = openDetail(progress);
         assertEquals("银行卡户名不符", ((TextView) detail.findViewById(R.id.tv_withdraw_hint)).getText().toString());
         View refused = lastStep(detail);
         assertEquals("到账失败", ((TextView) refused.findViewById(R.id.tv_process_title)).getText().toString());
+        ListView steps = (ListView) detail.findViewById(R.id.list_withdraw_process);
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.tv_process_edit).getVisibility());
+        assertEquals(View.GONE, steps.getAdapter().getView(0, null, steps).findViewById(R.id.tv_process_edit).getVisibility());
         refused.findViewById(R.id.tv_process_edit).performClick();
         assertEquals(AddBankCardActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
@@ -164,6 +163,20 @@ public class UserAccountActivityTest {
         }
         settle(3);
         return screen;
+    }
+
+    /** The newest record of the history that the screen lists. */
+    private static AccountListItem newestRecord(UserAccountActivity screen) {
+        ListView history = (ListView) screen.findViewById(R.id.ptr_order).findViewById(android.R.id.list) ;
+        if (history == null) {
+            history = find(screen.findViewById(R.id.fl_frag_holder));
+        }
+        AccountListItem item = null;
+        for (int i = 0; i < 50 && item == null; i++) {
+            settle(1);
+            item = firstItem(history.getAdapter());
+        }
+        return item;
     }
 
     private static AccountListItem firstItem(ListAdapter adapter) {

@@ -9,8 +9,8 @@ import com.fentadex.logistics.common.uis.widgets.BaseListAdapter;
 import com.fentadex.logistics.consignor.R;
 
 /**
- * Steps of a withdrawal, one row each. While editing is allowed, each row shows an edit button
- * whose tap goes to the item button listener.
+ * Steps of a withdrawal, one row each. While editing is allowed, the failed step (the one not done)
+ * shows an edit button whose tap goes to the item button listener.
  */
 class WithdrawProcessAdapter extends BaseListAdapter<WithdrawDetail.WithdrawItem> {
 
@@ -36,7 +36,7 @@ class WithdrawProcessAdapter extends BaseListAdapter<WithdrawDetail.WithdrawItem
         titleView.setEnabled(item.status == 1);
         ((TextView) view.findViewById(R.id.tv_process_time)).setText(item.time);
         View editView = view.findViewById(R.id.tv_process_edit);
-        editView.setVisibility(showEditBtn ? View.VISIBLE : View.GONE);
+        editView.setVisibility(showEditBtn && item.status != 1 ? View.VISIBLE : View.GONE);
         editView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
