@@ -30,6 +30,8 @@ public class Accounts {
         public String company = "";
         public String address = "";
         public long updateTime = System.currentTimeMillis();
+        /** When the account was made. */
+        public final long registerTime = System.currentTimeMillis();
         /** Friends (as the app's Friend parser reads them) and balance records, newest last. */
         public final List<JsonObject> friends = new CopyOnWriteArrayList<>();
         public final List<JsonObject> balanceRecords = new CopyOnWriteArrayList<>();

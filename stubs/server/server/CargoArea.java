@@ -415,7 +415,8 @@ public class CargoArea implements BackendServer.Area {
                 return answer;
             }
         });
-        // the user of a phone number, as the assign screen shows the driver; -10: no account
+        // the user of a phone number, as the assign screen shows the driver, with his truck (if
+        // any); -10: no account
         server.session("/logistics/pos/search", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
@@ -435,6 +436,10 @@ public class CargoArea implements BackendServer.Area {
                 info.addProperty("updateTime", user.updateTime);
                 info.addProperty("isAuthenticate", user.isAuthenticate);
                 info.addProperty("avatarAuthenticate", user.avatarAuthenticate);
+                JsonObject truck = truck(user.id);
+                if (truck != null) {
+                    DriverArea.copyTruck(truck, info);
+                }
                 JsonObject answer = BackendServer.ok();
                 answer.add("info", info);
                 return answer;

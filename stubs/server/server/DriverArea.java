@@ -40,7 +40,8 @@ public class DriverArea implements BackendServer.Area {
         this.server = server;
         AREAS.put(server, this);
         // the profile of user "id" (a driver's with his truck) when it changed after the app's copy
-        // ("updateTime"), with his deals
+        // ("updateTime"), with his deals, the ratings he received and the prices he quoted on the
+        // user's cargo
         server.session("/logistics/authenticate/getauthenticate", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
@@ -58,6 +59,11 @@ public class DriverArea implements BackendServer.Area {
                     JsonObject info = profile.deepCopy();
                     info.remove("tracks");
                     info.addProperty("orderCount", deals(call.number("id")));
+                    JsonObject ratings = CommentArea.of(server).commentInfo(call.number("id"));
+                    info.add("goodCommentCount", ratings.get("goodCount"));
+                    info.add("normalCommentCount", ratings.get("normalCount"));
+                    info.add("badCommentCount", ratings.get("badCount"));
+                    info.addProperty("priceCount", quotes(call.user, call.number("id"), 0).size());
                     answer.add("info", info);
                 }
                 return answer;
@@ -129,10 +135,12 @@ public class DriverArea implements BackendServer.Area {
             }
         });
         // the user's drivers, page "pageNo" (from 1) of "count"; a truck type and length (0 or
-        // less: any), and a start city (0 or less: any) where the driver is now
+        // less: any), and a start city (0 or less: any) where the driver is now; each with his
+        // deals and the prices he quoted on the user's cargo
         server.session("/logistics/pos/loadcars", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
+                consignors.add(call.user);
                 long start = call.number("start");
                 long truckType = call.number("truckType");
                 double length = call.body.has("truckLength") ? call.body.get("truckLength").getAsDouble() : 0;
@@ -149,7 +157,10 @@ public class DriverArea implements BackendServer.Area {
                 long from = Math.max(0, call.number("pageNo") - 1) * count;
                 JsonArray list = new JsonArray();
                 for (int i = (int) from; i < found.size() && list.size() < count; i++) {
-                    list.add(found.get(i));
+                    JsonObject f = found.get(i).deepCopy();
+                    f.addProperty("orderCount", deals(number(f, "userId")));
+                    f.addProperty("priceCount", quotes(call.user, number(f, "userId"), 0).size());
+                    list.add(f);
                 }
                 JsonObject answer = BackendServer.ok();
                 answer.add("list", list);
@@ -308,6 +319,8 @@ public class DriverArea implements BackendServer.Area {
                 d.add("avatarUrl", profile.get("avatar"));
                 d.addProperty("avatarAuthed", profile.get("avatarAuthenticate").getAsInt() == 1);
                 d.add("telephone", profile.get("telephone"));
+                d.addProperty("registerDate", new java.text.SimpleDateFormat("yyyy-MM-dd")
+                        .format(new java.util.Date(server.accounts.byId(call.number("driverId")).registerTime)) + "注册");
                 d.addProperty("nameAuthed", profile.get("isAuthenticate").getAsInt() == 1);
                 d.addProperty("truckAuthed", profile.get("numberAuthenticate").getAsInt() == 1);
                 d.add("truckNumber", profile.get("number"));

@@ -2,6 +2,7 @@ package com.fentadex.logistics.consignor.driverprofile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static server.AppSession.settle;
 
 import android.app.Dialog;
@@ -64,6 +65,8 @@ public class DriverProfileActivityTest {
         }
         assertEquals("王师傅", name.getText().toString());
         assertEquals("粤A12345", ((TextView) screen.findViewById(R.id.tv_truck_number)).getText().toString());
+        String telReg = ((TextView) screen.findViewById(R.id.tv_driver_tel_reg)).getText().toString();
+        assertTrue(telReg, telReg.matches("\\S+  \\d{4}-\\d{2}-\\d{2}注册"));
         assertEquals("精准定位(5次)", locate.getText().toString());
 
         // a precise locate uses one of the member's locates

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.common.ui.FriendPositionActivity;
+import com.fentadex.logistics.consignor.common.ui.ViewAuthStatusActivity;
 import com.fentadex.logistics.consignor.common.ui.widget.LoadableListView;
 import com.google.gson.JsonObject;
 
@@ -28,13 +29,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.consignor.api.GoodsManager;
+import app.model.Goods2;
 import app.util3.AppConstants;
 import server.AppSession;
 import server.Accounts;
 import server.BackendServer;
+import server.CargoArea;
+import server.CommentArea;
 import server.DriverArea;
+import server.MarketArea;
 
-/** A driver's profile opened from the truck park: his truck, and his position, which membership gates. */
+/** A driver's profile opened from the truck park: his truck, deals, ratings and quotes, and his position, which membership gates. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendInfoActivityTest {
 
@@ -58,12 +64,35 @@ public class FriendInfoActivityTest {
     }
 
     @Test
-    public void showsTheDriverAndHisPositionOnceHeAgrees() {
+    public void showsTheDriverAndHisPositionOnceHeAgrees() throws Exception {
+        // a deal with me, a rating of each level and a quote on my cargo
+        Goods2 goods = new Goods2();
+        goods.setStart(440100);
+        goods.setEnd(440300);
+        GoodsManager.getInstance().queryIdAndUserId(RuntimeEnvironment.getApplication(), goods, wang.phone);
+        for (int level : new int[]{CommentArea.GOOD, CommentArea.NORMAL, CommentArea.BAD}) {
+            CommentArea.of(server).receive(wang, level);
+        }
+        long cargoId = MarketArea.of(server).addCargo(me, 440100, 440300, 1, 9.6, "钢材").get("messageId").getAsLong();
+        CargoArea.of(server).called(cargoId, wang, 440100, 0, 0);
+        CargoArea.of(server).call(cargoId, wang.id).addProperty("quoted", 1);
         member(1);
         me.memberLocateCount = 3;
         FriendInfoActivity profile = open(0);
         assertEquals("粤A12345", ((TextView) profile.findViewById(R.id.tv_truck_number)).getText().toString());
         assertEquals("13700000001", ((TextView) profile.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("1", ((TextView) profile.findViewById(R.id.tv_deal_count)).getText().toString());
+
+        // his checks, once seen, show his ratings and quotes
+        profile.findViewById(R.id.ll_auth_status).performClick();
+        Robolectric.buildActivity(ViewAuthStatusActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+        TextView bad = (TextView) profile.findViewById(R.id.tv_bad_comment_count);
+        for (int i = 0; i < 300 && !"1".equals(bad.getText().toString()); i++) {
+            settle();
+        }
+        for (int id : new int[]{R.id.tv_good_comment_count, R.id.tv_normal_comment_count, R.id.tv_bad_comment_count, R.id.tv_price_count}) {
+            assertEquals("1", ((TextView) profile.findViewById(id)).getText().toString());
+        }
 
         // not asked yet: the app offers the SMS; sending it shows the "sent" page
         profile.findViewById(R.id.ll_view_location).performClick();

@@ -28,9 +28,11 @@ import app.util3.AppConstants;
 import server.AppSession;
 import server.Accounts;
 import server.BackendServer;
+import server.CargoArea;
 import server.DriverArea;
+import server.MarketArea;
 
-/** The truck park (from the user centre): the user's drivers, a driver's profile, deleting a driver. */
+/** The truck park (from the user centre): the user's drivers with their quotes, a driver's profile, deleting a driver. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTruckParkActivityTest {
 
@@ -56,6 +58,10 @@ public class MyTruckParkActivityTest {
         drivers.addDriver("13700000003", "赵师傅", "粤B11111", 1, 9.6, 15);
         drivers.follow(me, wang);
         drivers.follow(me, li);
+        // Wang quoted on my cargo
+        long cargoId = MarketArea.of(server).addCargo(me, 440100, 440300, 1, 9.6, "钢材").get("messageId").getAsLong();
+        CargoArea.of(server).called(cargoId, wang, 440100, 0, 0);
+        CargoArea.of(server).call(cargoId, wang.id).addProperty("quoted", 1);
 
         MyTruckParkActivity park = Robolectric.buildActivity(MyTruckParkActivity.class, new Intent()).setup().get();
         assertEquals("我的车场", ((TextView) park.findViewById(R.id.tv_title)).getText().toString());
@@ -67,6 +73,7 @@ public class MyTruckParkActivityTest {
         assertEquals(2, rows.getCount());
         assertEquals("王师傅", ((Friend) rows.getItem(0)).getUserName());
         assertEquals("李师傅", ((Friend) rows.getItem(1)).getUserName());
+        assertEquals("共1条线路报价", ((TextView) rows.getView(0, null, list).findViewById(R.id.tv_quoted_count)).getText().toString());
 
         // a row opens the driver's profile
         int first = list.getHeaderViewsCount();

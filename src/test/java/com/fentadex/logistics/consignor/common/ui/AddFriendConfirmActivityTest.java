@@ -126,12 +126,13 @@ public class AddFriendConfirmActivityTest {
 
     @Test
     public void addsADriverOrInvitesANumberWithHisHubs() {
-        // a driver with an account: asked for his position, he becomes my friend with his truck
+        // a driver with an account, shown with his truck: asked for his position, he becomes my friend with it
         Accounts.User wang = DriverArea.of(server).addDriver("13700000001", "王师傅", "粤A12345", 1, 13, 20);
         DriverArea.of(server).locate(wang, GUANGZHOU, 23.13, 113.26);
         AddFriendConfirmActivity ask = open("13700000001", -1, true);
         assertEquals(ask.getString(R.string.add_friend), ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
         waitForUser(ask);
+        assertEquals("车牌号：粤A12345", ((TextView) ask.findViewById(R.id.tv_truck_number)).getText().toString());
         ask.findViewById(R.id.btn_send).performClick();
         Intent result = waitForResultScreen(ask);
         assertEquals(0, result.getIntExtra("smsLoate", -1));
