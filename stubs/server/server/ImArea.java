@@ -22,6 +22,8 @@ public class ImArea implements BackendServer.Area {
     private static final Map<BackendServer, ImArea> AREAS = Collections.synchronizedMap(new WeakHashMap<BackendServer, ImArea>());
     /** Messages a history call answers at most. */
     static final int PAGE = 20;
+    /** Why a driver without an account (user 0) has no chat. */
+    static final String NO_ACCOUNT = "该车主尚未注册，暂不支持在线聊天";
 
     public static ImArea of(BackendServer server) {
         return AREAS.get(server);
@@ -88,6 +90,14 @@ public class ImArea implements BackendServer.Area {
         server.session("/ymm-cargoorder-app/instantMsg/getInstantMsg", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
+                if (call.number("userId") == 0) {
+                    // a driver without an account: no chat, as the order list answers him
+                    JsonObject o = BackendServer.ok();
+                    o.addProperty("imEnable", false);
+                    o.addProperty("imUsername", "");
+                    o.addProperty("imDisableReason", NO_ACCOUNT);
+                    return o;
+                }
                 Accounts.User user = accounts.byId(call.number("userId"));
                 if (user == null) {
                     return BackendServer.fail(0, "用户不存在");

@@ -16,14 +16,16 @@
  * transport (node) is a node order: its waybill keeps the nodes, the positions that locate records
  * between them (its route) and the receipt that the driver uploads (receipt), and the waybill page
  * shows them. An order that the stand-in marks witnessed has its seal image, protocol and complaint
- * pages. The list and the detail name the driver's plate and member mark from his profile, and
- * offer chat with a driver who has an account, as the IM paths do.
+ * pages; the protocol page of one that is not shows the fields that the app sends it. The list
+ * and the detail name the driver's plate and member mark from his profile, and offer chat with a
+ * driver who has an account, as the IM paths do.
  */
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,6 +69,8 @@ public class OrderArea implements BackendServer.Area {
     static final String SEAL_IMAGE = "/witness/seal.png";
     static final String PROTOCOL_PAGE = "/witness/protocol.html";
     static final String COMPLAIN_PAGE = "/witness/complain.html";
+    /** The transport protocol of an order that is not witnessed, of the fields that the app sends ("data", JSON). */
+    static final String RULE_PAGE = "/ymm-common/common/electron-transportation-rule/index.html";
 
     /** One node of a node order's transport, as the driver's side reported it. */
     public static class Node {
@@ -604,6 +608,17 @@ public class OrderArea implements BackendServer.Area {
                         + "<p>本运单的协议与轨迹已存证，可作为投诉凭证。</p>");
             }
         });
+        server.page(RULE_PAGE, "text/html; charset=UTF-8", new BackendServer.PageHandler() {
+            @Override
+            public byte[] handle(BackendServer.Call call) {
+                JsonObject data = new JsonParser().parse(call.string("data")).getAsJsonObject();
+                return WebArea.html("运输协议", "<h3>运单号 " + data.get("orderId").getAsString() + "</h3>\n<p>托运人："
+                        + data.get("consignor").getAsString() + "</p>\n<p>承运人：" + data.get("driverName").getAsString() + " "
+                        + data.get("telephone").getAsString() + " " + data.get("carNumber").getAsString() + "</p>\n<p>承运人按约定将货物从"
+                        + data.get("startPlace").getAsString() + "运至" + data.get("endPlace").getAsString() + "，运输开始时间 "
+                        + data.get("startTime").getAsString() + "。</p>");
+            }
+        });
     }
 
     /** The consignor and the carrier of a witnessed order, as its pages name them. */
@@ -791,7 +806,7 @@ public class OrderArea implements BackendServer.Area {
         // chat needs the driver's account (his IM username)
         o.addProperty("imEnable", driver != null);
         o.addProperty("imUsername", driver == null ? "" : ImArea.username(driver));
-        o.addProperty("imDisableReason", driver == null ? "该车主尚未注册，暂不支持在线聊天" : "");
+        o.addProperty("imDisableReason", driver == null ? ImArea.NO_ACCOUNT : "");
         return o;
     }
 

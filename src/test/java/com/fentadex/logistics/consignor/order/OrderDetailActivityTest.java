@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.consignor.api.UserService;
 import server.AppSession;
 import server.Accounts;
 import server.BackendServer;
@@ -42,8 +43,8 @@ import server.OrderArea;
 import server.UserCenterArea;
 
 /**
- * One order: its state, cancel with a reason, refund of the fee, mark delivered (to the rating),
- * locating, a node order's waybill, a witnessed order's pages, inviting an unregistered driver.
+ * One order: its state and protocol page, cancel with a reason, refund of the fee, mark delivered (to the rating),
+ * locating, a node order's waybill, a witnessed order's pages, inviting an unregistered driver (no chat).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
@@ -72,7 +73,7 @@ public class OrderDetailActivityTest {
     }
 
     @Test
-    public void cancelWithAReason() {
+    public void cancelWithAReason() throws Exception {
         OrderDetailActivity screen = open();
         assertEquals("王师傅 运输中", status(screen));
         // his plate, his member mark and the cargo's rows
@@ -84,6 +85,15 @@ public class OrderDetailActivityTest {
         waitFor((TextView) screen.findViewById(R.id.tv_distance), "105km");
         // not paid: no pay block
         assertEquals(View.GONE, screen.findViewById(R.id.block_pay_info).getVisibility());
+        // not witnessed: the protocol page of the order's fields and the profile that the app keeps
+        UserService.getInstance().restoreSession(app);
+        screen.findViewById(R.id.tv_check_protocol).performClick();
+        Intent protocol = null;
+        for (int i = 0; i < 100 && protocol == null; i++) {
+            settle();
+            protocol = shadowOf(screen).getNextStartedActivity();
+        }
+        assertTrue(XWWebContentActivityTest.fetch(protocol.getStringExtra("url")).contains("承运人：王师傅 13912345678 粤B12345"));
 
         screen.findViewById(R.id.tv_cancel_order).performClick();
         Dialog dialog = waitForReasons();
@@ -244,6 +254,12 @@ public class OrderDetailActivityTest {
         order = OrderArea.of(server).create(9002, me, order.cargo, 0, "13700001111");
         OrderDetailActivity screen = open();
         assertEquals("未注册司机 运输中", status(screen));
+        // no chat without his account
+        View chat = screen.findViewById(R.id.block_order_status).findViewById(R.id.iv_im);
+        for (int i = 0; i < 100 && chat.getVisibility() != View.GONE; i++) {
+            settle();
+        }
+        assertEquals(View.GONE, chat.getVisibility());
         TextView invite = (TextView) screen.findViewById(R.id.tv_invite);
         assertEquals("邀请注册", invite.getText().toString());
         invite.performClick();
