@@ -319,8 +319,7 @@ public class DriverArea implements BackendServer.Area {
                 d.add("avatarUrl", profile.get("avatar"));
                 d.addProperty("avatarAuthed", profile.get("avatarAuthenticate").getAsInt() == 1);
                 d.add("telephone", profile.get("telephone"));
-                d.addProperty("registerDate", new java.text.SimpleDateFormat("yyyy-MM-dd")
-                        .format(new java.util.Date(server.accounts.byId(call.number("driverId")).registerTime)) + "注册");
+                d.addProperty("registerDate", String.format("%tF注册", server.accounts.byId(call.number("driverId")).registerTime));
                 d.addProperty("nameAuthed", profile.get("isAuthenticate").getAsInt() == 1);
                 d.addProperty("truckAuthed", profile.get("numberAuthenticate").getAsInt() == 1);
                 d.add("truckNumber", profile.get("number"));

@@ -23,7 +23,7 @@ public class ImArea implements BackendServer.Area {
     /** Messages a history call answers at most. */
     static final int PAGE = 20;
     /** Why a driver without an account (user 0) has no chat. */
-    static final String NO_ACCOUNT = "该车主尚未注册，暂不支持在线聊天";
+    private static final String NO_ACCOUNT = "该车主尚未注册，暂不支持在线聊天";
 
     public static ImArea of(BackendServer server) {
         return AREAS.get(server);
@@ -93,9 +93,7 @@ public class ImArea implements BackendServer.Area {
                 if (call.number("userId") == 0) {
                     // a driver without an account: no chat, as the order list answers him
                     JsonObject o = BackendServer.ok();
-                    o.addProperty("imEnable", false);
-                    o.addProperty("imUsername", "");
-                    o.addProperty("imDisableReason", NO_ACCOUNT);
+                    chat(o, null);
                     return o;
                 }
                 Accounts.User user = accounts.byId(call.number("userId"));
@@ -104,8 +102,7 @@ public class ImArea implements BackendServer.Area {
                 }
                 JsonObject o = BackendServer.ok();
                 o.addProperty("instantMsgFlag", true);
-                o.addProperty("imEnable", true);
-                o.addProperty("imUsername", username(user));
+                chat(o, user);
                 o.addProperty("userName", user.name);
                 o.addProperty("avatar", "");
                 return o;
@@ -166,6 +163,13 @@ public class ImArea implements BackendServer.Area {
     /** The IM username of a user. */
     public static String username(Accounts.User user) {
         return String.valueOf(user.id);
+    }
+
+    /** Whether the user can be chatted with, his IM username and, without an account (null), why not. */
+    static void chat(JsonObject o, Accounts.User user) {
+        o.addProperty("imEnable", user != null);
+        o.addProperty("imUsername", user == null ? "" : username(user));
+        o.addProperty("imDisableReason", user == null ? NO_ACCOUNT : "");
     }
 
     /** A text that the IM host carried from one user to another (kept in the history). */

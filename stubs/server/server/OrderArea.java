@@ -804,9 +804,7 @@ public class OrderArea implements BackendServer.Area {
         o.addProperty("curStatusDes", order.nodes.isEmpty() ? "" : order.nodes.get(order.nodes.size() - 1).desc);
         o.addProperty("showFinishBtn", order.receipt != null);
         // chat needs the driver's account (his IM username)
-        o.addProperty("imEnable", driver != null);
-        o.addProperty("imUsername", driver == null ? "" : ImArea.username(driver));
-        o.addProperty("imDisableReason", driver == null ? ImArea.NO_ACCOUNT : "");
+        ImArea.chat(o, driver);
         return o;
     }
 

@@ -100,7 +100,6 @@ public class VerifyArea implements BackendServer.Area {
                 return answer;
             }
         });
-        final BackendServer s = server;
         server.session("/ymm-info-app/file/uploadImage", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
@@ -110,7 +109,7 @@ public class VerifyArea implements BackendServer.Area {
                     return BackendServer.fail(-1, "图片为空");
                 }
                 JsonObject answer = BackendServer.ok();
-                answer.addProperty("url", DownloadArea.of(s).publish("/pictures/" + call.user.id + "/"
+                answer.addProperty("url", DownloadArea.of(server).publish("/pictures/" + call.user.id + "/"
                         + nextPicture.getAndIncrement() + ".jpg", "image/jpeg", image));
                 return answer;
             }
