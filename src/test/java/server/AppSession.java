@@ -3,8 +3,10 @@ package server;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -61,6 +63,16 @@ public final class AppSession {
                 .putString("password", TOKEN)
                 .commit();
         return me;
+    }
+
+    /** The next screen that the activity starts, once it has, {@link #settle()} at most so many times; null if none. */
+    public static Intent nextStarted(Activity activity, int steps) {
+        Intent next = null;
+        for (int i = 0; i < steps && next == null; i++) {
+            settle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** Runs what the main looper has due in the next 200 ms and gives the background calls a moment. */

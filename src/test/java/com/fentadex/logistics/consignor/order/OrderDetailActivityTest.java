@@ -3,6 +3,7 @@ package com.fentadex.logistics.consignor.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.nextStarted;
 import static server.AppSession.settle;
 
 import android.app.Application;
@@ -187,12 +188,7 @@ public class OrderDetailActivityTest {
         // no locates left: the page that says so
         me.memberLocateCount = 0;
         locate.performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            settle();
-            next = shadowOf(screen).getNextStartedActivity();
-        }
-        assertEquals(VIPNoTimesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(VIPNoTimesActivity.class.getName(), nextStarted(screen, 100).getComponent().getClassName());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.nextStarted;
 import static server.AppSession.settle;
 
 import android.app.Application;
@@ -98,13 +99,13 @@ public class FriendInfoActivityTest {
         profile.findViewById(R.id.ll_view_location).performClick();
         Dialog ask = waitForDialog();
         ask.findViewById(R.id.btn_confirm).performClick();
-        assertEquals(SendSmsResultActivity.class.getName(), waitForStart(profile).getComponent().getClassName());
+        assertEquals(SendSmsResultActivity.class.getName(), nextStarted(profile, 300).getComponent().getClassName());
         assertEquals(1, server.calls("/logistics/pos/sendpossms"));
 
         // the driver agreed: his position on the map screen, one locate used
         DriverArea.of(server).agree(me, wang);
         profile.findViewById(R.id.ll_view_location).performClick();
-        Intent map = waitForStart(profile);
+        Intent map = nextStarted(profile, 300);
         assertEquals(FriendPositionActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(23.13, map.getDoubleExtra(AppConstants.positionLatitudeKey, 0), 1e-9);
         assertEquals(113.26, map.getDoubleExtra(AppConstants.positionLongitudeKey, 0), 1e-9);
@@ -133,7 +134,7 @@ public class FriendInfoActivityTest {
         profile = open(0);
         me.memberLocateCount = 0;
         profile.findViewById(R.id.ll_view_location).performClick();
-        assertEquals(VIPNoTimesActivity.class.getName(), waitForStart(profile).getComponent().getClassName());
+        assertEquals(VIPNoTimesActivity.class.getName(), nextStarted(profile, 300).getComponent().getClassName());
 
         // a driver the server cannot locate (-17): "not available"
         me.memberLocateCount = 1;
@@ -193,14 +194,6 @@ public class FriendInfoActivityTest {
         return profile;
     }
 
-    private static Intent waitForStart(FriendInfoActivity profile) {
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            settle();
-            next = shadowOf(profile).getNextStartedActivity();
-        }
-        return next;
-    }
 
     private static Dialog waitForDialog() {
         for (int i = 0; i < 300; i++) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.nextStarted;
 import static server.AppSession.settle;
 
 import android.app.Activity;
@@ -55,7 +56,7 @@ public class PayActivityTest {
         me.balance = 50000;
         PayActivity pay = openFromConfirm(12000);
         pay.findViewById(R.id.btn_pay).performClick();
-        Intent result = waitForStarted(pay);
+        Intent result = nextStarted(pay, 100);
         assertEquals(PayResultDialogActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getBooleanExtra("result", false));
         assertEquals(38000, me.balance);
@@ -80,7 +81,7 @@ public class PayActivityTest {
         // Alipay: the outside client answers cancelled; the failure shows, the screen stays open
         pay.findViewById(R.id.ll_aliapy).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
-        Intent result = waitForStarted(pay);
+        Intent result = nextStarted(pay, 100);
         assertEquals(PayResultDialogActivity.class.getName(), result.getComponent().getClassName());
         assertFalse(result.getBooleanExtra("result", true));
         assertEquals("支付客户端不可用，支付已取消", result.getStringExtra("reason"));
@@ -132,14 +133,6 @@ public class PayActivityTest {
         return pay;
     }
 
-    private static Intent waitForStarted(Activity activity) {
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            settle();
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        return next;
-    }
 
     /** Runs the main looper and gives background calls real time. */
 }

@@ -3,6 +3,7 @@ package com.fentadex.logistics.consignor.uis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.AppSession.nextStarted;
 import static server.AppSession.settle;
 
 import android.app.Application;
@@ -154,7 +155,7 @@ public class PublishGoodsToFriendActivityTest {
         ((CheckBox) form.findViewById(R.id.cb_buy_ensurance)).setChecked(true);
         form.findViewById(R.id.btn_publish).performClick();
         assertEquals("恭喜你发货成功！", dialogTitleAndOk());
-        Intent insurance = nextStarted(form);
+        Intent insurance = nextStarted(form, 100);
         assertEquals(XWWebContentActivity.class.getName(), insurance.getComponent().getClassName());
         assertEquals(server.url() + "/insurance/index.html", insurance.getStringExtra("url"));
 
@@ -174,7 +175,7 @@ public class PublishGoodsToFriendActivityTest {
             form.findViewById(R.id.btn_publish).performClick();
             // the day's first publish earns points, the second doesn't
             assertEquals(publish == 0 ? "恭喜你发货成功！" : form.getString(R.string.publish_success), dialogTitleAndOk());
-            Intent insurance = nextStarted(form);
+            Intent insurance = nextStarted(form, 100);
             assertEquals(XWWebContentActivity.class.getName(), insurance.getComponent().getClassName());
             String page = insurance.getStringExtra("url");
             assertTrue(page, page.startsWith("file:") && page.endsWith("index.html"));
@@ -251,15 +252,6 @@ public class PublishGoodsToFriendActivityTest {
         return Robolectric.buildActivity(PublishGoodsToFriendActivity.class, intent).setup().get();
     }
 
-    /** The next screen that the form starts, once it has. */
-    private static Intent nextStarted(PublishGoodsToFriendActivity form) {
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            settle();
-            next = shadowOf(form).getNextStartedActivity();
-        }
-        return next;
-    }
 
     /** Clicks an item of the picker panel that shows (truck type, goods type); gives the item. */
     private static Object pickInPanel(int position) {
