@@ -43,10 +43,13 @@ public class DownloadApi {
 
 	public File downloadFile(Context context, String url, DownloadListener listener) throws Exception {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
+		InputStream is = null;
+		FileOutputStream fos = null;
+		try {
 		HttpGet getRequest = new HttpGet(url);
 		HttpResponse response = httpClient.execute(getRequest);
 		HttpEntity entity = response.getEntity();
-		InputStream is = entity.getContent();
+		is = entity.getContent();
 		int bufferSize = 1024;
 		byte[] buffer = new byte[bufferSize];
 
@@ -63,19 +66,20 @@ public class DownloadApi {
 		} catch (NullPointerException e) {
 			UiUtils.showToast(context, "获取外部存储路径失败，请检查外部存储是否加载！");
 			file = null;
+			throw e;
 		}
 
 		if (!file.exists()) {
 			file.createNewFile();
 		}
-		FileOutputStream fos = new FileOutputStream(file);
+		fos = new FileOutputStream(file);
 
 		long contentLength = entity.getContentLength();
 		long total = 0;
 		int len = 0;
 		while ((len = is.read(buffer)) != -1) {
 			total += len;
-			if (listener != null) {
+			if (listener != null && contentLength > 0) {
 				listener.onProgress((total * 1.0d) / contentLength);
 			}
 			fos.write(buffer, 0, len);
@@ -85,6 +89,15 @@ public class DownloadApi {
 		fos.close();
 
 		return file;
+		} finally {
+			if (fos != null) {
+				fos.close();
+			}
+			if (is != null) {
+				is.close();
+			}
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	public static String getDownloadPath(String url) {
