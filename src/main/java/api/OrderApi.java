@@ -103,6 +103,7 @@ public class OrderApi {
 		reqJsonObj.put("id", version);
 		ExtraSettings settings = new ExtraSettings();
 		settings.setUrl(UrlPaths.getUserOrderLogUrl());
+		settings.setAuth(true);
 		settings.setLabel(reqJsonObj.toString());
 		settings.setEncrypted(true);
 		return NetworkClient.getAppContext().sendRequest(settings);
