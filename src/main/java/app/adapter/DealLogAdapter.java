@@ -79,6 +79,8 @@ public class DealLogAdapter extends CursorAdapter {
             holder.nameView.setVisibility(View.VISIBLE);
             holder.notEvaluateView.setVisibility(View.GONE);
             holder.typeTagView.setVisibility(View.VISIBLE);
+            holder.lengthView.setVisibility(View.VISIBLE);
+            holder.loadView.setVisibility(View.VISIBLE);
             // getChangeCount is in hundredths, so 12345 is passed to formatNumber as 123.45.
             switch (data.getType()) {
                 case 1: // 充值
@@ -238,7 +240,7 @@ public class DealLogAdapter extends CursorAdapter {
                 case 13: {
                     // 推广奖励
                     holder.avatarView.setUrl(buildDrawableUri("img_spread").toString());
-                    holder.moneyView.setText("+" + buildColoredAmount("" + ChineseCurrencyFormatter.formatNumber(data.getChangeCount()
+                    holder.moneyView.setText(buildColoredAmount("+" + ChineseCurrencyFormatter.formatNumber(data.getChangeCount()
                             / 100.00), context.getString(R.string.yuan), "#fff68113"));
                     holder.companyView.setVisibility(View.VISIBLE);
                     holder.companyView.setText(data.getTelephone());
