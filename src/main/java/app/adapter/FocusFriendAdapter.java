@@ -228,8 +228,9 @@ public class FocusFriendAdapter extends BaseAdapter {
                     nameStr.append(nickName);
                 }
                 String cityDirection = friend.getDirectionCity();
-                if (!TextUtils.isEmpty(cityDirection)) {
-                    nameStr.append("(" + formatAreaNames(activity, cityDirection) + ")");
+                String directionNames = TextUtils.isEmpty(cityDirection) ? "" : formatAreaNames(activity, cityDirection);
+                if (!TextUtils.isEmpty(directionNames)) {
+                    nameStr.append("(" + directionNames + ")");
                 }
                 viewHolder.length.setVisibility(View.VISIBLE);
                 viewHolder.cityDirections.setVisibility(View.GONE);
