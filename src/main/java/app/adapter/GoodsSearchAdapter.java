@@ -117,9 +117,13 @@ public class GoodsSearchAdapter extends SimpleCursorAdapter {
         if (null != startCity) {
             vh.start.setText(startCity.getName());
 
+        } else {
+            vh.start.setText("");
         }
         if (null != endCity) {
             vh.end.setText(endCity.getName());
+        } else {
+            vh.end.setText("");
         }
 
         String companyName = cursor.getString(cursor.getColumnIndex("_company_name"));
