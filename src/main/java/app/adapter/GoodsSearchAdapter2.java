@@ -106,10 +106,14 @@ public class GoodsSearchAdapter2 extends SimpleCursorAdapter {
         City endObj = CityRepository.getInstance(activity).queryCityByNumber(end);
         if (startObj != null) {
             viewHolder.startView.setText(startObj.getName());
+        } else {
+            viewHolder.startView.setText("");
         }
 
         if (endObj != null) {
             viewHolder.endView.setText(endObj.getName());
+        } else {
+            viewHolder.endView.setText("");
         }
 
         if (load > 0) {
