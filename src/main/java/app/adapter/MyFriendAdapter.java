@@ -156,6 +156,8 @@ public class MyFriendAdapter extends BaseAdapter {
             }
             if(cityObj != null) {
                 viewHolder.tel.setText("当天位置:" + cityBuilder);
+            } else {
+                viewHolder.tel.setText(R.string.position_unknown);
             }
             // Checked after the city text, so a position more than a day old replaces it with the
             // unknown-position string.
