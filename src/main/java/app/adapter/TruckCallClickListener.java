@@ -45,6 +45,7 @@ class TruckCallClickListener implements View.OnClickListener {
         try {
             // The driver id for the log comes from the button's tag, set in getView to the row's
             // _user_id. The position is the row index captured at bind time.
+            cursor.moveToPosition(position);
             adapter.sendDriverCallLog(cursor.getString(cursor.getColumnIndex("_request_id")),
                     ((Long) view.getTag()).longValue(), position);
         } catch (JSONException e) {
