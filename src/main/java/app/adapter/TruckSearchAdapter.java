@@ -112,7 +112,7 @@ public class TruckSearchAdapter extends SimpleCursorAdapter {
         String imgPath = cursor.getString(cursor.getColumnIndex("_picture"));
         int start = cursor.getInt(cursor.getColumnIndex("_start"));
         int end = cursor.getInt(cursor.getColumnIndex("_end"));
-        long userId = cursor.getLong(cursor.getColumnIndex("_id"));
+        long userId = cursor.getLong(cursor.getColumnIndex("_user_id"));
         double load = cursor.getDouble(cursor.getColumnIndex("_truck_load"));
         double length = cursor.getDouble(cursor.getColumnIndex("_truck_length"));
         long updateTime = cursor.getLong(cursor.getColumnIndex("_update_time"));
@@ -132,10 +132,14 @@ public class TruckSearchAdapter extends SimpleCursorAdapter {
 
         if (startObj != null) {
             viewHolder.startView.setText(startObj.getName());
+        } else {
+            viewHolder.startView.setText("");
         }
 
         if (endObj != null) {
             viewHolder.endView.setText(endObj.getName());
+        } else {
+            viewHolder.endView.setText("");
         }
 
         if (load > 0) {
