@@ -271,8 +271,8 @@ public class AccountRepository {
                 info.setTimestamp(response.optLong("positionTime"));
                 // Coordinates pass through CoordinateConverter2 before being stored.
                 LatLng latLng = CoordinateConverter2.convert(new LatLng(response.optDouble("lat"),response.optDouble("lon")));
-                info.setLongitude(latLng.latitude);
-                info.setLatitude(latLng.longitude);
+                info.setLongitude(latLng.longitude);
+                info.setLatitude(latLng.latitude);
             }
             // The enabled flag comes from "isRegister" whether or not a fix was found.
             info.setEnabled(response.optInt("isRegister") == 1);

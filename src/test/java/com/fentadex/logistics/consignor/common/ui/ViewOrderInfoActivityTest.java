@@ -169,6 +169,9 @@ public class ViewOrderInfoActivityTest {
         }
         assertTrue(server.calls("/logistics/pos/getsmsposbyorderid") > calls);
         assertEquals(View.VISIBLE, carrier.getVisibility());
+        // the map centres on the truck's position
+        assertEquals(31.23, screen.baiduMap.getMapStatus().target.latitude, 1e-6);
+        assertEquals(121.47, screen.baiduMap.getMapStatus().target.longitude, 1e-6);
     }
 
     private OrderArea.Order newOrder(long id) {
