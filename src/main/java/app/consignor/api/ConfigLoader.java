@@ -49,7 +49,7 @@ public class ConfigLoader {
                 ok = loadFromUrl(context, severName);
             } catch (Exception e) {
                 errorMsg.append("错误");
-                errorMsg.append((3 - i) * 2 + 1);
+                errorMsg.append((2 - i) * 2 + 1);
                 errorMsg.append(":");
                 errorMsg.append(e.getMessage());
                 errorMsg.append("\n");
@@ -63,7 +63,7 @@ public class ConfigLoader {
                 ok = loadFromUrl(context, serverName2);
             } catch (Exception e) {
                 errorMsg.append("错误");
-                errorMsg.append((3 - i) * 2 + 2);
+                errorMsg.append((2 - i) * 2 + 2);
                 errorMsg.append(":");
                 errorMsg.append(e.getMessage());
                 errorMsg.append("\n");
