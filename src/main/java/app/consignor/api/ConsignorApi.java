@@ -171,7 +171,9 @@ public class ConsignorApi extends BaseService {
         json.put("list", list);
         JSONObject result = NetworkClient.getAppContext().postJson(
                 UrlPaths.inviteFriendsUrl(), json, true);
-        if (result.getInt("result") == 1) {
+        int res = result.getInt("result");
+        if (res != 1) {
+            throw new ResultCodeException(res, result.optString("errorMsg"));
         }
     }
 
