@@ -275,7 +275,7 @@ public class FriendRepository extends BaseService {
                 ContentValues values = new ContentValues();
                 values.put("_common_lines", commonLines);
                 ContentResolver resolver = context.getContentResolver();
-                resolver.update(Friend.CONTENT_URI, values, "_id=?", new String[]{userId + ""});
+                resolver.update(Friend.CONTENT_URI, values, "_id=? AND _owner_id=?", new String[]{userId + "", AppPrefs.getUserId() + ""});
             }
         }
 
