@@ -455,7 +455,7 @@ public class GoodsManager extends BaseService {
         JSONObject nearBy = api.searchNearbyCargo(sourceCityId, sourceId, destCityId, destId, cargoType, upperBound, 0);
 
         int errCode = nearBy.getInt("result");
-        if (errCode != 1 && errCode == 0) {
+        if (errCode != 1) {
             String errMsg = nearBy.optString("errorMsg");
             throw new ResultCodeException(errCode, errMsg);
         }
@@ -560,7 +560,9 @@ public class GoodsManager extends BaseService {
 
                 goods = new Goods(obj);
                 goods.setTag(json.optString("requestId"));
-                goods.setNearBy(1);
+                if (isNearBy) {
+                    goods.setNearBy(1);
+                }
                 list_result.add(goods);
 
                 // Only before advances, while after keeps the newest time from the first page.
