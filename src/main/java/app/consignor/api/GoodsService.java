@@ -217,7 +217,7 @@ public class GoodsService extends BaseService {
                 AppPrefs.setQueryTime(queryTime);
                 JSONArray list = data.optJSONArray("list");
                 List<FocusLine> lines = new ArrayList<FocusLine>();
-                for (int i = 0; i < list.length(); i++) {
+                for (int i = 0; list != null && i < list.length(); i++) {
                     JSONObject jsonObject = list.getJSONObject(i);
                     FocusLine focusLine = new FocusLine(jsonObject);
                     focusLine.setKey(AppPrefs.getUserId() + "_" + jsonObject.getLong("searchId"));
