@@ -41,7 +41,7 @@ public class RecordManager  {
                     }
 
                 array = json.optJSONArray("list");
-                int atraySize = array.length();
+                int atraySize = array == null ? 0 : array.length();
 
                 for (int i = 0; i < atraySize; i++) {
                     // optJSONObject gives null for a non-object element, and that null goes
