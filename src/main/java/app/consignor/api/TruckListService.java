@@ -146,7 +146,7 @@ public class TruckListService extends BaseService {
             byte available = (byte) result.getInt("all");
             ArrayList<Truck> list = new ArrayList<>();
             JSONArray jsonArray = result.optJSONArray("list");
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 JSONObject obj = (JSONObject) jsonArray.get(i);
                 Truck item = new Truck(obj);
                 item.setRequestId(result.optString("requestId"));
