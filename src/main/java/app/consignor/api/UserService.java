@@ -359,7 +359,7 @@ public class UserService extends BaseService {
 
             // Truck details are merged only for user type 1, and only when "truckInfo" is present.
             if (profile.getUserType() == 1) {
-                JSONObject truckInfo = result.getJSONObject("truckInfo");
+                JSONObject truckInfo = result.optJSONObject("truckInfo");
                 if (truckInfo != null)
                     profile.updateFromJson(truckInfo);
             }
