@@ -297,7 +297,7 @@ public final class Base64Coder {
                 decoded[outIndex] = (byte) ((phase_1 << 2) | (phase_2 >> 4));
             }
             return decoded;
-        } else if (!isPadding(ch_3) && isPadding(ch_4)) {
+        } else if (isValidBase64Char(ch_3) && isPadding(ch_4)) {
             // One padding char: two output bytes, the unused bits must be zero
             byte phase_3 = DECODE_TABLE[ch_3];
             if ((phase_3 & 0x3) == 0) {
