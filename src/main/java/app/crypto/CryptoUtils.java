@@ -96,7 +96,7 @@ public abstract class CryptoUtils extends DigestUtils {
         KeyFactory keyFactory = KeyFactory.getInstance(RSA_ALGORITHM);
         Key privateK = keyFactory.generatePrivate(pkcs8KeySpec);
         // 对数据解密
-        Cipher cipher = Cipher.getInstance("RSA/ECB/NoPadding");
+        Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
         cipher.init(Cipher.DECRYPT_MODE, privateK);
         return cipher.doFinal(data);
     }
