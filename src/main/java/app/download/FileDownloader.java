@@ -57,10 +57,13 @@ public class FileDownloader {
     public File download(Context context, String url, ProgressListener listener) throws Exception {
 
         HttpClient client = new DefaultHttpClient();
+        InputStream is = null;
+        FileOutputStream fileOutputStream = null;
+        try {
         HttpGet get = new HttpGet(url);
         HttpResponse response = client.execute(get);
         HttpEntity entity = response.getEntity();
-        InputStream is = entity.getContent();
+        is = entity.getContent();
         File file = null;
         String filename = url.substring(url.lastIndexOf("/"), url.length());
 
@@ -88,10 +91,10 @@ public class FileDownloader {
             file.createNewFile();
         }
 
-        FileOutputStream fileOutputStream = new FileOutputStream(
+        fileOutputStream = new FileOutputStream(
                 file);
-        // getContentLength is negative when the length is unknown, and the progress ratio then
-        // falls outside 0 to 1.
+        // getContentLength is negative when the length is unknown, and no progress is reported
+        // then.
         long total = entity.getContentLength();
         long count = 0;
         int read = 0;
@@ -99,7 +102,7 @@ public class FileDownloader {
 
         while ((read = is.read(buffer)) != -1) {
             count += read;
-            if (listener != null) {
+            if (listener != null && total > 0) {
                 // Reported before the chunk is written. For example, 512 of 2048 bytes gives 0.25.
                 listener.onProgress((1.0 * count / total));
             }
@@ -108,6 +111,18 @@ public class FileDownloader {
         fileOutputStream.flush();
         fileOutputStream.close();
         return file;
+        } finally {
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+            } finally {
+                client.getConnectionManager().shutdown();
+            }
+        }
     }
 
     /**
