@@ -30,6 +30,8 @@ public class FileDownloader {
 
     public File download(Context context, final String urlString, DownloadListener downloadListener) throws Exception {
         HttpClient httpClient = new DefaultHttpClient();
+        FileOutputStream fos = null;
+        try {
         HttpGet get = new HttpGet(urlString);
         HttpResponse response = httpClient.execute(get);
 
@@ -54,13 +56,14 @@ public class FileDownloader {
         } catch (NullPointerException e) {
             Toast.makeText(context, "获取外部存储路径失败，请检查外部存储是否加载！", Toast.LENGTH_LONG)
                     .show();
+            return null;
         }
         if (!file.exists()) {
             // 文件不存在创建文件
             file.createNewFile();
         }
 
-        FileOutputStream fos = new FileOutputStream(file);
+        fos = new FileOutputStream(file);
 
         // 获取下载的文件的总大小
         long fileLength = httpEntity.getContentLength();
@@ -71,7 +74,7 @@ public class FileDownloader {
 
         while ((ch = is.read(buf)) != -1) {
             currFileLen += ch;
-            if (downloadListener != null) {
+            if (downloadListener != null && fileLength > 0) {
                 downloadListener.onProgress(currFileLen * 1.0 / fileLength);
             }
             fos.write(buf, 0, ch);
@@ -80,6 +83,12 @@ public class FileDownloader {
         fos.close();
 
         return file;
+        } finally {
+            if (fos != null) {
+                fos.close();
+            }
+            httpClient.getConnectionManager().shutdown();
+        }
     }
 
     public static String buildFilePath(Context context, String url) {
