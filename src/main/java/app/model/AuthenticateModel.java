@@ -83,9 +83,9 @@ public class AuthenticateModel {
 
     public static final Uri CONTENT_URI = Uri.parse("content://com.fentadex.logistics.consignor/Authenticate");
     public static final String CONTENT_TYPE_DIR = ContentResolver.CURSOR_DIR_BASE_TYPE
-            + "/" + Position.class.getName();
+            + "/" + AuthenticateModel.class.getName();
     public static final String CONTENT_TYPE_ITEM = ContentResolver.CURSOR_ITEM_BASE_TYPE
-            + "/" + Position.class.getName();
+            + "/" + AuthenticateModel.class.getName();
     /**
      * IF NOT EXISTS leaves a table already on the device as it is. A column added or renamed here
      * never reaches such a table, and getColumnIndex returns -1 for that name in the cursor
