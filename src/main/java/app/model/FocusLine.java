@@ -81,6 +81,7 @@ public class FocusLine implements BaseColumns {
 		startCity = start;
 		endCity = end;
 		updateTime = json.getLong("updateTime");
+		pushFlag = pushSubscribe;
 
 
 	}
