@@ -242,6 +242,13 @@ public class UserProfile implements BaseColumns, Serializable {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (userId ^ (userId >>> 32));
+        result = 31 * result + (int) (updateTime ^ (updateTime >>> 32));
+        return result;
+    }
+
     public String getIdCard() {
         return idCard;
     }
