@@ -317,22 +317,30 @@ public class HttpMgr {
 
         HttpGet httpGet = new HttpGet(urlPath);
         HttpClient defaultHttpClient = new DefaultHttpClient();
-        HttpResponse httpResponse = defaultHttpClient.execute(httpGet);
-        int code = httpResponse.getStatusLine().getStatusCode();
-        if (code == 200) {
-            InputStream instream = httpResponse.getEntity().getContent();
-            ByteArrayOutputStream bab = new ByteArrayOutputStream();
-            byte[] buf = new byte[1024];
-            int n;
-            while ((n = instream.read(buf)) != -1) {
-                bab.write(buf, 0, n);
+        try {
+            HttpResponse httpResponse = defaultHttpClient.execute(httpGet);
+            int code = httpResponse.getStatusLine().getStatusCode();
+            if (code == 200) {
+                InputStream instream = httpResponse.getEntity().getContent();
+                ByteArrayOutputStream bab = new ByteArrayOutputStream();
+                byte[] buf = new byte[1024];
+                int n;
+                try {
+                    while ((n = instream.read(buf)) != -1) {
+                        bab.write(buf, 0, n);
+                    }
+                } finally {
+                    instream.close();
+                }
+                bab.flush();
+                StringBuilder jsonstring = new StringBuilder(new String(bab.toByteArray()));
+                if (jsonstring.length() > 0) {
+                    LogUtils.logInfo(TAG, "getMetaJson->Content:" + jsonstring.toString());
+                    jsonObj = new JSONObject(jsonstring.toString());
+                }
             }
-            bab.flush();
-            StringBuilder jsonstring = new StringBuilder(new String(bab.toByteArray()));
-            if (jsonstring.length() > 0) {
-                LogUtils.logInfo(TAG, "getMetaJson->Content:" + jsonstring.toString());
-                jsonObj = new JSONObject(jsonstring.toString());
-            }
+        } finally {
+            defaultHttpClient.getConnectionManager().shutdown();
         }
 
 
@@ -377,6 +385,7 @@ public class HttpMgr {
         }
 
         HttpPost httpPost = null;
+        HttpClient client = null;
         try {
             MultipartEntity builder = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
@@ -404,7 +413,8 @@ public class HttpMgr {
             httpPost = new HttpPost(paramsHolder.getUrl());
             addAuthHeader(httpPost, paramsHolder);
             httpPost.setEntity(builder);
-            HttpResponse response = newClient().execute(httpPost);
+            client = newClient();
+            HttpResponse response = client.execute(httpPost);
             int statusCode = response.getStatusLine().getStatusCode();
             if (HttpStatus.SC_OK == statusCode) {
                 return parseResponse(response, paramsHolder);
@@ -418,6 +428,8 @@ public class HttpMgr {
         } finally {
             if(null!=httpPost)
                 httpPost.abort();
+            if(null!=client)
+                client.getConnectionManager().shutdown();
         }
 
         return new JSONObject();
@@ -649,6 +661,7 @@ public class HttpMgr {
                     } while (read != -1);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 } finally {
                     if(gzipInputStream!=null){
                         try{
@@ -667,6 +680,8 @@ public class HttpMgr {
             byteArrayOutputStream = readStream(inputStream);
         }
 
+        if(byteArrayOutputStream == null)
+            throw new NetworkConnectionException();
         LogUtils.logInfo("NetTraffic", "Url:" + baseFragment.getUrl() + " Content:" + byteArrayOutputStream.toByteArray().length);
         body = byteArrayOutputStream.toString("UTF-8");
         return body;
@@ -685,6 +700,7 @@ public class HttpMgr {
             } while (read != -1);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if(inputStream!=null){
                 try {
