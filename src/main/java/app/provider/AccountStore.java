@@ -74,6 +74,8 @@ public class AccountStore {
         long latestUpdateTime = 0L;
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             latestUpdateTime = cursor.getLong(cursor.getColumnIndex("update_time"));
+        }
+        if (cursor != null) {
             CursorUtils.close(cursor);
         }
         return latestUpdateTime;
