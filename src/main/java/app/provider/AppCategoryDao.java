@@ -49,6 +49,9 @@ public class AppCategoryDao {
                 updateTime = updateTimeCursor.getLong(updateTimeCursor.getColumnIndex("_update_time"));
             }
         }
+        if (updateTimeCursor != null) {
+            updateTimeCursor.close();
+        }
 
         return updateTime;
     }
@@ -77,6 +80,9 @@ public class AppCategoryDao {
                 insuranceApp = new InnerApp(cursor);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return insuranceApp;
     }
 
@@ -91,6 +97,9 @@ public class AppCategoryDao {
             if (cursor.moveToNext()) {
                 insuranceApp = new InnerApp(cursor);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return insuranceApp;
     }
