@@ -23,8 +23,15 @@ public class ConfigDao {
                 "_update_time DESC ");
 
         long updateTime = 0L;
-        if (updateTimeCursor.moveToNext()) {
-            updateTime = updateTimeCursor.getLong(updateTimeCursor.getColumnIndex("_update_time"));
+        if (updateTimeCursor == null) {
+            return updateTime;
+        }
+        try {
+            if (updateTimeCursor.moveToNext()) {
+                updateTime = updateTimeCursor.getLong(updateTimeCursor.getColumnIndex("_update_time"));
+            }
+        } finally {
+            updateTimeCursor.close();
         }
 
         return updateTime;
