@@ -30,6 +30,9 @@ public class ContactUpdateTimeDao {
                 updateTime = cursor.getLong(cursor.getColumnIndex("_update_time"));
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return updateTime;
     }
@@ -52,6 +55,9 @@ public class ContactUpdateTimeDao {
             if (cursor.moveToFirst()) {
                 updateTime = cursor.getLong(cursor.getColumnIndex("_update_time"));
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return updateTime;
