@@ -65,6 +65,7 @@ public class FriendDao {
             }
         }
 
+        CursorUtils.close(cursor);
         return friend;
     }
 
