@@ -147,6 +147,9 @@ public class GoodsDao {
      */
     public void updateGoodsStatus(Context context, long goodsId, int flag) {
         Goods2 goods = this.getGoodsByGoodsId(context, goodsId);
+        if (goods == null) {
+            return;
+        }
         goods.setFlag(flag);
         context.getContentResolver().update(Goods2.CONTENT_URI, goods.toContentValues(), "_goods_id=?", new String[]{"" + goodsId});
     }
