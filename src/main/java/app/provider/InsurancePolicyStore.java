@@ -38,6 +38,9 @@ public class InsurancePolicyStore {
 		if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
 			simpleCache = new SimpleCache(cursor);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return simpleCache;
 	}
 }
