@@ -43,6 +43,7 @@ public class PagedRecordDao {
             }
         }
 
+        CursorUtils.close(cursor);
         return page;
     }
 
