@@ -72,6 +72,9 @@ public class RecordBatchStore {
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             latestUpdateTime = cursor.getLong(cursor.getColumnIndex("_update_time"));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return latestUpdateTime;
     }
 
@@ -105,6 +108,9 @@ public class RecordBatchStore {
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             latestUpdateTime = cursor.getLong(cursor.getColumnIndex("_gain_time"));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return latestUpdateTime;
     }
 
@@ -119,6 +125,9 @@ public class RecordBatchStore {
         long latestUpdateTime = 0L;
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             latestUpdateTime = cursor.getLong(cursor.getColumnIndex("_bought_time"));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return latestUpdateTime;
     }
