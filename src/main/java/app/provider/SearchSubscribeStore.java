@@ -31,6 +31,7 @@ public class SearchSubscribeStore {
 		if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
 			id = cursor.getLong(cursor.getColumnIndex("_search_id"));
 		}
+		if (cursor != null) cursor.close();
 		return id;
 	}
 	
@@ -116,6 +117,7 @@ public class SearchSubscribeStore {
 		if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
 			subscribeMessage = new SubscribeMessage(cursor);
 		}
+		if (cursor != null) cursor.close();
 		return subscribeMessage;
 	}
 
