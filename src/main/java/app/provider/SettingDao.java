@@ -46,6 +46,9 @@ public class SettingDao {
                 updateTime = updateTimeCursor.getLong(updateTimeCursor.getColumnIndex("_update_time"));
             }
         }
+        if (updateTimeCursor != null) {
+            updateTimeCursor.close();
+        }
 
         return updateTime;
     }
