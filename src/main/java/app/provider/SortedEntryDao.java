@@ -28,6 +28,9 @@ public class SortedEntryDao {
         if (updateTimeCursor != null && updateTimeCursor.moveToNext()) {
             updateTime = updateTimeCursor.getLong(updateTimeCursor.getColumnIndex("UpdateTime"));
         }
+        if (updateTimeCursor != null) {
+            updateTimeCursor.close();
+        }
 
         return updateTime;
     }
