@@ -130,7 +130,7 @@ public class CityRepository {
                 if (cty != null) {
                     list.add(cty);
                 }
-            } while (cty != null);
+            } while (cty != null && !"0".equals(cty.getId()));
         }
         return list;
     }
