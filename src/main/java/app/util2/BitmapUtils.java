@@ -431,6 +431,9 @@ public class BitmapUtils {
       bm = BitmapFactory.decodeStream(in, null, options);
       in.close();
       in = null;
+      if (bm == null) {
+        return null;
+      }
 
       result = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(),
           Bitmap.Config.ARGB_8888);
@@ -648,10 +651,18 @@ public class BitmapUtils {
   public static void saveFileAsJpeg(File source, String pathName) throws IOException {
     File file = new File(pathName);
     OutputStream os = new FileOutputStream(file);
-    BitmapFactory.decodeStream(new FileInputStream(source)).compress(
-        Bitmap.CompressFormat.JPEG, 100, os);
-    os.flush();
-    os.close();
+    try {
+      InputStream in = new FileInputStream(source);
+      try {
+        BitmapFactory.decodeStream(in).compress(
+            Bitmap.CompressFormat.JPEG, 100, os);
+      } finally {
+        in.close();
+      }
+      os.flush();
+    } finally {
+      os.close();
+    }
   }
 
   public static Bitmap addWatermark(Bitmap mBitmap, String text) {
@@ -816,7 +827,7 @@ public class BitmapUtils {
           desWidth, desHeight);
 
       // 缩放后的中间图片不是原图，需要回收
-      if(matrixBitmap != bitmap){
+      if(matrixBitmap != bitmap && matrixBitmap != scaledBitmap){
         matrixBitmap.recycle();
       }
       
@@ -861,8 +872,17 @@ public class BitmapUtils {
       resourceOptions.inPurgeable = true;
       resourceOptions.inInputShareable = true;
     }
-    return BitmapFactory.decodeStream(res.openRawResource(id), null,
-        resourceOptions);
+    InputStream in = res.openRawResource(id);
+    try {
+      return BitmapFactory.decodeStream(in, null,
+          resourceOptions);
+    } finally {
+      try {
+        in.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
   }
   
   //把bmp 处理后转换成字符串
