@@ -9,6 +9,7 @@ import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.InflaterInputStream;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
@@ -47,15 +48,18 @@ public class Compressor
     ByteArrayOutputStream output = new ByteArrayOutputStream();
     ByteArrayInputStream input = new ByteArrayInputStream(data);
     InputStream gis = new InflaterInputStream(input);
+    try {
+      // Reads in 256-byte chunks until read returns -1, so output size is limited only by memory.
+      byte[] buffer = new byte[256];
 
-    // Reads in 256-byte chunks until read returns -1, so output size is limited only by memory.
-    byte[] buffer = new byte[256];
+      for (int n = 0; (n = gis.read(buffer)) >= 0; ) {
+        output.write(buffer, 0, n);
+      }
 
-    for (int n = 0; (n = gis.read(buffer)) >= 0; ) {
-      output.write(buffer, 0, n);
+      return output.toByteArray();
+    } finally {
+      gis.close();
     }
-
-    return output.toByteArray();
   }
 
   public static byte[] gzip(byte[] data)
@@ -82,18 +86,23 @@ public class Compressor
     ByteArrayInputStream input = new ByteArrayInputStream(data);
     // Data without a gzip header makes this constructor throw an IOException.
     InputStream gis = new GZIPInputStream(input);
-    byte[] buffer = new byte[256];
-    for (int n = 0; (n = gis.read(buffer)) >= 0; ) {
-      output.write(buffer, 0, n);
+    try {
+      byte[] buffer = new byte[256];
+      for (int n = 0; (n = gis.read(buffer)) >= 0; ) {
+        output.write(buffer, 0, n);
+      }
+      return output.toByteArray();
+    } finally {
+      gis.close();
     }
-    return output.toByteArray();
   }
 
   public static byte[] zip(byte[] data) throws IOException {
     if ((data == null) || (data.length == 0))
       return null;
     ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
-    OutputStream gzos = new ZipOutputStream(byteOut);
+    ZipOutputStream gzos = new ZipOutputStream(byteOut);
+    gzos.putNextEntry(new ZipEntry("data"));
     gzos.write(data);
     gzos.close();
     return byteOut.toByteArray();
@@ -104,7 +113,8 @@ public class Compressor
       return null;
     ByteArrayOutputStream output = new ByteArrayOutputStream();
     ByteArrayInputStream input = new ByteArrayInputStream(data);
-    InputStream gis = new ZipInputStream(input);
+    ZipInputStream gis = new ZipInputStream(input);
+    gis.getNextEntry();
 
     byte[] buffer = new byte[256];
 
