@@ -3,6 +3,7 @@ package app.util2;
 import android.annotation.SuppressLint;
 
 import java.math.BigDecimal;
+import java.text.DecimalFormatSymbols;
 
 public class CurrencyFormatter {
 	/**
@@ -39,7 +40,7 @@ public class CurrencyFormatter {
 		}
 
 		// 删除末尾.
-		String decimalSplit = ".";
+		String decimalSplit = String.valueOf(DecimalFormatSymbols.getInstance().getDecimalSeparator());
 		if (formatedAmount.endsWith(decimalSplit)) {
 			formatedAmount = formatedAmount.substring(0, formatedAmount.length() - decimalSplit.length());
 		}
@@ -59,7 +60,7 @@ public class CurrencyFormatter {
 		StringBuffer chineseAmount = new StringBuffer();
 
 		// 判断正负零数
-		int signum = Amount.signum();
+		int signum = Amount.movePointRight(DECIMAL_PLACES).setScale(0, BigDecimal.ROUND_HALF_UP).signum();
 		if (signum == 0) {
 			chineseAmount.append(ZERO_AMOUNT_TEXT);
 			return chineseAmount.toString();
