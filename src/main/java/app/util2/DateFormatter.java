@@ -161,9 +161,8 @@ public class DateFormatter {
             display.append(conversionInterval / millisPerMinute);
             display.append(DateFormatter.context.getString(R.string.str_minute));
             display.append(DateFormatter.context.getString(R.string.before));
-        } else if (conversionInterval > millisPerSecond) {
-            // Between one second and one minute. An interval of 1 to 1000 ms matches no branch and
-            // returns an empty string.
+        } else if (conversionInterval > 0) {
+            // Up to one minute, including intervals of 1 to 1000 ms.
             display.append(DateFormatter.context.getString(R.string.just_now));
         }
 
@@ -213,10 +212,10 @@ public class DateFormatter {
                         builder.append(DateFormatter.context.getString(R.string.str_hour));
                     }
                 } else {
-                    // The day difference plus one, so yesterday or tomorrow gives 2.
+                    // The day difference, so yesterday or tomorrow gives 1.
                     builder.append(""
-                            + (Math.abs(end.get(Calendar.DAY_OF_MONTH)
-                            - now.get(Calendar.DAY_OF_MONTH)) + 1));
+                            + Math.abs(end.get(Calendar.DAY_OF_MONTH)
+                            - now.get(Calendar.DAY_OF_MONTH)));
                     builder.append(DateFormatter.context.getString(R.string.day));
                 }
                 // The before/after suffix is appended only within the same month. The month-day
