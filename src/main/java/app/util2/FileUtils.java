@@ -90,7 +90,7 @@ public class FileUtils {
 
 				// The loop advances by the count actually transferred, so a short transfer is
 				// retried on the next pass.
-				doneSize += outChannel.transferFrom(inChannel, doneSize,
+				doneSize += outChannel.transferFrom(inChannel, outChannel.size(),
 						bufferSize);
 			}
 		} finally {
@@ -133,18 +133,21 @@ public class FileUtils {
         // 实例化输出文件流
         fos = new FileOutputStream(file);
 
-        // 循环写入文件
-        byte bytes[] = new byte[1024];
-        // The copy runs in 1 KB chunks until end of stream. The destination was truncated when
-        // opened, and the caller's input stream is left open.
-        int len;
-        while ((len = stream.read(bytes)) != -1) {
-        	fos.write(bytes, 0, len);
-        }
+        try {
+            // 循环写入文件
+            byte bytes[] = new byte[1024];
+            // The copy runs in 1 KB chunks until end of stream. The destination was truncated when
+            // opened, and the caller's input stream is left open.
+            int len;
+            while ((len = stream.read(bytes)) != -1) {
+                fos.write(bytes, 0, len);
+            }
 
-        // 释放流
-        fos.flush();
-        fos.close();
+            // 释放流
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -171,8 +174,12 @@ public class FileUtils {
         if (file.exists() && !file.isDirectory()) {
             try {
                 BufferedReader reader = new BufferedReader(new FileReader(file));
-                while (reader.ready()) {
-                    builder.append(reader.readLine()).append("\n");
+                try {
+                    while (reader.ready()) {
+                        builder.append(reader.readLine()).append("\n");
+                    }
+                } finally {
+                    reader.close();
                 }
                 // This drops only the separator added after the last line, so "a\nb\n" on disk
                 // comes back as "a\nb".
@@ -183,6 +190,7 @@ public class FileUtils {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                builder.setLength(0);
             }
         }
         return builder.toString();
@@ -200,15 +208,21 @@ public class FileUtils {
         File in = new File(s);
         File out = new File(t);
         FileInputStream fis = new FileInputStream(in);
-        FileOutputStream fos = new FileOutputStream(out);
-        byte[] buf = new byte[1024];
-        int i = 0;
-        // The loop stops when read returns 0 or -1. The target is overwritten, not appended to.
-        while ((i = fis.read(buf)) > 0) {
-            fos.write(buf, 0, i);
+        try {
+            FileOutputStream fos = new FileOutputStream(out);
+            try {
+                byte[] buf = new byte[1024];
+                int i = 0;
+                // The loop stops when read returns 0 or -1. The target is overwritten, not appended to.
+                while ((i = fis.read(buf)) > 0) {
+                    fos.write(buf, 0, i);
+                }
+            } finally {
+                fos.close();
+            }
+        } finally {
+            fis.close();
         }
-        fis.close();
-        fos.close();
     } 
 
     /**
@@ -232,15 +246,21 @@ public class FileUtils {
             desFile.createNewFile();
         }
         OutputStream os = new BufferedOutputStream(new FileOutputStream(desFile));
-        byte[] bytes = new byte[1024];
-        int len = -1;
-        while ((len = inStream.read(bytes, 0, bytes.length)) != -1) {
-            os.write(bytes, 0, len);
+        try {
+            byte[] bytes = new byte[1024];
+            int len = -1;
+            while ((len = inStream.read(bytes, 0, bytes.length)) != -1) {
+                os.write(bytes, 0, len);
+            }
+            os.flush();
+        } finally {
+            // Unlike writeStreamToFile, this method closes the input stream it was given.
+            try {
+                inStream.close();
+            } finally {
+                os.close();
+            }
         }
-        os.flush();
-        // Unlike writeStreamToFile, this method closes the input stream it was given.
-        inStream.close();
-        os.close();
     }
 
     /**
@@ -368,7 +388,11 @@ public class FileUtils {
     }
 
     public static String getTempFilePath() {
-        return FileUtils.getUploadDirectory() + File.separator + "temp";
+        String uploadDir = FileUtils.getUploadDirectory();
+        if (uploadDir == null) {
+            return null;
+        }
+        return uploadDir + File.separator + "temp";
     }
     
     public static String getUploadImagePath(String name) {
