@@ -175,7 +175,7 @@ public class UiHelper {
     public static void showImageDialog(Activity context, int resId) {
         // 自定义对话框显示图片
         Dialog dialog = new Dialog(context, R.style.NoFrameDialog);
-        dialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Touching outside cancels the dialog, and tapping the image dismisses it through
         // DialogDismisser.
         dialog.setCanceledOnTouchOutside(true);
