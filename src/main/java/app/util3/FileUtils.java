@@ -58,7 +58,7 @@ public class FileUtils {
             for (long size = fileSize, pos = offset; pos < size; ) {
                 long step = (size - pos > 4096)?4096:(size - pos);
 
-                pos += outputChannel.transferFrom(inputChannel, pos, step);
+                pos += outputChannel.transferFrom(inputChannel, outputChannel.size(), step);
             }
         } finally {
             if (outputChannel != null) {
@@ -81,13 +81,16 @@ public class FileUtils {
     //将InputStream写入本地文件
     public static final void writeStreamToFile(InputStream stream, String name) throws IOException {
         OutputStream output = new FileOutputStream(name);
-        byte[] buffer = new byte[1024];
-        int read;
-        while ((read = stream.read(buffer)) != -1) {
-            output.write(buffer, 0, read);
+        try {
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = stream.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
+            }
+            output.flush();
+        } finally {
+            output.close();
         }
-        output.flush();
-        output.close();
     }
 
     public static void deleteFile(String path) {
@@ -102,16 +105,21 @@ public class FileUtils {
         File dest = new File(target);
 
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dest);
-        byte[] buf = new byte[1024];
+        try {
+            OutputStream out = new FileOutputStream(dest);
+            try {
+                byte[] buf = new byte[1024];
 
-        int n = -1;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
+                int n = -1;
+                while ((n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-
-        in.close();
-        out.close();
     }
 
     public static void reserved(String path) {
@@ -124,17 +132,23 @@ public class FileUtils {
             file.createNewFile();
         }
         OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
-        byte[] buffer = new byte[1024];
-        int count = 0;
-        while (true) {
-            count = inputStream.read(buffer, 0, buffer.length);
-            if (-1 == count) break;
+        try {
+            byte[] buffer = new byte[1024];
+            int count = 0;
+            while (true) {
+                count = inputStream.read(buffer, 0, buffer.length);
+                if (-1 == count) break;
 
-            out.write(buffer, 0, count);
+                out.write(buffer, 0, count);
+            }
+            out.flush();
+        } finally {
+            try {
+                inputStream.close();
+            } finally {
+                out.close();
+            }
         }
-        out.flush();
-        inputStream.close();
-        out.close();
     }
 
     /**
@@ -236,7 +250,8 @@ public class FileUtils {
     }
 
     public static String getTempDirPath() {
-        return FileUtils.getUploadDirPath() + File.separator + "temp";
+        String uploadDir = FileUtils.getUploadDirPath();
+        return uploadDir == null ? null : uploadDir + File.separator + "temp";
     }
 
     public static String getPngPath(String imageId) {
