@@ -16,7 +16,7 @@ public class IoUtils {
      * 将文件内容读取到String中。
      *
      * @param file 需要读取的文件。
-     * @return 文件内容。
+     * @return 文件内容，读取失败时返回null。
      */
     public static String readFileToString(File file) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();// 输出流，为了输出读取的文件内容。
@@ -31,6 +31,7 @@ public class IoUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             closeQuietly(in);
         }
