@@ -251,8 +251,10 @@ public class BitmapUtils {
 			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
 			in.close();
 			in = null;
-			// This PNG-encodes the whole bitmap on every call just to log its size in KB.
-			Logger.error("devlog", BitmapUtils.toPngBytes(bitmap, false).length / 1024 + " k");
+			// This PNG-encodes the whole bitmap on every successful decode just to log its size in KB.
+			if (bitmap != null) {
+				Logger.error("devlog", BitmapUtils.toPngBytes(bitmap, false).length / 1024 + " k");
+			}
 			return bitmap;
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
@@ -548,12 +550,22 @@ public class BitmapUtils {
 		File file = new File(filePath);
 		OutputStream outStream = new FileOutputStream(file);
 
-		InputStream is = new FileInputStream(sourceFile);
+		InputStream is = null;
+		try {
+			is = new FileInputStream(sourceFile);
 
-		Bitmap bitmap = BitmapFactory.decodeStream(is);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-		outStream.flush();
-		outStream.close();
+			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+			outStream.flush();
+		} finally {
+			try {
+				outStream.close();
+			} finally {
+				if (is != null) {
+					is.close();
+				}
+			}
+		}
 	}
 
 	public static Bitmap addWatermark(Bitmap bmp, String watermark) {
@@ -748,7 +760,15 @@ public class BitmapUtils {
 			resourceOptions.inInputShareable = true;
 		}
 		InputStream is = res.openRawResource(id);
-		return BitmapFactory.decodeStream(is, null, resourceOptions);
+		try {
+			return BitmapFactory.decodeStream(is, null, resourceOptions);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private static final int PNG_QUALITY = 70;
