@@ -38,7 +38,7 @@ public class ChineseCurrencyFormatter {
             ccCount++;
         }
 
-        if (s.endsWith(".")) {
+        if (s.endsWith(".") || s.endsWith(",")) {
             s = s.substring(0, s.length() - 1);
         }
 
@@ -80,6 +80,9 @@ public class ChineseCurrencyFormatter {
         //这里会进行金额的四舍五入
         long number = numberOfMoney.movePointRight(precision)
                 .setScale(0, 4).abs().longValue();
+        if (number == 0) {
+            return zeroAmountText;
+        }
         // 得到小数点后两位值
         long scale = number % 100;
         int numIndex = 0;
