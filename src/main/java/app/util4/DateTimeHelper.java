@@ -170,8 +170,8 @@ public class DateTimeHelper {
                         sb.append(context.getString(R.string.str_hour));
                     }
                 } else {
-                    // Day count is the day-of-month difference plus one.
-                    sb.append((Math.abs(date.get(Calendar.DATE) - now.get(Calendar.DATE))+1)+"");
+                    // Day count is the day-of-month difference.
+                    sb.append(Math.abs(date.get(Calendar.DATE) - now.get(Calendar.DATE))+"");
                     sb.append(context.getString(R.string.day));
                 }
                 sb.append(suffix);
