@@ -47,7 +47,7 @@ public class FileUtils {
             if (startPos > size) {
                 return;
             }
-            // The channel shares this file pointer, so the seek sets where reading begins.
+            // Each transfer reads from an explicit source position, starting at startPos.
             input.seek(startPos);
             output = new FileOutputStream(destFile, true);
             inputChannel = input.getChannel();
@@ -58,7 +58,7 @@ public class FileUtils {
                 // Each transfer moves at most FILE_COPY_BUFFER_SIZE (4096) bytes, so 10000
                 // remaining bytes take chunks of 4096, 4096 and 1808.
                 count = (size - pos) > (FileUtils.FILE_COPY_BUFFER_SIZE ) ? FileUtils.FILE_COPY_BUFFER_SIZE  : (size - pos);
-                pos += outputChannel.transferFrom(inputChannel, pos, count);
+                pos += inputChannel.transferTo(pos, count, outputChannel);
             }
         } finally {
             // The output is forced to disk before it is closed, and closing runs even when the
@@ -86,14 +86,17 @@ public class FileUtils {
      */
     public static final void writeStreamToFile(InputStream in, String desFile) throws IOException {
         FileOutputStream out = new FileOutputStream(desFile);
-        int len;
+        try {
+            int len;
 
-        byte[] buf = new byte[1024];
-        while ((len = in.read(buf)) != -1) {
-            out.write(buf, 0, len);
+            byte[] buf = new byte[1024];
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            out.flush();
+        } finally {
+            out.close();
         }
-        out.flush();
-        out.close();
     }
 
     public static void deleteFile(String fileName) {
@@ -103,23 +106,31 @@ public class FileUtils {
     }
 
     /**
-     * Overwrites fileNameTo. Both streams are closed only when the copy loop finishes without
-     * throwing.
+     * Overwrites fileNameTo. Both streams are closed even when the copy throws.
      */
     public static void copyFile(String fileNameFrom, String fileNameTo) throws Exception {
         File srcFile = new File(fileNameFrom);
         File desFile = new File(fileNameTo);
         InputStream in = new FileInputStream(srcFile);
-        OutputStream out = new FileOutputStream(desFile);
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(desFile);
 
-        byte[] buffer = new byte[1024];
+            byte[] buffer = new byte[1024];
 
-        int len;
-        while((len = in.read(buffer)) > 0){
-            out.write(buffer, 0, len);
+            int len;
+            while((len = in.read(buffer)) > 0){
+                out.write(buffer, 0, len);
+            }
+        } finally {
+            try {
+                in.close();
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+            }
         }
-        in.close();
-        out.close();
     }
 
     public static void prepareFile(String filePath) {
@@ -203,13 +214,19 @@ public class FileUtils {
         }
         // 读取 inputstream 对象，并输出流到指定文件中
         OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
-        byte buf[] = new byte[1024];
-        while (-1 != (len = in.read(buf, 0, buf.length))) {
-            out.write(buf, 0, len);
+        try {
+            byte buf[] = new byte[1024];
+            while (-1 != (len = in.read(buf, 0, buf.length))) {
+                out.write(buf, 0, len);
+            }
+            out.flush();
+        } finally {
+            try {
+                in.close();
+            } finally {
+                out.close();
+            }
         }
-        out.flush();
-        in.close();
-        out.close();
     }
 
     /**
@@ -229,15 +246,17 @@ public class FileUtils {
      * 获取临时存储目录
      */
     public static String getTempDir() {
-        // Builds on getUploadDir without a null check.
-        return getUploadDir() + File.separator + "temp";
+        // Builds on getUploadDir and is null when that is null.
+        String dir = getUploadDir();
+        return dir == null ? null : dir + File.separator + "temp";
     }
 
     /**
      * 获取上传图片的本地路径
      */
     public static String getUploadImagePath(String fileId) {
-        return getUploadDir() + File.separator + fileId + ".png";
+        String dir = getUploadDir();
+        return dir == null ? null : dir + File.separator + fileId + ".png";
     }
 
     static final int FILE_COPY_BUFFER_SIZE  = 1024 * 4;
