@@ -21,7 +21,7 @@ import java.util.concurrent.ThreadFactory;
 public class ImageDownloader {
     private static final String TAG = "ImageDownloader";
 
-    private static ImageDownloader instance;
+    private static volatile ImageDownloader instance;
 
     /**
      * Maps each view to the last URL asked for it. Weak keys let views be collected, and the map
@@ -64,7 +64,9 @@ public class ImageDownloader {
     public static ImageDownloader getInstance() {
         if (instance == null) {
             synchronized (ImageDownloader.class) {
-                instance = new ImageDownloader();
+                if (instance == null) {
+                    instance = new ImageDownloader();
+                }
             }
         }
         return instance;
