@@ -156,7 +156,9 @@ public class UiUtils {
             if (view != null) {
                 manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             } else {
-                manager.hideSoftInputFromInputMethod(null, 0);
+                if (context instanceof Activity) {
+                    manager.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
+                }
             }
         }
     }
