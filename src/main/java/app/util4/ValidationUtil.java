@@ -190,9 +190,9 @@ public class ValidationUtil {
             // nextInt()%2 is 0 for even values, negatives included, so upper and lower case are
             // chosen about equally.
             if(random.nextInt()%2==0){
-                code[i] = (char) (random.nextInt(25) + 97);    //+97,保证随机生成的字母是小写字母
+                code[i] = (char) (random.nextInt(26) + 97);    //+97,保证随机生成的字母是小写字母
             }else{
-                code[i] = (char) (random.nextInt(25) + 65);    //+65,保证随机生成的字母是大写字母
+                code[i] = (char) (random.nextInt(26) + 65);    //+65,保证随机生成的字母是大写字母
             }
         }
         return String.valueOf(code);
