@@ -211,7 +211,7 @@ public class PlacePickerLayout extends LinearLayout implements PlaceClickListene
 
     protected boolean hasCommonPlaces() {
         // Also fills the commonPlaces cache as a side effect.
-        commonPlaces = getCommonPlaces();
+        List<Place> commonPlaces = getCommonPlaces();
         return commonPlaces != null && commonPlaces.size() > 0;
     }
 
