@@ -75,7 +75,7 @@ public class ComplainRequests {
             // constructor. A field added to one must be added to the other at the same position.
             dest.writeInt(this.complType);
             dest.writeInt(this.complSource);
-            dest.writeLong(this.respondentId);
+            dest.writeValue(this.respondentId);
             dest.writeLong(this.respondentMobile);
             dest.writeString(this.respondentName);
             dest.writeString(this.respondentInfo);
@@ -95,7 +95,7 @@ public class ComplainRequests {
         protected SubmitComplRequest(Parcel in) {
             this.complType = in.readInt();
             this.complSource = in.readInt();
-            this.respondentId = in.readLong();
+            this.respondentId = (Long) in.readValue(Long.class.getClassLoader());
             this.respondentMobile = in.readLong();
             this.respondentName = in.readString();
             this.respondentInfo = in.readString();
