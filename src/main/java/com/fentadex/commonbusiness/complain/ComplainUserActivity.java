@@ -223,12 +223,14 @@ public class ComplainUserActivity extends CommonActivity implements View.OnClick
 
     @Override
     public void finish() {
-        // Hides the keyboard for every input on this screen before closing.
-        ToastUtil.hideSoftInput(this, freightInput.getEditText());
-        ToastUtil.hideSoftInput(this, infoInput.getEditText());
-        ToastUtil.hideSoftInput(this, nameInput.getEditText());
-        ToastUtil.hideSoftInput(this, telephoneInput.getEditText());
-        ToastUtil.hideSoftInput(this, complainBlock.getEtContent());
+        // Hides the keyboard for every input on this screen before closing, once the inputs are set up.
+        if (complainBlock != null && infoInput != null) {
+            ToastUtil.hideSoftInput(this, freightInput.getEditText());
+            ToastUtil.hideSoftInput(this, infoInput.getEditText());
+            ToastUtil.hideSoftInput(this, nameInput.getEditText());
+            ToastUtil.hideSoftInput(this, telephoneInput.getEditText());
+            ToastUtil.hideSoftInput(this, complainBlock.getEtContent());
+        }
         super.finish();
     }
 
