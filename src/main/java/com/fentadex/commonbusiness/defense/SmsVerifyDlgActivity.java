@@ -43,6 +43,11 @@ public class SmsVerifyDlgActivity extends VerificationDlgActivity{
         errorCommitView.setVisibility(View.VISIBLE);
     }
 
+    @Override
+    protected void resetError() {
+        errorCommitView.setVisibility(View.INVISIBLE);
+    }
+
     private void sendSms() {
         ServiceFactory.create(VerificationApi.class)
                 .sendSms(new BusinessRequest(businessType))
