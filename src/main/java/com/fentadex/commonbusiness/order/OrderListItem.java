@@ -124,7 +124,7 @@ public class OrderListItem implements IChatInstantMsg, IOrderChatData, IBriefCar
 
     @Override
     public String getCargoName() {
-        return cargoPicture;
+        return cargoName;
     }
 
     @Override
@@ -200,7 +200,7 @@ public class OrderListItem implements IChatInstantMsg, IOrderChatData, IBriefCar
 
     @Override
     public long getCreateTime() {
-        return messageId;
+        return createTime;
     }
 
     @Override
