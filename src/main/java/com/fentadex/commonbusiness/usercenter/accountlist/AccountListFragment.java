@@ -139,11 +139,11 @@ public class AccountListFragment extends PtrPagerFragment implements View.OnClic
         int type = getArguments().getInt("withdraw");
         boolean showSpinner = getArguments().getBoolean("showSpinner");
         withdrawView = headerView.findViewById(R.id.tv_with_draw);
+        // The 1500 ms throttle stops quick repeated taps from posting several
+        // WithdrawClickEvents.
+        ClickThrottle.of(headerView.findViewById(R.id.tv_with_draw)).interval(1500).setOnClickListener(this);
         if (type == 0 && showWithdraw) {
             withdrawView.setVisibility(View.VISIBLE);
-            // The 1500 ms throttle stops quick repeated taps from posting several
-            // WithdrawClickEvents.
-            ClickThrottle.of(headerView.findViewById(R.id.tv_with_draw)).interval(1500).setOnClickListener(this);
         }else{
             withdrawView.setVisibility(View.GONE);
         }
@@ -273,10 +273,10 @@ public class AccountListFragment extends PtrPagerFragment implements View.OnClic
     @EventSubscribe
     @Keep
     public void withdrawBtn(WithdrawSwitchEvent event) {
-        // Stored so a later createAdapter honours it. The visibility set here ignores the type
-        // argument.
+        // Stored so a later createAdapter honours it. The visibility set here also honours the
+        // type argument.
         showWithdraw = event.visible;
-        if (event.visible) {
+        if (event.visible && getArguments().getInt("withdraw") == 0) {
             withdrawView.setVisibility(View.VISIBLE);
         } else {
             withdrawView.setVisibility(View.GONE);
