@@ -42,10 +42,10 @@ public final class ImageCropUtils {
         return n + 1;
     }
 
-    // n itself for a power of two, otherwise one less than the next power of two
+    // n itself for a power of two, otherwise the largest power of two below n
     public static int prevPowerOfTwo(int n) {
         if (!isPowerOfTwo(n)) {
-            return nextPowerOfTwo(n) - 1;
+            return nextPowerOfTwo(n) >>> 1;
         }
         return nextPowerOfTwo(n);
     }
