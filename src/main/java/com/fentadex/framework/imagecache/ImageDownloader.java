@@ -385,6 +385,9 @@ public class ImageDownloader {
 				final int statusCode = response.getStatusLine().getStatusCode();
 				// A non-200 response returns null and writes no file.
 				if (statusCode != HttpStatus.SC_OK) {
+					if (response.getEntity() != null) {
+						response.getEntity().consumeContent();
+					}
 					return null;
 				}
 
@@ -411,8 +414,8 @@ public class ImageDownloader {
 
 				}
 			} catch (IOException e) {
-				// Aborts the request, then rethrows so BitmapLoadTask logs it and caches a null
-				// bitmap.
+				// Aborts the request, then rethrows so BitmapLoadTask logs it and is left with a
+				// null bitmap.
 				getRequest.abort();
 				LogUtils.logWarn(LOG_TAG, "I/O error while retrieving bitmap from "
 						+ url);
@@ -425,6 +428,8 @@ public class ImageDownloader {
 				getRequest.abort();
 				LogUtils.logWarn(LOG_TAG, "Error while retrieving bitmap from " + url);
 				throw e;
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		return bitmap;
@@ -449,8 +454,8 @@ public class ImageDownloader {
 	 */
 	public void cacheBitmap(String url, Bitmap bitmap) {
 		// The first entry for a URL wins, and later puts never replace it.
-		if (getCachedBitmap(url) == null) {
-			synchronized (memoryCache) {
+		synchronized (memoryCache) {
+			if (bitmap != null && getCachedBitmap(url) == null) {
 				memoryCache.put(url,  bitmap);			
 			}
 		}
