@@ -28,7 +28,7 @@ public class Plugin {
             findItInFiles();
             PluginStore.getInstance().savePlugin(this);
         }
-        if(stored != null && Integer.valueOf(Integer.parseInt(config.getVersion())) >stored.getVersion())
+        if(stored != null && (stored.getVersion() == null || Integer.valueOf(Integer.parseInt(config.getVersion())) >stored.getVersion()))
         {
             stored = null;
             rmAppCache(this.config.getAppId());
