@@ -1,6 +1,8 @@
 package com.fentadex.logisitcs.lib.websdk.implement;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.webkit.JavascriptInterface;
 
@@ -49,6 +51,9 @@ public class DeviceSupport {
     @JavascriptInterface
     public void openBrowser(String url) {
         ClipboardDialUtils.copyTextOnMainThread(mContext, url);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.startActivity(intent);
     }
 
     @JavascriptInterface
