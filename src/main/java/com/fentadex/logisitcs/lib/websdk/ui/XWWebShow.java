@@ -102,7 +102,7 @@ public class XWWebShow extends FrameLayout {
     webView.getSettings().setAppCacheEnabled(true);
     webView.getSettings()
         .setAppCachePath(
-            webView.getContext().getCacheDir().getAbsolutePath() + File.pathSeparator + "AppWebCache"
+            webView.getContext().getCacheDir().getAbsolutePath() + File.separator + "AppWebCache"
                 + File.separator);
     webView.getSettings().setDatabaseEnabled(true);
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
@@ -135,7 +135,7 @@ public class XWWebShow extends FrameLayout {
         boolean result = true;
         if (!SchemeRouter.route(activity, url)) {
           if (!handleUrlIntent(view.getContext(), url)) {
-            if (url.contains("tel:")) {
+            if (url.startsWith("tel:")) {
               if (callListener != null) {
                 callListener.onCall(url);
                 return result;
@@ -308,11 +308,11 @@ public class XWWebShow extends FrameLayout {
             webView.loadUrl(XWWebShow.this.url);
           }
         });
-      } else if(!TextUtils.isEmpty(html)) {
+      } else if(!TextUtils.isEmpty(XWWebShow.this.html)) {
         webView.post(new Runnable() {
           @Override
           public void run() {
-            webView.loadData(html, "text/html", "UTF-8");
+            webView.loadData(XWWebShow.this.html, "text/html", "UTF-8");
           }
         });
       }
