@@ -63,6 +63,13 @@ public class WxPayHelper {
 	 *
 	 */
 	public void unregister() {
+		if (activity != null && api != null) {
+			try {
+				activity.unregisterReceiver(refreshReceiver);
+			} catch (IllegalArgumentException e) {
+				// receiver was not registered
+			}
+		}
 		if (activity != null && !activity.isFinishing()) {
 			activity.finish();
 			activity = null;
