@@ -165,10 +165,8 @@ public class RoundImageView extends AppCompatImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (type == TYPE_ROUND_RECT) {
-            // onDraw uses this rect in round-rect mode. It spans the full w x h.
-            rect = new RectF(0, 0, w, h);
-        }
+        // onDraw uses this rect in round-rect mode. It spans the full w x h.
+        rect = new RectF(0, 0, w, h);
     }
 
     /**
@@ -184,6 +182,8 @@ public class RoundImageView extends AppCompatImageView {
         } else {
             int w = drawable.getIntrinsicWidth();
             int h = drawable.getIntrinsicHeight();
+            w = w > 0 ? w : Math.max(getWidth(), 1);
+            h = h > 0 ? h : Math.max(getHeight(), 1);
             bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, w, h);
