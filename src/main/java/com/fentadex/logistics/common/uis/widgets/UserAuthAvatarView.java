@@ -33,11 +33,12 @@ public class UserAuthAvatarView extends RelativeLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // The badge is half the shorter side. A 96x80 view gives a 40x40 badge. The existing
-        // layout params are changed in place.
+        // layout params are changed in place and set again, so a new layout is requested.
         int size = Math.min(w, h);
         ViewGroup.LayoutParams layoutParams = authImage.getLayoutParams();
         layoutParams.width = size / 2;
         layoutParams.height = size / 2;
+        authImage.setLayoutParams(layoutParams);
     }
 
     /**
@@ -57,8 +58,9 @@ public class UserAuthAvatarView extends RelativeLayout {
             case CIRCLE:
                 avatarImage.setType(RoundImageView.TYPE_CIRCLE);
                 break;
-            // RECT only sets the radius to 0 px and leaves the type as it was.
+            // RECT sets the type to a rounded rectangle with a radius of 0 px.
             default:
+                avatarImage.setType(RoundImageView.TYPE_ROUND_RECT);
                 avatarImage.setBorderRadius(0);
                 break;
         }
@@ -76,7 +78,7 @@ public class UserAuthAvatarView extends RelativeLayout {
      */
     public UserAuthAvatarView loadAvatarRes(int resId, AvatarShape shape) {
         ImageRequest.Builder builder = ImageLoader.with(getContext()).loadResource(resId).requestBuilder();
-        // There is no default branch here, so RECT changes neither the type nor the radius.
+        // RECT sets the type to a rounded rectangle with a radius of 0 px.
         switch (shape) {
             case ROUND:
                 avatarImage.setType(RoundImageView.TYPE_ROUND_RECT);
@@ -84,6 +86,10 @@ public class UserAuthAvatarView extends RelativeLayout {
                 break;
             case CIRCLE:
                 avatarImage.setType(RoundImageView.TYPE_CIRCLE);
+                break;
+            default:
+                avatarImage.setType(RoundImageView.TYPE_ROUND_RECT);
+                avatarImage.setBorderRadius(0);
                 break;
         }
         builder.defaultImage(R.drawable.icon_avatar_default).into(avatarImage);
