@@ -1,5 +1,6 @@
 package com.fentadex.logistics.common.uis.widgets;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -32,15 +33,19 @@ class WebShowClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Log.i("WS", "shouldOUL:url->" + url);
-        // Any URL containing "tel:" never loads in the WebView. A set callListener takes the place
+        // Any URL starting with "tel:" never loads in the WebView. A set callListener takes the place
         // of the default ACTION_VIEW intent.
-        if (url.contains("tel:")) {
+        if (url.startsWith("tel:")) {
             if (null != owner.callListener) {
                 owner.callListener.onCall(url);
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                owner.context.startActivity(intent);
+                try {
+                    owner.context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.w("WS", "No activity to handle " + url, e);
+                }
             }
 
             return true;
