@@ -4,10 +4,13 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Base64;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+
+import java.nio.charset.Charset;
 
 /**
  * Frame that holds one full-size WebView. Listeners set here get the page title, tel: links and
@@ -16,7 +19,7 @@ import android.widget.FrameLayout;
 public class XWWebShow extends FrameLayout {
 
     //js 交互
-    public static JsInterface jsInterface;
+    public JsInterface jsInterface;
 
     //标题
     OnTitleListener titleListener;
@@ -113,7 +116,8 @@ public class XWWebShow extends FrameLayout {
      */
     public void loadHtml(String htmlData) {
         this.htmlData = htmlData;
-        webView.loadData(this.htmlData, "text/html", "UTF-8");
+        webView.loadData(Base64.encodeToString(this.htmlData.getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING),
+                "text/html; charset=utf-8", "base64");
     }
 
     public WebView getWebView() {
