@@ -7,9 +7,11 @@ package com.fentadex.logistics.consignor;
 class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     final private LogisticsConsignorApplication application;
+    final private Thread.UncaughtExceptionHandler previousHandler;
 
     CrashHandler(LogisticsConsignorApplication app) {
         application = app;
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
     @Override
@@ -17,5 +19,15 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
         throwable.printStackTrace();
         CrashReportThread reportThread = new CrashReportThread(this, throwable);
         reportThread.start();
+        try {
+            reportThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(thread, throwable);
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
     }
 }
