@@ -407,7 +407,9 @@ public class MyCargoListFragment extends PtrPagerFragment implements
                     } else {
                         String telephone = intent.getStringExtra("telephone");
                         if (!TextUtils.isEmpty(telephone)) {
-                            assignByTelephone(telephone, selectedGoods);
+                            if (selectedGoods != null) {
+                                assignByTelephone(telephone, selectedGoods);
+                            }
                         } else {
                             ToastUtil.showToast(getActivity(), "号码为空，无法定位司机！");
                         }
