@@ -146,9 +146,9 @@ public class SelectShareActivity extends CommonActivity implements View.OnClickL
         private CopyOnWriteArraySet<Integer> selectedPositions = new CopyOnWriteArraySet<>();
         private boolean overLimit;
         /**
-         * Example: with rows 0 and 3 selected, tapping row 5 leaves the set at {0, 3}.
+         * Example: with rows 0, 1, 2 and 3 selected, tapping row 5 leaves the set at {0, 1, 2, 3}.
          */
-        private static final int MAX_SELECTED = 2;
+        private static final int MAX_SELECTED = MAX_CARGO_COUNT;
 
         public SelectShareAdapter(Context context) {
             super(context);
