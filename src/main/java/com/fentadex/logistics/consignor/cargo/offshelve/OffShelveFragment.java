@@ -175,6 +175,9 @@ public class OffShelveFragment extends Fragment implements View.OnClickListener,
 
     private void setTabsEnabled(boolean enabled) {
         tabs.setEnabled(enabled);
+        startTab.setEnabled(enabled);
+        endTab.setEnabled(enabled);
+        dateTab.setEnabled(enabled);
     }
 
     /**
