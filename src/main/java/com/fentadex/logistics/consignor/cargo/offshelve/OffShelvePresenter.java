@@ -36,6 +36,7 @@ public class OffShelvePresenter<V extends OffShelveListView<CargoItem>> {
     public void load(Context context, CargoListRequest request) {
         this.request = request;
         request.setPageNo(1);
+        loadMoreCallback = null;
         loadCallback = new LoadableCallback<DataResponse<List<CargoItem>>>(context) {
             @Override
             public void onPostData(DataResponse<List<CargoItem>> data) {
@@ -70,17 +71,23 @@ public class OffShelvePresenter<V extends OffShelveListView<CargoItem>> {
             @Override
             public void onPostData(DataResponse<List<CargoItem>> data) {
                 super.onPostData(data);
+                view.onLoadMoreStopped();
+                if (loadMoreCallback != this) {
+                    return;
+                }
                 List<CargoItem> items = data == null || data.getInfo() == null
                         ? new ArrayList<CargoItem>() : data.getInfo();
-                view.onLoadMoreStopped();
                 view.onMoreDataLoaded(items, hasMore(items));
             }
 
             @Override
             public void onPostError(Call<DataResponse<List<CargoItem>>> call, Throwable throwable) {
                 super.onPostError(call, throwable);
-                request.setPageNo(request.getPageNo() - 1);
                 view.onLoadMoreStopped();
+                if (loadMoreCallback != this) {
+                    return;
+                }
+                request.setPageNo(request.getPageNo() - 1);
             }
         };
         enqueue(loadMoreCallback);
