@@ -133,9 +133,12 @@ public class CargoDetailActivity extends CommonActivity implements DetailRequest
         xwtitle.setTitle("货源详情");
 
         readCargoId();
-        // The timer and the first request start only on a fresh creation. A recreated activity
-        // relies on the fragment manager restoring the attached fragment.
-        if (savedInstanceState == null) {
+        // The timer and the first request start on a fresh creation. A recreated activity
+        // relies on the fragment manager restoring the attached fragment, and requests again
+        // only when no fragment was attached.
+        if (savedInstanceState == null
+                || (getSupportFragmentManager().findFragmentByTag(MINE_TAG) == null
+                && getSupportFragmentManager().findFragmentByTag(OTHERS_TAG) == null)) {
             startTime = System.nanoTime();
             detailCallback.showDialog();
             requestDetail(cargoId, detailCallback);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.Accounts;
@@ -98,6 +99,19 @@ public class CargoDetailActivityTest {
         page.findViewById(R.id.btn_call).performClick();
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals("tel:13912345678", call.getData().toString());
+    }
+
+    @Test
+    public void turnedWhileLoadingStillShowsTheCargo() {
+        long id = market.addCargo(other, SHENZHEN, GUANGZHOU, 2, 6.8, "水果").get("messageId").getAsLong();
+        ActivityController<CargoDetailActivity> controller = Robolectric.buildActivity(CargoDetailActivity.class,
+                CargoDetailActivity.newIntent(RuntimeEnvironment.getApplication(), id)).create();
+        // turned before the detail came: the old screen cancels its request
+        CargoDetailActivity detail = controller.recreate().get();
+        for (int i = 0; i < 100 && detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null; i++) {
+            settle();
+        }
+        assertEquals(OthersCargoFragment.class, detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
     }
 
     private static CargoDetailActivity open(long id) {
