@@ -271,6 +271,9 @@ public class AddFriendConfirm extends CommonActivity implements View.OnClickList
                         UiUtils.showToast(this, "goods is null");
                         return;
                     }
+                    if (user == null) {
+                        return;
+                    }
                     if (userId == AppPrefs.getUserId()) {
                         UiUtils.showAlertDialog("不能指定给自己!", this);
                     } else if (user.getUserType() != 1) {
@@ -354,11 +357,16 @@ public class AddFriendConfirm extends CommonActivity implements View.OnClickList
             double truckLoad = 0;
             double truckLength = 0;
             // An empty load or length field is sent as 0.
-            if (!TextUtils.isEmpty(truckLoadEdit.getText().toString())) {
-                truckLoad = Double.parseDouble(truckLoadEdit.getText().toString());
-            }
-            if (!TextUtils.isEmpty(truckLengthEdit.getText().toString())) {
-                truckLength = Double.parseDouble(truckLengthEdit.getText().toString());
+            try {
+                if (!TextUtils.isEmpty(truckLoadEdit.getText().toString())) {
+                    truckLoad = Double.parseDouble(truckLoadEdit.getText().toString());
+                }
+                if (!TextUtils.isEmpty(truckLengthEdit.getText().toString())) {
+                    truckLength = Double.parseDouble(truckLengthEdit.getText().toString());
+                }
+            } catch (NumberFormatException e) {
+                UiUtils.showAlertDialog("载重或车长格式不正确！", this);
+                return;
             }
             PlaceInfo placeInfo = new PlaceInfo(name, tel,  truckLoad, truckLength, cityHubStr, addFriendType);
             new AddFriendSmsTask(this, this, placeInfo).execute();
