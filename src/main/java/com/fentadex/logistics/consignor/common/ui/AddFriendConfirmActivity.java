@@ -285,7 +285,9 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
                 // user-type checks read the looked-up friend's data.
                 if (notifyAndPublish) {
                     if (goods != null) {
-                        if (userId == UserSession.getUserId()) {
+                        if (friendInfo == null) {
+                            // No registered user found yet; the unregistered-assign button covers that case.
+                        } else if (userId == UserSession.getUserId()) {
                             UiUtils.showToast(this, "不能指定给自己!");
                         } else if (friendInfo.getUserType() != 1) {
                             UiUtils.showToast(this, "只能指定给车主！");
@@ -470,11 +472,16 @@ public class AddFriendConfirmActivity extends CommonActivity implements View.OnC
             // Empty load or length fields are sent as 0.
             double load = 0;
             double length = 0;
-            if (!TextUtils.isEmpty(loadEditText.getText().toString())) {
-                load = Double.parseDouble(loadEditText.getText().toString());
-            }
-            if (!TextUtils.isEmpty(lengthEditText.getText().toString())) {
-                length = Double.parseDouble(lengthEditText.getText().toString());
+            try {
+                if (!TextUtils.isEmpty(loadEditText.getText().toString())) {
+                    load = Double.parseDouble(loadEditText.getText().toString());
+                }
+                if (!TextUtils.isEmpty(lengthEditText.getText().toString())) {
+                    length = Double.parseDouble(lengthEditText.getText().toString());
+                }
+            } catch (NumberFormatException e) {
+                UiUtils.showToast(this, "载重或车长格式不正确！");
+                return;
             }
             AskSingleUnregisterUserRequest request = new AskSingleUnregisterUserRequest(name, telephone, load, length, busineseHubCodes, truckType);
             Call<AskSingleUnregisterUserResponse> call = ServiceFactory.create(LocService.class).askSingleUnregisterUser(request);

@@ -162,6 +162,11 @@ public class AddFriendConfirmActivityTest {
         assertEquals(guangzhou.getShortName(),
                 ((TextView) chips.getChildAt(0).findViewById(R.id.btn_add_city_hubs)).getText().toString());
 
+        // a lone point in the load field is refused, not sent
+        ((EditText) invite.findViewById(R.id.et_truck_load)).setText(".");
+        invite.findViewById(R.id.btn_invite_contact).performClick();
+        assertEquals("载重或车长格式不正确！", ShadowToast.getTextOfLatestToast());
+        ((EditText) invite.findViewById(R.id.et_truck_load)).setText("");
         invite.findViewById(R.id.btn_invite_contact).performClick();
         Intent invited = waitForResultScreen(invite);
         assertEquals(0, invited.getIntExtra("smsLoate", -1));
