@@ -82,5 +82,9 @@ class AddFriendTask extends task.AsyncTaskWithDialog {
 
     @Override
     protected void onError(Exception exception) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.confirm);
+        builder.setMessage("添加好友失败，请稍后重试！");
+        builder.setPositiveButton("确定", null);
+        builder.show();
     }
 }
