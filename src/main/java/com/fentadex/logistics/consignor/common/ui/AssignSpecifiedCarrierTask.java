@@ -60,6 +60,7 @@ class AssignSpecifiedCarrierTask extends task.AsyncTaskWithDialog {
 
     @Override
     protected void onError(Exception exception) {
-        // TODO notify error?
+        // Tell the user that the assignment did not go through.
+        UiUtils.showAlertDialog("指定车主失败，请稍后重试！", confirm);
     }
 }
