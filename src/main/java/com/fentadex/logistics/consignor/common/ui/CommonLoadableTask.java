@@ -34,5 +34,6 @@ class CommonLoadableTask extends AsyncListTask {
     protected void onListError(Exception e) {
         // Any error becomes a toast of the exception message.
         UiUtils.showToast(activity, e.getMessage());
+        activity.updateLoadState();
     }
 }
