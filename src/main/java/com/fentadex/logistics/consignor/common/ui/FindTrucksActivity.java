@@ -393,7 +393,7 @@ public class FindTrucksActivity extends FindBaseActivity implements
 		// Commit first, then jump back to the top of the list. The popup is dismissed only when
 		// the list exists.
 		case R.id.btn_complete:
-			saveSelections();
+			clearHiddenSelections();
 			if (listView != null) {
 				listView.setSelection(0);
 				listView.cancelRefresh();
