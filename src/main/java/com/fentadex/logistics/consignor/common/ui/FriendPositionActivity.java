@@ -256,6 +256,9 @@ public class FriendPositionActivity extends CommonActivity {
             mo.position(point);
             mo.visible(true);
             mo.icon(BitmapDescriptorFactory.fromResource(R.drawable.img_location));   // 设置自定义覆盖物图标
+            if (marker != null) {
+                marker.remove();
+            }
             marker = (Marker) baiduMap.addOverlay(mo);    // 在地图上添加覆盖物
             // This listener is set after the one from initMap, so it is the one in effect while
             // the location is shown.
