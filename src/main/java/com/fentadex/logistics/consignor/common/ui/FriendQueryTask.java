@@ -58,6 +58,8 @@ class FriendQueryTask extends task.AsyncTaskWithDialog {
                 UiUtils.showToast(confirm, e.hasServerInfo() ? e.getServerErrorMsg() : "该好友已存在！");
             } else if (e.getResultErrorCode() == -10) {
                 confirm.showUserInfo(null, false);
+            } else {
+                onError(e);
             }
         } else {
             throw error;
