@@ -78,7 +78,7 @@ public class InsuranceInputFirstActivity extends CommonActivity implements
         if (!TextUtils.isEmpty(moneyEdit.getText().toString().trim())) {
             moneyNumber = Double.valueOf(moneyEdit.getText().toString().trim());
         }
-        if (!(moneyNumber < 300d) && !(moneyNumber <= (double) minInsuredAmount)) {
+        if (moneyNumber > 300d) {
             premiumView.setText(null);
             moneyEdit.setText(null);
             String message = "保险金额范围为"
@@ -220,7 +220,11 @@ public class InsuranceInputFirstActivity extends CommonActivity implements
         Cursor cursor = getContentResolver().query(InsuranceType.CONTENT_URI,
                 null, null, null, "_updateTime desc");
 
-        typeList.setAdapter(new InsuranceTypeAdapter(this, cursor));
+        if (typeList.getAdapter() instanceof InsuranceTypeAdapter) {
+            ((InsuranceTypeAdapter) typeList.getAdapter()).changeCursor(cursor);
+        } else {
+            typeList.setAdapter(new InsuranceTypeAdapter(this, cursor));
+        }
         typeList.setOnItemClickListener(new InsuranceItemClickListener(this));
     }
 
@@ -231,6 +235,14 @@ public class InsuranceInputFirstActivity extends CommonActivity implements
         if (resultCode == Activity.RESULT_OK) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (typeList.getAdapter() instanceof InsuranceTypeAdapter) {
+            ((InsuranceTypeAdapter) typeList.getAdapter()).changeCursor(null);
+        }
+        super.onDestroy();
     }
 
     /**
