@@ -103,8 +103,8 @@ class LocateOrderTask extends ResultAsyncTask {
 
 		} else {
 
-			Double longitude = info.getLatitude();
-			Double latitude = info.getLongitude();
+			Double longitude = info.getLongitude();
+			Double latitude = info.getLatitude();
 
 			orderActivity
 					.findViewById(R.id.layout_loading_location)
