@@ -309,6 +309,14 @@ public class LoginVerifyActivity extends CommonActivity implements View.OnClickL
 			countdownTimer.cancel();
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		countdownHandler.removeCallbacksAndMessages(null);
+		if(sendCodeButton == findViewById(R.id.btn_send_verify_code)){
+			sendCodeButton = null;
+		}
+		super.onDestroy();
+	}
 	private void requestVoiceCode(String phoneNum) {
 		int seconds = voiceRetryCountdown / VOICE_CODE_COUNTDOWN;
 		if(seconds > 0){
