@@ -85,5 +85,8 @@ public class RefundActivity extends FinalActivity {
 				refundOrder = new DealInfo(cursor);
 			}
 		}
+		if(cursor!=null){
+			cursor.close();
+		}
 	}
 }
