@@ -129,8 +129,7 @@ public class RegisterFirstActivtiy extends CommonActivity implements View.OnClic
 	public void onClick(View clickedView) {
 		switch (clickedView.getId()) {
 		case R.id.btn_register:
-			// The phone is kept in a field because the voice-code click and onVerified reuse it
-			// later.
+			// The phone is kept in a field because onVerified reuses it later.
 			phone = phoneEdit.getText().toString().trim();
 			if (userType == 0) {
 				UiUtils.showAlertDialog(getString(R.string.alert_choice_user_type), this);
@@ -179,6 +178,17 @@ public class RegisterFirstActivtiy extends CommonActivity implements View.OnClic
 			}
 			break;
 		case R.id.tv_voice_enter:
+			phone = phoneEdit.getText().toString().trim();
+			
+			if (TextUtils.isEmpty(phone)) {
+				UiUtils.showAlertDialog("请先输入手机号码，再点击获取验证码！", this);
+				return;
+			}
+			
+			if (!ValidationUtil.isValidPhoneNumber(phone)) {
+				UiUtils.showAlertDialog("手机号码格式不正确！", this);
+				return;
+			}
 			requestVoiceCode(phone);
 			break;
 		case R.id.btn_title_left_img:
@@ -209,6 +219,14 @@ public class RegisterFirstActivtiy extends CommonActivity implements View.OnClic
 		if (countdownTimer != null) {
 			countdownTimer.cancel();
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (sendCodeButton != null && findViewById(R.id.btn_send_verify_code) == sendCodeButton) {
+			sendCodeButton = null;
+		}
+		super.onDestroy();
 	}
 	
 	private void requestVoiceCode(String phone) {
@@ -311,6 +329,9 @@ public class RegisterFirstActivtiy extends CommonActivity implements View.OnClic
 	 * This needs onCreate to have run, so that sendCodeButton and sendCodeText are set.
 	 */
 	public static void resetSendCodeButton() {
+		if (sendCodeButton == null) {
+			return;
+		}
 		sendCodeButton.setEnabled(true);
 		sendCodeButton.setText(sendCodeText);
 	}
@@ -319,6 +340,9 @@ public class RegisterFirstActivtiy extends CommonActivity implements View.OnClic
 	 * The label is the time followed by waitingText, e.g. "60" plus the waiting text.
 	 */
 	public static void showCountdown(String time) {
+		if (sendCodeButton == null) {
+			return;
+		}
 		sendCodeButton.setText(time + waitingText);
 	}
 	
