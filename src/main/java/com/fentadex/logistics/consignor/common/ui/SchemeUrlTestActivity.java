@@ -198,7 +198,7 @@ public class SchemeUrlTestActivity extends Activity implements View.OnClickListe
 
         @Override
         public void bindItem(final BaseViewHolder holder, int position) {
-            super.bindItem(holder, holder.getAdapterPosition());
+            super.bindItem(holder, position);
             TextView itemTextView = (TextView) holder.getView().findViewById(R.id.scheme_url_tv);
             itemTextView.setText((CharSequence) holder.getData());
             holder.getView().setOnClickListener(new View.OnClickListener() {
