@@ -83,6 +83,8 @@ public class ViewAuthStatusActivity extends CommonFragmentActivity implements Lo
     long userId = -1;
     boolean isCarrier = false;
 
+    private final int loaderId = LoaderIds.nextId();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -120,9 +122,9 @@ public class ViewAuthStatusActivity extends CommonFragmentActivity implements Lo
     @Override
     protected void onStart() {
         super.onStart();
-        // Called on every start with a fresh id from LoaderIds.nextId(), with this activity as the
+        // Called on every start with the same id from LoaderIds.nextId(), with this activity as the
         // callbacks.
-        getSupportLoaderManager().initLoader(LoaderIds.nextId(), null, this);
+        getSupportLoaderManager().initLoader(loaderId, null, this);
     }
 
     // implements LoaderManager.LoaderCallbacks<Cursor>
