@@ -26,8 +26,8 @@ import app.util4.UiUtils;
 public class ViewCommentHistoryActivity extends CommonFragmentActivity {
 
 	/**
-	 * Static, so every fragment instance reads the value from the most recent onCreate. Its loader
-	 * reads it in onStart, after this onCreate has set it.
+	 * Static, so it is set again from this activity's intent in each fragment's onStart before its
+	 * loader reads it, after this onCreate has set it.
 	 */
 	static long commentUserId;
 	/**
@@ -90,6 +90,7 @@ public class ViewCommentHistoryActivity extends CommonFragmentActivity {
 			super.onStart();
 			// Uses the same loaderId as the call in onStop. The id is taken once per fragment
 			// instance.
+			commentUserId = getActivity().getIntent().getLongExtra("userId", 0);
 			getLoaderManager().initLoader(loaderId, null, this);
 		}
 

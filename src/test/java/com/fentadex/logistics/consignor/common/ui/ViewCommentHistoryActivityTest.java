@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.consignor.api.GoodsManager;
 import app.consignor.api.MemberService;
@@ -65,7 +66,8 @@ public class ViewCommentHistoryActivityTest {
         // as FriendInfoActivity opens it (CommentHistoryClickListener)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewCommentHistoryActivity.class);
         intent.putExtra("userId", wang.id);
-        ViewCommentHistoryActivity screen = Robolectric.buildActivity(ViewCommentHistoryActivity.class, intent).setup().get();
+        ActivityController<ViewCommentHistoryActivity> controller = Robolectric.buildActivity(ViewCommentHistoryActivity.class, intent).setup();
+        ViewCommentHistoryActivity screen = controller.get();
         assertEquals("历史评价", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         ListView list = null;
         for (int i = 0; i < 300 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() < 1); i++) {
@@ -77,6 +79,14 @@ public class ViewCommentHistoryActivityTest {
         assertEquals("钢材", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("准时送达", ((TextView) row.findViewById(R.id.tv_comment)).getText().toString());
         assertEquals("好评", ((TextView) row.findViewById(R.id.tv_evaluate)).getText().toString());
+
+        // another user's history opened over it, then back: still the driver's deals
+        Intent other = new Intent(RuntimeEnvironment.getApplication(), ViewCommentHistoryActivity.class);
+        other.putExtra("userId", wang.id + 1);
+        Robolectric.buildActivity(ViewCommentHistoryActivity.class, other).setup();
+        controller.pause().stop().restart().start().resume();
+        settle(20);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     private static ListView find(View view) {
