@@ -37,7 +37,6 @@ import app.region.CityRepository;
 import app.util2.DeviceInfo2;
 import app.util2.DateFormatter;
 import app.util4.AppDirs;
-import app.util4.LoaderIds;
 import app.util4.ChineseCurrencyFormatter;
 import app.util4.UiUtils;
 
@@ -222,7 +221,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity
         super.onStart();
 
         // initLoader reuses an existing loader on restart rather than querying again from scratch.
-        getSupportLoaderManager().initLoader(LoaderIds.nextId(), null, this);
+        getSupportLoaderManager().initLoader(0, null, this);
     }
 
     @Override
