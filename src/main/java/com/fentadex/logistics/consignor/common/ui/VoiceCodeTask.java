@@ -52,7 +52,7 @@ class VoiceCodeTask extends AsyncTaskWithDialog {
             // On success, tells the user the code arrives as a phone call.
             UiUtils.showAlertDialog("语音验证码将以电话形式通知到您，请注意接听", activity);
         } else {
-            UiUtils.showToast(activity, e.getMessage());
+            UiUtils.showToast(activity, e != null ? e.getMessage() : "语音验证码发送失败，请稍后重试");
         }
     }
 
