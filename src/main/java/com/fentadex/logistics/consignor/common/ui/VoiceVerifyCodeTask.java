@@ -42,7 +42,7 @@ class VoiceVerifyCodeTask extends AsyncTaskWithDialog {
             }
             UiUtils.showAlertDialog("语音验证码将以电话形式通知到您，请注意接听", activity);
         }
-        else {
+        else if (e != null) {
             UiUtils.showToast(activity, e.getMessage());
         }
     }
