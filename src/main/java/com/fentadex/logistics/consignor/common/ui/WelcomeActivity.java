@@ -86,14 +86,17 @@ public class WelcomeActivity extends InstrumentedActivity {
     BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
 
     /**
-     * Starts the application 1500 ms later unless hasNavigated is set. The runnable is posted on
-     * handler, so it still runs after finish() unless it is removed.
+     * Starts the application 1500 ms later unless hasNavigated is set, or the screen is finishing
+     * by then.
      */
     final void scheduleNavigation() {
         if(!hasNavigated) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if(isFinishing()) {
+                        return;
+                    }
                     if(BuildConfig.DEBUG) {
                         System.out.println("welcome");
                     }
@@ -371,6 +374,9 @@ public class WelcomeActivity extends InstrumentedActivity {
             }
         });
 
+        if(networkDialog != null && networkDialog.isShowing()) {
+            networkDialog.dismiss();
+        }
         networkDialog = builder.create();
         networkDialog.show();
     }
