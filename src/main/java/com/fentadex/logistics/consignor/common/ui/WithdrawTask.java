@@ -50,8 +50,10 @@ class WithdrawTask extends task.ActivityAsyncTask {
                 UiUtils.showAlertDialog(activity.getBaseContext().getString(R.string.withdraw_not_enough_format, activity.minWithdrawFen / 100), activity);
             } else if (code == -12) {
                 UiUtils.showAlertMessage(R.string.withdraw_two_much, activity);
+            } else {
+                // Any other result code counts as a plain failure.
+                activity.openWithdrewFailedPage();
             }
-            // TODO Any other error need to be handled?
         } else {
             // Errors that are not ResultCodeException are rethrown.
             throw error;
