@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 import com.fentadex.logistics.consignor.R;
 
 import app.adapter.RoutineLineAdapter;
@@ -52,7 +54,7 @@ public class AddRoutinesFragment extends Fragment {
         adapter = new RoutineLineAdapter(routinesText, getActivity(), changeListener, editable);
         footerView = inflater.inflate(R.layout.layout_add_truck_routine_line_footer, null);
         footerView.setOnClickListener(new AddRoutineLineClickListener(this));
-        if (footerEnabled) {
+        if (footerEnabled && canAdd) {
             listView.addFooterView(footerView);
         }
         if (!TextUtils.isEmpty(routinesText)) {
@@ -67,11 +69,12 @@ public class AddRoutinesFragment extends Fragment {
         if (!TextUtils.isEmpty(routines)) {
             String[] routineArray = routines.split("#");
             // Five or more lines, such as "a#b#c#d#e", hide the footer for good, because canAdd
-            // never becomes true again. This path touches listView, so it needs the view to exist.
+            // never becomes true again. Before the view exists only canAdd is set, and
+            // onCreateView then leaves the footer out.
             if (routineArray.length >= 5) {
                 // The footer is removed only if it was added and is still present, so it is never
                 // removed twice.
-                if (footerEnabled && canAdd) {
+                if (footerEnabled && canAdd && listView != null) {
                     listView.removeFooterView(footerView);
                 }
                 canAdd = false;
@@ -121,9 +124,9 @@ public class AddRoutinesFragment extends Fragment {
                 String originRoutines = getRoutines();
                 StringBuilder joinedRoutines = new StringBuilder();
                 if (!TextUtils.isEmpty(originRoutines)) {
-                    // This is a substring test on the joined text, so a line contained in any
-                    // existing line also counts as already present.
-                    if (originRoutines.indexOf(newLine) != -1) {
+                    // Each existing line is compared whole, so only an identical line counts as
+                    // already present.
+                    if (Arrays.asList(originRoutines.split("#")).contains(newLine)) {
                         // the same line is not added twice
                         return;
                     }

@@ -68,6 +68,16 @@ public class AddRoutinesFragmentTest {
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
+    @Test
+    public void fiveRoutesGivenBeforeTheViewShowWithoutTheFooter() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AddRoutinesFragment routes = new AddRoutinesFragment();
+        routes.setRoutines("440100-440300#440300-440100#440100-440100#440300-440300#440100-0");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, routes).commitNow();
+        assertEquals(0, routes.listView.getFooterViewsCount());
+        assertEquals(5, routes.listView.getAdapter().getCount());
+    }
+
     private static CityPicker picker(AddTruckRoutineLinesActivity screen, String name) throws Exception {
         Field field = AddTruckRoutineLinesActivity.class.getDeclaredField(name);
         field.setAccessible(true);
