@@ -35,6 +35,8 @@ public class DealListFragment extends Fragment implements
 
 	private BroadcastReceiver receiver = new NewOrderBroadcastReceiver(this);
 
+	private final int loaderId = LoaderIds.nextId();
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -63,8 +65,8 @@ public class DealListFragment extends Fragment implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Uses the activity's loader manager with a fresh id from LoaderIds on every start.
-		getActivity().getSupportLoaderManager().initLoader(LoaderIds.nextId(),
+		// Uses the activity's loader manager with one id from LoaderIds per fragment instance.
+		getActivity().getSupportLoaderManager().initLoader(loaderId,
 				null, this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.fentadex.logistics.consignor.broadcast.new_order_info_comming");
@@ -131,6 +133,7 @@ public class DealListFragment extends Fragment implements
 
 	@Override
 	public void onDestroy() {
+		getActivity().getSupportLoaderManager().destroyLoader(loaderId);
 		super.onDestroy();
 	}
 
