@@ -48,6 +48,6 @@ class DealLoadMoreTask extends AsyncCacheTask {
 
     @Override
     protected void handleError(Exception e) {
-
+        fragment.listView.setFooterState(0);
     }
 };
