@@ -61,6 +61,6 @@ class DealRefreshTask extends AsyncCacheTask {
 
     @Override
     protected void handleError(Exception e) {
-
+        fragment.listView.onRefreshComplete();
     }
 };
