@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -432,7 +433,7 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
     }
 
     public void setTruckLength(String truckLength) {
-        if (truckLength != this.truckLength && 0 != cityId) {
+        if (!TextUtils.equals(truckLength, this.truckLength) && 0 != cityId) {
             needsReload = true;
             this.truckLength = truckLength;
             refreshIfNeeded();
