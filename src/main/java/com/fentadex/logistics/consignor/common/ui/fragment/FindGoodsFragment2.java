@@ -178,7 +178,7 @@ public class FindGoodsFragment2 extends Fragment implements View.OnClickListener
     final void refreshScopeButton() {
         TextView btn = (TextView) rootView
                 .findViewById(R.id.btn_title_right_text);
-        btn.setVisibility(View.INVISIBLE);
+        btn.setVisibility(AppPrefs.getUserType() == 1 ? View.VISIBLE : View.INVISIBLE);
         if (scope == ScopeMode.local) {
             btn.setText("周边");
             if (goodsListFragment.isResumed()) {
@@ -275,6 +275,11 @@ public class FindGoodsFragment2 extends Fragment implements View.OnClickListener
                 startPicker.dismiss();
                 endPicker.dismiss();
                 truckTypePicker.dismiss();
+                break;
+            case R.id.btn_title_right_text:
+                scope = scope == ScopeMode.local ? ScopeMode.surroundings : ScopeMode.local;
+                refreshScopeButton();
+                updateTitle();
                 break;
             default:
                 break;
