@@ -57,6 +57,12 @@ public class QandAListFragment extends BaseListFragment {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                bfr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         try {
             JSONObject root = new JSONObject(stringBuilder.toString());
