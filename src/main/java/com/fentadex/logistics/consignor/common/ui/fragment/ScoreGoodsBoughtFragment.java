@@ -83,11 +83,20 @@ public class ScoreGoodsBoughtFragment extends BaseListFragment implements Loader
         TextView timeView;
     }
 
+    private int mLoaderId;
+
     @Override
     public void onStart() {
         super.onStart();
         // A new id is taken from LoaderIds on every start.
-        getActivity().getSupportLoaderManager().initLoader(LoaderIds.nextId(), null, this);
+        mLoaderId = LoaderIds.nextId();
+        getActivity().getSupportLoaderManager().initLoader(mLoaderId, null, this);
+    }
+
+    @Override
+    public void onStop() {
+        getActivity().getSupportLoaderManager().destroyLoader(mLoaderId);
+        super.onStop();
     }
 
     @Override
