@@ -40,6 +40,7 @@ public class ScoreMarketFragment extends BaseListFragment implements LoaderManag
     private TextView ruleView;
     private TextView recordView;
     private TextView detailView;
+    private Integer loaderId;
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
@@ -136,8 +137,19 @@ public class ScoreMarketFragment extends BaseListFragment implements LoaderManag
     @Override
     public void onStart() {
         super.onStart();
-        // A new id is taken from LoaderIds on every start.
-        getActivity().getSupportLoaderManager().initLoader(LoaderIds.nextId(), null, this);
+        // An id is taken from LoaderIds on the first start and reused on later starts.
+        if (loaderId == null) {
+            loaderId = LoaderIds.nextId();
+        }
+        getActivity().getSupportLoaderManager().initLoader(loaderId, null, this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loaderId != null && getActivity() != null) {
+            getActivity().getSupportLoaderManager().destroyLoader(loaderId);
+        }
+        super.onDestroy();
     }
 
     private void loadGoods() {
