@@ -88,7 +88,7 @@ public class ChoiceSelector{
     }
 
     public String getSelectedItem(){
-        return selectedIndex>0&&selectedIndex<items.size()?(String) items.get(selectedIndex):null;
+        return selectedIndex>=0&&selectedIndex<items.size()?(String) items.get(selectedIndex):null;
     }
 
     public int getSelectedIndex(){
