@@ -176,7 +176,7 @@ public class FlowLayout extends ViewGroup {
             // Each child adds its width plus one spacing. With 300 available, spacing 20 and
             // children 80 wide, three fit (100, 200, 300) and the fourth (400) starts a new row.
             usedWidth = usedWidth + itemWidth + horizontalSpacing;
-            if (usedWidth <= availableWidth) {
+            if (usedWidth <= availableWidth || currentLineViews.isEmpty()) {
                 currentLineViews.add(child);
             } else {
                 // the child does not fit: close the current line and start a new one with it
