@@ -79,7 +79,7 @@ public class LoadableListView extends ListView implements AbsListView.OnScrollLi
 	private static final int HEAD_REFRESHING = 2;
 	private static final int HEAD_DONE = 3;
 
-	private int headState;
+	private int headState = HEAD_DONE;
 	/**
 	 * Set on crossing into HEAD_PULL, so that dropping back to HEAD_RELEASE plays the arrow's
 	 * rotate-down animation once.
@@ -303,7 +303,7 @@ public class LoadableListView extends ListView implements AbsListView.OnScrollLi
 
 	public void setCanLoadMore(boolean areMoreItems) {
 		if (areMoreItems) {
-			addFooterView(footView);
+			setFooterState(STATE_LOAD_MORE);
 		} else {
 			setFooterState(STATE_HIDDEN);
 		}
