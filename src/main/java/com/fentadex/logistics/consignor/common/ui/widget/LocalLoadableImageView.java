@@ -12,8 +12,8 @@ import app.util4.ImageDownloader;
 import com.fentadex.logistics.consignor.R;
 
 /**
- * ImageView that only stores the url in setUrl. Display through ImageDownloader starts only from
- * onSizeChanged.
+ * ImageView that displays the url through ImageDownloader from setUrl once the view has its size,
+ * or else from onSizeChanged.
  */
 public class LocalLoadableImageView extends ImageView {
 
@@ -53,6 +53,9 @@ public class LocalLoadableImageView extends ImageView {
     public void setUrl(String url) {
         if (url == null || ! url.equals(currentUrl)) {
             currentUrl = url;
+            if (url != null && getWidth() > 0 && getHeight() > 0) {
+                ImageDownloader.getInstance().display(url, this);
+            }
         }
     }
 
@@ -68,7 +71,7 @@ public class LocalLoadableImageView extends ImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // A url set after layout is not displayed until the next size change.
+        // A url set before layout is displayed once the view has its size.
         if (currentUrl != null) {
             ImageDownloader.getInstance().display(currentUrl, this);
         }
