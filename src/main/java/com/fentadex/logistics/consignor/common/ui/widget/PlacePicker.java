@@ -128,7 +128,7 @@ public class PlacePicker extends LinearLayout implements PlaceClickListener {
                     }
                     //显示常用省选项
                     if (hasCachedPlaces()) {
-                        provinceAdapter.getPlaces().add(0, getCommonProvince());
+                        addCommonProvince(getCommonProvince());
                     }
                     selectPlaces(selectedProvinceCode, selectedCityCode, selectedCountyCode);
                 }
@@ -176,7 +176,7 @@ public class PlacePicker extends LinearLayout implements PlaceClickListener {
         if (hasCachedPlaces()) {
             //选择常用省份
             firstProvince = getCommonProvince();
-            provinceAdapter.getPlaces().add(0, firstProvince);
+            addCommonProvince(firstProvince);
         } else {
             firstProvince = provinceAdapter.places.get(0);
         }
@@ -199,6 +199,14 @@ public class PlacePicker extends LinearLayout implements PlaceClickListener {
         firstProvince.setType(Place.PROVINCE);
         firstProvince.setPos(0);
         return firstProvince;
+    }
+
+    private void addCommonProvince(Place commonProvince) {
+        List<Place> provinces = provinceAdapter.getPlaces();
+        provinces.add(0, commonProvince);
+        for (int i = 0; i < provinces.size(); i++) {
+            provinces.get(i).setPos(i);
+        }
     }
 
     /**
