@@ -279,7 +279,7 @@ public class PlacePickerPopup {
 
         popupWindow = new PopupWindow(activity);
         popupWindow.setBackgroundDrawable(new ColorDrawable(
-                android.R.color.transparent));
+                Color.TRANSPARENT));
         popupWindow.setWidth(WindowManager.LayoutParams.FILL_PARENT);
         popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(contentView);
