@@ -104,7 +104,10 @@ public class ReverseGeoLocator implements OnGetGeoCoderResultListener {
             addressCallback.onAddressResolved(currentCity);
         }
         if(locationCallback != null) {
-            locationCallback.onLocated(requestTime, currentAddress);
+            handler.removeCallbacks(timeoutTask);
+            final LocationCallback callback = locationCallback;
+            locationCallback = null;
+            callback.onLocated(requestTime, currentAddress);
         }
     }
 
