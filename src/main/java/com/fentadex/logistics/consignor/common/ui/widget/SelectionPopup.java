@@ -166,7 +166,7 @@ public class SelectionPopup {
         bindGridView();
 
         popup = new PopupWindow(activity);
-        popup.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setContentView(borderView);
@@ -189,7 +189,11 @@ public class SelectionPopup {
         // Clearing showing first means the nested call from the dismiss listener does not dismiss
         // again.
         if (showing) {
+            boolean wasOpen = popup != null && popup.isShowing();
             dismiss3();
+            if (wasOpen) {
+                return;
+            }
         }
         if (callback != null) {
             callback.onItemSelected(selectedIndex);
