@@ -253,7 +253,12 @@ public class TagLayout extends ViewGroup {
             // textSize is already in pixels from readAttributes, hence COMPLEX_UNIT_PX.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             textView.setPadding(tagPadding.left, tagPadding.top, tagPadding.right, tagPadding.bottom);
-            textView.setBackgroundResource(tagBackgroundRes);
+            if (tagBackgroundRes != 0) {
+                textView.setBackgroundResource(tagBackgroundRes);
+            } else {
+                Drawable.ConstantState backgroundState = tagBackground.getConstantState();
+                textView.setBackgroundDrawable(backgroundState != null ? backgroundState.newDrawable() : tagBackground);
+            }
             if (isToggleState()) {
                 textView.setTextColor(colorStateList);
             } else {
@@ -381,7 +386,7 @@ public class TagLayout extends ViewGroup {
             // spacing 10, tags 100 wide: 110 and 220 fit, the third gives 330 and starts row 2.
             rowWidth += childWidth + columnSpacing;
             //如果当前行加上这个控件仍然不超过最大控件宽度，则将这个控件添加到当前行
-            if (rowWidth <= tagMaxWidth) {
+            if (rowWidth <= tagMaxWidth || currentRow.isEmpty()) {
                 currentRow.add(childAt);
             } else {
                 //如果当前行加上这个控件之后超过最大宽度，这更换到新的一行并重设当前行
