@@ -287,7 +287,9 @@ public class TruckLengthPicker {
         if (values.length > 0) {
             for (int i = 0; i < values.length; i++) {
                 String v = values[i];
-                if (lengthOptions.contains(v)) {
+                if (TextUtils.isEmpty(v)) {
+                    // An empty value selects nothing.
+                } else if (lengthOptions.contains(v)) {
                     int j = lengthOptions.indexOf(v);
                     selectedPositions.add(j);
                 } else {
