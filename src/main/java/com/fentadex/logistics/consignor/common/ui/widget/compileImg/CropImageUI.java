@@ -89,6 +89,9 @@ public class CropImageUI extends Activity {
                 }
             } catch (IOException ex) {
                 Logger.error(LOG_TAG, "Cannot open file: " + outputUri, ex);
+                image.recycle();
+                finish();
+                return;
             } finally {
                 CursorUtils.closeQuietly(outputStream);
             }
