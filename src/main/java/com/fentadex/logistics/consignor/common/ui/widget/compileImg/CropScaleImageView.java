@@ -301,9 +301,17 @@ public class CropScaleImageView extends View  {
 			if (aspectRatio > 1) {
 				h = Math.max(h, (int) (drawable.getIntrinsicHeight() * density + 1.0f));
 				w = (int) (h * aspectRatio);
+				if (w < frameRect.width()) {
+					w = frameRect.width();
+					h = (int) (w / aspectRatio);
+				}
 			} else {
 				w = Math.max(w, (int) (drawable.getIntrinsicWidth() * density + 1.0f));
 				h = (int) (w / aspectRatio);
+				if (h < frameRect.height()) {
+					h = frameRect.height();
+					w = (int) (h * aspectRatio);
+				}
 			}
 			l = (getWidth() - w) / 2;
 			t = (getHeight() - h) / 2;
