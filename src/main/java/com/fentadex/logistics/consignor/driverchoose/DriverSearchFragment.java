@@ -72,6 +72,10 @@ public class DriverSearchFragment extends Fragment implements DriverSearchBar.Se
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            messageId = savedInstanceState.getLong("messageId");
+            from = savedInstanceState.getInt("from");
+        }
         View result = inflater.inflate(R.layout.fragment_driver_search, container, false);
         searchBar = (DriverSearchBar) result.findViewById(R.id.dsb);
         unRegEntry = (UnRegisteredDriverEntry) result.findViewById(R.id.un_reg);
@@ -87,7 +91,15 @@ public class DriverSearchFragment extends Fragment implements DriverSearchBar.Se
         }
         searchBar.setSearchResultListener(this);
         searchBar.setMessageId(messageId);
+        // Registered while the view exists, so unfollow events from an opened profile are applied.
+        EventBus.getInstance().register(this);
         return result;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getInstance().unregister(this);
     }
 
     private void showResult(DriverEntity entity) {
@@ -177,13 +189,10 @@ public class DriverSearchFragment extends Fragment implements DriverSearchBar.Se
     @Override
     public void onResume() {
         super.onResume();
-        // Registered only while resumed, so unfollow events during a pause are not applied.
-        EventBus.getInstance().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getInstance().unregister(this);
     }
 }
