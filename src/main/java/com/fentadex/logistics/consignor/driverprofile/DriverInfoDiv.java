@@ -110,7 +110,9 @@ public class DriverInfoDiv extends LoadingFrameLayout implements View.OnClickLis
 
         // The listener is attached on every bind with a 1500 ms interval. Whether the name can be
         // clicked is set through setChangeNickNameEnable.
+        boolean nameClickable = driverNameView.isClickable();
         ViewClickHelper.of(driverNameView).interval(1500L).setOnClickListener(this);
+        driverNameView.setClickable(nameClickable);
 
         nameAuthBox.setChecked(info.isNameAuthed());
         // An empty insert gives "实名认证" and "未" gives "实名未认证". The colour follows the same flag.
