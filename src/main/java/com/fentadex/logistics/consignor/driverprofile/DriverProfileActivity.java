@@ -328,7 +328,7 @@ public class DriverProfileActivity extends CommonActivity implements
 
     /**
      * hideLoading() is called both on success and in onComplete(). The activity stays open
-     * afterwards; only DriverSearchFragment is notified.
+     * afterwards without the follow controls, and DriverSearchFragment is notified.
      */
     private void unfollowDriver(long driverId) {
         showLoading();
@@ -337,6 +337,10 @@ public class DriverProfileActivity extends CommonActivity implements
             protected void onSuccessResponse(TruckSpaceInfo info) {
                 hideLoading();
                 EventBus.getInstance().post(new UnfollowEvent(), DriverSearchFragment.class);
+                if (isActive()) {
+                    isFriend = false;
+                    setFollowMode(false);
+                }
             }
 
             @Override

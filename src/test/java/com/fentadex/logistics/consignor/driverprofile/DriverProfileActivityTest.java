@@ -85,6 +85,10 @@ public class DriverProfileActivityTest {
             settle();
         }
         assertNull(DriverArea.friend(me, wang.id));
+        for (int i = 0; i < 300 && screen.findViewById(R.id.tv_call).getVisibility() != View.GONE; i++) {
+            settle();
+        }
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_call).getVisibility());
     }
 
     @Test
