@@ -116,7 +116,11 @@ public class LoadingFrameLayout extends FrameLayout implements Loadable {
 
     @Override
     public void setLoading(boolean loading) {
-        showLoading();
+        if (loading) {
+            showLoading();
+        } else {
+            hideLoading();
+        }
     }
 
     /**
