@@ -140,6 +140,11 @@ public class FindTruckActivity extends CommonActivity implements View.OnClickLis
     private VoipPresenter voipPresenter = new VoipPresenter();
 
     /**
+     * The phone state listener registered by the latest VOIP notice, or null.
+     */
+    private PhoneStateListener voipPhoneListener;
+
+    /**
      * Handles the VOIP call request. It shows a notice on success, treats one result code
      * specially on failure, and always clears the loading indicator.
      */
@@ -173,6 +178,10 @@ public class FindTruckActivity extends CommonActivity implements View.OnClickLis
             TelephonyManager telephonyManager = (TelephonyManager) FindTruckActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
             // The listener is registered before the dialog is shown, so a ring that arrives right
             // away can still dismiss it.
+            if (voipPhoneListener != null) {
+                telephonyManager.listen(voipPhoneListener, PhoneStateListener.LISTEN_NONE);
+            }
+            voipPhoneListener = mPhoneListener;
             telephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
             dialog.show();
@@ -796,6 +805,10 @@ public class FindTruckActivity extends CommonActivity implements View.OnClickLis
         // Matches the registration in onCreate so the event bus stops delivering to this activity
         // after it is destroyed.
         EventBus.getDefault().unregister(this);
+        if (voipPhoneListener != null) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(voipPhoneListener, PhoneStateListener.LISTEN_NONE);
+            voipPhoneListener = null;
+        }
     }
 
 }
