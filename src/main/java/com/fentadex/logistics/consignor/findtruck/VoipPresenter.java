@@ -33,6 +33,7 @@ class VoipPresenter {
     private Call<VoipCallResult> pending;
 
     void call(String phoneNumber, InboxListCallback<VoipCallResult> callback) {
+        inactivate();
         pending = ServiceFactory.create(Service.class).call(new CallRequest(phoneNumber));
         pending.enqueue(callback);
     }
