@@ -12,8 +12,8 @@ public class ResultCodeException extends Exception {
 
 
 	/**
-	 * Stays Integer.MIN_VALUE when the url constructor is used, because only the other constructor
-	 * assigns it.
+	 * Integer.MIN_VALUE until a constructor assigns the code; both constructors
+	 * assign it.
 	 */
 	private int resultErrorCode = Integer.MIN_VALUE;
 	
@@ -91,6 +91,7 @@ public class ResultCodeException extends Exception {
 	 * localErrorMsg empty. url must be non-null because equals is called on it.
 	 */
 	public ResultCodeException(String url,int resultErrorCode,String serverErrorMsgFromServer) {
+		this.resultErrorCode = resultErrorCode;
 		if(!TextUtils.isEmpty(serverErrorMsgFromServer)){
 			serverErrorMsg = serverErrorMsgFromServer;
 		}
