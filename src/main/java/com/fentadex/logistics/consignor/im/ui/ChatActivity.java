@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.text.TextUtils;
@@ -76,6 +77,17 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
+        if (savedInstanceState != null) {
+            // The fragment manager restores the chat; a pending loading result still calls initChat.
+            otherUserId = getIntent().getLongExtra(EXTRA_USERID, 0L);
+            readIntentExtras();
+            otherUsername = savedInstanceState.getString(EXTRA_USERNAME, otherUsername);
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.framelayout);
+            if (restored instanceof EaseChatFragment) {
+                ((EaseChatFragment) restored).setMessageListener(this);
+            }
+            return;
+        }
         // Each early return leaves the layout empty; onActivityResult calls initChat later, or
         // finishes on cancel.
         if (ensureLoggedIn()) {
@@ -85,6 +97,12 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
             return;
         }
         initChat();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(EXTRA_USERNAME, otherUsername);
     }
 
     public String getUsername() {
@@ -126,8 +144,8 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
     }
 
     private void markInboxRead() {
-        // On the user-id path chatData is null, so 0 is passed.
-        InboxManager.markRead(chatData == null ? 0 : chatData.getOtherId());
+        // On the user-id path chatData is null, so the user id from the intent is passed.
+        InboxManager.markRead(chatData == null ? otherUserId : chatData.getOtherId());
     }
 
     private boolean ensureLoggedIn() {
@@ -150,7 +168,9 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
         switch (requestCode) {
             case REQUEST_CHECK_LOGIN:
                 if (resultCode == RESULT_OK) {
-                    initChat();
+                    if (!handleUserIdEntrance()) {
+                        initChat();
+                    }
                 } else if (resultCode == RESULT_CANCELED) {
                     finish();
                 }

@@ -1,6 +1,7 @@
 package com.fentadex.logistics.consignor.im.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.AppSession.settle;
@@ -85,6 +86,11 @@ public class ChatActivityTest {
         }
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(row(list, 0).endsWith("货还在吗"));
+
+        // turned, the screen keeps its chat and does not look the driver up again
+        chat = controller.recreate().get();
+        assertNull(shadowOf(chat).getNextStartedActivityForResult());
+        list = find(chat.getWindow().getDecorView(), ListView.class);
 
         // a text typed and sent shows in the conversation and reaches the message centre
         find(chat.getWindow().getDecorView(), EditText.class).setText("在的，明天装车");
