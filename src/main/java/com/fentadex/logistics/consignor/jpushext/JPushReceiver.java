@@ -95,7 +95,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(
                             context);
                     builder.setSmallIcon(R.drawable.icon_app_consignor);
-                    builder.setDefaults(R.drawable.icon_app_consignor);
+                    builder.setDefaults(Notification.DEFAULT_ALL);
                     builder.setAutoCancel(true);
                     PendingIntent contentIntent = null;
                     if (!isAppForeground(context)) {
@@ -266,16 +266,17 @@ public class JPushReceiver extends BroadcastReceiver {
                     AppPrefs.setNewOrderInfoFlag(1);
                     context.sendBroadcast(new Intent(NEW_ORDER_ACTION));
                 }
-            } else if (!JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())
-                    && !JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-                if (clearNotificationAction.equals(intent.getAction())) {// 清除指定id的通知
-                    int id = intent.getIntExtra("id", -1);
-                    if (id>=0) {
-                        notificationManager.cancel(id);
-                    }
-                } else {
-                    Logger.debug(LOG_TAG, "Unhandled intent - " + intent.getAction());
+            }
+        } else if (!JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())
+                && !JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())
+                && !"com.fentadex.logistics.consignor.action.welcome".equals(intent.getAction())) {
+            if (clearNotificationAction.equals(intent.getAction())) {// 清除指定id的通知
+                int id = intent.getIntExtra("id", -1);
+                if (id>=0) {
+                    notificationManager.cancel(id);
                 }
+            } else {
+                Logger.debug(LOG_TAG, "Unhandled intent - " + intent.getAction());
             }
         } else if ("com.fentadex.logistics.consignor.action.welcome".equals(intent.getAction())) {
             // 清除所有找货通知
