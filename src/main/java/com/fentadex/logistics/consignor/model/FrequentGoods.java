@@ -107,8 +107,8 @@ public class FrequentGoods implements Parcelable,FreightInfo,GoodsRecord,cargoda
         updateTime = cursor.getLong(cursor.getColumnIndex(COLUMN_UPDATE_TIME));
         ownerId = cursor.getLong(cursor.getColumnIndex(COLUMN_OWNER_ID));
         cargoName = cursor.getString(cursor.getColumnIndex(COLUMN_CARGO_NAME));
-        // getString returns null for a NULL column. This keeps cargoName non-null, because
-        // isSameTo calls equals on it.
+        // getString returns null for a NULL column. This keeps cargoName non-null, so a NULL
+        // column reads as an empty name.
         if (TextUtils.isEmpty(cargoName)) {
             cargoName = "";
         }
@@ -197,6 +197,7 @@ public class FrequentGoods implements Parcelable,FreightInfo,GoodsRecord,cargoda
         goodsCapacity = jo.optDouble("capacity");
         truckLengths = jo.optString("truckLength");
         truckType = jo.optInt("truckType");
+        goodsType = jo.optInt("goodsType");
         updateTime = jo.optLong("updateTime");
         cargoName = jo.optString("cargoName");
         loadingMethod=jo.optInt("loadingMethod");
@@ -262,23 +263,23 @@ public class FrequentGoods implements Parcelable,FreightInfo,GoodsRecord,cargoda
     }
 
     /**
-     * This dereferences truckLengths, publishId, cargoName and payMethod on this object, so they
-     * must be non-null. Doubles are compared with ==, and status takes no part in the comparison.
+     * truckLengths, publishId, cargoName and payMethod are compared null-safely. Doubles are
+     * compared with ==, and status takes no part in the comparison.
      */
     public boolean isSameTo (FrequentGoods other){
         return this.start == other.start
                 && this.end == other.end
-                && this.truckLengths.equals(other.truckLengths)
+                && TextUtils.equals(this.truckLengths, other.truckLengths)
                 && this.truckType == other.truckType
                 && this.goodsWeight == other.goodsWeight
                 && this.goodsCapacity == other.goodsCapacity
                 && this.goodsType == other.goodsType
-                && this.publishId.equals(other.publishId)
+                && TextUtils.equals(this.publishId, other.publishId)
                 && this.updateTime == other.updateTime
                 && this.ownerId == other.ownerId
-                && this.cargoName.equals(other.cargoName)
+                && TextUtils.equals(this.cargoName, other.cargoName)
                 && this.loadingMethod == other.loadingMethod
-                && this.payMethod.equals(other.payMethod);
+                && TextUtils.equals(this.payMethod, other.payMethod);
 
 
 
