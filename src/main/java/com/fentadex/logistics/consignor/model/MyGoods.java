@@ -703,22 +703,42 @@ public class MyGoods implements Parcelable, BaseColumns, ContentValuesProvider {
             return equal;
         }
         MyGoods source = (MyGoods) o;
-        // equals is called on the source's truckLengthSet, cargoName and payMethod, so these must
-        // be non-null on the argument. Objects built from a cursor with NULL in those columns
-        // break that rule.
+        // truckLengthSet, cargoName and payMethod may be null, for example on objects built from a
+        // cursor with NULL in those columns; two null values count as equal.
         equal = o == this
                 || source.getStart() == this.getStart()
                 && source.getEnd() == this.getEnd()
-                && source.getTruckType() == this.getTruckType() && source.getTruckLengthSet().equals(this.getTruckLengthSet())
+                && source.getTruckType() == this.getTruckType() && textEquals(source.getTruckLengthSet(), this.getTruckLengthSet())
                 && source.getWeight() == this.getWeight()
                 && source.getVolume() == this.getVolume()
                 && (source.getList() != null && source.getList().equals(this.getList())
                 || source.getList() == null && this.getList() == null)
-                && source.getCargoName().equals(this.getCargoName())
+                && textEquals(source.getCargoName(), this.getCargoName())
                 && source.getLoadingTime() == this.getLoadingTime()
                 && source.getLoadingMethod() == this.getLoadingMethod()
-                && source.getPayMethod().equals(this.getPayMethod());
+                && textEquals(source.getPayMethod(), this.getPayMethod());
         return equal;
+    }
+
+    private static boolean textEquals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /**
+     * Uses only fields compared in equals, so equal listings share a hash code.
+     */
+    @Override
+    public int hashCode() {
+        int result = start;
+        result = 31 * result + end;
+        result = 31 * result + truckType;
+        result = 31 * result + (truckLengthSet != null ? truckLengthSet.hashCode() : 0);
+        result = 31 * result + (list != null ? list.hashCode() : 0);
+        result = 31 * result + (cargoName != null ? cargoName.hashCode() : 0);
+        result = 31 * result + (int) (loadingTime ^ (loadingTime >>> 32));
+        result = 31 * result + loadingMethod;
+        result = 31 * result + (payMethod != null ? payMethod.hashCode() : 0);
+        return result;
     }
 
     /**
