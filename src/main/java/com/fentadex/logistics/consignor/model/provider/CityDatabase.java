@@ -60,12 +60,15 @@ public class CityDatabase {
                     timeTracker.stop();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
                 } finally {
                     try {
                         if (output != null)
                             output.close();
                         if (input != null)
                             input.close();
+                        else
+                            inputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
