@@ -531,12 +531,13 @@ public class FentaDexProvider extends ContentProvider {
             case FRIEND_CODE:
                 // A single transaction lets the batch commit or roll back as a unit. It also
                 // avoids one disk sync per row.
+                SQLiteStatement statement = null;
                 db.beginTransaction();
                 try {
                     // The statement is compiled once and reused for every row. Each iteration
                     // rebinds all 30 parameters, so no value carries over from the previous row.
                     // Parameter order must match this column list.
-                    SQLiteStatement statement = db.compileStatement("replace into Friend ( _id, _type, _name,_pic, _lon,_lat,_request_type,_birthday,_gender,_update_time,_telephone,_position_time,_address_city,_truck_number,_truck_length,_truck_load,_truck_type,_owner_id,_truck_birth,_order_count,_nick_name,_common_lines,_authenticate_flag,_number_authenticate_flag,_avatar_authenticate_flag,_direction_city,_last_price,_last_price_time,_fallow_flag,_quoted_times_count) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+                    statement = db.compileStatement("replace into Friend ( _id, _type, _name,_pic, _lon,_lat,_request_type,_birthday,_gender,_update_time,_telephone,_position_time,_address_city,_truck_number,_truck_length,_truck_load,_truck_type,_owner_id,_truck_birth,_order_count,_nick_name,_common_lines,_authenticate_flag,_number_authenticate_flag,_avatar_authenticate_flag,_direction_city,_last_price,_last_price_time,_fallow_flag,_quoted_times_count) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
                     for (ContentValues aValue : values) {
                         // Every key except _common_lines must be present and non-null. A missing
                         // numeric key fails when unboxing, and bindString rejects null with
@@ -588,6 +589,8 @@ public class FentaDexProvider extends ContentProvider {
                     // Commits or rolls back depending on whether the transaction was marked
                     // successful. The notification below fires in both cases, even after a
                     // rollback with count 0.
+                    if (statement != null)
+                        statement.close();
                     db.endTransaction();
                 }
                 //noinspection NullableProblems
