@@ -455,6 +455,17 @@ public class LogisticsDbHelper extends SQLiteOpenHelper {
         	// Blocks run in ascending order, so the guarded ALTERs on DealInfoItem in earlier
         	// steps always run before this drop.
         	db.execSQL("DROP TABLE IF EXISTS DealInfoItem");
+        	db.execSQL("CREATE TABLE IF NOT EXISTS DealInfoItem ( _order_id INTEGER PRIMARY KEY, _driver_name TEXT," +
+        			"_driver_id TEXT,_driver_truck_number TEXT," +
+        			"_driver_phone TEXT,_driver_pic TEXT,_driver_id_card TEXT,_cargo_picture TEXT, " +
+        			"_cargo_company_address TEXT, _cargo_name TEXT, " +
+        			"_cargo_company_name TEXT, _cargo_phone TEXT,_cargo_id_card TEXT,_order_number TEXT," +
+        			"_cargo_id_number TEXT,_evaluate_comment TEXT,_start INTEGER,_end INTEGER," +
+        			"_type INTEGER,_service_fee INTEGER,_driver_fee INTEGER,_cargo_fee INTEGER,_update_time INTEGER" +
+        			",_score_cargo INTEGER,_comment_cargo TEXT,_create_time INTEGER,_cargo_delivered_flag INTEGER" +
+        			",_cargo_evaluate_score INTEGER,_deliver_time INTEGER" +
+        			",_cargo_length REAL,_cargo_weight REAL" +
+        			");");
         }
         if(oldVersion < 1103){
         	// FocusLines was dropped at the 63 step, and this statement builds it for every
