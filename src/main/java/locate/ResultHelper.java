@@ -12,10 +12,10 @@ public class ResultHelper {
     }
 
     /**
-     * True when the message is to be shown as it is; otherwise the driver has to enable locating.
+     * True when the driver has to enable locating; a message with show 1 is shown as it is.
      */
     public static boolean isNeedEnable(LocateResult.LocateMessage message) {
-        return message != null && message.show == 1;
+        return message == null || message.show != 1;
     }
 
     public static String message(LocateResult.LocateMessage message) {

@@ -239,7 +239,7 @@ public class MapBlock extends LinearLayout implements View.OnClickListener {
             clearOverlay();
             addMarker(Helper.convertMapAxis(pos), R.drawable.icon_waybill_current);
             addInfoWindow(mModel.driverTrucknumber, Helper.convertMapAxis(pos));
-            adjustMapCenter(pos);
+            adjustMapCenter(Helper.convertMapAxis(pos));
         }
     }
 
@@ -432,7 +432,7 @@ public class MapBlock extends LinearLayout implements View.OnClickListener {
                 // A non-empty message or an unsuccessful result counts as a failure, and the
                 // position is not drawn.
                 if (!ResultHelper.isEmpty(resp.message) || !resp.isSuccess()) {
-                    if (!ResultHelper.isNeedEnable(resp.message)) {
+                    if (ResultHelper.isNeedEnable(resp.message)) {
                         EventBus.getInstance().post(new OrderStatusBlock.NeedEnableEvent());
                     } else {
                         String message = ResultHelper.message(resp.message);
@@ -563,7 +563,7 @@ public class MapBlock extends LinearLayout implements View.OnClickListener {
                 route.addAll(Helper.parse(resp.positionLogs.get(i)));
                 // Each log entry is one segment. The current last point after every segment except
                 // the final one becomes a node, so three entries give two nodes.
-                if (i != resp.positionLogs.size() - 1) {
+                if (i != resp.positionLogs.size() - 1 && !route.isEmpty()) {
                     nodes.add(route.get(route.size() - 1));
                 }
             }
