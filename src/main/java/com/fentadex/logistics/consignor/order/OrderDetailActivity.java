@@ -444,6 +444,12 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
                             DictBiz.cacheDict(1, response);
                             showCancelOrderDialog(response.getList());
                         }
+
+                        @Override
+                        public void onFailure(Call<DictResponse> call, Throwable e) {
+                            super.onFailure(call, e);
+                            hideLoading();
+                        }
                     });
         } else {
             showCancelOrderDialog(dict);
@@ -545,6 +551,12 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
                             DictBiz.cacheDict(2, response);
                             showDrawbackDialog(response.getList());
                         }
+
+                        @Override
+                        public void onFailure(Call<DictResponse> call, Throwable e) {
+                            super.onFailure(call, e);
+                            hideLoading();
+                        }
                     });
         } else {
             showDrawbackDialog(dict);
@@ -619,7 +631,7 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_EVALUATE && resultCode == RESULT_OK) {
             operated = true;
-            getOrderDetail(mOrderDetail.getOrderId());
+            getOrderDetail(mOrderId);
         }
     }
 
