@@ -42,6 +42,7 @@ public class RefundDialog extends Dialog {
 
     @Override
     public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
         this.cancelable = cancelable;
     }
 
