@@ -39,7 +39,7 @@ public class ModifyPhoneRequestCommittedActivity extends CommonActivity {
 
         titleTv.setText(getString(R.string.modify_phone));
         String committedPhone = getIntent().getStringExtra(EXTRA_PHONE);
-        committedPhone = maskPhone(committedPhone);
+        committedPhone = maskPhone(committedPhone == null ? "" : committedPhone);
         // The text from the layout is the format pattern. It must hold exactly one string
         // placeholder for the masked phone.
         messageTv.setText(String.format(messageTv.getText().toString().trim(), committedPhone));
