@@ -209,6 +209,7 @@ public class ModifyPhoneWithNewPhoneStepTwoFragment extends Fragment {
                 // The request is sent only when both photos hold data. The old phone comes from
                 // the arguments; the new phone and code come from the helper.
                 if (checkPhotosUploaded()) {
+                    final String newPhone = inputTel.getText().toString().trim();
                     Call call;
                     call = ModifyPhoneApi.modifyPhone(oldPhone, smsCodeHelper.getPhone(), smsCodeHelper.getSmsCode(), PHOTO_TYPE_ID_CARD, idCardImageData,
                             PHOTO_TYPE_HAND_HELD, handHeldImageData);
@@ -228,7 +229,7 @@ public class ModifyPhoneWithNewPhoneStepTwoFragment extends Fragment {
                                     if (ModifyPhoneWithNewPhoneStepTwoFragment.this.getActivity() != null
                                             && !ModifyPhoneWithNewPhoneStepTwoFragment.this.getActivity().isFinishing()) {
                                         FragmentActivity activity = ModifyPhoneWithNewPhoneStepTwoFragment.this.getActivity();
-                                        activity.startActivity(ChooseEditPhoneTypeActivity.newIntent(activity, inputTel.getText().toString().trim()));
+                                        activity.startActivity(ChooseEditPhoneTypeActivity.newIntent(activity, newPhone));
                                     }
                                 }
                             });
@@ -265,6 +266,9 @@ public class ModifyPhoneWithNewPhoneStepTwoFragment extends Fragment {
 
     private void handlePickResult(int requestCode, int resultCode, Intent data) {
         // A null uri, such as a cancelled pick, ends the flow with no change.
+        if (idCardPicker == null) {
+            return;
+        }
         Uri uri = idCardPicker.parseResult(Pair.create(resultCode, data));
         if (uri != null) {
             switch (requestCode) {
