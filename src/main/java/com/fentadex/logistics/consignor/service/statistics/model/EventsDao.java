@@ -10,6 +10,8 @@ import de.greenrobot.dao.internal.DaoConfig;
 
 public class EventsDao extends AbstractDao<Events, Long> {
 
+    public static final String TABLENAME = "EVENTS";
+
 
     /**
      * Each ordinal is the cursor column offset and the bind position minus one, so the order must
