@@ -274,6 +274,7 @@ public class SplashActivity extends FragmentActivity {
                     !response.body().isSuccess() || !response.body().isLimited()) {
                 enterHome();
             } else {
+                errorShown = true;
                 ErrorActivity.start(getString(R.string.hint_error_interrupt));
             }
         }
