@@ -77,7 +77,7 @@ public class MyTruckFieldFragment extends Fragment implements View.OnClickListen
     // -1: not limited
     // 0: other
     // other length
-    private String truckLengthFilter = "0";
+    private String truckLengthFilter = "-1";
     /**
      * -1 means no type filter; other values come from convertTruckTypeIndex.
      */
@@ -417,6 +417,7 @@ public class MyTruckFieldFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onFailure(Call call, Throwable t) {
                         super.onFailure(call, t);
+                        pageNo--;
                         ToastUtil.showToast(getActivity(), "刷新失败！[" + t.getMessage() + "]");
                         listView.onRefreshComplete();
                         updateEmptyState();
