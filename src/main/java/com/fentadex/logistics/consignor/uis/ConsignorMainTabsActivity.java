@@ -36,11 +36,11 @@ public class ConsignorMainTabsActivity extends CommonFragmentActivity {
 
 		// A positive auth status gets MainTabsFragment; zero or negative gets
 		// LowLevelMainTabsFragment.
-		if (AuthSettings.getInstance().getAuthStatus() > 0) {
+		if (savedInstanceState == null && AuthSettings.getInstance().getAuthStatus() > 0) {
 			MainTabsFragment fragment = new MainTabsFragment();
 			getSupportFragmentManager().beginTransaction().add(R.id.root_view, fragment).commit();
 			getSupportFragmentManager().beginTransaction().show(fragment).commit();
-		} else {
+		} else if (savedInstanceState == null) {
 			LowLevelMainTabsFragment fragment = new LowLevelMainTabsFragment();
 			getSupportFragmentManager().beginTransaction().add(R.id.root_view, fragment).commit();
 			getSupportFragmentManager().beginTransaction().show(fragment).commit();

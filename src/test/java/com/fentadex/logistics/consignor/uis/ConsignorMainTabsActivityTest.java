@@ -103,6 +103,13 @@ public class ConsignorMainTabsActivityTest {
     }
 
     @Test
+    public void turnedHomeKeepsOneTabSet() {
+        ConsignorMainTabsActivity home = Robolectric.buildActivity(ConsignorMainTabsActivity.class).setup().recreate().get();
+        settle();
+        assertEquals(1, home.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void authenticatedAccountGetsFourTabs() {
         app.getSharedPreferences("login_info", Context.MODE_PRIVATE).edit()
                 .putInt("userType", 2).putInt("vip_level_" + userId, 1).commit();
