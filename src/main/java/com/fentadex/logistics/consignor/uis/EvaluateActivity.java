@@ -105,6 +105,9 @@ public class EvaluateActivity extends CommonActivity {
                     avatarView.setUrl(AppDirs.joinPath(avatar));
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } else
         {
             Cursor cursor = getContentResolver().query(DealInfo.contentUri,
@@ -127,6 +130,9 @@ public class EvaluateActivity extends CommonActivity {
                 if (!TextUtils.isEmpty(avatar)) {
                     avatarView.setUrl(AppDirs.joinPath(avatar));
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         this.commitButton.setOnClickListener(new EvaluateSubmitListener(this));
