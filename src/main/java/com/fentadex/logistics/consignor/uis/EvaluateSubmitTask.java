@@ -76,6 +76,8 @@ class EvaluateSubmitTask extends BaseActivityTask {
             }
         } else if (exception != null) {
             throw exception;
+        } else {
+            UiUtils.showToast(this.activity, "评价失败！");
         }
     }
 
