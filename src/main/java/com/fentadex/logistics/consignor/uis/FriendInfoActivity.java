@@ -213,6 +213,9 @@ public class FriendInfoActivity extends CommonFragmentActivity
             if (cursor != null && cursor.getCount() > 0) {
                 positions = ReportDao.getInstance().toList(cursor);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             // Both headers are hidden only when there are no stored positions and the friend has
             // no current city. A city id of 0 means none.
             if (positions.size() <= 0 && friend.getCityId() == 0) {
@@ -437,6 +440,9 @@ public class FriendInfoActivity extends CommonFragmentActivity
      * @param v
      */
     public void onEditCommentClick(View v) {
+        if (friend == null) {
+            return;
+        }
         final Dialog dialog = new Dialog(this);
         // requestFeature has to run before setContentView, which Android requires of window
         // features.
