@@ -56,7 +56,7 @@ class LoadFriendTask extends ResultAsyncTask {
                 activity.refreshActivityCities();
             }
         } else {
-            throw error;
+            throw error != null ? error : new Exception("Common lines sync failed");
         }
     }
 
