@@ -823,6 +823,7 @@ public class NetworkClient {
                     } while (read != -1);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 } finally {
                     if (gzipInputStream != null) {
                         try {
@@ -837,6 +838,9 @@ public class NetworkClient {
             }
         } else {
             content = readStream(entityContent);
+        }
+        if (content == null) {
+            throw new NetworkConnectionException();
         }
         Logger.info("NetTraffic", "Url:" + settings.getUrl() + " Content:" + content.toByteArray().length);
         return content.toString("UTF-8");
@@ -854,6 +858,7 @@ public class NetworkClient {
             } while (read != -1);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (instream != null) {
                 try {
