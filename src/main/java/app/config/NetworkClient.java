@@ -454,7 +454,9 @@ public class NetworkClient {
         JSONObject response = null;
         Logger.info(TAG, "getMetaJson->url:" + url);
         HttpGet request = new HttpGet(url);
-        HttpResponse httpResponse = new DefaultHttpClient().execute(request);
+        HttpClient client = new DefaultHttpClient();
+        try {
+        HttpResponse httpResponse = client.execute(request);
         if (httpResponse.getStatusLine().getStatusCode() == 200) {
             InputStream instream = httpResponse.getEntity().getContent();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -469,6 +471,9 @@ public class NetworkClient {
                 Logger.info(TAG, "getMetaJson->Content:" + result.toString());
                 response = new JSONObject(result.toString());
             }
+        }
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return response;
     }
@@ -541,6 +546,7 @@ public class NetworkClient {
 
         JSONObject jsonObj = null;
         HttpPost httpPost = null;
+        HttpClient client = null;
         try {
             MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             Set<? extends Map.Entry> set = uploadParams.getEntries().entrySet();
@@ -567,7 +573,8 @@ public class NetworkClient {
             signRequest(httpPost, uploadParams);
             httpPost.setEntity(entity);
 
-            HttpResponse response = isSoundEnabled().execute(httpPost);
+            client = isSoundEnabled();
+            HttpResponse response = client.execute(httpPost);
             StatusLine status = response.getStatusLine();
             int statusCode = status.getStatusCode();
             if (statusCode == HttpURLConnection.HTTP_OK) {
@@ -582,6 +589,9 @@ public class NetworkClient {
         } finally {
             if (httpPost != null) {
                 httpPost.abort();
+            }
+            if (client != null) {
+                client.getConnectionManager().shutdown();
             }
         }
         if (jsonObj == null) {
