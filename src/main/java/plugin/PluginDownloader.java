@@ -214,6 +214,8 @@ public class PluginDownloader {
             Log.i("Plugin", "start get Net Data Package!");
             //获取url进行http连接
             HttpClient httpClient = new DefaultHttpClient();
+            FileOutputStream fos = null;
+            try {
             HttpGet httpGet = new HttpGet(path);
             //获取到http回复
             HttpResponse httpReponse = httpClient.execute(httpGet);
@@ -244,7 +246,7 @@ public class PluginDownloader {
                     file = null;
                 }
                 if (!file.exists()) file.createNewFile();
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 long length = httpEntity.getContentLength();
                 //构造一个内存存放空间用于缓存我们读取出来的东西
                 long totalLength = 0;
@@ -255,7 +257,7 @@ public class PluginDownloader {
                     //若文件没有读完继续读取
                     if (!((flag = inputStream.read(b)) != -1)) break;
                     totalLength += flag;
-                    if (listener != null) listener.onProgress(totalLength * 1.0 / length);
+                    if (listener != null && length > 0) listener.onProgress(totalLength * 1.0 / length);
                     fos.write(b, 0, flag);
                 }
                 //数据先存放在流里，这里将它们冲出来
@@ -265,6 +267,12 @@ public class PluginDownloader {
                 return file;
             } else {
                 return null;
+            }
+            } finally {
+                if (fos != null) {
+                    fos.close();
+                }
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }
