@@ -267,8 +267,8 @@ public class CityRepository {
                 "Id=?", new String[] {"0"}, null, null, null);
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             city = SortedEntryDao.toEntry(cursor);
-            CursorUtils.close(cursor);
         }
+        CursorUtils.close(cursor);
         return city;
     }
 
