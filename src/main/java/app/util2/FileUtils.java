@@ -397,7 +397,8 @@ public class FileUtils {
     
     public static String getUploadImagePath(String name) {
         // ".png" is appended to the name, so "a" becomes ".../uploads/a.png".
-        return FileUtils.getUploadDirectory() + File.separator + name + ".png";
+        String uploadDir = FileUtils.getUploadDirectory();
+        return uploadDir == null ? null : uploadDir + File.separator + name + ".png";
     }
 
     /**

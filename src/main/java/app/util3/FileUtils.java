@@ -255,6 +255,7 @@ public class FileUtils {
     }
 
     public static String getPngPath(String imageId) {
-        return FileUtils.getUploadDirPath() + File.separator + imageId + ".png";
+        String uploadDir = FileUtils.getUploadDirPath();
+        return uploadDir == null ? null : uploadDir + File.separator + imageId + ".png";
     }
 }
