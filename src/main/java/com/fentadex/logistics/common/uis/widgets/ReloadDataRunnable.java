@@ -1,5 +1,9 @@
 package com.fentadex.logistics.common.uis.widgets;
 
+import android.util.Base64;
+
+import java.nio.charset.Charset;
+
 /**
  * Posted by JsInterface.reload() to load owner.htmlData again as UTF-8 HTML on the view's thread.
  */
@@ -13,6 +17,8 @@ class ReloadDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        jsInterface.owner.webView.loadData(jsInterface.owner.htmlData, "text/html", "UTF-8");
+        byte[] html = jsInterface.owner.htmlData.getBytes(Charset.forName("UTF-8"));
+        jsInterface.owner.webView.loadData(Base64.encodeToString(html, Base64.NO_PADDING),
+                "text/html; charset=utf-8", "base64");
     }
 }
