@@ -11,6 +11,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
@@ -25,6 +26,7 @@ import android.widget.ProgressBar;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.DebugUtil;
 
 import java.io.File;
+import java.nio.charset.Charset;
 
 import router.IntentRouter;
 import webtools.SchemeRouter;
@@ -232,7 +234,8 @@ public class XWWebShow extends FrameLayout {
 
   public void loadHtml(String html) {
     this.html = html;
-    webView.loadData(html, "text/html", "UTF-8");
+    webView.loadData(Base64.encodeToString(html.getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING),
+        "text/html; charset=utf-8", "base64");
   }
 
   public WebView getWebView() {
@@ -312,7 +315,8 @@ public class XWWebShow extends FrameLayout {
         webView.post(new Runnable() {
           @Override
           public void run() {
-            webView.loadData(XWWebShow.this.html, "text/html", "UTF-8");
+            webView.loadData(Base64.encodeToString(XWWebShow.this.html.getBytes(Charset.forName("UTF-8")),
+                Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
           }
         });
       }
