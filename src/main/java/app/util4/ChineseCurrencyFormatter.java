@@ -55,7 +55,7 @@ public class ChineseCurrencyFormatter {
             ccCount++;
         }
 
-        if (s.endsWith(".")) {
+        if (s.endsWith(".") || s.endsWith(",")) {
             s = s.substring(0, s.length() - 1);
         }
 
