@@ -143,6 +143,7 @@ public class CAPTCHADlgActivity extends VerificationDlgActivity {
                             showError(t.getMessage());
                         }
                     });
+            errorCommitView.setVisibility(View.INVISIBLE);
         }
     }
 }
