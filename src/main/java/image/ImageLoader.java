@@ -288,6 +288,8 @@ public class ImageLoader {
                 httpGet.abort();
                 Logger.warn(TAG, "Error while retrieving bitmap from " + url);
                 throw e;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
         return bitmap;
@@ -330,9 +332,8 @@ public class ImageLoader {
 
     public void cacheBitmap(String  url, Bitmap bitmap) {
         // The cache is called only when getCachedBitmap finds nothing for this URL.
-        Bitmap cachedBitmap = getCachedBitmap(url);
-        if(cachedBitmap == null) {
-            synchronized(cache) {
+        synchronized(cache) {
+            if(bitmap != null && getCachedBitmap(url) == null) {
                 cache.put(url, bitmap);
             }
         }
