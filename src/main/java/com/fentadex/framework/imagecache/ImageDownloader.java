@@ -61,12 +61,14 @@ public class ImageDownloader {
     
     private ThreadFactory threadFactory = new CacheThreadFactory(this);
     
-	private static ImageDownloader instance;
+	private static volatile ImageDownloader instance;
 
 	public static ImageDownloader getInstance(Context context) {
 		if (instance == null) {
 			synchronized (ImageDownloader.class) {
-				instance = new ImageDownloader(context);
+				if (instance == null) {
+					instance = new ImageDownloader(context);
+				}
 			}
 		}
 		return instance;
