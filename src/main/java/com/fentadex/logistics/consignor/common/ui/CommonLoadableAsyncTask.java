@@ -34,5 +34,6 @@ class CommonLoadableAsyncTask extends CountAsyncTask {
     @Override
     protected void onCountError(Exception e) {
         UiUtils.showToast(activity, e.getMessage());
+        activity.onLoadFailed();
     }
 }
