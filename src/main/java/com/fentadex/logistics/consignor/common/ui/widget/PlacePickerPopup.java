@@ -372,10 +372,14 @@ public class PlacePickerPopup {
     }
 
     /**
-     * Reached from grid clicks and from the popup's dismiss listener. It reports the current
-     * chain, notifies completion, then closes.
+     * Reached from grid clicks and from the popup's dismiss listener. An open window is closed
+     * first, and its dismiss listener then reports the current chain and notifies completion once.
      */
     final void onDismissed() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            dismiss2();
+            return;
+        }
         if (selectionListener != null) {
             selectionListener.onSelected(getPlaceChain(currentPlace));
         }
