@@ -207,10 +207,12 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
         new ViewAuthStatusNewLoadTask(this, ViewAuthStatusNewActivity.this).execute();
     }
 
+    private final int loaderId = LoaderIds.nextId();
+
     @Override
     protected void onStart() {
         super.onStart();
-        getSupportLoaderManager().initLoader(LoaderIds.nextId(), null, this);
+        getSupportLoaderManager().initLoader(loaderId, null, this);
     }
 
     // implements LoaderManager.LoaderCallbacks<Cursor>
