@@ -48,12 +48,14 @@ public class SubscribeSettingActivity extends CommonFragmentActivity implements 
 
     }
 
+    private final int loaderId = LoaderIds.nextId();
+
     @Override
     protected void onStart() {
         super.onStart();
         // initLoader reuses an existing loader, so calling it on each start does not requery from
         // scratch.
-        getSupportLoaderManager().initLoader(LoaderIds.nextId(), null, this);
+        getSupportLoaderManager().initLoader(loaderId, null, this);
     }
 
     private void loadSubId() {
