@@ -133,11 +133,13 @@ public class ViewInsurancePolicyInfoActivity extends CommonFragmentActivity impl
         }
     }
 
+    private final int loaderId = LoaderIds.nextId();
+
     @Override
     protected void onStart() {
         super.onStart();
 
-        getSupportLoaderManager().initLoader(LoaderIds.nextId(), null,
+        getSupportLoaderManager().initLoader(loaderId, null,
                 this);
     }
 
