@@ -65,10 +65,12 @@ public class ViewMyInsuranceListActivity extends CommonFragmentActivity {
             return bindItemView((InsurancePolicyItem) t, convertView);
         }
 
+        private final int loaderId = LoaderIds.nextId();
+
         @Override
         public void onStart() {
             super.onStart();
-            getActivity().getSupportLoaderManager().initLoader(LoaderIds.nextId(),
+            getActivity().getSupportLoaderManager().initLoader(loaderId,
                     null, this);
         }
 
