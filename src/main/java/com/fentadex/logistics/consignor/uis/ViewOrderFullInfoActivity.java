@@ -241,10 +241,12 @@ public class ViewOrderFullInfoActivity extends CommonFragmentActivity implements
         orderId = getIntent().getLongExtra("orderId", 0);
     }
 
+    private final int loaderId = LoaderIds.nextId();
+
     @Override
     protected void onStart() {
         super.onStart();
-        getSupportLoaderManager().initLoader(LoaderIds.nextId(), null,
+        getSupportLoaderManager().initLoader(loaderId, null,
                 this);
     }
 
