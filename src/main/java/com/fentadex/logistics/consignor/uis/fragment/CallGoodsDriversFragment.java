@@ -74,6 +74,8 @@ public class CallGoodsDriversFragment extends BaseListFragment implements Loader
         super.onActivityCreated(savedInstanceState);
     }
 
+    private final int loaderId = LoaderIds.nextId();
+
     @Override
     public void onResume() {
         super.onResume();
@@ -88,7 +90,7 @@ public class CallGoodsDriversFragment extends BaseListFragment implements Loader
         loadDrivers(goods);
         // initLoader reuses an existing loader with this id, so repeated resumes don't create a
         // second one.
-        getActivity().getSupportLoaderManager().initLoader(LoaderIds.nextId(),null,this);
+        getActivity().getSupportLoaderManager().initLoader(loaderId,null,this);
     }
 
 
