@@ -106,6 +106,8 @@ public class SubscribeHallFragment extends BaseListFragment implements
      */
     private BroadcastReceiver goodsPublishReceiver = new GoodsPublishReceiver(this);
 
+    private final int loaderId = LoaderIds.nextId();
+
     @Override
     public void onStart() {
         super.onStart();
@@ -113,7 +115,7 @@ public class SubscribeHallFragment extends BaseListFragment implements
         getActivity().registerReceiver(goodsPublishReceiver, filter);
         // initLoader reuses an existing loader with this id instead of creating a new query on
         // every start.
-        getLoaderManager().initLoader(LoaderIds.nextId(), null, this);
+        getLoaderManager().initLoader(loaderId, null, this);
         if (getActivity() != null) {
             getActivity().sendBroadcast(new Intent("com.fentadex.logistics.consignor.action.welcome"));
         }
