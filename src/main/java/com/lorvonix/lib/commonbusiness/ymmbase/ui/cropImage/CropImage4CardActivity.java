@@ -70,6 +70,8 @@ public class CropImage4CardActivity extends Activity {
                     }
                 } catch (IOException e) {
                     DebugUtil.logError(LOG_TAG, "Cannot open file: " + outputUri, e);
+                    finish();
+                    return;
                 } finally {
                     IoUtils.close(outputStream);
                 }
