@@ -74,6 +74,8 @@ public class CropImage4IDActivity extends Activity {
                     }
                 } catch (IOException e) {
                     DebugUtil.logError(LOG_TAG, "Cannot open file: " + outputUri, e);
+                    finish();
+                    return;
                 } finally {
                     // Runs whether or not the stream opened. A null stream reaches this call when
                     // opening fails.
