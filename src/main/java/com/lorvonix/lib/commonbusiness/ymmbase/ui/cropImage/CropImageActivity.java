@@ -73,6 +73,8 @@ public class CropImageActivity extends Activity {
                     }
                 } catch (IOException e) {
                     DebugUtil.logError(LOG_TAG, "Cannot open file: " + outputUri, e);
+                    finish();
+                    return;
                 } finally {
                     // Always runs. It is reached with a null stream when opening fails.
                     IoUtils.close(outputStream);
