@@ -131,6 +131,9 @@ public class CropImageUI4Album extends Activity {
                 }
             } catch (IOException e) {
                 DebugUtil.logError(LOG_TAG, "Cannot open file: " + outputUri, e);
+                bmp.recycle();
+                finish();
+                return;
             } finally {
                 IoUtils.close(outputStream);
             }
