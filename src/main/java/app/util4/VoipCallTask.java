@@ -3,6 +3,7 @@ package app.util4;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -75,10 +76,17 @@ final class VoipCallTask extends ActivityAsyncTask {
                 Dialog dlg = builder.create();
 
                 // 监听通话状态，根据情况隐藏对话框
-                TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+                final TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
                 // The call-state listener is registered before the dialog is shown, so a ringing
-                // state closes it.
-                tm.listen(new CallStateDialogDismisser(this, dlg), PhoneStateListener.LISTEN_CALL_STATE);
+                // state closes it; closing the dialog unregisters it.
+                final PhoneStateListener dismisser = new CallStateDialogDismisser(this, dlg);
+                tm.listen(dismisser, PhoneStateListener.LISTEN_CALL_STATE);
+                dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        tm.listen(dismisser, PhoneStateListener.LISTEN_NONE);
+                    }
+                });
 
                 dlg.show();
                 callback.onSuccess();
