@@ -49,7 +49,7 @@ public class MyTruckDepotFragment extends Fragment implements View.OnClickListen
     String[] truckTypeItems;
     int startCode;
     int endCode;
-    String selectedLength = "0";
+    String selectedLength = "-1";
     int selectedType = -1;
     List depotList = new ArrayList();
     int pageNo = 1;
