@@ -104,6 +104,7 @@ public class FriendInfoActivity extends CommonFragmentActivity
 
     private final int unsetValue;
     private int loaderId;
+    private final int friendLoaderId = LoaderIds.nextId();
     private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks;
 
     AuthenticateModel evaluation;
@@ -269,9 +270,9 @@ public class FriendInfoActivity extends CommonFragmentActivity
     @Override
     protected void onStart() {
         super.onStart();
-        // The friend loader is registered under a freshly drawn id on each start. The evaluation
-        // loader below reuses the id fixed in the constructor.
-        getSupportLoaderManager().initLoader(LoaderIds.nextId(), null, this);
+        // The friend loader and the evaluation loader below each reuse an id drawn once per
+        // instance.
+        getSupportLoaderManager().initLoader(friendLoaderId, null, this);
         getSupportLoaderManager().initLoader(loaderId, null, loaderCallbacks);
 
         // Only registered users get a server refresh of the friend info when the screen starts.
