@@ -231,12 +231,8 @@ public class PlacePicker extends LinearLayout implements PlaceClickListener {
         return new ArrayList<>();
     }
 
-    /**
-     * Stores whatever getCachedPlaces returned, so the empty list from a missing loader also
-     * becomes the cached value and the loader is not asked again.
-     */
     protected boolean hasCachedPlaces() {
-        cachedPlaces = getCachedPlaces();
+        List<Place> cachedPlaces = getCachedPlaces();
         return cachedPlaces != null && cachedPlaces.size() > 0;
     }
 
