@@ -108,13 +108,13 @@ public class UiHelper {
 
     public static void hideKeyboard(Context context, View viewId) {
         InputMethodManager inputMethod = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Hides the keyboard only while an input method is active. Without a view there is no
-        // window token, so null is passed instead.
+        // Hides the keyboard only while an input method is active. Without a view the activity's
+        // window gives the token.
         if (inputMethod.isActive()) {
             if (viewId != null) {
                 inputMethod.hideSoftInputFromWindow(viewId.getWindowToken(), 0);
-            } else {
-                inputMethod.hideSoftInputFromInputMethod(null, 0);
+            } else if (context instanceof Activity) {
+                inputMethod.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
             }
         }
     }
