@@ -95,7 +95,8 @@ public class ScoreMarketActivityTest {
         Intent gained = shadowOf(app).getNextStartedActivity();
         ScoreGainDetailActivity gains = Robolectric.buildActivity(ScoreGainDetailActivity.class, gained).setup().get();
         ListFragment gainList = (ListFragment) gains.getSupportFragmentManager().getFragments().get(0);
-        ListAdapter records = waitForItems(gainList, 2);
+        // the header and both records
+        ListAdapter records = waitForItems(gainList, 3);
         int sum = 0;
         int count = 0;
         for (int i = 0; i < records.getCount(); i++) {
