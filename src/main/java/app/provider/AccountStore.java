@@ -33,9 +33,7 @@ public class AccountStore {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
+			CursorUtils.close(cursor);
 		}
 		return profile;
 	}
@@ -75,9 +73,7 @@ public class AccountStore {
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             latestUpdateTime = cursor.getLong(cursor.getColumnIndex("update_time"));
         }
-        if (cursor != null) {
-            CursorUtils.close(cursor);
-        }
+        CursorUtils.close(cursor);
         return latestUpdateTime;
     }
 }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import app.model.InnerApp;
+import app.util4.CursorUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,9 +50,7 @@ public class AppCategoryDao {
                 updateTime = updateTimeCursor.getLong(updateTimeCursor.getColumnIndex("_update_time"));
             }
         }
-        if (updateTimeCursor != null) {
-            updateTimeCursor.close();
-        }
+        CursorUtils.close(updateTimeCursor);
 
         return updateTime;
     }
@@ -80,9 +79,7 @@ public class AppCategoryDao {
                 insuranceApp = new InnerApp(cursor);
             }
         }
-        if (cursor != null) {
-            cursor.close();
-        }
+        CursorUtils.close(cursor);
         return insuranceApp;
     }
 
@@ -98,9 +95,7 @@ public class AppCategoryDao {
                 insuranceApp = new InnerApp(cursor);
             }
         }
-        if (cursor != null) {
-            cursor.close();
-        }
+        CursorUtils.close(cursor);
         return insuranceApp;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import app.model.AuthenticateModel;
+import app.util4.CursorUtils;
 
 public class ContactUpdateTimeDao {
     private static ContactUpdateTimeDao instance = new ContactUpdateTimeDao();
@@ -30,9 +31,7 @@ public class ContactUpdateTimeDao {
                 updateTime = cursor.getLong(cursor.getColumnIndex("_update_time"));
             }
         }
-        if (cursor != null) {
-            cursor.close();
-        }
+        CursorUtils.close(cursor);
 
         return updateTime;
     }
@@ -56,9 +55,7 @@ public class ContactUpdateTimeDao {
                 updateTime = cursor.getLong(cursor.getColumnIndex("_update_time"));
             }
         }
-        if (cursor != null) {
-            cursor.close();
-        }
+        CursorUtils.close(cursor);
 
         return updateTime;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import app.model.SimpleCache;
+import app.util4.CursorUtils;
 
 public class InsurancePolicyStore {
 	
@@ -38,9 +39,7 @@ public class InsurancePolicyStore {
 		if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
 			simpleCache = new SimpleCache(cursor);
 		}
-		if (cursor != null) {
-			cursor.close();
-		}
+		CursorUtils.close(cursor);
 		return simpleCache;
 	}
 }

@@ -8,6 +8,7 @@ import app.model.AppPrefs;
 import app.model.ScoreGainRecord;
 import app.model.ScoreGoods;
 import app.model.ScoreGoodsBought;
+import app.util4.CursorUtils;
 import app.util4.TimeTracker;
 
 import java.util.ArrayList;
@@ -72,9 +73,7 @@ public class RecordBatchStore {
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             latestUpdateTime = cursor.getLong(cursor.getColumnIndex("_update_time"));
         }
-        if (cursor != null) {
-            cursor.close();
-        }
+        CursorUtils.close(cursor);
         return latestUpdateTime;
     }
 
@@ -108,9 +107,7 @@ public class RecordBatchStore {
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             latestUpdateTime = cursor.getLong(cursor.getColumnIndex("_gain_time"));
         }
-        if (cursor != null) {
-            cursor.close();
-        }
+        CursorUtils.close(cursor);
         return latestUpdateTime;
     }
 
@@ -126,9 +123,7 @@ public class RecordBatchStore {
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             latestUpdateTime = cursor.getLong(cursor.getColumnIndex("_bought_time"));
         }
-        if (cursor != null) {
-            cursor.close();
-        }
+        CursorUtils.close(cursor);
         return latestUpdateTime;
     }
 

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import app.model.AppPrefs;
 import app.model.FocusLine;
 import app.model.SubscribeMessage;
+import app.util4.CursorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class SearchSubscribeStore {
 		if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
 			id = cursor.getLong(cursor.getColumnIndex("_search_id"));
 		}
-		if (cursor != null) cursor.close();
+		CursorUtils.close(cursor);
 		return id;
 	}
 	
@@ -117,7 +118,7 @@ public class SearchSubscribeStore {
 		if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
 			subscribeMessage = new SubscribeMessage(cursor);
 		}
-		if (cursor != null) cursor.close();
+		CursorUtils.close(cursor);
 		return subscribeMessage;
 	}
 

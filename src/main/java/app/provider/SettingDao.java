@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import app.model.AppPrefs;
 import app.model.InsurancePolicyItem;
+import app.util4.CursorUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,9 +47,7 @@ public class SettingDao {
                 updateTime = updateTimeCursor.getLong(updateTimeCursor.getColumnIndex("_update_time"));
             }
         }
-        if (updateTimeCursor != null) {
-            updateTimeCursor.close();
-        }
+        CursorUtils.close(updateTimeCursor);
 
         return updateTime;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import app.confirm.City;
+import app.util4.CursorUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,9 +29,7 @@ public class SortedEntryDao {
         if (updateTimeCursor != null && updateTimeCursor.moveToNext()) {
             updateTime = updateTimeCursor.getLong(updateTimeCursor.getColumnIndex("UpdateTime"));
         }
-        if (updateTimeCursor != null) {
-            updateTimeCursor.close();
-        }
+        CursorUtils.close(updateTimeCursor);
 
         return updateTime;
     }

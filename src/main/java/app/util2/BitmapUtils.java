@@ -22,6 +22,8 @@ import android.util.Base64;
 
 import com.fentadex.framework.imagecache.ImageDownloader;
 
+import app.util4.CursorUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -877,11 +879,7 @@ public class BitmapUtils {
       return BitmapFactory.decodeStream(in, null,
           resourceOptions);
     } finally {
-      try {
-        in.close();
-      } catch (IOException e) {
-        e.printStackTrace();
-      }
+      CursorUtils.closeQuietly(in);
     }
   }
   

@@ -763,11 +763,7 @@ public class BitmapUtils {
 		try {
 			return BitmapFactory.decodeStream(is, null, resourceOptions);
 		} finally {
-			try {
-				is.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			CursorUtils.closeQuietly(is);
 		}
 	}
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.model.AppPrefs;
 import app.model.DealInfo;
 import app.util4.AppDirs;
+import app.util4.CursorUtils;
 import app.util4.DateTimeHelper;
 import app.util4.UiUtils;
 
@@ -105,9 +106,7 @@ public class EvaluateActivity extends CommonActivity {
                     avatarView.setUrl(AppDirs.joinPath(avatar));
                 }
             }
-            if (cursor != null) {
-                cursor.close();
-            }
+            CursorUtils.close(cursor);
         } else
         {
             Cursor cursor = getContentResolver().query(DealInfo.contentUri,
@@ -131,9 +130,7 @@ public class EvaluateActivity extends CommonActivity {
                     avatarView.setUrl(AppDirs.joinPath(avatar));
                 }
             }
-            if (cursor != null) {
-                cursor.close();
-            }
+            CursorUtils.close(cursor);
         }
         this.commitButton.setOnClickListener(new EvaluateSubmitListener(this));
         if (isCargoMode) {

@@ -39,6 +39,7 @@ import app.region.CityRepository;
 import app.util3.AppConstants;
 import app.util4.AppDirs;
 import app.util4.ChineseCurrencyFormatter;
+import app.util4.CursorUtils;
 import app.util4.DateTimeHelper;
 import app.util4.LoaderIds;
 import app.util4.UiUtils;
@@ -214,9 +215,7 @@ public class FriendInfoActivity extends CommonFragmentActivity
             if (cursor != null && cursor.getCount() > 0) {
                 positions = ReportDao.getInstance().toList(cursor);
             }
-            if (cursor != null) {
-                cursor.close();
-            }
+            CursorUtils.close(cursor);
             // Both headers are hidden only when there are no stored positions and the friend has
             // no current city. A city id of 0 means none.
             if (positions.size() <= 0 && friend.getCityId() == 0) {

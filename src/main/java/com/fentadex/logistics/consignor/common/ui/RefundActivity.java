@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.fentadex.logistics.consignor.LogisticsConsignorApplication;
 import com.fentadex.logistics.consignor.R;
 import app.model.DealInfo;
+import app.util4.CursorUtils;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -85,8 +86,6 @@ public class RefundActivity extends FinalActivity {
 				refundOrder = new DealInfo(cursor);
 			}
 		}
-		if(cursor!=null){
-			cursor.close();
-		}
+		CursorUtils.close(cursor);
 	}
 }

@@ -18,6 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.confirm.QaItem;
+import app.util4.CursorUtils;
 
 /**
  * List screen of questions and answers read once from the bundled raw resource R.raw.qa. Clicking
@@ -58,11 +59,7 @@ public class QandAListFragment extends BaseListFragment {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            try {
-                bfr.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            CursorUtils.closeQuietly(bfr);
         }
         try {
             JSONObject root = new JSONObject(stringBuilder.toString());
