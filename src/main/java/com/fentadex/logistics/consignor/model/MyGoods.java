@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.BaseColumns;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -708,20 +709,16 @@ public class MyGoods implements Parcelable, BaseColumns, ContentValuesProvider {
         equal = o == this
                 || source.getStart() == this.getStart()
                 && source.getEnd() == this.getEnd()
-                && source.getTruckType() == this.getTruckType() && textEquals(source.getTruckLengthSet(), this.getTruckLengthSet())
+                && source.getTruckType() == this.getTruckType() && TextUtils.equals(source.getTruckLengthSet(), this.getTruckLengthSet())
                 && source.getWeight() == this.getWeight()
                 && source.getVolume() == this.getVolume()
                 && (source.getList() != null && source.getList().equals(this.getList())
                 || source.getList() == null && this.getList() == null)
-                && textEquals(source.getCargoName(), this.getCargoName())
+                && TextUtils.equals(source.getCargoName(), this.getCargoName())
                 && source.getLoadingTime() == this.getLoadingTime()
                 && source.getLoadingMethod() == this.getLoadingMethod()
-                && textEquals(source.getPayMethod(), this.getPayMethod());
+                && TextUtils.equals(source.getPayMethod(), this.getPayMethod());
         return equal;
-    }
-
-    private static boolean textEquals(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     /**
