@@ -315,8 +315,7 @@ public class XWWebShow extends FrameLayout {
         webView.post(new Runnable() {
           @Override
           public void run() {
-            webView.loadData(Base64.encodeToString(XWWebShow.this.html.getBytes(Charset.forName("UTF-8")),
-                Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
+            loadHtml(XWWebShow.this.html);
           }
         });
       }
