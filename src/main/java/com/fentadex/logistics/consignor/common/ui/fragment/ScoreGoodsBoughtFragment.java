@@ -83,13 +83,12 @@ public class ScoreGoodsBoughtFragment extends BaseListFragment implements Loader
         TextView timeView;
     }
 
-    private int mLoaderId;
+    private final int mLoaderId = LoaderIds.nextId();
 
     @Override
     public void onStart() {
         super.onStart();
-        // A new id is taken from LoaderIds on every start.
-        mLoaderId = LoaderIds.nextId();
+        // The loader destroyed at stop is created again under the same id.
         getActivity().getSupportLoaderManager().initLoader(mLoaderId, null, this);
     }
 

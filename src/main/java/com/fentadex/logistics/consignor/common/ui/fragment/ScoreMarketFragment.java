@@ -40,7 +40,7 @@ public class ScoreMarketFragment extends BaseListFragment implements LoaderManag
     private TextView ruleView;
     private TextView recordView;
     private TextView detailView;
-    private Integer loaderId;
+    private final int loaderId = LoaderIds.nextId();
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
@@ -137,16 +137,13 @@ public class ScoreMarketFragment extends BaseListFragment implements LoaderManag
     @Override
     public void onStart() {
         super.onStart();
-        // An id is taken from LoaderIds on the first start and reused on later starts.
-        if (loaderId == null) {
-            loaderId = LoaderIds.nextId();
-        }
+        // One id from LoaderIds per fragment instance, reused on every start.
         getActivity().getSupportLoaderManager().initLoader(loaderId, null, this);
     }
 
     @Override
     public void onDestroy() {
-        if (loaderId != null && getActivity() != null) {
+        if (getActivity() != null) {
             getActivity().getSupportLoaderManager().destroyLoader(loaderId);
         }
         super.onDestroy();
