@@ -184,15 +184,4 @@ public class DriverSearchFragment extends Fragment implements DriverSearchBar.Se
     public void onCancelAttention(DriverProfileActivity.UnfollowEvent event) {
         refreshResults();
     }
-
-
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
 }
