@@ -69,7 +69,7 @@ class PrepayTask extends task.BaseActivityTask {
             activity.launchWechatPay();
         } else if (e != null) {
             // Codes -17, -18 and -12 get their own dialogs and any other result code shows
-            // nothing. Exceptions of other types are rethrown to the base task.
+            // the payment failure alert. Exceptions of other types are rethrown to the base task.
             if (e instanceof ResultCodeException) {
                 ResultCodeException resultException = (ResultCodeException) e;
                 if (resultException.getResultErrorCode() == -17) {
@@ -78,6 +78,8 @@ class PrepayTask extends task.BaseActivityTask {
                     activity.showInsufficientBalanceDialog();
                 } else if (resultException.getResultErrorCode() == -12) {
                     UiUtils.showAlertMessage(R.string.pay_too_much, activity);
+                } else {
+                    UiUtils.showAlertMessage(R.string.pay_fail, activity);
                 }
             } else {
                 throw e;
