@@ -52,7 +52,7 @@ public class PromoteListActivity extends FragmentActivity {
 
     public void loadHistory (){
         PromoteListLoadTask task = new PromoteListLoadTask(this);
-
+        task.execute();
     }
 
     private void loadFirstPage(){
@@ -174,21 +174,25 @@ public class PromoteListActivity extends FragmentActivity {
          */
         protected void replaceList(final List list) {
             if (list == null || list.size() ==0) return;
-            // Null or empty input keeps the current items. A page of PAGE_SIZE or fewer hides the
-            // footer: 20 items hide it, 21 keep it.
-            if(list.size() <= PAGE_SIZE)
+            // Null or empty input keeps the current items. A page of fewer than PAGE_SIZE hides the
+            // footer: 19 items hide it, 20 keep it.
+            if(list.size() < PAGE_SIZE)
                 hideFooter();
             setItems(list);
         }
 
         protected void appendList(final List list) {
-            if (list == null || list.size() ==0) return;
+            // An empty page means nothing is left, so the footer goes.
+            if (list == null || list.size() ==0) {
+                hideFooter();
+                return;
+            }
             List data = getItems();
             int size = data.size();
-            // The list from getItems is extended and passed back to setItems. size is the count
-            // before appending.
+            // The live list from getItems is extended in place (setItems would clear it first).
+            // size is the count before appending.
             data.addAll(list);
-            setItems(data);
+            notifyDataChanged();
             // Load more stays only if at least PAGE_SIZE items arrived. 40 + 20 = 60 keeps it; 40
             // + 15 = 55 hides the footer.
             if(!((size + PAGE_SIZE) > data.size()))

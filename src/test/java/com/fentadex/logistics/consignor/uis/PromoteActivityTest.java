@@ -1,6 +1,7 @@
 package com.fentadex.logistics.consignor.uis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.AppSession.settle;
@@ -16,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.fentadex.logistics.consignor.R;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +100,40 @@ public class PromoteActivityTest {
             }
         }
         assertEquals("13912345678", found.getTelephone());
+    }
+
+    @Test
+    public void theHistoryLoadsItsNextPage() {
+        // 21 promoted users: a first page of 20, then the footer loads the last one
+        for (int i = 0; i < 21; i++) {
+            JsonObject record = new JsonObject();
+            record.addProperty("userName", "司机" + i);
+            record.addProperty("telephone", "139000001" + (10 + i));
+            record.addProperty("installTime", 1000L + i);
+            record.addProperty("updateTime", 1000L + i);
+            MembershipArea.of(server).promotions(me).add(record);
+        }
+        PromoteListActivity list = Robolectric.buildActivity(PromoteListActivity.class).setup().get();
+        ListFragment fragment = (ListFragment) list.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitForPromotions(fragment, 20);
+        ListAdapter items = fragment.getListView().getAdapter();
+        View footer = items.getView(items.getCount() - 1, null, fragment.getListView());
+        assertFalse(items.getItem(items.getCount() - 1) instanceof Promotion);
+        footer.performClick();
+        waitForPromotions(fragment, 21);
+    }
+
+    private static void waitForPromotions(ListFragment fragment, int count) {
+        int found = 0;
+        for (int i = 0; i < 100 && found != count; i++) {
+            settle();
+            ListAdapter items = fragment.getListView().getAdapter();
+            found = 0;
+            for (int j = 0; items != null && j < items.getCount(); j++) {
+                found += items.getItem(j) instanceof Promotion ? 1 : 0;
+            }
+        }
+        assertEquals(count, found);
     }
 
     private static Dialog waitForDialog(String text, int id) {
