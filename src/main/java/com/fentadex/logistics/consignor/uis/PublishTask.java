@@ -70,9 +70,9 @@ class PublishTask extends ResultAsyncTask
         int result = 0;
         int xWord = 0;
 
-        result = results.get("result") != null ? ((Integer) results
+        result = results != null && results.get("result") != null ? ((Integer) results
                 .get("result")).intValue() : 0;
-        xWord = results.get("points") != null ? ((Integer) results.get("points"))
+        xWord = results != null && results.get("points") != null ? ((Integer) results.get("points"))
                 .intValue() : 0;
 
         // A page-view broadcast is sent whenever the response carries "ids", whether or not the
