@@ -1021,8 +1021,12 @@ public class SendGoodsActivity extends CommonActivity implements View.OnClickLis
             } else {
                 for (String data : historyDataList) {
                     historyNames.add(data);
-                    // The cache is seeded with the loaded names so saveHistory rewrites them
-                    // together with any new one.
+                }
+                // The cache is seeded with the loaded names so saveHistory rewrites them
+                // together with any new one. The file lists the most recent name first, so it is
+                // read backwards to keep that order in the cache.
+                for (int i = historyDataList.size() - 1; i >= 0; i--) {
+                    String data = historyDataList.get(i);
                     if (TextUtils.isEmpty(historyCache.get(data))) {
                         historyCache.put(data, data);
                     }
