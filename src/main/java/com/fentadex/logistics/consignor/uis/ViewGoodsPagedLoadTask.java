@@ -1,12 +1,14 @@
 package com.fentadex.logistics.consignor.uis;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import java.util.HashMap;
 import java.util.List;
 
 import app.consignor.api.GoodsService;
 import app.model.SubscribeMessage;
+import com.fentadex.logistics.consignor.R;
 import task.AsyncListTask;
 
 /**
@@ -42,6 +44,14 @@ class ViewGoodsPagedLoadTask extends AsyncListTask {
 
     @Override
     protected void onError(Exception error) {
+    }
+
+    @Override
+    protected void onListError(Exception error) {
+        activity.goodsList.onRefreshComplete();
+        activity.updateEmptyState();
+        activity.updateFooter();
+        Toast.makeText(activity, R.string.fail_refresh, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.model.SubscribeMessage;
 import server.AppSession;
@@ -81,6 +82,19 @@ public class ViewGoodsActivityTest {
         }
         assertEquals(View.GONE, empty.goodsList.getVisibility());
         assertEquals("广州市", cities.getCityName());
+    }
+
+    @Test
+    public void aFailedLoadEndsTheRefresh() {
+        // no network: the first page fails, the list stops refreshing and says so
+        server.stop();
+        ViewGoodsActivity screen = open(SHENZHEN, GUANGZHOU);
+        for (int i = 0; i < 20; i++) {
+            settle();
+        }
+        assertEquals(screen.getString(R.string.custom_pull_refresh),
+                ((TextView) screen.goodsList.findViewById(R.id.head_tipsTextView)).getText().toString());
+        assertEquals(screen.getString(R.string.fail_refresh), ShadowToast.getTextOfLatestToast());
     }
 
     private ViewGoodsActivity open(int start, int end) {
