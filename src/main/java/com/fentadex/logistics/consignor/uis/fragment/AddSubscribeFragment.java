@@ -227,9 +227,8 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
         null);
 
     if (cursor != null) {
-      if (cursor.getCount() >= 15) {
-        return true;
-      }
+      result = cursor.getCount() >= 15;
+      cursor.close();
     }
 
     return result;
