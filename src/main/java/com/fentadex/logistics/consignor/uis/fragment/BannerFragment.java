@@ -237,6 +237,11 @@ public class BannerFragment extends Fragment implements LoaderManager.LoaderCall
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container,
                                       int position) {
             View convertView = null;
@@ -278,8 +283,8 @@ public class BannerFragment extends Fragment implements LoaderManager.LoaderCall
         @Override
         public void destroyItem(ViewGroup container, int position,
                                 Object object) {
-            container.removeView((View) viewCache.get(position));
-            viewCache.remove(viewCache.get(position));
+            container.removeView((View) object);
+            viewCache.remove(position);
         }
 
         /**
