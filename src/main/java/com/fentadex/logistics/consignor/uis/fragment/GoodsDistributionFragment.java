@@ -44,6 +44,12 @@ public class GoodsDistributionFragment extends Fragment implements View.OnClickL
 
         // A fresh MyGoodsListFragment is made on every view creation. The reference is nulled
         // before it is replaced.
+        if (goodsListFragment == null) {
+            Fragment restored = this.getChildFragmentManager().findFragmentById(R.id.content);
+            if (restored instanceof MyGoodsListFragment) {
+                goodsListFragment = (MyGoodsListFragment) restored;
+            }
+        }
         if (goodsListFragment != null) {
             this.getChildFragmentManager().beginTransaction().remove(goodsListFragment).commit();
             goodsListFragment = null;
