@@ -558,7 +558,8 @@ public class LocationManageFragment extends Fragment implements View.OnClickList
 			builder.append(truckTypes[truckType]);
 			builder.append(",");
 		}
-		String title = builder.substring(0, builder.length() - 1);
+		String title = builder.length() > 0 ? builder.substring(0, builder.length() - 1)
+				: getString(R.string.locate_friend);
 		titleView.setText(title);
 	}
 
