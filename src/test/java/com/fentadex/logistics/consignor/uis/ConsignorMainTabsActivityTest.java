@@ -107,6 +107,11 @@ public class ConsignorMainTabsActivityTest {
         ConsignorMainTabsActivity home = Robolectric.buildActivity(ConsignorMainTabsActivity.class).setup().recreate().get();
         settle();
         assertEquals(1, home.getSupportFragmentManager().getFragments().size());
+        // and its tabs still switch
+        FragmentManager tabs = tabs(home, LowLevelMainTabsFragment.class);
+        assertEquals(3, tabs.getFragments().size());
+        click(home, R.id.layout_tab_2);
+        assertEquals(FindFragment.class, shownTab(tabs).getClass());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,15 @@ public class LowLevelMainTabsFragment extends Fragment implements View.OnClickLi
 
         setupTabHost();
 
+        // A turn restores the old tabs into the child manager as new instances; they go first.
+        if (tabsAdded) {
+            FragmentTransaction removal = getChildFragmentManager().beginTransaction();
+            for (Fragment restored : getChildFragmentManager().getFragments()) {
+                removal.remove(restored);
+            }
+            removal.commit();
+            tabsAdded = false;
+        }
         // Cleared so the first switch builds fresh instances for this view. The home tab is chosen
         // from the auth status at that moment.
         homeFragment=null;
