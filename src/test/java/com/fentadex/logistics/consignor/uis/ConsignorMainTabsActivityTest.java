@@ -131,6 +131,18 @@ public class ConsignorMainTabsActivityTest {
     }
 
     @Test
+    public void turnedAuthenticatedHomeStillSwitchesTabs() {
+        app.getSharedPreferences("login_info", Context.MODE_PRIVATE).edit()
+                .putInt("userType", 2).putInt("vip_level_" + userId, 1).commit();
+        ConsignorMainTabsActivity home = Robolectric.buildActivity(ConsignorMainTabsActivity.class).setup().recreate().get();
+        settle();
+        FragmentManager tabs = tabs(home, MainTabsFragment.class);
+        assertEquals(4, tabs.getFragments().size());
+        click(home, R.id.layout_tab_1);
+        assertEquals(BlackboardFragment.class, shownTab(tabs).getClass());
+    }
+
+    @Test
     public void fourthTabListsTheCargoOfTheLastCity() {
         // place.db: 440100 广州市, 440300 深圳市; the last city is the one the app located or picked
         app.getSharedPreferences("login_info", Context.MODE_PRIVATE).edit()

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,15 @@ public class MainTabsFragment extends Fragment implements View.OnClickListener {
 
         setupTabHost();
 
+        // A turn restores the old tabs into the child manager as new instances; they go first.
+        if (tabsAdded) {
+            FragmentTransaction removal = getChildFragmentManager().beginTransaction();
+            for (Fragment restored : getChildFragmentManager().getFragments()) {
+                removal.remove(restored);
+            }
+            removal.commit();
+            tabsAdded = false;
+        }
         // homeFragment is not reset here, so an existing instance is reused. The other three are
         // built anew for this view.
         messagesFragment = null;
@@ -172,8 +182,11 @@ public class MainTabsFragment extends Fragment implements View.OnClickListener {
 
         // If fm is null the add is skipped and tabsAdded stays false, so a later call tries again.
         if ((fm != null) && (false == tabsAdded)) {
-            fm.beginTransaction().add(android.R.id.tabcontent, homeFragment)
-                    .add(android.R.id.tabcontent, messagesFragment)
+            FragmentTransaction ft = fm.beginTransaction();
+            if (!homeFragment.isAdded()) {
+                ft.add(android.R.id.tabcontent, homeFragment);
+            }
+            ft.add(android.R.id.tabcontent, messagesFragment)
                     .add(android.R.id.tabcontent, findGoodsFragment)
                     .add(android.R.id.tabcontent, personalCenterFragment)
                     .commit();
