@@ -285,6 +285,7 @@ public class MyGoodsListFragment extends BaseListFragment implements LoaderCallb
                 ImageView arrowToDown = (ImageView) expandedLayout.getTag();
                 arrowToDown.setImageResource(R.drawable.img_right_gray_arrow);
                 expandedLayout = null;
+                selectedGoodsId = 0;
             }
             // hide right arrow icon
             View rightArrowIcon = v.findViewById(R.id.img_arrow);
