@@ -138,10 +138,15 @@ public class PersonalCenterFragment extends Fragment implements
         rootView.findViewById(R.id.layout_vip_own).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.layout_vip_own).setOnClickListener(this);
 
-        placeholderFragment = new BannerFragment();
-        // A new BannerFragment is created and placed in fl_fragment_container each time the view
-        // is built.
-        getChildFragmentManager().beginTransaction().add(R.id.fl_fragment_container, placeholderFragment).show(placeholderFragment).commit();
+        // A BannerFragment already held in fl_fragment_container is reused; otherwise a new one is
+        // created and placed there.
+        Fragment existingBanner = getChildFragmentManager().findFragmentById(R.id.fl_fragment_container);
+        if (existingBanner instanceof BannerFragment) {
+            placeholderFragment = (BannerFragment) existingBanner;
+        } else {
+            placeholderFragment = new BannerFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.fl_fragment_container, placeholderFragment).show(placeholderFragment).commit();
+        }
 
         return rootView;
     }
