@@ -174,10 +174,15 @@ public class PersonalCenterFragment2 extends Fragment implements LoaderManager.L
         updateNewOrderDot();
         // Reveals the proxy row once the server marks it visible. Nothing here hides it again.
         fetchProxyStatus();
-        // A new banner is made on every view creation, and refresh reaches it through
-        // childFragment.
-        childFragment = new BannerFragment();
-        getChildFragmentManager().beginTransaction().add(R.id.fl_fragment_container, childFragment).show(childFragment).commit();
+        // A banner already restored in the container is reused; otherwise a new one is made. refresh
+        // reaches it through childFragment.
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.fl_fragment_container);
+        if (existing instanceof BannerFragment) {
+            childFragment = (BannerFragment) existing;
+        } else {
+            childFragment = new BannerFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.fl_fragment_container, childFragment).show(childFragment).commit();
+        }
         return rootView;
     }
 
