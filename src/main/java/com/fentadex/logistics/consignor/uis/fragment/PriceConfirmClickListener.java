@@ -19,8 +19,8 @@ class PriceConfirmClickListener implements View.OnClickListener {
     }
 
     /**
-     * Empty input only shows a toast. Text that Integer.parseInt rejects, such as "12.5", is
-     * printed and ignored, and the dialog stays open with nothing sent.
+     * Empty input only shows a toast. Text that Integer.parseInt rejects, such as "12.5", shows
+     * a toast, and the dialog stays open with nothing sent.
      */
     @Override
     public void onClick(View v) {
@@ -33,6 +33,7 @@ class PriceConfirmClickListener implements View.OnClickListener {
                 fragment.submitPrice(price,contact);
             }catch(Exception e){
                 e.printStackTrace();
+                UiUtils.showToast(fragment.getActivity(), "报价格式不正确！");
             }
         }
     }
