@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
@@ -138,9 +139,16 @@ public class SubscribeHallFragment extends BaseListFragment implements
 
         // commitAllowingStateLoss lets the add go through after state is saved, at the cost of the
         // transaction possibly not being restored.
-        getChildFragmentManager().beginTransaction().
-                add(R.id.fl_add_fragment_container, addFragment)
-                .show(addFragment).commitAllowingStateLoss();
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.fl_add_fragment_container);
+        if (existing instanceof AddSubscribeFragment) {
+            addFragment = (AddSubscribeFragment) existing;
+            addFragment.setRouteMode(true);
+            addFragment.setChangeListener(this);
+        } else {
+            getChildFragmentManager().beginTransaction().
+                    add(R.id.fl_add_fragment_container, addFragment)
+                    .show(addFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
@@ -486,7 +494,7 @@ public class SubscribeHallFragment extends BaseListFragment implements
             }
 
             city = CityRepository.getInstance(getActivity()).queryCityByNumber(data.getStartCity());
-            if (city.getDeep().equals("2")) {
+            if (city != null && "2".equals(city.getDeep())) {
                 Intent intent = new Intent();
                 intent.putExtra("start", data.getStartCity());
                 intent.putExtra("end", data.getEndCity());
