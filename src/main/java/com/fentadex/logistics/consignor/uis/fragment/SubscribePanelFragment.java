@@ -27,6 +27,9 @@ public class SubscribePanelFragment extends Fragment {
 
     private boolean listMode = true;
 
+    private static final String TAG_HALL = "subscribe_hall";
+    private static final String TAG_MAP = "subscribe_map";
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_subscribe_panel, null);
@@ -44,18 +47,28 @@ public class SubscribePanelFragment extends Fragment {
         // Each child is created once per instance. setPanel lets the hall switch the mode back
         // through setListMode.
         if (hallFragment == null) {
-            hallFragment = new SubscribeHallFragment();
+            hallFragment = (SubscribeHallFragment) childFragmentManager.findFragmentByTag(TAG_HALL);
+            if (hallFragment == null) {
+                hallFragment = new SubscribeHallFragment();
+            }
             hallFragment.setPanel(this);
         }
 
         if (mapFragment == null) {
-            mapFragment = new StopGoodsDispatchFragment();
+            mapFragment = (StopGoodsDispatchFragment) childFragmentManager.findFragmentByTag(TAG_MAP);
+            if (mapFragment == null) {
+                mapFragment = new StopGoodsDispatchFragment();
+            }
             mapFragment.setCallback(this);
         }
 
         // Both children are added to the same container; showCurrentPanel then hides one of them.
-        childFragmentManager.beginTransaction().add(R.id.fl_content_panel, hallFragment).commit();
-        childFragmentManager.beginTransaction().add(R.id.fl_content_panel, mapFragment).commit();
+        if (!hallFragment.isAdded()) {
+            childFragmentManager.beginTransaction().add(R.id.fl_content_panel, hallFragment, TAG_HALL).commit();
+        }
+        if (!mapFragment.isAdded()) {
+            childFragmentManager.beginTransaction().add(R.id.fl_content_panel, mapFragment, TAG_MAP).commit();
+        }
     }
 
     @Override
