@@ -31,7 +31,8 @@ public class FrequentGoodsActivityChecker {
         SharedPreferences.Editor editor = prefs.edit().putLong(KEY_INTERVAL, intervalMillis);
         long now = System.currentTimeMillis();
         for (String key : prefs.getAll().keySet()) {
-            if (key.startsWith(KEY_PREFIX) && now - prefs.getLong(key, 0) >= intervalMillis) {
+            if (key.startsWith(KEY_PREFIX) && !key.equals(KEY_INTERVAL)
+                    && now - prefs.getLong(key, 0) >= intervalMillis) {
                 editor.remove(key);
             }
         }
