@@ -519,7 +519,8 @@ public class UserCenterFragment extends BaseTabFragment implements View.OnClickL
                 || authResult.getOldUser() == 1) {
             showAuthedHeader();
         } else {//未认证
-            String telephone = ProfileManager.getInstance().getProfile(LogisticsConsignorApplication.getInstance(), UserSession.getUserId()).getTelephone();
+            ConsignorProfile profile = ProfileManager.getInstance().getProfile(LogisticsConsignorApplication.getInstance(), UserSession.getUserId());
+            String telephone = profile == null ? null : profile.getTelephone();
             showAuthFailFragment(authResult, telephone);
         }
     }
@@ -570,6 +571,9 @@ public class UserCenterFragment extends BaseTabFragment implements View.OnClickL
 
             protected void handleStats(DepositStatusResponse response) {
                 super.onSuccessResponse(response);
+                if (!isAdded() || infoHeader == null || response == null) {
+                    return;
+                }
                 // Status codes other than 1 and 2 hide the deposit badge.
                 infoHeader.updateDepositStatus(response.status);
             }
