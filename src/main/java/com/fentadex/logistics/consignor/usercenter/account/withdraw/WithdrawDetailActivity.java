@@ -56,6 +56,7 @@ public class WithdrawDetailActivity extends CommonActivity {
 
         if (TextUtils.isEmpty(itemId)) {
             finish();
+            return;
         }
 
         loadDetail();
