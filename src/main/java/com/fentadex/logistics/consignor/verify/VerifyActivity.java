@@ -165,6 +165,12 @@ public class VerifyActivity extends CommonActivity implements View.OnClickListen
         loadState(savedInstanceState);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STEP_EXTRA, currentStep);
+    }
+
     /**
      * 初始化界面
      */
@@ -307,6 +313,9 @@ public class VerifyActivity extends CommonActivity implements View.OnClickListen
 
         // Missing extras default to step 1 and not committed.
         currentStep = getIntent().getIntExtra(STEP_EXTRA, 1);
+        if (savedInstanceState != null) {
+            currentStep = savedInstanceState.getInt(STEP_EXTRA, currentStep);
+        }
         hasCommitted = getIntent().getBooleanExtra(HAS_COMMIT_EXTRA, false);
 
         if (isValidStep()) {

@@ -105,6 +105,23 @@ public class VerifyActivityTest {
     }
 
     @Test
+    public void aTurnedScreenGoesOnFromItsStep() {
+        ActivityController<VerifyActivity> controller = open();
+        type(controller.get(), R.id.et_user_name, "孙七");
+        type(controller.get(), R.id.et_id_card, ID);
+        next(controller.get());
+        waitFor(controller.get(), R.id.et_company_name);
+        // turned at the company step: the next button still leads on to the licence step
+        VerifyActivity screen = controller.recreate().get();
+        settle(1);
+        type(screen, R.id.et_company_name, "七号物流有限公司");
+        type(screen, R.id.et_company_address, "南京市玄武区一号");
+        type(screen, R.id.et_telephone, "02584001234");
+        next(screen);
+        waitFor(screen, R.id.btn_add_photo);
+    }
+
+    @Test
     public void theIdCardCheckDecidesTheFirstStep() {
         VerifyActivity screen = open().get();
         type(screen, R.id.et_user_name, "孙七");
