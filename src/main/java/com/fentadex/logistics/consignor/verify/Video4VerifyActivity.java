@@ -149,7 +149,12 @@ public class Video4VerifyActivity extends CommonActivity {
 		switch (requestCode) {
 			case requestCodeCamera:
 				if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-					cameraView.start();
+					try {
+						cameraView.start();
+					} catch (Exception e) {
+						Toast.makeText(Video4VerifyActivity.this, "打开相机失败，无法录制。", Toast.LENGTH_SHORT).show();
+						Video4VerifyActivity.this.finish();
+					}
 				} else {
 					Toast.makeText(Video4VerifyActivity.this, "没有相机权限，无法录制。", Toast.LENGTH_SHORT).show();
 					Video4VerifyActivity.this.finish();
