@@ -55,7 +55,7 @@ public class VideoPlayView extends FrameLayout {
 			thumbView.setVisibility(View.VISIBLE);
 			playIcon.setVisibility(View.GONE);
 			Toast.makeText(getContext(), R.string.hint_play_video_fail, Toast.LENGTH_SHORT).show();
-			return false;
+			return true;
 		}
 
 		@Override
