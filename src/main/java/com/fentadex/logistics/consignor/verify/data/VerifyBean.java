@@ -78,7 +78,7 @@ public class VerifyBean extends BaseResponse implements Parcelable {
     public boolean isIdentityEmpty() {
         return TextUtils.isEmpty(userName)
                 && TextUtils.isEmpty(idCard)
-                && certificatePhotos.hasPersonalPhotos();
+                && identityPhotos.hasPersonalPhotos();
     }
 
     /**
