@@ -116,7 +116,7 @@ public class HorizontalImagePicker extends RecyclerView {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (null != selectObserver) {
+                if (null != selectObserver && null != selectedItem) {
                     selectObserver.onPictureSelected(selectedItem.picture);
                 }
             }
@@ -132,6 +132,7 @@ public class HorizontalImagePicker extends RecyclerView {
             int pos = items.indexOf(selectedItem);
             items.remove(selectedItem);
             adapter.notifyItemRemoved(pos);
+            selectedItem = null;
         }
     }
 
