@@ -151,6 +151,7 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
         } else {
             PayLogger.reportError("cash_desk", "", "Order info is null");
             onPayFailed("订单信息为空");
+            finish();
         }
     }
 
@@ -452,6 +453,7 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
             protected void handleResult(OrderStatus result) {
                 //检查成功即返回
                 if (result.isPaid()) {
+                    dialog.dismiss();
                     onOrderChecked(result);
                 } else {
                     // The call that has already been enqueued is not reused; a copy is polled once
