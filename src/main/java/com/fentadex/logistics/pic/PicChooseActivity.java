@@ -35,6 +35,7 @@ public class PicChooseActivity extends AppCompatActivity implements ChooseDialog
     public static final int REQUEST_CAMERA = 33;
     public static final int REQUEST_CROP = 34;
     private static final String PARAM_KEY = "param";
+    private static final String FILE_NAME_KEY = "image_file_name";
     private ChooseDialog chooseDialog;
     private PickParam pickParam;
     /**
@@ -50,6 +51,9 @@ public class PicChooseActivity extends AppCompatActivity implements ChooseDialog
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageFileName = savedInstanceState.getString(FILE_NAME_KEY, imageFileName);
+        }
         // A missing param reports a cancel at once, so a PickPic caller still gets exactly one
         // callback.
         pickParam = (PickParam) getIntent().getSerializableExtra(PARAM_KEY);
@@ -101,17 +105,23 @@ public class PicChooseActivity extends AppCompatActivity implements ChooseDialog
 
                 case REQUEST_ALBUM:
                     if (data != null) {
-                        // An empty or missing path list finishes without posting any event.
+                        // An empty or missing path list reports a cancel.
                         List filePaths = (List) data.getExtras().get("result_data");
                         if (ListUtil.isNotEmpty(filePaths)) {
                             EventBus.getInstance().post(
                                     new PicEvents.AlbumPickedEvent(filePaths)
                             );
+                            finish();
+                            break;
                         }
                     }
+                    EventBus.getInstance().post(new PicEvents.CancelEvent());
                     finish();
                     break;
             }
+        } else {
+            EventBus.getInstance().post(new PicEvents.CancelEvent());
+            finish();
         }
     }
 
@@ -120,6 +130,12 @@ public class PicChooseActivity extends AppCompatActivity implements ChooseDialog
      */
     private File getOutputFile() {
         return new File(StorageUtil.getPictureDir(), resolveFileName());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(FILE_NAME_KEY, imageFileName);
     }
 
     @Override

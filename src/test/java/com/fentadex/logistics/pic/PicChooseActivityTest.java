@@ -109,6 +109,18 @@ public class PicChooseActivityTest {
     }
 
     @Test
+    public void cancellingTheCameraTellsTheCaller() {
+        // the camera intent goes out as the app writes it, as above
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 30;
+        PicChooseActivity screen = launch(new PickParam(2, 1, false, 0, 0, null));
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[cancel]", heard.toString());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void cancellingTheDialogTellsTheCaller() {
         PicChooseActivity screen = launch(new PickParam(0, 1, false, 0, 0, null));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
