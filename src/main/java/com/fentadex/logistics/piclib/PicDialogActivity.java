@@ -27,7 +27,7 @@ public class PicDialogActivity extends Activity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Log.i("TAG", "on aty result: " + requestCode + "--" + requestCode);
+        Log.i("TAG", "on aty result: " + requestCode + "--" + resultCode);
         PicPicker.getInstance().handleActivityResult(this, requestCode,resultCode,data);
     }
 
