@@ -91,7 +91,7 @@ public class PicPicker {
      */
     private void saveCroppedImage(Activity activity, Intent data) {
         int quality = 100;
-        if (data.getExtras() != null) {
+        if (data != null && data.getExtras() != null) {
             try {
                 Bitmap bitmap = BitmapUtils.decodeScaled(activity, Uri.fromFile(new File(FileUtils.getTempFilePath())), outputSize);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -110,6 +110,7 @@ public class PicPicker {
             }
         }
         activity.finish();
+        callback = null;
     }
 
     public void startPicking(Activity activity, int outputSize, int maxSizeInByte, PicResultCallback callback) {
