@@ -104,7 +104,7 @@ public class Buddha {
         EncryptPolicy policy = (EncryptPolicy)this.policies.get("" + this.policyNumber);
         HashMap tmp = buildKey(this.policyNumber, param, "");
         byte[] key = (byte[])(byte[])tmp.get("key");
-        byte[] encryptedData = new byte[0];
+        byte[] encryptedData = null;
         // 密钥长度不符时截取所需长度
         switch (policy.getEncryptMethod()) {
             case 81:
@@ -191,7 +191,11 @@ public class Buddha {
                 }
                 break;
             default:
+                encryptedData = new byte[0];
                 break;
+        }
+        if (encryptedData == null) {
+            throw new AlgorithmInvalidateException();
         }
         result.put("encrypt", this.engine.encodeBase64(encryptedData, new String(policy.getBase64Table())).getBytes());
         result.put("random", tmp.get("random"));
@@ -217,7 +221,7 @@ public class Buddha {
             encryptedData[i] = (byte) (encryptedData[i] ^0xFF);
         }
         addPolicy(encryptedData);
-        return new byte[0];
+        return encryptedData;
     }
 
     private HashMap buildKey(int policyNumber, HashMap param, String randomCode) {
@@ -316,8 +320,8 @@ public class Buddha {
     }
 
     public byte[] decrypt(int policyNumber, byte[] encrypt, HashMap param, String random) throws AlgorithmInvalidateException {
-        byte[] result = new byte[0];
-        if (this.policyNumber == 0) {
+        byte[] result = null;
+        if (policyNumber == 0) {
             return encrypt;
         }
         ensureInitialized();
@@ -412,7 +416,11 @@ public class Buddha {
                 }
                 break;
             default:
+                result = new byte[0];
                 break;
+        }
+        if (result == null) {
+            throw new AlgorithmInvalidateException();
         }
         return result;
     }
