@@ -28,6 +28,7 @@ public class ShareActivity extends Activity implements ShareScene {
 
     private LoadingView loadingView;
     private int scene = -1;
+    private Call<ShareApi.ShareResult> shareCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,9 +51,9 @@ public class ShareActivity extends Activity implements ShareScene {
             return;
         }
 
-        ShareApi.getInstance()
-                .shareInfo(new ShareApi.ShareRequest(scene))
-                .enqueue(responseCallback);
+        shareCall = ShareApi.getInstance()
+                .shareInfo(new ShareApi.ShareRequest(scene));
+        shareCall.enqueue(responseCallback);
     }
 
     /**
@@ -86,6 +87,9 @@ public class ShareActivity extends Activity implements ShareScene {
 
         @Override
         public void onFailure(Call<ShareApi.ShareResult> call, Throwable throwable) {
+            if (call.isCanceled()) {
+                return;
+            }
             loadingView.stopLoading();
             ErrorReporter.get(ShareActivity.this).report(throwable);
             finish();
@@ -120,6 +124,9 @@ public class ShareActivity extends Activity implements ShareScene {
         // The screen never survives being stopped, including when another app covers it for
         // sharing.
         super.onStop();
+        if (shareCall != null) {
+            shareCall.cancel();
+        }
         finish();
     }
 
