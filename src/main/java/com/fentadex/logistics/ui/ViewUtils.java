@@ -16,7 +16,7 @@ public class ViewUtils {
     }
 
     public static void showWithAnimation(View view) {
-        if (view.getVisibility() == View.VISIBLE) {
+        if (view.getVisibility() == View.VISIBLE && view.getAnimation() == null) {
             return;
         }
         view.setVisibility(View.VISIBLE);
@@ -38,7 +38,9 @@ public class ViewUtils {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                view.setVisibility(View.GONE);
+                if (view.getAnimation() == animation) {
+                    view.setVisibility(View.GONE);
+                }
             }
 
             @Override
