@@ -51,6 +51,7 @@ public abstract class PtrPagerFragment<D, RES extends PtrPagerFragment.PageResul
     private ADPT dataAdapter;
     private XwEmptyLayout emptyLayout;
     private LoadingDialog progressDialog;
+    private final Object dataLock = new Object();
 
     private static final int WHAT_REFRESH = 1;
     private static final int WHAT_LOADMORE = 2;
@@ -72,7 +73,9 @@ public abstract class PtrPagerFragment<D, RES extends PtrPagerFragment.PageResul
                     case WHAT_REFRESH:
                         hideEmpty();
                         List<D> newDatas = (List<D>) msg.obj;
-                        getDataAdapter().setDatas(newDatas);
+                        synchronized (dataLock) {
+                            getDataAdapter().setDatas(newDatas);
+                        }
                         // Smooth scrolling is used only within the first 20 rows; from further
                         // down it jumps straight to the top.
                         if (ptrLayout.getFirstVisiblePosition() < 20) {
@@ -84,12 +87,16 @@ public abstract class PtrPagerFragment<D, RES extends PtrPagerFragment.PageResul
                     case WHAT_LOADMORE:
                         hideEmpty();
                         List<D> moreDatas = (List<D>) msg.obj;
-                        getDataAdapter().append(moreDatas);
-                        getDataAdapter().notifyDataSetChanged();
+                        synchronized (dataLock) {
+                            getDataAdapter().append(moreDatas);
+                            getDataAdapter().notifyDataSetChanged();
+                        }
                         break;
                     case WHAT_EMPTY:
-                        getDataAdapter().clear();
-                        getDataAdapter().notifyDataSetChanged();
+                        synchronized (dataLock) {
+                            getDataAdapter().clear();
+                            getDataAdapter().notifyDataSetChanged();
+                        }
                         showEmpty();
                         break;
 
@@ -107,7 +114,7 @@ public abstract class PtrPagerFragment<D, RES extends PtrPagerFragment.PageResul
                 }
                 // arg1 carries hasMore: positive enables pull-load unless disableLoadMore was
                 // called, 0 or below disables it, and -1 leaves it as it is.
-                if (arg1 != -1) {
+                if (arg1 != -1 && msg.what != WHAT_STOP_REFRESH && msg.what != WHAT_STOP_LOADMORE) {
                     if (arg1 > 0) {
                         ptrLayout.setPullLoadEnable(loadMoreEnable);
                     } else {
@@ -325,12 +332,16 @@ public abstract class PtrPagerFragment<D, RES extends PtrPagerFragment.PageResul
 
     @Nullable
     protected D firstElement() {
-        return getDataAdapter() != null && getDataAdapter().getCount() > 0 ? getDataAdapter().getDatas().get(0) : null;
+        synchronized (dataLock) {
+            return getDataAdapter() != null && getDataAdapter().getCount() > 0 ? getDataAdapter().getDatas().get(0) : null;
+        }
     }
 
     @Nullable
     protected D lastElement() {
-        return getDataAdapter() != null && getDataAdapter().getCount() > 0 ? getDataAdapter().getDatas().get(getDataAdapter().getCount() - 1) : null;
+        synchronized (dataLock) {
+            return getDataAdapter() != null && getDataAdapter().getCount() > 0 ? getDataAdapter().getDatas().get(getDataAdapter().getCount() - 1) : null;
+        }
     }
 
     /*================== response================*/

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.support.design.widget.TabLayout;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -106,6 +108,22 @@ public class MyOrderListActivityTest {
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(ImArea.username(driver), chat.getStringExtra("username"));
+        // a page that fails leaves the next page on offer
+        ListAdapter rows = ongoing.getXListView().getAdapter();
+        View more = rows.getView(rows.getCount() - 1, null, ongoing.getXListView());
+        assertEquals(View.VISIBLE, more.getVisibility());
+        server.session("/ymm-cargoorder-app/order/getorderlist", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return BackendServer.fail(0, "系统繁忙");
+            }
+        });
+        ongoing.onLoadMore(null);
+        for (int i = 0; i < 100 && !"系统繁忙".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            settle();
+        }
+        assertEquals(View.VISIBLE, more.getVisibility());
+        orders.register(server);
         ongoing.onLoadMore(null);
         for (int i = 0; i < 100 && ongoing.getDataAdapter().getCount() < 12; i++) {
             settle();
