@@ -124,7 +124,7 @@ public abstract class BaseWebActivity extends AppCompatActivity implements Title
             if (!TextUtils.isEmpty(url)) {
                 BaseWebActivity.this.titlebar.findViewById(R.id.tv_left).setVisibility(View.GONE);
             }
-            return false;
+            return true;
         }
 
         @Override
@@ -255,10 +255,14 @@ public abstract class BaseWebActivity extends AppCompatActivity implements Title
     }
 
     protected void setTitleBarColor(String color) {
-        // Only "#"-prefixed values are parsed, e.g. "#FF3366" or "#80FF3366". Color.parseColor
-        // throws IllegalArgumentException on other malformed input.
+        // Only "#"-prefixed values are parsed, e.g. "#FF3366" or "#80FF3366". Other malformed
+        // input, which Color.parseColor refuses, leaves the color as it is.
         if (!TextUtils.isEmpty(color) && color.startsWith("#")) {
-            titlebar.setBackgroundColor(Color.parseColor(color));
+            try {
+                titlebar.setBackgroundColor(Color.parseColor(color));
+            } catch (IllegalArgumentException ex) {
+                ex.printStackTrace();
+            }
         }
     }
 
