@@ -37,6 +37,10 @@ public class CardLayout extends FrameLayout {
         path = new Path();
         inPaint = new Paint();
         outPaint = new Paint();
+        inPaint.setAntiAlias(true);
+        inPaint.setColor(Color.WHITE);
+        outPaint.setAntiAlias(true);
+        outPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
     }
 
     public CardLayout(Context context, AttributeSet attrs) {
@@ -106,8 +110,8 @@ public class CardLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // A ratio applies only when widthRatio is positive; heightRatio is not checked here.
-        if (widthRatio <= 0) {
+        // A ratio applies only when both widthRatio and heightRatio are positive.
+        if (widthRatio <= 0 || heightRatio <= 0) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
