@@ -31,7 +31,7 @@ public class CustomView extends View {
     }
 
     protected int spToPx(int sp) {
-        return DensityUtil.dipToPx(getContext(), sp);
+        return DensityUtil.sp2px(getContext(), sp);
     }
 
     /**
