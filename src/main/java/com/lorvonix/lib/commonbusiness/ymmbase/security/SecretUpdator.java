@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 import log.Logger;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import com.lib.xiwei.common.statistics.StatEvent;
 import com.lib.xiwei.common.statistics.StatisticsManager;
@@ -63,7 +64,7 @@ public class SecretUpdator extends IntentService {
         try {
             // Success means only an HTTP 2xx status. A non-2xx response and an IOException both
             // lead to the fallback host.
-            if (httpClient.newCall(request).execute().isSuccessful()) {
+            if (executeAndClose(request)) {
                 Logger.info("SecretUpdator,加密图片更新成功", new Object[0]);
                 // "cdn" and "image" tell the two hosts apart in the success event.
                 reportUpdateSuccess("cdn");
@@ -85,7 +86,7 @@ public class SecretUpdator extends IntentService {
 
         // A failure here is only logged. No statistics event is sent for failure.
         try {
-            if (httpClient.newCall(request).execute().isSuccessful()) {
+            if (executeAndClose(request)) {
                 Logger.info("SecretUpdator,加密图片更新成功", new Object[0]);
                 reportUpdateSuccess("image");
                 return;
@@ -94,6 +95,15 @@ public class SecretUpdator extends IntentService {
             e.printStackTrace();
         }
         Logger.info("SecretUpdator,加密图片更新失败", new Object[0]);
+    }
+
+    private boolean executeAndClose(Request request) throws IOException {
+        Response response = httpClient.newCall(request).execute();
+        try {
+            return response.isSuccessful();
+        } finally {
+            response.close();
+        }
     }
 
     private void reportUpdateSuccess(String urlType) {
