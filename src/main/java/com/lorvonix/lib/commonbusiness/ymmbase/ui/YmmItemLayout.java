@@ -135,7 +135,7 @@ public class YmmItemLayout extends FrameLayout {
         if (bottomLineLeftMargin != -1) {
             bottomLine.setVisibility(View.VISIBLE);
             LayoutParams lp = (LayoutParams) bottomLine.getLayoutParams();
-            lp.leftMargin = DensityUtil.dp2px(context, bottomLineLeftMargin);
+            lp.leftMargin = (int) bottomLineLeftMargin;
             lp.rightMargin = 0;
             bottomLine.setLayoutParams(lp);
         }
