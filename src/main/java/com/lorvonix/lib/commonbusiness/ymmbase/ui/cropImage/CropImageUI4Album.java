@@ -34,6 +34,8 @@ public class CropImageUI4Album extends Activity {
     private int outputWidth = 300;
     private int outputHeight = 300;
 
+    private boolean saving = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -81,12 +83,15 @@ public class CropImageUI4Album extends Activity {
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cropping and writing run on a new thread per click, so repeated clicks start
-                // parallel saves.
+                // Cropping runs on the UI thread and writing on a new thread, once per screen.
+                if (saving) {
+                    return;
+                }
+                saving = true;
+                final Bitmap bitmap = cropView.getCropImage();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap bitmap = cropView.getCropImage();
                         saveCroppedImage(bitmap);
                     }
                 }).start();
@@ -123,11 +128,12 @@ public class CropImageUI4Album extends Activity {
         // default canceled result.
         if (outputUri != null) {
             OutputStream outputStream = null;
+            boolean written = false;
 
             try {
                 outputStream = getContentResolver().openOutputStream(outputUri);
                 if (outputStream != null) {
-                    bmp.compress(compressFormat, 75, outputStream);
+                    written = bmp.compress(compressFormat, 75, outputStream);
                 }
             } catch (IOException e) {
                 DebugUtil.logError(LOG_TAG, "Cannot open file: " + outputUri, e);
@@ -141,7 +147,9 @@ public class CropImageUI4Album extends Activity {
             // return outputUri
             Bundle extras = new Bundle();
             // The extras bundle is empty, so the URI in the action string is the only payload.
-            setResult(RESULT_OK, new Intent(outputUri.toString()).putExtras(extras));
+            if (written) {
+                setResult(RESULT_OK, new Intent(outputUri.toString()).putExtras(extras));
+            }
 
         }
         // The bitmap is unusable after this, so it must stay the last use.
