@@ -58,7 +58,7 @@ public class LoadableListView extends ListView implements AbsListView.OnScrollLi
     private ImageView headArrowView;
     private View headProgressBar;
     private View headerView;
-    private int headState;
+    private int headState = STATE_DONE;
     private int headerHeight;
     private int touchStartY;
     private int firstVisibleItem;
@@ -229,6 +229,14 @@ public class LoadableListView extends ListView implements AbsListView.OnScrollLi
                 isDragging = false;
                 headReachedThreshold = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (headState != STATE_REFRESHING) {
+                    headState = STATE_DONE;
+                    updateHeadView();
+                }
+                isDragging = false;
+                headReachedThreshold = false;
+                break;
             case MotionEvent.ACTION_MOVE:
                 //自动上拉加载更多的实现
                 if (autoLoadMore&&headState!=STATE_REFRESHING) {
@@ -318,6 +326,7 @@ public class LoadableListView extends ListView implements AbsListView.OnScrollLi
 
     public void setCanLoadMore(boolean hasMore) {
         if (hasMore) {
+            removeFooterView(footerView);
             addFooterView(footerView);
         } else {
             // Removal happens only if the footer is attached. setFootState still works on a
@@ -480,6 +489,14 @@ public class LoadableListView extends ListView implements AbsListView.OnScrollLi
 
     public void setScrollable(boolean scrollable){
         this.scrollable=scrollable;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(loadMoreRunnable);
+        // 允许重新附加后再次自动加载
+        lastLoadCount = 0;
     }
 
     public interface FootViewListener {
