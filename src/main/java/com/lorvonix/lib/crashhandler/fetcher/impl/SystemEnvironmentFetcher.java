@@ -222,7 +222,8 @@ public class SystemEnvironmentFetcher implements IReportItemFetcher {
     private String getCurrentLogCat(int maxLines) {
 
         LinkedList<String> lst = new LinkedList<String>();
-        Process process;
+        Process process = null;
+        BufferedReader bd = null;
         try {
             // This local lock only serves the timed wait() calls; nothing else synchronizes on it.
             Object lock = new Object();
@@ -232,7 +233,7 @@ public class SystemEnvironmentFetcher implements IReportItemFetcher {
             // produce output, then reads only what is already buffered.
             int waitCount = 0;
             if (process != null) {
-                BufferedReader bd = new BufferedReader(new InputStreamReader(process
+                bd = new BufferedReader(new InputStreamReader(process
                         .getInputStream()));
                 synchronized (lock) {
                     while (true) {
@@ -267,6 +268,17 @@ public class SystemEnvironmentFetcher implements IReportItemFetcher {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bd != null) {
+                try {
+                    bd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         // Lines are joined with "\n". An empty list, e.g. after an IOException before reading,
