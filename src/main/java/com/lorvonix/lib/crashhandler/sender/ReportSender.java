@@ -140,8 +140,11 @@ public class ReportSender {
                     if (sortList.size() - i > Config.getMaxLogCount()) {
                         filesToDelete.add(file1);
                     } else {
+                        int partCount = files2Upload.size();
                         addFileToPart(file1, files2Upload);
-                        filesUploaded.add(file1);
+                        if (files2Upload.size() > partCount) {
+                            filesUploaded.add(file1);
+                        }
                     }
                 }
 
@@ -245,10 +248,10 @@ public class ReportSender {
                 byte[] compressData = CompressUtil.deflateCompress(reportContent.getBytes());
                 RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data; charset=utf-8"), compressData);
                 item = MultipartBody.Part.createFormData(uuid, null, requestFile);
+                files.add(item);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            files.add(item);
         }
 
     }
