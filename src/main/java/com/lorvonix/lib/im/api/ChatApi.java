@@ -170,7 +170,7 @@ public class ChatApi {
 
                     emMessageList.add(emMessage);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         }
