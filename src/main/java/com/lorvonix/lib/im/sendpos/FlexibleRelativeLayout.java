@@ -21,6 +21,7 @@ public class FlexibleRelativeLayout extends RelativeLayout {
     private boolean atMaxHeight = true;
     private int maxLayoutHeight;
     private boolean animating = false;
+    private ObjectAnimator heightAnimator;
 
     public FlexibleRelativeLayout(Context context) {
         super(context);
@@ -75,7 +76,14 @@ public class FlexibleRelativeLayout extends RelativeLayout {
 
     private void animateHeight(final int height) {
 
-        // If the heights are equal, nothing starts and animating is left unchanged.
+        if (heightAnimator != null) {
+            ObjectAnimator previous = heightAnimator;
+            heightAnimator = null;
+            previous.cancel();
+            animating = false;
+        }
+
+        // If the heights are equal, nothing starts and animating stays false.
         if (layoutHeight != height) {
             ObjectAnimator animator = ObjectAnimator.ofInt(
                     this,
@@ -88,12 +96,17 @@ public class FlexibleRelativeLayout extends RelativeLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
+                    if (animation != heightAnimator) {
+                        return;
+                    }
+                    heightAnimator = null;
                     // Writes the exact target height once more when the animation ends.
                     setLayoutHeight(height);
                     animating = false;
                 }
             });
             animating = true;
+            heightAnimator = animator;
             animator.start();
         }
     }
