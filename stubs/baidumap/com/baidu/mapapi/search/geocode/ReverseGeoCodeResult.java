@@ -2,7 +2,10 @@
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
 
@@ -17,11 +20,13 @@ public class ReverseGeoCodeResult extends SearchResult {
     private final LatLng location;
     private final String address;
     private final AddressComponent addressDetail;
+    private final List<PoiInfo> poiList;
 
-    ReverseGeoCodeResult(LatLng location, String address, AddressComponent addressDetail) {
+    ReverseGeoCodeResult(LatLng location, String address, AddressComponent addressDetail, List<PoiInfo> poiList) {
         this.location = location;
         this.address = address;
         this.addressDetail = addressDetail;
+        this.poiList = poiList;
         this.error = addressDetail != null ? ERRORNO.NO_ERROR : ERRORNO.RESULT_NOT_FOUND;
     }
 
@@ -37,5 +42,10 @@ public class ReverseGeoCodeResult extends SearchResult {
     /** Null when nothing was found. */
     public AddressComponent getAddressDetail() {
         return addressDetail;
+    }
+
+    /** The places found around the point; null when nothing was found. */
+    public List<PoiInfo> getPoiList() {
+        return poiList;
     }
 }

@@ -55,7 +55,8 @@ public class PoiSearchPresenter {
                     return;
                 }
                 String address = result == null || result.getAddress() == null ? "" : result.getAddress();
-                callback.onAddressFound(address, new ArrayList<PoiInfo>());
+                callback.onAddressFound(address, result == null || result.getPoiList() == null
+                        ? new ArrayList<PoiInfo>() : result.getPoiList());
             }
         });
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
