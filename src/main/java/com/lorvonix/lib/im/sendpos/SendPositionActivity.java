@@ -402,6 +402,7 @@ public class SendPositionActivity extends CommonActivity implements
     private void requestAddress(LatLng latLng) {
         // The header shows the placeholder until the geocoder answers.
         addressText.setText(DEFAULT_ADDRESS);
+        address = DEFAULT_ADDRESS;
         geocoder.reverseGeocode(latLng, new PoiSearchPresenter.AddressCallback() {
             @Override
             public void onAddressFound(String address, List<PoiInfo> result) {
@@ -423,8 +424,11 @@ public class SendPositionActivity extends CommonActivity implements
         if (position == 0) {
             poiAdapter.select(-1);
             selectedRadio.setVisibility(View.VISIBLE);
-            latLng = originLocation;
+            latLng = myLocation;
             address = addressText.getText().toString();
+            if (latLng == null) {
+                return;
+            }
         } else {
             selectedRadio.setVisibility(View.GONE);
             poiAdapter.select(position - 1);
