@@ -78,6 +78,24 @@ public class ShowMapActivity extends CommonActivity {
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     private void showCurrentLocation() {
         LocationManager.requestLocation(this, new LocationListener() {
             @Override
