@@ -132,7 +132,13 @@ public class MockExceptionPanel extends ScrollView implements
             showFailureRateError();
             return false;
         }
-        float rateFloat = Float.valueOf(rate);
+        float rateFloat;
+        try {
+            rateFloat = Float.valueOf(rate);
+        } catch (NumberFormatException e) {
+            showFailureRateError();
+            return false;
+        }
         if(rateFloat > 1 || rateFloat < 0) {
             showFailureRateError();
             return false;

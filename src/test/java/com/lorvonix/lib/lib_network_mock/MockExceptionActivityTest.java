@@ -58,6 +58,12 @@ public class MockExceptionActivityTest {
         mock.findViewById(R.id.rl_right).performClick(); // 保存
         assertEquals("出错概率应在0到1之间", ShadowToast.getTextOfLatestToast());
         assertFalse(mock.isFinishing());
+        // a lone decimal point is no number either
+        rate.setText(".");
+        ShadowToast.reset();
+        mock.findViewById(R.id.rl_right).performClick(); // 保存
+        assertEquals("出错概率应在0到1之间", ShadowToast.getTextOfLatestToast());
+        assertFalse(mock.isFinishing());
 
         // always fail with a 404
         rate.setText("1");
