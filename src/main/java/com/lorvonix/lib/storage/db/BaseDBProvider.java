@@ -19,10 +19,11 @@ import java.util.HashMap;
 public abstract class BaseDBProvider extends ContentProvider {
 
     /**
-     * This is static, so each provider's onCreate replaces it and the last one created is used by
-     * all.
+     * This is static, so each provider's onCreate replaces it and the last one created is kept
+     * here. Each provider runs its own operations on its own helper.
      */
     public static DBHelper dbHelper;
+    private DBHelper helper;
     private final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     /**
      * This map is shared by every provider in the process. Registering the same table class twice
@@ -64,7 +65,8 @@ public abstract class BaseDBProvider extends ContentProvider {
             uriMatcher.addURI(authority, tableName, i);
         }
 
-        dbHelper = new DBHelper(context, config);
+        helper = new DBHelper(context, config);
+        dbHelper = helper;
         return true;
     }
 
@@ -121,7 +123,7 @@ public abstract class BaseDBProvider extends ContentProvider {
         // allow empty values
         ContentValues cv = values != null ? new ContentValues(values) : new ContentValues();
 
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        SQLiteDatabase db = helper.getWritableDatabase();
 
         // replace inserts the row, or overwrites it on a constraint conflict. It returns -1 on
         // failure, which yields a null Uri and no change notification.
@@ -155,7 +157,7 @@ public abstract class BaseDBProvider extends ContentProvider {
             qb.setTables(tableName);
         }
 
-        SQLiteDatabase db = dbHelper.getReadableDatabase();
+        SQLiteDatabase db = helper.getReadableDatabase();
         Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
         Context context = getContext();
         if (context != null) {
@@ -167,7 +169,7 @@ public abstract class BaseDBProvider extends ContentProvider {
 
     @Override
     public int delete(@NonNull Uri uri, String selection, String[] selectionArgs) {
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        SQLiteDatabase db = helper.getWritableDatabase();
         String tableName = getTableName(uri);
         int count = db.delete(tableName, selection, selectionArgs);
         // The URI passed in is notified even when no rows were deleted.
@@ -177,7 +179,7 @@ public abstract class BaseDBProvider extends ContentProvider {
 
     @Override
     public int update(@NonNull Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        SQLiteDatabase db = helper.getWritableDatabase();
         String tableName = getTableName(uri);
         int count = db.update(tableName, values, selection, selectionArgs);
         // As with delete, the notification goes out regardless of the row count.
