@@ -244,13 +244,14 @@ public class FileStorage {
                 // A null charset is replaced only on the encrypting path; the plain path passes it
                 // on unchanged.
                 charset = charset == null ? Charset.defaultCharset() : charset;
-                // The ciphertext is turned back into a String with the same charset so it can go
-                // through the text writer.
+                // The ciphertext is written as raw bytes, since it need not be valid text in any
+                // charset.
                 byte[] buf = encryptor.encrypt(content.getBytes(charset));
-                content = new String(buf, charset);
-                Logger.debug("Encrypted data:" + content);
+                Logger.debug("Encrypted data length:" + buf.length);
+                FileIoUtils.writeBytes(file, buf, append);
+            } else {
+                FileIoUtils.write(file, content, charset, append);
             }
-            FileIoUtils.write(file, content, charset, append);
         } catch (IOException e) {
             Logger.error("Can't write data to file:" + content);
             e.printStackTrace();
@@ -366,12 +367,12 @@ public class FileStorage {
         }
         try {
             Logger.debug("Dst file exists:" + file.exists());
-            text = FileIoUtils.readString(file, Charset.defaultCharset());
             if (isEncryptionActive()) {
-                // Decryption runs on the whole file at once, after it has been read as a String in
-                // the default charset.
-                byte[] result = encryptor.decrypt(text.getBytes());
+                // Decryption runs on the raw bytes of the whole file at once.
+                byte[] result = encryptor.decrypt(FileIoUtils.readBytes(file));
                 text = new String(result);
+            } else {
+                text = FileIoUtils.readString(file, Charset.defaultCharset());
             }
             Logger.debug("Read string:" + text);
         } catch (IOException e) {
@@ -417,10 +418,9 @@ public class FileStorage {
     }
 
     public byte[] readBytes(File file) {
-        // When the file check fails this one-byte array is returned, not null or an empty array,
-        // so a zero-length test cannot detect a missing file. The same array comes back if reading
-        // throws.
-        byte[] result = new byte[1];
+        // When the file check fails this empty array is returned. The same array comes back if
+        // reading throws.
+        byte[] result = new byte[0];
         boolean createFolder = false;
         if (!FileUtils.checkFile(file, createFolder)) {
             return result;
