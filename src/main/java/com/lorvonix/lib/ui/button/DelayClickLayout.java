@@ -35,7 +35,7 @@ public class DelayClickLayout extends LinearLayout {
     /**
      * Keyed by view id. A non-empty value means clicks on that id are currently ignored.
      */
-    private SparseArray<String> delayedIds = null;
+    private SparseArray<String> delayedIds = new SparseArray<String>();
 
     @SuppressLint("HandlerLeak")
     private Handler delayHandler = new Handler() {
