@@ -127,7 +127,7 @@ public class ImageTextButton extends RelativeLayout {
         
         // Padding is applied before position. Both read drawablePosition, which was already
         // assigned from the attribute.
-        this.setDrawablePadding(DensityUtil.pxToDp(context, (float) paddingOfBetweenDrawableAndText));
+        this.setDrawablePadding(paddingOfBetweenDrawableAndText);
         this.setDrawablePosition(drawablePosition);
         typedArray.recycle();
     }
