@@ -35,6 +35,11 @@ public class FlowLayout extends ViewGroup {
 	}
 
 	@Override
+	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+		return p instanceof LayoutParams;
+	}
+
+	@Override
 	public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
 		return createLayoutParams(attrs);
 	}
@@ -229,13 +234,11 @@ public class FlowLayout extends ViewGroup {
 			lineWidth += childMeasureWidth;
 			// 行高取最高的child
 			lineHeight = Math.max(lineHeight, childMeasureHeight);
-			// 4、如果已经是最后一个了，更新最大宽度并加上最后一行的高度
-			if (i == count - 1) {
-				selfWidth = Math.max(selfWidth, lineWidth);
-				selfHeight += lineHeight;
-			}
 			lineContent.add(child);// 这个view放到集合中去。
 		}
+		// 4、循环结束后，更新最大宽度并加上最后一行的高度
+		selfWidth = Math.max(selfWidth, lineWidth);
+		selfHeight += lineHeight;
 		// 存起最后一行
 		lineHeights.add(lineHeight);
 		lineWidths.add(lineWidth);
