@@ -118,6 +118,8 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 
     public LoadingView(Context context) {
         super(context);
+        inflate(context, R.layout.layout_ui_common_loading_layout, this);
+        bindViews();
     }
 
     /**
@@ -127,6 +129,9 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
     public ImageView createErrorView() {
         ImageView imageView = new ImageView(getContext());
         setErrorView(imageView);
+        if (errorUiHandler != null) {
+            errorUiHandler.stop(this);
+        }
         errorUiHandler = null;
         return imageView;
     }
@@ -440,6 +445,8 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
         }
 
         // clear views
+        loadingLayout.removeView(loadingView);
+        errorLayout.removeView(errorView);
         loadingView = null;
         errorView = null;
 
@@ -678,6 +685,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 
         if (errorUIhandler != null) {
             this.errorUiHandler = errorUIhandler;
+            notifyErrorHandler();
             // handle display
             setErrorView(errorUIhandler.getView());
         }
