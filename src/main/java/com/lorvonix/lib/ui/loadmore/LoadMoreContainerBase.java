@@ -30,7 +30,7 @@ import scroll.LoadMoreScrollListener;
 public class LoadMoreContainerBase extends LinearLayout implements LoadMoreContainer {
 	private final String TAG = "LoadMoreContainerBase";
 	// 底部更多布局位置偏移
-	private static int footerOffset = 0;
+	private int footerOffset = 0;
 	// 默认加载模式
 	private static final int DEFAULT_LOAD_MODE = 1;
 	private LoadMoreUIHandler uiHandler;
@@ -220,7 +220,7 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
 					}
 
 					if ((scrollState == OnScrollListener.SCROLL_STATE_IDLE || scrollState == OnScrollListener.SCROLL_STATE_FLING) && atEnd
-							&& loadMode == LoadMode.LOAD_AUTO) {
+							&& (loadMode == LoadMode.LOAD_AUTO || loadMode == LoadMode.LOAD_CLICK)) {
 						tryAutoLoad();
 					}
 
@@ -269,7 +269,7 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
 				@Override
 				public void onBottomReached(View v) {
 					atEnd = true;
-					if (loadMode == LoadMode.LOAD_AUTO) {
+					if (loadMode == LoadMode.LOAD_AUTO || loadMode == LoadMode.LOAD_CLICK) {
 						tryAutoLoad();
 					}
 
