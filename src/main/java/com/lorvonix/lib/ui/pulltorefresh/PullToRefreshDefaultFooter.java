@@ -219,14 +219,18 @@ public class PullToRefreshDefaultFooter extends RelativeLayout implements LoadMo
                 arrowView.startAnimation(releaseAnimation);
                 arrowDirection = 1;
             }
-            hintText.setText(getResources().getString(R.string.ui_common_ptr_release_to_refresh));
+            if (hintText != null) {
+                hintText.setText(getResources().getString(R.string.ui_common_ptr_release_to_refresh));
+            }
         } else if (v < max && arrowDirection > 0) {
             if (arrowView != null) {
                 arrowView.clearAnimation();
                 arrowView.startAnimation(resetAnimation);
                 arrowDirection = -1;
             }
-            hintText.setText(getResources().getString(R.string.ui_common_ptr_pull_up));
+            if (hintText != null) {
+                hintText.setText(getResources().getString(R.string.ui_common_ptr_pull_up));
+            }
         }
 
     }
