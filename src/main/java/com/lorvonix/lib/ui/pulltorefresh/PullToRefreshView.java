@@ -39,10 +39,10 @@ public class PullToRefreshView extends PtrFrameLayout implements LoadMoreContain
 
     private static final int DEFAULT_MODE_VALUE = 1;
     /**
-     * This is static, so every instance reads the value last written by any instance. It is 0 in
-     * LOAD_TOUCH and the measured footer height otherwise.
+     * Each instance keeps its own value. It is 0 in LOAD_TOUCH and the measured footer height
+     * otherwise.
      */
-    private static int footerOffset;
+    private int footerOffset;
 
     private final String tag = "PullToRefreshView";
     private int footerHeight;
@@ -69,6 +69,9 @@ public class PullToRefreshView extends PtrFrameLayout implements LoadMoreContain
             super.handleMessage(msg);
             switch (msg.what) {
                 case SCROLL_TO_POSITION:
+                    if (msg.obj != scrollExecutor) {
+                        break;
+                    }
                     // Each message lowers the footer by one pixel until it reaches the requested
                     // height plus footerOffset. For example, height 150, arg1 0 and footerOffset
                     // 60 take 90 messages and stop at 60.
@@ -112,6 +115,7 @@ public class PullToRefreshView extends PtrFrameLayout implements LoadMoreContain
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ui_common_load_more);
         int mode = typedArray.getInt(R.styleable.ui_common_load_more_loadMode, DEFAULT_MODE_VALUE);
+        typedArray.recycle();
         // Values other than 1 to 3 give a null mode. Then the footer keeps its full measured
         // height as offset and no mode-specific UI call is made.
         setLoadMode(LoadMode.getLoadMode(mode));
@@ -484,9 +488,10 @@ public class PullToRefreshView extends PtrFrameLayout implements LoadMoreContain
                 // Any earlier ticker is stopped so only one collapse runs at a time.
                 scrollExecutor.shutdown();
             }
-            scrollExecutor = Executors.newScheduledThreadPool(1);
-            scrollExecutor.scheduleAtFixedRate(() ->
-                    scrollHandler.obtainMessage(SCROLL_TO_POSITION, final_position, -1).sendToTarget(), 0L, SCROLL_PERIOD_NANOS, TimeUnit.NANOSECONDS);
+            ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+            scrollExecutor = executor;
+            executor.scheduleAtFixedRate(() ->
+                    scrollHandler.obtainMessage(SCROLL_TO_POSITION, final_position, -1, executor).sendToTarget(), 0L, SCROLL_PERIOD_NANOS, TimeUnit.NANOSECONDS);
         }
     }
 
