@@ -61,6 +61,7 @@ public class TitleIndicator extends RelativeLayout implements View.OnClickListen
 
     public TitleIndicator(Context context) {
         super(context);
+        this.context = context;
     }
 
 
@@ -145,6 +146,8 @@ public class TitleIndicator extends RelativeLayout implements View.OnClickListen
         // Old tabs and strip are discarded and new ones built. Params are applied first because
         // initViews and addTab read the colors and sizes.
         removeAllViews();
+        tabIdCounter = 0;
+        currentTab = 0;
         this.params = params;
         applyParams(params);
         initViews();
