@@ -146,8 +146,7 @@ public class FriendCursorAdapter extends SimpleCursorAdapter implements Compound
 			}
 			if ( cityStr != null )
 				builder.append(cityStr);
-			if ( city != null )
-				holder.addressView.setText(builder);
+			holder.addressView.setText(builder);
 		}
 		
 		// Rows with no map entry show unchecked. Unchecking a recycled box fires onCheckedChanged,
@@ -166,7 +165,7 @@ public class FriendCursorAdapter extends SimpleCursorAdapter implements Compound
 		// unregistered label and directions. Other types set only the common fields.
 		switch (requestType) {
 		case 1:
-			holder.addressView.setCompoundDrawables(activity.getResources().getDrawable(
+			holder.addressView.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(
 					R.drawable.img_location), null, null, null);
 			holder.lengthView.setVisibility(View.VISIBLE);
 			holder.loadView.setVisibility(View.VISIBLE);			
