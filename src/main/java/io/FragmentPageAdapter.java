@@ -14,6 +14,8 @@ public class FragmentPageAdapter<T extends Fragment> extends FragmentPagerAdapte
 
     private final List<T> fragments = new ArrayList<>();
 
+    private long baseId = 0;
+
     public FragmentPageAdapter(FragmentManager fm) {
         super(fm);
     }
@@ -24,6 +26,7 @@ public class FragmentPageAdapter<T extends Fragment> extends FragmentPagerAdapte
     }
 
     public void clearFragments() {
+        baseId += fragments.size();
         fragments.clear();
         notifyDataSetChanged();
     }
@@ -36,5 +39,16 @@ public class FragmentPageAdapter<T extends Fragment> extends FragmentPagerAdapte
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return baseId + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 }
