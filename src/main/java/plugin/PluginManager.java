@@ -36,30 +36,31 @@ public class PluginManager {
             PluginDownloader.getInstance().download(config, callback);
             return false;
         }
+        boolean opened = true;
         if(opener == null) {
             opener = new StubPluginOpener(this);
             if(config.getInstallType().equals(PluginOpener.CACHED_WEB_APP)) {
-                opener.openCachedWebApp(plugin);
+                opened = opener.openCachedWebApp(plugin);
             } else if(config.getInstallType().equals(PluginOpener.H5_APP)) {
-                opener.openH5App(plugin);
+                opened = opener.openH5App(plugin);
             } else if(config.getInstallType().equals(PluginOpener.OTHER_APP)) {
-                opener.openOtherApp(plugin);
+                opened = opener.openOtherApp(plugin);
             } else if(config.getInstallType().equals(PluginOpener.NATIVE_APP)) {
-                opener.openNativeApp(plugin);
+                opened = opener.openNativeApp(plugin);
             }
         } else {
             if(config.getInstallType().equals(PluginOpener.CACHED_WEB_APP)) {
-                opener.openCachedWebApp(plugin);
+                opened = opener.openCachedWebApp(plugin);
             } else if(config.getInstallType().equals(PluginOpener.H5_APP)) {
-                opener.openH5App(plugin);
+                opened = opener.openH5App(plugin);
             } else if(config.getInstallType().equals(PluginOpener.OTHER_APP)) {
-                opener.openOtherApp(plugin);
+                opened = opener.openOtherApp(plugin);
             } else if(config.getInstallType().equals(PluginOpener.NATIVE_APP)) {
-                opener.openNativeApp(plugin);
+                opened = opener.openNativeApp(plugin);
             }
         }
 
-        return true;
+        return opened;
     }
 
     /**
