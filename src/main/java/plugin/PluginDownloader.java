@@ -55,13 +55,12 @@ public class PluginDownloader {
         @Override
         public void run() {
             Plugin plugin = new Plugin(config);
-            if (!downloadPackage(plugin)) {
+            if (!downloadPackage(plugin) || !unzipPlugin(plugin)) {
                 if (callback != null) {
                     callback.onError("未知错误！");
                 }
             } else {
-                boolean isSuccess = unzipPlugin(plugin);
-                if (callback != null && isSuccess) {
+                if (callback != null) {
                     callback.onProgress(98);
                 }
 
@@ -99,7 +98,9 @@ public class PluginDownloader {
             if (!dirFile.exists()) {
                 dirFile.mkdirs();
             }
-            extractZip(in, dirFile.getAbsolutePath());
+            if (extractZip(in, dirFile.getAbsolutePath()) == null) {
+                throw new FileNotFoundException("Failed to extract " + fileName);
+            }
         }
 
         public Map extractZip(InputStream in, String outputDirectory) {
@@ -128,6 +129,7 @@ public class PluginDownloader {
                                 file.mkdirs();
                             }
                             file = resolveEntry(outputDirectory, z.getName());
+                            file.getParentFile().mkdirs();
                             file.createNewFile();
 
                             out = new FileOutputStream(file);
