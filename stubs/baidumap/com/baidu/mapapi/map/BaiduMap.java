@@ -3,6 +3,9 @@
  * draw them, and tells the caller's listeners about status changes, taps and marker taps. */
 package com.baidu.mapapi.map;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
@@ -121,9 +124,15 @@ public class BaiduMap {
         }
     }
 
-    /** The stand-in does not animate: the new status is set at once. */
-    public void animateMapStatus(MapStatusUpdate update) {
-        setMapStatus(update);
+    /** The stand-in does not animate: the new status is set once the call has returned, as an
+     * animation ends after it. */
+    public void animateMapStatus(final MapStatusUpdate update) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                setMapStatus(update);
+            }
+        });
     }
 
     /** Moves the centre while the map is dragged; the finish callback follows on release. */

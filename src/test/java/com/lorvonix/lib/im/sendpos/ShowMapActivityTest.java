@@ -55,6 +55,7 @@ public class ShowMapActivityTest {
         // moved away, the locate button centres the position again
         map.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(23.10, 113.30)));
         activity.findViewById(R.id.iv_recover_position).performClick();
+        settle();
         assertEquals(22.54, map.getMap().getMapStatus().target.latitude, 1e-9);
     }
 }
