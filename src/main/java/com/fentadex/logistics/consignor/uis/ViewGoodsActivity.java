@@ -47,10 +47,11 @@ public class ViewGoodsActivity extends CommonFragmentActivity implements View.On
         CityRepository cp = CityRepository.getInstance(this);
         City startIndexCity = cp.queryCityByNumber(startIndex);
         City endIndexCity = cp.queryCityByNumber(endIndex);
-        // Missing "start" or "end" extras default to -1, which gives an empty name. The title then
-        // falls back to the generic goods string.
-        String startCityId = startIndex >= 0 ? startIndexCity.getName() : "";
-        String endCityId = endIndex >= 0 ? endIndexCity.getName() : "";
+        // Missing "start" or "end" extras default to -1, and a code missing from the city table
+        // finds no city; either gives an empty name. The title then falls back to the generic
+        // goods string.
+        String startCityId = startIndex >= 0 && startIndexCity != null ? startIndexCity.getName() : "";
+        String endCityId = endIndex >= 0 && endIndexCity != null ? endIndexCity.getName() : "";
 
         if (intent.hasExtra("sub_id")) {
             subId = intent.getStringExtra("sub_id");
@@ -127,7 +128,8 @@ public class ViewGoodsActivity extends CommonFragmentActivity implements View.On
             CitySupportListFragment fragment = new CitySupportListFragment();
             // The city is looked up by id as a string built from startIndex; for example, 12
             // becomes "12".
-            fragment.setCityName(CityRepository.getInstance(this).queryCityById(startIndex + "").getName());
+            City startCity = CityRepository.getInstance(this).queryCityById(startIndex + "");
+            fragment.setCityName(startCity == null ? "" : startCity.getName());
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fl_fragment_container, fragment)
                     .commit();
