@@ -290,6 +290,14 @@ public class LoadableListView extends ListView implements AbsListView.OnScrollLi
 			isTouching = false;
 			justRefreshed = false;
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (headState != HEAD_REFRESHING) {
+				headState = HEAD_DONE;
+				updateHeaderView();
+			}
+			isTouching = false;
+			justRefreshed = false;
+			break;
 		}
 		// The event always reaches ListView, so normal scrolling still works during a pull.
 		return super.onTouchEvent(event);
