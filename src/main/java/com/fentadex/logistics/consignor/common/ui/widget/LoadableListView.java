@@ -467,4 +467,12 @@ public class LoadableListView extends ListView implements AbsListView.OnScrollLi
 		headerListener = listener;
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		handler.removeCallbacks(delayedLoadRunnable);
+		// 允许重新附加后再次自动加载
+		lastLoadCount = 0;
+	}
+
 }
