@@ -570,7 +570,8 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
 
         @Override
         protected void onListError(Exception e) {
-
+            goodsList.onRefreshComplete();
+            updateEmptyView(1);
         }
     }
 }
