@@ -8,8 +8,8 @@ import task.AsyncListTask;
 import java.util.HashMap;
 
 /**
- * Reloads the list for the mode fixed at creation and replaces its items. onResult always reopens
- * the fragment's refresh guard.
+ * Reloads the list for the mode fixed at creation and replaces its items. A result or an error
+ * reopens the fragment's refresh guard.
  */
 class RefreshGoodsTask extends AsyncListTask {
 	final FindGoodsFragment fragment;
@@ -106,6 +106,9 @@ class RefreshGoodsTask extends AsyncListTask {
 
 	@Override
 	protected void onListError(Exception e) {
+		fragment.goodsList.onRefreshComplete();
+		fragment.updateEmptyImage();
+		fragment.refreshIdle = true;
 	}
 
 }
