@@ -33,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.consignor.api.UserService;
 import server.AppSession;
 import server.Accounts;
@@ -54,6 +57,8 @@ public class OrderDetailActivityTest {
     private Accounts.User me;
     private Application app;
     private OrderArea.Order order;
+    /** The screens that the test opened; finished after it, so that their late answers post no event to the next test's. */
+    private final List<OrderDetailActivity> opened = new ArrayList<>();
 
     @Before
     public void logIn() throws Exception {
@@ -70,6 +75,9 @@ public class OrderDetailActivityTest {
 
     @After
     public void stopServer() {
+        for (OrderDetailActivity screen : opened) {
+            screen.finish();
+        }
         server.stop();
     }
 
@@ -288,6 +296,7 @@ public class OrderDetailActivityTest {
     private OrderDetailActivity open() {
         OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class,
                 OrderDetailActivity.buildIntent(app, order.id)).setup().get();
+        opened.add(screen);
         waitForStatus(screen, null);
         return screen;
     }
