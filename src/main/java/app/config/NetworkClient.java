@@ -127,9 +127,9 @@ public class NetworkClient {
     private static HttpClient plainClient;
     private static HttpClient timedClient;
 
-    private static synchronized HttpClient setNotificationsEnabled(boolean add) {
-        if ((timedClient == null && add == true)
-                || (plainClient == null && !add)) {
+    private static synchronized HttpClient getHttpClient(boolean longTimeout) {
+        if ((timedClient == null && longTimeout == true)
+                || (plainClient == null && !longTimeout)) {
             try {
                 KeyStore localTrustStore = KeyStore.getInstance(KeyStore.getDefaultType());
                 localTrustStore.load(null, null);
@@ -139,7 +139,7 @@ public class NetworkClient {
                 HttpProtocolParams.setContentCharset(mHttpParams, HTTP.ISO_8859_1);
                 HttpProtocolParams.setUseExpectContinue(mHttpParams, true);
                 ConnRouteParams.setDefaultProxy(mHttpParams, ConnRouteParams.NO_HOST);
-                if (add) {
+                if (longTimeout) {
                     ConnManagerParams.setTimeout(mHttpParams, 10000);
                     HttpConnectionParams.setConnectionTimeout(mHttpParams, 10000); // 设置连接超时和 Socket 超时
                     HttpConnectionParams.setSoTimeout(mHttpParams, 10000);
@@ -152,7 +152,7 @@ public class NetworkClient {
                 mSchemeRegistry.register(new Scheme("https", factory, 8443));
                 // 使用线程安全的连接管理来创建HttpClient
                 ClientConnectionManager conMgr = new ThreadSafeClientConnManager(mHttpParams, mSchemeRegistry);
-                if (add) {
+                if (longTimeout) {
                     timedClient = new DefaultHttpClient(conMgr, mHttpParams);
                 } else {
                     plainClient = new DefaultHttpClient(conMgr, mHttpParams);
@@ -163,7 +163,7 @@ public class NetworkClient {
             }
         }
 
-        return add ? timedClient : plainClient;
+        return longTimeout ? timedClient : plainClient;
     }
 
     private static synchronized HttpClient isSoundEnabled() {
@@ -276,7 +276,7 @@ public class NetworkClient {
             }
             addAuthHeaders(httpPost, settings);
             signRequest(httpPost, settings);
-            HttpResponse httpResponse = setNotificationsEnabled(settings.isLongTimeout()).execute(httpPost);
+            HttpResponse httpResponse = getHttpClient(settings.isLongTimeout()).execute(httpPost);
             int statusCode = httpResponse.getStatusLine().getStatusCode();
             Logger.info(TAG, "Http Result CODE:" + statusCode);
             if (statusCode == HttpURLConnection.HTTP_OK) {
