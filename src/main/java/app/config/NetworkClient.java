@@ -166,7 +166,7 @@ public class NetworkClient {
         return longTimeout ? timedClient : plainClient;
     }
 
-    private static synchronized HttpClient isSoundEnabled() {
+    private static synchronized HttpClient createUploadClient() {
         DefaultHttpClient client = null;
         try {
             KeyStore localTrustStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -573,7 +573,7 @@ public class NetworkClient {
             signRequest(httpPost, uploadParams);
             httpPost.setEntity(entity);
 
-            client = isSoundEnabled();
+            client = createUploadClient();
             HttpResponse response = client.execute(httpPost);
             StatusLine status = response.getStatusLine();
             int statusCode = status.getStatusCode();
