@@ -227,7 +227,7 @@ public class NetworkClient {
     }
 
     public JSONObject doPost(ExtraSettings settings) throws Exception {
-        if (!getLanguage()) {
+        if (!isNetworkAvailable()) {
             throw new NetworkConnectionException();
         }
 
@@ -483,7 +483,7 @@ public class NetworkClient {
     public synchronized JSONObject uploadBitmap(String url,
                                                 Bitmap bitmap, String tag, HashMap extras,
                                                 boolean useSession, boolean useAuth) throws Exception {
-        if (!getLanguage()) {
+        if (!isNetworkAvailable()) {
             throw new NetworkConnectionException();
         }
 
@@ -540,7 +540,7 @@ public class NetworkClient {
 
     public synchronized JSONObject uploadMultipart(UploadParams uploadParams)
             throws Exception {
-        if (!getLanguage()) {
+        if (!isNetworkAvailable()) {
             throw new NetworkConnectionException();
         }
 
@@ -601,7 +601,7 @@ public class NetworkClient {
     }
 
     public JSONObject getJson(String url, Map parameters) throws Exception {
-        if (!getLanguage()) {
+        if (!isNetworkAvailable()) {
             throw new NetworkConnectionException();
         }
         JSONObject response = null;
@@ -881,7 +881,7 @@ public class NetworkClient {
         return content;
     }
 
-    private boolean getLanguage() {
+    private boolean isNetworkAvailable() {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo == null ? false : true;
     }
