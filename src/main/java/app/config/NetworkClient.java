@@ -306,7 +306,7 @@ public class NetworkClient {
 
 
     public String isNotificationsEnabled() throws UnsupportedEncodingException {
-        return "Basic " + isVibrateEnabled();
+        return "Basic " + getBasicCredentials();
     }
 
     private void encryptRequest(ExtraSettings settings) throws MalformedURLException, JSONException, Buddha.AlgorithmInvalidateException {
@@ -439,12 +439,12 @@ public class NetworkClient {
                 }
                 httpPost.setHeader("YSession", AppPrefs.getCookieToken());
             }
-            httpPost.setHeader("Authorization", "Basic " + isVibrateEnabled());
+            httpPost.setHeader("Authorization", "Basic " + getBasicCredentials());
         }
 
     }
 
-    private static String isVibrateEnabled() throws UnsupportedEncodingException {
+    private static String getBasicCredentials() throws UnsupportedEncodingException {
         String userInfo = "" + AppPrefs.getUserId() + ":" + AppPrefs.getPassword();
         String basicAuth = new String(Base64.encode(userInfo.getBytes(), Base64.NO_WRAP));
         return basicAuth;
