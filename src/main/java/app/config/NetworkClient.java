@@ -305,7 +305,7 @@ public class NetworkClient {
     }
 
 
-    public String isNotificationsEnabled() throws UnsupportedEncodingException {
+    public String getBasicAuthHeader() throws UnsupportedEncodingException {
         return "Basic " + getBasicCredentials();
     }
 

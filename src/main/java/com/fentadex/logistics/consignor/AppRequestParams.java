@@ -65,7 +65,7 @@ class AppRequestParams implements BridgeHandler {
         headers.put("session", AppPrefs.getCookieToken());
         try {
             // If this throws, the "basic" header is left out, and the rest are still returned.
-            headers.put("basic", NetworkClient.getAppContext().isNotificationsEnabled());
+            headers.put("basic", NetworkClient.getAppContext().getBasicAuthHeader());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
