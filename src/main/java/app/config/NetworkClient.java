@@ -450,7 +450,7 @@ public class NetworkClient {
         return basicAuth;
     }
 
-    public JSONObject setLanguage(String url) throws IOException, JSONException {
+    public JSONObject getMetaJson(String url) throws IOException, JSONException {
         JSONObject response = null;
         Logger.info(TAG, "getMetaJson->url:" + url);
         HttpGet request = new HttpGet(url);

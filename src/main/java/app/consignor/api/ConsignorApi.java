@@ -111,7 +111,7 @@ public class ConsignorApi extends BaseService {
     public String buildInviteMessage(Context context)
             throws ClientProtocolException, IOException, JSONException {
         NetworkClient client = NetworkClient.getAppContext();
-        JSONObject json = client.setLanguage(UrlPaths.smsCargoJsonUrl());
+        JSONObject json = client.getMetaJson(UrlPaths.smsCargoJsonUrl());
         String result = null;
         if (json != null) {
             UserProfile profile = AccountStore.getInstance().queryById(context,
@@ -144,7 +144,7 @@ public class ConsignorApi extends BaseService {
     public String fetchContent() throws ClientProtocolException, IOException,
             JSONException {
         NetworkClient client = NetworkClient.getAppContext();
-        JSONObject json = client.setLanguage(UrlPaths.smsTruckJsonUrl());
+        JSONObject json = client.getMetaJson(UrlPaths.smsTruckJsonUrl());
         String result = null;
         if (json != null) {
             result = json.getString("content");
