@@ -35,7 +35,7 @@ public class AccountApi {
         packet.put("version", gender);
 
         // Uses postJsonSecure with both flags false. Most other calls here use postJson.
-        return NetworkClient.getAppContext().postJsonSecure(UrlPaths.loginUrl(), packet, false, false);
+        return NetworkClient.getInstance().postJsonSecure(UrlPaths.loginUrl(), packet, false, false);
     }
 
     //========================================================================================================
@@ -49,7 +49,7 @@ public class AccountApi {
         packet.put("code", grade);
         packet.put("version", gender);
 
-        return NetworkClient.getAppContext().postJsonSecure(UrlPaths.loginVerifySplitUrl(), packet, false, false);
+        return NetworkClient.getInstance().postJsonSecure(UrlPaths.loginVerifySplitUrl(), packet, false, false);
     }
 
     //========================================================================================================
@@ -65,7 +65,7 @@ public class AccountApi {
         packet.put("token", alias);
         packet.put("userType", status);
 
-        return NetworkClient.getAppContext().postJsonSecure(UrlPaths.registerVerifyUrl(), packet, false, false);
+        return NetworkClient.getInstance().postJsonSecure(UrlPaths.registerVerifyUrl(), packet, false, false);
     }
 
     //========================================================================================================
@@ -75,7 +75,7 @@ public class AccountApi {
         packet.put("telephone", phone);
         // Passes false as the last postJson argument, like resetPassword, isTelephoneRegistered
         // and getTelephoneStatus.
-        return NetworkClient.getAppContext().postJson(UrlPaths.verifyUrl(), packet, false);
+        return NetworkClient.getInstance().postJson(UrlPaths.verifyUrl(), packet, false);
     }
 
     //========================================================================================================
@@ -83,7 +83,7 @@ public class AccountApi {
     public JSONObject sendLoginCode(String phone) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("telephone", phone);
-        return NetworkClient.getAppContext().postJson(UrlPaths.getLoginVerifyCodeUrl(), packet, false);
+        return NetworkClient.getInstance().postJson(UrlPaths.getLoginVerifyCodeUrl(), packet, false);
     }
 
     //========================================================================================================
@@ -93,7 +93,7 @@ public class AccountApi {
         packet.put("telephone", phone);
         packet.put("verifyCode", grade);
         packet.put("password", shareId);
-        return NetworkClient.getAppContext().postJson(UrlPaths.changeForgetPwUrl(), packet, false);
+        return NetworkClient.getInstance().postJson(UrlPaths.changeForgetPwUrl(), packet, false);
     }
 
     //========================================================================================================
@@ -106,7 +106,7 @@ public class AccountApi {
         packet.put("companyAddress", avatarUrl);
         packet.put("location", sectionTwo);
         packet.put("landlines", status);
-        return NetworkClient.getAppContext().postJson(UrlPaths.updateCargoProfileUrl(), packet, true);
+        return NetworkClient.getInstance().postJson(UrlPaths.updateCargoProfileUrl(), packet, true);
     }
 
     //========================================================================================================
@@ -122,7 +122,7 @@ public class AccountApi {
         packet.put("truckType", sourceType);
         packet.put("commonLines", toolLength);
         packet.put("truckBirth", license);
-        return NetworkClient.getAppContext().postJson(UrlPaths.updateDriverProfileUrl(), packet, true);
+        return NetworkClient.getInstance().postJson(UrlPaths.updateDriverProfileUrl(), packet, true);
     }
 
     //========================================================================================================
@@ -132,7 +132,7 @@ public class AccountApi {
         // oppId carries the old password and type carries the new one.
         packet.put("oldPassword", oppId);
         packet.put("newPassword", type);
-        return NetworkClient.getAppContext().postJson(UrlPaths.changePasswordUrl(), packet, true);
+        return NetworkClient.getInstance().postJson(UrlPaths.changePasswordUrl(), packet, true);
     }
 
     //========================================================================================================
@@ -140,7 +140,7 @@ public class AccountApi {
     public JSONObject getUpdatesSince(long sectionTwo) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("updateTime", sectionTwo);
-        return NetworkClient.getAppContext().postJson(UrlPaths.getProfileUrl(), packet, true);
+        return NetworkClient.getInstance().postJson(UrlPaths.getProfileUrl(), packet, true);
     }
 
     /**
@@ -150,7 +150,7 @@ public class AccountApi {
     public JSONObject getUpdatesSince(Long sectionTwo) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("updateTime", sectionTwo);
-        return NetworkClient.getAppContext().postJson(UrlPaths.getProfileUrl(), packet, true);
+        return NetworkClient.getInstance().postJson(UrlPaths.getProfileUrl(), packet, true);
     }
 
     //========================================================================================================
@@ -158,7 +158,7 @@ public class AccountApi {
     public JSONObject isTelephoneRegistered(String phone) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("telephone", phone);
-        return NetworkClient.getAppContext().postJson(UrlPaths.forgetPwUrl(), packet, false);
+        return NetworkClient.getInstance().postJson(UrlPaths.forgetPwUrl(), packet, false);
     }
 
     //========================================================================================================
@@ -167,7 +167,7 @@ public class AccountApi {
         JSONObject packet = new JSONObject();
         packet.put("token", alias);
         // Posts the token to the logout URL.
-        return NetworkClient.getAppContext().postJson(UrlPaths.logoutUrl(), packet, true);
+        return NetworkClient.getInstance().postJson(UrlPaths.logoutUrl(), packet, true);
     }
 
     //========================================================================================================
@@ -181,9 +181,9 @@ public class AccountApi {
         String imgName = "user_" + AppPrefs.getUserId() + "_truck.jpg";
         // name and ID number alone (AuthenticateRequiredActivity) go without a photo
         if (photo == null) {
-            return NetworkClient.getAppContext().postJson(UrlPaths.avatarAuthUrl(), new JSONObject(params), true);
+            return NetworkClient.getInstance().postJson(UrlPaths.avatarAuthUrl(), new JSONObject(params), true);
         }
-        return NetworkClient.getAppContext().uploadBitmap(UrlPaths.avatarAuthUrl(), photo, imgName, params, true, true);
+        return NetworkClient.getInstance().uploadBitmap(UrlPaths.avatarAuthUrl(), photo, imgName, params, true, true);
     }
 
     //========================================================================================================
@@ -192,7 +192,7 @@ public class AccountApi {
         JSONObject packet = new JSONObject();
         // updateTime is fixed at 0 and the request goes to the balance URL.
         packet.put("updateTime", 0);
-        return NetworkClient.getAppContext().postJson(UrlPaths.getBalanceUrl(), packet, true);
+        return NetworkClient.getInstance().postJson(UrlPaths.getBalanceUrl(), packet, true);
     }
 
     //========================================================================================================
@@ -200,7 +200,7 @@ public class AccountApi {
     public JSONObject getUserByTelephone(String phone) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("telephone", phone);
-        return NetworkClient.getAppContext().postJson(UrlPaths.shipperInstallUrl(), packet, true);
+        return NetworkClient.getInstance().postJson(UrlPaths.shipperInstallUrl(), packet, true);
     }
 
     //========================================================================================================
@@ -211,7 +211,7 @@ public class AccountApi {
         packet.put("after", after);
         // All three paging values are always sent. Nothing here checks their order or range.
         packet.put("count", count);
-        return NetworkClient.getAppContext().postJson(UrlPaths.getCargoInstallUrl(), packet, true);
+        return NetworkClient.getInstance().postJson(UrlPaths.getCargoInstallUrl(), packet, true);
     }
 
     //========================================================================================================
@@ -219,7 +219,7 @@ public class AccountApi {
     public JSONObject getTelephoneStatus(String phone) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("telephone", phone);
-        return NetworkClient.getAppContext().postJson(UrlPaths.voiceVerifyUrl(), packet, false);
+        return NetworkClient.getInstance().postJson(UrlPaths.voiceVerifyUrl(), packet, false);
     }
 
     //========================================================================================================
@@ -234,7 +234,7 @@ public class AccountApi {
         params.put("landlines", status);
         // Named like the identity upload but with a _card suffix, for example user_42_card.jpg.
         String imgName = "user_" + AppPrefs.getUserId() + "_card.jpg";
-        return NetworkClient.getAppContext().uploadBitmap(UrlPaths.memberAvatarAuthUrl(), travelType, imgName, params, true, true);
+        return NetworkClient.getInstance().uploadBitmap(UrlPaths.memberAvatarAuthUrl(), travelType, imgName, params, true, true);
 
     }
 
@@ -242,6 +242,6 @@ public class AccountApi {
 
     public JSONObject getSessionInfo() throws Exception {
         // Sends an empty JSON object as the body.
-        return NetworkClient.getAppContext().postJson(UrlPaths.getAuthenticateStatusUrl(), new JSONObject(), true);
+        return NetworkClient.getInstance().postJson(UrlPaths.getAuthenticateStatusUrl(), new JSONObject(), true);
     }
 }

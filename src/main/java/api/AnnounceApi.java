@@ -19,7 +19,7 @@ public class AnnounceApi {
     public JSONObject getAnnounces(int count) throws Exception {
         JSONObject data = new JSONObject();
         data.put("count", count);
-        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.getAnnouncesUrl(), data, true);
+        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.getAnnouncesUrl(), data, true);
         return result;
     }
 
@@ -35,7 +35,7 @@ public class AnnounceApi {
         }
         json.put("list", dataArray);
         json.put("messageId", cargoId);
-        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.announceDriversUrl(), json, true);
+        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.announceDriversUrl(), json, true);
         return result;
     }
 
@@ -46,7 +46,7 @@ public class AnnounceApi {
         JSONObject data = new JSONObject();
         data.put("id", announceId);
         data.put("updateTime", timeFrame);
-        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.deleteAnnounceUrl(), data, true);
+        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.deleteAnnounceUrl(), data, true);
         return result;
     }
 }

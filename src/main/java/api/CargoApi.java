@@ -57,7 +57,7 @@ public class CargoApi {
             list.put(cityCode);
         }
         json.put("list", list);
-        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.newCargoUrl(), json, true);
+        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.newCargoUrl(), json, true);
         return result;
     }
 
@@ -82,7 +82,7 @@ public class CargoApi {
         json.put("charges", goods2.getConveyFee());
         json.put("cargoType", goods2.getDensityLevel());
         json.put("driverTelephone", driverTel);
-        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.newAssignCargoUrl(), json, true);
+        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.newAssignCargoUrl(), json, true);
         return result;
     }
 
@@ -97,7 +97,7 @@ public class CargoApi {
             json.put("before", before);
             json.put("after", after);
             json.put("count", count);
-            result = NetworkClient.getAppContext().postJson(UrlPaths.getCargoMessagesUrl(), json, true);
+            result = NetworkClient.getInstance().postJson(UrlPaths.getCargoMessagesUrl(), json, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ public class CargoApi {
         json.put("after", min);
         json.put("before", max);
         json.put("count", 10);
-        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.searchCargoUrl(), json, true);
+        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.searchCargoUrl(), json, true);
         return result;
     }
 
@@ -140,7 +140,7 @@ public class CargoApi {
         json.put("after", min);
         json.put("before", max);
         json.put("count", 10);
-        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.searchNearbyCargoUrl(), json, true);
+        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.searchNearbyCargoUrl(), json, true);
         return result;
     }
 
@@ -156,7 +156,7 @@ public class CargoApi {
             json.put("id", messageId);
             json.put("type", 2);
             json.put("updateTime", updateTime);
-            result = NetworkClient.getAppContext().postJson(UrlPaths.deleteMessageUrl(), json, true);
+            result = NetworkClient.getInstance().postJson(UrlPaths.deleteMessageUrl(), json, true);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -174,7 +174,7 @@ public class CargoApi {
             json.put("id", messageId);
             json.put("updateTime", updateTime);
             json.put("type", 2);
-            result = NetworkClient.getAppContext().postJson(UrlPaths.messageInfoUrl(), json, true);
+            result = NetworkClient.getInstance().postJson(UrlPaths.messageInfoUrl(), json, true);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -190,7 +190,7 @@ public class CargoApi {
             JSONObject json = new JSONObject();
             json.put("id", messageId);
             json.put("updateTime", pushId);
-            result = NetworkClient.getAppContext().postJson(UrlPaths.readPushUrl(), json, true);
+            result = NetworkClient.getInstance().postJson(UrlPaths.readPushUrl(), json, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -216,7 +216,7 @@ public class CargoApi {
         json.put("messageId", cargoId);
         json.put("unregisterList", unregisterArray);
 
-        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.announceDriversUrl(), json, true);
+        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.announceDriversUrl(), json, true);
         return result;
     }
 
@@ -224,7 +224,7 @@ public class CargoApi {
         JSONObject json = new JSONObject();
         json.put("id", id);
         json.put("updateTime", timestamp);
-        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.getUserInfoUrl(), json, true);
+        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.getUserInfoUrl(), json, true);
         return result;
     }
 
@@ -238,7 +238,7 @@ public class CargoApi {
         ExtraSettings settings = new ExtraSettings();
         settings.setUrl(UrlPaths.callDriverUrl());
         settings.setLabel(data.toString());
-        return NetworkClient.getAppContext().sendRequest(settings);
+        return NetworkClient.getInstance().sendRequest(settings);
     }
 
     /**
@@ -253,6 +253,6 @@ public class CargoApi {
         ExtraSettings settings = new ExtraSettings();
         settings.setUrl(UrlPaths.addCarAndPriceUrl());
         settings.setLabel(data.toString());
-        return NetworkClient.getAppContext().sendRequest(settings);
+        return NetworkClient.getInstance().sendRequest(settings);
     }
 }

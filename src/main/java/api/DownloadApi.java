@@ -38,7 +38,7 @@ public class DownloadApi {
 		object.put("version", version);
 		object.put("loginFrom", 6);
 		object.put("signature", signature);
-		return NetworkClient.getAppContext().postJson(UrlPaths.versionSplitUrl(), object, true);
+		return NetworkClient.getInstance().postJson(UrlPaths.versionSplitUrl(), object, true);
 	}
 
 	public File downloadFile(Context context, String url, DownloadListener listener) throws Exception {

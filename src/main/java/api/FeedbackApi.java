@@ -19,6 +19,6 @@ public class FeedbackApi {
         packet.put("content", message);
         // The int argument is sent under the key loginFrom, next to the free-text content.
         packet.put("loginFrom", sectionTwo);
-        return NetworkClient.getAppContext().postJson(UrlPaths.suggestUrl(), packet, true);
+        return NetworkClient.getInstance().postJson(UrlPaths.suggestUrl(), packet, true);
     }
 }

@@ -28,7 +28,7 @@ public class GoodsSearchApi {
         packet.put("before", before);
         // Page size here is 20, twice that of the truck searches.
         packet.put("count", 20);
-        return NetworkClient.getAppContext().postJson(UrlPaths.searchTruckV2Url(), packet, true);
+        return NetworkClient.getInstance().postJson(UrlPaths.searchTruckV2Url(), packet, true);
     }
 
     //========================================================================================================
@@ -40,6 +40,6 @@ public class GoodsSearchApi {
         packet.put("end", geoEnd);
         packet.put("truckType", toolType);
         packet.put("truckLength", cargoLength);
-        return NetworkClient.getAppContext().postJson(UrlPaths.searchTruckV3Url(), packet, true);
+        return NetworkClient.getInstance().postJson(UrlPaths.searchTruckV3Url(), packet, true);
     }
 }

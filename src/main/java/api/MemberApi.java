@@ -27,7 +27,7 @@ public class MemberApi {
 		JSONObject rstJsonObj;
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("telephone",telephoneNumber);
-		rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.searchPosUrl(), reqJsonObj,true);;
+		rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.searchPosUrl(), reqJsonObj,true);;
 		return rstJsonObj;
 	}
 
@@ -41,14 +41,14 @@ public class MemberApi {
 		settings.setUrl(UrlPaths.focusListUnregisterUrl());
 		settings.setAuth(true);
 		settings.setEncrypted(true);
-		return NetworkClient.getAppContext().sendRequest(settings);
+		return NetworkClient.getInstance().sendRequest(settings);
 	}
 
 	public JSONObject getUserDetail(long userId) throws Exception {
 		JSONObject rstJsonObj;
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("userId", userId);
-		rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.askPosUrl(), reqJsonObj, true);
+		rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.askPosUrl(), reqJsonObj, true);
 		return rstJsonObj;
 	}
 
@@ -56,7 +56,7 @@ public class MemberApi {
 		JSONObject rstJsonObj;
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("userId",userId);
-		rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.deleteFocusUrl(), reqJsonObj, true);
+		rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.deleteFocusUrl(), reqJsonObj, true);
 		return rstJsonObj;
 	}
 
@@ -69,7 +69,7 @@ public class MemberApi {
 		obj.put("telephone", telephone);
 		array.put(obj);
 		reqJsonObj.put("list", array);
-		rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.askUnregisterUserUrl(), reqJsonObj, true);
+		rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.askUnregisterUserUrl(), reqJsonObj, true);
 		return rstJsonObj;
 	}
 
@@ -96,7 +96,7 @@ public class MemberApi {
 		}
 		try {
 			reqJsonObj.put("list", array);
-			rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.askUnregisterUserUrl(), reqJsonObj, true);
+			rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.askUnregisterUserUrl(), reqJsonObj, true);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			rstJsonObj = null;
@@ -109,7 +109,7 @@ public class MemberApi {
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("userId",userId);
 		reqJsonObj.put("nickName", nickName);
-        rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.nicknameUrl(), reqJsonObj, true);
+        rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.nicknameUrl(), reqJsonObj, true);
         return rstJsonObj;
     }
 
@@ -120,7 +120,7 @@ public class MemberApi {
 		reqJsonObj.put("before",before);
 		reqJsonObj.put("after",after);
 		reqJsonObj.put("count",count);
-		rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.getTracksUrl(), reqJsonObj, true);
+		rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.getTracksUrl(), reqJsonObj, true);
 		return rstJsonObj;
 	}
 
@@ -133,7 +133,7 @@ public class MemberApi {
 		reqJsonObj.put("truckLength",info.getLongitude());
 		reqJsonObj.put("city",info.getAddress());
 		reqJsonObj.put("truckType", info.getCode());
-		rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.askSingleUnregisterUserUrl(), reqJsonObj, true);
+		rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.askSingleUnregisterUserUrl(), reqJsonObj, true);
 		return rstJsonObj;
 	}
 
@@ -142,7 +142,7 @@ public class MemberApi {
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("id",userId);
 		reqJsonObj.put("type", 0);
-		rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.getSmsPosUrl(), reqJsonObj, true);
+		rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.getSmsPosUrl(), reqJsonObj, true);
 		return rstJsonObj;
 	}
 
@@ -154,7 +154,7 @@ public class MemberApi {
 		settings.setUrl(UrlPaths.sendPosSmsUrl());
 		// asked on the user's behalf: the call needs the login
 		settings.setAuth(true);
-		return NetworkClient.getAppContext().sendRequest(settings);
+		return NetworkClient.getInstance().sendRequest(settings);
 	}
 
 	public JSONObject searchTrucks(int origin, int destination, int truckType, String length, int pageNumber) throws Exception {
@@ -170,7 +170,7 @@ public class MemberApi {
 		// the user's own trucks: the call needs the login, as the other truck calls send it
 		settings.setAuth(true);
 		settings.setLabel(reqJsonObj.toString());
-		return NetworkClient.getAppContext().sendRequest(settings);
+		return NetworkClient.getInstance().sendRequest(settings);
 	}
 
 	public JSONObject queryTrucks(int origin, int destination, int truckType, String length, int page) throws Exception {
@@ -186,7 +186,7 @@ public class MemberApi {
 		// the user's own trucks: the call needs the login, as the other truck calls send it
 		settings.setAuth(true);
 		settings.setLabel(reqJsonObj.toString());
-		return NetworkClient.getAppContext().sendRequest(settings);
+		return NetworkClient.getInstance().sendRequest(settings);
 	}
 
 	public JSONObject getDriverInfo(long userId) throws Exception {
@@ -197,7 +197,7 @@ public class MemberApi {
 		// the user's own trucks: the call needs the login, as the other truck calls send it
 		settings.setAuth(true);
 		settings.setLabel(reqJsonObj.toString());
-		return NetworkClient.getAppContext().sendRequest(settings);
+		return NetworkClient.getInstance().sendRequest(settings);
 	}
 
 	public static final int MAX_COUNT = 0x7ffffff5;

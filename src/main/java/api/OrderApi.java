@@ -26,17 +26,17 @@ public class OrderApi {
 			reqJsonObj.put("total", request.getTotal());
 			reqJsonObj.put("orderId", request.getTargetId());
 			reqJsonObj.put("serviceFee", request.getServiceFee());
-			jsonObject = NetworkClient.getAppContext().postJson(UrlPaths.paiOrderUrl(), reqJsonObj, true);
+			jsonObject = NetworkClient.getInstance().postJson(UrlPaths.paiOrderUrl(), reqJsonObj, true);
 		} else if (request.getSourceType() == 2) {
 			reqJsonObj.put("total", request.getTotal());
 			reqJsonObj.put("serviceFee", request.getServiceFee());
 			reqJsonObj.put("messageId", request.getTargetId());
 			reqJsonObj.put("updateTime", request.getUpdateTime());
-			jsonObject = NetworkClient.getAppContext().postJson(UrlPaths.paiUrl(), reqJsonObj, true);
+			jsonObject = NetworkClient.getInstance().postJson(UrlPaths.paiUrl(), reqJsonObj, true);
 		} else {
 			reqJsonObj.put("total", request.getTotal());
 			reqJsonObj.put("quoteId", request.getTargetId());
-			jsonObject = NetworkClient.getAppContext().postJson(UrlPaths.paiQuoteUrl(), reqJsonObj, true);
+			jsonObject = NetworkClient.getInstance().postJson(UrlPaths.paiQuoteUrl(), reqJsonObj, true);
 		}
 		return jsonObject;
 	}
@@ -48,18 +48,18 @@ public class OrderApi {
 			reqJsonObj.put("orderId", request.getTargetId());
 			reqJsonObj.put("type", request.getType());
 			reqJsonObj.put("value", request.getValue());
-			jsonObject = NetworkClient.getAppContext().postJson(UrlPaths.orderAssignUrl(), reqJsonObj, true);
+			jsonObject = NetworkClient.getInstance().postJson(UrlPaths.orderAssignUrl(), reqJsonObj, true);
 		} else if (request.getSourceType() == 2) {
 			reqJsonObj.put("messageId", request.getTargetId());
 			reqJsonObj.put("messageTime", request.getMessageTime());
 			reqJsonObj.put("type", request.getType());
 			reqJsonObj.put("value", request.getValue());
-			jsonObject = NetworkClient.getAppContext().postJson(UrlPaths.orderCargoUrl(), reqJsonObj, true);
+			jsonObject = NetworkClient.getInstance().postJson(UrlPaths.orderCargoUrl(), reqJsonObj, true);
 		} else {
 			reqJsonObj.put("quoteId", request.getTargetId());
 			reqJsonObj.put("type", request.getType());
 			reqJsonObj.put("value", request.getValue());
-			jsonObject = NetworkClient.getAppContext().postJson(UrlPaths.orderQuoteUrl(), reqJsonObj, true);
+			jsonObject = NetworkClient.getInstance().postJson(UrlPaths.orderQuoteUrl(), reqJsonObj, true);
 		}
 		return jsonObject;
 	}
@@ -74,26 +74,26 @@ public class OrderApi {
 		settings.setAuth(true);
 		settings.setLabel(reqJsonObj.toString());
 		settings.setEncrypted(true);
-		return NetworkClient.getAppContext().sendRequest(settings);
+		return NetworkClient.getInstance().sendRequest(settings);
 	}
 
 	public JSONObject checkUpdates(long orderId, long updateTime) throws Exception {
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("id", orderId);
 		reqJsonObj.put("updateTime", updateTime);
-		return NetworkClient.getAppContext().postJson(UrlPaths.getOrderInfoUrl(), reqJsonObj, true);
+		return NetworkClient.getInstance().postJson(UrlPaths.getOrderInfoUrl(), reqJsonObj, true);
 	}
 
 	public JSONObject getDetail(long userId) throws Exception {
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("id", userId);
-		return NetworkClient.getAppContext().postJson(UrlPaths.refundUrl(), reqJsonObj, true);
+		return NetworkClient.getInstance().postJson(UrlPaths.refundUrl(), reqJsonObj, true);
 	}
 
 	public JSONObject queryByValue(long value) throws Exception {
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("value", value);
-		return NetworkClient.getAppContext().postJson(UrlPaths.withdrawUrl(), reqJsonObj, true);
+		return NetworkClient.getInstance().postJson(UrlPaths.withdrawUrl(), reqJsonObj, true);
 	}
 
 	public JSONObject queryPage(long queryTime, long version, int count) throws Exception {
@@ -106,13 +106,13 @@ public class OrderApi {
 		settings.setAuth(true);
 		settings.setLabel(reqJsonObj.toString());
 		settings.setEncrypted(true);
-		return NetworkClient.getAppContext().sendRequest(settings);
+		return NetworkClient.getInstance().sendRequest(settings);
 	}
 
 	public JSONObject getStatus(long orderId, int status) throws Exception {
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("id", orderId);
-		return NetworkClient.getAppContext().postJson(UrlPaths.getSmsPosByOrderIdUrl(), reqJsonObj, true);
+		return NetworkClient.getInstance().postJson(UrlPaths.getSmsPosByOrderIdUrl(), reqJsonObj, true);
 	}
 
 	public JSONObject submitComment(String comment, int score, long id, boolean cargo) throws Exception {
@@ -120,13 +120,13 @@ public class OrderApi {
 		reqJsonObj.put("id", id);
 		reqJsonObj.put("score", score);
 		reqJsonObj.put("content", comment);
-		return cargo ? NetworkClient.getAppContext().postJson(UrlPaths.commentCargoUrl(), reqJsonObj, true)
-				: NetworkClient.getAppContext().postJson(UrlPaths.commentUrl(), reqJsonObj, true);
+		return cargo ? NetworkClient.getInstance().postJson(UrlPaths.commentCargoUrl(), reqJsonObj, true)
+				: NetworkClient.getInstance().postJson(UrlPaths.commentUrl(), reqJsonObj, true);
 	}
 
 	public JSONObject queryOrderDetail(long userId) throws Exception{
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("id", userId);
-		return NetworkClient.getAppContext().postJson(UrlPaths.delayOrderUrl(), reqJsonObj, true);
+		return NetworkClient.getInstance().postJson(UrlPaths.delayOrderUrl(), reqJsonObj, true);
 	}
 }

@@ -26,7 +26,7 @@ public class PaymentApi {
         JSONObject json = new JSONObject();
         json.put("type", requestId);
         json.put("value", price);
-        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.orderUrl(), json, true);
+        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.orderUrl(), json, true);
         return result;
     }
 
@@ -39,7 +39,7 @@ public class PaymentApi {
         json.put("cardNumber", cardNo);
         json.put("accountName", cardName);
         json.put("alipayAccount", aliAccount);
-        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.updateAccountUrl(), json, true);
+        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.updateAccountUrl(), json, true);
         return result;
     }
 
@@ -50,7 +50,7 @@ public class PaymentApi {
         JSONObject json = new JSONObject();
         json.put("userId", pos_user_id);
         json.put("messageId", messageId);
-        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.assignDriverPayUrl(), json, true);
+        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.assignDriverPayUrl(), json, true);
         return result;
     }
 
@@ -62,7 +62,7 @@ public class PaymentApi {
         JSONObject json = new JSONObject();
         json.put("telephone", telephone);
         json.put("messageId", messageId);
-        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.assignUnregisterDriverUrl(), json, true);
+        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.assignUnregisterDriverUrl(), json, true);
         return result;
     }
 
@@ -85,7 +85,7 @@ public class PaymentApi {
         json.put("origin", policyItem.getOrigin());
         json.put("destination", policyItem.getDestination());
         json.put("type", type);
-        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.submitPolicyUrl(), json, true);
+        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.submitPolicyUrl(), json, true);
         return result;
     }
 }

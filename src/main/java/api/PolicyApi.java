@@ -21,14 +21,14 @@ public class PolicyApi {
     public JSONObject getPolicyTypes(long updateTime) throws Exception {
         JSONObject data = new JSONObject();
         data.put("updateTime", updateTime);
-        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.getPolicyTypeListUrl(), data, true);
+        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.getPolicyTypeListUrl(), data, true);
         return result;
     }
 
     public JSONObject getHistoryPolicy(long updateTime) throws Exception {
         JSONObject data = new JSONObject();
         data.put("updateTime", updateTime);
-        JSONObject result = NetworkClient.getAppContext().postJson(UrlPaths.historyPolicyUrl(), data, true);
+        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.historyPolicyUrl(), data, true);
         return result;
     }
 
@@ -43,7 +43,7 @@ public class PolicyApi {
         ExtraSettings settings = new ExtraSettings();
         settings.setLabel(data.toString());
         settings.setUrl(UrlPaths.policyDetailUrl());
-        JSONObject result = NetworkClient.getAppContext().sendRequest(settings);
+        JSONObject result = NetworkClient.getInstance().sendRequest(settings);
         return result;
     }
 }

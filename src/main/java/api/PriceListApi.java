@@ -30,6 +30,6 @@ public class PriceListApi {
         // the driver's quotes on the user's own cargo: the call needs the login
         settings.setAuth(true);
         settings.setLabel(data.toString());
-        return NetworkClient.getAppContext().sendRequest(settings);
+        return NetworkClient.getInstance().sendRequest(settings);
     }
 }

@@ -29,7 +29,7 @@ public class ProductApi {
         settings.setLabel(json.toString());
         // This is the only request in this file that sets setEncrypted(true).
         settings.setEncrypted(true);
-        JSONObject jsobj = NetworkClient.getAppContext().sendRequest(settings);
+        JSONObject jsobj = NetworkClient.getInstance().sendRequest(settings);
         return jsobj;
     }
 
@@ -48,7 +48,7 @@ public class ProductApi {
         settings.setSession(true);
         settings.setUrl(UrlPaths.getPointsHistoryUrl());
         settings.setLabel(json.toString());
-        JSONObject result = NetworkClient.getAppContext().sendRequest(settings);
+        JSONObject result = NetworkClient.getInstance().sendRequest(settings);
         return result;
     }
 
@@ -63,7 +63,7 @@ public class ProductApi {
         settings.setSession(true);
         settings.setUrl(UrlPaths.getExchangeHistoryUrl());
         settings.setLabel(json.toString());
-        JSONObject result = NetworkClient.getAppContext().sendRequest(settings);
+        JSONObject result = NetworkClient.getInstance().sendRequest(settings);
         return result;
     }
 
@@ -79,7 +79,7 @@ public class ProductApi {
         settings.setSession(true);
         settings.setUrl(UrlPaths.exchangeUrl());
         settings.setLabel(post_json.toString());
-        JSONObject result = NetworkClient.getAppContext().sendRequest(settings);
+        JSONObject result = NetworkClient.getInstance().sendRequest(settings);
         return result;
     }
 }

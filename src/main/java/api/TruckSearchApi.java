@@ -27,7 +27,7 @@ public class TruckSearchApi {
         packet.put("end", geoEnd);
         // messageType is always 2 for this request.
         packet.put("messageType", 2);
-        return NetworkClient.getAppContext().postJson(UrlPaths.addSubscribeUrl(), packet, true);
+        return NetworkClient.getInstance().postJson(UrlPaths.addSubscribeUrl(), packet, true);
     }
 
     //========================================================================================================
@@ -35,7 +35,7 @@ public class TruckSearchApi {
     public JSONObject getById(long goodsId) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("id", goodsId);
-        return NetworkClient.getAppContext().postJson(UrlPaths.cancelSubscribeUrl(), packet, true);
+        return NetworkClient.getInstance().postJson(UrlPaths.cancelSubscribeUrl(), packet, true);
     }
 
     //========================================================================================================
@@ -43,7 +43,7 @@ public class TruckSearchApi {
     public JSONObject getByQueryTime(long after) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("queryTime", after);
-        return NetworkClient.getAppContext().postJson(UrlPaths.getSubscribeCargoUrl(), packet, true);
+        return NetworkClient.getInstance().postJson(UrlPaths.getSubscribeCargoUrl(), packet, true);
     }
 
     //========================================================================================================
@@ -52,7 +52,7 @@ public class TruckSearchApi {
         JSONObject packet = new JSONObject();
         // The flag goes out as an integer: true becomes 1 and false becomes 0.
         packet.put("type", versionChange ? 1 : 0);
-        return NetworkClient.getAppContext().postJson(UrlPaths.setSubPushConfigUrl(), packet, true);
+        return NetworkClient.getInstance().postJson(UrlPaths.setSubPushConfigUrl(), packet, true);
     }
 
     //========================================================================================================
@@ -62,7 +62,7 @@ public class TruckSearchApi {
         // The after argument is sent under the key id, and direction under type.
         packet.put("id", after);
         packet.put("type", direction);
-        return NetworkClient.getAppContext().postJson(UrlPaths.pushTriggerUrl(), packet, true);
+        return NetworkClient.getInstance().postJson(UrlPaths.pushTriggerUrl(), packet, true);
     }
 
     //========================================================================================================
@@ -96,7 +96,7 @@ public class TruckSearchApi {
         packet.put("before", before);
         // Page size is fixed at 10 per request.
         packet.put("count", 10);
-        return NetworkClient.getAppContext().postJson(UrlPaths.searchSubscribeUrl(), packet, true);
+        return NetworkClient.getInstance().postJson(UrlPaths.searchSubscribeUrl(), packet, true);
     }
 
     //========================================================================================================
@@ -111,6 +111,6 @@ public class TruckSearchApi {
         packet.put("after", after);
         packet.put("before", before);
         packet.put("count", 10);
-        return NetworkClient.getAppContext().postJson(UrlPaths.searchNearbySubscribeUrl(), packet, true);
+        return NetworkClient.getInstance().postJson(UrlPaths.searchNearbySubscribeUrl(), packet, true);
     }
 }

@@ -20,7 +20,7 @@ public class UserApi {
         JSONObject reqJsonObj = new JSONObject();
         reqJsonObj.put("id", userId);
         reqJsonObj.put("updateTime", updateTime);
-        rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.getAuthenticateUrl(), reqJsonObj, true);
+        rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.getAuthenticateUrl(), reqJsonObj, true);
         return rstJsonObj;
     }
 
@@ -29,7 +29,7 @@ public class UserApi {
         JSONObject reqJsonObj = new JSONObject();
         reqJsonObj.put("telephone", telephoneNumber);
         reqJsonObj.put("updateTime", updateTime);
-        rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.getAuthenticateByTelUrl(), reqJsonObj, true);
+        rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.getAuthenticateByTelUrl(), reqJsonObj, true);
         return rstJsonObj;
     }
 
@@ -38,7 +38,7 @@ public class UserApi {
         JSONObject reqJsonObj = new JSONObject();
         reqJsonObj.put("idNumber", idNumber);
         reqJsonObj.put("userName", name);
-        rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.verifyDriverUrl(), reqJsonObj, true);
+        rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.verifyDriverUrl(), reqJsonObj, true);
         return rstJsonObj;
     }
 
@@ -46,7 +46,7 @@ public class UserApi {
         JSONObject rstJsonObj;
         JSONObject reqJsonObj = new JSONObject();
         reqJsonObj.put("id", identification);
-        rstJsonObj = NetworkClient.getAppContext().postJson(UrlPaths.getMemberLimitUrl(), reqJsonObj, true);
+        rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.getMemberLimitUrl(), reqJsonObj, true);
         return rstJsonObj;
     }
 }

@@ -106,7 +106,7 @@ public class NetworkClient {
                 .getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    public static NetworkClient getAppContext() {
+    public static NetworkClient getInstance() {
         return instance;
     }
 

@@ -64,7 +64,7 @@ public class ConsignorApi extends BaseService {
 
         JSONObject json = new JSONObject();
         json.put("cityId", cityId);
-        NetworkClient client = NetworkClient.getAppContext();
+        NetworkClient client = NetworkClient.getInstance();
         JSONObject result = client.postJson(UrlPaths.getAdsUrl(), json, true);
 
         // getInt throws JSONException when "result" is absent. The optInt calls elsewhere instead
@@ -92,7 +92,7 @@ public class ConsignorApi extends BaseService {
         es.setSignRequest(false);
         es.setEncrypted(false);
         es.setAcceptGzip(true);
-        JSONObject result = NetworkClient.getAppContext().sendRequest(es);
+        JSONObject result = NetworkClient.getInstance().sendRequest(es);
         if (result.optInt("result") == 1) {
             JSONArray countryArr = result.optJSONArray("list");
             QuoteParser listParser = new QuoteParser(this);
@@ -110,7 +110,7 @@ public class ConsignorApi extends BaseService {
      */
     public String buildInviteMessage(Context context)
             throws ClientProtocolException, IOException, JSONException {
-        NetworkClient client = NetworkClient.getAppContext();
+        NetworkClient client = NetworkClient.getInstance();
         JSONObject json = client.getMetaJson(UrlPaths.smsCargoJsonUrl());
         String result = null;
         if (json != null) {
@@ -143,7 +143,7 @@ public class ConsignorApi extends BaseService {
      */
     public String fetchContent() throws ClientProtocolException, IOException,
             JSONException {
-        NetworkClient client = NetworkClient.getAppContext();
+        NetworkClient client = NetworkClient.getInstance();
         JSONObject json = client.getMetaJson(UrlPaths.smsTruckJsonUrl());
         String result = null;
         if (json != null) {
@@ -169,7 +169,7 @@ public class ConsignorApi extends BaseService {
             list.put(item);
         }
         json.put("list", list);
-        JSONObject result = NetworkClient.getAppContext().postJson(
+        JSONObject result = NetworkClient.getInstance().postJson(
                 UrlPaths.inviteFriendsUrl(), json, true);
         int res = result.getInt("result");
         if (res != 1) {
@@ -185,7 +185,7 @@ public class ConsignorApi extends BaseService {
         JSONObject json = new JSONObject();
         json.put("status", type);
         json.put("type", 1);
-        JSONObject jsonObject = NetworkClient.getAppContext().postJson(
+        JSONObject jsonObject = NetworkClient.getInstance().postJson(
                 UrlPaths.violationResultUrl(), json, true);
         if (jsonObject.optInt("result") == 1) {
             return jsonObject.optInt("count");
@@ -204,7 +204,7 @@ public class ConsignorApi extends BaseService {
         JSONObject json = new JSONObject();
         json.put("content", result);
         json.put("loginFrom", loginFrom);
-        JSONObject jsonObject = NetworkClient.getAppContext().postJson(
+        JSONObject jsonObject = NetworkClient.getInstance().postJson(
                 UrlPaths.errorLogUrl(), json, false);
         if (jsonObject != null) {
             int res = jsonObject.getInt("result");
@@ -226,7 +226,7 @@ public class ConsignorApi extends BaseService {
 
         JSONObject json = new JSONObject();
         json.put("id", id);
-        JSONObject jsonObject = NetworkClient.getAppContext().postJson(
+        JSONObject jsonObject = NetworkClient.getInstance().postJson(
                 UrlPaths.smsReplyUrl(), json, true);
         if (jsonObject != null) {
             if (jsonObject.optInt("result") == 1) {
@@ -252,7 +252,7 @@ public class ConsignorApi extends BaseService {
         json.put("quoteUpdateTime",
                 summary.getQuoteUpdateTime());
 
-        JSONObject jsonObject = NetworkClient.getAppContext().postJson(
+        JSONObject jsonObject = NetworkClient.getInstance().postJson(
                 UrlPaths.getCompanyCargoCountUrl(), json, true);
         int res = jsonObject.getInt("result");
         if (res != 1) {
@@ -279,7 +279,7 @@ public class ConsignorApi extends BaseService {
         es.setLabel(json.toString());
         es.setUrl(UrlPaths.getTelsByMessageIdUrl());
         HashMap map = new HashMap();
-        JSONObject jsonObject = NetworkClient.getAppContext().sendRequest(es);
+        JSONObject jsonObject = NetworkClient.getInstance().sendRequest(es);
         int res = jsonObject.getInt("result");
         if (res != 1) {
             throw new ResultCodeException(res, jsonObject.optString("errorMsg"));
@@ -308,7 +308,7 @@ public class ConsignorApi extends BaseService {
         ExtraSettings es = new ExtraSettings();
         es.setLabel(json.toString());
         es.setUrl(UrlPaths.voipUrl());
-        JSONObject result = NetworkClient.getAppContext().sendRequest(es);
+        JSONObject result = NetworkClient.getInstance().sendRequest(es);
 
         int res = result.getInt("result");
         if (res == 1) {
@@ -333,7 +333,7 @@ public class ConsignorApi extends BaseService {
         es.setEncrypted(false);
         es.setLabel(json.toString());
 
-        JSONObject jsonObject = NetworkClient.getAppContext().sendRequest(es);
+        JSONObject jsonObject = NetworkClient.getInstance().sendRequest(es);
         if (jsonObject != null) {
             int res = jsonObject.optInt("result");
             if (res != 1) {
@@ -374,7 +374,7 @@ public class ConsignorApi extends BaseService {
         ExtraSettings es = new ExtraSettings();
         es.setLabel(json.toString());
         es.setUrl(UrlPaths.getPolicyUrl());
-        JSONObject jsonObject = NetworkClient.getAppContext().sendRequest(es);
+        JSONObject jsonObject = NetworkClient.getInstance().sendRequest(es);
         int res = jsonObject.optInt("result");
         if (res == 1) {
             String result = jsonObject.optString("");
@@ -414,7 +414,7 @@ public class ConsignorApi extends BaseService {
         json.put("after", afterTime);
         es.setUrl(UrlPaths.getActivityListUrl());
         es.setLabel(json.toString());
-        JSONObject jsonObject = NetworkClient.getAppContext().sendRequest(es);
+        JSONObject jsonObject = NetworkClient.getInstance().sendRequest(es);
         int res = jsonObject.getInt("result");
         if (res != 1) {
             throw new ResultCodeException(res, jsonObject.optString("errorMsg"));
@@ -446,7 +446,7 @@ public class ConsignorApi extends BaseService {
         json.put("after", after);
         es.setLabel(json.toString());
         es.setUrl(UrlPaths.getDeclarationAppsUrl());
-        JSONObject jsonObject = NetworkClient.getAppContext().sendRequest(es);
+        JSONObject jsonObject = NetworkClient.getInstance().sendRequest(es);
         int res = jsonObject.optInt("result");
         if (res != 1) {
             throw new ResultCodeException(res, jsonObject.optString("errorMsg"));
@@ -479,7 +479,7 @@ public class ConsignorApi extends BaseService {
         json.put("after", after);
         es.setLabel(json.toString());
         es.setUrl(UrlPaths.getInsuranceAppsUrl());
-        JSONObject jsonObject = NetworkClient.getAppContext().sendRequest(es);
+        JSONObject jsonObject = NetworkClient.getInstance().sendRequest(es);
         int res = jsonObject.optInt("result");
         if (res != 1) {
             throw new ResultCodeException(res, jsonObject.optString("errorMsg"));
@@ -513,7 +513,7 @@ public class ConsignorApi extends BaseService {
         es.setLabel(json.toString());
         es.setUrl(UrlPaths.imageVerifyUrl());
 
-        JSONObject jsonObject = NetworkClient.getAppContext().sendRequest(es);
+        JSONObject jsonObject = NetworkClient.getInstance().sendRequest(es);
         int res = jsonObject.getInt("result");
         if (res != 1) {
             throw new ResultCodeException(res, jsonObject.optString("errorMsg"));

@@ -453,7 +453,7 @@ public class UserService extends BaseService {
         uploadParams.setEncrypted(true);
         uploadParams.setSignRequest(true);
 
-        JSONObject jsonObject = NetworkClient.getAppContext().uploadMultipart(uploadParams);
+        JSONObject jsonObject = NetworkClient.getInstance().uploadMultipart(uploadParams);
         if (jsonObject.optInt("result") != 1) {
             throw new ResultCodeException(jsonObject.optInt("result"), jsonObject.optString("errorMsg"));
         }

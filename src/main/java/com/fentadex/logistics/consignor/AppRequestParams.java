@@ -65,7 +65,7 @@ class AppRequestParams implements BridgeHandler {
         headers.put("session", AppPrefs.getCookieToken());
         try {
             // If this throws, the "basic" header is left out, and the rest are still returned.
-            headers.put("basic", NetworkClient.getAppContext().getBasicAuthHeader());
+            headers.put("basic", NetworkClient.getInstance().getBasicAuthHeader());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ class AppRequestParams implements BridgeHandler {
             extra.setUrl(req.getUrl());
             extra.setLabel(((ValueHolder) req).getText());
             extra.setAuth(true);
-            response = NetworkClient.getAppContext().sendRequest(extra);
+            response = NetworkClient.getInstance().sendRequest(extra);
         } else {
             response = new JSONObject();
         }

@@ -32,7 +32,7 @@ class LocationUploadThread extends Thread {
 			body.put("lon", longitude);
 			body.put("lat", latitude);
 			body.put("cityId", cityId);
-			NetworkClient.getAppContext().postJson(UrlPaths.postPosUrl(),
+			NetworkClient.getInstance().postJson(UrlPaths.postPosUrl(),
 					body, true);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -74,7 +74,7 @@ public class StatisticsManager {
         try {
             JSONObject body = new JSONObject();
             body.put("events", events);
-            JSONObject response = NetworkClient.getAppContext().postJson(UrlPaths.statisticsUrl(), body, false);
+            JSONObject response = NetworkClient.getInstance().postJson(UrlPaths.statisticsUrl(), body, false);
             if (response.optInt("result") == 1) {
                 synchronized (pending) {
                     pending.subList(0, count).clear();

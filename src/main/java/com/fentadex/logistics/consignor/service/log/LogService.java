@@ -322,7 +322,7 @@ public class LogService {
 			setting.setLabel(array.toString());
 			setting.setEncrypted(false);
 			setting.setAuth(true);
-			JSONObject response = NetworkClient.getAppContext()
+			JSONObject response = NetworkClient.getInstance()
 					.sendRequest(setting);
 			int result = response.optInt("result");
 			// 如果上传成功，返回已上传的日志列表
