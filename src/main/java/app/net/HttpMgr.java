@@ -273,11 +273,11 @@ public class HttpMgr {
     }
 
 
-    private void addAuthHeader(HttpPost httpPost, BaseFragment baseFragment) throws Exception{
-        if(baseFragment.isAuthRequired()) {
+    private void addAuthHeader(HttpPost httpPost, BaseRequest request) throws Exception{
+        if(request.isAuthRequired()) {
 
 
-            if(baseFragment.isSessionRequired()){
+            if(request.isSessionRequired()){
             }
 
             httpPost.setHeader("Authorization", "Basic " + getBasicAuthHeader());
@@ -484,7 +484,7 @@ public class HttpMgr {
             int statusCode = response.getStatusLine().getStatusCode();
             LogUtils.logInfo(TAG, "Http Result CODE:" + statusCode);
             if (HttpStatus.SC_OK == statusCode) {
-                return parseResponse(response, new BaseFragment());
+                return parseResponse(response, new BaseRequest());
             } else {
                 httpMethod.abort();
                 consumeResponse(response);
@@ -600,7 +600,7 @@ public class HttpMgr {
 
     }
 
-    private JSONObject parseResponse(HttpResponse response,BaseFragment baseFragment) throws Exception {
+    private JSONObject parseResponse(HttpResponse response,BaseRequest request) throws Exception {
 
         JSONObject jsonObject;
         String body = null;
@@ -613,7 +613,7 @@ public class HttpMgr {
                 String session = header.getValue();
             }
 
-            body = readBody(response,baseFragment);
+            body = readBody(response,request);
 
             LogUtils.logDebug(TAG, "rtn json : " + body);
             jsonObject = new JSONObject(body);
@@ -631,14 +631,14 @@ public class HttpMgr {
         }
     }
 
-    private String readBody(HttpResponse response, BaseFragment baseFragment) throws Exception{
+    private String readBody(HttpResponse response, BaseRequest request) throws Exception{
         InputStream inputStream = null;
         GZIPInputStream gzipInputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         String body;
         inputStream = response.getEntity().getContent();
         byteArrayOutputStream = new ByteArrayOutputStream();
-        if(baseFragment.isGzipEnabled()){
+        if(request.isGzipEnabled()){
 
             boolean gzipFlag = false;
             Header[] headers = response.getHeaders("Content-Encoding");
@@ -682,7 +682,7 @@ public class HttpMgr {
 
         if(byteArrayOutputStream == null)
             throw new NetworkConnectionException();
-        LogUtils.logInfo("NetTraffic", "Url:" + baseFragment.getUrl() + " Content:" + byteArrayOutputStream.toByteArray().length);
+        LogUtils.logInfo("NetTraffic", "Url:" + request.getUrl() + " Content:" + byteArrayOutputStream.toByteArray().length);
         body = byteArrayOutputStream.toString("UTF-8");
         return body;
     }

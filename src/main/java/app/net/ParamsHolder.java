@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.io.File;
 import java.util.HashMap;
 
-public class ParamsHolder extends BaseFragment
+public class ParamsHolder extends BaseRequest
 {
   /**
    * Raw map holding File, Bitmap and String values side by side, so readers must check each

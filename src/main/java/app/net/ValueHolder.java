@@ -1,6 +1,6 @@
 package app.net;
 
-public class ValueHolder extends BaseFragment
+public class ValueHolder extends BaseRequest
 {
   /**
    * Starts as an empty string, so getText returns null only after setText(null).

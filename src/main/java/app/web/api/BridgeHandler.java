@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.net.BaseFragment;
+import app.net.BaseRequest;
 
 public interface BridgeHandler {
 
@@ -36,7 +36,7 @@ public interface BridgeHandler {
         public void onMessage(String message);
     }
 
-    JSONObject handleRequest(BaseFragment fragment) throws Exception;
+    JSONObject handleRequest(BaseRequest request) throws Exception;
 
     HashMap getParams();
 

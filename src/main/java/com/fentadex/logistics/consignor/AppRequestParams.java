@@ -6,7 +6,7 @@ import app.config.NetworkClient;
 import app.config.ExtraSettings;
 import app.model.AppPrefs;
 import app.model.UserProfile;
-import app.net.BaseFragment;
+import app.net.BaseRequest;
 import app.net.ValueHolder;
 import app.provider.AccountStore;
 import app.web.api.BridgeHandler;
@@ -79,7 +79,7 @@ class AppRequestParams implements BridgeHandler {
      * request gets an empty JSONObject.
      */
     @Override
-    public JSONObject handleRequest(BaseFragment req) throws Exception {
+    public JSONObject handleRequest(BaseRequest req) throws Exception {
         JSONObject response;
         if (req instanceof ValueHolder) {
             ExtraSettings extra = new ExtraSettings();

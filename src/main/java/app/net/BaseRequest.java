@@ -1,10 +1,10 @@
 package app.net;
 
 /**
- * Options of one request for HttpMgr and the web bridge (not a Fragment): the address and whether
+ * Options of one request for HttpMgr and the web bridge: the address and whether
  * the call needs auth, the session, gzip, the long timeouts and an encrypted body.
  */
-public class BaseFragment {
+public class BaseRequest {
     private String url;
     private boolean authRequired = false;
     private boolean sessionRequired = false;
