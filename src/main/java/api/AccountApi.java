@@ -25,14 +25,14 @@ public class AccountApi {
 
     //========================================================================================================
 
-    public JSONObject loginByPassword(String phone, String shareId, String alias, int gender) throws Exception {
-        // shareId is sent as password, alias as token and gender as version. from is always 6.
+    public JSONObject loginByPassword(String phone, String password, String token, int version) throws Exception {
+        // from is always 6.
         JSONObject packet = new JSONObject();
         packet.put("from", 6);
-        packet.put("token", alias);
+        packet.put("token", token);
         packet.put("telephone", phone);
-        packet.put("password", shareId);
-        packet.put("version", gender);
+        packet.put("password", password);
+        packet.put("version", version);
 
         // Uses postJsonSecure with both flags false. Most other calls here use postJson.
         return NetworkClient.getInstance().postJsonSecure(UrlPaths.loginUrl(), packet, false, false);
@@ -40,30 +40,29 @@ public class AccountApi {
 
     //========================================================================================================
 
-    public JSONObject loginByVerifyCode(String phone, String grade, String alias, int gender) throws Exception {
-        // Same mapping as loginByPassword, except that grade goes out as code.
+    public JSONObject loginByVerifyCode(String phone, String verifyCode, String token, int version) throws Exception {
+        // Same mapping as loginByPassword, except that verifyCode goes out as code.
         JSONObject packet = new JSONObject();
-        packet.put("token", alias);
+        packet.put("token", token);
         packet.put("telephone", phone);
         packet.put("from", 6);
-        packet.put("code", grade);
-        packet.put("version", gender);
+        packet.put("code", verifyCode);
+        packet.put("version", version);
 
         return NetworkClient.getInstance().postJsonSecure(UrlPaths.loginVerifySplitUrl(), packet, false, false);
     }
 
     //========================================================================================================
 
-    public JSONObject register(String phone, String grade, int gender, int sectionTwo, String alias, int status) throws Exception {
-        // Unlike the login calls, from comes from sectionTwo instead of being fixed at 6. status
-        // is sent as userType.
+    public JSONObject register(String phone, String verifyCode, int version, int from, String token, int userType) throws Exception {
+        // Unlike the login calls, from is passed in instead of being fixed at 6.
         JSONObject packet = new JSONObject();
         packet.put("telephone", phone);
-        packet.put("verifyCode", grade);
-        packet.put("version", gender);
-        packet.put("from", sectionTwo);
-        packet.put("token", alias);
-        packet.put("userType", status);
+        packet.put("verifyCode", verifyCode);
+        packet.put("version", version);
+        packet.put("from", from);
+        packet.put("token", token);
+        packet.put("userType", userType);
 
         return NetworkClient.getInstance().postJsonSecure(UrlPaths.registerVerifyUrl(), packet, false, false);
     }
@@ -88,58 +87,54 @@ public class AccountApi {
 
     //========================================================================================================
 
-    public JSONObject resetPassword(String phone, String grade, String shareId) throws Exception {
+    public JSONObject resetPassword(String phone, String verifyCode, String password) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("telephone", phone);
-        packet.put("verifyCode", grade);
-        packet.put("password", shareId);
+        packet.put("verifyCode", verifyCode);
+        packet.put("password", password);
         return NetworkClient.getInstance().postJson(UrlPaths.changeForgetPwUrl(), packet, false);
     }
 
     //========================================================================================================
 
-    public JSONObject updateCompany(String alias, String avatarUrl, int sectionTwo, String status) throws Exception {
-        // alias goes out as companyName, avatarUrl as companyAddress, sectionTwo as location and
-        // status as landlines.
+    public JSONObject updateCompany(String companyName, String companyAddress, int location, String landlines) throws Exception {
         JSONObject packet = new JSONObject();
-        packet.put("companyName", alias);
-        packet.put("companyAddress", avatarUrl);
-        packet.put("location", sectionTwo);
-        packet.put("landlines", status);
+        packet.put("companyName", companyName);
+        packet.put("companyAddress", companyAddress);
+        packet.put("location", location);
+        packet.put("landlines", landlines);
         return NetworkClient.getInstance().postJson(UrlPaths.updateCargoProfileUrl(), packet, true);
     }
 
     //========================================================================================================
 
-    public JSONObject publishTruck(int toolType, String id, double weight, double length, int sourceType, String toolLength, int license) throws Exception {
-        // toolType goes out as location, id as number, sourceType as truckType, toolLength as
-        // commonLines and license as truckBirth.
+    public JSONObject publishTruck(int location, String truckNumber, double truckLoad, double truckLength, int truckType, String commonLines, int truckBirth) throws Exception {
+        // truckNumber goes out as number.
         JSONObject packet = new JSONObject();
-        packet.put("location", toolType);
-        packet.put("number", id);
-        packet.put("truckLoad", weight);
-        packet.put("truckLength", length);
-        packet.put("truckType", sourceType);
-        packet.put("commonLines", toolLength);
-        packet.put("truckBirth", license);
+        packet.put("location", location);
+        packet.put("number", truckNumber);
+        packet.put("truckLoad", truckLoad);
+        packet.put("truckLength", truckLength);
+        packet.put("truckType", truckType);
+        packet.put("commonLines", commonLines);
+        packet.put("truckBirth", truckBirth);
         return NetworkClient.getInstance().postJson(UrlPaths.updateDriverProfileUrl(), packet, true);
     }
 
     //========================================================================================================
 
-    public JSONObject changePassword(String oppId, String type) throws Exception {
+    public JSONObject changePassword(String oldPassword, String newPassword) throws Exception {
         JSONObject packet = new JSONObject();
-        // oppId carries the old password and type carries the new one.
-        packet.put("oldPassword", oppId);
-        packet.put("newPassword", type);
+        packet.put("oldPassword", oldPassword);
+        packet.put("newPassword", newPassword);
         return NetworkClient.getInstance().postJson(UrlPaths.changePasswordUrl(), packet, true);
     }
 
     //========================================================================================================
 
-    public JSONObject getUpdatesSince(long sectionTwo) throws Exception {
+    public JSONObject getUpdatesSince(long updateTime) throws Exception {
         JSONObject packet = new JSONObject();
-        packet.put("updateTime", sectionTwo);
+        packet.put("updateTime", updateTime);
         return NetworkClient.getInstance().postJson(UrlPaths.getProfileUrl(), packet, true);
     }
 
@@ -147,9 +142,9 @@ public class AccountApi {
      * With org.json, putting a null Long removes the key, so a null argument sends a body without
      * updateTime. The primitive overload always sends a number.
      */
-    public JSONObject getUpdatesSince(Long sectionTwo) throws Exception {
+    public JSONObject getUpdatesSince(Long updateTime) throws Exception {
         JSONObject packet = new JSONObject();
-        packet.put("updateTime", sectionTwo);
+        packet.put("updateTime", updateTime);
         return NetworkClient.getInstance().postJson(UrlPaths.getProfileUrl(), packet, true);
     }
 
@@ -163,20 +158,20 @@ public class AccountApi {
 
     //========================================================================================================
 
-    public JSONObject getProfile(String alias) throws Exception {
+    public JSONObject getProfile(String token) throws Exception {
         JSONObject packet = new JSONObject();
-        packet.put("token", alias);
+        packet.put("token", token);
         // Posts the token to the logout URL.
         return NetworkClient.getInstance().postJson(UrlPaths.logoutUrl(), packet, true);
     }
 
     //========================================================================================================
 
-    public JSONObject uploadIdentity(Bitmap photo, String headUrl, String id) throws Exception {
+    public JSONObject uploadIdentity(Bitmap photo, String userName, String idNumber) throws Exception {
         HashMap<String, String> params = new HashMap<>();
         // Appending "" turns a null into the text "null", so both fields are always present.
-        params.put("userName", headUrl + "");
-        params.put("idNumber", id + "");
+        params.put("userName", userName + "");
+        params.put("idNumber", idNumber + "");
         // With a user id of 42, the upload is named user_42_truck.jpg.
         String imgName = "user_" + AppPrefs.getUserId() + "_truck.jpg";
         // name and ID number alone (AuthenticateRequiredActivity) go without a photo
@@ -224,17 +219,17 @@ public class AccountApi {
 
     //========================================================================================================
 
-    public JSONObject uploadCompanyCard(String avatarUrl, String headUrl, String iconUrl, String status, String detailUrl, Bitmap travelType) throws Exception {
+    public JSONObject uploadCompanyCard(String companyAddress, String companyName, String companyStreet, String landlines, String countyId, Bitmap photo) throws Exception {
         HashMap<String, String> params = new HashMap<>();
         // No "" is appended here, so null arguments go into the map as null.
-        params.put("countyId", detailUrl);
-        params.put("companyName", headUrl);
-        params.put("companyAddress", avatarUrl);
-        params.put("companyStreet", iconUrl);
-        params.put("landlines", status);
+        params.put("countyId", countyId);
+        params.put("companyName", companyName);
+        params.put("companyAddress", companyAddress);
+        params.put("companyStreet", companyStreet);
+        params.put("landlines", landlines);
         // Named like the identity upload but with a _card suffix, for example user_42_card.jpg.
         String imgName = "user_" + AppPrefs.getUserId() + "_card.jpg";
-        return NetworkClient.getInstance().uploadBitmap(UrlPaths.memberAvatarAuthUrl(), travelType, imgName, params, true, true);
+        return NetworkClient.getInstance().uploadBitmap(UrlPaths.memberAvatarAuthUrl(), photo, imgName, params, true, true);
 
     }
 
