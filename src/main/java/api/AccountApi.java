@@ -158,7 +158,7 @@ public class AccountApi {
 
     //========================================================================================================
 
-    public JSONObject getProfile(String token) throws Exception {
+    public JSONObject logout(String token) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("token", token);
         // Posts the token to the logout URL.
