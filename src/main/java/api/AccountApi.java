@@ -132,7 +132,7 @@ public class AccountApi {
 
     //========================================================================================================
 
-    public JSONObject getUpdatesSince(long updateTime) throws Exception {
+    public JSONObject getProfile(long updateTime) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("updateTime", updateTime);
         return NetworkClient.getInstance().postJson(UrlPaths.getProfileUrl(), packet, true);
@@ -142,7 +142,7 @@ public class AccountApi {
      * With org.json, putting a null Long removes the key, so a null argument sends a body without
      * updateTime. The primitive overload always sends a number.
      */
-    public JSONObject getUpdatesSince(Long updateTime) throws Exception {
+    public JSONObject getProfile(Long updateTime) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("updateTime", updateTime);
         return NetworkClient.getInstance().postJson(UrlPaths.getProfileUrl(), packet, true);

@@ -296,7 +296,7 @@ public class UserService extends BaseService {
      * prefs. Returns true or throws.
      */
     public Boolean refreshProfile(Context context, long timestamp) throws Exception {
-        JSONObject result = AccountApi.getInstance().getUpdatesSince(timestamp);
+        JSONObject result = AccountApi.getInstance().getProfile(timestamp);
         int code = result.getInt("result");
         if (code != 1) {
             throw new ResultCodeException(code, result.optString("errorMsg"));
@@ -325,7 +325,7 @@ public class UserService extends BaseService {
      */
     public Boolean restoreSession(Context context) throws Exception {
         long timestamp = AccountStore.getInstance().queryLatestUpdateTime(context);
-        JSONObject result = AccountApi.getInstance().getUpdatesSince(Long.valueOf(timestamp));
+        JSONObject result = AccountApi.getInstance().getProfile(Long.valueOf(timestamp));
         UserProfile profile;
         if (result != null) {
             int code = result.getInt("result");
