@@ -183,7 +183,7 @@ public class AccountApi {
 
     //========================================================================================================
 
-    public JSONObject getInitialUpdates() throws Exception {
+    public JSONObject getBalance() throws Exception {
         JSONObject packet = new JSONObject();
         // updateTime is fixed at 0 and the request goes to the balance URL.
         packet.put("updateTime", 0);

@@ -395,7 +395,7 @@ public class UserService extends BaseService {
      * Returns null when "info" is absent. requestId defaults to "" when the field is missing.
      */
     public BankCard getWallet() throws Exception {
-        JSONObject jsonObject = AccountApi.getInstance().getInitialUpdates();
+        JSONObject jsonObject = AccountApi.getInstance().getBalance();
         int resultCode = jsonObject.optInt("result");
         if (resultCode != 1) {
             throw new ResultCodeException(resultCode, jsonObject.optString("errorMsg"));
