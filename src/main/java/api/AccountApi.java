@@ -235,7 +235,7 @@ public class AccountApi {
 
     //========================================================================================================
 
-    public JSONObject getSessionInfo() throws Exception {
+    public JSONObject getAuthenticateStatus() throws Exception {
         // Sends an empty JSON object as the body.
         return NetworkClient.getInstance().postJson(UrlPaths.getAuthenticateStatusUrl(), new JSONObject(), true);
     }

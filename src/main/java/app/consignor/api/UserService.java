@@ -527,7 +527,7 @@ public class UserService extends BaseService {
     public String loadAuthInfo() throws Exception {
         // All three flags are read before any is saved, so one missing field throws and stores
         // none. "cargoBonusAuthenticate" is stored as the member flag.
-        JSONObject result = AccountApi.getInstance().getSessionInfo();
+        JSONObject result = AccountApi.getInstance().getAuthenticateStatus();
         int code = result.getInt("result");
         if (code != 1) {
             throw new ResultCodeException(code, result.getString("errorMsg"));
