@@ -108,7 +108,7 @@ public class AccountApi {
 
     //========================================================================================================
 
-    public JSONObject publishTruck(int location, String truckNumber, double truckLoad, double truckLength, int truckType, String commonLines, int truckBirth) throws Exception {
+    public JSONObject updateDriverProfile(int location, String truckNumber, double truckLoad, double truckLength, int truckType, String commonLines, int truckBirth) throws Exception {
         // truckNumber goes out as number.
         JSONObject packet = new JSONObject();
         packet.put("location", location);

@@ -271,7 +271,7 @@ public class UserService extends BaseService {
      * to truck birth, route to common lines. type also goes to the driver truck type pref.
      */
     public Boolean updateLocation(Context context, int location, String driverName, double birth, double length, int type, String route, int dirty) throws Exception {
-        JSONObject result = AccountApi.getInstance().publishTruck(location, driverName, birth, length, type, route, dirty);
+        JSONObject result = AccountApi.getInstance().updateDriverProfile(location, driverName, birth, length, type, route, dirty);
         int code = result.getInt("result");
         if (code != 1) {
             throw new ResultCodeException(code, result.optString("errorMsg"));
