@@ -73,7 +73,7 @@ public class AccountApi {
         JSONObject packet = new JSONObject();
         packet.put("telephone", phone);
         // Passes false as the last postJson argument, like resetPassword, isTelephoneRegistered
-        // and getTelephoneStatus.
+        // and sendVoiceCode.
         return NetworkClient.getInstance().postJson(UrlPaths.verifyUrl(), packet, false);
     }
 
@@ -211,7 +211,7 @@ public class AccountApi {
 
     //========================================================================================================
 
-    public JSONObject getTelephoneStatus(String phone) throws Exception {
+    public JSONObject sendVoiceCode(String phone) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("telephone", phone);
         return NetworkClient.getInstance().postJson(UrlPaths.voiceVerifyUrl(), packet, false);

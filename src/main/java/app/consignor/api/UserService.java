@@ -500,7 +500,7 @@ public class UserService extends BaseService {
     }
 
     public Boolean removeItem(String telephone) throws Exception {
-        JSONObject result = AccountApi.getInstance().getTelephoneStatus(telephone);
+        JSONObject result = AccountApi.getInstance().sendVoiceCode(telephone);
         int code = result.optInt("result");
         if (code != 1) {
             throw new ResultCodeException(code, result.optString("errorMsg"));
