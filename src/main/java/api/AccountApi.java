@@ -200,7 +200,7 @@ public class AccountApi {
 
     //========================================================================================================
 
-    public JSONObject getMessagesPage(long before, long after, int count) throws Exception {
+    public JSONObject getPromotions(long before, long after, int count) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("before", before);
         packet.put("after", after);

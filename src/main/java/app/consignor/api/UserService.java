@@ -483,7 +483,7 @@ public class UserService extends BaseService {
      * Notices are cached through PagedRecordDao before being returned.
      */
     public ArrayList getNotices(Context context, long beginTimestamp, long endTimestamp, int pageSize) throws Exception {
-        JSONObject result = AccountApi.getInstance().getMessagesPage(beginTimestamp, endTimestamp, pageSize);
+        JSONObject result = AccountApi.getInstance().getPromotions(beginTimestamp, endTimestamp, pageSize);
         int code = result.optInt("result");
         if (code != 1) {
             throw new ResultCodeException(code, result.optString("errorMsg"));
