@@ -51,7 +51,7 @@ public class UserService extends BaseService {
      * false it is the reverse. Both requests send the alias from LoaderIds.getAlias, which is
      * later given to JPush.
      */
-    public boolean onLoginSuccess(Context context, String telephone, String credential, String verifyCode, int userType, boolean loginMode) throws Exception {
+    public boolean login(Context context, String telephone, String credential, String verifyCode, int userType, boolean loginMode) throws Exception {
         JSONObject result;
         if (loginMode)
         result = AccountApi.getInstance().loginByPassword(telephone, credential, LoaderIds.getAlias(context, telephone), userType);
@@ -198,7 +198,7 @@ public class UserService extends BaseService {
         AppPrefs.saveAccount(telephone, token, id);
         AppPrefs.setLoggedIn(true);
         AppPrefs.setUserType(userType);
-        // JPush is initialised here before resume and alias; onLoginSuccess does not call init.
+        // JPush is initialised here before resume and alias; login does not call init.
         JPushInterface.init(context);
         if (JPushInterface.isPushStopped(context.getApplicationContext())) {
             JPushInterface.resumePush(context.getApplicationContext());

@@ -24,7 +24,7 @@ class SessionCheckThread extends Thread {
 		manager.paused = true;
 		boolean loggedIn;
 		try {
-			loggedIn = UserService.getInstance().onLoginSuccess(manager.context, AppPrefs.getAccount(),
+			loggedIn = UserService.getInstance().login(manager.context, AppPrefs.getAccount(),
 					AppPrefs.getPassword(), "", VersionApi.getVersionCode(), true);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -54,7 +54,7 @@ class AutoLoginTask extends ResultAsyncTask {
 	}
 
 	/**
-	 * Returns the result of UserService.onLoginSuccess; failures arrive as exceptions.
+	 * Returns the result of UserService.login; failures arrive as exceptions.
 	 */
 	protected Boolean loginAutomatically() throws Exception {
 		String account = AppPrefs.getAccount();
@@ -62,7 +62,7 @@ class AutoLoginTask extends ResultAsyncTask {
 		String countryCode = "";
 
 		UserService userService = UserService.getInstance();
-		return userService.onLoginSuccess(welcomeActivity, account,
+		return userService.login(welcomeActivity, account,
 				password, countryCode,
 				VersionApi.getVersionCode(), true);
 	}

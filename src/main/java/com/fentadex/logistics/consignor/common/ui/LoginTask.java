@@ -20,7 +20,7 @@ class LoginTask extends ResultAsyncTask {
     }
 
     protected Boolean login() throws Exception {
-        Boolean success = UserService.getInstance().onLoginSuccess(activity, activity.account, "", activity.verifyCode,
+        Boolean success = UserService.getInstance().login(activity, activity.account, "", activity.verifyCode,
                 VersionApi.getVersionCode(), false);
         return success;
     }
