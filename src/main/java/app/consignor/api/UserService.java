@@ -155,7 +155,7 @@ public class UserService extends BaseService {
      * The push subscription is applied before "result" is checked, so it changes even when
      * registration fails.
      */
-    public Boolean onRegisterSuccess(Context context, String telephone, String password, int source, int isTakePicture, int userType) throws Exception {
+    public Boolean register(Context context, String telephone, String password, int source, int isTakePicture, int userType) throws Exception {
         JSONObject result = AccountApi.getInstance().register(telephone, password, isTakePicture, source, LoaderIds.getAlias(context, telephone), userType);
         if (result.has("pushSubscribe")) {
             int pushSubscribe = result.getInt("pushSubscribe");

@@ -43,7 +43,7 @@ class RegisterTask extends AsyncTaskWithDialog {
     protected Boolean requestRegister() throws Exception {
         // userType is read from the activity when the request runs, so it reflects the value at
         // that moment, not at task creation.
-        return UserService.getInstance().onRegisterSuccess(this.registerActivity.getBaseContext(), this.phone, this.code, 6, this.registerActivity.getVersionCode(), this.registerActivity.userType);
+        return UserService.getInstance().register(this.registerActivity.getBaseContext(), this.phone, this.code, 6, this.registerActivity.getVersionCode(), this.registerActivity.userType);
     }
 
     protected void handleRegisterResult(Exception error, Boolean success) throws Exception {
