@@ -383,7 +383,7 @@ public class UserService extends BaseService {
     /**
      * Returns false instead of throwing when the response is null or "result" is not 1.
      */
-    public Boolean isDeviceBound(Context context) throws Exception {
+    public Boolean logout(Context context) throws Exception {
         JSONObject jsonObject = AccountApi.getInstance().logout(LoaderIds.getAlias(context.getApplicationContext(), AppPrefs.getAccount()));
         if (jsonObject != null && jsonObject.getInt("result") == 1) {
             return true;
