@@ -54,7 +54,7 @@ import app.model.AppPrefs;
 
 /**
  * NetworkClient's rules through calls the app makes: MemberService.loadCounts (a session call,
- * /logistics/user/getmemberlimit) and UserService.resetPassword (an open call,
+ * /logistics/user/getmemberlimit) and UserService.sendLoginCode (an open call,
  * /logistics/user/getloginverifycode), against a loopback server that records the request headers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,7 +126,7 @@ public class NetworkClientTest {
 
     private ResultCodeException failure(int result, String errorMsg) throws Exception {
         answer = new JSONObject().put("result", result).put("errorMsg", errorMsg).toString();
-        return assertThrows(ResultCodeException.class, () -> UserService.getInstance().resetPassword("13012345678"));
+        return assertThrows(ResultCodeException.class, () -> UserService.getInstance().sendLoginCode("13012345678"));
     }
 
     // ---- 401 / 402 ----
@@ -152,13 +152,13 @@ public class NetworkClientTest {
     public void openCallStatusErrorsRaiseWithoutBroadcast() {
         status = 401;
         assertFalse(assertThrows(AuthFailException.class,
-                () -> UserService.getInstance().resetPassword("13012345678")).isNeedForceAlert());
+                () -> UserService.getInstance().sendLoginCode("13012345678")).isNeedForceAlert());
         status = 402;
         assertFalse(assertThrows(SessionInvalidateException.class,
-                () -> UserService.getInstance().resetPassword("13012345678")).isNeedForceAlert());
+                () -> UserService.getInstance().sendLoginCode("13012345678")).isNeedForceAlert());
         status = 503;
         assertEquals(503, assertThrows(HttpStatusCodeException.class,
-                () -> UserService.getInstance().resetPassword("13012345678")).getHttpErrorCode());
+                () -> UserService.getInstance().sendLoginCode("13012345678")).getHttpErrorCode());
         assertTrue(broadcastsSent().isEmpty());
     }
 
@@ -191,7 +191,7 @@ public class NetworkClientTest {
 
     @Test
     public void openCallSignsOverRandomHeadersNotTheStoredSession() throws Exception {
-        assertTrue(UserService.getInstance().resetPassword("13012345678"));
+        assertTrue(UserService.getInstance().sendLoginCode("13012345678"));
         Headers headers = sent.get(OPEN_PATH);
         assertTrue(headers.getFirst("YSession").matches("[a-zA-Z]{19}"));
         assertTrue(headers.getFirst("Authorization").matches("[a-zA-Z]{118}"));

@@ -237,7 +237,7 @@ public class UserService extends BaseService {
     /**
      * Only requests a login code for telephone; no password is sent.
      */
-    public boolean resetPassword(String telephone) throws Exception {
+    public boolean sendLoginCode(String telephone) throws Exception {
         JSONObject result = AccountApi.getInstance().sendLoginCode(telephone);
         int code = result.getInt("result");
         if (code != 1) {

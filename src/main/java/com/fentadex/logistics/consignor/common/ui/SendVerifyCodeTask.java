@@ -21,7 +21,7 @@ class SendVerifyCodeTask extends AsyncTaskWithDialog {
     }
 
     protected Boolean sendCode() throws Exception {
-        return UserService.getInstance().resetPassword(phone);
+        return UserService.getInstance().sendLoginCode(phone);
     }
 
     @Override
