@@ -225,7 +225,7 @@ public class UserService extends BaseService {
         return "user_profile_" + userId;
     }
 
-    public boolean verifyIdentity(String telephone) throws Exception {
+    public boolean sendRegisterCode(String telephone) throws Exception {
         JSONObject result = AccountApi.getInstance().sendRegisterCode(telephone);
         int code = result.getInt("result");
         if (code != 1) {

@@ -33,7 +33,7 @@ class GetVerifyCodeTask extends AsyncTaskWithDialog {
     }
 
     protected Boolean requestVerifyCode() throws Exception {
-        return UserService.getInstance().verifyIdentity(this.phone);
+        return UserService.getInstance().sendRegisterCode(this.phone);
     }
 
     /**
