@@ -499,7 +499,7 @@ public class UserService extends BaseService {
         return set;
     }
 
-    public Boolean removeItem(String telephone) throws Exception {
+    public Boolean sendVoiceCode(String telephone) throws Exception {
         JSONObject result = AccountApi.getInstance().sendVoiceCode(telephone);
         int code = result.optInt("result");
         if (code != 1) {

@@ -35,7 +35,7 @@ class VoiceCodeTask extends AsyncTaskWithDialog {
      * Requests the voice code for mobile. A true result counts as sent.
      */
     protected Boolean requestVoiceCode() throws Exception {
-        return UserService.getInstance().removeItem(mobile);
+        return UserService.getInstance().sendVoiceCode(mobile);
     }
 
 

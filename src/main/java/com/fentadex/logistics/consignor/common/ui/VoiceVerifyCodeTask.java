@@ -20,7 +20,7 @@ class VoiceVerifyCodeTask extends AsyncTaskWithDialog {
     }
 
     protected Boolean requestVoiceCode() throws Exception {
-        return UserService.getInstance().removeItem(phone);
+        return UserService.getInstance().sendVoiceCode(phone);
     }
 
     @Override
