@@ -482,7 +482,7 @@ public class UserService extends BaseService {
     /**
      * Notices are cached through PagedRecordDao before being returned.
      */
-    public ArrayList getNotices(Context context, long beginTimestamp, long endTimestamp, int pageSize) throws Exception {
+    public ArrayList getPromotions(Context context, long beginTimestamp, long endTimestamp, int pageSize) throws Exception {
         JSONObject result = AccountApi.getInstance().getPromotions(beginTimestamp, endTimestamp, pageSize);
         int code = result.optInt("result");
         if (code != 1) {

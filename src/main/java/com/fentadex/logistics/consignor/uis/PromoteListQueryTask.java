@@ -44,7 +44,7 @@ class PromoteListQueryTask extends BaseProgressTask {
         long lastUpdateTime = PagedRecordDao.getInstance().getLatestUpdateTime
                 (activity.getBaseContext());
         long endTime = Long.MAX_VALUE;
-        UserService.getInstance().getNotices(activity.getBaseContext(), lastUpdateTime,
+        UserService.getInstance().getPromotions(activity.getBaseContext(), lastUpdateTime,
                 endTime, Integer.MAX_VALUE);
 
         // The list is read back from the local store rather than taken from the notice call.
