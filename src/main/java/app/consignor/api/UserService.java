@@ -267,11 +267,10 @@ public class UserService extends BaseService {
     }
 
     /**
-     * Parameters map by the setters below: driverName to truck number, birth to truck load, dirty
-     * to truck birth, route to common lines. type also goes to the driver truck type pref.
+     * truckType also goes to the driver truck type pref.
      */
-    public Boolean updateLocation(Context context, int location, String driverName, double birth, double length, int type, String route, int dirty) throws Exception {
-        JSONObject result = AccountApi.getInstance().updateDriverProfile(location, driverName, birth, length, type, route, dirty);
+    public Boolean updateDriverProfile(Context context, int location, String truckNumber, double truckLoad, double truckLength, int truckType, String commonLines, int truckBirth) throws Exception {
+        JSONObject result = AccountApi.getInstance().updateDriverProfile(location, truckNumber, truckLoad, truckLength, truckType, commonLines, truckBirth);
         int code = result.getInt("result");
         if (code != 1) {
             throw new ResultCodeException(code, result.optString("errorMsg"));
@@ -279,13 +278,13 @@ public class UserService extends BaseService {
         UserProfile p = AccountStore.getInstance().queryById(context, AppPrefs.getUserId());
         p.setLocation(location);
         p.setUserId(AppPrefs.getUserId());
-        p.setCommonLines(route);
-        p.setTruckNumber(driverName);
-        p.setTruckLength(length);
-        p.setTruckLoad(birth);
-        p.setTruckType(type);
-        p.setTruckBirth(dirty);
-        AppPrefs.setDriverTruckType(type);
+        p.setCommonLines(commonLines);
+        p.setTruckNumber(truckNumber);
+        p.setTruckLength(truckLength);
+        p.setTruckLoad(truckLoad);
+        p.setTruckType(truckType);
+        p.setTruckBirth(truckBirth);
+        AppPrefs.setDriverTruckType(truckType);
         AccountStore.getInstance().insertAccount(context, p);
         return true;
     }
