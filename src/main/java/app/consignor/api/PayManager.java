@@ -32,9 +32,9 @@ public class PayManager {
      * Returns null rather than false for a null reply, so callers that unbox the Boolean must
      * check for it first.
      */
-    public Boolean submitSuggestion(Context context, String usCom, String company, String phone) throws Exception {
+    public Boolean updateAccount(Context context, String cardNumber, String accountName, String alipayAccount) throws Exception {
         PaymentApi api = PaymentApi.getInstance();
-        JSONObject json = api.updateAccount(usCom, company, phone);
+        JSONObject json = api.updateAccount(cardNumber, accountName, alipayAccount);
         if (json != null) {
             int errCode = json.optInt("result");
             if (errCode != 1) {

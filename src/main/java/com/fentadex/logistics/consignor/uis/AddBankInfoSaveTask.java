@@ -33,7 +33,7 @@ class AddBankInfoSaveTask extends BaseActivityTask {
     }
 
     protected Boolean requestSave() throws Exception {
-        return PayManager.getInstance().submitSuggestion(owner.getActivity(),
+        return PayManager.getInstance().updateAccount(owner.getActivity(),
                 owner.accountNumberEdit.getText().toString(),
                 owner.accountNameEdit.getText().toString(),
                 owner.alipayEdit.getText().toString());

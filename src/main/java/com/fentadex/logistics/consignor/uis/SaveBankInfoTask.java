@@ -30,7 +30,7 @@ class SaveBankInfoTask extends BaseActivityTask {
 
     protected Boolean saveBankInfo() throws Exception {
         // The fields are read as typed, with no trimming or checks before sending.
-        return PayManager.getInstance().submitSuggestion(fragment.getActivity(),
+        return PayManager.getInstance().updateAccount(fragment.getActivity(),
                 fragment.accountNumberEdit.getText().toString(),
                 fragment.accountNameEdit.getText().toString(),
                 fragment.alipayEdit.getText().toString());
