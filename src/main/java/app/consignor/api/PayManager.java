@@ -50,12 +50,12 @@ public class PayManager {
     /**
      * Returns the reply's "id", which is 0 when absent.
      */
-    public Long getRecordId(Context context, long uid, long recordId) throws Exception {
+    public Long assignDriverPay(Context context, long userId, long messageId) throws Exception {
         long id = 0;
         PaymentApi api = PaymentApi.getInstance();
 
 
-        JSONObject result = api.assignDriverPay(uid, recordId);
+        JSONObject result = api.assignDriverPay(userId, messageId);
         int errCode = result.optInt("result");
         if (errCode != 1) {
             String errMsg = result.optString("errorMsg");

@@ -30,7 +30,7 @@ class AssignCarrierToOrderTask extends task.AsyncTaskWithDialog {
     }
 
     protected Long requestAssignCarrierToOrder() throws Exception {
-        return PayManager.getInstance().getRecordId(confirm, confirm.user.getUserId(), confirm.messageId);
+        return PayManager.getInstance().assignDriverPay(confirm, confirm.user.getUserId(), confirm.messageId);
     }
 
     /**

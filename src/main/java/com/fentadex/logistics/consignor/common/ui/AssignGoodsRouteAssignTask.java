@@ -34,7 +34,7 @@ class AssignGoodsRouteAssignTask extends AsyncTaskWithDialog {
     }
 
     protected Long request() throws Exception {
-        return PayManager.getInstance().getRecordId(activity, activity.user.getUserId(), activity.messageId);
+        return PayManager.getInstance().assignDriverPay(activity, activity.user.getUserId(), activity.messageId);
     }
 
     protected void onResult(Exception e, Long result) throws Exception {
