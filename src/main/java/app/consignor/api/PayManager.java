@@ -70,12 +70,12 @@ public class PayManager {
     /**
      * Returns {id, userId}, with either one 0 when absent from the reply.
      */
-    public Long[] getIdAndUserId(Context context, String mobile, long id) throws Exception {
+    public Long[] assignUnregisterDriver(Context context, String mobile, long messageId) throws Exception {
         PaymentApi api = PaymentApi.getInstance();
 
         long getId = 0;
         long userId = 0;
-        JSONObject result = api.assignUnregisterDriver(mobile, id);
+        JSONObject result = api.assignUnregisterDriver(mobile, messageId);
 
         int errCode = result.optInt("result");
         if (errCode != 1) {

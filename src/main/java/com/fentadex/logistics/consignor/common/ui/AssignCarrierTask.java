@@ -30,7 +30,7 @@ class AssignCarrierTask extends task.ActivityAsyncTask {
     }
 
     protected Long[] requestAssignCarrier() throws Exception {
-        return PayManager.getInstance().getIdAndUserId(confirm, confirm.tel, confirm.messageId);
+        return PayManager.getInstance().assignUnregisterDriver(confirm, confirm.tel, confirm.messageId);
     }
 
     /**

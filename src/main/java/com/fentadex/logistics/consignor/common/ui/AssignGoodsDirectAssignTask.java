@@ -33,7 +33,7 @@ class AssignGoodsDirectAssignTask extends ActivityAsyncTask {
     }
 
     protected Long[] request() throws Exception {
-        return PayManager.getInstance().getIdAndUserId(activity, activity.tel, activity.messageId);
+        return PayManager.getInstance().assignUnregisterDriver(activity, activity.tel, activity.messageId);
     }
 
     protected void onResult(Exception e, Long[] result) throws Exception {
