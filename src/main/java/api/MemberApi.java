@@ -52,7 +52,7 @@ public class MemberApi {
 		return rstJsonObj;
 	}
 
-	public JSONObject getUserAccount(long userId) throws Exception {
+	public JSONObject deleteFocus(long userId) throws Exception {
 		JSONObject rstJsonObj;
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("userId",userId);

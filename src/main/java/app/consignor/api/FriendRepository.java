@@ -209,7 +209,7 @@ public class FriendRepository extends BaseService {
     public Boolean deleteFriend(Context context, long userId) throws Exception {
         // The local row is deleted only after the server confirms, and only the copy owned by the
         // current user.
-        JSONObject object = MemberApi.getInstance().getUserAccount(userId);
+        JSONObject object = MemberApi.getInstance().deleteFocus(userId);
         int code = object.getInt("result");
         if (code != 1) {
             throw new ResultCodeException(code, object.optString("errorMsg"));
