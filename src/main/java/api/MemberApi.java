@@ -146,9 +146,9 @@ public class MemberApi {
 		return rstJsonObj;
 	}
 
-	public JSONObject getRecordDetail(long contentId) throws Exception {
+	public JSONObject sendPosSms(long userId) throws Exception {
 		JSONObject reqJsonObj = new JSONObject();
-		reqJsonObj.put("id",contentId);
+		reqJsonObj.put("id",userId);
 		ExtraSettings settings = new ExtraSettings();
 		settings.setLabel(reqJsonObj.toString());;
 		settings.setUrl(UrlPaths.sendPosSmsUrl());
