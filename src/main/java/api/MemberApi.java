@@ -189,7 +189,7 @@ public class MemberApi {
 		return NetworkClient.getInstance().sendRequest(settings);
 	}
 
-	public JSONObject getDriverInfo(long userId) throws Exception {
+	public JSONObject favouriteDriver(long userId) throws Exception {
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("driverUserId", userId);
 		ExtraSettings settings = new ExtraSettings();

@@ -412,7 +412,7 @@ public class FriendRepository extends BaseService {
 
 
     public Boolean confirmFriend(long userId) throws Exception {
-        JSONObject object = MemberApi.getInstance().getDriverInfo(userId);
+        JSONObject object = MemberApi.getInstance().favouriteDriver(userId);
         int result = object.optInt("result");
         if (result != 1) {
             throw new ResultCodeException(result, object.optString("errorMsg"));
