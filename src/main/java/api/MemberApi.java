@@ -113,7 +113,7 @@ public class MemberApi {
         return rstJsonObj;
     }
 
-	public JSONObject queryRecordChanges(long userId, long before, long after, int count) throws Exception {
+	public JSONObject getTracks(long userId, long before, long after, int count) throws Exception {
 		JSONObject rstJsonObj;
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("id",userId);

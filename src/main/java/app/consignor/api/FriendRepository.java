@@ -258,7 +258,7 @@ public class FriendRepository extends BaseService {
      * 好友详情
      */
     public Boolean syncCommonLines(Context context, long userId, long startTime, long carrierId, int pageSize) throws Exception {
-        JSONObject object = MemberApi.getInstance().queryRecordChanges(userId, startTime, carrierId, pageSize);
+        JSONObject object = MemberApi.getInstance().getTracks(userId, startTime, carrierId, pageSize);
         int code = object.getInt("result");
         if (code != 1) {
             throw new ResultCodeException(code, object.optString("errorMsg"));
