@@ -411,7 +411,7 @@ public class FriendRepository extends BaseService {
     }
 
 
-    public Boolean confirmFriend(long userId) throws Exception {
+    public Boolean favouriteDriver(long userId) throws Exception {
         JSONObject object = MemberApi.getInstance().favouriteDriver(userId);
         int result = object.optInt("result");
         if (result != 1) {

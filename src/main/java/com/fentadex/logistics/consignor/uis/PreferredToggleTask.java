@@ -20,7 +20,7 @@ class PreferredToggleTask extends ActivityAsyncTask<Boolean> {
 
   @Override
   protected Boolean doInBackground() throws Exception {
-    return FriendRepository.getInstance().confirmFriend(activity.friend.getUserId());
+    return FriendRepository.getInstance().favouriteDriver(activity.friend.getUserId());
   }
 
   @Override
