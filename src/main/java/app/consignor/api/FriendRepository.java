@@ -339,7 +339,7 @@ public class FriendRepository extends BaseService {
     /**
      * A null response or a non-1 result gives false; server errors never throw here.
      */
-    public boolean checkLocate(long userId) throws Exception {
+    public boolean sendPosSms(long userId) throws Exception {
         JSONObject object = MemberApi.getInstance().sendPosSms(userId);
         if (object != null) {
             int result = object.optInt("result");

@@ -33,7 +33,7 @@ class SendSmsTask extends task.BaseProgressTask {
 
     protected Boolean fetchSmsStatus() throws Exception {
         FriendRepository repo = FriendRepository.getInstance();
-        return repo.checkLocate(activity.friend.getUserId());
+        return repo.sendPosSms(activity.friend.getUserId());
     }
 
     protected void handleSmsStatus(Exception e, Boolean res) throws Exception {
