@@ -84,9 +84,9 @@ public class OrderApi {
 		return NetworkClient.getInstance().postJson(UrlPaths.getOrderInfoUrl(), reqJsonObj, true);
 	}
 
-	public JSONObject getDetail(long userId) throws Exception {
+	public JSONObject refund(long orderId) throws Exception {
 		JSONObject reqJsonObj = new JSONObject();
-		reqJsonObj.put("id", userId);
+		reqJsonObj.put("id", orderId);
 		return NetworkClient.getInstance().postJson(UrlPaths.refundUrl(), reqJsonObj, true);
 	}
 

@@ -181,7 +181,7 @@ public class AccountRepository {
      */
     public Boolean submitById(Context context, long orderId) throws Exception
     {
-        JSONObject response = OrderApi.getInstance().getDetail(orderId);
+        JSONObject response = OrderApi.getInstance().refund(orderId);
         int result = response.optInt("result");
         if(result == 1){
             return true;
