@@ -179,7 +179,7 @@ public class AccountRepository {
     /**
      * Returns true only on result 1; every other result throws.
      */
-    public Boolean submitById(Context context, long orderId) throws Exception
+    public Boolean refund(Context context, long orderId) throws Exception
     {
         JSONObject response = OrderApi.getInstance().refund(orderId);
         int result = response.optInt("result");

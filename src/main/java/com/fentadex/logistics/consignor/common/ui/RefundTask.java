@@ -18,7 +18,7 @@ class RefundTask extends ActivityAsyncTask {
     }
 
     protected Boolean submitRefund() throws Exception {
-        Boolean success = AccountRepository.getProvider().submitById(activity.getBaseContext(), activity.orderId);
+        Boolean success = AccountRepository.getProvider().refund(activity.getBaseContext(), activity.orderId);
         return success;
     }
 
