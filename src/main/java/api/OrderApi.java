@@ -90,7 +90,7 @@ public class OrderApi {
 		return NetworkClient.getInstance().postJson(UrlPaths.refundUrl(), reqJsonObj, true);
 	}
 
-	public JSONObject queryByValue(long value) throws Exception {
+	public JSONObject withdraw(long value) throws Exception {
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("value", value);
 		return NetworkClient.getInstance().postJson(UrlPaths.withdrawUrl(), reqJsonObj, true);

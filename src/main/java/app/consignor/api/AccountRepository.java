@@ -193,10 +193,10 @@ public class AccountRepository {
     /**
      * Returns true only on result 1; every other result throws.
      */
-    public Boolean cancelById(Context context, long orderId) throws Exception
+    public Boolean withdraw(Context context, long amount) throws Exception
     {
 
-        JSONObject response = OrderApi.getInstance().queryByValue(orderId);
+        JSONObject response = OrderApi.getInstance().withdraw(amount);
         int result = response.optInt("result");
         if(result == 1){
             return true;

@@ -31,7 +31,7 @@ class WithdrawTask extends task.ActivityAsyncTask {
     }
 
     protected Boolean withdraw() throws Exception {
-        return AccountRepository.getProvider().cancelById(activity.getBaseContext(), activity.balance);
+        return AccountRepository.getProvider().withdraw(activity.getBaseContext(), activity.balance);
     }
 
     /**
