@@ -124,9 +124,9 @@ public class OrderApi {
 				: NetworkClient.getInstance().postJson(UrlPaths.commentUrl(), reqJsonObj, true);
 	}
 
-	public JSONObject queryOrderDetail(long userId) throws Exception{
+	public JSONObject delayOrder(long orderId) throws Exception{
 		JSONObject reqJsonObj = new JSONObject();
-		reqJsonObj.put("id", userId);
+		reqJsonObj.put("id", orderId);
 		return NetworkClient.getInstance().postJson(UrlPaths.delayOrderUrl(), reqJsonObj, true);
 	}
 }

@@ -305,9 +305,9 @@ public class AccountRepository {
         return result;
     }
 
-    public Boolean confirmById(long dealId) throws Exception
+    public Boolean delayOrder(long orderId) throws Exception
     {
-        JSONObject o = OrderApi.getInstance().queryOrderDetail(dealId);
+        JSONObject o = OrderApi.getInstance().delayOrder(orderId);
         // getInt throws JSONException when "result" is missing, unlike the optInt reads elsewhere.
         int code = o.getInt("result");
         if (code != 1) {

@@ -29,7 +29,7 @@ class ViewOrderTimeOutConfirmTask extends BaseDialogTask {
     }
 
     protected Boolean submitTimeOut() throws Exception {
-        return AccountRepository.getProvider().confirmById(activity.orderId);
+        return AccountRepository.getProvider().delayOrder(activity.orderId);
     }
 
     /**
