@@ -77,7 +77,7 @@ public class OrderApi {
 		return NetworkClient.getInstance().sendRequest(settings);
 	}
 
-	public JSONObject checkUpdates(long orderId, long updateTime) throws Exception {
+	public JSONObject getOrderInfo(long orderId, long updateTime) throws Exception {
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("id", orderId);
 		reqJsonObj.put("updateTime", updateTime);

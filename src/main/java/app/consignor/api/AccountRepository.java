@@ -161,7 +161,7 @@ public class AccountRepository {
      */
     public Void syncInfo(Context context, long carrierId, long startTime) throws Exception
     {
-        JSONObject response = OrderApi.getInstance().checkUpdates(carrierId, startTime);
+        JSONObject response = OrderApi.getInstance().getOrderInfo(carrierId, startTime);
         int result = response.optInt("result");
         if(result != 1){
             throw new ResultCodeException(result,response.optString("errorMsg"));
