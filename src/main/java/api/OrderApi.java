@@ -109,7 +109,7 @@ public class OrderApi {
 		return NetworkClient.getInstance().sendRequest(settings);
 	}
 
-	public JSONObject getStatus(long orderId, int status) throws Exception {
+	public JSONObject getSmsPosByOrderId(long orderId, int status) throws Exception {
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("id", orderId);
 		return NetworkClient.getInstance().postJson(UrlPaths.getSmsPosByOrderIdUrl(), reqJsonObj, true);

@@ -245,7 +245,7 @@ public class AccountRepository {
      */
     public TransportInfo fetchLocation(Context context, long carrierId, int isVerified) throws Exception
     {
-        JSONObject response = OrderApi.getInstance().getStatus(carrierId,isVerified);
+        JSONObject response = OrderApi.getInstance().getSmsPosByOrderId(carrierId,isVerified);
 
         TransportInfo info = null;
         if (response != null) {
