@@ -41,7 +41,7 @@ public class OrderApi {
 		return jsonObject;
 	}
 
-	public JSONObject submitRating(PaymentRequest request) throws Exception {
+	public JSONObject createPayment(PaymentRequest request) throws Exception {
 		JSONObject jsonObject;
 		JSONObject reqJsonObj = new JSONObject();
 		if (request.getSourceType() == 1) {

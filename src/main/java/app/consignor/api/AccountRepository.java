@@ -324,7 +324,7 @@ public class AccountRepository {
     {
         // On success the map always has payNumber, tradeNumber and orderInfo, which are empty
         // strings when absent. Pay method 5 adds the fields from "weixinInfo".
-        JSONObject json = OrderApi.getInstance().submitRating(request);
+        JSONObject json = OrderApi.getInstance().createPayment(request);
         int code = json.optInt("result");
         String payNumber;
         String tradeNumber;
