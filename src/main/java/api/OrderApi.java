@@ -96,11 +96,11 @@ public class OrderApi {
 		return NetworkClient.getInstance().postJson(UrlPaths.withdrawUrl(), reqJsonObj, true);
 	}
 
-	public JSONObject queryPage(long queryTime, long version, int count) throws Exception {
+	public JSONObject getUserOrderLog(long queryTime, long carrierId, int count) throws Exception {
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("queryTime", queryTime);
 		reqJsonObj.put("count", count);
-		reqJsonObj.put("id", version);
+		reqJsonObj.put("id", carrierId);
 		ExtraSettings settings = new ExtraSettings();
 		settings.setUrl(UrlPaths.getUserOrderLogUrl());
 		settings.setAuth(true);

@@ -221,7 +221,7 @@ public class AccountRepository {
         }
         CursorUtils.close(cursor);
 
-        JSONObject response = OrderApi.getInstance().queryPage(startTime,carrierId,pageSize);
+        JSONObject response = OrderApi.getInstance().getUserOrderLog(startTime,carrierId,pageSize);
         int result = response.optInt("result");
         if(result == 1){
             JSONArray array = response.optJSONArray("list");
