@@ -282,21 +282,21 @@ public class AccountRepository {
 
     /**
      * The map is empty when the API returns null. On success it has "success" = true, and when
-     * rankOnly is false the local detail for carrierId is set to type 4 and "points" is added.
+     * cargo is false the local detail for orderId is set to type 4 and "points" is added.
      */
-    public HashMap redeemPoints(Context context, String tradeNumber, int userId, long carrierId, boolean rankOnly) throws Exception
+    public HashMap submitComment(Context context, String comment, int score, long orderId, boolean cargo) throws Exception
     {
         HashMap result = new HashMap();
-        JSONObject json = OrderApi.getInstance().submitComment(tradeNumber,userId,carrierId,rankOnly);
+        JSONObject json = OrderApi.getInstance().submitComment(comment,score,orderId,cargo);
         if(json != null){
             int code = json.optInt("result");
             if (code != 1) {
                 throw new ResultCodeException(code, json.optString("errorMsg"));
             }
             result.put("success",true);
-            if(!rankOnly) {
+            if(!cargo) {
                 OrderDao dao = OrderDao.getInstance();
-                dao.updateDetailType(context, carrierId, 4);
+                dao.updateDetailType(context, orderId, 4);
                 result.put("points", json.optInt("points"));
             }
 

@@ -37,7 +37,7 @@ class EvaluateSubmitTask extends BaseActivityTask {
      * Uses the activity's score, orderId and isCargoMode as they are when the task runs.
      */
     protected HashMap submitEvaluation() throws Exception {
-        return AccountRepository.getProvider().redeemPoints(this.activity, this.orderId, this.activity.score, this.activity.orderId, this.activity.isCargoMode);
+        return AccountRepository.getProvider().submitComment(this.activity, this.orderId, this.activity.score, this.activity.orderId, this.activity.isCargoMode);
     }
 
     protected void handleEvaluationResult(Exception exception, HashMap result) throws Exception {
