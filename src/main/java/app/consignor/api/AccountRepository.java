@@ -49,7 +49,7 @@ public class AccountRepository {
      * Any result other than 1 throws, so the returned value is only ever true. Errors for pay type
      * 3 also carry the "paiquote" tag so callers can tell them apart.
      */
-    public Boolean checkResult(PayRequest request) throws Exception
+    public Boolean submitFee(PayRequest request) throws Exception
     {
         JSONObject response = OrderApi.getInstance().submitFee(request);
         int result = response.optInt("result");

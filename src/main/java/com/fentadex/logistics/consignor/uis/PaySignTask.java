@@ -38,7 +38,7 @@ class PaySignTask extends task.BaseActivityTask {
                 activity.orderInfo.getPayerId(),
                 activity.payMethod);
         AccountRepository pr = AccountRepository.getProvider();
-        return pr.checkResult(req);
+        return pr.submitFee(req);
     }
 
     protected void handlePaySign(Exception e, Boolean success) throws Exception {
