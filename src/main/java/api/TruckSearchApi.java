@@ -21,7 +21,7 @@ public class TruckSearchApi {
 
     //========================================================================================================
 
-    public JSONObject searchByRange(int geoStart, int geoEnd) throws Exception {
+    public JSONObject addSubscribe(int geoStart, int geoEnd) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("start", geoStart);
         packet.put("end", geoEnd);

@@ -38,7 +38,7 @@ public class GoodsService extends BaseService {
 
     public boolean submitAction(Context context, int searchId, int type) throws Exception {
         TruckSearchApi searchDao = TruckSearchApi.getInstance();
-        JSONObject data = searchDao.searchByRange(searchId, type);
+        JSONObject data = searchDao.addSubscribe(searchId, type);
         int o = data.getInt("result");
         if (o == 1) {
             return true;
