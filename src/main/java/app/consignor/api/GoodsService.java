@@ -36,9 +36,9 @@ public class GoodsService extends BaseService {
         return instance;
     }
 
-    public boolean submitAction(Context context, int searchId, int type) throws Exception {
+    public boolean addSubscribe(Context context, int startCityCode, int endCityCode) throws Exception {
         TruckSearchApi searchDao = TruckSearchApi.getInstance();
-        JSONObject data = searchDao.addSubscribe(searchId, type);
+        JSONObject data = searchDao.addSubscribe(startCityCode, endCityCode);
         int o = data.getInt("result");
         if (o == 1) {
             return true;

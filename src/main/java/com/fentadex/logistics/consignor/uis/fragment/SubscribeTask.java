@@ -23,7 +23,7 @@ class SubscribeTask extends AsyncTaskWithDialog<Boolean> {
     protected Boolean doInBackground() throws Exception {
         // The city codes are read from the fragment when the request runs, not when the task is
         // built.
-        return GoodsService.getInstance().submitAction(fragment.getActivity(), fragment.startCityCode, fragment.endCityCode);
+        return GoodsService.getInstance().addSubscribe(fragment.getActivity(), fragment.startCityCode, fragment.endCityCode);
     }
 
     @Override
