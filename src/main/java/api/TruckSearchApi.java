@@ -32,9 +32,9 @@ public class TruckSearchApi {
 
     //========================================================================================================
 
-    public JSONObject getById(long goodsId) throws Exception {
+    public JSONObject cancelSubscribe(long searchId) throws Exception {
         JSONObject packet = new JSONObject();
-        packet.put("id", goodsId);
+        packet.put("id", searchId);
         return NetworkClient.getInstance().postJson(UrlPaths.cancelSubscribeUrl(), packet, true);
     }
 

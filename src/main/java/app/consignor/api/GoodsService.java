@@ -194,7 +194,7 @@ public class GoodsService extends BaseService {
         long searchId = SearchSubscribeStore.getInstance().querySearchId(context, messageId);
 
         TruckSearchApi searchApi = TruckSearchApi.getInstance();
-        JSONObject data = searchApi.getById(searchId);
+        JSONObject data = searchApi.cancelSubscribe(searchId);
         int o = data.getInt("result");
         if (o == 1) {
             SearchSubscribeStore.getInstance().deleteSubscribe(context, messageId);
