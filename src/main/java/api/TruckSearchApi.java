@@ -40,9 +40,9 @@ public class TruckSearchApi {
 
     //========================================================================================================
 
-    public JSONObject getByQueryTime(long after) throws Exception {
+    public JSONObject getSubscribeCargo(long queryTime) throws Exception {
         JSONObject packet = new JSONObject();
-        packet.put("queryTime", after);
+        packet.put("queryTime", queryTime);
         return NetworkClient.getInstance().postJson(UrlPaths.getSubscribeCargoUrl(), packet, true);
     }
 

@@ -210,7 +210,7 @@ public class GoodsService extends BaseService {
         Integer size = 0;
         if (context != null) {
             TruckSearchApi searchDao = TruckSearchApi.getInstance();
-            JSONObject data = searchDao.getByQueryTime(latestTime);
+            JSONObject data = searchDao.getSubscribeCargo(latestTime);
             int o = data.getInt("result");
             if (o == 1) {
                 long queryTime = data.optLong("queryTime");
