@@ -48,10 +48,10 @@ public class TruckSearchApi {
 
     //========================================================================================================
 
-    public JSONObject queryByType(boolean versionChange) throws Exception {
+    public JSONObject setSubPushConfig(boolean pushOn) throws Exception {
         JSONObject packet = new JSONObject();
         // The flag goes out as an integer: true becomes 1 and false becomes 0.
-        packet.put("type", versionChange ? 1 : 0);
+        packet.put("type", pushOn ? 1 : 0);
         return NetworkClient.getInstance().postJson(UrlPaths.setSubPushConfigUrl(), packet, true);
     }
 

@@ -251,7 +251,7 @@ public class GoodsService extends BaseService {
     public Boolean updateSwitch(boolean switchState) throws Exception {
         boolean isSuc = false;
         TruckSearchApi searchApi = TruckSearchApi.getInstance();
-        JSONObject data = searchApi.queryByType(switchState);
+        JSONObject data = searchApi.setSubPushConfig(switchState);
         if (data != null) {
             int o = data.getInt("result");
             if (o == 1) {
