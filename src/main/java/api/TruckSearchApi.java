@@ -57,11 +57,10 @@ public class TruckSearchApi {
 
     //========================================================================================================
 
-    public JSONObject queryByIdAndType(long after, int direction) throws Exception {
+    public JSONObject pushTrigger(long searchId, int type) throws Exception {
         JSONObject packet = new JSONObject();
-        // The after argument is sent under the key id, and direction under type.
-        packet.put("id", after);
-        packet.put("type", direction);
+        packet.put("id", searchId);
+        packet.put("type", type);
         return NetworkClient.getInstance().postJson(UrlPaths.pushTriggerUrl(), packet, true);
     }
 

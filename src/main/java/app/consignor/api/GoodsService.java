@@ -263,7 +263,7 @@ public class GoodsService extends BaseService {
 
     public Boolean applyStatus(Context context, long searchId, int type) throws Exception {
         TruckSearchApi searchApi = TruckSearchApi.getInstance();
-        JSONObject data = searchApi.queryByIdAndType(searchId, type);
+        JSONObject data = searchApi.pushTrigger(searchId, type);
         int o = data.getInt("result");
         if (o == 1) {
             SearchSubscribeStore.getInstance().updatePushFlag(context, searchId, type);
