@@ -14,16 +14,14 @@ public class GoodsSearchApi {
 
     //========================================================================================================
 
-    public JSONObject searchGoods(int geoStart, int geoEnd, int remittanceC, int toolType, int weightRange, int toolLength, long after, long before) throws Exception {
-        // Several keys differ from the parameter names: remittanceC becomes travelType,
-        // weightRange becomes truckLoadRange, and toolLength becomes truckLengthRange.
+    public JSONObject searchTrucks(int geoStart, int geoEnd, int travelType, int truckType, int truckLoadRange, int truckLengthRange, long after, long before) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("start", geoStart);
         packet.put("end", geoEnd);
-        packet.put("travelType", remittanceC);
-        packet.put("truckType", toolType);
-        packet.put("truckLoadRange", weightRange);
-        packet.put("truckLengthRange", toolLength);
+        packet.put("travelType", travelType);
+        packet.put("truckType", truckType);
+        packet.put("truckLoadRange", truckLoadRange);
+        packet.put("truckLengthRange", truckLengthRange);
         packet.put("after", after);
         packet.put("before", before);
         // Page size here is 20, twice that of the truck searches.
@@ -33,13 +31,13 @@ public class GoodsSearchApi {
 
     //========================================================================================================
 
-    public JSONObject searchGoodsByLength(int geoStart, int geoEnd, String cargoLength, int toolType) throws Exception {
+    public JSONObject searchTrucksByLength(int geoStart, int geoEnd, String truckLength, int truckType) throws Exception {
         // Carries no paging fields, only the route, the truck type and the length string.
         JSONObject packet = new JSONObject();
         packet.put("start", geoStart);
         packet.put("end", geoEnd);
-        packet.put("truckType", toolType);
-        packet.put("truckLength", cargoLength);
+        packet.put("truckType", truckType);
+        packet.put("truckLength", truckLength);
         return NetworkClient.getInstance().postJson(UrlPaths.searchTruckV3Url(), packet, true);
     }
 }

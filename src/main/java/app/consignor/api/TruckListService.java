@@ -67,7 +67,7 @@ public class TruckListService extends BaseService {
             cacheRange.setAfter(0L);
             cacheRange.setFull((byte) 0);
         }
-        JSONObject result = GoodsSearchApi.getInstance().searchGoods(truckTypes, minWeight, maxWeight, minLength, maxLength, truckBars, latestUpdateTime, cacheRange.getAfter());
+        JSONObject result = GoodsSearchApi.getInstance().searchTrucks(truckTypes, minWeight, maxWeight, minLength, maxLength, truckBars, latestUpdateTime, cacheRange.getAfter());
         int code = result.getInt("result");
         if (code != 1) {
             throw new ResultCodeException(code, result.optString("errorMsg"));
@@ -108,7 +108,7 @@ public class TruckListService extends BaseService {
      */
     public String searchTrucks(Context context, int pageSize, int pageIndex, String keyword, int rangeType) throws Exception {
         SearchRecordStore.getInstance().deleteAll(context);
-        JSONObject result = GoodsSearchApi.getInstance().searchGoodsByLength(pageSize, pageIndex, keyword, rangeType);
+        JSONObject result = GoodsSearchApi.getInstance().searchTrucksByLength(pageSize, pageIndex, keyword, rangeType);
         int code = result.getInt("result");
         if (code != 1) {
             throw new ResultCodeException(code, result.optString("errorMsg"));
@@ -138,7 +138,7 @@ public class TruckListService extends BaseService {
         if (cacheRange == null) {
             return syncTrucks(context, truckTypes, minWeight, maxWeight, minLength, maxLength, truckBars, isFullPull);
         } else {
-            JSONObject result = GoodsSearchApi.getInstance().searchGoods(truckTypes, minWeight, maxWeight, minLength, maxLength, truckBars, cacheRange.getBefore(), 0L);
+            JSONObject result = GoodsSearchApi.getInstance().searchTrucks(truckTypes, minWeight, maxWeight, minLength, maxLength, truckBars, cacheRange.getBefore(), 0L);
             int code = result.getInt("result");
             if (code != 1) {
                 throw new ResultCodeException(code, result.optString("errorMsg"));
