@@ -49,7 +49,7 @@ public class TruckListService extends BaseService {
      * that of the last. Example: updateTimes 500, 400, 300 give after=500, and before=300 when
      * "all" is 0 or before was 0.
      */
-    public Integer syncTrucks(Context context, int truckTypes, int minWeight, int maxWeight, int minLength, int maxLength, int truckBars, boolean isFullPull) throws Exception {
+    public Integer syncTrucks(Context context, int start, int end, int travelType, int truckType, int truckLoadRange, int truckLengthRange, boolean isFullPull) throws Exception {
         String cacheName = cacheKey();
         Version cacheRange = RangeStore.getInstance().queryRangeById(context, cacheName);
         if (cacheRange == null) {
@@ -67,7 +67,7 @@ public class TruckListService extends BaseService {
             cacheRange.setAfter(0L);
             cacheRange.setFull((byte) 0);
         }
-        JSONObject result = GoodsSearchApi.getInstance().searchTrucks(truckTypes, minWeight, maxWeight, minLength, maxLength, truckBars, latestUpdateTime, cacheRange.getAfter());
+        JSONObject result = GoodsSearchApi.getInstance().searchTrucks(start, end, travelType, truckType, truckLoadRange, truckLengthRange, latestUpdateTime, cacheRange.getAfter());
         int code = result.getInt("result");
         if (code != 1) {
             throw new ResultCodeException(code, result.optString("errorMsg"));
@@ -106,9 +106,9 @@ public class TruckListService extends BaseService {
      * The shared record table is cleared before the request, so a failed search leaves it empty.
      * Each record is tagged with the response requestId, which is also returned.
      */
-    public String searchTrucks(Context context, int pageSize, int pageIndex, String keyword, int rangeType) throws Exception {
+    public String searchTrucks(Context context, int start, int end, String truckLength, int truckType) throws Exception {
         SearchRecordStore.getInstance().deleteAll(context);
-        JSONObject result = GoodsSearchApi.getInstance().searchTrucksByLength(pageSize, pageIndex, keyword, rangeType);
+        JSONObject result = GoodsSearchApi.getInstance().searchTrucksByLength(start, end, truckLength, truckType);
         int code = result.getInt("result");
         if (code != 1) {
             throw new ResultCodeException(code, result.optString("errorMsg"));
@@ -132,13 +132,13 @@ public class TruckListService extends BaseService {
      * "before" with 0 as the second bound, appends the records, moves "before" to the last item's
      * updateTime and stores "all" as the full flag.
      */
-    public Integer refreshTrucks(Context context, int truckTypes, int minWeight, int maxWeight, int minLength, int maxLength, int truckBars, boolean isFullPull) throws Exception {
+    public Integer refreshTrucks(Context context, int start, int end, int travelType, int truckType, int truckLoadRange, int truckLengthRange, boolean isFullPull) throws Exception {
         String cacheName = cacheKey();
         Version cacheRange = RangeStore.getInstance().queryRangeById(context, cacheName);
         if (cacheRange == null) {
-            return syncTrucks(context, truckTypes, minWeight, maxWeight, minLength, maxLength, truckBars, isFullPull);
+            return syncTrucks(context, start, end, travelType, truckType, truckLoadRange, truckLengthRange, isFullPull);
         } else {
-            JSONObject result = GoodsSearchApi.getInstance().searchTrucks(truckTypes, minWeight, maxWeight, minLength, maxLength, truckBars, cacheRange.getBefore(), 0L);
+            JSONObject result = GoodsSearchApi.getInstance().searchTrucks(start, end, travelType, truckType, truckLoadRange, truckLengthRange, cacheRange.getBefore(), 0L);
             int code = result.getInt("result");
             if (code != 1) {
                 throw new ResultCodeException(code, result.optString("errorMsg"));
