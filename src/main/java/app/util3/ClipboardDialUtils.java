@@ -12,7 +12,7 @@ import android.widget.Toast;
 public class ClipboardDialUtils {
 
 	public static void copyTextOnMainThread(Context context, String label){
-		new Handler(Looper.getMainLooper()).post(new AddHubClickListener2(label, context));
+		new Handler(Looper.getMainLooper()).post(new CopyTextRunnable(label, context));
     }
 	
 	public static void copyText(Context context, String xString) {

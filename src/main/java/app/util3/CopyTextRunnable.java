@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * Copies the label to the clipboard; posted to the main thread, where the toast can show.
  */
-class AddHubClickListener2 implements Runnable {
+class CopyTextRunnable implements Runnable {
     private final String label;
     private final Context context;
 
-    AddHubClickListener2(String label, Context context) {
+    CopyTextRunnable(String label, Context context) {
         this.label = label;
         this.context = context;
     }
