@@ -108,7 +108,7 @@ public class PointsManager {
 
         JSONArray list = result.optJSONArray("list");
         if (list != null) {
-            DetailParser2 parser = new DetailParser2();
+            ScoreGoodsBoughtParser parser = new ScoreGoodsBoughtParser();
             List records = parser.parseList(list);
 
             RecordBatchStore service1 = RecordBatchStore.getInstance();

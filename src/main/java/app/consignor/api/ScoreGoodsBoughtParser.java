@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 消费的详情
  */
 
-class DetailParser2 extends JsonListParser {
+class ScoreGoodsBoughtParser extends JsonListParser {
 
     @Override
     protected Object parseItem(JSONObject it) throws JSONException {
