@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import app.util4.CoordinateConverter2;
+import app.util4.GpsCoordinateConverter;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -75,7 +75,7 @@ public class Position {
         double slng = jsonObject.optDouble("lon");
         // Coordinates are converted once, here. The other two constructors take their values as
         // they are and expect them already converted.
-        LatLng temp = CoordinateConverter2.convert(new LatLng(slat, slng));
+        LatLng temp = GpsCoordinateConverter.convert(new LatLng(slat, slng));
         lat=temp.latitude;
         lon= temp.longitude;
         // "location" is required: getInt throws JSONException when it is missing.

@@ -23,7 +23,7 @@ import app.model.CarrierDealInfoModel;
 import app.model.DealInfo;
 import app.model.DealItem;
 import app.provider.OrderDao;
-import app.util4.CoordinateConverter2;
+import app.util4.GpsCoordinateConverter;
 import app.util4.CursorUtils;
 
 /**
@@ -269,8 +269,8 @@ public class AccountRepository {
             else {
                 info.setVerified(true);
                 info.setTimestamp(response.optLong("positionTime"));
-                // Coordinates pass through CoordinateConverter2 before being stored.
-                LatLng latLng = CoordinateConverter2.convert(new LatLng(response.optDouble("lat"),response.optDouble("lon")));
+                // Coordinates pass through GpsCoordinateConverter before being stored.
+                LatLng latLng = GpsCoordinateConverter.convert(new LatLng(response.optDouble("lat"),response.optDouble("lon")));
                 info.setLongitude(latLng.longitude);
                 info.setLatitude(latLng.latitude);
             }

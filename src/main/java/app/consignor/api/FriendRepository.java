@@ -29,7 +29,7 @@ import app.model.Position;
 import app.provider.FriendDao;
 import app.region.CityRepository;
 import app.confirm.City;
-import app.util4.CoordinateConverter2;
+import app.util4.GpsCoordinateConverter;
 import app.util4.CursorUtils;
 import app.util4.Logger;
 import app.util4.TimeTracker;
@@ -329,7 +329,7 @@ public class FriendRepository extends BaseService {
         } else {
             info.setVerified(true);
             info.setTimestamp(object.optLong("positionTime"));
-            LatLng latLng = CoordinateConverter2.convert(new LatLng(object.optDouble("lat"), object.optDouble("lon")));
+            LatLng latLng = GpsCoordinateConverter.convert(new LatLng(object.optDouble("lat"), object.optDouble("lon")));
             info.setLatitude(latLng.latitude);
             info.setLongitude(latLng.longitude);
         }

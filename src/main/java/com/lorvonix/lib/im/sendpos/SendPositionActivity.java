@@ -41,7 +41,7 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventSubscribe;
 
 import java.util.List;
 
-import app.util4.CoordinateConverter2;
+import app.util4.GpsCoordinateConverter;
 
 /**
  * Picks a location to send: either the map centre under a fixed marker or a nearby POI listed in a
@@ -317,7 +317,7 @@ public class SendPositionActivity extends CommonActivity implements
             @Override
             public void onLocationResult(LocationInfo locationInfo) {
                 if (locationInfo.isSuccess()) {
-                    LatLng loc = CoordinateConverter2.convert(
+                    LatLng loc = GpsCoordinateConverter.convert(
                             new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude()));
                     // myLocation is set before the jump, so a status change caused by the jump
                     // matches it in the isSame check and returns early. The jump is not animated,

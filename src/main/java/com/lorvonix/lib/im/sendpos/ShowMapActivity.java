@@ -22,7 +22,7 @@ import com.fentadex.logistics.lbs.LocationInfo;
 import com.fentadex.logistics.lbs.LocationListener;
 import com.fentadex.logistics.lbs.LocationManager;
 
-import app.util4.CoordinateConverter2;
+import app.util4.GpsCoordinateConverter;
 
 /**
  * Shows a received location with a marker, plus the device's own position when a fix is available.
@@ -103,7 +103,7 @@ public class ShowMapActivity extends CommonActivity {
                 if (locationInfo.isSuccess()) {
                     // Only the device fix goes through convert; the target coordinates are used as
                     // received.
-                    LatLng latLng = CoordinateConverter2.convert(
+                    LatLng latLng = GpsCoordinateConverter.convert(
                             new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude()));
                     addMarker(latLng, R.drawable.icon_send_pos_pin, 0.5f, 0.5f);
                 }

@@ -3,7 +3,7 @@ package app.util4;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 
-public class CoordinateConverter2 {
+public class GpsCoordinateConverter {
 
     /**
      * Converts a GPS position sent by the server into map coordinates.
