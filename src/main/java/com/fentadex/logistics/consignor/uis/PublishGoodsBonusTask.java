@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.consignor.api.ConsignorApi;
 import app.provider.AppCategoryDao;
-import app.util2.DeviceInfo2;
+import app.util2.ScreenInfo;
 import task.BaseActivityTask;
 
 class PublishGoodsBonusTask extends BaseActivityTask {
@@ -29,8 +29,8 @@ class PublishGoodsBonusTask extends BaseActivityTask {
 
     protected Boolean queryBonus() throws Exception {
         // Screen size is sent as width*height, for example "1080*1920".
-        return ConsignorApi.getInstance().syncInsuranceList(activity.activity, DeviceInfo2.getScreenWidth(activity.activity) + "*"
-                + DeviceInfo2.getScreenHeight(activity.activity), 0, Long.MAX_VALUE - 10);
+        return ConsignorApi.getInstance().syncInsuranceList(activity.activity, ScreenInfo.getScreenWidth(activity.activity) + "*"
+                + ScreenInfo.getScreenHeight(activity.activity), 0, Long.MAX_VALUE - 10);
     }
 
     protected void handleBonusResult(Exception error, Boolean returnValue) throws Exception {

@@ -7,7 +7,7 @@ import app.consignor.api.ConsignorApi;
 import app.consignor.api.MemberService;
 import app.model.AppPrefs;
 import app.provider.GoodsDao;
-import app.util2.DeviceInfo2;
+import app.util2.ScreenInfo;
 import app.util4.UiUtils;
 import task.ResultAsyncTask;
 
@@ -57,8 +57,8 @@ class LoadConfigTask2 extends ResultAsyncTask {
 		ConsignorApi api = ConsignorApi.getInstance();
 		long t = Long.MAX_VALUE - 10;
 		// Screen size as "width*height", e.g. 1080 by 1920 becomes "1080*1920".
-		String deviceInfo = DeviceInfo2.getScreenWidth(welcomeActivity
-				.getBaseContext()) + "*" + DeviceInfo2.getScreenHeight(welcomeActivity
+		String deviceInfo = ScreenInfo.getScreenWidth(welcomeActivity
+				.getBaseContext()) + "*" + ScreenInfo.getScreenHeight(welcomeActivity
 				.getBaseContext());
 		api.syncInsuranceList(welcomeActivity.getBaseContext(),deviceInfo, 0, t);
 

@@ -34,7 +34,7 @@ import app.confirm.TransportInfo;
 import app.model.AppPrefs;
 import app.model.DealInfo;
 import app.region.CityRepository;
-import app.util2.DeviceInfo2;
+import app.util2.ScreenInfo;
 import app.util2.DateFormatter;
 import app.util4.AppDirs;
 import app.util4.ChineseCurrencyFormatter;
@@ -488,7 +488,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity
                 // Leaves 65 units of bottom room, converted to pixels, so the confirm bar does not
                 // cover the content. The reset above puts padding back to 0 when the bar is
                 // hidden.
-                findViewById(R.id.ll_container).setPadding(0, 0, 0, DeviceInfo2.dipToPx(getWindowManager(), 65));
+                findViewById(R.id.ll_container).setPadding(0, 0, 0, ScreenInfo.dipToPx(getWindowManager(), 65));
                 findViewById(R.id.btn_confirm).setOnClickListener(new OrderInfoActionClick(this));
             }
 

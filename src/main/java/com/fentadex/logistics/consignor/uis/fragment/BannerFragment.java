@@ -19,7 +19,7 @@ import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.common.ui.widget.ActivityBannerImageView;
 import app.model.InnerApp;
 import app.provider.AppCategoryDao;
-import app.util2.DeviceInfo2;
+import app.util2.ScreenInfo;
 import app.util2.LogUtils;
 import app.util4.LoaderIds;
 import plugin.PluginManager;
@@ -100,7 +100,7 @@ public class BannerFragment extends Fragment implements LoaderManager.LoaderCall
                 ImageView dot = new ImageView(getActivity());
                 LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                indicatorParams.setMargins(DeviceInfo2.dipToPx(
+                indicatorParams.setMargins(ScreenInfo.dipToPx(
                         getActivity().getWindowManager(), 20), 0, 0, 0);
                 dot.setLayoutParams(indicatorParams);
                 dot.setSelected(true);

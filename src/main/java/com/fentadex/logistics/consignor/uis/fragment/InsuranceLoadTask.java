@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.consignor.api.ConsignorApi;
 import app.provider.AppCategoryDao;
-import app.util2.DeviceInfo2;
+import app.util2.ScreenInfo;
 
 import task.ActivityAsyncTask;
 
@@ -25,7 +25,7 @@ class InsuranceLoadTask extends ActivityAsyncTask<Boolean> {
     protected Boolean doInBackground() throws Exception {
         fragment.insuranceLoading = true;
         final ConsignorApi api = ConsignorApi.getInstance();
-        return api.syncInsuranceList(fragment.getActivity(), DeviceInfo2.getScreenWidth(fragment.getActivity()) + "*" + DeviceInfo2.getScreenHeight(fragment.getActivity()), 0L,
+        return api.syncInsuranceList(fragment.getActivity(), ScreenInfo.getScreenWidth(fragment.getActivity()) + "*" + ScreenInfo.getScreenHeight(fragment.getActivity()), 0L,
                 9223372036854775797L);
     }
 

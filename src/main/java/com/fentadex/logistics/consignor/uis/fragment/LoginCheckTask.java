@@ -3,7 +3,7 @@ package com.fentadex.logistics.consignor.uis.fragment;
 import android.app.Activity;
 
 import app.consignor.api.ConsignorApi;
-import app.util2.DeviceInfo2;
+import app.util2.ScreenInfo;
 import app.util4.UiUtils;
 
 import task.ActivityAsyncTask;
@@ -20,7 +20,7 @@ class LoginCheckTask extends ActivityAsyncTask<Boolean> {
     protected Boolean doInBackground() throws Exception {
         final ConsignorApi api = ConsignorApi.getInstance();
         // Screen size is sent as width*height, for example "1080*1920".
-        return api.syncActivityList(fragment.getActivity(), DeviceInfo2.getScreenWidth(fragment.getActivity()) + "*" + DeviceInfo2.getScreenHeight(fragment.getActivity()), 0L,
+        return api.syncActivityList(fragment.getActivity(), ScreenInfo.getScreenWidth(fragment.getActivity()) + "*" + ScreenInfo.getScreenHeight(fragment.getActivity()), 0L,
                 9223372036854775797L);
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.consignor.api.ConsignorApi;
 import app.provider.AppCategoryDao;
-import app.util2.DeviceInfo2;
+import app.util2.ScreenInfo;
 
 import task.ActivityAsyncTask;
 
@@ -22,7 +22,7 @@ class ProxyLoadTask extends ActivityAsyncTask<Boolean> {
     @Override
     protected Boolean doInBackground() throws Exception {
         final ConsignorApi api = ConsignorApi.getInstance();
-        return api.syncProxyList(fragment.getActivity(), DeviceInfo2.getScreenWidth(fragment.getActivity()) + "*" + DeviceInfo2.getScreenHeight(fragment.getActivity()), 0L,
+        return api.syncProxyList(fragment.getActivity(), ScreenInfo.getScreenWidth(fragment.getActivity()) + "*" + ScreenInfo.getScreenHeight(fragment.getActivity()), 0L,
                 9223372036854775797L);
     }
 

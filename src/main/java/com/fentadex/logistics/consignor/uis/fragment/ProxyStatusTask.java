@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.consignor.api.ConsignorApi;
 import app.provider.AppCategoryDao;
-import app.util2.DeviceInfo2;
+import app.util2.ScreenInfo;
 
 import com.fentadex.logistics.consignor.R;
 
@@ -25,7 +25,7 @@ class ProxyStatusTask extends ActivityAsyncTask<Boolean> {
     @Override
     protected Boolean doInBackground() throws Exception {
         final ConsignorApi api = ConsignorApi.getInstance();
-        return api.syncProxyList(fragment.getActivity(), DeviceInfo2.getScreenWidth(fragment.getActivity()) + "*" + DeviceInfo2.getScreenHeight(fragment.getActivity()), 0L,
+        return api.syncProxyList(fragment.getActivity(), ScreenInfo.getScreenWidth(fragment.getActivity()) + "*" + ScreenInfo.getScreenHeight(fragment.getActivity()), 0L,
                 9223372036854775797L);
     }
 

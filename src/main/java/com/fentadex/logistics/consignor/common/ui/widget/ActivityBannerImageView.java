@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.WindowManager;
 
 import com.fentadex.logistics.consignor.R;
-import app.util2.DeviceInfo2;
+import app.util2.ScreenInfo;
 import app.util4.BitmapUtils;
 import image.ImageLoader;
 
@@ -48,9 +48,9 @@ public class ActivityBannerImageView extends LoadableImageView {
         WindowManager wm = (WindowManager) getContext().getSystemService(
                 Context.WINDOW_SERVICE);
         return BitmapUtils
-                .loadScaledChecked(getContext(), Uri.parse(url), DeviceInfo2
+                .loadScaledChecked(getContext(), Uri.parse(url), ScreenInfo
                                 .getScreenWidth(getContext()),
-                        DeviceInfo2.dipToPx(wm, 140));
+                        ScreenInfo.dipToPx(wm, 140));
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.util2.DeviceInfo2;
+import app.util2.ScreenInfo;
 
 import com.fentadex.logistics.consignor.R;
 
@@ -177,7 +177,7 @@ public class SelectionPopup {
         gridView.requestFocus();
         sv.smoothScrollTo(0, 0);
 
-        radius = DeviceInfo2.dipToPx(activity.getWindowManager(),
+        radius = ScreenInfo.dipToPx(activity.getWindowManager(),
                 (int) activity.getResources().getDimension(R.dimen.round_rect_default_radius));
 
     }

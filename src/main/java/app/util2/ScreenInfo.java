@@ -7,7 +7,7 @@ import android.view.WindowManager;
 /**
  * Screen size and density of the device.
  */
-public class DeviceInfo2 {
+public class ScreenInfo {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
