@@ -80,7 +80,7 @@ public class TruckSearchAdapter extends SimpleCursorAdapter {
                 Math.cos(φ1) * Math.cos(φ2) *
                         Math.pow(Math.sin(Δλ / 2), 2);
         double c = 2 * Math.asin(Math.sqrt(a));
-        long distance = (long) Math.round(EARTH_RADIUS * c * 10000) / 10000;
+        long distance = Math.round(EARTH_RADIUS * c * 10000) / 10000;
         return distance;
     }
 

@@ -301,7 +301,7 @@ public class FriendRepository extends BaseService {
             for (int i = 0; i < list.size(); i++) {
                 values.add(list.get(i).toContentValues());
             }
-            context.getContentResolver().bulkInsert(Position.CONTENT_URI, (ContentValues[]) values.toArray(new ContentValues[values.size()]));
+            context.getContentResolver().bulkInsert(Position.CONTENT_URI, values.toArray(new ContentValues[values.size()]));
         }
         return true;
     }
