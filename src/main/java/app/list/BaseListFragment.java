@@ -45,12 +45,11 @@ public abstract class BaseListFragment extends ListFragment
     View root = inflater.inflate(layoutId, null);
 
     if (defaultView) {
-      ViewGroup content = (ViewGroup)root.findViewById(16908292);
+      ViewGroup content = (ViewGroup)root.findViewById(android.R.id.empty);
       if (content != null) {
         View empty = getEmptyView();
         if (empty != null) {
-          // -1 is MATCH_PARENT in both directions, so the empty view fills its container.
-          empty.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+          empty.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
           content.addView(empty);
         } else {
