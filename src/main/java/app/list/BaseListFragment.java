@@ -23,7 +23,7 @@ public abstract class BaseListFragment extends ListFragment
 
   List items = new ArrayList();
 
-  private BaseAdapter adapter = new ListAdapter2();
+  private BaseAdapter adapter = new ItemAdapter();
 
   protected abstract View getItemView(Object paramObject, View paramView);
 
@@ -100,9 +100,9 @@ public abstract class BaseListFragment extends ListFragment
     return this.items;
   }
 
-  class ListAdapter2 extends BaseAdapter
+  class ItemAdapter extends BaseAdapter
   {
-    ListAdapter2()
+    ItemAdapter()
     {
     }
 
