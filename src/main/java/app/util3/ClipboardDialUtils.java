@@ -22,7 +22,7 @@ public class ClipboardDialUtils {
 		} else {
 			contentstring = xString;
 		}
-		ClipboardManager cbm = (ClipboardManager) context.getSystemService("clipboard");
+		ClipboardManager cbm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		ClipData.Item item = new ClipData.Item(contentstring);
 		String[] mimeType = new String[]{"text"};
 		ClipData cd = new ClipData("", mimeType, item);
