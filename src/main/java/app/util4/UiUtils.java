@@ -48,7 +48,7 @@ public class UiUtils {
     @SuppressLint("NewApi")
     public static void setBackgroundCompat(Context context, View view, int id) {
         if (context != null) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackgroundDrawable(context.getResources().getDrawable(id));
             } else {
                 view.setBackground(context.getResources().getDrawable(id));
