@@ -457,7 +457,7 @@ public class NetworkClient {
         HttpClient client = new DefaultHttpClient();
         try {
         HttpResponse httpResponse = client.execute(request);
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+        if (httpResponse.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
             InputStream instream = httpResponse.getEntity().getContent();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
