@@ -299,13 +299,13 @@ public class HttpMgr {
 
 
     private static void saveBasicAuth(String auth){
-        SharedPreferences.Editor editor = context.getSharedPreferences("http_mgr", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("http_mgr", Context.MODE_PRIVATE).edit();
         editor.putString("basic_auth", auth);
         editor.commit();
     }
 
     private static String loadBasicAuth(){
-        SharedPreferences pref = context.getSharedPreferences("http_mgr", 0);
+        SharedPreferences pref = context.getSharedPreferences("http_mgr", Context.MODE_PRIVATE);
         return pref.getString("basic_auth", "");
     }
 

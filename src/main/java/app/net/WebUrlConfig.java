@@ -48,7 +48,7 @@ public class WebUrlConfig
   private void load() {
     // These literal names and keys equal PREFS_NAME and the KEY_ constants, so a change must be
     // made in both places.
-    SharedPreferences prefs = this.context.getSharedPreferences("web_url_config", 0);
+    SharedPreferences prefs = this.context.getSharedPreferences("web_url_config", Context.MODE_PRIVATE);
 
     // A saved value wins; the resource string is used only when the key was never saved.
     this.remoteApiUrl = prefs.getString("r_a_u", this.context.getString(R.string.web_server_url_remote));
@@ -95,7 +95,7 @@ public class WebUrlConfig
    */
   public void save()
   {
-    SharedPreferences prefs = this.context.getSharedPreferences("web_url_config", 0);
+    SharedPreferences prefs = this.context.getSharedPreferences("web_url_config", Context.MODE_PRIVATE);
 
     SharedPreferences.Editor editor = prefs.edit();
     editor.putString("r_a_u", this.remoteApiUrl);
