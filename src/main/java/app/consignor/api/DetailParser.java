@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Turns each element into an InsurancePolicyItem for syncSettlements, which stores them in
- * SettingDao.
+ * InsurancePolicyDao.
  */
 class DetailParser extends JsonListParser {
 

@@ -6,7 +6,7 @@ import api.PolicyApi;
 import app.model.InsuranceType;
 import app.model.InsurancePolicyItem;
 import app.provider.InsuranceDao;
-import app.provider.SettingDao;
+import app.provider.InsurancePolicyDao;
 
 import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 
@@ -32,7 +32,7 @@ public class MessageManager {
     }
 
     public Boolean syncSettlements(Context context) throws Exception {
-        SettingDao service = SettingDao.getInstance();
+        InsurancePolicyDao service = InsurancePolicyDao.getInstance();
         PolicyApi api = PolicyApi.getInstance();
         // The latest stored update time is the sync cursor sent to the server.
         long lastId = service.getLatestUpdateTime(context);
@@ -48,7 +48,7 @@ public class MessageManager {
         if (list != null) {
             DetailParser parser = new DetailParser(this);
             List records = parser.parseList(list);
-            SettingDao service1 = SettingDao.getInstance();
+            InsurancePolicyDao service1 = InsurancePolicyDao.getInstance();
             service1.insertList(context, records);
         }
 

@@ -17,7 +17,7 @@ import com.fentadex.logistics.consignor.common.ui.fragment.BaseListFragment;
 
 import app.model.AppPrefs;
 import app.model.InsurancePolicyItem;
-import app.provider.SettingDao;
+import app.provider.InsurancePolicyDao;
 import app.util4.DateTimeHelper;
 import app.util4.LoaderIds;
 
@@ -194,7 +194,7 @@ public class ViewMyInsuranceListActivity extends CommonFragmentActivity {
         private void bindCursor(Cursor cursor) {
             // A null or empty cursor does not call setItems, so the previous list stays on screen.
             if (cursor != null && cursor.getCount() > 0) {
-                List<InsurancePolicyItem> list = SettingDao.getInstance().toList(cursor);
+                List<InsurancePolicyItem> list = InsurancePolicyDao.getInstance().toList(cursor);
                 setItems(list);
             }
         }

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class SettingDao {
-    private static SettingDao instance = new SettingDao();
+public class InsurancePolicyDao {
+    private static InsurancePolicyDao instance = new InsurancePolicyDao();
 
-    public static SettingDao getInstance() {
+    public static InsurancePolicyDao getInstance() {
         return instance;
     }
 
