@@ -342,7 +342,7 @@ public class ConsignorApi extends BaseService {
             } else {
                 JSONArray cargos = jsonObject.optJSONArray("list");
                 if (cargos != null) {
-                    CargoParser cargoParser = new CargoParser(this);
+                    CityParser cargoParser = new CityParser(this);
                     List<City> cargoModels = cargoParser.parseList(cargos);
 
                     ContentResolver resolver = context.getContentResolver();

@@ -10,11 +10,11 @@ import app.util4.JsonListParser;
  * Turns each element of the city update list into a City row for insertion. outer is stored but
  * not read here.
  */
-class CargoParser extends JsonListParser {
+class CityParser extends JsonListParser {
 
     final ConsignorApi outer;
 
-    CargoParser(ConsignorApi outer) {
+    CityParser(ConsignorApi outer) {
         super();
         this.outer = outer;
     }
