@@ -95,7 +95,7 @@ public class ConsignorApi extends BaseService {
         JSONObject result = NetworkClient.getInstance().sendRequest(es);
         if (result.optInt("result") == 1) {
             JSONArray countryArr = result.optJSONArray("list");
-            QuoteParser listParser = new QuoteParser(this);
+            CitySupportedParser listParser = new CitySupportedParser(this);
             List<CitySupportedModel> models = listParser.parseList(countryArr);
             FriendListDao.getInstance().saveFriendList(context, models);
             return true;

@@ -10,11 +10,11 @@ import app.util4.JsonListParser;
  * Turns each element of the supported-city list into a CitySupportedModel. outer is stored but not
  * read here.
  */
-class QuoteParser extends JsonListParser {
+class CitySupportedParser extends JsonListParser {
 
     final ConsignorApi outer;
 
-    QuoteParser(ConsignorApi outer) {
+    CitySupportedParser(ConsignorApi outer) {
         super();
         this.outer = outer;
     }
