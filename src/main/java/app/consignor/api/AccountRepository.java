@@ -225,7 +225,7 @@ public class AccountRepository {
         int result = response.optInt("result");
         if(result == 1){
             JSONArray array = response.optJSONArray("list");
-            LocationRecordParser parser = new LocationRecordParser(this, carrierId);
+            CarrierDealInfoParser parser = new CarrierDealInfoParser(this, carrierId);
             List<CarrierDealInfoModel> list = parser.parseList(array);
             // An empty page skips the DAO call; the sync still counts as successful.
             if(list.size() > 0){

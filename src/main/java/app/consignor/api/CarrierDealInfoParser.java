@@ -10,12 +10,12 @@ import app.util4.JsonListParser;
  * Builds CarrierDealInfoModel rows, each stamped with the carrier id given at construction, so the
  * stored rows stay tied to that carrier.
  */
-class LocationRecordParser extends JsonListParser
+class CarrierDealInfoParser extends JsonListParser
 {
     final AccountRepository outer;
 
     final long carrierId;
-    LocationRecordParser(AccountRepository outer, long carrierId)
+    CarrierDealInfoParser(AccountRepository outer, long carrierId)
     {
         this.outer = outer;
         this.carrierId = carrierId;
