@@ -79,7 +79,7 @@ public class PointsManager {
 
         JSONArray list = result.optJSONArray("list");
         if (list != null) {
-            SummaryParser parser = new SummaryParser();
+            ScoreGainRecordParser parser = new ScoreGainRecordParser();
             List records = parser.parseList(list);
 
             RecordBatchStore service1 = RecordBatchStore.getInstance();

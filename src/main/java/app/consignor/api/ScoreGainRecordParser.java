@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 汇总解析
  */
 
-class SummaryParser extends JsonListParser {
+class ScoreGainRecordParser extends JsonListParser {
 
     @Override
     protected Object parseItem(JSONObject it) throws JSONException {
