@@ -199,7 +199,7 @@ public class ConsignorApi extends BaseService {
      * Posted with the third postJson flag false, unlike the other postJson calls here. Returns
      * false only on a null response. A non-1 code throws.
      */
-    public boolean submitFeedback(String result, String loginFrom)
+    public boolean submitErrorLog(String result, String loginFrom)
             throws Exception {
         JSONObject json = new JSONObject();
         json.put("content", result);
@@ -219,7 +219,7 @@ public class ConsignorApi extends BaseService {
     }
 
     /**
-     * Same result handling as submitFeedback: false for no response, an exception for a non-1
+     * Same result handling as submitErrorLog: false for no response, an exception for a non-1
      * code, true otherwise.
      */
     public boolean removeItem(Context context, long id) throws Exception {

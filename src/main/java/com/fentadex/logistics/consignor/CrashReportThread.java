@@ -22,7 +22,7 @@ class CrashReportThread extends Thread {
         DeviceInfo.ErrorReport report = DeviceInfo.collectDeviceInfo();
         report.setErrorFrom(throwable);
         try {
-            ConsignorApi.getInstance().submitFeedback(report.toString(), "6");
+            ConsignorApi.getInstance().submitErrorLog(report.toString(), "6");
         } catch (Exception e) {
             e.printStackTrace();
         }

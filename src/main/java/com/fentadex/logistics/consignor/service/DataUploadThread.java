@@ -20,7 +20,7 @@ class DataUploadThread extends Thread {
 	public void run() {
 		// Any failure of the submit call is only printed; the thread then ends without retrying.
 		try {
-			ConsignorApi.getInstance().submitFeedback(message, "6");
+			ConsignorApi.getInstance().submitErrorLog(message, "6");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
