@@ -55,7 +55,7 @@ final class VoipCallTask extends ActivityAsyncTask {
      * @throws Exception 发起请求异常
      */
     protected Boolean requestVoipCall() throws Exception {
-        return ConsignorApi.getInstance().confirmById(activity, callId);
+        return ConsignorApi.getInstance().requestVoipCall(activity, callId);
     }
 
     /**

@@ -301,7 +301,7 @@ public class ConsignorApi extends BaseService {
     /**
      * Never returns false; any non-1 code throws.
      */
-    public boolean confirmById(Activity context, long id) throws Exception {
+    public boolean requestVoipCall(Activity context, long id) throws Exception {
 
         JSONObject json = new JSONObject();
         json.put("id", id);
