@@ -81,7 +81,7 @@ public class ConsignorApi extends BaseService {
      * Downloads supported cities changed since lastUpdateTime and saves them through
      * FriendListDao. Unlike most calls here, a non-1 result returns false rather than throwing.
      */
-    public boolean syncUpdated(Context context, long lastUpdateTime)
+    public boolean syncSupportedCities(Context context, long lastUpdateTime)
             throws Exception {
         JSONObject json = new JSONObject();
         json.put("updateTime", lastUpdateTime);

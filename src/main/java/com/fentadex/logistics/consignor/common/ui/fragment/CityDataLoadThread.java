@@ -17,7 +17,7 @@ class CityDataLoadThread extends Thread {
     @Override
     public void run() {
         try {
-            ConsignorApi.getInstance().syncUpdated(
+            ConsignorApi.getInstance().syncSupportedCities(
                     fragment.getActivity(),
                     FriendListDao.getInstance().getLatestUpdateTime(
                             fragment.getActivity()));
