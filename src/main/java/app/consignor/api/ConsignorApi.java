@@ -322,7 +322,7 @@ public class ConsignorApi extends BaseService {
      * Synchronized so two syncs on this instance cannot interleave their inserts. A null response
      * or a missing "list" writes nothing.
      */
-    public synchronized void syncCargoToProvider(Context context,
+    public synchronized void syncCities(Context context,
             long updateTime) throws Exception {
         ExtraSettings es = new ExtraSettings();
         JSONObject json = new JSONObject();

@@ -16,7 +16,7 @@ class PlaceDbDelayedUpdateTask extends Thread {
 	public void run() {
 		// Failures are only printed; this sync is not retried from here.
 		try {
-			ConsignorApi.getInstance().syncCargoToProvider(
+			ConsignorApi.getInstance().syncCities(
 					service.context, placeId);
 
 		} catch (Exception e) {
