@@ -340,17 +340,17 @@ public class ConsignorApi extends BaseService {
                 throw new ResultCodeException(res, jsonObject
                         .optString("errorMsg"));
             } else {
-                JSONArray cargos = jsonObject.optJSONArray("list");
-                if (cargos != null) {
-                    CityParser cargoParser = new CityParser(this);
-                    List<City> cargoModels = cargoParser.parseList(cargos);
+                JSONArray cities = jsonObject.optJSONArray("list");
+                if (cities != null) {
+                    CityParser cityParser = new CityParser(this);
+                    List<City> cityModels = cityParser.parseList(cities);
 
                     ContentResolver resolver = context.getContentResolver();
                     // Inserts run under CityDatabase.LOCK, so other code holding that lock
                     // waits for the whole batch. Rows are inserted one by one, so an exception
                     // partway leaves the earlier rows in place.
                     synchronized (CityDatabase.LOCK) {
-                        for (City model : cargoModels) {
+                        for (City model : cityModels) {
                             Uri uri = City.contentUri;
                             resolver.insert(uri, model.toContentValues());
                         }
