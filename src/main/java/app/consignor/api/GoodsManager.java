@@ -87,7 +87,7 @@ public class GoodsManager extends BaseService {
      *
      * @throws Exception
      */
-    public HashMap syncEndedGoods(Activity context, Goods2 goods, HashSet setList, boolean isTransport) throws Exception {
+    public HashMap publishGoods(Activity context, Goods2 goods, HashSet setList, boolean isTransport) throws Exception {
 
         // Posts a new cargo. On success it returns the result code, points, comma-joined ids and
         // requestId, and it stores one local row per "endList" entry.

@@ -41,7 +41,7 @@ class PublishTask extends ResultAsyncTask
      */
     protected HashMap requestPublish() throws Exception
     {
-        return GoodsManager.getInstance().syncEndedGoods(activity,
+        return GoodsManager.getInstance().publishGoods(activity,
                 activity.goods, activity.getHubCityIds(),
                 activity.autoPublishCheckBox.isChecked() ? true : false);
     }
