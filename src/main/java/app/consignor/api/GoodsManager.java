@@ -146,7 +146,7 @@ public class GoodsManager extends BaseService {
      * @return
      * @throws Exception
      */
-    public Long[] queryIdAndUserId(Context context, Goods2 goods, String userIds) throws Exception {
+    public Long[] publishAssignGoods(Context context, Goods2 goods, String userIds) throws Exception {
         // Submits an assigned cargo and returns {id, userId}. A null reply, or a missing or
         // non-numeric field, yields null because the JSONException is caught here.
         JSONObject json;

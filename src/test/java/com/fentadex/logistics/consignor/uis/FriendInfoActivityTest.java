@@ -70,7 +70,7 @@ public class FriendInfoActivityTest {
         Goods2 goods = new Goods2();
         goods.setStart(440100);
         goods.setEnd(440300);
-        GoodsManager.getInstance().queryIdAndUserId(RuntimeEnvironment.getApplication(), goods, wang.phone);
+        GoodsManager.getInstance().publishAssignGoods(RuntimeEnvironment.getApplication(), goods, wang.phone);
         for (int level : new int[]{CommentArea.GOOD, CommentArea.NORMAL, CommentArea.BAD}) {
             CommentArea.of(server).receive(wang, level);
         }

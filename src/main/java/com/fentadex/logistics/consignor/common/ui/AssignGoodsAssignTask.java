@@ -36,7 +36,7 @@ class AssignGoodsAssignTask extends AsyncTaskWithDialog {
     }
 
     protected Long[] request() throws Exception {
-        return GoodsManager.getInstance().queryIdAndUserId(activity.getBaseContext(), activity.goods, activity.tel);
+        return GoodsManager.getInstance().publishAssignGoods(activity.getBaseContext(), activity.goods, activity.tel);
     }
 
     protected void onResult(Exception e, Long[] result) throws Exception {

@@ -29,7 +29,7 @@ class AssignSpecifiedCarrierTask extends task.AsyncTaskWithDialog {
     }
 
     protected Long[] requestAssignCarrier() throws Exception {
-        return GoodsManager.getInstance().queryIdAndUserId(confirm.getBaseContext(), confirm.goods, confirm.tel);
+        return GoodsManager.getInstance().publishAssignGoods(confirm.getBaseContext(), confirm.goods, confirm.tel);
     }
 
     /**

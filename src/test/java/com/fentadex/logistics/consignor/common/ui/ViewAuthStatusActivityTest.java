@@ -49,7 +49,7 @@ public class ViewAuthStatusActivityTest {
         goods.setStart(440100);
         goods.setEnd(440300);
         goods.setDescription("钢材");
-        GoodsManager.getInstance().queryIdAndUserId(RuntimeEnvironment.getApplication(), goods, wang.phone);
+        GoodsManager.getInstance().publishAssignGoods(RuntimeEnvironment.getApplication(), goods, wang.phone);
 
         // as FriendInfoActivity opens it (ViewAuthStatusClickListener)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewAuthStatusActivity.class);

@@ -53,7 +53,7 @@ public class ViewCommentHistoryActivityTest {
         goods.setEnd(440300);
         goods.setDescription("钢材");
         goods.setWeight(15);
-        Long[] ids = GoodsManager.getInstance().queryIdAndUserId(RuntimeEnvironment.getApplication(), goods, wang.phone);
+        Long[] ids = GoodsManager.getInstance().publishAssignGoods(RuntimeEnvironment.getApplication(), goods, wang.phone);
         // the consignor rated the delivery
         OrderArea.Order order = OrderArea.of(server).find(ids[0]);
         order.state = OrderArea.DELIVERED;
