@@ -757,9 +757,9 @@ public class GoodsManager extends BaseService {
     /**
      * Only calls markPushRead. No local row is touched and the reply is not checked.
      */
-    public void deleteGoods(long goodsId, long userId){
+    public void markPushRead(long goodsId, long updateTime){
         CargoApi api = CargoApi.getInstance();
-        api.markPushRead(goodsId, userId);
+        api.markPushRead(goodsId, updateTime);
     }
     /**
      * Returns TRUE on result 1 and FALSE on a null reply, and throws otherwise.

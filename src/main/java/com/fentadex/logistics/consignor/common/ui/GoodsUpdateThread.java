@@ -15,8 +15,8 @@ class GoodsUpdateThread extends Thread {
 
     @Override
     public void run() {
-        // Runs the delete on this thread. Nothing here reports success or failure back to the
+        // Marks the push read on this thread. Nothing here reports success or failure back to the
         // activity.
-        GoodsManager.getInstance().deleteGoods(goodsId, companyId);
+        GoodsManager.getInstance().markPushRead(goodsId, companyId);
     }
 }
