@@ -724,9 +724,9 @@ public class GoodsManager extends BaseService {
      * Calls deleteMessage and returns false only for a null reply. Result 1 gives true, and any
      * other result throws.
      */
-    public boolean verifyRecord(Context context, long p, long id) throws Exception {
+    public boolean deleteGoods(Context context, long goodsId, long updateTime) throws Exception {
         CargoApi api = CargoApi.getInstance();
-        JSONObject json = api.deleteMessage(p, id);
+        JSONObject json = api.deleteMessage(goodsId, updateTime);
         if (json != null) {
             int errCode = json.getInt("result");
             if (errCode != 1) {

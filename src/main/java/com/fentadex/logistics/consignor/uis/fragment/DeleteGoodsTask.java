@@ -38,9 +38,9 @@ class DeleteGoodsTask extends ResultAsyncTask {
     }
 
     protected Boolean deleteGoods() throws Exception {
-        // Deletion goes through verifyRecord with the goods id and its update time. The fragment
+        // Deletion goes through GoodsManager.deleteGoods with the goods id and its update time. The fragment
         // must still be attached, or getActivity() fails.
-        return GoodsManager.getInstance().verifyRecord(fragment.getActivity().getBaseContext(),
+        return GoodsManager.getInstance().deleteGoods(fragment.getActivity().getBaseContext(),
                 item.getGoodsId(), item.getUpdateTime());
     }
 
