@@ -764,7 +764,7 @@ public class GoodsManager extends BaseService {
     /**
      * Returns TRUE on result 1 and FALSE on a null reply, and throws otherwise.
      */
-    public Boolean updateGoodsStatus(Context context, List fids, List oids, long cargoId) throws Exception {
+    public Boolean announceDrivers(Context context, List fids, List oids, long cargoId) throws Exception {
         CargoApi api = CargoApi.getInstance();
         JSONObject result = api.announceDrivers(fids, oids, cargoId);
         if(result!=null){

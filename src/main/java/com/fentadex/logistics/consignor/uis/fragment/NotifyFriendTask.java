@@ -38,7 +38,7 @@ class NotifyFriendTask extends ActivityAsyncTask {
 
     protected Boolean notifyFriends() throws Exception {
         return GoodsManager.getInstance()
-                .updateGoodsStatus(this.fragment
+                .announceDrivers(this.fragment
                                 .getActivity(), this.selectedFriends,
                         this.selectedUsers, this.fragment.notifyId);
     }
