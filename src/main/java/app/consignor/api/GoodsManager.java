@@ -802,9 +802,9 @@ public class GoodsManager extends BaseService {
     /**
      * Returns true or throws, and never returns false.
      */
-    public Boolean updateGoodsState(Context context, long goodsId, int noPrice, long id) throws Exception {
+    public Boolean addCarAndPrice(Context context, long goodsId, int price, long driverId) throws Exception {
         CargoApi api = CargoApi.getInstance();
-        JSONObject result = api.addCarAndPrice(goodsId, noPrice, id);
+        JSONObject result = api.addCarAndPrice(goodsId, price, driverId);
 
         int errCode = result.optInt("result");
         if (errCode != 1) {

@@ -35,7 +35,7 @@ class SubmitPriceTask extends ActivityAsyncTask {
     }
 
     protected Boolean postPrice() throws Exception{
-        return GoodsManager.getInstance().updateGoodsState(fragment.getActivity(), fragment.goods.getGoodsId(),price, contact.getDriverId());
+        return GoodsManager.getInstance().addCarAndPrice(fragment.getActivity(), fragment.goods.getGoodsId(),price, contact.getDriverId());
     }
 
     protected void handleSubmitResult(Exception exception, Boolean result) throws Exception {
