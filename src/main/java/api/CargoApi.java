@@ -232,7 +232,7 @@ public class CargoApi {
      * This goes through sendRequest instead of postJson, passing the body as a string via
      * setLabel. Only the goods id is sent.
      */
-    public JSONObject callDriver(Goods2 goods2) throws Exception {
+    public JSONObject getCalledDrivers(Goods2 goods2) throws Exception {
         JSONObject data = new JSONObject();
         data.put("cargoMessageId", goods2.getGoodsId());
         ExtraSettings settings = new ExtraSettings();
@@ -242,7 +242,7 @@ public class CargoApi {
     }
 
     /**
-     * This uses the same sendRequest pattern as callDriver. Price is an int, so fractional amounts
+     * This uses the same sendRequest pattern as getCalledDrivers. Price is an int, so fractional amounts
      * cannot be sent.
      */
     public JSONObject addCarAndPrice(long cargoId, int price, long driverId) throws Exception {

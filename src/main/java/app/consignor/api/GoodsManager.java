@@ -784,7 +784,7 @@ public class GoodsManager extends BaseService {
      */
     public Boolean refreshGoodsList(Context context, Goods2 goods) throws Exception {
         CargoApi api = CargoApi.getInstance();
-        JSONObject obj = api.callDriver(goods);
+        JSONObject obj = api.getCalledDrivers(goods);
 
         int errCode = obj.optInt("result");
         if (errCode != 1) {

@@ -31,7 +31,7 @@ class LoadContactsTask extends ActivityAsyncTask<List<GoodsCallContact>> {
 
     @Override
     protected List<GoodsCallContact> doInBackground() throws Exception {
-        JSONObject obj = CargoApi.getInstance().callDriver(activity.goods);
+        JSONObject obj = CargoApi.getInstance().getCalledDrivers(activity.goods);
         int errCode = obj.optInt("result");
         if (errCode != 1) {
             throw new ResultCodeException(errCode, obj.optString("errorMsg"));
