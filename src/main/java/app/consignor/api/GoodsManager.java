@@ -782,7 +782,7 @@ public class GoodsManager extends BaseService {
      * Stores GoodsCallContact items from GoodsParser through insertRecords. Returns true
      * whenever result is 1, even without a list.
      */
-    public Boolean refreshGoodsList(Context context, Goods2 goods) throws Exception {
+    public Boolean syncCalledDrivers(Context context, Goods2 goods) throws Exception {
         CargoApi api = CargoApi.getInstance();
         JSONObject obj = api.getCalledDrivers(goods);
 

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns each JSON array element into a GoodsCallContact for refreshGoodsList.
+ * Turns each JSON array element into a GoodsCallContact for syncCalledDrivers.
  */
 class GoodsParser extends JsonListParser {
     final GoodsManager owner;

@@ -36,7 +36,7 @@ class LoadDriversTask extends ActivityAsyncTask {
     protected Boolean queryDrivers() throws Exception{
         // Stored contacts are wiped before the fetch, so a failed fetch leaves the table empty.
         GoodsDao.getInstance().deleteAllRecords(fragment.getActivity());
-        return GoodsManager.getInstance().refreshGoodsList(fragment.getActivity(),goods);
+        return GoodsManager.getInstance().syncCalledDrivers(fragment.getActivity(),goods);
     }
 
     /**
