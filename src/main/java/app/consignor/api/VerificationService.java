@@ -18,7 +18,7 @@ public class VerificationService extends BaseService {
      * Returns false only when the API yields null JSON. A "result" other than 1 throws instead,
      * and getInt throws if "result" is missing.
      */
-    public boolean verify(String content, int type) throws Exception {
+    public boolean submitFeedback(String content, int type) throws Exception {
         boolean flag = true;
         JSONObject jsonObject = FeedbackApi.getInstance().submitFeedback(content, type);
         if (jsonObject != null) {

@@ -44,7 +44,7 @@ class SubmitSuggestionTask extends ResultAsyncTask {
         VerificationService verificationService = VerificationService.getInstance();
         // The text is read from the edit field when the request runs, not when the task was
         // created.
-        return verificationService.verify(this.activity.suggestionEdit.getText().toString(), 6);
+        return verificationService.submitFeedback(this.activity.suggestionEdit.getText().toString(), 6);
     }
 
     protected void handleSubmitResult(Exception error, Boolean success) throws Exception {
