@@ -3,7 +3,7 @@ package com.fentadex.logistics.consignor.common.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 
-import app.consignor.api.VerificationService;
+import app.consignor.api.FeedbackService;
 import task.ResultAsyncTask;
 import app.util4.UiUtils;
 import com.fentadex.logistics.consignor.R;
@@ -41,10 +41,10 @@ class SubmitSuggestionTask extends ResultAsyncTask {
     }
 
     protected Boolean requestSubmit() throws Exception {
-        VerificationService verificationService = VerificationService.getInstance();
+        FeedbackService feedbackService = FeedbackService.getInstance();
         // The text is read from the edit field when the request runs, not when the task was
         // created.
-        return verificationService.submitFeedback(this.activity.suggestionEdit.getText().toString(), 6);
+        return feedbackService.submitFeedback(this.activity.suggestionEdit.getText().toString(), 6);
     }
 
     protected void handleSubmitResult(Exception error, Boolean success) throws Exception {

@@ -6,11 +6,11 @@ import api.FeedbackApi;
 
 import org.json.JSONObject;
 
-public class VerificationService extends BaseService {
+public class FeedbackService extends BaseService {
 
-    private static VerificationService instance = new VerificationService();
+    private static FeedbackService instance = new FeedbackService();
 
-    public static VerificationService getInstance() {
+    public static FeedbackService getInstance() {
         return instance;
     }
 
