@@ -14,11 +14,10 @@ public class FeedbackApi {
 
     //========================================================================================================
 
-    public JSONObject submitFeedback(String message, int sectionTwo) throws Exception {
+    public JSONObject submitFeedback(String message, int loginFrom) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("content", message);
-        // The int argument is sent under the key loginFrom, next to the free-text content.
-        packet.put("loginFrom", sectionTwo);
+        packet.put("loginFrom", loginFrom);
         return NetworkClient.getInstance().postJson(UrlPaths.suggestUrl(), packet, true);
     }
 }
