@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns each element into an InsurancePolicyItem for syncSettlements, which stores them in
+ * Turns each element into an InsurancePolicyItem for syncPolicies, which stores them in
  * InsurancePolicyDao.
  */
 class DetailParser extends JsonListParser {

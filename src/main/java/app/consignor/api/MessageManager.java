@@ -31,7 +31,7 @@ public class MessageManager {
         return instance;
     }
 
-    public Boolean syncSettlements(Context context) throws Exception {
+    public Boolean syncPolicies(Context context) throws Exception {
         InsurancePolicyDao service = InsurancePolicyDao.getInstance();
         PolicyApi api = PolicyApi.getInstance();
         // The latest stored update time is the sync cursor sent to the server.

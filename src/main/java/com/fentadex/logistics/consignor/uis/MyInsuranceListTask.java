@@ -28,7 +28,7 @@ class MyInsuranceListTask extends BaseActivityTask {
     }
 
     protected Boolean queryInsuranceList() throws Exception {
-        return MessageManager.getInstance().syncSettlements(fragment.getActivity());
+        return MessageManager.getInstance().syncPolicies(fragment.getActivity());
     }
 
     protected void checkInsuranceList(Exception error, Boolean success) throws Exception {
