@@ -55,9 +55,9 @@ public class MessageManager {
         return true;
     }
 
-    public Boolean syncMessages(Context context, long userId) throws Exception {
+    public Boolean syncPolicyTypes(Context context, long updateTime) throws Exception {
         PolicyApi api = PolicyApi.getInstance();
-        JSONObject result = api.getPolicyTypes(userId);
+        JSONObject result = api.getPolicyTypes(updateTime);
 
 
         int errCode = result.getInt("result");

@@ -30,7 +30,7 @@ class InsuranceContentTask extends BaseDialogTask {
     }
 
     protected Boolean loadContent() throws Exception {
-        return MessageManager.getInstance().syncMessages(activity, 0L);
+        return MessageManager.getInstance().syncPolicyTypes(activity, 0L);
     }
 
     protected void handleResult(Exception error, Boolean success) throws Exception {
