@@ -87,9 +87,9 @@ public class MessageManager {
         return flag;
     }
 
-    public Boolean saveDetail(Context context, long recordId, long userId) throws Exception {
+    public Boolean syncPolicyDetail(Context context, long policyId, long updateTime) throws Exception {
         PolicyApi api = PolicyApi.getInstance();
-        JSONObject result = api.getPolicyDetail(recordId, userId);
+        JSONObject result = api.getPolicyDetail(policyId, updateTime);
 
         int errCode = result.optInt("result");
         if (errCode != 1) {

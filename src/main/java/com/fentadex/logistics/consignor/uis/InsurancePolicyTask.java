@@ -29,7 +29,7 @@ class InsurancePolicyTask extends BaseActivityTask {
     }
 
     protected Boolean queryPolicyStatus() throws Exception {
-        return MessageManager.getInstance().saveDetail(activity,activity.policyId,activity.updateTime);
+        return MessageManager.getInstance().syncPolicyDetail(activity,activity.policyId,activity.updateTime);
     }
 
     protected void handleResult(Exception error, Boolean success) throws Exception {
