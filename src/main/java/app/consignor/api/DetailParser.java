@@ -12,9 +12,9 @@ import org.json.JSONObject;
  */
 class DetailParser extends JsonListParser {
 
-    final MessageManager owner;
+    final PolicyManager owner;
 
-    DetailParser(MessageManager owner) {
+    DetailParser(PolicyManager owner) {
         this.owner = owner;
     }
 

@@ -2,7 +2,7 @@ package com.fentadex.logistics.consignor.uis;
 
 import android.app.Activity;
 
-import app.consignor.api.MessageManager;
+import app.consignor.api.PolicyManager;
 import task.BaseDialogTask;
 import app.util4.UiUtils;
 
@@ -30,7 +30,7 @@ class InsuranceContentTask extends BaseDialogTask {
     }
 
     protected Boolean loadContent() throws Exception {
-        return MessageManager.getInstance().syncPolicyTypes(activity, 0L);
+        return PolicyManager.getInstance().syncPolicyTypes(activity, 0L);
     }
 
     protected void handleResult(Exception error, Boolean success) throws Exception {

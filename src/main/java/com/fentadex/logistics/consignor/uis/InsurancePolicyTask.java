@@ -2,7 +2,7 @@ package com.fentadex.logistics.consignor.uis;
 
 import android.app.Activity;
 
-import app.consignor.api.MessageManager;
+import app.consignor.api.PolicyManager;
 import task.BaseActivityTask;
 
 /**
@@ -29,7 +29,7 @@ class InsurancePolicyTask extends BaseActivityTask {
     }
 
     protected Boolean queryPolicyStatus() throws Exception {
-        return MessageManager.getInstance().syncPolicyDetail(activity,activity.policyId,activity.updateTime);
+        return PolicyManager.getInstance().syncPolicyDetail(activity,activity.policyId,activity.updateTime);
     }
 
     protected void handleResult(Exception error, Boolean success) throws Exception {

@@ -2,7 +2,7 @@ package com.fentadex.logistics.consignor.uis;
 
 import android.app.Activity;
 
-import app.consignor.api.MessageManager;
+import app.consignor.api.PolicyManager;
 import task.BaseActivityTask;
 
 /**
@@ -28,7 +28,7 @@ class MyInsuranceListTask extends BaseActivityTask {
     }
 
     protected Boolean queryInsuranceList() throws Exception {
-        return MessageManager.getInstance().syncPolicies(fragment.getActivity());
+        return PolicyManager.getInstance().syncPolicies(fragment.getActivity());
     }
 
     protected void checkInsuranceList(Exception error, Boolean success) throws Exception {

@@ -20,14 +20,14 @@ import org.json.JSONObject;
  * Singleton syncing policy data from PolicyApi into local stores. Each call throws a
  * ResultCodeException unless "result" is 1.
  */
-public class MessageManager {
+public class PolicyManager {
 
-    private static MessageManager instance = new MessageManager();
+    private static PolicyManager instance = new PolicyManager();
 
-    private MessageManager() {
+    private PolicyManager() {
     }
 
-    public static MessageManager getInstance() {
+    public static PolicyManager getInstance() {
         return instance;
     }
 
