@@ -33,7 +33,7 @@ import app.model.UserProfile;
 import app.provider.AccountStore;
 import app.provider.AppCategoryDao;
 import app.provider.ConfigDao;
-import app.provider.FriendListDao;
+import app.provider.CitySupportedDao;
 import app.provider.InsurancePolicyStore;
 
 /**
@@ -79,7 +79,7 @@ public class ConsignorApi extends BaseService {
 
     /**
      * Downloads supported cities changed since lastUpdateTime and saves them through
-     * FriendListDao. Unlike most calls here, a non-1 result returns false rather than throwing.
+     * CitySupportedDao. Unlike most calls here, a non-1 result returns false rather than throwing.
      */
     public boolean syncSupportedCities(Context context, long lastUpdateTime)
             throws Exception {
@@ -97,7 +97,7 @@ public class ConsignorApi extends BaseService {
             JSONArray countryArr = result.optJSONArray("list");
             CitySupportedParser listParser = new CitySupportedParser(this);
             List<CitySupportedModel> models = listParser.parseList(countryArr);
-            FriendListDao.getInstance().saveFriendList(context, models);
+            CitySupportedDao.getInstance().saveFriendList(context, models);
             return true;
         } else {
             return false;

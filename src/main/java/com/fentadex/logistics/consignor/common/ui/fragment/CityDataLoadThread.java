@@ -1,10 +1,10 @@
 package com.fentadex.logistics.consignor.common.ui.fragment;
 
 import app.consignor.api.ConsignorApi;
-import app.provider.FriendListDao;
+import app.provider.CitySupportedDao;
 
 /**
- * Syncs contacts updated since FriendListDao's latest stored update time. Any exception is printed
+ * Syncs contacts updated since CitySupportedDao's latest stored update time. Any exception is printed
  * and dropped.
  */
 class CityDataLoadThread extends Thread {
@@ -19,7 +19,7 @@ class CityDataLoadThread extends Thread {
         try {
             ConsignorApi.getInstance().syncSupportedCities(
                     fragment.getActivity(),
-                    FriendListDao.getInstance().getLatestUpdateTime(
+                    CitySupportedDao.getInstance().getLatestUpdateTime(
                             fragment.getActivity()));
         } catch (Exception e) {
             e.printStackTrace();

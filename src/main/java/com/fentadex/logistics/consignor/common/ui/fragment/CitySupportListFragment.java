@@ -14,7 +14,7 @@ import com.fentadex.logistics.consignor.R;
 
 import app.confirm.City;
 import app.model.CitySupportedModel;
-import app.provider.FriendListDao;
+import app.provider.CitySupportedDao;
 import app.region.CityRepository;
 import app.util4.LoaderIds;
 
@@ -191,11 +191,11 @@ public class CitySupportListFragment extends BaseListFragment implements
     }
 
     /**
-     * Groups are built from FriendListDao contacts and the cursor is never read, so the null
+     * Groups are built from CitySupportedDao contacts and the cursor is never read, so the null
      * passed from onLoaderReset is accepted.
      */
     private void loadCityGroups(Cursor data) {
-        List cities = FriendListDao.getInstance().getContacts(getActivity());
+        List cities = CitySupportedDao.getInstance().getContacts(getActivity());
         LinkedHashMap map = new LinkedHashMap();
         CityRepository repo = CityRepository.getInstance(getActivity());
         for (Object city : cities) {

@@ -13,10 +13,10 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-public class FriendListDao {
-    private static FriendListDao instance = new FriendListDao();
+public class CitySupportedDao {
+    private static CitySupportedDao instance = new CitySupportedDao();
 
-    public static FriendListDao getInstance() {
+    public static CitySupportedDao getInstance() {
         return instance;
     }
 
