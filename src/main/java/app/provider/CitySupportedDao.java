@@ -24,7 +24,7 @@ public class CitySupportedDao {
      * Rows are inserted one at a time, and the stale-row pass runs only after all of them are in,
      * so it sees the new data.
      */
-    public void saveFriendList(Context context, List friends) {
+    public void saveCities(Context context, List friends) {
         for (int i = 0; i < friends.size(); ++i) {
             CitySupportedModel friendModel = (CitySupportedModel) friends.get(i);
             context.getContentResolver().insert(CitySupportedModel.CONTENT_URI, friendModel.toContentValues());
@@ -145,7 +145,7 @@ public class CitySupportedDao {
      * The list holds one city per type 1 row in id order, including whatever queryCityByNumber
      * returns for an unknown id.
      */
-    public List getContacts(Context context) {
+    public List getCities(Context context) {
         CityRepository cityRepository = CityRepository.getInstance(context);
         List cities = new ArrayList();
 

@@ -97,7 +97,7 @@ public class ConsignorApi extends BaseService {
             JSONArray countryArr = result.optJSONArray("list");
             CitySupportedParser listParser = new CitySupportedParser(this);
             List<CitySupportedModel> models = listParser.parseList(countryArr);
-            CitySupportedDao.getInstance().saveFriendList(context, models);
+            CitySupportedDao.getInstance().saveCities(context, models);
             return true;
         } else {
             return false;

@@ -115,13 +115,13 @@ public class FentaDexProviderTest {
     public void supportedCitiesAreSavedAndReadAsCities() {
         List<CitySupportedModel> cities = new ArrayList<>();
         cities.add(new CitySupportedModel(110000, 2, 500));
-        CitySupportedDao.getInstance().saveFriendList(app, cities);
+        CitySupportedDao.getInstance().saveCities(app, cities);
         assertEquals(500, CitySupportedDao.getInstance().getLatestUpdateTime(app));
         // the whole country (city 0, type 1) leaves no other row
         cities.add(new CitySupportedModel(0, 1, 300));
-        CitySupportedDao.getInstance().saveFriendList(app, cities);
+        CitySupportedDao.getInstance().saveCities(app, cities);
         assertEquals(300, CitySupportedDao.getInstance().getLatestUpdateTime(app));
-        List shown = CitySupportedDao.getInstance().getContacts(app);
+        List shown = CitySupportedDao.getInstance().getCities(app);
         assertEquals(1, shown.size());
         assertEquals("全国", ((app.confirm.City) shown.get(0)).getName());
     }
@@ -150,7 +150,7 @@ public class FentaDexProviderTest {
 
     @Test
     public void supportedCitiesLoaderSelectsTypeOneInIdOrder() {
-        // the rows as CitySupportedDao.saveFriendList inserts them
+        // the rows as CitySupportedDao.saveCities inserts them
         for (CitySupportedModel city : Arrays.asList(new CitySupportedModel(320000, 1, 10),
                 new CitySupportedModel(110000, 1, 20), new CitySupportedModel(440000, 2, 30))) {
             app.getContentResolver().insert(CitySupportedModel.CONTENT_URI, city.toContentValues());
@@ -169,7 +169,7 @@ public class FentaDexProviderTest {
     public void emptyTablesReadAsNothing() {
         assertEquals(0, CitySupportedDao.getInstance().getLatestUpdateTime(app));
         assertTrue(ReadStatusDao.getInstance().getReadMessageIds(app, USER).isEmpty());
-        assertFalse(CitySupportedDao.getInstance().getContacts(app).iterator().hasNext());
+        assertFalse(CitySupportedDao.getInstance().getCities(app).iterator().hasNext());
     }
 
     /** A cargo as the server sends it (Goods and SubscribeMessage read the same keys). */

@@ -4,7 +4,7 @@ import app.consignor.api.ConsignorApi;
 import app.provider.CitySupportedDao;
 
 /**
- * Syncs contacts updated since CitySupportedDao's latest stored update time. Any exception is printed
+ * Syncs supported cities updated since CitySupportedDao's latest stored update time. Any exception is printed
  * and dropped.
  */
 class CityDataLoadThread extends Thread {

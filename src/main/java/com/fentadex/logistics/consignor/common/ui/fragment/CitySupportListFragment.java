@@ -191,11 +191,11 @@ public class CitySupportListFragment extends BaseListFragment implements
     }
 
     /**
-     * Groups are built from CitySupportedDao contacts and the cursor is never read, so the null
+     * Groups are built from CitySupportedDao cities and the cursor is never read, so the null
      * passed from onLoaderReset is accepted.
      */
     private void loadCityGroups(Cursor data) {
-        List cities = CitySupportedDao.getInstance().getContacts(getActivity());
+        List cities = CitySupportedDao.getInstance().getCities(getActivity());
         LinkedHashMap map = new LinkedHashMap();
         CityRepository repo = CityRepository.getInstance(getActivity());
         for (Object city : cities) {
