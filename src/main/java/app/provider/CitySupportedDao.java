@@ -24,13 +24,13 @@ public class CitySupportedDao {
      * Rows are inserted one at a time, and the stale-row pass runs only after all of them are in,
      * so it sees the new data.
      */
-    public void saveCities(Context context, List friends) {
-        for (int i = 0; i < friends.size(); ++i) {
-            CitySupportedModel friendModel = (CitySupportedModel) friends.get(i);
-            context.getContentResolver().insert(CitySupportedModel.CONTENT_URI, friendModel.toContentValues());
+    public void saveCities(Context context, List cities) {
+        for (int i = 0; i < cities.size(); ++i) {
+            CitySupportedModel cityModel = (CitySupportedModel) cities.get(i);
+            context.getContentResolver().insert(CitySupportedModel.CONTENT_URI, cityModel.toContentValues());
         }
 
-        removeStaleFriends(context);
+        removeStaleCities(context);
     }
 
     /**
@@ -55,17 +55,17 @@ public class CitySupportedDao {
         return updateTime;
     }
 
-    //删除好友列表中过时的数据
-    private void removeStaleFriends(Context context) {
+    //删除城市列表中过时的数据
+    private void removeStaleCities(Context context) {
         // Only type 1 rows are read here, so the cleanup below decides from those rows alone.
-        List friends = queryAllFriends(context);
+        List cities = queryTypeOneCities(context);
         boolean isMeAdded = false;
 
-        Iterator iterator = friends.iterator();
+        Iterator iterator = cities.iterator();
         while (iterator.hasNext()) {
-            CitySupportedModel friend = (CitySupportedModel) iterator.next();
+            CitySupportedModel model = (CitySupportedModel) iterator.next();
             // A city id of 0 in any type 1 row switches to the wide delete below.
-            if (friend.getCityId() == 0) {
+            if (model.getCityId() == 0) {
                 isMeAdded = true;
             }
         }
@@ -78,32 +78,32 @@ public class CitySupportedDao {
             HashSet queryTypeOneIds = queryTypeOneIds(context);
             CityRepository cityRepository = CityRepository.getInstance(context);
 
-            iterator = friends.iterator();
+            iterator = cities.iterator();
             while (iterator.hasNext()) {
-                CitySupportedModel friend = (CitySupportedModel) iterator.next();
+                CitySupportedModel model = (CitySupportedModel) iterator.next();
 
-                City friendCity = cityRepository.queryCityByNumber(friend.getCityId());
-                City parentCity = cityRepository.getParent(friendCity);
+                City city = cityRepository.queryCityByNumber(model.getCityId());
+                City parentCity = cityRepository.getParent(city);
                 if (parentCity != null) {
                     // The parent id is parsed to int and autoboxed to Integer, so it matches the
-                    // Integer keys built in queryTypeOneIds. Example: a friend in city "110100"
+                    // Integer keys built in queryTypeOneIds. Example: a row in city "110100"
                     // whose parent is "110000" is deleted when a type 1 row has _id 110000.
                     int parentId = Integer.parseInt(parentCity.getId());
                     if (queryTypeOneIds.contains(parentId)) {
                         // The row deleted is keyed by the city's own id, not by the row read from
                         // the cursor.
-                        this.deleteFriendById(context, Integer.parseInt(friendCity.getId()));
+                        this.deleteCityById(context, Integer.parseInt(city.getId()));
                     }
                 }
             }
         }
     }
 
-    private void deleteFriendById(Context context, int id) {
+    private void deleteCityById(Context context, int id) {
         context.getContentResolver().delete(CitySupportedModel.CONTENT_URI, "_id=?", new String[]{"" + id});
     }
 
-    //查询一级好友
+    //查询一级城市
     private HashSet queryTypeOneIds(Context context) {
         HashSet typeOneIds = new HashSet();
         Cursor cursor = context.getContentResolver().query(
@@ -122,9 +122,9 @@ public class CitySupportedDao {
         return typeOneIds;
     }
 
-    //查询所有类型为1的好友
-    private List queryAllFriends(Context context) {
-        List friends = new ArrayList();
+    //查询所有类型为1的城市
+    private List queryTypeOneCities(Context context) {
+        List cities = new ArrayList();
         Cursor cursor = context.getContentResolver().query(
                 CitySupportedModel.CONTENT_URI, null,
                 "_type=?",
@@ -133,12 +133,12 @@ public class CitySupportedDao {
 
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                friends.add(new CitySupportedModel(cursor));
+                cities.add(new CitySupportedModel(cursor));
             }
         }
 
         CursorUtils.close(cursor);
-        return friends;
+        return cities;
     }
 
     /**
@@ -149,8 +149,8 @@ public class CitySupportedDao {
         CityRepository cityRepository = CityRepository.getInstance(context);
         List cities = new ArrayList();
 
-        List contacts = queryAllFriends(context);
-        Iterator iterator = contacts.iterator();
+        List models = queryTypeOneCities(context);
+        Iterator iterator = models.iterator();
         while (iterator.hasNext()) {
             CitySupportedModel model = (CitySupportedModel) iterator.next();
             City city = cityRepository.queryCityByNumber(model.getCityId());
