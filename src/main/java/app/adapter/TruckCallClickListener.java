@@ -77,7 +77,7 @@ class TruckCallClickListener implements View.OnClickListener {
         AlertDialog2.AlertDialogBuilder dialogBuilder = new AlertDialog2.AlertDialogBuilder(adapter.activity);
         dialogBuilder.setMessage("请选择拔打方式？");
         // The positive button starts the network call and the negative button dials directly.
-        dialogBuilder.setPositiveButton("免费网络电话", new LoadUserByTelTask(this));
+        dialogBuilder.setPositiveButton("免费网络电话", new VoipCallListener(this));
         dialogBuilder.setNegativeButton("直接拔打", new PublishAssignTask(this));
         dialogBuilder.show();
     }

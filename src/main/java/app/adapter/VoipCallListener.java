@@ -5,11 +5,11 @@ import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
 /**
  * Positive dialog button: starts the network call through the parent listener.
  */
-class LoadUserByTelTask implements AlertDialog2.PositiveCallback {
+class VoipCallListener implements AlertDialog2.PositiveCallback {
 
     final TruckCallClickListener parent;
 
-    LoadUserByTelTask(TruckCallClickListener parent) {
+    VoipCallListener(TruckCallClickListener parent) {
         this.parent = parent;
     }
 
