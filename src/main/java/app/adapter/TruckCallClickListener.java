@@ -78,7 +78,7 @@ class TruckCallClickListener implements View.OnClickListener {
         dialogBuilder.setMessage("请选择拔打方式？");
         // The positive button starts the network call and the negative button dials directly.
         dialogBuilder.setPositiveButton("免费网络电话", new VoipCallListener(this));
-        dialogBuilder.setNegativeButton("直接拔打", new PublishAssignTask(this));
+        dialogBuilder.setNegativeButton("直接拔打", new DialPhoneListener(this));
         dialogBuilder.show();
     }
 }

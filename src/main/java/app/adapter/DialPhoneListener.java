@@ -5,11 +5,11 @@ import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
 /**
  * Negative dialog button: dials the row's phone number directly.
  */
-class PublishAssignTask implements AlertDialog2.NegativeCallback {
+class DialPhoneListener implements AlertDialog2.NegativeCallback {
 
     final TruckCallClickListener parent;
 
-    PublishAssignTask(TruckCallClickListener parent) {
+    DialPhoneListener(TruckCallClickListener parent) {
         this.parent = parent;
     }
 
