@@ -5,11 +5,11 @@ import app.util4.UiUtils;
 /**
  * Result callback for the network call. Both outcomes are ignored.
  */
-class AssignSuccessListener implements UiUtils.ResultCallback {
+class VoipResultListener implements UiUtils.ResultCallback {
 
     final TruckCallClickListener parent;
 
-    AssignSuccessListener(TruckCallClickListener parent) {
+    VoipResultListener(TruckCallClickListener parent) {
         this.parent = parent;
     }
 
