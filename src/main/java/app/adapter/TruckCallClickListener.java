@@ -70,7 +70,7 @@ class TruckCallClickListener implements View.OnClickListener {
     }
 
     final void callByVoip() {
-        UiUtils.executeTask(adapter.activity, driverId, new VoipResultListener(this));
+        UiUtils.startVoipCall(adapter.activity, driverId, new VoipResultListener(this));
     }
 
     private void showCallTypeDialog() {

@@ -240,7 +240,7 @@ public class UiUtils {
     }
 
 
-    public static void executeTask(Activity activity, long userId, final ResultCallback callback) {
+    public static void startVoipCall(Activity activity, long userId, final ResultCallback callback) {
         VoipCallTask voipCallTask = new VoipCallTask(activity, activity, userId, callback);
         voipCallTask.execute();
     }
