@@ -29,8 +29,8 @@ public class MemberService {
      * Returns true whenever nothing is thrown. An absent "info" object means nothing is written to
      * the local store.
      */
-    public Boolean refreshInfo(Context context, long userId, long lastUpdateTime) throws Exception {
-        JSONObject result = UserApi.getInstance().checkUserUpdate(userId, lastUpdateTime);
+    public Boolean refreshInfo(Context context, long updateTime, long userId) throws Exception {
+        JSONObject result = UserApi.getInstance().checkUserUpdate(updateTime, userId);
         int code = result.optInt("result");
         if (code != 1) {
             throw new ResultCodeException(code, result.optString("errorMsg"));
