@@ -44,8 +44,8 @@ public class MemberService {
         return true;
     }
 
-    public SessionState fetchInfo(Context context, long userId, String telephone) throws Exception {
-        JSONObject result = UserApi.getInstance().checkTelephone(userId, telephone);
+    public SessionState fetchInfo(Context context, long updateTime, String telephone) throws Exception {
+        JSONObject result = UserApi.getInstance().checkTelephone(updateTime, telephone);
         int code = result.optInt("result");
         if (code != 1) {
             throw new ResultCodeException(code, result.optString("errorMsg"));
