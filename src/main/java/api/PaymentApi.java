@@ -19,13 +19,10 @@ public class PaymentApi {
     private PaymentApi() {
     }
 
-    /**
-     * requestId is sent under the key "type" and price under "value", both as plain ints.
-     */
-    public JSONObject createPaiOrder(int requestId, int price) throws Exception {
+    public JSONObject createPaiOrder(int type, int value) throws Exception {
         JSONObject json = new JSONObject();
-        json.put("type", requestId);
-        json.put("value", price);
+        json.put("type", type);
+        json.put("value", value);
         JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.orderUrl(), json, true);
         return result;
     }

@@ -123,11 +123,11 @@ public class PayManager {
      * Creates a payment order and collects the pay number, trade number and orderInfo. For TYPE_5
      * it also copies the weixinInfo fields.
      */
-    public HashMap buildPayParams(Context context, int key, int type) throws Exception {
+    public HashMap buildPayParams(Context context, int type, int value) throws Exception {
         HashMap params = new HashMap();
         PaymentApi api = PaymentApi.getInstance();
 
-        JSONObject result = api.createPaiOrder(key, type);
+        JSONObject result = api.createPaiOrder(type, value);
 
         int errCode = result.optInt("result");
         if (errCode != 1) {
@@ -141,7 +141,7 @@ public class PayManager {
         params.put("pNO", prepayNo);
         params.put("tNO", tradeNo);
         params.put("orderInfo", orderInfo);
-        if (key == PayType.TYPE_5) {
+        if (type == PayType.TYPE_5) {
             JSONObject jsonObject = result.optJSONObject("weixinInfo");
             // Lower-case server keys such as parterid, prepayid and noncestr are renamed to the
             // camel-case keys the caller reads.
