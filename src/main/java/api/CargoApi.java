@@ -182,14 +182,14 @@ public class CargoApi {
     }
 
     /**
-     * pushId is sent under the key "updateTime". All exceptions are caught and null is returned.
+     * All exceptions are caught and null is returned.
      */
-    public JSONObject markPushRead(long messageId, long pushId) {
+    public JSONObject markPushRead(long messageId, long updateTime) {
         JSONObject result = null;
         try {
             JSONObject json = new JSONObject();
             json.put("id", messageId);
-            json.put("updateTime", pushId);
+            json.put("updateTime", updateTime);
             result = NetworkClient.getInstance().postJson(UrlPaths.readPushUrl(), json, true);
         } catch (Exception e) {
             e.printStackTrace();
