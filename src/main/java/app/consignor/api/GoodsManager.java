@@ -743,9 +743,9 @@ public class GoodsManager extends BaseService {
     /**
      * Throws a JSONException when "info" is missing.
      */
-    public Goods getGoodsInfo(Context context, long goodsId, long userId) throws Exception {
+    public Goods getGoodsInfo(Context context, long goodsId, long updateTime) throws Exception {
         CargoApi api = CargoApi.getInstance();
-        JSONObject result = api.getMessageInfo(goodsId, userId);
+        JSONObject result = api.getMessageInfo(goodsId, updateTime);
         if(result.getInt("result")!=1){
             String errMsg = result.optString("errorMsg");
             throw new ResultCodeException(result.getInt("result"), errMsg);
