@@ -105,21 +105,20 @@ public class CargoApi {
     }
 
     /**
-     * The cargoType argument is sent under the key "weightRange", min as "after" and max as
-     * "before". Page size is fixed at 10.
+     * Page size is fixed at 10.
      */
-    public JSONObject searchCargo(int start, int end, int truckType, int cargoType,
-                                    String truckLength, long min, long max) throws Exception {
+    public JSONObject searchCargo(int start, int end, int truckType, int weightRange,
+                                    String truckLength, long after, long before) throws Exception {
         JSONObject json = new JSONObject();
         json.put("start", start);
         json.put("end", end);
         json.put("truckType", truckType);
-        json.put("weightRange", cargoType);
+        json.put("weightRange", weightRange);
         // String concatenation turns a null truckLength into the text "null" instead of leaving
         // the key out.
         json.put("truckLength", "" + truckLength);
-        json.put("after", min);
-        json.put("before", max);
+        json.put("after", after);
+        json.put("before", before);
         json.put("count", 10);
         JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.searchCargoUrl(), json, true);
         return result;
@@ -129,16 +128,16 @@ public class CargoApi {
      * The body is identical to searchCargo and only the endpoint differs. A field added to one
      * method is not sent by the other.
      */
-    public JSONObject searchNearbyCargo(int start, int end, int truckType, int cargoType,
-                                          String truckLength, long min, long max) throws Exception {
+    public JSONObject searchNearbyCargo(int start, int end, int truckType, int weightRange,
+                                          String truckLength, long after, long before) throws Exception {
         JSONObject json = new JSONObject();
         json.put("start", start);
         json.put("end", end);
         json.put("truckType", truckType);
-        json.put("weightRange", cargoType);
+        json.put("weightRange", weightRange);
         json.put("truckLength", "" + truckLength);
-        json.put("after", min);
-        json.put("before", max);
+        json.put("after", after);
+        json.put("before", before);
         json.put("count", 10);
         JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.searchNearbyCargoUrl(), json, true);
         return result;
