@@ -39,13 +39,10 @@ public class AnnounceApi {
         return result;
     }
 
-    /**
-     * timeFrame is sent under the key "updateTime".
-     */
-    public JSONObject deleteAnnounce(long announceId, long timeFrame) throws Exception {
+    public JSONObject deleteAnnounce(long announceId, long updateTime) throws Exception {
         JSONObject data = new JSONObject();
         data.put("id", announceId);
-        data.put("updateTime", timeFrame);
+        data.put("updateTime", updateTime);
         JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.deleteAnnounceUrl(), data, true);
         return result;
     }
