@@ -34,11 +34,11 @@ public class PolicyApi {
 
     /**
      * Unlike the two list calls above, this goes through sendRequest with the body serialized into
-     * setLabel. shipperMessageId is sent as "id".
+     * setLabel.
      */
-    public JSONObject getPolicyDetail(long shipperMessageId, long updateTime) throws Exception {
+    public JSONObject getPolicyDetail(long policyId, long updateTime) throws Exception {
         JSONObject data = new JSONObject();
-        data.put("id", shipperMessageId);
+        data.put("id", policyId);
         data.put("updateTime", updateTime);
         ExtraSettings settings = new ExtraSettings();
         settings.setLabel(data.toString());
