@@ -40,12 +40,9 @@ public class PaymentApi {
         return result;
     }
 
-    /**
-     * pos_user_id is sent under the key "userId".
-     */
-    public JSONObject assignDriverPay(long pos_user_id, long messageId) throws Exception {
+    public JSONObject assignDriverPay(long userId, long messageId) throws Exception {
         JSONObject json = new JSONObject();
-        json.put("userId", pos_user_id);
+        json.put("userId", userId);
         json.put("messageId", messageId);
         JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.assignDriverPayUrl(), json, true);
         return result;
