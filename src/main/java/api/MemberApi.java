@@ -44,7 +44,7 @@ public class MemberApi {
 		return NetworkClient.getInstance().sendRequest(settings);
 	}
 
-	public JSONObject getUserDetail(long userId) throws Exception {
+	public JSONObject askPos(long userId) throws Exception {
 		JSONObject rstJsonObj;
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("userId", userId);

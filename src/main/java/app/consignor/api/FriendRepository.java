@@ -192,7 +192,7 @@ public class FriendRepository extends BaseService {
      * 获取好友的 smsLocate 状态
      */
     public Integer getSmsLocate(long userId) throws Exception {
-        JSONObject object = MemberApi.getInstance().getUserDetail(userId);
+        JSONObject object = MemberApi.getInstance().askPos(userId);
         int code = object.getInt("result");
         if (code != 1) {
             throw new ResultCodeException(code, object.optString("errorMsg"));
