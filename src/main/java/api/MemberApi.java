@@ -137,7 +137,7 @@ public class MemberApi {
 		return rstJsonObj;
 	}
 
-	public JSONObject getSummary(long userId) throws Exception {
+	public JSONObject getSmsPos(long userId) throws Exception {
 		JSONObject rstJsonObj;
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("id",userId);

@@ -310,7 +310,7 @@ public class FriendRepository extends BaseService {
      * 好友详情--定位摘要
      */
     public TransportInfo fetchFriendLocation(Context context, long userId) throws Exception {
-        JSONObject object = MemberApi.getInstance().getSummary(userId);
+        JSONObject object = MemberApi.getInstance().getSmsPos(userId);
         int result = object.optInt("result");
         if (result != 1) {
             throw new ResultCodeException(result, object.optString("errorMsg"));
