@@ -31,7 +31,7 @@ public class MemberApi {
 		return rstJsonObj;
 	}
 
-	public JSONObject queryRange(long before, long after) throws Exception {
+	public JSONObject getFocusList(long before, long after) throws Exception {
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("before", before);
 		reqJsonObj.put("after", after);

@@ -146,7 +146,7 @@ public class FriendRepository extends BaseService {
 
         tracker.start("refreshFromNet");
 
-        JSONObject object = MemberApi.getInstance().queryRange(startTime, maxTime);
+        JSONObject object = MemberApi.getInstance().getFocusList(startTime, maxTime);
         // Set as soon as the request returns, before the result is checked, so a failed refresh
         // also throttles the next one.
         lastRefreshTime = System.currentTimeMillis();
