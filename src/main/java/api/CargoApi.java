@@ -229,14 +229,14 @@ public class CargoApi {
 
     /**
      * This goes through sendRequest instead of postJson, passing the body as a string via
-     * setLabel. Only the goods id is sent.
+     * setBody. Only the goods id is sent.
      */
     public JSONObject getCalledDrivers(Goods2 goods2) throws Exception {
         JSONObject data = new JSONObject();
         data.put("cargoMessageId", goods2.getGoodsId());
         ExtraSettings settings = new ExtraSettings();
         settings.setUrl(UrlPaths.callDriverUrl());
-        settings.setLabel(data.toString());
+        settings.setBody(data.toString());
         return NetworkClient.getInstance().sendRequest(settings);
     }
 
@@ -251,7 +251,7 @@ public class CargoApi {
         data.put("price", price);
         ExtraSettings settings = new ExtraSettings();
         settings.setUrl(UrlPaths.addCarAndPriceUrl());
-        settings.setLabel(data.toString());
+        settings.setBody(data.toString());
         return NetworkClient.getInstance().sendRequest(settings);
     }
 }

@@ -37,7 +37,7 @@ public class MemberApi {
 		reqJsonObj.put("after", after);
 		reqJsonObj.put("count", MAX_COUNT);
 		ExtraSettings settings = new ExtraSettings();
-		settings.setLabel(reqJsonObj.toString());
+		settings.setBody(reqJsonObj.toString());
 		settings.setUrl(UrlPaths.focusListUnregisterUrl());
 		settings.setAuth(true);
 		settings.setEncrypted(true);
@@ -150,7 +150,7 @@ public class MemberApi {
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("id",userId);
 		ExtraSettings settings = new ExtraSettings();
-		settings.setLabel(reqJsonObj.toString());;
+		settings.setBody(reqJsonObj.toString());;
 		settings.setUrl(UrlPaths.sendPosSmsUrl());
 		// asked on the user's behalf: the call needs the login
 		settings.setAuth(true);
@@ -169,7 +169,7 @@ public class MemberApi {
 		settings.setUrl(UrlPaths.loadCarsUrl());
 		// the user's own trucks: the call needs the login, as the other truck calls send it
 		settings.setAuth(true);
-		settings.setLabel(reqJsonObj.toString());
+		settings.setBody(reqJsonObj.toString());
 		return NetworkClient.getInstance().sendRequest(settings);
 	}
 
@@ -185,7 +185,7 @@ public class MemberApi {
 		settings.setUrl(UrlPaths.loadCarsUrl());
 		// the user's own trucks: the call needs the login, as the other truck calls send it
 		settings.setAuth(true);
-		settings.setLabel(reqJsonObj.toString());
+		settings.setBody(reqJsonObj.toString());
 		return NetworkClient.getInstance().sendRequest(settings);
 	}
 
@@ -196,7 +196,7 @@ public class MemberApi {
 		settings.setUrl(UrlPaths.favouriteDriverUrl());
 		// the user's own trucks: the call needs the login, as the other truck calls send it
 		settings.setAuth(true);
-		settings.setLabel(reqJsonObj.toString());
+		settings.setBody(reqJsonObj.toString());
 		return NetworkClient.getInstance().sendRequest(settings);
 	}
 

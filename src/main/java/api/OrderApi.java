@@ -72,7 +72,7 @@ public class OrderApi {
 		ExtraSettings settings = new ExtraSettings();
 		settings.setUrl(UrlPaths.paiLogUrl());
 		settings.setAuth(true);
-		settings.setLabel(reqJsonObj.toString());
+		settings.setBody(reqJsonObj.toString());
 		settings.setEncrypted(true);
 		return NetworkClient.getInstance().sendRequest(settings);
 	}
@@ -104,7 +104,7 @@ public class OrderApi {
 		ExtraSettings settings = new ExtraSettings();
 		settings.setUrl(UrlPaths.getUserOrderLogUrl());
 		settings.setAuth(true);
-		settings.setLabel(reqJsonObj.toString());
+		settings.setBody(reqJsonObj.toString());
 		settings.setEncrypted(true);
 		return NetworkClient.getInstance().sendRequest(settings);
 	}

@@ -34,14 +34,14 @@ public class PolicyApi {
 
     /**
      * Unlike the two list calls above, this goes through sendRequest with the body serialized into
-     * setLabel.
+     * setBody.
      */
     public JSONObject getPolicyDetail(long policyId, long updateTime) throws Exception {
         JSONObject data = new JSONObject();
         data.put("id", policyId);
         data.put("updateTime", updateTime);
         ExtraSettings settings = new ExtraSettings();
-        settings.setLabel(data.toString());
+        settings.setBody(data.toString());
         settings.setUrl(UrlPaths.policyDetailUrl());
         JSONObject result = NetworkClient.getInstance().sendRequest(settings);
         return result;

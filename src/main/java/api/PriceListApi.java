@@ -17,7 +17,7 @@ public class PriceListApi {
 
     /**
      * The four values are passed through unchanged. The request goes through sendRequest with the
-     * body serialized into setLabel.
+     * body serialized into setBody.
      */
     public JSONObject getPriceList(long driverUserId, long before, long after, int count) throws Exception {
         JSONObject data = new JSONObject();
@@ -29,7 +29,7 @@ public class PriceListApi {
         settings.setUrl(UrlPaths.getPriceListUrl());
         // the driver's quotes on the user's own cargo: the call needs the login
         settings.setAuth(true);
-        settings.setLabel(data.toString());
+        settings.setBody(data.toString());
         return NetworkClient.getInstance().sendRequest(settings);
     }
 }

@@ -26,7 +26,7 @@ public class ProductApi {
         settings.setAuth(true);
         settings.setSession(true);
         settings.setUrl(UrlPaths.getProductsUrl());
-        settings.setLabel(json.toString());
+        settings.setBody(json.toString());
         // This is the only request in this file that sets setEncrypted(true).
         settings.setEncrypted(true);
         JSONObject jsobj = NetworkClient.getInstance().sendRequest(settings);
@@ -47,7 +47,7 @@ public class ProductApi {
         settings.setAuth(true);
         settings.setSession(true);
         settings.setUrl(UrlPaths.getPointsHistoryUrl());
-        settings.setLabel(json.toString());
+        settings.setBody(json.toString());
         JSONObject result = NetworkClient.getInstance().sendRequest(settings);
         return result;
     }
@@ -62,7 +62,7 @@ public class ProductApi {
         settings.setAuth(true);
         settings.setSession(true);
         settings.setUrl(UrlPaths.getExchangeHistoryUrl());
-        settings.setLabel(json.toString());
+        settings.setBody(json.toString());
         JSONObject result = NetworkClient.getInstance().sendRequest(settings);
         return result;
     }
@@ -78,7 +78,7 @@ public class ProductApi {
         settings.setAuth(true);
         settings.setSession(true);
         settings.setUrl(UrlPaths.exchangeUrl());
-        settings.setLabel(post_json.toString());
+        settings.setBody(post_json.toString());
         JSONObject result = NetworkClient.getInstance().sendRequest(settings);
         return result;
     }

@@ -1,16 +1,16 @@
 package app.config;
 
 /**
- * Adds a label to AppSettings. The label starts as an empty string, not null.
+ * Adds the request body to AppSettings. The body starts as an empty string, not null.
  */
 public class ExtraSettings extends AppSettings {
-    private String label = "";
+    private String body = "";
 
-    public String getLabel() {
-        return label;
+    public String getBody() {
+        return body;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setBody(String body) {
+        this.body = body;
     }
 }

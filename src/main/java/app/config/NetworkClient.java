@@ -114,7 +114,7 @@ public class NetworkClient {
             throws Exception {
         ExtraSettings settings = new ExtraSettings();
         settings.setUrl(url);
-        settings.setLabel(parameters.toString());
+        settings.setBody(parameters.toString());
         settings.setAuth(isSession);
         if (settings.isAuth()) {
             settings.setSession(true);
@@ -199,7 +199,7 @@ public class NetworkClient {
         settings.setAuth(useAuth);
         settings.setSession(useSession);
         settings.setUrl(url);
-        settings.setLabel(parameters.toString());
+        settings.setBody(parameters.toString());
         return sendRequest(settings);
     }
 
@@ -235,7 +235,7 @@ public class NetworkClient {
         HttpPost httpPost = null;
         try {
             Logger.debug(TAG, "post json url = " + settings.getUrl());
-            Logger.debug(TAG, "post json parameter = " + settings.getLabel().toString());
+            Logger.debug(TAG, "post json parameter = " + settings.getBody().toString());
             StringEntity requestParameters = null;
             if (settings.isEncrypted()) {
                 try {
@@ -250,12 +250,12 @@ public class NetworkClient {
 
             ByteArrayEntity entity = null;
             if (settings.isCompressed()) {
-                byte[] compressed = compressBody(settings.getLabel().toString());
+                byte[] compressed = compressBody(settings.getBody().toString());
                 if (compressed != null) {
                     entity = new ByteArrayEntity(compressed);
                 }
             } else {
-                requestParameters = new StringEntity(settings.getLabel().toString(), "UTF8");
+                requestParameters = new StringEntity(settings.getBody().toString(), "UTF8");
             }
 
             httpPost = new HttpPost(settings.getUrl());
@@ -323,7 +323,7 @@ public class NetworkClient {
         HashMap result = null;
         try {
             Context context = settings.getContext();
-            result = Buddha.getInstance(context).encrypt(settings.getLabel().toString().getBytes("UTF-8"), params);
+            result = Buddha.getInstance(context).encrypt(settings.getBody().toString().getBytes("UTF-8"), params);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return;
@@ -338,7 +338,7 @@ public class NetworkClient {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            settings.setLabel(body.toString());
+            settings.setBody(body.toString());
         }
         settings.setPolicy(result);
     }
@@ -510,7 +510,7 @@ public class NetworkClient {
 
         ExtraSettings settings = new ExtraSettings();
         settings.setUrl(url);
-        settings.setLabel(json.toString());
+        settings.setBody(json.toString());
         settings.setAuth(useAuth);
         settings.setSession(useSession);
         settings.setCompressed(false);

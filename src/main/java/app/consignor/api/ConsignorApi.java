@@ -87,7 +87,7 @@ public class ConsignorApi extends BaseService {
         json.put("updateTime", lastUpdateTime);
         ExtraSettings es = new ExtraSettings();
         es.setUrl(UrlPaths.getSupportCitiesUrl());
-        es.setLabel(json.toString());
+        es.setBody(json.toString());
         // Sent unsigned and unencrypted, with gzip on.
         es.setSignRequest(false);
         es.setEncrypted(false);
@@ -276,7 +276,7 @@ public class ConsignorApi extends BaseService {
         json.put("id", id);
 
         ExtraSettings es = new ExtraSettings();
-        es.setLabel(json.toString());
+        es.setBody(json.toString());
         es.setUrl(UrlPaths.getTelsByMessageIdUrl());
         HashMap map = new HashMap();
         JSONObject jsonObject = NetworkClient.getInstance().sendRequest(es);
@@ -306,7 +306,7 @@ public class ConsignorApi extends BaseService {
         JSONObject json = new JSONObject();
         json.put("id", id);
         ExtraSettings es = new ExtraSettings();
-        es.setLabel(json.toString());
+        es.setBody(json.toString());
         es.setUrl(UrlPaths.voipUrl());
         JSONObject result = NetworkClient.getInstance().sendRequest(es);
 
@@ -331,7 +331,7 @@ public class ConsignorApi extends BaseService {
         // Like the supported-city sync, sent unsigned and unencrypted.
         es.setSignRequest(false);
         es.setEncrypted(false);
-        es.setLabel(json.toString());
+        es.setBody(json.toString());
 
         JSONObject jsonObject = NetworkClient.getInstance().sendRequest(es);
         if (jsonObject != null) {
@@ -372,7 +372,7 @@ public class ConsignorApi extends BaseService {
         json.put("updateTime", lastUpdateTime);
 
         ExtraSettings es = new ExtraSettings();
-        es.setLabel(json.toString());
+        es.setBody(json.toString());
         es.setUrl(UrlPaths.getPolicyUrl());
         JSONObject jsonObject = NetworkClient.getInstance().sendRequest(es);
         int res = jsonObject.optInt("result");
@@ -413,7 +413,7 @@ public class ConsignorApi extends BaseService {
         json.put("before", beforeTime);
         json.put("after", afterTime);
         es.setUrl(UrlPaths.getActivityListUrl());
-        es.setLabel(json.toString());
+        es.setBody(json.toString());
         JSONObject jsonObject = NetworkClient.getInstance().sendRequest(es);
         int res = jsonObject.getInt("result");
         if (res != 1) {
@@ -444,7 +444,7 @@ public class ConsignorApi extends BaseService {
         json.put("screen", screen);
         json.put("before", before);
         json.put("after", after);
-        es.setLabel(json.toString());
+        es.setBody(json.toString());
         es.setUrl(UrlPaths.getDeclarationAppsUrl());
         JSONObject jsonObject = NetworkClient.getInstance().sendRequest(es);
         int res = jsonObject.optInt("result");
@@ -477,7 +477,7 @@ public class ConsignorApi extends BaseService {
         json.put("screen", screen);
         json.put("before", before);
         json.put("after", after);
-        es.setLabel(json.toString());
+        es.setBody(json.toString());
         es.setUrl(UrlPaths.getInsuranceAppsUrl());
         JSONObject jsonObject = NetworkClient.getInstance().sendRequest(es);
         int res = jsonObject.optInt("result");
@@ -510,7 +510,7 @@ public class ConsignorApi extends BaseService {
         es.setEncrypted(false);
         JSONObject json = new JSONObject();
         json.put("telephone", phone);
-        es.setLabel(json.toString());
+        es.setBody(json.toString());
         es.setUrl(UrlPaths.imageVerifyUrl());
 
         JSONObject jsonObject = NetworkClient.getInstance().sendRequest(es);

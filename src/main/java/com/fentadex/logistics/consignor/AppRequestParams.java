@@ -84,7 +84,7 @@ class AppRequestParams implements BridgeHandler {
         if (req instanceof ValueHolder) {
             ExtraSettings extra = new ExtraSettings();
             extra.setUrl(req.getUrl());
-            extra.setLabel(((ValueHolder) req).getText());
+            extra.setBody(((ValueHolder) req).getText());
             extra.setAuth(true);
             response = NetworkClient.getInstance().sendRequest(extra);
         } else {

@@ -319,7 +319,7 @@ public class LogService {
 			ExtraSettings setting = new ExtraSettings();
 			setting.setUrl(UrlPaths.getRootUrl());
 			setting.setCompressed(false);
-			setting.setLabel(array.toString());
+			setting.setBody(array.toString());
 			setting.setEncrypted(false);
 			setting.setAuth(true);
 			JSONObject response = NetworkClient.getInstance()
