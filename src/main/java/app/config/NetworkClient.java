@@ -521,7 +521,7 @@ public class NetworkClient {
         return rst;
     }
 
-    private void reportPictureUpload(String label) {
+    private void reportPictureUpload(String body) {
         try {
             Intent intent = new Intent("com.fentadex.logistics.consignor.log.module.my_account");
             JSONObject data = new JSONObject();
@@ -530,7 +530,7 @@ public class NetworkClient {
             data.put("request_id", "");
             data.put("refer_request_id", "");
             data.put("refer_page_name", "");
-            data.put("data", label);
+            data.put("data", body);
             intent.putExtra("data", data.toString());
             LogisticsConsignorApplication.getInstance().sendBroadcast(intent);
         } catch (JSONException e) {
