@@ -34,7 +34,7 @@ import app.model.AppPrefs;
 import app.model.AuthenticateModel;
 import app.model.Friend;
 import app.model.Position;
-import app.provider.ReportDao;
+import app.provider.PositionDao;
 import app.region.CityRepository;
 import app.util3.AppConstants;
 import app.util4.AppDirs;
@@ -213,7 +213,7 @@ public class FriendInfoActivity extends CommonFragmentActivity
                     new String[] {"" + driverId}, "_update_time");
             List<Position> positions = new ArrayList<Position>();
             if (cursor != null && cursor.getCount() > 0) {
-                positions = ReportDao.getInstance().toList(cursor);
+                positions = PositionDao.getInstance().toList(cursor);
             }
             CursorUtils.close(cursor);
             // Both headers are hidden only when there are no stored positions and the friend has

@@ -7,10 +7,10 @@ import app.model.Position;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ReportDao {
-    private static ReportDao instance = new ReportDao();
+public class PositionDao {
+    private static PositionDao instance = new PositionDao();
 
-    public static ReportDao getInstance() {
+    public static PositionDao getInstance() {
         return instance;
     }
 
