@@ -3,7 +3,7 @@ package com.fentadex.logistics.consignor.uis;
 import android.app.Activity;
 
 import app.consignor.api.MemberService;
-import app.provider.ContactUpdateTimeDao;
+import app.provider.AuthenticateDao;
 
 import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 
@@ -31,7 +31,7 @@ class LocationCheckTask extends task.BaseProgressTask {
     }
 
     protected Boolean fetchLocationCheck() throws Exception {
-        long updateTime = ContactUpdateTimeDao.getInstance()
+        long updateTime = AuthenticateDao.getInstance()
                 .getUpdateTimeById(activity.getBaseContext(), activity.driverId);
         return MemberService.getInstance()
                 .refreshInfo(activity.getBaseContext(), updateTime, activity.driverId);

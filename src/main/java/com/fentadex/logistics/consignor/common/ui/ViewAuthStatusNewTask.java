@@ -3,7 +3,7 @@ package com.fentadex.logistics.consignor.common.ui;
 import android.app.Activity;
 
 import app.consignor.api.MemberService;
-import app.provider.ContactUpdateTimeDao;
+import app.provider.AuthenticateDao;
 import task.ResultAsyncTask;
 import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 
@@ -35,7 +35,7 @@ class ViewAuthStatusNewTask extends ResultAsyncTask {
 
     protected Boolean loadAuthStatusNew() throws Exception {
         long lastKnownUpdateTime =
-                ContactUpdateTimeDao.getInstance().getUpdateTimeById(this.activity.getBaseContext(), this.activity.driverId);
+                AuthenticateDao.getInstance().getUpdateTimeById(this.activity.getBaseContext(), this.activity.driverId);
         return MemberService.getInstance().refreshInfo(this.activity.getBaseContext(), lastKnownUpdateTime, this.activity.driverId);
     }
 

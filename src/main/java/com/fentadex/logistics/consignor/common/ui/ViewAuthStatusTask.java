@@ -3,7 +3,7 @@ package com.fentadex.logistics.consignor.common.ui;
 import android.app.Activity;
 
 import app.consignor.api.MemberService;
-import app.provider.ContactUpdateTimeDao;
+import app.provider.AuthenticateDao;
 import task.ResultAsyncTask;
 import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 
@@ -37,7 +37,7 @@ class ViewAuthStatusTask extends ResultAsyncTask {
      */
     protected Boolean loadAuthStatus() throws Exception {
         long lastKnownUpdateTime =
-                ContactUpdateTimeDao.getInstance().getUpdateTimeById(this.activity.getBaseContext(), this.activity.userId);
+                AuthenticateDao.getInstance().getUpdateTimeById(this.activity.getBaseContext(), this.activity.userId);
         return MemberService.getInstance().refreshInfo(this.activity.getBaseContext(), lastKnownUpdateTime, this.activity.userId);
     }
 

@@ -6,10 +6,10 @@ import android.database.Cursor;
 import app.model.AuthenticateModel;
 import app.util4.CursorUtils;
 
-public class ContactUpdateTimeDao {
-    private static ContactUpdateTimeDao instance = new ContactUpdateTimeDao();
+public class AuthenticateDao {
+    private static AuthenticateDao instance = new AuthenticateDao();
 
-    public static ContactUpdateTimeDao getInstance() {
+    public static AuthenticateDao getInstance() {
         return instance;
     }
 
