@@ -25,13 +25,13 @@ public class RecordManager  {
          * Fetches one page of offers. A null reply gives an empty list, and a result other than 1
          * throws.
          */
-        public List getRecordList(Context context, long after, long before, long lastPage, int goodsPos)
+        public List getPriceList(Context context, long driverUserId, long before, long after, int count)
                 throws Exception {
 
             JSONObject json;
             List l = new ArrayList();
             PriceListApi api = PriceListApi.getInstance();
-            json = api.getPriceList(after, before, lastPage, goodsPos);
+            json = api.getPriceList(driverUserId, before, after, count);
             JSONArray array;
             if (json != null) {
                     int errCode = json.optInt("result");

@@ -71,7 +71,7 @@ public class PriceListActivity extends CommonLoadableFragActivity {
 			hasMore = true;
 			cursor = INITIAL_CURSOR;
 			
-			List<Offer> items = RecordManager.getInstance().getRecordList(this, driverId,
+			List<Offer> items = RecordManager.getInstance().getPriceList(this, driverId,
 					0, cursor, PAGE_SIZE);
 			updateCursor(items);
 			showFirstPage(items);
@@ -112,7 +112,7 @@ public class PriceListActivity extends CommonLoadableFragActivity {
 	@Override
 	protected int loadNextPageInBackground() throws Exception {
 		try{
-			List<Offer> newItems =  RecordManager.getInstance().getRecordList(this, driverId,
+			List<Offer> newItems =  RecordManager.getInstance().getPriceList(this, driverId,
 					0, cursor, PAGE_SIZE);
 			updateCursor(newItems);
 			appendPage(newItems);
