@@ -68,7 +68,7 @@ public class AccountRepository {
      * Fetches records newer than the latest locally stored update time. Any exception, including a
      * non-1 result, is swallowed and reported as false.
      */
-    public boolean hasAccountBalance(Context context)
+    public boolean syncBalanceRecords(Context context)
     {
         OrderDao dao = OrderDao.getInstance();
         long lastTime = dao.getLatestUpdateTime(context);

@@ -49,7 +49,7 @@ class LoadConfigTask2 extends ResultAsyncTask {
 		}
 
 		// try load user balance
-		AccountRepository.getProvider().hasAccountBalance(welcomeActivity);
+		AccountRepository.getProvider().syncBalanceRecords(welcomeActivity);
 
 		MemberService.getInstance().loadCounts(
 				AppPrefs.getUserId() + "");

@@ -21,7 +21,7 @@ class PersonalDataLoadTask extends ResultAsyncTask {
         if (!AppPrefs.isDriverUser()) {
             FriendRepository.getInstance().refreshFriends(activity, true);
         }
-        AccountRepository.getProvider().hasAccountBalance(activity);
+        AccountRepository.getProvider().syncBalanceRecords(activity);
         MemberService.getInstance().loadCounts(AppPrefs.getUserId() + "");
         return true;
     }

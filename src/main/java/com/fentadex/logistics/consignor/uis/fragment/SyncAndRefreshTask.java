@@ -19,7 +19,7 @@ class SyncAndRefreshTask extends ResultAsyncTask<Boolean> {
 
     @Override
     protected Boolean doInBackground() throws Exception {
-        return AccountRepository.getProvider().hasAccountBalance(fragment.getActivity());
+        return AccountRepository.getProvider().syncBalanceRecords(fragment.getActivity());
     }
 
     @Override
