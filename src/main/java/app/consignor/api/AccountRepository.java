@@ -159,9 +159,9 @@ public class AccountRepository {
      * A missing "info" object is not an error; nothing is stored in that case. Always returns null
      * on success.
      */
-    public Void syncInfo(Context context, long carrierId, long startTime) throws Exception
+    public Void syncInfo(Context context, long orderId, long updateTime) throws Exception
     {
-        JSONObject response = OrderApi.getInstance().getOrderInfo(carrierId, startTime);
+        JSONObject response = OrderApi.getInstance().getOrderInfo(orderId, updateTime);
         int result = response.optInt("result");
         if(result != 1){
             throw new ResultCodeException(result,response.optString("errorMsg"));
