@@ -128,7 +128,7 @@ public class AccountRepository {
      * Unlike fetchBalanceDetails, this sets the load-over flag whenever all == 1, whatever the
      * start time. The map holds only "all".
      */
-    public HashMap fetchPointDetails(Context context, BalanceQuery query) throws Exception
+    public HashMap fetchMoreBalanceDetails(Context context, BalanceQuery query) throws Exception
     {
         JSONObject response = OrderApi.getInstance().queryRecords(query);
 

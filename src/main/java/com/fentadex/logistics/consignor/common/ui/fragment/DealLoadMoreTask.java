@@ -29,7 +29,7 @@ class DealLoadMoreTask extends AsyncCacheTask {
                 .getEarliestUpdateTime(fragment.getActivity());
         BalanceQuery query = new BalanceQuery(0, updateTime, acquireSize);
 
-        return AccountRepository.getProvider().fetchPointDetails(fragment.getActivity(), query);
+        return AccountRepository.getProvider().fetchMoreBalanceDetails(fragment.getActivity(), query);
     }
 
     @Override
