@@ -351,9 +351,9 @@ public class FriendRepository extends BaseService {
         return false;
     }
 
-    public HashMap refreshFriends(Context context, int start, int max, int order, String keywords) throws Exception {
+    public HashMap refreshFriends(Context context, int startCode, int endCode, int truckType, String truckLength) throws Exception {
         HashMap map = new HashMap();
-        JSONObject object = MemberApi.getInstance().searchTrucks(start, max, order, keywords, 1);
+        JSONObject object = MemberApi.getInstance().searchTrucks(startCode, endCode, truckType, truckLength, 1);
         // "all" is put before the result check, but the map is returned only on success.
         map.put("all", object.optInt("all"));
         int code = object.optInt("result");
@@ -388,12 +388,12 @@ public class FriendRepository extends BaseService {
 
 
     /**
-     * Same as the search variant but passes carrier, and "all" is added only after the result
+     * Same as the search variant but passes pageNo, and "all" is added only after the result
      * check.
      */
-    public HashMap fetchFriendListPage(Context context, int start, int max, int order, String keywords, int carrier) throws Exception {
+    public HashMap fetchFriendListPage(Context context, int startCode, int endCode, int truckType, String truckLength, int pageNo) throws Exception {
         HashMap map = new HashMap();
-        JSONObject object = MemberApi.getInstance().queryTrucks(start, max, order, keywords, carrier);
+        JSONObject object = MemberApi.getInstance().queryTrucks(startCode, endCode, truckType, truckLength, pageNo);
         int code = object.optInt("result");
         if (code != 1) {
             throw new ResultCodeException(code, object.optString("errorMsg"));
