@@ -66,23 +66,23 @@ public class TruckSearchApi {
 
     //========================================================================================================
 
-    public JSONObject searchTrucks(int geoStart, int geoEnd, long after, long before) throws Exception {
+    public JSONObject searchSubscribe(int geoStart, int geoEnd, long after, long before) throws Exception {
         // Uses truckType -1, weightRange 0 and the string "-1" as truckLength, and posts to the
         // search-subscribe URL.
-        return searchTrucksByLength(geoStart, geoEnd, -1, 0, "-1", after, before);
+        return searchSubscribeByLength(geoStart, geoEnd, -1, 0, "-1", after, before);
     }
 
     //========================================================================================================
 
-    public JSONObject searchTrucksDefault(int geoStart, int geoEnd, long after, long before) throws Exception {
-        // Same defaults as searchTrucks, but uses an int lengthRange of 0 and posts to the
+    public JSONObject searchNearbySubscribe(int geoStart, int geoEnd, long after, long before) throws Exception {
+        // Same defaults as searchSubscribe, but uses an int lengthRange of 0 and posts to the
         // nearby-subscribe URL.
-        return searchTrucksByLengthRange(geoStart, geoEnd, -1, 0, 0, after, before);
+        return searchNearbySubscribeByLengthRange(geoStart, geoEnd, -1, 0, 0, after, before);
     }
 
     //========================================================================================================
 
-    public JSONObject searchTrucksByLength(int geoStart, int geoEnd, int toolType, int weightRange, String toolLength, long after, long before) throws Exception {
+    public JSONObject searchSubscribeByLength(int geoStart, int geoEnd, int toolType, int weightRange, String toolLength, long after, long before) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("start", geoStart);
         packet.put("end", geoEnd);
@@ -100,7 +100,7 @@ public class TruckSearchApi {
 
     //========================================================================================================
 
-    public JSONObject searchTrucksByLengthRange(int geoStart, int geoEnd, int toolType, int weightRange, int lengthRange, long after, long before) throws Exception {
+    public JSONObject searchNearbySubscribeByLengthRange(int geoStart, int geoEnd, int toolType, int weightRange, int lengthRange, long after, long before) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("start", geoStart);
         packet.put("end", geoEnd);

@@ -61,12 +61,12 @@ public class GoodsService extends BaseService {
         JSONObject data = null;
         if (type == 0) {
             TruckSearchApi searchApi = TruckSearchApi.getInstance();
-            data = searchApi.searchTrucks(pageSize, allSize,
+            data = searchApi.searchSubscribe(pageSize, allSize,
                     Long.MAX_VALUE,
                     0);
         } else {
             TruckSearchApi searchApi = TruckSearchApi.getInstance();
-            data = searchApi.searchTrucksDefault(pageSize, allSize, Long.MAX_VALUE,
+            data = searchApi.searchNearbySubscribe(pageSize, allSize, Long.MAX_VALUE,
                     0);
         }
 
@@ -137,12 +137,12 @@ public class GoodsService extends BaseService {
             JSONObject data = null;
             if (type == 0) {
                 TruckSearchApi searchApi = TruckSearchApi.getInstance();
-                data = searchApi.searchTrucks(pageIndex, pageSize,
+                data = searchApi.searchSubscribe(pageIndex, pageSize,
                         range.getBefore(),
                         0);
             } else {
                 TruckSearchApi searchApi = TruckSearchApi.getInstance();
-                data = searchApi.searchTrucksDefault(pageIndex, pageSize, range.getBefore(),
+                data = searchApi.searchNearbySubscribe(pageIndex, pageSize, range.getBefore(),
                         0);
             }
 

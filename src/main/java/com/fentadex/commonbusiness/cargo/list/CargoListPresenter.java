@@ -76,8 +76,8 @@ public class CargoListPresenter implements CargoListContract.Presenter, CargoFil
                     TruckSearchApi api = TruckSearchApi.getInstance();
                     // A length of 0 or below is "any length".
                     JSONObject data = nearbyFlag
-                            ? api.searchTrucksByLengthRange(start, end, truckType, 0, 0, after, 0)
-                            : api.searchTrucksByLength(start, end, truckType, 0,
+                            ? api.searchNearbySubscribeByLengthRange(start, end, truckType, 0, 0, after, 0)
+                            : api.searchSubscribeByLength(start, end, truckType, 0,
                             truckLength > 0 ? String.valueOf(truckLength) : "-1", after, 0);
                     if (data.getInt("result") != 1) {
                         return data.optString("errorMsg");
