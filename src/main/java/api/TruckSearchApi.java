@@ -82,15 +82,15 @@ public class TruckSearchApi {
 
     //========================================================================================================
 
-    public JSONObject searchSubscribeByLength(int geoStart, int geoEnd, int toolType, int weightRange, String toolLength, long after, long before) throws Exception {
+    public JSONObject searchSubscribeByLength(int geoStart, int geoEnd, int truckType, int weightRange, String truckLength, long after, long before) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("start", geoStart);
         packet.put("end", geoEnd);
-        packet.put("truckType", toolType);
+        packet.put("truckType", truckType);
         packet.put("weightRange", weightRange);
         // The length is sent as a string here, but the range variant sends an int under
         // truckLengthRange.
-        packet.put("truckLength", toolLength);
+        packet.put("truckLength", truckLength);
         packet.put("after", after);
         packet.put("before", before);
         // Page size is fixed at 10 per request.
@@ -100,11 +100,11 @@ public class TruckSearchApi {
 
     //========================================================================================================
 
-    public JSONObject searchNearbySubscribeByLengthRange(int geoStart, int geoEnd, int toolType, int weightRange, int lengthRange, long after, long before) throws Exception {
+    public JSONObject searchNearbySubscribeByLengthRange(int geoStart, int geoEnd, int truckType, int weightRange, int lengthRange, long after, long before) throws Exception {
         JSONObject packet = new JSONObject();
         packet.put("start", geoStart);
         packet.put("end", geoEnd);
-        packet.put("truckType", toolType);
+        packet.put("truckType", truckType);
         packet.put("weightRange", weightRange);
         packet.put("truckLengthRange", lengthRange);
         packet.put("after", after);
