@@ -47,7 +47,7 @@ public class GoodsService extends BaseService {
         }
     }
 
-    public HashMap refreshGoods(Context context, int pageSize, int allSize, String subId, int type) throws Exception {
+    public HashMap refreshGoods(Context context, int start, int end, String subId, int type) throws Exception {
         HashMap returnMap = new HashMap();
         String versionId = cacheKey(subId, type);
         Version range = RangeStore.getInstance().queryRangeById(
@@ -61,12 +61,12 @@ public class GoodsService extends BaseService {
         JSONObject data = null;
         if (type == 0) {
             TruckSearchApi searchApi = TruckSearchApi.getInstance();
-            data = searchApi.searchSubscribe(pageSize, allSize,
+            data = searchApi.searchSubscribe(start, end,
                     Long.MAX_VALUE,
                     0);
         } else {
             TruckSearchApi searchApi = TruckSearchApi.getInstance();
-            data = searchApi.searchNearbySubscribe(pageSize, allSize, Long.MAX_VALUE,
+            data = searchApi.searchNearbySubscribe(start, end, Long.MAX_VALUE,
                     0);
         }
 
@@ -127,22 +127,22 @@ public class GoodsService extends BaseService {
     }
 
 
-    public HashMap loadMoreGoods(Context context, int pageIndex, int pageSize, String subId, int type) throws Exception {
+    public HashMap loadMoreGoods(Context context, int start, int end, String subId, int type) throws Exception {
         HashMap returnMap = new HashMap();
         String versionId = cacheKey(subId, type);
         Version range = RangeStore.getInstance().queryRangeById(context, versionId);
         if (range == null) {
-            returnMap = refreshGoods(context, pageIndex, pageSize, subId, type);
+            returnMap = refreshGoods(context, start, end, subId, type);
         } else {
             JSONObject data = null;
             if (type == 0) {
                 TruckSearchApi searchApi = TruckSearchApi.getInstance();
-                data = searchApi.searchSubscribe(pageIndex, pageSize,
+                data = searchApi.searchSubscribe(start, end,
                         range.getBefore(),
                         0);
             } else {
                 TruckSearchApi searchApi = TruckSearchApi.getInstance();
-                data = searchApi.searchNearbySubscribe(pageIndex, pageSize, range.getBefore(),
+                data = searchApi.searchNearbySubscribe(start, end, range.getBefore(),
                         0);
             }
 
