@@ -19,8 +19,7 @@ public class AnnounceApi {
     public JSONObject getAnnounces(int count) throws Exception {
         JSONObject data = new JSONObject();
         data.put("count", count);
-        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.getAnnouncesUrl(), data, true);
-        return result;
+        return NetworkClient.getInstance().postJson(UrlPaths.getAnnouncesUrl(), data, true);
     }
 
     /**
@@ -35,15 +34,13 @@ public class AnnounceApi {
         }
         json.put("list", dataArray);
         json.put("messageId", cargoId);
-        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.announceDriversUrl(), json, true);
-        return result;
+        return NetworkClient.getInstance().postJson(UrlPaths.announceDriversUrl(), json, true);
     }
 
     public JSONObject deleteAnnounce(long announceId, long updateTime) throws Exception {
         JSONObject data = new JSONObject();
         data.put("id", announceId);
         data.put("updateTime", updateTime);
-        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.deleteAnnounceUrl(), data, true);
-        return result;
+        return NetworkClient.getInstance().postJson(UrlPaths.deleteAnnounceUrl(), data, true);
     }
 }

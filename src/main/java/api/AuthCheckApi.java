@@ -18,7 +18,6 @@ public class AuthCheckApi {
     public JSONObject checkAuthByTelephone(String tel) throws Exception {
         JSONObject json = new JSONObject();
         json.put("telephone", tel);
-        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.checkAuthUrl(), json, true);
-        return result;
+        return NetworkClient.getInstance().postJson(UrlPaths.checkAuthUrl(), json, true);
     }
 }

@@ -57,8 +57,7 @@ public class CargoApi {
             list.put(cityCode);
         }
         json.put("list", list);
-        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.newCargoUrl(), json, true);
-        return result;
+        return NetworkClient.getInstance().postJson(UrlPaths.newCargoUrl(), json, true);
     }
 
     /**
@@ -82,8 +81,7 @@ public class CargoApi {
         json.put("charges", goods2.getConveyFee());
         json.put("cargoType", goods2.getDensityLevel());
         json.put("driverTelephone", driverTel);
-        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.newAssignCargoUrl(), json, true);
-        return result;
+        return NetworkClient.getInstance().postJson(UrlPaths.newAssignCargoUrl(), json, true);
     }
 
     /**
@@ -120,8 +118,7 @@ public class CargoApi {
         json.put("after", after);
         json.put("before", before);
         json.put("count", 10);
-        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.searchCargoUrl(), json, true);
-        return result;
+        return NetworkClient.getInstance().postJson(UrlPaths.searchCargoUrl(), json, true);
     }
 
     /**
@@ -139,8 +136,7 @@ public class CargoApi {
         json.put("after", after);
         json.put("before", before);
         json.put("count", 10);
-        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.searchNearbyCargoUrl(), json, true);
-        return result;
+        return NetworkClient.getInstance().postJson(UrlPaths.searchNearbyCargoUrl(), json, true);
     }
 
     /**
@@ -215,16 +211,14 @@ public class CargoApi {
         json.put("messageId", cargoId);
         json.put("unregisterList", unregisterArray);
 
-        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.announceDriversUrl(), json, true);
-        return result;
+        return NetworkClient.getInstance().postJson(UrlPaths.announceDriversUrl(), json, true);
     }
 
     public JSONObject getUserInfo(long id, long timestamp) throws Exception {
         JSONObject json = new JSONObject();
         json.put("id", id);
         json.put("updateTime", timestamp);
-        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.getUserInfoUrl(), json, true);
-        return result;
+        return NetworkClient.getInstance().postJson(UrlPaths.getUserInfoUrl(), json, true);
     }
 
     /**

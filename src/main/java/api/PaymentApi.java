@@ -23,8 +23,7 @@ public class PaymentApi {
         JSONObject json = new JSONObject();
         json.put("type", type);
         json.put("value", value);
-        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.orderUrl(), json, true);
-        return result;
+        return NetworkClient.getInstance().postJson(UrlPaths.orderUrl(), json, true);
     }
 
     /**
@@ -36,16 +35,14 @@ public class PaymentApi {
         json.put("cardNumber", cardNo);
         json.put("accountName", cardName);
         json.put("alipayAccount", aliAccount);
-        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.updateAccountUrl(), json, true);
-        return result;
+        return NetworkClient.getInstance().postJson(UrlPaths.updateAccountUrl(), json, true);
     }
 
     public JSONObject assignDriverPay(long userId, long messageId) throws Exception {
         JSONObject json = new JSONObject();
         json.put("userId", userId);
         json.put("messageId", messageId);
-        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.assignDriverPayUrl(), json, true);
-        return result;
+        return NetworkClient.getInstance().postJson(UrlPaths.assignDriverPayUrl(), json, true);
     }
 
     /**
@@ -56,8 +53,7 @@ public class PaymentApi {
         JSONObject json = new JSONObject();
         json.put("telephone", telephone);
         json.put("messageId", messageId);
-        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.assignUnregisterDriverUrl(), json, true);
-        return result;
+        return NetworkClient.getInstance().postJson(UrlPaths.assignUnregisterDriverUrl(), json, true);
     }
 
     /**
@@ -79,7 +75,6 @@ public class PaymentApi {
         json.put("origin", policyItem.getOrigin());
         json.put("destination", policyItem.getDestination());
         json.put("type", type);
-        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.submitPolicyUrl(), json, true);
-        return result;
+        return NetworkClient.getInstance().postJson(UrlPaths.submitPolicyUrl(), json, true);
     }
 }

@@ -21,15 +21,13 @@ public class PolicyApi {
     public JSONObject getPolicyTypes(long updateTime) throws Exception {
         JSONObject data = new JSONObject();
         data.put("updateTime", updateTime);
-        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.getPolicyTypeListUrl(), data, true);
-        return result;
+        return NetworkClient.getInstance().postJson(UrlPaths.getPolicyTypeListUrl(), data, true);
     }
 
     public JSONObject getHistoryPolicy(long updateTime) throws Exception {
         JSONObject data = new JSONObject();
         data.put("updateTime", updateTime);
-        JSONObject result = NetworkClient.getInstance().postJson(UrlPaths.historyPolicyUrl(), data, true);
-        return result;
+        return NetworkClient.getInstance().postJson(UrlPaths.historyPolicyUrl(), data, true);
     }
 
     /**
@@ -43,7 +41,6 @@ public class PolicyApi {
         ExtraSettings settings = new ExtraSettings();
         settings.setBody(data.toString());
         settings.setUrl(UrlPaths.policyDetailUrl());
-        JSONObject result = NetworkClient.getInstance().sendRequest(settings);
-        return result;
+        return NetworkClient.getInstance().sendRequest(settings);
     }
 }

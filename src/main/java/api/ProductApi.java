@@ -29,8 +29,7 @@ public class ProductApi {
         settings.setBody(json.toString());
         // This is the only request in this file that sets setEncrypted(true).
         settings.setEncrypted(true);
-        JSONObject jsobj = NetworkClient.getInstance().sendRequest(settings);
-        return jsobj;
+        return NetworkClient.getInstance().sendRequest(settings);
     }
 
     /**
@@ -48,8 +47,7 @@ public class ProductApi {
         settings.setSession(true);
         settings.setUrl(UrlPaths.getPointsHistoryUrl());
         settings.setBody(json.toString());
-        JSONObject result = NetworkClient.getInstance().sendRequest(settings);
-        return result;
+        return NetworkClient.getInstance().sendRequest(settings);
     }
 
     public JSONObject getExchangeHistory(long updateTime) throws Exception {
@@ -63,8 +61,7 @@ public class ProductApi {
         settings.setSession(true);
         settings.setUrl(UrlPaths.getExchangeHistoryUrl());
         settings.setBody(json.toString());
-        JSONObject result = NetworkClient.getInstance().sendRequest(settings);
-        return result;
+        return NetworkClient.getInstance().sendRequest(settings);
     }
 
     /**
@@ -79,7 +76,6 @@ public class ProductApi {
         settings.setSession(true);
         settings.setUrl(UrlPaths.exchangeUrl());
         settings.setBody(post_json.toString());
-        JSONObject result = NetworkClient.getInstance().sendRequest(settings);
-        return result;
+        return NetworkClient.getInstance().sendRequest(settings);
     }
 }
