@@ -24,11 +24,9 @@ public class MemberApi {
 	}
 
 	public JSONObject queryTelephone(String telephoneNumber) throws Exception {
-		JSONObject rstJsonObj;
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("telephone",telephoneNumber);
-		rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.searchPosUrl(), reqJsonObj,true);;
-		return rstJsonObj;
+		return NetworkClient.getInstance().postJson(UrlPaths.searchPosUrl(), reqJsonObj,true);
 	}
 
 	public JSONObject getFocusList(long before, long after) throws Exception {
@@ -45,23 +43,18 @@ public class MemberApi {
 	}
 
 	public JSONObject askPos(long userId) throws Exception {
-		JSONObject rstJsonObj;
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("userId", userId);
-		rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.askPosUrl(), reqJsonObj, true);
-		return rstJsonObj;
+		return NetworkClient.getInstance().postJson(UrlPaths.askPosUrl(), reqJsonObj, true);
 	}
 
 	public JSONObject deleteFocus(long userId) throws Exception {
-		JSONObject rstJsonObj;
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("userId",userId);
-		rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.deleteFocusUrl(), reqJsonObj, true);
-		return rstJsonObj;
+		return NetworkClient.getInstance().postJson(UrlPaths.deleteFocusUrl(), reqJsonObj, true);
 	}
 
 	public JSONObject addContact(String userName, String telephone) throws Exception {
-		JSONObject rstJsonObj;
 		JSONObject reqJsonObj = new JSONObject();
 		JSONArray array = new JSONArray();
 		JSONObject obj = new JSONObject();
@@ -69,8 +62,7 @@ public class MemberApi {
 		obj.put("telephone", telephone);
 		array.put(obj);
 		reqJsonObj.put("list", array);
-		rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.askUnregisterUserUrl(), reqJsonObj, true);
-		return rstJsonObj;
+		return NetworkClient.getInstance().postJson(UrlPaths.askUnregisterUserUrl(), reqJsonObj, true);
 	}
 
 	public JSONObject addContacts(HashMap contacts) throws Exception {
@@ -105,27 +97,22 @@ public class MemberApi {
 	}
 
 	public JSONObject updateNickName(long userId, String nickName) throws Exception {
-		JSONObject rstJsonObj;
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("userId",userId);
 		reqJsonObj.put("nickName", nickName);
-        rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.nicknameUrl(), reqJsonObj, true);
-        return rstJsonObj;
+        return NetworkClient.getInstance().postJson(UrlPaths.nicknameUrl(), reqJsonObj, true);
     }
 
 	public JSONObject getTracks(long userId, long before, long after, int count) throws Exception {
-		JSONObject rstJsonObj;
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("id",userId);
 		reqJsonObj.put("before",before);
 		reqJsonObj.put("after",after);
 		reqJsonObj.put("count",count);
-		rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.getTracksUrl(), reqJsonObj, true);
-		return rstJsonObj;
+		return NetworkClient.getInstance().postJson(UrlPaths.getTracksUrl(), reqJsonObj, true);
 	}
 
 	public JSONObject submitTruckInfo(PlaceInfo info) throws Exception {
-		JSONObject rstJsonObj;
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("name",info.getName());
 		reqJsonObj.put("telephone",info.getCity());
@@ -133,17 +120,14 @@ public class MemberApi {
 		reqJsonObj.put("truckLength",info.getLongitude());
 		reqJsonObj.put("city",info.getAddress());
 		reqJsonObj.put("truckType", info.getCode());
-		rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.askSingleUnregisterUserUrl(), reqJsonObj, true);
-		return rstJsonObj;
+		return NetworkClient.getInstance().postJson(UrlPaths.askSingleUnregisterUserUrl(), reqJsonObj, true);
 	}
 
 	public JSONObject getSmsPos(long userId) throws Exception {
-		JSONObject rstJsonObj;
 		JSONObject reqJsonObj = new JSONObject();
 		reqJsonObj.put("id",userId);
 		reqJsonObj.put("type", 0);
-		rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.getSmsPosUrl(), reqJsonObj, true);
-		return rstJsonObj;
+		return NetworkClient.getInstance().postJson(UrlPaths.getSmsPosUrl(), reqJsonObj, true);
 	}
 
 	public JSONObject sendPosSms(long userId) throws Exception {

@@ -16,30 +16,24 @@ public class UserApi {
 	}
 
     public JSONObject checkUserUpdate(long updateTime, long userId) throws Exception {
-        JSONObject rstJsonObj;
         JSONObject reqJsonObj = new JSONObject();
         reqJsonObj.put("id", userId);
         reqJsonObj.put("updateTime", updateTime);
-        rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.getAuthenticateUrl(), reqJsonObj, true);
-        return rstJsonObj;
+        return NetworkClient.getInstance().postJson(UrlPaths.getAuthenticateUrl(), reqJsonObj, true);
     }
 
     public JSONObject checkTelephone(long updateTime, String telephoneNumber) throws Exception {
-        JSONObject rstJsonObj;
         JSONObject reqJsonObj = new JSONObject();
         reqJsonObj.put("telephone", telephoneNumber);
         reqJsonObj.put("updateTime", updateTime);
-        rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.getAuthenticateByTelUrl(), reqJsonObj, true);
-        return rstJsonObj;
+        return NetworkClient.getInstance().postJson(UrlPaths.getAuthenticateByTelUrl(), reqJsonObj, true);
     }
 
     public JSONObject verifyIdentity(String name, String idNumber) throws Exception {
-        JSONObject rstJsonObj;
         JSONObject reqJsonObj = new JSONObject();
         reqJsonObj.put("idNumber", idNumber);
         reqJsonObj.put("userName", name);
-        rstJsonObj = NetworkClient.getInstance().postJson(UrlPaths.verifyDriverUrl(), reqJsonObj, true);
-        return rstJsonObj;
+        return NetworkClient.getInstance().postJson(UrlPaths.verifyDriverUrl(), reqJsonObj, true);
     }
 
     public JSONObject getUserInfo(String identification) throws Exception {
