@@ -33,11 +33,11 @@ public class ErrorActivity extends Activity {
         setContentView(R.layout.activity_error);
         TextView message = (TextView) findViewById(R.id.message);
         message.setText(getIntent().getStringExtra(EXTRA_MESSAGE));
-        findViewById(R.id.btn_call).setOnClickListener(retryListener);
+        findViewById(R.id.btn_call).setOnClickListener(callServiceListener);
         findViewById(R.id.btn_quit).setOnClickListener(quitListener);
     }
 
-    private View.OnClickListener retryListener = new View.OnClickListener() {
+    private View.OnClickListener callServiceListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             ServiceCaller.callService(ErrorActivity.this);
