@@ -87,8 +87,8 @@ public class MyCargoListFragment extends PtrPagerFragment implements
     }
 
     @Override
-    protected PtrPagerFragment.PageResult onRequest(int code, @Nullable Object lastItem, @Nullable Object firstItem) {
-        return requestPage(code, (MyGoods) lastItem, (MyGoods) firstItem);
+    protected PtrPagerFragment.PageResult onRequest(int code, @Nullable Object firstItem, @Nullable Object lastItem) {
+        return requestPage(code, (MyGoods) firstItem, (MyGoods) lastItem);
     }
 
     /**
@@ -96,7 +96,7 @@ public class MyCargoListFragment extends PtrPagerFragment implements
      * pull-load being off. The call is synchronous, and the result is also null after an
      * IOException or when the body is missing.
      */
-    protected BlackboardPage requestPage(int code, @Nullable MyGoods lastGoods, @Nullable MyGoods firstGoods) {
+    protected BlackboardPage requestPage(int code, @Nullable MyGoods firstGoods, @Nullable MyGoods lastGoods) {
         if (code == REQUEST_REFRESH) {
             final Call<BlackboardPage> call = ServiceFactory.create(BlackboardApi.class).getMyCargoList(new PageRequest
                     (0, Long.MAX_VALUE, 500));
