@@ -482,8 +482,8 @@ public class MapBlock extends LinearLayout implements View.OnClickListener {
     /**
      * If the count request fails, the accurate-locate button is hidden entirely.
      */
-    private void getLocateTimes(long statusBlock) {
-        LocateApi.locateTimes(statusBlock).enqueue(new ApiCallback<LocateTimesResult>() {
+    private void getLocateTimes(long userId) {
+        LocateApi.locateTimes(userId).enqueue(new ApiCallback<LocateTimesResult>() {
             @Override
             protected void onSuccessResponse(LocateTimesResult resp) {
                 super.onSuccessResponse(resp);
