@@ -33,10 +33,10 @@ public class OrderApi {
     /**
      * 查询司机轨迹
      *
-     * @param driverId 司机ID
+     * @param orderId 订单ID
      */
-    public static Call<PositionLogsResp> queryPositionLogs(long driverId) {
-        // The track request carries the driver ID as a string.
-        return getService().queryDriverTrack(new TrackRequest<>(String.valueOf(driverId)));
+    public static Call<PositionLogsResp> queryPositionLogs(long orderId) {
+        // The track request carries the order ID as a string.
+        return getService().queryDriverTrack(new TrackRequest<>(String.valueOf(orderId)));
     }
 }
