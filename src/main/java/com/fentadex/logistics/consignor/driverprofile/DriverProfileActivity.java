@@ -89,8 +89,8 @@ public class DriverProfileActivity extends CommonActivity implements
     /**
      * The second argument is used as the driver id, and the list index is always 0.
      */
-    public static void startProfile(Context context, long wayBillId, boolean isFriend) {
-        launch(context, wayBillId, isFriend, 0);
+    public static void startProfile(Context context, long driverId, boolean isFriend) {
+        launch(context, driverId, isFriend, 0);
     }
 
     /**
