@@ -125,7 +125,7 @@ public class DriverProfileActivity extends CommonActivity implements
         locateAccurateText = (TextView) findViewById(R.id.tv_loc_accurate);
         callView = (TextView) findViewById(R.id.tv_call);
         driverInfoDiv = (DriverInfoDiv) findViewById(R.id.div_driver_info);
-        driverInfoDiv.setRequestSource(this);
+        driverInfoDiv.setRetryListener(this);
         commentInfoDiv = (CommentInfoDiv) findViewById(R.id.div_comment_info);
         routineLineDiv = (RoutineLineDiv) findViewById(R.id.div_routine_line);
         locateInfoDiv = (LocateInfoDiv) findViewById(R.id.div_locate_info);

@@ -139,7 +139,7 @@ public class LoadingFrameLayout extends FrameLayout implements Loadable {
         messageView.setVisibility(View.GONE);
     }
 
-    public void setRequestSource(RetryListener retryListener) {
+    public void setRetryListener(RetryListener retryListener) {
         this.retryListener = retryListener;
     }
 
