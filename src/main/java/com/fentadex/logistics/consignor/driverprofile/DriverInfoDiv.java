@@ -59,13 +59,13 @@ public class DriverInfoDiv extends LoadingFrameLayout implements View.OnClickLis
      * info must not be null. The masking flag is read here, so setTelephoneShouldMask has to be
      * called before bind to take effect.
      */
-    public void bind(DriverInfo info, boolean preferNickDay) {
+    public void bind(DriverInfo info, boolean preferNickName) {
         hideLoading();
         String avatarUrl = app.util4.AppDirs.joinPath(info.getAvatarUrl());
         avatarView.loadAvatar(avatarUrl, UserAuthAvatarView.AvatarShape.ROUND).setAuthVisible(info.isAvatarAuthed());
 
         // show the nickname when preferred and present, otherwise the real name
-        if(preferNickDay) {
+        if(preferNickName) {
             // An empty nickname falls back to the real name even when nicknames are preferred.
             driverNameView.setText(TextUtils.isEmpty(info.getNickName()) ? info.getRealName() : info.getNickName());
         } else {
