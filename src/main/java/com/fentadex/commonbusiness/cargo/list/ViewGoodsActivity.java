@@ -108,7 +108,7 @@ public class ViewGoodsActivity extends CommonActivity implements View.OnClickLis
         truckLengthPicker = (TruckLengthPicker) findViewById(R.id.filter_truck_length);
         truckLengthPicker.setReportPageName(REPORT_PAGE_NAME);
         // Picker changes are dropped until a listener is registered; nothing is queued for later.
-        truckLengthPicker.setOnTruckTypeSelectListener(new TruckLengthController.SelectListener() {
+        truckLengthPicker.setOnTruckLengthSelectListener(new TruckLengthController.SelectListener() {
             @Override
             public void onTruckLengthSelected(float carLengthId, String carLengthName) {
                 if (listener != null) {

@@ -123,7 +123,7 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
         segmentTitle = (SegmentTitle) findViewById(R.id.segment_title);
         truckLengthPicker = (TruckLengthPicker) findViewById(R.id.filter_truck_length);
         truckLengthPicker.setReportPageName(REPORT_PAGE_NAME);
-        truckLengthPicker.setOnTruckTypeSelectListener(new TruckLengthController.SelectListener() {
+        truckLengthPicker.setOnTruckLengthSelectListener(new TruckLengthController.SelectListener() {
             @Override
             public void onTruckLengthSelected(float carLengthId, String carLengthName) {
                 if (listener != null) {

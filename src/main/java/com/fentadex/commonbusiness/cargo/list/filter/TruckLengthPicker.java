@@ -100,7 +100,7 @@ public class TruckLengthPicker extends AppCompatTextView implements TruckLengthC
         this.reportPageName = reportPageName;
     }
 
-    public void setOnTruckTypeSelectListener(TruckLengthController.SelectListener selectListener) {
+    public void setOnTruckLengthSelectListener(TruckLengthController.SelectListener selectListener) {
         this.selectListener = selectListener;
     }
 }
