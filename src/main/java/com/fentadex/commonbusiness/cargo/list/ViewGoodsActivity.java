@@ -110,9 +110,9 @@ public class ViewGoodsActivity extends CommonActivity implements View.OnClickLis
         // Picker changes are dropped until a listener is registered; nothing is queued for later.
         truckLengthPicker.setOnTruckLengthSelectListener(new TruckLengthController.SelectListener() {
             @Override
-            public void onTruckLengthSelected(float carLengthId, String carLengthName) {
+            public void onTruckLengthSelected(float length, String name) {
                 if (listener != null) {
-                    listener.onTruckLengthChanged(carLengthId);
+                    listener.onTruckLengthChanged(length);
                 }
             }
         });

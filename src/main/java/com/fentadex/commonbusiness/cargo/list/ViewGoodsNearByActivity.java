@@ -125,9 +125,9 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
         truckLengthPicker.setReportPageName(REPORT_PAGE_NAME);
         truckLengthPicker.setOnTruckLengthSelectListener(new TruckLengthController.SelectListener() {
             @Override
-            public void onTruckLengthSelected(float carLengthId, String carLengthName) {
+            public void onTruckLengthSelected(float length, String name) {
                 if (listener != null) {
-                    listener.onTruckLengthChanged(carLengthId);
+                    listener.onTruckLengthChanged(length);
                 }
             }
         });
