@@ -73,8 +73,8 @@ public class UserAccountActivity extends CommonActivity {
      * The balance is passed as an int in cents. It is only used to show a value before the network
      * balance arrives.
      */
-    public static void start(Activity activity, int i) {
-        Intent intent = new Intent(activity, UserAccountActivity.class).putExtra(BALANCE_KEY, i);
+    public static void start(Activity activity, int balance) {
+        Intent intent = new Intent(activity, UserAccountActivity.class).putExtra(BALANCE_KEY, balance);
         activity.startActivity(intent);
     }
 
