@@ -213,7 +213,7 @@ public class SetPhotoTypeActivity extends CommonActivity implements View.OnClick
     }
 
     @Override
-    public void onPictureSelected(PictureItem imageUrl) {
+    public void onPictureSelected(PictureItem picture) {
         arrowPopup.setVisibility(View.VISIBLE);
         float position = pictureePicker.getSelectViewPosition();
         // A position of 0 leaves the arrow where it was. Otherwise the arrow is centred on it. For
@@ -224,7 +224,7 @@ public class SetPhotoTypeActivity extends CommonActivity implements View.OnClick
         }
 
         ImageLoader.with(this)
-                .load(imageUrl.picUrl)
+                .load(picture.picUrl)
                 .into(previewImage);
 
         PictureItem selected = pictureePicker.getSelected();
