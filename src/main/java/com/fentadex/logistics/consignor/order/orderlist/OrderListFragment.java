@@ -39,12 +39,12 @@ public class OrderListFragment extends PtrPagerFragment<OrderListItem, OrderList
     private int mOrderType;
 
     /**
-     * position is the order type (1 ongoing, 2 done, 3 canceled) and is stored under "OrderType".
+     * orderType is the order type (1 ongoing, 2 done, 3 canceled) and is stored under "OrderType".
      * beforeViewCreated falls back to 1 if it is missing.
      */
-    public static OrderListFragment getInstance(int position) {
+    public static OrderListFragment getInstance(int orderType) {
         Bundle bundle = new Bundle();
-        bundle.putInt("OrderType", position);
+        bundle.putInt("OrderType", orderType);
         OrderListFragment fragment = new OrderListFragment();
         fragment.setArguments(bundle);
         return fragment;
