@@ -143,10 +143,10 @@ public class RefundDialog extends Dialog {
                     dict.setDictKey(0);
                     dict.setDictValue("其他");
                 }
-                RadioGroup.LayoutParams radioGroup = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT,
+                RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT,
                         RadioGroup.LayoutParams.WRAP_CONTENT);
                 // Margins and padding are raw pixels, not dp. setTextSize(15) is in sp.
-                radioGroup.setMargins(10, 15, 0, 15);
+                params.setMargins(10, 15, 0, 15);
                 RadioButton radioBtn = new RadioButton(ctx);
                 radioBtn.setPadding(15, 0, 0, 0);
                 radioBtn.setButtonDrawable(R.drawable.cb_auto_republish_selector);
@@ -155,7 +155,7 @@ public class RefundDialog extends Dialog {
                 radioBtn.setTag(dict);
                 radioBtn.setTextSize(15);
                 radioBtn.setTextColor(Color.parseColor("#333333"));
-                group.addView(radioBtn, radioGroup);
+                group.addView(radioBtn, params);
             }
         }
         tvMoney.setText(mMoney);
