@@ -142,7 +142,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         // goods notifications. The cast keeps only the low 32 bits of the long.
                         PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) messageId,
                                 intentToGoodsInfo, PendingIntent.FLAG_UPDATE_CURRENT);
-                        Uri machExtraUri = Uri.parse("android.resource://" + context.getPackageName()
+                        Uri soundUri = Uri.parse("android.resource://" + context.getPackageName()
                                 + "/" + soundId);// 消息提示声音
                         Notification notification = new NotificationCompat.Builder(context)
                                 .setContentText(message)//
@@ -152,7 +152,7 @@ public class JPushReceiver extends BroadcastReceiver {
                                 .setAutoCancel(true)//
                                 .setOnlyAlertOnce(true)//
                                 .setSmallIcon(R.drawable.icon_app_consignor)//
-                                .setSound(machExtraUri, AudioManager.STREAM_NOTIFICATION)//
+                                .setSound(soundUri, AudioManager.STREAM_NOTIFICATION)//
                                 .build();
                         // 达到上限时取消最早的一条通知
                         if (notificationIds.size() >= maxNotifications) {
