@@ -39,7 +39,7 @@ public class SearchPlaceActivity extends BaseActivity {
     private SearchView searchView;
     private ListView resultList;
     private SearchResultAdapter adapter;
-    private CityManager cityChooser;
+    private CityManager cityManager;
 
     /**
      * placeType travels as the "place_type" extra. The chosen code reaches the caller's
@@ -55,7 +55,7 @@ public class SearchPlaceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_place);
-        cityChooser = CityManager.getInstance(this);
+        cityManager = CityManager.getInstance(this);
         // Defaults to 0 when the extra is absent. It is only used as a tracking parameter here.
         placeType = getIntent().getIntExtra("place_type", 0);
 
@@ -167,7 +167,7 @@ public class SearchPlaceActivity extends BaseActivity {
      */
     private List<SearchResultItem> searchCities(String keyword) {
         List<SearchResultItem> cities = null;
-        List<CityInfo> matches = cityChooser.searchByLevel("2", keyword);
+        List<CityInfo> matches = cityManager.searchByLevel("2", keyword);
         if (ListUtil.isNotEmpty(matches)) {
             cities = new ArrayList<>();
             for (int i = 0; i < matches.size(); i++) {
@@ -183,12 +183,12 @@ public class SearchPlaceActivity extends BaseActivity {
      */
     private List<SearchResultItem> searchDistricts(String keyword) {
         List<SearchResultItem> districts = null;
-        List<CityInfo> matches = cityChooser.searchByLevel("3", keyword);
+        List<CityInfo> matches = cityManager.searchByLevel("3", keyword);
         if (ListUtil.isNotEmpty(matches)) {
             districts = new ArrayList<>();
             for (int i = 0; i < matches.size(); i++) {
                 CityInfo subCity = matches.get(i);
-                CityInfo parent = cityChooser.getParent(subCity);
+                CityInfo parent = cityManager.getParent(subCity);
                 districts.add(new SearchResultItem("3", parent, subCity));
             }
         }
@@ -208,7 +208,7 @@ public class SearchPlaceActivity extends BaseActivity {
                 if (city == null) {
                     continue;
                 }
-                List<CityInfo> subCities = cityChooser.getChildren(city.getCode());
+                List<CityInfo> subCities = cityManager.getChildren(city.getCode());
                 if (ListUtil.isNotEmpty(subCities)) {
                     for (int j = 0; j < subCities.size(); j++) {
                         CityInfo subCity = subCities.get(j);
