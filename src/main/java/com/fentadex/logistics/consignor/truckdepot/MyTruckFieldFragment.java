@@ -432,9 +432,6 @@ public class MyTruckFieldFragment extends Fragment implements View.OnClickListen
      * effect.
      */
     private void updateSearchState() {
-        // Local copies that shadow the fields of the same name.
-        int startCode = this.startCode;
-        int endCode = this.endCode;
         CityInfo cityInfo = CityManager.getInstance(getActivity()).getCity(startCode);
         CityInfo cityInfo1 = CityManager.getInstance(getActivity()).getCity(endCode);
         if (Integer.parseInt(cityInfo.getDeep()) >= 2 && Integer.parseInt(cityInfo1.getDeep()) >= 2) {
