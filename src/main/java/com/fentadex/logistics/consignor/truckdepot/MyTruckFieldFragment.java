@@ -432,9 +432,9 @@ public class MyTruckFieldFragment extends Fragment implements View.OnClickListen
      * effect.
      */
     private void updateSearchState() {
-        CityInfo cityInfo = CityManager.getInstance(getActivity()).getCity(startCode);
-        CityInfo cityInfo1 = CityManager.getInstance(getActivity()).getCity(endCode);
-        if (Integer.parseInt(cityInfo.getDeep()) >= 2 && Integer.parseInt(cityInfo1.getDeep()) >= 2) {
+        CityInfo startCity = CityManager.getInstance(getActivity()).getCity(startCode);
+        CityInfo endCity = CityManager.getInstance(getActivity()).getCity(endCode);
+        if (Integer.parseInt(startCity.getDeep()) >= 2 && Integer.parseInt(endCity.getDeep()) >= 2) {
             driverAdapter.setCitiesSpecified(true);
         } else {
             driverAdapter.setCitiesSpecified(false);
