@@ -187,7 +187,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(
                             context);
                     builder.setSmallIcon(R.drawable.icon_app_consignor);
-                    builder.setDefaults(-1);
+                    builder.setDefaults(Notification.DEFAULT_ALL);
                     builder.setAutoCancel(true);
                     try {
                         JSONObject payload = json.getJSONObject("payload");
