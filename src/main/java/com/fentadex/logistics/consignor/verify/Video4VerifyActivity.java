@@ -98,7 +98,7 @@ public class Video4VerifyActivity extends CommonActivity {
 					finish();
 				}
 			} else {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					ActivityCompat.requestPermissions(
 							this, new String[] { Manifest.permission.CAMERA }, requestCodeCamera);
 				} else {
@@ -213,7 +213,7 @@ public class Video4VerifyActivity extends CommonActivity {
 							finish();
 						}
 					} else {
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							ActivityCompat.requestPermissions(
 									Video4VerifyActivity.this, new String[]{ Manifest.permission.CAMERA }, requestCodeCamera);
 						} else {

@@ -70,7 +70,7 @@ public class DropDownTabView extends RelativeLayout {
 
     public void toggleRotation() {
         angle = -angle;
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             animator = ValueAnimator.ofFloat(rotation, rotation + angle);
             animator.setDuration(duration);
             animator.setInterpolator(new LinearInterpolator());
