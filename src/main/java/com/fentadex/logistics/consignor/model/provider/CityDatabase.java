@@ -74,9 +74,9 @@ public class CityDatabase {
                     }
                 }
             }
-            // Flags 0 is SQLiteDatabase.OPEN_READWRITE without CREATE_IF_NECESSARY. The file must
+            // OPEN_READWRITE comes without CREATE_IF_NECESSARY. The file must
             // already exist at this point, or the open throws.
-            database = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, 0);
+            database = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
             return database;
         }
     }
