@@ -34,7 +34,7 @@ public class PayInfoBlock extends LinearLayout {
         kvlPayPrice.setValue(String.format("￥%s", NumberFormatUtil.format(model.orderCargoFee / 100f)));
         // Status 1 turns the label into an outlined refund button. Any other status shows the
         // server's description in amber with no background.
-        if (model.orderPayStatus == 1) {
+        if (model.orderPayStatus == OrderPayStatus.PAYED) {
             tvDrawback.setBackgroundResource(R.drawable.shape_rect_stroke);
             tvDrawback.setText("退款");
             tvDrawback.setTextColor(ContextCompat.getColor(getContext(), R.color.textColorSecondary));
