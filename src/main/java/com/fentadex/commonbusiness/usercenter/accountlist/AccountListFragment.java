@@ -99,7 +99,7 @@ public class AccountListFragment extends PtrPagerFragment implements View.OnClic
         request.type = selectedType;
         request.pageSize = 10;
         // continue from the cursor of the previously loaded page
-        if (reqType == 2 && pageResult != null) {
+        if (reqType == RequestTypes.LOAD_MORE && pageResult != null) {
             request.cursor = pageResult.cursor;
             request.cursorOffset = pageResult.cursorOffset;
             request.subCursor = pageResult.subCursor;

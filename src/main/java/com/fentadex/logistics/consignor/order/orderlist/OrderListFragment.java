@@ -78,9 +78,9 @@ public class OrderListFragment extends PtrPagerFragment<OrderListItem, OrderList
         // order.
         request.startTime = 0L;
         request.endTime = Long.MAX_VALUE - 10;
-        // When pageType is 2 and a last item exists, the window ends at that item's createTime.
+        // When pageType is LOAD_MORE and a last item exists, the window ends at that item's createTime.
         // Each further page of 10 then continues from the oldest order already shown.
-        if (pageType == 2 && lastItem != null) {
+        if (pageType == RequestTypes.LOAD_MORE && lastItem != null) {
             request.endTime = lastItem.createTime;
         }
         request.pageSize = 10;
