@@ -426,10 +426,10 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
      */
     @Override
     public void cancelOrder() {
-        List<Dict> dict = DictBiz.getDictCache(1);
+        List<Dict> dict = DictBiz.getDictCache(DictBiz.DICT_CANCEL_ORDER);
         if (dict == null) {
             showLoading();
-            DictBiz.getDictList(1)
+            DictBiz.getDictList(DictBiz.DICT_CANCEL_ORDER)
                     .enqueue(new ContextCallback<DictResponse>(this) {
                         @Override
                         public void onResponse(Call<DictResponse> call, Response<DictResponse> response) {
@@ -441,7 +441,7 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
 
                         @Override
                         protected void onSuccessResponse(DictResponse response) {
-                            DictBiz.cacheDict(1, response);
+                            DictBiz.cacheDict(DictBiz.DICT_CANCEL_ORDER, response);
                             showCancelOrderDialog(response.getList());
                         }
 
@@ -535,10 +535,10 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
      * Refund reasons are dictionary 2, cached the same way as the cancel reasons.
      */
     public void drawback() {
-        List<Dict> dict = DictBiz.getDictCache(2);
+        List<Dict> dict = DictBiz.getDictCache(DictBiz.DICT_REFUND);
         if (dict == null) {
             showLoading();
-            DictBiz.getDictList(2)
+            DictBiz.getDictList(DictBiz.DICT_REFUND)
                     .enqueue(new ContextCallback<DictResponse>(this) {
                         @Override
                         public void onResponse(Call<DictResponse> call, Response<DictResponse> response) {
@@ -548,7 +548,7 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
 
                         @Override
                         protected void onSuccessResponse(DictResponse response) {
-                            DictBiz.cacheDict(2, response);
+                            DictBiz.cacheDict(DictBiz.DICT_REFUND, response);
                             showDrawbackDialog(response.getList());
                         }
 
