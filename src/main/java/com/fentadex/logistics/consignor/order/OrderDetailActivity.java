@@ -528,7 +528,7 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
         // The witness info is fetched again on return, since marking the order delivered can
         // change it.
         shouldUpdateWitnessState = true;
-        CommentActivity.start(this, mOrderDetail.getOrderId(), 0);
+        CommentActivity.start(this, mOrderDetail.getOrderId(), REQUEST_CODE_EVALUATE);
     }
 
     /**
