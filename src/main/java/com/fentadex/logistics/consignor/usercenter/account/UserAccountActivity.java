@@ -374,7 +374,7 @@ public class UserAccountActivity extends CommonActivity {
             accountName = data.getStringExtra(AddBankCardActivity.EXTRA_ACCOUNT_NAME);
             cardNumber = data.getStringExtra(AddBankCardActivity.EXTRA_CARD_NUMBER);
             titlebar.getRightPart().setVisibility(View.VISIBLE);
-        } else if (requestCode == 23) {
+        } else if (requestCode == WithdrawPermAlertHolder.REQUEST_IDENTITY_AUTH) {
             permAlertHolder.onAuthResult(requestCode, resultCode, data);
         }
     }
