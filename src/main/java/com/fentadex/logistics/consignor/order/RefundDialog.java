@@ -86,7 +86,7 @@ public class RefundDialog extends Dialog {
                     currentDict = (Dict) radio.getTag();
                 }
                 // Key 0 marks the "其他" entry, and only that entry enables the free-text field.
-                if (currentDict != null && currentDict.getDictKey() == 0) {
+                if (currentDict != null && currentDict.getDictKey() == Dict.KEY_OTHER) {
                     cancelDes.setEnabled(true);
                 } else {
                     cancelDes.setEnabled(false);
@@ -114,7 +114,7 @@ public class RefundDialog extends Dialog {
                     String reasonDesc = currentDict.getDictValue();
                     // For "其他", the trimmed typed text replaces the entry's value. Blank or
                     // whitespace-only input is rejected.
-                    if (currentDict.getDictKey() == 0) {
+                    if (currentDict.getDictKey() == Dict.KEY_OTHER) {
                         reasonDesc = cancelDes.getText().toString().trim();
                         if (TextUtils.isEmpty(reasonDesc)) {
                             UiUtils.showToast(getContext(), "请输入退款理由!");
@@ -140,7 +140,7 @@ public class RefundDialog extends Dialog {
                     dict = mDict.get(i);
                 } else {
                     dict = new Dict();
-                    dict.setDictKey(0);
+                    dict.setDictKey(Dict.KEY_OTHER);
                     dict.setDictValue("其他");
                 }
                 RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT,
