@@ -189,7 +189,7 @@ public class PlacePickerLayout extends LinearLayout implements PlaceClickListene
         // name.
         Place common = new DefaultPlace();
         common.setName(COMMON_LABEL);
-        common.setType(0);
+        common.setType(Place.PROVINCE);
         common.setPos(0);
         return common;
     }
