@@ -407,9 +407,9 @@ public class MyTruckFieldFragment extends Fragment implements View.OnClickListen
                         int all = data.getAll();
                         listView.onRefreshComplete();
                         if (all == 1) {
-                            listView.setFootState(2);
+                            listView.setFootState(LoadableListView.STATE_HIDDEN);
                         } else {
-                            listView.setFootState(0);
+                            listView.setFootState(LoadableListView.STATE_LOAD_MORE);
                         }
                         updateEmptyState();
                     }
@@ -553,9 +553,9 @@ public class MyTruckFieldFragment extends Fragment implements View.OnClickListen
                         driverAdapter.setData(drivers);
                         int all = data.getAll();
                         if (all != 1) {
-                            listView.setFootState(0);
+                            listView.setFootState(LoadableListView.STATE_LOAD_MORE);
                         } else {
-                            listView.setFootState(2);
+                            listView.setFootState(LoadableListView.STATE_HIDDEN);
                         }
                         updateEmptyState();
                     }

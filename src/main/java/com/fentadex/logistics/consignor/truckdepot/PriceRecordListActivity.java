@@ -84,7 +84,7 @@ public class PriceRecordListActivity extends FragmentActivity implements Loadabl
 
         // Without a positive driver id the list is never loaded, and only a toast is shown.
         if (driverId > 0) {
-            listView.setFootState(2);
+            listView.setFootState(LoadableListView.STATE_HIDDEN);
             listView.setIsAutoLoaMore(true);
             listView.setHeaderViewListener(this);
             listView.setFootViewListener(this);
@@ -126,9 +126,9 @@ public class PriceRecordListActivity extends FragmentActivity implements Loadabl
      */
     protected void updateFootState() {
         if (hasMore) {
-            listView.setFootState(0);
+            listView.setFootState(LoadableListView.STATE_LOAD_MORE);
         } else {
-            listView.setFootState(2);
+            listView.setFootState(LoadableListView.STATE_HIDDEN);
         }
     }
 
