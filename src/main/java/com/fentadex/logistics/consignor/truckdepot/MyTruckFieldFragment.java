@@ -713,7 +713,7 @@ public class MyTruckFieldFragment extends Fragment implements View.OnClickListen
         // A result code of 0 (RESULT_CANCELED) only reports a user type error when the returned
         // intent carries that flag. Any other result reloads from page 1.
         if (requestCode == REQUEST_CODE_ADD) {
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 if (data != null) {
                     if (data.getBooleanExtra("user_type_error", false)) {
                         ToastUtil.showMessage(getActivity().getString(R.string.alert_can_only_add_car_owner), getActivity());
