@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -39,7 +40,7 @@ public class WXBridge {
         public void onResp(BaseResp resp) {
 
             // 5: pay response
-            if (resp.getType() == 5) {
+            if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 
                 // Only these five error codes notify the callback. Any other errCode reaches no
                 // callback method.
