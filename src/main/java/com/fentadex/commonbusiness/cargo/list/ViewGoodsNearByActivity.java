@@ -250,7 +250,7 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
             CargoListContract.Presenter presenter = createPresenter(frgInclude, startCode, endCode, true, subId);
             frgInclude.setPresenter(presenter);
         }
-        ((CargoListContract.Presenter) frgExclude.getPresenter()).getFilterModel().setFilterHost(this);
+        frgExclude.getPresenter().getFilterModel().setFilterHost(this);
     }
 
     /**
@@ -283,7 +283,7 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
             CargoListContract.Presenter presenter = createPresenter(frgExclude, startCode, endCode, false, subId);
             frgExclude.setPresenter(presenter);
         }
-        ((CargoListContract.Presenter) frgInclude.getPresenter()).getFilterModel().setFilterHost(this);
+        frgInclude.getPresenter().getFilterModel().setFilterHost(this);
     }
 
     @Override
