@@ -477,7 +477,7 @@ public class VerifyActivity extends CommonActivity implements View.OnClickListen
     private LoadableCallback<VerifyBean> verifyBeanCallback = new LoadableCallback<VerifyBean>(this) {
         @Override
         public void onPostData(VerifyBean data) {
-            handleData((VerifyBean) data);
+            handleData(data);
         }
 
         public void handleData(VerifyBean data) {
