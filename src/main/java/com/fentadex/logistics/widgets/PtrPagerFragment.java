@@ -101,8 +101,7 @@ public abstract class PtrPagerFragment<D, RES extends PtrPagerFragment.PageResul
                         break;
 
                     case WHAT_ERROR:
-                        Object resultObj = msg.obj;
-                        onRequestError(msg.arg2, (PageResult) resultObj);
+                        onRequestError(msg.arg2, (PageResult) msg.obj);
                         break;
                     case WHAT_STOP_REFRESH:
                         stopRefreshing();
