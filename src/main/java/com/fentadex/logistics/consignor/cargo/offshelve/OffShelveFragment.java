@@ -383,8 +383,7 @@ public class OffShelveFragment extends Fragment implements View.OnClickListener,
     private class EndCityChooserListener extends BaseCityChooserListener {
         @Override
         public void applyCity(CityInfo cityInfo) {
-            int code = com.lorvonix.lib.util.NumberUtil.toInt(cityInfo.getCode());
-            endCityCode = code;
+            endCityCode = com.lorvonix.lib.util.NumberUtil.toInt(cityInfo.getCode());
             endTab.setTabName(cityInfo.getShortName());
         }
 
