@@ -246,8 +246,8 @@ public class XwTitlebar extends RelativeLayout{
     /**
      * Takes a View visibility constant (VISIBLE, INVISIBLE or GONE), unlike the boolean setters.
      */
-    public void setRightVisibility2(int pIsVisible) {
-        rightContainer2.setVisibility(pIsVisible);
+    public void setRightVisibility2(int visibility) {
+        rightContainer2.setVisibility(visibility);
     }
 
     public void setLeftVisibility(int visibility) {
