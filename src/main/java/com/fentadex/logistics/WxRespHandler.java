@@ -22,38 +22,38 @@ class WxRespHandler implements IWXAPIEventHandler {
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			// 支付请求
 			switch (resp.errCode) {
-				case 0:
+				case BaseResp.ErrCode.ERR_OK:
 					helper.notifyPayResult(true, "");
 					break;
-				case -2:
+				case BaseResp.ErrCode.ERR_USER_CANCEL:
 					if (TextUtils.isEmpty(resp.errStr)) {
 						helper.notifyPayResult(false, "用户取消支付");
 					} else {
 						helper.notifyPayResult(false, resp.errStr);
 					}
 					break;
-				case -1:
+				case BaseResp.ErrCode.ERR_COMM:
 					if (TextUtils.isEmpty(resp.errStr)) {
 						helper.notifyPayResult(false, "未知错误！");
 					} else {
 						helper.notifyPayResult(false, resp.errStr);
 					}
 					break;
-				case -3:
+				case BaseResp.ErrCode.ERR_SENT_FAILED:
 					if (TextUtils.isEmpty(resp.errStr)) {
 						helper.notifyPayResult(false, "发送请求失败！");
 					} else {
 						helper.notifyPayResult(false, resp.errStr);
 					}
 					break;
-				case -4:
+				case BaseResp.ErrCode.ERR_AUTH_DENIED:
 					if (TextUtils.isEmpty(resp.errStr)) {
 						helper.notifyPayResult(false, "操作失败，认证被拒绝！");
 					} else {
 						helper.notifyPayResult(false, resp.errStr);
 					}
 					break;
-				case -5:
+				case BaseResp.ErrCode.ERR_UNSUPPORT:
 					if (TextUtils.isEmpty(resp.errStr)) {
 						helper.notifyPayResult(false, "用户微信客户端不支持操作，请升级微信客户端！");
 					} else {
