@@ -39,8 +39,8 @@ public class PaySupport {
         int PAY_BY_ALI = 2;
         //银联
         int PAY_BY_UNION = 3;
-        //人脸支付
-        int PAY_BY_FACE = 4;
+        //余额支付
+        int PAY_BY_BALANCE = 4;
         //微信
         int PAY_BY_WECHAT = 5;
     }
@@ -74,7 +74,7 @@ public class PaySupport {
         callback = jsonObject.getString("callback");
         payType = jsonObject.getInt("type");
 
-        if (payType == PayType.PAY_BY_FACE) {
+        if (payType == PayType.PAY_BY_BALANCE) {
             doPayByAccount(jsonObject);
         } else {
             doPayByOther(jsonObject);
