@@ -46,7 +46,7 @@ public class PaySupport {
     }
 
     private Activity ctx;
-    private BridgeHandler.TokenProvider payProvider;
+    private BridgeHandler.TokenProvider tokenProvider;
     private BridgeHandler nativeProvider;
 
     private WxPayHelper mPayHelper;
@@ -61,7 +61,7 @@ public class PaySupport {
 
     public PaySupport(Activity activity, BridgeHandler.TokenProvider tokenProvider, BridgeHandler nativeProvider, WebView wd) {
         this.ctx = activity;
-        this.payProvider = tokenProvider;
+        this.tokenProvider = tokenProvider;
         this.nativeProvider = nativeProvider;
         this.wv = wd;
     }
@@ -184,7 +184,7 @@ public class PaySupport {
     }
 
     private void doWeChatPay() {
-        WxSdkConfig.init(ctx, payProvider.getToken());
+        WxSdkConfig.init(ctx, tokenProvider.getToken());
         if (mPayHelper == null) {
             mPayHelper = new WxPayHelper(ctx);
             mPayHelper.register();
