@@ -14,10 +14,10 @@ class PickImageCallback implements PicPicker.PicResultCallback {
     }
 
     @Override
-    public void onPicReady(String picPath, Bitmap bmp) {
-        activity.pickedImagePath = null;
+    public void onPicReady(String base64, Bitmap bmp) {
+        activity.pickedImageBase64 = null;
         if (jsFunction!=null){
-            activity.pickedImagePath = picPath;
+            activity.pickedImageBase64 = base64;
             activity.webView.getWebView().loadUrl("javascript:" + jsFunction+ "()");
         }
     }

@@ -24,7 +24,7 @@ public class XWWebContentActivity extends Activity implements BridgeHandler.Resu
     String pageTitle;
 
     protected String jsCallback;
-    String pickedImagePath = null;
+    String pickedImageBase64 = null;
     private String intentTitle;
 
     private PaySupport paySupport;
@@ -127,7 +127,7 @@ public class XWWebContentActivity extends Activity implements BridgeHandler.Resu
 
     @Override
     public String getCurrentUrl() {
-        return pickedImagePath;
+        return pickedImageBase64;
     }
 
 
