@@ -105,8 +105,8 @@ public class XWWebContentActivity extends Activity implements BridgeHandler.Resu
 
 
     @Override
-    public void onPageLoaded(String keystr, String fstr) {
-        runOnUiThread(new RightButtonTask(this,keystr,fstr));
+    public void onPageLoaded(String text, String jsFunction) {
+        runOnUiThread(new RightButtonTask(this,text,jsFunction));
     }
 
     @Override
