@@ -110,8 +110,8 @@ public class XWWebContentActivity extends Activity implements BridgeHandler.Resu
     }
 
     @Override
-    public void setCurrentUrl(String url) {
-        this.jsCallback = url;
+    public void setCurrentUrl(String callback) {
+        this.jsCallback = callback;
     }
 
     @Override
