@@ -121,8 +121,8 @@ public class XWWebContentActivity extends Activity implements BridgeHandler.Resu
 
 
     @Override
-    public void onError(int errorCode, int reqCode, String jsFunction) {
-        PicPicker.getInstance().startPicking(this,errorCode,reqCode,new PickImageCallback(this,jsFunction));
+    public void onError(int outputSize, int maxSizeInByte, String jsFunction) {
+        PicPicker.getInstance().startPicking(this,outputSize,maxSizeInByte,new PickImageCallback(this,jsFunction));
     }
 
     @Override
