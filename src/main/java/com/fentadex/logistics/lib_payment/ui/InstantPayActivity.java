@@ -91,7 +91,7 @@ public class InstantPayActivity extends BaseWebActivity {
         }
     }
 
-    private void applyMetaData() {
+    private void finishCancelled() {
         setResult(RESULT_CANCELED);
         finish();
     }
@@ -106,7 +106,7 @@ public class InstantPayActivity extends BaseWebActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        applyMetaData();
+        finishCancelled();
     }
 
     private void handlePayResult(final String resultNative) {
@@ -114,7 +114,7 @@ public class InstantPayActivity extends BaseWebActivity {
             PayResult result = JsonParser.fromJson(resultNative, PayResult.class);
             if (result == null) {
                 PayLogger.reportError("cash_desk", "YiBaoPay", "Json String parse failed");
-                applyMetaData();
+                finishCancelled();
             } else {
                 if (result.getStatus() != 1) {
                     PayLogger.reportError("cash_desk", "YiBaoPay", "");
@@ -123,7 +123,7 @@ public class InstantPayActivity extends BaseWebActivity {
             }
         } else {
             PayLogger.reportError("cash_desk", "YiBaoPay", "Json String is null");
-            applyMetaData();
+            finishCancelled();
         }
     }
 
