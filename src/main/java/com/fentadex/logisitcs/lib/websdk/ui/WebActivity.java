@@ -129,7 +129,7 @@ public class WebActivity extends BaseWebActivity {
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == 10000) {
+    if (requestCode == PayLauncher.REQUEST_PAY) {
       payHandler.onPayResult(requestCode, resultCode, data);
     }
   }
