@@ -2,6 +2,7 @@ package com.lorvonix.lib.storage.file;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -232,7 +233,7 @@ public class FileStorage {
     }
 
     // saveText -> File
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void saveText(File file, String content, Charset charset, boolean append) {
         // Write paths pass true so parent folders are created; read paths pass false.
         boolean createFolder = true;

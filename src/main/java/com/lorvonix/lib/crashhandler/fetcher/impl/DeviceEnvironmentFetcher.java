@@ -88,7 +88,7 @@ public class DeviceEnvironmentFetcher implements IReportItemFetcher {
                 getMemoryInfo(ct);
             }
             // totalMem exists only from API 16. Below that this item stays "".
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 obj = "" + memoryInfo.totalMem;
             }
         }
