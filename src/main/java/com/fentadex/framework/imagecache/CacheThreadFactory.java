@@ -15,8 +15,7 @@ class CacheThreadFactory
 	@Override
 	public Thread newThread(Runnable r) {
 		Thread t = new Thread(r);
-		// 5 equals Thread.NORM_PRIORITY.
-		t.setPriority(5);
+		t.setPriority(Thread.NORM_PRIORITY);
 		return t;
 	}
 
