@@ -440,9 +440,8 @@ public class LoadableListView extends ListView implements AbsListView.OnScrollLi
     }
 
     public void startRefreshing() {
-        // 2 is STATE_REFRESHING. Calling this skips the drag and calls the refresh listener
-        // straight away.
-        headState = 2;
+        // Calling this skips the drag and calls the refresh listener straight away.
+        headState = STATE_REFRESHING;
         setFootState(LoadableListView.STATE_HIDDEN);
         lastLoadCount = 0;
         updateHeadView();
