@@ -38,7 +38,7 @@ public class ImageWithNumberBadgerView extends RelativeLayout {
         int imageRes = typedArray.getResourceId(R.styleable.ImageWithNumberBadgerView_imageResource, -1);
         // Attribute values 0, 1 and 2 map to the VISIBILITY_* constants. The default of 1 shows
         // the badge, and any other value leaves the visibility as inflated.
-        int visibility = typedArray.getInt(R.styleable.ImageWithNumberBadgerView_numberBadgerVisibility, 1);
+        int visibility = typedArray.getInt(R.styleable.ImageWithNumberBadgerView_numberBadgerVisibility, VISIBILITY_VISIBLE);
         int number = typedArray.getInt(R.styleable.ImageWithNumberBadgerView_numberBadgerNumber, 0);
         int numberTextColor = typedArray.getColor(R.styleable.ImageWithNumberBadgerView_numberBadgerTextColor, Color.WHITE);
         int numberBadgerBackgorundColor = typedArray.getColor(R.styleable.ImageWithNumberBadgerView_numberBadgerBgColor, 0XFFE55858);
