@@ -147,7 +147,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 CrashLogDao.Properties.Report_time.gt(endTime),
                 CrashLogDao.Properties.Feature.eq(feature)
         );
-        List<CrashLog> lst = (List<CrashLog>) queryBuilder.list();
+        List<CrashLog> lst = queryBuilder.list();
         return lst.size() >= Config.TOP_COUNT_OF_SAME_ERROR;
 
     }
