@@ -86,8 +86,8 @@ public class CameraView extends ViewGroup {
             int heightMode = MeasureSpec.getMode(heightMeasureSpec);
             int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-            int white = getPaddingLeft() + (heightSize - getPaddingTop() - getPaddingBottom()) * previewWidth / previewHeight + getPaddingRight();
-            int black = (widthSize - getPaddingLeft() - getPaddingRight()) * previewHeight / previewWidth + getPaddingTop() + getPaddingBottom();
+            int widthForHeight = getPaddingLeft() + (heightSize - getPaddingTop() - getPaddingBottom()) * previewWidth / previewHeight + getPaddingRight();
+            int heightForWidth = (widthSize - getPaddingLeft() - getPaddingRight()) * previewHeight / previewWidth + getPaddingTop() + getPaddingBottom();
 
             if (widthMode == MeasureSpec.UNSPECIFIED) {
                 widthSize = -1;
@@ -105,14 +105,14 @@ public class CameraView extends ViewGroup {
                 actualWidth = previewWidth;
                 actualHeight = previewHeight;
             } else if (widthSize < 0) {
-                actualWidth = white;
+                actualWidth = widthForHeight;
                 actualHeight = heightSize;
             } else if (heightSize < 0) {
                 actualWidth = widthSize;
-                actualHeight = black;
+                actualHeight = heightForWidth;
             } else {
-                actualWidth = (widthMode == MeasureSpec.AT_MOST) ? Math.min(widthSize, white) : widthSize;
-                actualHeight = (heightMode == MeasureSpec.AT_MOST) ? Math.min(heightSize, black) : heightSize;
+                actualWidth = (widthMode == MeasureSpec.AT_MOST) ? Math.min(widthSize, widthForHeight) : widthSize;
+                actualHeight = (heightMode == MeasureSpec.AT_MOST) ? Math.min(heightSize, heightForWidth) : heightSize;
             }
 
             setMeasuredDimension(actualWidth, actualHeight);
