@@ -176,8 +176,8 @@ public class FlowLayout extends ViewGroup {
 		int selfWidth = 0;
 		int selfHeight = 0;
 		// 获取父亲给我们的宽和高
-		int modeWidth = MeasureSpec.getSize(widthMeasureSpec);
-		int modeHeight = MeasureSpec.getSize(heightMeasureSpec);
+		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 		// 宽度模式
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		// 高度模式
@@ -217,7 +217,7 @@ public class FlowLayout extends ViewGroup {
 			childMeasureWidth += child.getMeasuredWidth();
 			childMeasureHeight += child.getMeasuredHeight();
 			// 3、决定换行不换行
-			if (lineWidth + childMeasureWidth > modeWidth) {
+			if (lineWidth + childMeasureWidth > widthSize) {
 				selfWidth = Math.max(selfWidth, lineWidth);
 				// 要换行了，当前行的最高高度，一行的宽度存起来。
 				lineHeights.add(lineHeight);
@@ -251,8 +251,8 @@ public class FlowLayout extends ViewGroup {
 			}
 		}
 		// 5、根据模式确定自己的width和height
-		selfWidth = widthMode == MeasureSpec.EXACTLY ? modeWidth : selfWidth;
-		selfHeight = heightMode == MeasureSpec.EXACTLY ? modeHeight : selfHeight;
+		selfWidth = widthMode == MeasureSpec.EXACTLY ? widthSize : selfWidth;
+		selfHeight = heightMode == MeasureSpec.EXACTLY ? heightSize : selfHeight;
 		// 根据测量结果设置自身的尺寸
 		setMeasuredDimension(selfWidth, selfHeight);
 	}
