@@ -76,7 +76,7 @@ public class SendPositionActivity extends CommonActivity implements
      * False means the next map-status finish came from this class's own animated move or scroll
      * and must be skipped. The listener sets it back to true after skipping once.
      */
-    private boolean ignoreMapChange = true;
+    private boolean handleMapChange = true;
     private int halfLayoutHeight;
 
     ObjectAnimator bounceAnimator;
@@ -245,8 +245,8 @@ public class SendPositionActivity extends CommonActivity implements
 
             // A self-caused change is skipped once. A user drag while the sheet is expanded
             // selects the new centre; while collapsed, it only expands the sheet.
-            if (!ignoreMapChange) {
-                ignoreMapChange = true;
+            if (!handleMapChange) {
+                handleMapChange = true;
             } else {
                 if (CoordinateUtils.isSame(myLocation, mapCenter)) {
                     return;
@@ -260,7 +260,7 @@ public class SendPositionActivity extends CommonActivity implements
                     // Undoes the flag set by scrollMapBy, so the finish of that scroll is handled.
                     // expand() has already set atMaxHeight, so the centre is selected at that
                     // point.
-                    ignoreMapChange = true;
+                    handleMapChange = true;
                 }
             }
 
@@ -321,7 +321,7 @@ public class SendPositionActivity extends CommonActivity implements
                             new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude()));
                     // myLocation is set before the jump, so a status change caused by the jump
                     // matches it in the isSame check and returns early. The jump is not animated,
-                    // so ignoreMapChange stays true.
+                    // so handleMapChange stays true.
                     myLocation = loc;
                     originLocation = loc;
                     moveMapTo(myLocation, false);
@@ -358,7 +358,7 @@ public class SendPositionActivity extends CommonActivity implements
         if (myLocation != originLocation) {
             if (sheetLayout.isAtMaxHeight()) {
                 moveMapTo(originLocation);
-                ignoreMapChange = true;
+                handleMapChange = true;
             } else {
                 moveMapTo(originLocation, false);
                 scrollMapBy(0, halfLayoutHeight / 2);
@@ -437,7 +437,7 @@ public class SendPositionActivity extends CommonActivity implements
             address = poiInfo.address;
         }
 
-        // The animated move or scroll clears ignoreMapChange, so the map change it causes does not
+        // The animated move or scroll clears handleMapChange, so the map change it causes does not
         // replace the tapped selection.
         if (sheetLayout.isAtMaxHeight()) {
             moveMapTo(latLng);
@@ -527,7 +527,7 @@ public class SendPositionActivity extends CommonActivity implements
     public void scrollMapBy(int deltaX, int deltaY) {
         MapStatusUpdate msu = MapStatusUpdateFactory.scrollBy(deltaX, deltaY);
         mapView.getMap().animateMapStatus(msu);
-        ignoreMapChange = false;
+        handleMapChange = false;
     }
 
     public void moveMapTo(LatLng latLng) {
@@ -535,7 +535,7 @@ public class SendPositionActivity extends CommonActivity implements
     }
 
     /**
-     * Only the animated path clears ignoreMapChange; a direct jump leaves it unchanged.
+     * Only the animated path clears handleMapChange; a direct jump leaves it unchanged.
      */
     public void moveMapTo(LatLng latLng, boolean animated) {
         MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(latLng);
@@ -544,7 +544,7 @@ public class SendPositionActivity extends CommonActivity implements
             mapView.getMap().setMapStatus(msu);
         } else {
             mapView.getMap().animateMapStatus(msu);
-            ignoreMapChange = false;
+            handleMapChange = false;
         }
     }
 
