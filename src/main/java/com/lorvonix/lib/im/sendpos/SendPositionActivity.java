@@ -62,10 +62,10 @@ public class SendPositionActivity extends CommonActivity implements
     private View selectedRadio;
 
     /**
-     * myLocation holds the current selection and is overwritten by setSelectedLocation.
+     * selectedLocation holds the current selection and is overwritten by setSelectedLocation.
      * originLocation keeps the device fix from locateUser.
      */
-    private LatLng myLocation;
+    private LatLng selectedLocation;
     private LatLng originLocation;
 
     private PoiSearchFragment searchFragment = null;
@@ -248,7 +248,7 @@ public class SendPositionActivity extends CommonActivity implements
             if (!handleMapChange) {
                 handleMapChange = true;
             } else {
-                if (CoordinateUtils.isSame(myLocation, mapCenter)) {
+                if (CoordinateUtils.isSame(selectedLocation, mapCenter)) {
                     return;
                 }
 
@@ -293,7 +293,7 @@ public class SendPositionActivity extends CommonActivity implements
         LatLng latLng;
 
         if (selectedPoi == null) {
-            latLng = myLocation;
+            latLng = selectedLocation;
         } else {
             latLng = selectedPoi.location;
         }
@@ -319,13 +319,13 @@ public class SendPositionActivity extends CommonActivity implements
                 if (locationInfo.isSuccess()) {
                     LatLng loc = GpsCoordinateConverter.convert(
                             new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude()));
-                    // myLocation is set before the jump, so a status change caused by the jump
+                    // selectedLocation is set before the jump, so a status change caused by the jump
                     // matches it in the isSame check and returns early. The jump is not animated,
                     // so handleMapChange stays true.
-                    myLocation = loc;
+                    selectedLocation = loc;
                     originLocation = loc;
-                    moveMapTo(myLocation, false);
-                    setSelectedLocation(myLocation);
+                    moveMapTo(selectedLocation, false);
+                    setSelectedLocation(selectedLocation);
                     // Device position pin, centred on the point.
                     addMarker(originLocation, R.drawable.icon_send_pos_pin, 0.5f, 0.5f);
                 } else {
@@ -355,7 +355,7 @@ public class SendPositionActivity extends CommonActivity implements
      * it jumps, adds the sheet offset and selects directly.
      */
     public void recoverPosition(View view) {
-        if (myLocation != originLocation) {
+        if (selectedLocation != originLocation) {
             if (sheetLayout.isAtMaxHeight()) {
                 moveMapTo(originLocation);
                 handleMapChange = true;
@@ -391,11 +391,11 @@ public class SendPositionActivity extends CommonActivity implements
      * search for the new point.
      */
     private void setSelectedLocation(LatLng latLng) {
-        myLocation = latLng;
-        requestAddress(myLocation);
+        selectedLocation = latLng;
+        requestAddress(selectedLocation);
         poiAdapter.clearSelection();
         selectedRadio.setVisibility(View.VISIBLE);
-        searchNearbyPois(myLocation);
+        searchNearbyPois(selectedLocation);
         startBounceAnimation();
     }
 
@@ -424,7 +424,7 @@ public class SendPositionActivity extends CommonActivity implements
         if (position == 0) {
             poiAdapter.select(-1);
             selectedRadio.setVisibility(View.VISIBLE);
-            latLng = myLocation;
+            latLng = selectedLocation;
             address = addressText.getText().toString();
             if (latLng == null) {
                 return;
@@ -453,8 +453,8 @@ public class SendPositionActivity extends CommonActivity implements
 
     @Override
     public void onLoadMore(View view) {
-        if (myLocation != null) {
-            geocoder.loadMore(myLocation);
+        if (selectedLocation != null) {
+            geocoder.loadMore(selectedLocation);
         }
     }
 
