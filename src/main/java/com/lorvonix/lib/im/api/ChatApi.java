@@ -103,7 +103,7 @@ public class ChatApi {
                     EMMessage emMessage;
                     // True when the history sender equals the local side. This picks the send or
                     // receive factory for media and sets the final direction below.
-                    boolean sendOrReceive = chatMessageDto.getFrom().equals(from);
+                    boolean isSend = chatMessageDto.getFrom().equals(from);
 
                     if (chatMessageDto.getType().equals("txt")) {
                         // Goods messages get a fixed text body. The real payload travels in the
@@ -121,7 +121,7 @@ public class ChatApi {
                             emMessage = EMMessage.createTxtSendMessage(content, conversationId);
                         }
                     } else if (chatMessageDto.getType().equals("img")) {
-                        if (sendOrReceive) {
+                        if (isSend) {
                             emMessage = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
                         } else {
                             emMessage = EMMessage.createReceiveMessage(EMMessage.Type.IMAGE);
@@ -138,7 +138,7 @@ public class ChatApi {
                         imageBody.setThumbnailLocalPath("");
                         emMessage.addBody(imageBody);
                     } else if (chatMessageDto.getType().equals("audio")) {
-                        if (sendOrReceive) {
+                        if (isSend) {
                             emMessage = EMMessage.createSendMessage(EMMessage.Type.VOICE);
                         } else {
                             emMessage = EMMessage.createReceiveMessage(EMMessage.Type.VOICE);
@@ -166,7 +166,7 @@ public class ChatApi {
                     emMessage.setMsgId(chatMessageDto.getMsgId());
                     // Every history entry is marked SUCCESS, in both directions.
                     emMessage.setStatus(EMMessage.Status.SUCCESS);
-                    emMessage.setDirection(sendOrReceive ? EMMessage.Direct.SEND : EMMessage.Direct.RECEIVE);
+                    emMessage.setDirection(isSend ? EMMessage.Direct.SEND : EMMessage.Direct.RECEIVE);
 
                     emMessageList.add(emMessage);
                 } catch (Exception e) {
