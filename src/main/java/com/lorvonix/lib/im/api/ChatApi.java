@@ -193,7 +193,7 @@ public class ChatApi {
             }
 
             try {
-                byte[] fileReader = new byte[1024];
+                byte[] buffer = new byte[1024];
 
                 // fileSize and fileSizeDownloaded are only tracked; they never stop or check the
                 // copy.
@@ -206,13 +206,13 @@ public class ChatApi {
                 // Copies in 1024-byte chunks until read() returns -1. Only the bytes actually read
                 // are written each pass.
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
                 }
