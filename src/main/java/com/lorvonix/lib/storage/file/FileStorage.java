@@ -201,8 +201,8 @@ public class FileStorage {
      ***************************************************/
 
     // saveText -> File
-    public void saveText(@StorageDirectory String dir, String dirName, String fileName) {
-        saveText(dir, "", dirName, fileName);
+    public void saveText(@StorageDirectory String dir, String fileName, String content) {
+        saveText(dir, "", fileName, content);
     }
 
     // saveText -> File
@@ -307,8 +307,8 @@ public class FileStorage {
      ***************************************************/
 
     // saveLines -> File
-    public void saveLines(@StorageDirectory String dir, String dirName, String fileName) {
-        saveLines(dir, "", dirName, fileName);
+    public void saveLines(@StorageDirectory String dir, String fileName, String content) {
+        saveLines(dir, "", fileName, content);
     }
 
     // saveLines -> File
