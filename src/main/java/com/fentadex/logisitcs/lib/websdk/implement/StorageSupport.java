@@ -15,14 +15,14 @@ import java.io.IOException;
 
 public class StorageSupport {
 
-    BridgeHandler.ResultCallback provider;
+    BridgeHandler.ResultCallback resultCallback;
     private Context mContext;
 
     Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public StorageSupport(Context context, BridgeHandler.ResultCallback resultCallback) {
         this.mContext = context;
-        this.provider = resultCallback;
+        this.resultCallback = resultCallback;
     }
 
     /**
@@ -37,26 +37,26 @@ public class StorageSupport {
 
         final File file = new File(dir, fileName);
         if (!isInsideDir(dir, file)) {
-            provider.onResult(false, callback);
+            resultCallback.onResult(false, callback);
             return;
         }
         if (!file.exists()) {
             try {
                 boolean isCreate = file.createNewFile();
                 if (!isCreate) {
-                    provider.onResult(false, callback);
+                    resultCallback.onResult(false, callback);
                     return;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                provider.onResult(false, callback);
+                resultCallback.onResult(false, callback);
                 return;
             }
         }
 
         if (TextUtils.isEmpty(content)) {
             boolean isDelete = file.delete();
-            provider.onResult(isDelete, callback);
+            resultCallback.onResult(isDelete, callback);
         } else {
             new Thread() {
                 @Override
@@ -65,7 +65,7 @@ public class StorageSupport {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            provider.onResult(result, callback);
+                            resultCallback.onResult(result, callback);
                         }
                     });
                 }
