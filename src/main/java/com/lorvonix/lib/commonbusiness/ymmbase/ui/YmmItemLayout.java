@@ -56,8 +56,8 @@ public class YmmItemLayout extends FrameLayout {
                 16) / density;
         String rightHint = typedArray.getString(R.styleable.YmmItemLayout_ymmRightHint);
         float rightHhintTextSize = typedArray.getDimension(R.styleable.YmmItemLayout_ymmRightHintTextSize, density * 14) / density;
-        int colorResId = ContextCompat.getColor(context, R.color.textColorThirdary);
-        int rightHintTextColor = typedArray.getColor(R.styleable.YmmItemLayout_ymmRightHintTextColor, colorResId);
+        int defaultHintColor = ContextCompat.getColor(context, R.color.textColorThirdary);
+        int rightHintTextColor = typedArray.getColor(R.styleable.YmmItemLayout_ymmRightHintTextColor, defaultHintColor);
         int bottomLineStyle = typedArray.getInt(R.styleable.YmmItemLayout_ymmBottomLine, BOTTOM_LINE_NONE);
         int rightImageVisibility = typedArray.getInt(R.styleable.YmmItemLayout_ymmRightImageVisibility, RIGHT_IMAGE_VISIBLE);
         // -1 means no margin attribute. When set, it overrides the bottom line style further down.
