@@ -55,7 +55,7 @@ public class YmmItemLayout extends FrameLayout {
         float textSize = typedArray.getDimension(R.styleable.YmmItemLayout_ymmItemTextSize, density *
                 16) / density;
         String rightHint = typedArray.getString(R.styleable.YmmItemLayout_ymmRightHint);
-        float rightHhintTextSize = typedArray.getDimension(R.styleable.YmmItemLayout_ymmRightHintTextSize, density * 14) / density;
+        float rightHintTextSize = typedArray.getDimension(R.styleable.YmmItemLayout_ymmRightHintTextSize, density * 14) / density;
         int defaultHintColor = ContextCompat.getColor(context, R.color.textColorThirdary);
         int rightHintTextColor = typedArray.getColor(R.styleable.YmmItemLayout_ymmRightHintTextColor, defaultHintColor);
         int bottomLineStyle = typedArray.getInt(R.styleable.YmmItemLayout_ymmBottomLine, BOTTOM_LINE_NONE);
@@ -84,7 +84,7 @@ public class YmmItemLayout extends FrameLayout {
         if (!TextUtils.isEmpty(rightHint)) {
             rightHintText.setVisibility(VISIBLE);
             rightHintText.setText(rightHint);
-            rightHintText.setTextSize(rightHhintTextSize);
+            rightHintText.setTextSize(rightHintTextSize);
             rightHintText.setTextColor(rightHintTextColor);
         }
 
