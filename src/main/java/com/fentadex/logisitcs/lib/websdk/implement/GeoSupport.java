@@ -26,12 +26,12 @@ public class GeoSupport {
         if (handler != null) {
             HashMap<String, String> params = handler.getParams();
             if (params != null) {
-                JSONObject suceed = new JSONObject();
-                suceed.put("lat", params.get("lat"));
-                suceed.put("lon", params.get("lon"));
-                suceed.put("cityId", params.get("cityId"));
-                suceed.put("addressInfo", params.get("addressInfo"));
-                result = "(" + suceed.toString() + ")";
+                JSONObject location = new JSONObject();
+                location.put("lat", params.get("lat"));
+                location.put("lon", params.get("lon"));
+                location.put("cityId", params.get("cityId"));
+                location.put("addressInfo", params.get("addressInfo"));
+                result = "(" + location.toString() + ")";
             }
         }
         return result;
