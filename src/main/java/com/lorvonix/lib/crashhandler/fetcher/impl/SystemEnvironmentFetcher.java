@@ -55,7 +55,7 @@ public class SystemEnvironmentFetcher implements IReportItemFetcher {
         } else if (ReportItemType.CRASH_CONFIGURATION.equals(type)) {
             obj = getCrashConfiguration();
         } else if (ReportItemType.SETTINGS_GLOBAL.equals(type)) {
-            obj = getSettingString();
+            obj = getGlobalSettings();
         }
         return obj;
     }
@@ -64,7 +64,7 @@ public class SystemEnvironmentFetcher implements IReportItemFetcher {
      * Returns an empty object when Environment is not initialised, below API 17, or if any put
      * throws. A partly filled object is then discarded.
      */
-    private JSONObject getSettingString() {
+    private JSONObject getGlobalSettings() {
         JSONObject jobj;
 
         if (Environment.get() != null) {
