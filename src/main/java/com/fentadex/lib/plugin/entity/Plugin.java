@@ -49,8 +49,7 @@ public class Plugin {
     private void findItInFiles()
     {
         PluginCacheLoader cacheLoader = PluginCacheLoader.getInstance();
-        PluginCacheState loadState = cacheLoader.loadState(config.getAppId());
-        stored = loadState;
+        stored = cacheLoader.loadState(config.getAppId());
         Log.i("Plugin", "find it in files! stored ="+stored);
     }
 
