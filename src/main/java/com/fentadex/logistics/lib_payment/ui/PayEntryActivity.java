@@ -584,8 +584,7 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
 
                     @Override
                     public void onError(Throwable throwable) {
-                        PayChannelResponse.ChannelList payChannel = getLocalPayChannels();
-                        renderChannels(payChannel);
+                        renderChannels(getLocalPayChannels());
                         dialog.dismiss();
                         PayLogger.reportOrderError(orderInfo, "getPayChannelList", ErrorReporter.describe(throwable));
                         Monitor.error()
@@ -609,9 +608,7 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
     }
 
     private PayChannelResponse.ChannelList getLocalPayChannels() {
-        PayChannelResponse.ChannelList res =
-                PayChannelHelper.getLocalChannels(this);
-        return res;
+        return PayChannelHelper.getLocalChannels(this);
     }
 
     private float centsToYuan(String cents) {
