@@ -34,7 +34,6 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -81,8 +80,7 @@ public class ReportSender {
                     if (Environment.get() != null && !TextUtils.isEmpty(Environment.get().getUserId())) {
                         request = request.newBuilder().header("userId", Environment.get().getUserId()).build();
                     }
-                    Response proceed = chain.proceed(request);
-                    return proceed;
+                    return chain.proceed(request);
                 })
                 .addInterceptor(loggingInterceptor)
                 .build();

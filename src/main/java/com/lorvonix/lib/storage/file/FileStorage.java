@@ -477,8 +477,7 @@ public class FileStorage {
         // Null or empty content returns null without calling the deserializer.
         if (!TextUtils.isEmpty(content)) {
             try {
-                T data = deserializer.deserialize(content, type);
-                return data;
+                return deserializer.deserialize(content, type);
             } catch (Exception e) {
                 Logger.error("Can't deserialize data from json:" + content);
                 e.printStackTrace();
