@@ -1,5 +1,6 @@
 package com.lorvonix.lib.im.sendpos;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class PoiSearchFragment extends Fragment implements PoiResultView {
         presenter.attachView(this);
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
         EditText keyword = new EditText(getActivity());
         keyword.setHint("搜索地点");
         keyword.setSingleLine(true);

@@ -2,6 +2,7 @@ package com.lorvonix.lib.commonbusiness.ymmbase.ui;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -37,7 +38,7 @@ public class YMMKeyValueLayout extends LinearLayout {
         // Without removeOverdraw the row paints its own white background. With removeOverdraw=true
         // it is left transparent.
         if (!removeOverdraw)
-            setBackgroundColor(0xffffffff);
+            setBackgroundColor(Color.WHITE);
         // Read before recycle(), because the TypedArray must not be used after it is recycled.
         Drawable rightIcon = ta.getDrawable(R.styleable.YMMKeyValueLayout_iconRight);
         ta.recycle();

@@ -2,6 +2,7 @@ package com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.picker;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -90,7 +91,7 @@ public class OptionPicker {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ListView listView = new ListView(activity);
-        listView.setBackgroundColor(0xFFFFFFFF);
+        listView.setBackgroundColor(Color.WHITE);
         listView.setDivider(new ColorDrawable(dividerColor));
         listView.setDividerHeight(1);
         View topLine = new View(activity);
