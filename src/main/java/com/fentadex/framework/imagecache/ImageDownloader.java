@@ -341,14 +341,14 @@ public class ImageDownloader {
 		public long skip(long s) throws IOException {
 			long skipped = 0;
 			while (skipped < s) {
-				long survies = in.skip(s - skipped);
-				if (survies == 0L) {
+				long skippedNow = in.skip(s - skipped);
+				if (skippedNow == 0L) {
 					if (read() < 0) {
 						break;
 					}
 					++skipped;
 				} else {
-					skipped += survies;
+					skipped += skippedNow;
 				}
 			}
 			return skipped;
