@@ -251,9 +251,9 @@ public class ImageDownloader {
 		Bitmap bitmap;
 		LoadRequest request;
 
-		public DisplayBitmapTask(Bitmap b, LoadRequest id) {
+		public DisplayBitmapTask(Bitmap b, LoadRequest loadRequest) {
 			bitmap = b;
-			request = id;
+			request = loadRequest;
 		}
 
 		@Override
