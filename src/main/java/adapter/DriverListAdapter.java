@@ -12,7 +12,7 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventBus;
 
 import java.util.List;
 
-import model.MockResources;
+import model.DriverListItem;
 import truck.TruckTypes;
 
 /**
@@ -35,14 +35,14 @@ public class DriverListAdapter extends BaseAdapter {
     }
 
     private final Context context;
-    private List<MockResources> drivers;
+    private List<DriverListItem> drivers;
 
-    public DriverListAdapter(Context context, List<MockResources> drivers) {
+    public DriverListAdapter(Context context, List<DriverListItem> drivers) {
         this.context = context;
         this.drivers = drivers;
     }
 
-    public void setData(List<MockResources> drivers) {
+    public void setData(List<DriverListItem> drivers) {
         this.drivers = drivers;
         notifyDataSetChanged();
     }
@@ -53,7 +53,7 @@ public class DriverListAdapter extends BaseAdapter {
     }
 
     @Override
-    public MockResources getItem(int position) {
+    public DriverListItem getItem(int position) {
         return drivers.get(position);
     }
 
@@ -67,7 +67,7 @@ public class DriverListAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.list_item_find_truck_driver, parent, false);
         }
-        final MockResources driver = drivers.get(position);
+        final DriverListItem driver = drivers.get(position);
         ((TextView) view.findViewById(R.id.tv_driver_name)).setText(driver.getContact() + "  " + driver.getNumber());
         ((TextView) view.findViewById(R.id.tv_driver_truck)).setText(TruckTypes.getName(driver.getTruckType())
                 + "  " + driver.getTruckLength() + "米  " + driver.getTruckLoad() + "吨");

@@ -11,14 +11,14 @@ import java.util.List;
  */
 public class DriverListResponse extends BaseResponse {
     @SerializedName("list")
-    private List<MockResources> list;
+    private List<DriverListItem> list;
     @SerializedName("all")
     private int all;
     @SerializedName("requestId")
     private String requestId;
 
-    public List<MockResources> getList() {
-        return list == null ? new ArrayList<MockResources>() : list;
+    public List<DriverListItem> getList() {
+        return list == null ? new ArrayList<DriverListItem>() : list;
     }
 
     public int getAll() {

@@ -6,7 +6,7 @@ import contract.DriverListView;
 import model.DriverListPageRequest;
 import model.DriverListRequest;
 import model.DriverListResponse;
-import model.MockResources;
+import model.DriverListItem;
 import network.ServiceFactory;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -51,7 +51,7 @@ public class FindTruckPresenter {
 
         @Override
         protected void onSuccessResponse(DriverListResponse response) {
-            for (MockResources driver : response.getList()) {
+            for (DriverListItem driver : response.getList()) {
                 driver.setRequestId(response.getRequestId());
             }
             if (firstPage) {

@@ -39,7 +39,7 @@ import adapter.DriverListAdapter;
 import model.DriverListPageRequest;
 import model.DriverListRequest;
 import model.DriverListResponse;
-import model.MockResources;
+import model.DriverListItem;
 import presenter.FindTruckPresenter;
 import contract.DriverListView;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
@@ -82,7 +82,7 @@ public class FindTruckActivity extends CommonActivity implements View.OnClickLis
      * with the intent extra.
      */
     private String truckLength = "-1";
-    private List<MockResources> driverList;
+    private List<DriverListItem> driverList;
     /**
      * Number of drivers asked for by each next-page request.
      */
@@ -217,7 +217,7 @@ public class FindTruckActivity extends CommonActivity implements View.OnClickLis
         // The list must exist before initRefreshLayout hands it to the adapter. It is only cleared
         // and refilled afterwards and never reassigned, so the adapter and this activity share one
         // list.
-        driverList = new ArrayList<MockResources>();
+        driverList = new ArrayList<DriverListItem>();
         initRefreshLayout();
         initListeners();
         // The presenter must exist before requestFirstPage uses it.
@@ -354,7 +354,7 @@ public class FindTruckActivity extends CommonActivity implements View.OnClickLis
                 try {
                     // Position i is used directly as an index into driverList, so the list must
                     // show no header rows before the drivers.
-                    MockResources driver = driverList.get(i);
+                    DriverListItem driver = driverList.get(i);
                     // The row id l is reported as the driver id. If reporting throws, the profile
                     // is not opened.
                     reportDriverClick(driver.getRequestId(), l, i);
@@ -428,7 +428,7 @@ public class FindTruckActivity extends CommonActivity implements View.OnClickLis
         // The cursor is the update time of the last driver in the list. With an empty list no
         // cursor is set.
         if (driverList.size() > 0) {
-            MockResources driver = driverList.get(driverList.size() - 1);
+            DriverListItem driver = driverList.get(driverList.size() - 1);
             request.setAfter(driver.getUpdateTime());
         }
         request.setBefore(0l);

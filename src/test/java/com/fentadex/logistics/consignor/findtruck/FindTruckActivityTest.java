@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import model.MockResources;
+import model.DriverListItem;
 import server.AppSession;
 import server.Accounts;
 import server.BackendServer;
@@ -84,7 +84,7 @@ public class FindTruckActivityTest {
             settle();
         }
         assertEquals(2, adapter.getCount());
-        assertEquals("赵师傅", ((MockResources) adapter.getItem(0)).getContact());
+        assertEquals("赵师傅", ((DriverListItem) adapter.getItem(0)).getContact());
         assertEquals(View.GONE, screen.findViewById(R.id.img_empty).getVisibility());
 
         // a row opens the driver's profile

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * One driver's truck in the truck search: who he is, his truck and route, and when he posted it.
  */
-public class MockResources {
+public class DriverListItem {
     @SerializedName("userId")
     private long userId;
     @SerializedName("contact")
