@@ -8,7 +8,7 @@ import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 import org.json.JSONObject;
 
 import api.UserApi;
-import app.confirm.IntRange;
+import app.confirm.CountResult;
 import app.confirm.SessionState;
 import app.model.AppPrefs;
 import app.model.AuthenticateModel;
@@ -87,7 +87,7 @@ public class MemberService {
         return true;
     }
 
-    public IntRange fetchCount(Context context, String realName, String idCard) throws Exception {
+    public CountResult fetchCount(Context context, String realName, String idCard) throws Exception {
         JSONObject result = UserApi.getInstance().verifyIdentity(realName, idCard);
         int code = result.optInt("result");
         // -15 is accepted as a non-error outcome. The code goes back in min so callers can tell it
@@ -95,7 +95,7 @@ public class MemberService {
         if (code != 1 && code != -15) {
             throw new ResultCodeException(code, result.optString("errorMsg"));
         }
-        IntRange range = new IntRange();
+        CountResult range = new CountResult();
         range.setMin(code);
         range.setMax(result.optInt("count"));
         return range;

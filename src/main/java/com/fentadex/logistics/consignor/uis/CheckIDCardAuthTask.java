@@ -3,14 +3,14 @@ package com.fentadex.logistics.consignor.uis;
 import android.app.Activity;
 
 import app.util4.UiUtils;
-import app.confirm.IntRange;
+import app.confirm.CountResult;
 import app.consignor.api.MemberService;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 import task.BaseProgressTask;
 
 /**
- * Checks an ID number and name with MemberService; the returned IntRange decides which result the
+ * Checks an ID number and name with MemberService; the returned CountResult decides which result the
  * activity shows.
  */
 class CheckIDCardAuthTask extends BaseProgressTask {
@@ -27,7 +27,7 @@ class CheckIDCardAuthTask extends BaseProgressTask {
 
     @Override
     protected void onResult(Exception exception, Object result) throws Exception {
-        handleAuthResult(exception, (IntRange) result);
+        handleAuthResult(exception, (CountResult) result);
     }
 
     @Override
@@ -35,12 +35,12 @@ class CheckIDCardAuthTask extends BaseProgressTask {
         return queryIdCard();
     }
 
-    protected IntRange queryIdCard() throws Exception {
+    protected CountResult queryIdCard() throws Exception {
         MemberService memberService = MemberService.getInstance();
         return memberService.fetchCount(this.activity.getBaseContext(), this.idCardNo, this.name);
     }
 
-    protected void handleAuthResult(Exception exception, IntRange range) throws Exception {
+    protected void handleAuthResult(Exception exception, CountResult range) throws Exception {
         // A null range means failure. Codes -13 and -17 map to string resources, -15 shows a
         // mismatch with count 0, -18 shows the no-times result, and other codes show the server
         // message.

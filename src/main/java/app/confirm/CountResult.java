@@ -3,7 +3,7 @@ package app.confirm;
 /**
  * Two numbers returned together: min holds the result code, max the count.
  */
-public class IntRange {
+public class CountResult {
     private int min;
     private int max;
 
