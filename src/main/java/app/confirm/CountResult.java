@@ -1,25 +1,25 @@
 package app.confirm;
 
 /**
- * Two numbers returned together: min holds the result code, max the count.
+ * Two numbers returned together: the result code and the count.
  */
 public class CountResult {
-    private int min;
-    private int max;
+    private int resultCode;
+    private int count;
 
-    public int getMin() {
-        return min;
+    public int getResultCode() {
+        return resultCode;
     }
 
-    public void setMin(int min) {
-        this.min = min;
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
     }
 
-    public int getMax() {
-        return max;
+    public int getCount() {
+        return count;
     }
 
-    public void setMax(int max) {
-        this.max = max;
+    public void setCount(int count) {
+        this.count = count;
     }
 }

@@ -90,14 +90,14 @@ public class MemberService {
     public CountResult fetchCount(Context context, String realName, String idCard) throws Exception {
         JSONObject result = UserApi.getInstance().verifyIdentity(realName, idCard);
         int code = result.optInt("result");
-        // -15 is accepted as a non-error outcome. The code goes back in min so callers can tell it
-        // from 1, and the server's count goes in max.
+        // -15 is accepted as a non-error outcome. The code goes back too, so callers can tell it
+        // from 1, with the server's count.
         if (code != 1 && code != -15) {
             throw new ResultCodeException(code, result.optString("errorMsg"));
         }
         CountResult range = new CountResult();
-        range.setMin(code);
-        range.setMax(result.optInt("count"));
+        range.setResultCode(code);
+        range.setCount(result.optInt("count"));
         return range;
     }
 }

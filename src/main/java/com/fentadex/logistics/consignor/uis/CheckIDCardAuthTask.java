@@ -72,10 +72,10 @@ class CheckIDCardAuthTask extends BaseProgressTask {
                 errorMessage = this.activity.getString(R.string.search_fail);
             }
             UiUtils.showAlertDialog(errorMessage, this.activity);
-        } else if (range.getMin() == -15) {
-            this.activity.showMismatchResult(range.getMax());
+        } else if (range.getResultCode() == -15) {
+            this.activity.showMismatchResult(range.getCount());
         } else {
-            this.activity.showMatchResult(range.getMax());
+            this.activity.showMatchResult(range.getCount());
         }
     }
 
