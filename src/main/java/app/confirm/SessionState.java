@@ -1,12 +1,12 @@
 package app.confirm;
 
 /**
- * Registration check of a member: active when registered, pending when details came back, with the user id as timestamp.
+ * Registration check of a member: active when registered, pending when details came back, with the user id.
  */
 public class SessionState {
     private boolean active;
     private boolean pending;
-    private long timestamp;
+    private long userId;
 
     public boolean isActive() {
         return active;
@@ -24,11 +24,11 @@ public class SessionState {
         this.pending = pending;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getUserId() {
+        return userId;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setUserId(long userId) {
+        this.userId = userId;
     }
 }

@@ -66,10 +66,10 @@ public class MemberService {
                 //has not registered
                 state.setActive(false);
             }
-            // Pending and timestamp are set only when "info" is present. Otherwise the returned
+            // Pending and the user id are set only when "info" is present. Otherwise the returned
             // state keeps its SessionState defaults.
             state.setPending(true);
-            state.setTimestamp(model.getUserId());
+            state.setUserId(model.getUserId());
         }
         return state;
     }

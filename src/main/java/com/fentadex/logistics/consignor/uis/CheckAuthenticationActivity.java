@@ -129,7 +129,7 @@ public class CheckAuthenticationActivity extends CommonActivity implements andro
 		}else{
 			
 			Intent intent = new Intent(this.getBaseContext(), ViewAuthStatusNewActivity.class);
-			intent.putExtra("userId", state.getTimestamp());
+			intent.putExtra("userId", state.getUserId());
 			intent.putExtra("isRegister", state.isActive());
 			startActivity(intent);
 		}

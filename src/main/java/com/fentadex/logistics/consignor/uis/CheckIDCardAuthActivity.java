@@ -143,7 +143,7 @@ public class CheckIDCardAuthActivity extends Activity implements
 		} else {
 			Intent intent = new Intent(this.getBaseContext(),
 					ViewAuthStatusNewActivity.class);
-			intent.putExtra("userId", state.getTimestamp());
+			intent.putExtra("userId", state.getUserId());
 			startActivity(intent);
 		}
 	}
