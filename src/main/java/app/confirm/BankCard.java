@@ -3,7 +3,7 @@ package app.confirm;
 import org.json.JSONObject;
 
 /**
- * The user's wallet: balance in fen, bank card and account name, alipay account, the least withdrawal in fen, and the request id of the answer (ownerId).
+ * The user's wallet: balance in fen, bank card and account name, alipay account, the least withdrawal in fen, and the request id of the answer.
  */
 public class BankCard {
     private long accountBalance;
@@ -11,14 +11,14 @@ public class BankCard {
     private String accountName;
     private String alipayAccount;
     private int withdrawLimit;
-    private String ownerId;
+    private String requestId;
 
     public BankCard(JSONObject json, String requestId) {
         accountBalance = json.optLong("balance");
         cardNumber = json.optString("cardNumber");
         accountName = json.optString("accountName");
         alipayAccount = json.optString("alipayAccount");
-        ownerId = requestId;
+        this.requestId = requestId;
     }
 
     public long getAccountBalance() {
@@ -45,7 +45,7 @@ public class BankCard {
         this.withdrawLimit = withdrawLimit;
     }
 
-    public String getOwnerId() {
-        return ownerId;
+    public String getRequestId() {
+        return requestId;
     }
 }

@@ -63,8 +63,8 @@ class AccountBalanceTask extends ActivityAsyncTask {
                 this.activity.noMoneyAlertText.setVisibility(8);
             }
 
-            // The page view is reported only after a card has loaded, using the card's owner id.
-            this.activity.reportPageView(bankCard.getOwnerId());
+            // The page view is reported only after a card has loaded, using the answer's request id.
+            this.activity.reportPageView(bankCard.getRequestId());
         }
         else if(error != null) {
             throw error;
