@@ -33,7 +33,7 @@ public class Camera1Driver extends CameraDriver {
     private CameraErrorListener errorListener;
     private boolean running;
     private boolean paused;
-    private PictureCallback spec;
+    private RecordConfig spec;
     private CaptureErrorCallback callback;
     private final Runnable timeUp = new Runnable() {
         @Override
@@ -94,7 +94,7 @@ public class Camera1Driver extends CameraDriver {
     }
 
     @Override
-    public void setCallbacks(final PictureCallback spec, final CaptureErrorCallback callback) {
+    public void setCallbacks(final RecordConfig spec, final CaptureErrorCallback callback) {
         if (!running) {
             callback.onError(spec, new CameraError("camera not started"));
             return;
@@ -119,7 +119,7 @@ public class Camera1Driver extends CameraDriver {
     }
 
     private void finishRecording() {
-        PictureCallback spec = this.spec;
+        RecordConfig spec = this.spec;
         CaptureErrorCallback callback = this.callback;
         this.spec = null;
         this.callback = null;

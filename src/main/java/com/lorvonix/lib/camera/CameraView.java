@@ -182,8 +182,8 @@ public class CameraView extends ViewGroup {
         return camera.isRunning();
     }
 
-    public void setCallbacks(PictureCallback pictureCallback, CaptureErrorCallback captureErrorCallback) {
-        camera.setCallbacks(pictureCallback, captureErrorCallback);
+    public void setCallbacks(RecordConfig recordConfig, CaptureErrorCallback captureErrorCallback) {
+        camera.setCallbacks(recordConfig, captureErrorCallback);
         requestLayout();
     }
 

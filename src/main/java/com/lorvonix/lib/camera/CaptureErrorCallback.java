@@ -7,9 +7,9 @@ import recording.CameraError;
  */
 public interface CaptureErrorCallback {
 
-    void onStarted(PictureCallback callback);
+    void onStarted(RecordConfig config);
 
     void onFinished(RecordResult recordResult);
 
-    void onError(PictureCallback callback, CameraError error);
+    void onError(RecordConfig config, CameraError error);
 }

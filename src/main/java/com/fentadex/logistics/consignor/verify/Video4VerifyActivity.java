@@ -26,7 +26,7 @@ import com.lorvonix.lib.camera.CameraChecker;
 import com.lorvonix.lib.camera.CameraSource;
 import com.lorvonix.lib.camera.CameraView;
 import com.lorvonix.lib.camera.CaptureErrorCallback;
-import com.lorvonix.lib.camera.PictureCallback;
+import com.lorvonix.lib.camera.RecordConfig;
 import com.lorvonix.lib.camera.RecordResult;
 import com.lorvonix.lib.camera.util.CameraErrorListener;
 
@@ -183,7 +183,7 @@ public class Video4VerifyActivity extends CommonActivity {
 					retryButton.setVisibility(View.INVISIBLE);
 					uploadButton.setVisibility(View.INVISIBLE);
 					cameraView.setCallbacks(
-							new PictureCallback.Builder().setBitrate(640 * 1024).setSize(480, 480).setDuration(10 * 1000).build(),
+							new RecordConfig.Builder().setBitrate(640 * 1024).setSize(480, 480).setDuration(10 * 1000).build(),
 							cameraCallback
 					);
 					break;
@@ -255,7 +255,7 @@ public class Video4VerifyActivity extends CommonActivity {
 
 	private CaptureErrorCallback cameraCallback = new CaptureErrorCallback() {
 		@Override
-		public void onStarted(PictureCallback callback) {
+		public void onStarted(RecordConfig callback) {
 			countText.setVisibility(View.VISIBLE);
 			countText.post(new CountdownRunnable(System.currentTimeMillis(), 10));
 			progressLine.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class Video4VerifyActivity extends CommonActivity {
 		}
 
 		@Override
-		public void onError(PictureCallback callback, CameraError error) {
+		public void onError(RecordConfig callback, CameraError error) {
 			countText.setVisibility(View.GONE);
 			countText.removeCallbacks(countdownTask);
 			countText.setText("0''");

@@ -3,14 +3,14 @@ package com.lorvonix.lib.camera;
 /**
  * What to record: video bitrate, frame size and the longest duration.
  */
-public class PictureCallback {
+public class RecordConfig {
 
     private final int bitrate;
     private final int width;
     private final int height;
     private final long durationMillis;
 
-    private PictureCallback(Builder builder) {
+    private RecordConfig(Builder builder) {
         bitrate = builder.bitrate;
         width = builder.width;
         height = builder.height;
@@ -55,8 +55,8 @@ public class PictureCallback {
             return this;
         }
 
-        public PictureCallback build() {
-            return new PictureCallback(this);
+        public RecordConfig build() {
+            return new RecordConfig(this);
         }
     }
 }
