@@ -34,7 +34,7 @@ public class Camera1Driver extends CameraDriver {
     private boolean running;
     private boolean paused;
     private RecordConfig spec;
-    private CaptureErrorCallback callback;
+    private RecordCallback callback;
     private final Runnable timeUp = new Runnable() {
         @Override
         public void run() {
@@ -94,7 +94,7 @@ public class Camera1Driver extends CameraDriver {
     }
 
     @Override
-    public void setCallbacks(final RecordConfig spec, final CaptureErrorCallback callback) {
+    public void setCallbacks(final RecordConfig spec, final RecordCallback callback) {
         if (!running) {
             callback.onError(spec, new CameraError("camera not started"));
             return;
@@ -120,7 +120,7 @@ public class Camera1Driver extends CameraDriver {
 
     private void finishRecording() {
         RecordConfig spec = this.spec;
-        CaptureErrorCallback callback = this.callback;
+        RecordCallback callback = this.callback;
         this.spec = null;
         this.callback = null;
         if (callback == null) {

@@ -33,7 +33,7 @@ public abstract class CameraDriver {
     /**
      * Starts recording what the spec asks for; the callback hears of its start and end.
      */
-    public abstract void setCallbacks(RecordConfig spec, CaptureErrorCallback callback);
+    public abstract void setCallbacks(RecordConfig spec, RecordCallback callback);
 
     /**
      * Ends the recording now.

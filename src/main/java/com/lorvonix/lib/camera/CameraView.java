@@ -182,8 +182,8 @@ public class CameraView extends ViewGroup {
         return camera.isRunning();
     }
 
-    public void setCallbacks(RecordConfig recordConfig, CaptureErrorCallback captureErrorCallback) {
-        camera.setCallbacks(recordConfig, captureErrorCallback);
+    public void setCallbacks(RecordConfig recordConfig, RecordCallback recordCallback) {
+        camera.setCallbacks(recordConfig, recordCallback);
         requestLayout();
     }
 

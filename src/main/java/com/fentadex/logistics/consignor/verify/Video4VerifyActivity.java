@@ -25,7 +25,7 @@ import com.fentadex.ymm.widget.LoadingView;
 import com.lorvonix.lib.camera.CameraChecker;
 import com.lorvonix.lib.camera.CameraSource;
 import com.lorvonix.lib.camera.CameraView;
-import com.lorvonix.lib.camera.CaptureErrorCallback;
+import com.lorvonix.lib.camera.RecordCallback;
 import com.lorvonix.lib.camera.RecordConfig;
 import com.lorvonix.lib.camera.RecordResult;
 import com.lorvonix.lib.camera.util.CameraErrorListener;
@@ -253,7 +253,7 @@ public class Video4VerifyActivity extends CommonActivity {
 		}
 	};
 
-	private CaptureErrorCallback cameraCallback = new CaptureErrorCallback() {
+	private RecordCallback cameraCallback = new RecordCallback() {
 		@Override
 		public void onStarted(RecordConfig callback) {
 			countText.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import recording.CameraError;
 /**
  * Told, on the main thread, when a recording starts, ends with its file, or fails.
  */
-public interface CaptureErrorCallback {
+public interface RecordCallback {
 
     void onStarted(RecordConfig config);
 
