@@ -1289,7 +1289,7 @@ public class AppPrefs {
 		editor.commit();
 	}
 	
-	public static void resetHttpsCookies(String serverUrl)
+	public static void resetWebServerUrl(String serverUrl)
 	{
 		ServerUrlConfig urlConfig = ServerUrlConfig.getInstance(LogisticsConsignorApplication.getInstance());
 		urlConfig.setLocalWebUrl("https", serverUrl, 8443);

@@ -32,8 +32,8 @@ final class ConfigSaveClickListener implements View.OnClickListener {
 
         // 保存配置
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(port)) {
-            // The host text goes to resetHttpsCookies and the port text goes to resetHttpCookies.
-            AppPrefs.resetHttpsCookies(url);
+            // The host text goes to resetWebServerUrl and the port text goes to resetHttpCookies.
+            AppPrefs.resetWebServerUrl(url);
             AppPrefs.resetHttpCookies(port);
 
             // 重新启动App生效
