@@ -1297,7 +1297,7 @@ public class AppPrefs {
 		urlConfig.saveUrls();
 	}
 	
-	public static void resetHttpCookies(String serverUrl)
+	public static void resetFileServerUrl(String serverUrl)
 	{
 		ServerUrlConfig urlConfig = ServerUrlConfig.getInstance(LogisticsConsignorApplication.getInstance());
 		urlConfig.setLocalFileUrl("http", serverUrl, 80);

@@ -32,9 +32,9 @@ final class ConfigSaveClickListener implements View.OnClickListener {
 
         // 保存配置
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(port)) {
-            // The host text goes to resetWebServerUrl and the port text goes to resetHttpCookies.
+            // The host text goes to resetWebServerUrl and the port text goes to resetFileServerUrl.
             AppPrefs.resetWebServerUrl(url);
-            AppPrefs.resetHttpCookies(port);
+            AppPrefs.resetFileServerUrl(port);
 
             // 重新启动App生效
             dialog.dismiss();
