@@ -77,23 +77,23 @@ public class UiUtils {
 
 
     public static void showToast(Context context, int textId) {
-        showToast(context, textId, 0);
+        showToast(context, textId, Toast.LENGTH_SHORT);
     }
 
     public static void showToast(Context context, String text) {
         if (context != null) {
-            showToast(context, text, 0);
+            showToast(context, text, Toast.LENGTH_SHORT);
         }
     }
 
 
     /**
-     * Only duration 1 gives a long toast; any other value, including the 0 passed by the shorter
-     * overloads, gives a short one.
+     * Only Toast.LENGTH_LONG gives a long toast; any other value, including the LENGTH_SHORT
+     * passed by the shorter overloads, gives a short one.
      */
     public static void showToast(Context context, int textId, int duration) {
         if (context != null) {
-            Toast.makeText(context, textId, duration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, textId, duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -102,7 +102,7 @@ public class UiUtils {
      * before calling it.
      */
     public static void showToast(Context context, String text, int duration) {
-        Toast.makeText(context, text, duration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, text, duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     /**
