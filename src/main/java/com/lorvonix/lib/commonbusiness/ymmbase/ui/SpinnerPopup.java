@@ -32,7 +32,7 @@ public class SpinnerPopup {
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setBackgroundColor(Color.WHITE);
         popup = new PopupWindow(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setOutsideTouchable(true);
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
