@@ -76,11 +76,10 @@ public class AppPrefs {
 		SharedPreferences sp = LogisticsConsignorApplication.getInstance()
 				.getSharedPreferences(loginPrefsName,
 						Context.MODE_PRIVATE);
-		double[] location = new double[] {
+		return new double[] {
 				sp.getFloat("lon", 0),
 				sp.getFloat("lat", 0)
 		};
-		return location;
 	}
 	
 	/**
@@ -102,8 +101,7 @@ public class AppPrefs {
 		SharedPreferences pref = LogisticsConsignorApplication.getInstance()
 				.getSharedPreferences(loginPrefsName,
 						Context.MODE_PRIVATE);
-		int cityId = pref.getInt("last_city_id", 0);
-		return cityId;
+		return pref.getInt("last_city_id", 0);
 	}
 	
 	/**
@@ -125,8 +123,7 @@ public class AppPrefs {
 		SharedPreferences pref = LogisticsConsignorApplication.getInstance()
 				.getSharedPreferences(loginPrefsName,
 						Context.MODE_PRIVATE);
-		int count = pref.getInt("nearbyCount_" + cityName, 0);
-		return count;
+		return pref.getInt("nearbyCount_" + cityName, 0);
 	}
 
 	/**
@@ -144,8 +141,7 @@ public class AppPrefs {
 	public static float getSpeedFee() {
 		SharedPreferences pref = LogisticsConsignorApplication.getInstance()
 				.getSharedPreferences(loginPrefsName, Context.MODE_PRIVATE);
-		float speedFee = pref.getFloat("speed_fee", 0f);
-		return speedFee;
+		return pref.getFloat("speed_fee", 0f);
 	}
 	
 	public static void setSpeedFee(float speedFee) {
@@ -293,8 +289,7 @@ public class AppPrefs {
 		SharedPreferences pref = LogisticsConsignorApplication.getInstance()
 				.getSharedPreferences(loginPrefsName,
 						Context.MODE_PRIVATE);
-		long userId = pref.getLong("userId", 0);
-		return userId;
+		return pref.getLong("userId", 0);
 	}
 
 	/**
@@ -700,9 +695,8 @@ public class AppPrefs {
 				LogisticsConsignorApplication.getInstance()
 							.getSharedPreferences(serverPrefsName,
 					Context.MODE_PRIVATE);
-		String urlString = pref.getString("server_web_url", 
+		return pref.getString("server_web_url", 
 				LogisticsConsignorApplication.getInstance().getString(R.string.release_web_server_url));
-		return urlString;
 	}
 
 	public static void setServerFileUrl(String url){
@@ -719,9 +713,8 @@ public class AppPrefs {
 				LogisticsConsignorApplication.getInstance()
 							.getSharedPreferences(serverPrefsName,
 					Context.MODE_PRIVATE);
-		String urlString = pref.getString("server_file_url", 
+		return pref.getString("server_file_url", 
 				LogisticsConsignorApplication.getInstance().getString(R.string.release_file_server_url));
-		return urlString;
 	}
 
 	public static void setUserAvatar(String userAvatar) {
@@ -737,8 +730,7 @@ public class AppPrefs {
 		SharedPreferences share = LogisticsConsignorApplication.getInstance()
 				.getSharedPreferences(loginPrefsName, 
 						Context.MODE_PRIVATE);
-		String userAvatar = share.getString("user_avatar", "");
-		return userAvatar;
+		return share.getString("user_avatar", "");
 	}
 
 	public static void setDriverTruckType(int truckType) {
@@ -754,8 +746,7 @@ public class AppPrefs {
 		SharedPreferences share = LogisticsConsignorApplication.getInstance()
 				.getSharedPreferences(loginPrefsName, 
 						Context.MODE_PRIVATE);
-		int truckType = share.getInt("driver_truck_type", 0);
-		return truckType;
+		return share.getInt("driver_truck_type", 0);
 	}
 	
 	public static void saveAddressIndexes(int[] indexes) {
@@ -1114,10 +1105,9 @@ public class AppPrefs {
 	}
 
 	private static SharedPreferences getPrefs(String prefsName) {
-		SharedPreferences pref = LogisticsConsignorApplication.getInstance()
+		return LogisticsConsignorApplication.getInstance()
 				.getSharedPreferences(prefsName,
 						Context.MODE_PRIVATE);
-		return pref;
 	}
 	
 	public static boolean isNeedCopyPlaceDb(){
@@ -1378,8 +1368,7 @@ public class AppPrefs {
 	private static long getCompanyCargoUpdateTime() {
 		SharedPreferences share = LogisticsConsignorApplication.getInstance()
 				.getSharedPreferences(loginPrefsName, Context.MODE_PRIVATE);
-		long time = share.getLong("companyCargoUpdateTime", -1L);
-		return time;
+		return share.getLong("companyCargoUpdateTime", -1L);
 	}
 
 	private static void saveQuoteUpdateTime(long computime) {
@@ -1393,8 +1382,7 @@ public class AppPrefs {
 	private static long getQuoteUpdateTime() {
 		SharedPreferences share = LogisticsConsignorApplication.getInstance()
 				.getSharedPreferences(loginPrefsName, Context.MODE_PRIVATE);
-		long time = share.getLong("quoteUpdateTime", -1L);
-		return time;
+		return share.getLong("quoteUpdateTime", -1L);
 	}
 	
 	private static void saveCompanyCargoCount(int count) {
@@ -1408,8 +1396,7 @@ public class AppPrefs {
 	private static int getCompanyCargoCount() {
 		SharedPreferences share = LogisticsConsignorApplication.getInstance()
 				.getSharedPreferences(loginPrefsName, Context.MODE_PRIVATE);
-		int count = share.getInt("companyCargoCount", 0);
-		return count;
+		return share.getInt("companyCargoCount", 0);
 	}
 
 	private static void saveQuoteCount(int count) {
@@ -1423,8 +1410,7 @@ public class AppPrefs {
 	private static int getQuoteCount() {
 		SharedPreferences share = LogisticsConsignorApplication.getInstance()
 				.getSharedPreferences(loginPrefsName, Context.MODE_PRIVATE);
-		int count = share.getInt("quoteCount", 0);
-		return count;
+		return share.getInt("quoteCount", 0);
 	}
 	
 	public static long getPlaceMaxUpdateTime(){
