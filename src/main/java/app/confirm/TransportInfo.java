@@ -6,7 +6,7 @@ package app.confirm;
 public class TransportInfo {
     private int count;
     private int level;
-    private String address;
+    private String replyNumber;
     private boolean verified;
     private long timestamp;
     private double latitude;
@@ -29,12 +29,12 @@ public class TransportInfo {
         this.level = level;
     }
 
-    public String getAddress() {
-        return address;
+    public String getReplyNumber() {
+        return replyNumber;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setReplyNumber(String replyNumber) {
+        this.replyNumber = replyNumber;
     }
 
     public boolean isVerified() {

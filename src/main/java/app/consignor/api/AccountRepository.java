@@ -258,7 +258,7 @@ public class AccountRepository {
             double lat =  response.optDouble("lat");
             double lon = response.optDouble("lon");
             info.setCount(count);
-            info.setAddress(response.optString("smsLocateReplyNumber"));
+            info.setReplyNumber(response.optString("smsLocateReplyNumber"));
             info.setLevel(response.optInt("carrier"));
             // Exactly (0, 0) is treated as no fix. Verified is false, and timestamp and
             // coordinates are left unset.

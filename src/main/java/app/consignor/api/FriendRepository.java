@@ -321,7 +321,7 @@ public class FriendRepository extends BaseService {
         double lon = object.optDouble("lon");
         info.setCount(count);
         info.setLevel(object.optInt("carrier"));
-        info.setAddress(object.optString("smsLocateReplyNumber"));
+        info.setReplyNumber(object.optString("smsLocateReplyNumber"));
         // Same (0, 0) rule as AccountRepository.fetchLocation: no fix means not verified and no
         // coordinates.
         if ((lat == 0) && (lon == 0)) {

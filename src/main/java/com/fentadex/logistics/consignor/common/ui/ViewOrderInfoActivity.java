@@ -279,8 +279,8 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity
 
     /**
      * A null transportInfo gives the generic message. A count of 1 means the phone is unreachable.
-     * Any other count means the driver has not authorised locating. A non-empty address is
-     * inserted as 至(address).
+     * Any other count means the driver has not authorised locating. A non-empty reply number is
+     * inserted as 至(number).
      */
     void showLocateError(TransportInfo transportInfo) {
         locateFailLayout.setVisibility(View.VISIBLE);
@@ -288,9 +288,9 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity
         refreshLocationButton.setOnClickListener(new OrderInfoRefreshClick(this));
         locateFailTitleText.setText("途中定位失败！");
         StringBuilder addressBuilder = new StringBuilder();
-        if (transportInfo != null && !TextUtils.isEmpty(transportInfo.getAddress())) {
+        if (transportInfo != null && !TextUtils.isEmpty(transportInfo.getReplyNumber())) {
             addressBuilder.append("至");
-            addressBuilder.append("(" + transportInfo.getAddress() + ")");
+            addressBuilder.append("(" + transportInfo.getReplyNumber() + ")");
         }
 
         if (transportInfo != null) {
