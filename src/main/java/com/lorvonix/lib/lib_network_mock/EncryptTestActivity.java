@@ -11,7 +11,7 @@ import com.lorvonix.lib.commonbusiness.ymmbase.network.ErrorReporter;
 
 import java.lang.ref.WeakReference;
 
-import logging.LogInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import model.TruckSpaceInfo;
 import network.ApiClient;
 import network.ApiServiceFactory;
@@ -28,7 +28,7 @@ import retrofit2.http.POST;
  */
 public class EncryptTestActivity extends AppCompatActivity {
 
-    private LogInterceptor loggingInterceptor;
+    private HttpLoggingInterceptor loggingInterceptor;
     private TextView stackView;
 
     @Override
@@ -36,8 +36,8 @@ public class EncryptTestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_encrypt_test);
         stackView = findViewById(R.id.tv_network_stack);
-        loggingInterceptor = new LogInterceptor(new WeakActivityLogger(this));
-        loggingInterceptor.setLevel(LogInterceptor.LogLevel.BODY);
+        loggingInterceptor = new HttpLoggingInterceptor(new WeakActivityLogger(this));
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         final ApiClient client = ApiClient.getInstance().copy();
         // Interceptors go on the copy's builder, not on ApiClient.getInstance(). The same logger
@@ -91,7 +91,7 @@ public class EncryptTestActivity extends AppCompatActivity {
      * Holds the activity weakly so that a pending request does not keep it alive. Lines logged
      * after the activity is finishing are dropped.
      */
-    private static class WeakActivityLogger implements LogInterceptor.LogListener {
+    private static class WeakActivityLogger implements HttpLoggingInterceptor.Logger {
         private WeakReference<EncryptTestActivity> activityRef;
 
         public WeakActivityLogger(EncryptTestActivity activity) {
@@ -99,7 +99,7 @@ public class EncryptTestActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onLog(String message) {
+        public void log(String message) {
             if(activityRef.get() != null && !activityRef.get().isFinishing()) {
                 activityRef.get().appendLog(message);
             }
