@@ -15,7 +15,7 @@ public class AddSubscribeActivity extends CommonFragmentActivity {
 		setContentView(R.layout.activity_add_subscribe);
 		TextView titleText = (TextView) findViewById(R.id.tv_title);
 		titleText.setText("增加订阅路线");
-		View backBtn = (View) findViewById(R.id.btn_title_left_img);
+		View backBtn = findViewById(R.id.btn_title_left_img);
 		// The back button closes through AddSubscribeCloseListener, not finish(), so any close
 		// behavior lives in that listener.
 		backBtn.setOnClickListener(new AddSubscribeCloseListener(this));

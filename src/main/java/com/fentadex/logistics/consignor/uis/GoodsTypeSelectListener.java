@@ -2,8 +2,6 @@ package com.fentadex.logistics.consignor.uis;
 
 import com.fentadex.logistics.consignor.common.ui.widget.GoodsTypeDialog;
 
-import app.model.pair.CodedLabel;
-
 /**
  * Stores the chosen goods type and shows its label.
  */
@@ -22,7 +20,7 @@ class GoodsTypeSelectListener implements GoodsTypeDialog.OnSelectListener
         // index is stored as the type id, while which picks the label; goodsTypes entries must be
         // CodedLabel.
         activity.goodsTypeId = index;
-        activity.goodsTypeView.setText(((CodedLabel) activity.goodsTypes
-                .get(which)).getLabel());
+        activity.goodsTypeView.setText(activity.goodsTypes
+                .get(which).getLabel());
     }
 }
