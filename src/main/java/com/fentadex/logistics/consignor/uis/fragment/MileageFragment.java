@@ -235,7 +235,7 @@ public class MileageFragment extends Fragment implements OnClickListener {
         DrivingRoutePlanOption option = new DrivingRoutePlanOption();
         option.from(PlanNode.withLocation(new LatLng(city1.getLatitude(), city1.getLongitude())));
         option.to(PlanNode.withLocation(new LatLng(city2.getLatitude(), city2.getLongitude())));
-        routePlanSearch.drivingSearch((DrivingRoutePlanOption) option);
+        routePlanSearch.drivingSearch(option);
         routePlanSearch.setOnGetRoutePlanResultListener(new MileageRouteResultListener(this));
     }
 
