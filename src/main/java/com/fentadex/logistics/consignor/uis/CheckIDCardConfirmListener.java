@@ -13,12 +13,11 @@ class CheckIDCardConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Swaps the system keyboard for checkWidget and hides the cursor; 8 is View.GONE, so
-		// remainTimesView is hidden.
+		// Swaps the system keyboard for checkWidget and hides the cursor and remainTimesView.
 		UiUtils.hideKeyboard(activity, activity.nameLabel);
 		activity.checkWidget.show();
 		activity.nameLabel.clearFocus();
 		activity.nameLabel.setCursorVisible(false);
-		activity.remainTimesView.setVisibility(8);
+		activity.remainTimesView.setVisibility(View.GONE);
 	}
 }

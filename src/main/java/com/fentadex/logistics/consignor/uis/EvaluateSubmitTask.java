@@ -2,6 +2,7 @@ package com.fentadex.logistics.consignor.uis;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
@@ -56,7 +57,7 @@ class EvaluateSubmitTask extends BaseActivityTask {
             // dialog, and the screen closes only when it is confirmed.
             if (points <= 0) {
                 UiUtils.showToast(this.activity, "评价成功！");
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
             } else {
                 AlertDialog2.AlertDialogBuilder dialogBuilder = new AlertDialog2.AlertDialogBuilder(this.activity);
@@ -66,10 +67,10 @@ class EvaluateSubmitTask extends BaseActivityTask {
                 SpannableString spannable = new SpannableString(message);
                 ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor("#ffec7d59"));
                 // The span covers just the number. For 120 points, start is 2 and end is 3 + 2 =
-                // 5. Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE.
+                // 5.
                 int start = "获得".length();
                 int length = ("" + points).length() + "获得".length();
-                spannable.setSpan(fcs, start, length, 34);
+                spannable.setSpan(fcs, start, length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 dialogBuilder.setMessage(spannable);
                 dialogBuilder.setPositiveButton("我知道了", new EvaluateSuccessDialogListener(this));
                 dialogBuilder.show();

@@ -1,5 +1,7 @@
 package com.fentadex.logistics.consignor.uis;
 
+import android.app.Activity;
+
 import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
 
 class EvaluateSuccessDialogListener implements AlertDialog2.PositiveCallback {
@@ -13,7 +15,7 @@ class EvaluateSuccessDialogListener implements AlertDialog2.PositiveCallback {
 	public void onPositive() {
 		// Closes the evaluation screen with RESULT_OK only after the points dialog is
 		// acknowledged.
-		task.activity.setResult(-1);
+		task.activity.setResult(Activity.RESULT_OK);
 		task.activity.finish();
 	}
 }

@@ -34,13 +34,13 @@ class ViewOrderTimeOutConfirmTask extends BaseDialogTask {
 
     /**
      * Success means only that no exception occurred; the returned Boolean is never checked. On
-     * success the screen closes with RESULT_OK (-1); otherwise the exception message is toasted
+     * success the screen closes with RESULT_OK; otherwise the exception message is toasted
      * and the screen stays open.
      */
     protected void handleSubmitResult(Exception exception, Boolean result) throws Exception {
         if (exception == null) {
             UiUtils.showToast(activity, "续约成功");
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {
             UiUtils.showToast(activity, exception.getMessage());

@@ -1,5 +1,7 @@
 package com.fentadex.logistics.consignor.uis;
 
+import android.app.Activity;
+
 import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
 
 class VipApplyDialogCloseListener implements AlertDialog2.PositiveCallback {
@@ -13,7 +15,7 @@ class VipApplyDialogCloseListener implements AlertDialog2.PositiveCallback {
 	public void onPositive() {
 		// Confirming the dialog closes the apply screen with RESULT_OK, as a successful submit
 		// does.
-		this.activity.setResult(-1);
+		this.activity.setResult(Activity.RESULT_OK);
 		this.activity.finish();
 	}
 }

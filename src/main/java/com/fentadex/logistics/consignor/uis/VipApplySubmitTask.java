@@ -49,7 +49,7 @@ class VipApplySubmitTask extends BaseDialogTask {
      */
     protected void handleApplyResult(Exception exception, Boolean result) throws Exception {
         if (exception == null) {
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
         } else if ((exception instanceof ResultCodeException)) {
             int errorCode = ((ResultCodeException)exception).getResultErrorCode();
