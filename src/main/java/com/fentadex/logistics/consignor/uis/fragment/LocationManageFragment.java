@@ -472,9 +472,9 @@ public class LocationManageFragment extends Fragment implements View.OnClickList
 			Intent data) {
 		Logger.info(logTag, "onActvityResult");
 		if (requestCode == REQUEST_ADD_FRIEND) {
-			// 0 is Activity.RESULT_CANCELED, and the add screen may flag a rejected user type. Any
-			// other result forces a server refresh.
-			if (resultCode == 0) {
+			// On a cancel the add screen may flag a rejected user type. Any other result forces a
+			// server refresh.
+			if (resultCode == Activity.RESULT_CANCELED) {
 				if (data != null
 						&& data.getBooleanExtra("user_type_error", false)) {
 					UiUtils.showAlertDialog(getActivity().getString(R.string.alert_can_only_add_car_owner), getActivity());

@@ -37,7 +37,7 @@ class TruckDepotItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("is_registered_user", requestType == 1);
         intent.putExtra("index", position);
         intent.putExtra("friend", friend);
-        // A returning FriendInfoActivity result arrives with request code 103.
-        fragment.startActivityForResult(intent, 103);
+        // A returning FriendInfoActivity result arrives with request code REQUEST_REFRESH.
+        fragment.startActivityForResult(intent, MyTruckDepotFragment.REQUEST_REFRESH);
     }
 }
