@@ -15,13 +15,13 @@ import task.BaseActivityTask;
 import java.util.HashMap;
 
 class EvaluateSubmitTask extends BaseActivityTask {
-    final String orderId;
+    final String comment;
     final EvaluateActivity activity;
 
-    EvaluateSubmitTask(EvaluateActivity activity, Activity host, String orderId) {
+    EvaluateSubmitTask(EvaluateActivity activity, Activity host, String comment) {
         super(host);
         this.activity = activity;
-        this.orderId = orderId;
+        this.comment = comment;
     }
 
     @Override
@@ -38,7 +38,7 @@ class EvaluateSubmitTask extends BaseActivityTask {
      * Uses the activity's score, orderId and isCargoMode as they are when the task runs.
      */
     protected HashMap submitEvaluation() throws Exception {
-        return AccountRepository.getProvider().submitComment(this.activity, this.orderId, this.activity.score, this.activity.orderId, this.activity.isCargoMode);
+        return AccountRepository.getProvider().submitComment(this.activity, this.comment, this.activity.score, this.activity.orderId, this.activity.isCargoMode);
     }
 
     protected void handleEvaluationResult(Exception exception, HashMap result) throws Exception {
