@@ -12,20 +12,20 @@ import task.BaseDialogTask;
  * the task runs.
  */
 class VipApplySubmitTask extends BaseDialogTask {
-    final String userName;
-    final String password;
-    final String code;
-    final String phone;
-    final String remark;
+    final String address;
+    final String companyName;
+    final String street;
+    final String landlines;
+    final String county;
     final VipApplyActivity activity;
-    VipApplySubmitTask(VipApplyActivity activity, Activity host, int titleResId, int messageResId, boolean showDialog, boolean cancelable, boolean canceledOnTouchOutside, String userName, String password, String code, String phone, String remark) {
+    VipApplySubmitTask(VipApplyActivity activity, Activity host, int titleResId, int messageResId, boolean showDialog, boolean cancelable, boolean canceledOnTouchOutside, String address, String companyName, String street, String landlines, String county) {
         super(host, titleResId, messageResId, showDialog, cancelable, canceledOnTouchOutside);
         this.activity = activity;
-        this.userName = userName;
-        this.password = password;
-        this.code = code;
-        this.phone = phone;
-        this.remark = remark;
+        this.address = address;
+        this.companyName = companyName;
+        this.street = street;
+        this.landlines = landlines;
+        this.county = county;
     }
 
     @Override
@@ -39,7 +39,7 @@ class VipApplySubmitTask extends BaseDialogTask {
     }
 
     protected Boolean submitVipApply() throws Exception {
-        return UserService.getInstance().submitAuth(this.userName, this.password, this.code, this.phone, this.remark, this.activity.cardBitmap);
+        return UserService.getInstance().submitAuth(this.address, this.companyName, this.street, this.landlines, this.county, this.activity.cardBitmap);
     }
 
     /**
