@@ -14,15 +14,15 @@ import task.BaseProgressTask;
  * activity shows.
  */
 class CheckIDCardAuthTask extends BaseProgressTask {
-    final String idCardNo;
     final String name;
+    final String idCardNo;
     final CheckIDCardAuthActivity activity;
 
-    CheckIDCardAuthTask(CheckIDCardAuthActivity activity, Activity host, int titleResId, int messageResId, boolean showDialog, boolean cancelable, boolean canceledOnTouchOutside, String idCardNo, String name) {
+    CheckIDCardAuthTask(CheckIDCardAuthActivity activity, Activity host, int titleResId, int messageResId, boolean showDialog, boolean cancelable, boolean canceledOnTouchOutside, String name, String idCardNo) {
         super(host, titleResId, messageResId, showDialog, cancelable, canceledOnTouchOutside);
         this.activity = activity;
-        this.idCardNo = idCardNo;
         this.name = name;
+        this.idCardNo = idCardNo;
     }
 
     @Override
@@ -37,7 +37,7 @@ class CheckIDCardAuthTask extends BaseProgressTask {
 
     protected CountResult queryIdCard() throws Exception {
         MemberService memberService = MemberService.getInstance();
-        return memberService.fetchCount(this.activity.getBaseContext(), this.idCardNo, this.name);
+        return memberService.fetchCount(this.activity.getBaseContext(), this.name, this.idCardNo);
     }
 
     protected void handleAuthResult(Exception exception, CountResult range) throws Exception {
