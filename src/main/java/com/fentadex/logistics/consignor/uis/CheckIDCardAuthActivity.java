@@ -122,9 +122,9 @@ public class CheckIDCardAuthActivity extends Activity implements
 		checkTask.execute();
 	}
 	
-	private void queryRemainTimes(String idCardNo) {
+	private void queryRemainTimes(String userId) {
 		CheckIDCardQueryTask queryTask = new CheckIDCardQueryTask(this, this,
-				R.string.loading, 0, false, true, false, idCardNo);
+				R.string.loading, 0, false, true, false, userId);
 		queryTask.execute();
 	}
 

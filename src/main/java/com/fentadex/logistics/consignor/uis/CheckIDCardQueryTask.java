@@ -10,16 +10,16 @@ import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 import task.BaseProgressTask;
 
 /**
- * Loads the remaining check count for the ID number; the count is then read from UserSession, not
+ * Loads the remaining check count for the user id; the count is then read from UserSession, not
  * from the Boolean result.
  */
 class CheckIDCardQueryTask extends BaseProgressTask {
-    final String idCardNo;
+    final String userId;
     final CheckIDCardAuthActivity activity;
-    CheckIDCardQueryTask(CheckIDCardAuthActivity activity, Activity host, int titleResId, int messageResId, boolean showDialog, boolean cancelable, boolean canceledOnTouchOutside, String idCardNo) {
+    CheckIDCardQueryTask(CheckIDCardAuthActivity activity, Activity host, int titleResId, int messageResId, boolean showDialog, boolean cancelable, boolean canceledOnTouchOutside, String userId) {
         super(host, titleResId, messageResId, showDialog, cancelable, canceledOnTouchOutside);
         this.activity = activity;
-        this.idCardNo = idCardNo;
+        this.userId = userId;
     }
 
     @Override
@@ -34,7 +34,7 @@ class CheckIDCardQueryTask extends BaseProgressTask {
 
     protected Boolean checkIdCard() throws Exception {
         MemberService memberService = MemberService.getInstance();
-        return memberService.loadCounts(this.idCardNo);
+        return memberService.loadCounts(this.userId);
     }
 
     protected void handleCheckResult(Exception exception, Boolean result) throws Exception {
