@@ -29,10 +29,10 @@ class CheckIDCardQueryTask extends BaseProgressTask {
 
     @Override
     protected Object doInBackground() throws Exception {
-        return checkIdCard();
+        return loadRemainTimes();
     }
 
-    protected Boolean checkIdCard() throws Exception {
+    protected Boolean loadRemainTimes() throws Exception {
         MemberService memberService = MemberService.getInstance();
         return memberService.loadCounts(this.userId);
     }
