@@ -17,7 +17,7 @@ class RegisterAuthenticateTask extends AsyncTaskWithDialog
 {
     final RegisterThirdActivity activity;
 
-    final String url;
+    final String idNumber;
 
     final String name;
 
@@ -31,14 +31,14 @@ class RegisterAuthenticateTask extends AsyncTaskWithDialog
         super(owner, msgResId, titleResId, canCancel, showDialog,
                 forceDismiss);
         activity = a;
-        url = u;
+        idNumber = u;
         name = n;
         avatar = avat;
     }
 
     protected Boolean requestAuth() throws Exception
     {
-        return UserService.getInstance().updateAvatar(activity, url,
+        return UserService.getInstance().updateAvatar(activity, idNumber,
                 name, avatar);
     }
 
