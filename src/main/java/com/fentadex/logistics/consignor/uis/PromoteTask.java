@@ -16,21 +16,21 @@ import task.BaseProgressTask;
 import java.util.HashMap;
 
 /**
- * Reports a user by keyword and shows the points earned, or a message chosen by result code.
+ * Reports a user by phone number and shows the points earned, or a message chosen by result code.
  */
 class PromoteTask extends BaseProgressTask {
 
     final PromoteActivity activity;
-    final String keyword;
+    final String phone;
 
     PromoteTask(PromoteActivity activity, Activity owner,
                 int messageStringRes, int titleStringRes,
                 boolean autoCancel, boolean blocking,
-                boolean cacheable, String keyword) {
+                boolean cacheable, String phone) {
         super(owner, messageStringRes, titleStringRes,
                 autoCancel, blocking, cacheable);
         this.activity = activity;
-        this.keyword = keyword;
+        this.phone = phone;
     }
 
     @Override
@@ -45,7 +45,7 @@ class PromoteTask extends BaseProgressTask {
     }
 
     protected HashMap requestPromote() throws Exception {
-        return UserService.getInstance().getPoints(activity.getBaseContext(), keyword);
+        return UserService.getInstance().getPoints(activity.getBaseContext(), phone);
     }
 
     protected void handlePromoteResult(Exception error, HashMap returnValue)
