@@ -68,11 +68,11 @@ class PublishTask extends ResultAsyncTask
         // Missing "result" or "points" entries count as 0, so a response without them is not a
         // success and shows no points.
         int result = 0;
-        int xWord = 0;
+        int points = 0;
 
         result = results != null && results.get("result") != null ? ((Integer) results
                 .get("result")).intValue() : 0;
-        xWord = results != null && results.get("points") != null ? ((Integer) results.get("points"))
+        points = results != null && results.get("points") != null ? ((Integer) results.get("points"))
                 .intValue() : 0;
 
         // A page-view broadcast is sent whenever the response carries "ids", whether or not the
@@ -90,7 +90,7 @@ class PublishTask extends ResultAsyncTask
         {
             // Zero or negative points show the plain success dialog; positive points show the
             // points dialog.
-            if (xWord <= 0)
+            if (points <= 0)
             {
                 // 弹出提示成功框
                 AlertDialogBuilder builder = new AlertDialogBuilder(activity);
@@ -104,32 +104,32 @@ class PublishTask extends ResultAsyncTask
             }
             else
             {
-                AlertDialogBuilder xwordPublishSuccessBuilder = new AlertDialogBuilder(
+                AlertDialogBuilder pointsDialogBuilder = new AlertDialogBuilder(
                         activity);
-                xwordPublishSuccessBuilder.setTitle("恭喜你发货成功！");
-                xwordPublishSuccessBuilder.setIconResId(R.drawable.ic_score);
+                pointsDialogBuilder.setTitle("恭喜你发货成功！");
+                pointsDialogBuilder.setIconResId(R.drawable.ic_score);
 
-                // With xWord = 120 the message starts "获得120积分", and the span below covers indices
+                // With points = 120 the message starts "获得120积分", and the span below covers indices
                 // 2 to 5, exactly the digits "120".
-                String message = String.format("获得%s积分，更多积分等你来拿！", xWord);
+                String message = String.format("获得%s积分，更多积分等你来拿！", points);
                 SpannableString sp = new SpannableString(message);
 
                 ForegroundColorSpan span1 = new ForegroundColorSpan(
                         Color.parseColor("#ffec7d59"));
 
                 // The start is the length of the "获得" prefix (2) and the end adds the digit count
-                // of xWord; the format string must keep that prefix for the span to line up.
+                // of points; the format string must keep that prefix for the span to line up.
                 sp.setSpan(span1, "获得".length(), "获得".length()
-                        + ("" + xWord).length(),
+                        + ("" + points).length(),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-                xwordPublishSuccessBuilder.setMessage(sp);
+                pointsDialogBuilder.setMessage(sp);
 
-                xwordPublishSuccessBuilder.setOnDismissListener(new PublishScoreDismissListener(
+                pointsDialogBuilder.setOnDismissListener(new PublishScoreDismissListener(
                         this));
-                xwordPublishSuccessBuilder.setPositiveButton("我知道了",
+                pointsDialogBuilder.setPositiveButton("我知道了",
                         new PublishScoreConfirmListener(this));
-                xwordPublishSuccessBuilder.show();
+                pointsDialogBuilder.show();
             }
         }
         else if (e != null)
