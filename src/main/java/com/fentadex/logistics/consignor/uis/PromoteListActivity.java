@@ -19,7 +19,7 @@ import java.util.List;
  * 推广列表界面
  */
 public class PromoteListActivity extends FragmentActivity {
-    PromoteListFragment adapter;
+    PromoteListFragment listFragment;
     /**
      * Page length that replaceList and appendList use to decide whether the footer stays.
      */
@@ -35,19 +35,19 @@ public class PromoteListActivity extends FragmentActivity {
         titleTV.setText(R.string.promote_history);
         findViewById(R.id.btn_title_left_img).setOnClickListener(new PromoteListBackListener(this));
 
-        adapter = new PromoteListActivity.PromoteListFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, adapter).commitAllowingStateLoss();
-        // adapter is assigned before the first load because refreshList and loadMoreList
+        listFragment = new PromoteListActivity.PromoteListFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, listFragment).commitAllowingStateLoss();
+        // listFragment is assigned before the first load because refreshList and loadMoreList
         // dereference it.
         loadFirstPage();
     }
 
     void refreshList(final List list) {
-        adapter.replaceList(list);
+        listFragment.replaceList(list);
     }
 
     void loadMoreList(final List list) {
-        adapter.appendList(list);
+        listFragment.appendList(list);
     }
 
     public void loadHistory (){

@@ -33,7 +33,7 @@ class PromoteListLoadTask extends AsyncTask<Void, Void, ArrayList> {
 
         // The offset is the number of items already in the adapter: with 40 shown, rows 40 to 59
         // are read from the local store.
-        List passList = activity.adapter.getItems();
+        List passList = activity.listFragment.getItems();
         return PagedRecordDao.getInstance().getPage(activity.getBaseContext
                 (), passList.size(), 20);
     }
