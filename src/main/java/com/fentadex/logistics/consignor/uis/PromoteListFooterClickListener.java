@@ -4,16 +4,16 @@ import android.view.View;
 
 class PromoteListFooterClickListener implements View.OnClickListener {
 
-    final PromoteListActivity.PromoteListFragment footer;
+    final PromoteListActivity.PromoteListFragment fragment;
 
-    PromoteListFooterClickListener(PromoteListActivity.PromoteListFragment footer) {
-        this.footer = footer;
+    PromoteListFooterClickListener(PromoteListActivity.PromoteListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        ((PromoteListActivity) footer.getActivity()).loadHistory();
-        footer.showLoading();
+        ((PromoteListActivity) fragment.getActivity()).loadHistory();
+        fragment.showLoading();
     }
 
 }
