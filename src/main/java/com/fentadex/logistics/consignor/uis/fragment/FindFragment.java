@@ -43,7 +43,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 
   CityPicker startCityPicker;
   CityPicker endCityPicker;
-  InputDialog typePicker;
+  InputDialog lengthInputDialog;
   
   TextView truckLengthView;
   TextView truckTypeView;

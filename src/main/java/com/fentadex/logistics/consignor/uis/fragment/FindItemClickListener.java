@@ -23,11 +23,11 @@ class FindItemClickListener implements GoodsTypeDialog.OnSelectListener {
         fragment.truckLength = ((CodedLabel) items.get(index)).getName();
         if ("0".equals(fragment.truckLength)) {
             // "0" lets the user type the value in a dialog
-            if (fragment.typePicker == null) {
+            if (fragment.lengthInputDialog == null) {
                 // The input dialog is created once and reused on later picks of "0".
-                fragment.typePicker = new InputDialog(fragment.getActivity(), new FindDialogListener(this));
+                fragment.lengthInputDialog = new InputDialog(fragment.getActivity(), new FindDialogListener(this));
             }
-            fragment.typePicker.show();
+            fragment.lengthInputDialog.show();
         } else {
             // Any other value is shown through its dictionary description.
             fragment.truckLengthView.setText(DictionaryTables.getStringDescription(fragment.truckLength));
