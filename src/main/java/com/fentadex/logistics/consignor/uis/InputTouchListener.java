@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touching the input closes the avatar selector and brings the cursor back.
+ * Touching the input closes the ID number keyboard and brings the cursor back.
  */
 class InputTouchListener implements View.OnTouchListener
 {
@@ -18,7 +18,7 @@ class InputTouchListener implements View.OnTouchListener
     @Override
     public boolean onTouch(View v, MotionEvent event)
     {
-        activity.avatarSelector.dismiss();
+        activity.idNumberKeyboard.dismiss();
         activity.nameEdit.setCursorVisible(true);
         // The touch is passed on to the view, so normal focus and text editing still work.
         return v.onTouchEvent(event);

@@ -5,7 +5,7 @@ import android.view.View;
 import app.util4.UiUtils;
 
 /**
- * Closes the soft keyboard and opens the avatar selector.
+ * Closes the soft keyboard and opens the ID number keyboard.
  */
 class KeyboardConfirmClickListener implements View.OnClickListener
 {
@@ -19,10 +19,10 @@ class KeyboardConfirmClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // The keyboard is hidden before the avatar selector shows, and the name cursor is hidden
-        // afterwards.
+        // The soft keyboard is hidden before the ID number keyboard shows, and the name cursor is
+        // hidden afterwards.
         UiUtils.hideKeyboard(activity, activity.nameEdit);
-        activity.avatarSelector.show();
+        activity.idNumberKeyboard.show();
         activity.nameEdit.clearFocus();
         activity.nameEdit.setCursorVisible(false);
     }

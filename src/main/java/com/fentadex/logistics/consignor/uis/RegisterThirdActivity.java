@@ -44,7 +44,7 @@ public class RegisterThirdActivity extends CommonActivity implements View.OnClic
     EditText personalIdEdit;
     EditText nameEdit;
     private ImageView avatarImage;
-    InputIdNumberKeyboard avatarSelector;
+    InputIdNumberKeyboard idNumberKeyboard;
 
     private Bitmap avatarBitmap = null;
 
@@ -98,7 +98,7 @@ public class RegisterThirdActivity extends CommonActivity implements View.OnClic
         titleView.setText(getString(R.string.register_third));
         personalIdEdit = (EditText) findViewById(R.id.et_personal_id);
         nameEdit = (EditText) findViewById(R.id.et_name);
-        avatarSelector = new InputIdNumberKeyboard(this, findViewById(R.id.ll_avatar), new PasswordKeyboardListener(this));
+        idNumberKeyboard = new InputIdNumberKeyboard(this, findViewById(R.id.ll_avatar), new PasswordKeyboardListener(this));
         personalIdEdit.setOnClickListener(new KeyboardConfirmClickListener(this));
         nameEdit.setOnTouchListener(new InputTouchListener(this));
         View back = findViewById(R.id.btn_title_left_img);
@@ -190,7 +190,7 @@ public class RegisterThirdActivity extends CommonActivity implements View.OnClic
                 // closed, so nothing covers the dialog that follows.
                 nameEdit.clearFocus();
                 personalIdEdit.clearFocus();
-                avatarSelector.dismiss();
+                idNumberKeyboard.dismiss();
                 UiUtils.hideKeyboard(RegisterThirdActivity.this, nameEdit);
                 UiUtils.hideKeyboard(RegisterThirdActivity.this, personalIdEdit);
                 // The first tap shows an explanatory tip. The source dialog opens only on later
