@@ -98,7 +98,7 @@ public class RegisterThirdActivity extends CommonActivity implements View.OnClic
         titleView.setText(getString(R.string.register_third));
         personalIdEdit = (EditText) findViewById(R.id.et_personal_id);
         nameEdit = (EditText) findViewById(R.id.et_name);
-        idNumberKeyboard = new InputIdNumberKeyboard(this, findViewById(R.id.ll_avatar), new PasswordKeyboardListener(this));
+        idNumberKeyboard = new InputIdNumberKeyboard(this, findViewById(R.id.ll_avatar), new IdNumberKeyboardListener(this));
         personalIdEdit.setOnClickListener(new KeyboardConfirmClickListener(this));
         nameEdit.setOnTouchListener(new InputTouchListener(this));
         View back = findViewById(R.id.btn_title_left_img);

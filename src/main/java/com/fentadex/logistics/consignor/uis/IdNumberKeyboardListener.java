@@ -5,11 +5,11 @@ import com.fentadex.logistics.consignor.common.ui.widget.InputIdNumberKeyboard;
 /**
  * Edits the personal id field from a custom keyboard.
  */
-class PasswordKeyboardListener implements InputIdNumberKeyboard.KeyboardListener
+class IdNumberKeyboardListener implements InputIdNumberKeyboard.KeyboardListener
 {
     final RegisterThirdActivity activity;
 
-    PasswordKeyboardListener(RegisterThirdActivity a)
+    IdNumberKeyboardListener(RegisterThirdActivity a)
     {
         activity = a;
     }
