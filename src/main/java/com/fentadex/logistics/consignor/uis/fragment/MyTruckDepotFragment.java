@@ -178,8 +178,8 @@ public class MyTruckDepotFragment extends Fragment implements View.OnClickListen
 
         listView.setOnItemLongClickListener(new TruckDepotItemLongClickListener(
                 this));
-        listView.setHeaderViewListener(new TruckDepotLoadMoreListener(this));
-        listView.setFootViewListener(new TruckDepotRefreshListener(this));
+        listView.setHeaderViewListener(new TruckDepotRefreshListener(this));
+        listView.setFootViewListener(new TruckDepotLoadMoreListener(this));
         listView.setCanLoadMore(true);
         noFriendTipsView = (ImageView) rootView.findViewById(R.id.img_no_friend_tips);
         addFriendTipsView = (ImageView) rootView.findViewById(R.id.img_add_friend_tips);

@@ -2,7 +2,7 @@ package com.fentadex.logistics.consignor.uis.fragment;
 
 import com.fentadex.logistics.consignor.common.ui.widget.LoadableListView;
 
-class TruckDepotLoadMoreListener implements LoadableListView.OnRefreshListener {
+class TruckDepotLoadMoreListener implements LoadableListView.LoadMoreListener {
 
     final MyTruckDepotFragment fragment;
 
@@ -11,10 +11,10 @@ class TruckDepotLoadMoreListener implements LoadableListView.OnRefreshListener {
     }
 
     /**
-     * Pull-to-refresh from the list (the header) is handed to reloadDepot.
+     * Load-more requests from the list (the footer) call loadDepotData.
      */
     @Override
-    public void onRefresh() {
-        fragment.reloadDepot();
+    public void onLoadMore() {
+        fragment.loadDepotData();
     }
 }

@@ -2,7 +2,7 @@ package com.fentadex.logistics.consignor.uis.fragment;
 
 import com.fentadex.logistics.consignor.common.ui.widget.LoadableListView;
 
-class TruckDepotRefreshListener implements LoadableListView.LoadMoreListener {
+class TruckDepotRefreshListener implements LoadableListView.OnRefreshListener {
 
     final MyTruckDepotFragment fragment;
 
@@ -11,10 +11,10 @@ class TruckDepotRefreshListener implements LoadableListView.LoadMoreListener {
     }
 
     /**
-     * Load-more requests from the list (the footer) call loadDepotData.
+     * Pull-to-refresh from the list (the header) is handed to reloadDepot.
      */
     @Override
-    public void onLoadMore() {
-        fragment.loadDepotData();
+    public void onRefresh() {
+        fragment.reloadDepot();
     }
 }
