@@ -95,7 +95,7 @@ public class MyGoodsListFragment extends BaseListFragment implements LoaderCallb
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         listView = (LoadableListView) rootView.findViewById(android.R.id.list);
-        listView.setHeaderViewListener(new GoodsListLoadMoreListener(this));
+        listView.setHeaderViewListener(new GoodsListRefreshListener(this));
         // Paging is off; the whole list comes from the cursor loader.
         listView.setCanLoadMore(false);
         emptyView = rootView.findViewById(R.id.layout_empty);

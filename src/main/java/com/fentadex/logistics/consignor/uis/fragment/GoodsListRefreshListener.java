@@ -5,11 +5,11 @@ import com.fentadex.logistics.consignor.common.ui.widget.LoadableListView;
 /**
  * Pull-to-refresh hook for the goods list. Every refresh request goes to reloadGoods.
  */
-class GoodsListLoadMoreListener implements LoadableListView.OnRefreshListener {
+class GoodsListRefreshListener implements LoadableListView.OnRefreshListener {
 
     final MyGoodsListFragment goodsListFragment;
 
-    GoodsListLoadMoreListener(MyGoodsListFragment goodsListFragment){
+    GoodsListRefreshListener(MyGoodsListFragment goodsListFragment){
         this.goodsListFragment = goodsListFragment;
     }
 
