@@ -518,7 +518,7 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
 
             logPageView(requestId, startIndex, endIndex, false);
             Integer resultCode = (Integer) req.get("cityFlag");
-            runOnUiThread(new ViewGoodsNearByLocalAppendRunnable(this, req));
+            runOnUiThread(new ViewGoodsNearByLocalReplaceRunnable(this, req));
             return resultCode;
         }
 

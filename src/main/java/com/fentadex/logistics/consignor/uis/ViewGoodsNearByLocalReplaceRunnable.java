@@ -5,11 +5,11 @@ import java.util.List;
 
 import app.model.SubscribeMessage;
 
-class ViewGoodsNearByLocalAppendRunnable implements Runnable {
+class ViewGoodsNearByLocalReplaceRunnable implements Runnable {
     final ViewGoodsNearByActivity.LocalGoodsTask task;
     final HashMap map;
 
-    ViewGoodsNearByLocalAppendRunnable(ViewGoodsNearByActivity.LocalGoodsTask task, HashMap map) {
+    ViewGoodsNearByLocalReplaceRunnable(ViewGoodsNearByActivity.LocalGoodsTask task, HashMap map) {
         this.task = task;
         this.map = map;
     }
