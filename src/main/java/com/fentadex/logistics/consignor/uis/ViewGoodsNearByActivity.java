@@ -429,7 +429,7 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
             // Local rows are posted to the UI thread only when the response carries data. The
             // nearby count task posts them unconditionally.
             if (req.get("data") != null) {
-                runOnUiThread(new ViewGoodsNearByLocalRunnable(this, req));
+                runOnUiThread(new ViewGoodsNearByLocalAppendRunnable(this, req));
             }
             return resultCode;
         }

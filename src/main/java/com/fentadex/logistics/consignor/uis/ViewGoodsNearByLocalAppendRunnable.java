@@ -5,11 +5,11 @@ import java.util.List;
 
 import app.model.SubscribeMessage;
 
-class ViewGoodsNearByLocalRunnable implements Runnable {
+class ViewGoodsNearByLocalAppendRunnable implements Runnable {
     final ViewGoodsNearByActivity.LocalCountTask task;
     final HashMap map;
 
-    ViewGoodsNearByLocalRunnable(ViewGoodsNearByActivity.LocalCountTask task, HashMap map) {
+    ViewGoodsNearByLocalAppendRunnable(ViewGoodsNearByActivity.LocalCountTask task, HashMap map) {
         this.task = task;
         this.map = map;
     }
