@@ -564,7 +564,7 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
             logPageView(requestId, startIndex, endIndex, true);
             Integer resultCode = (Integer) req.get("cityFlag");
 
-            runOnUiThread(new ViewGoodsNearByNearbyAppendRunnable(this, req));
+            runOnUiThread(new ViewGoodsNearByNearbyReplaceRunnable(this, req));
             return resultCode;
         }
 

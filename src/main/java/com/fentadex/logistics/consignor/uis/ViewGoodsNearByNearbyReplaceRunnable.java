@@ -5,11 +5,11 @@ import java.util.List;
 
 import app.model.SubscribeMessage;
 
-class ViewGoodsNearByNearbyAppendRunnable implements Runnable {
+class ViewGoodsNearByNearbyReplaceRunnable implements Runnable {
     final ViewGoodsNearByActivity.NearbyGoodsTask task;
     final HashMap map;
 
-    ViewGoodsNearByNearbyAppendRunnable(ViewGoodsNearByActivity.NearbyGoodsTask task, HashMap map) {
+    ViewGoodsNearByNearbyReplaceRunnable(ViewGoodsNearByActivity.NearbyGoodsTask task, HashMap map) {
         this.task = task;
         this.map = map;
     }
