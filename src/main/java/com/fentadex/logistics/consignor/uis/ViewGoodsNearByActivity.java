@@ -470,7 +470,7 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
 
             logPageView(requestId, startIndex, endIndex, true);
             Integer resultCode = (Integer) req.get("cityFlag");
-            runOnUiThread(new ViewGoodsNearByNearbyRunnable(this, req));
+            runOnUiThread(new ViewGoodsNearByNearbyAppendRunnable(this, req));
 
             return resultCode;
         }

@@ -5,11 +5,11 @@ import java.util.List;
 
 import app.model.SubscribeMessage;
 
-class ViewGoodsNearByNearbyRunnable implements Runnable {
+class ViewGoodsNearByNearbyAppendRunnable implements Runnable {
     final ViewGoodsNearByActivity.NearbyCountTask task;
     final HashMap map;
 
-    ViewGoodsNearByNearbyRunnable(ViewGoodsNearByActivity.NearbyCountTask task, HashMap map) {
+    ViewGoodsNearByNearbyAppendRunnable(ViewGoodsNearByActivity.NearbyCountTask task, HashMap map) {
         this.task = task;
         this.map = map;
     }
