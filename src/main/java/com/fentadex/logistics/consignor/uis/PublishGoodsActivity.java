@@ -204,7 +204,7 @@ public class PublishGoodsActivity extends PublishFormActivity implements View.On
         startCityView = (TextView) findViewById(R.id.et_start_city);
         endCityView = (TextView) findViewById(R.id.et_end_city);
         conveyFeeInput = (EditText) findViewById(R.id.et_convey_fee);
-        startCityPicker = new CityPicker(this, new FriendListSelectListener(this));
+        startCityPicker = new CityPicker(this, new StartCityPickListener(this));
         ((ViewGroup) findViewById(R.id.ll_start_city_picker_holder)).addView(startCityPicker.getContainer());
         startCityView.setOnClickListener(new SelectAllClickListener(this));
 

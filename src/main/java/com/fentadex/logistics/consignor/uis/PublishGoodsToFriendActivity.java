@@ -195,7 +195,7 @@ public class PublishGoodsToFriendActivity extends PublishFormActivity implements
         conveyFeeEdit = (EditText) this.findViewById(R.id.et_convey_fee);
 
 		ViewGroup cityPickerHolder = (ViewGroup) this.findViewById(R.id.ll_start_city_picker_holder);
-        startCityPicker = new CityPicker(this, new FriendListSelectListener(this));
+        startCityPicker = new CityPicker(this, new StartCityPickListener(this));
 		cityPickerHolder.addView(startCityPicker.getContainer());
 		startCityView.setOnClickListener(new SelectAllClickListener(this));
 

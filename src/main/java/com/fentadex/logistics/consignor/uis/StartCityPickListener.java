@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Copies the start picker's chosen name into the start city field.
  */
-class FriendListSelectListener implements CityPicker.AddressPickerListener
+class StartCityPickListener implements CityPicker.AddressPickerListener
 {
     final PublishFormActivity activity;
 
-    FriendListSelectListener(PublishFormActivity a)
+    StartCityPickListener(PublishFormActivity a)
     {
         activity = a;
     }
