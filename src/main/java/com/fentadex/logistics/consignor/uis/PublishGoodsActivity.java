@@ -206,7 +206,7 @@ public class PublishGoodsActivity extends PublishFormActivity implements View.On
         conveyFeeInput = (EditText) findViewById(R.id.et_convey_fee);
         startCityPicker = new CityPicker(this, new StartCityPickListener(this));
         ((ViewGroup) findViewById(R.id.ll_start_city_picker_holder)).addView(startCityPicker.getContainer());
-        startCityView.setOnClickListener(new SelectAllClickListener(this));
+        startCityView.setOnClickListener(new StartCityClickListener(this));
 
         endCityPicker = new CityPicker(this, new FriendFilterChangeListener(this));
         ((ViewGroup) findViewById(R.id.ll_end_city_picker_holder)).addView(endCityPicker.getContainer());

@@ -197,7 +197,7 @@ public class PublishGoodsToFriendActivity extends PublishFormActivity implements
 		ViewGroup cityPickerHolder = (ViewGroup) this.findViewById(R.id.ll_start_city_picker_holder);
         startCityPicker = new CityPicker(this, new StartCityPickListener(this));
 		cityPickerHolder.addView(startCityPicker.getContainer());
-		startCityView.setOnClickListener(new SelectAllClickListener(this));
+		startCityView.setOnClickListener(new StartCityClickListener(this));
 
 		ViewGroup endCityPickerHolder = (ViewGroup) this.findViewById(R.id.ll_end_city_picker_holder);
         endCityPicker = new CityPicker(this, new FriendFilterChangeListener(this));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the start city picker.
  */
-class SelectAllClickListener implements View.OnClickListener
+class StartCityClickListener implements View.OnClickListener
 {
     final PublishFormActivity activity;
 
-    SelectAllClickListener(PublishFormActivity a)
+    StartCityClickListener(PublishFormActivity a)
     {
         activity = a;
     }
