@@ -208,7 +208,7 @@ public class PublishGoodsActivity extends PublishFormActivity implements View.On
         ((ViewGroup) findViewById(R.id.ll_start_city_picker_holder)).addView(startCityPicker.getContainer());
         startCityView.setOnClickListener(new StartCityClickListener(this));
 
-        endCityPicker = new CityPicker(this, new FriendFilterChangeListener(this));
+        endCityPicker = new CityPicker(this, new EndCityPickListener(this));
         ((ViewGroup) findViewById(R.id.ll_end_city_picker_holder)).addView(endCityPicker.getContainer());
         endCityView.setOnClickListener(new ClearSelectionClickListener(this));
 

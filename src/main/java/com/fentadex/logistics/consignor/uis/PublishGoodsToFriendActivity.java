@@ -200,7 +200,7 @@ public class PublishGoodsToFriendActivity extends PublishFormActivity implements
 		startCityView.setOnClickListener(new StartCityClickListener(this));
 
 		ViewGroup endCityPickerHolder = (ViewGroup) this.findViewById(R.id.ll_end_city_picker_holder);
-        endCityPicker = new CityPicker(this, new FriendFilterChangeListener(this));
+        endCityPicker = new CityPicker(this, new EndCityPickListener(this));
 		endCityPickerHolder.addView(endCityPicker.getContainer());
 		this.endCityView.setOnClickListener(new ClearSelectionClickListener(this));
 

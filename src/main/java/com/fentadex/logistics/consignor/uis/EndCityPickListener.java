@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Shows the chosen end city and decides whether another end city may be added.
  */
-class FriendFilterChangeListener implements CityPicker.AddressPickerListener
+class EndCityPickListener implements CityPicker.AddressPickerListener
 {
     final PublishFormActivity activity;
 
-    FriendFilterChangeListener(PublishFormActivity a)
+    EndCityPickListener(PublishFormActivity a)
     {
         activity = a;
     }
