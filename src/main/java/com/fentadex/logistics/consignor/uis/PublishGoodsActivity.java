@@ -210,7 +210,7 @@ public class PublishGoodsActivity extends PublishFormActivity implements View.On
 
         endCityPicker = new CityPicker(this, new EndCityPickListener(this));
         ((ViewGroup) findViewById(R.id.ll_end_city_picker_holder)).addView(endCityPicker.getContainer());
-        endCityView.setOnClickListener(new ClearSelectionClickListener(this));
+        endCityView.setOnClickListener(new EndCityClickListener(this));
 
 
         truckTypeView = (TextView) findViewById(R.id.btn_trucks_type);

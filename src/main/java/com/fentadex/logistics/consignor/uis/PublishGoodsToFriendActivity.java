@@ -202,7 +202,7 @@ public class PublishGoodsToFriendActivity extends PublishFormActivity implements
 		ViewGroup endCityPickerHolder = (ViewGroup) this.findViewById(R.id.ll_end_city_picker_holder);
         endCityPicker = new CityPicker(this, new EndCityPickListener(this));
 		endCityPickerHolder.addView(endCityPicker.getContainer());
-		this.endCityView.setOnClickListener(new ClearSelectionClickListener(this));
+		this.endCityView.setOnClickListener(new EndCityClickListener(this));
 
         this.truckTypeView = ((TextView) this.findViewById(R.id.btn_trucks_type));
         this.truckTypeView.setText("请点击选择需求车型");

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the end city picker.
  */
-class ClearSelectionClickListener implements View.OnClickListener
+class EndCityClickListener implements View.OnClickListener
 {
     final PublishFormActivity activity;
 
-    ClearSelectionClickListener(PublishFormActivity a)
+    EndCityClickListener(PublishFormActivity a)
     {
         activity = a;
     }
