@@ -228,7 +228,7 @@ public class PublishGoodsActivity extends PublishFormActivity implements View.On
 
         weightInput.addTextChangedListener(new InputTextWatcher(1));
         volumeInput.addTextChangedListener(new InputTextWatcher(1));
-        findViewById(R.id.layout_truck_length).setOnClickListener(new ConfirmSelectionClickListener(this));
+        findViewById(R.id.layout_truck_length).setOnClickListener(new TruckLengthClickListener(this));
 
         truckLengthPicker = new TruckLengthPicker(this, new GoodsSelectionForwardListener(this));
         ((ViewGroup) findViewById(R.id.ll_truck_length_picker_holder)).addView(truckLengthPicker.getRootView());

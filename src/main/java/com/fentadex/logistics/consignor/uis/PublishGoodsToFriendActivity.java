@@ -217,7 +217,7 @@ public class PublishGoodsToFriendActivity extends PublishFormActivity implements
         this.goodsTypeView = ((TextView) this.findViewById(R.id.btn_goods_type));
         this.goodsTypeView.setText("请点击选择货物类型");
         this.goodsTypeView.setOnClickListener(this);
-        this.findViewById(R.id.layout_truck_length).setOnClickListener(new ConfirmSelectionClickListener(this));
+        this.findViewById(R.id.layout_truck_length).setOnClickListener(new TruckLengthClickListener(this));
 
         ViewGroup truckLengthPickerHolder = (ViewGroup) this.findViewById(R.id.ll_truck_length_picker_holder);
         truckLengthPicker = new TruckLengthPicker(this, new GoodsSelectionForwardListener(this));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Toggles the truck-length picker.
  */
-class ConfirmSelectionClickListener implements View.OnClickListener
+class TruckLengthClickListener implements View.OnClickListener
 {
     final PublishFormActivity activity;
 
-    ConfirmSelectionClickListener(PublishFormActivity a)
+    TruckLengthClickListener(PublishFormActivity a)
     {
         activity = a;
     }
