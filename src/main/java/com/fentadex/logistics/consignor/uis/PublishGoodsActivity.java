@@ -230,7 +230,7 @@ public class PublishGoodsActivity extends PublishFormActivity implements View.On
         volumeInput.addTextChangedListener(new InputTextWatcher(1));
         findViewById(R.id.layout_truck_length).setOnClickListener(new TruckLengthClickListener(this));
 
-        truckLengthPicker = new TruckLengthPicker(this, new GoodsSelectionForwardListener(this));
+        truckLengthPicker = new TruckLengthPicker(this, new TruckLengthPickListener(this));
         ((ViewGroup) findViewById(R.id.ll_truck_length_picker_holder)).addView(truckLengthPicker.getRootView());
         truckLengthAlert = (TextView) findViewById(R.id.tv_input_truck_length_alert);
         truckLengthsLayout = (AutoResizeLayout) findViewById(R.id.layout_truck_lengths);

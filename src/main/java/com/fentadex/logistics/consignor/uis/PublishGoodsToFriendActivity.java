@@ -220,7 +220,7 @@ public class PublishGoodsToFriendActivity extends PublishFormActivity implements
         this.findViewById(R.id.layout_truck_length).setOnClickListener(new TruckLengthClickListener(this));
 
         ViewGroup truckLengthPickerHolder = (ViewGroup) this.findViewById(R.id.ll_truck_length_picker_holder);
-        truckLengthPicker = new TruckLengthPicker(this, new GoodsSelectionForwardListener(this));
+        truckLengthPicker = new TruckLengthPicker(this, new TruckLengthPickListener(this));
         truckLengthPickerHolder.addView(truckLengthPicker.getRootView());
         truckLengthAlertView = (TextView) findViewById(R.id.tv_input_truck_length_alert);
         truckLengthsLayout = (AutoResizeLayout) findViewById(R.id.layout_truck_lengths);

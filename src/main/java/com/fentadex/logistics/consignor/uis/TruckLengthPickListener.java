@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Passes the chosen truck lengths to the activity for display.
  */
-class GoodsSelectionForwardListener implements TruckLengthPicker.OnSelectedListener
+class TruckLengthPickListener implements TruckLengthPicker.OnSelectedListener
 {
     final PublishFormActivity activity;
 
-    GoodsSelectionForwardListener(PublishFormActivity a)
+    TruckLengthPickListener(PublishFormActivity a)
     {
         activity = a;
     }
