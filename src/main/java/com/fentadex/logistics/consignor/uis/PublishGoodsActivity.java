@@ -247,7 +247,7 @@ public class PublishGoodsActivity extends PublishFormActivity implements View.On
         }
 
         addHubsButton = (ImageView) findViewById(R.id.btn_add_hubs);
-        addHubsButton.setOnClickListener(new SubmitClickListener(this));
+        addHubsButton.setOnClickListener(new AddHubClickListener(this));
         addCityHubsHolder = (ViewGroup) findViewById(R.id.ll_add_city_hubs);
         cityHubsLayout = (AutoResizeLayout) findViewById(R.id.layout_city_hubs);
 

@@ -238,7 +238,7 @@ public class PublishGoodsToFriendActivity extends PublishFormActivity implements
         }
 
 		this.addHubsButton = (ImageView) this.findViewById(R.id.btn_add_hubs);
-		this.addHubsButton.setOnClickListener(new SubmitClickListener(this));
+		this.addHubsButton.setOnClickListener(new AddHubClickListener(this));
 		this.addCityHubsLayout = (ViewGroup) this.findViewById(R.id.ll_add_city_hubs);
         this.cityHubsLayout = (AutoResizeLayout) this.findViewById(R.id.layout_city_hubs);
 		this.autoPublishCheckBox = (CheckBox) this.findViewById(R.id.cb_auto_publish);

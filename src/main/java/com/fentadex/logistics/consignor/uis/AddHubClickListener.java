@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Adds a hub through the activity.
  */
-class SubmitClickListener implements View.OnClickListener
+class AddHubClickListener implements View.OnClickListener
 {
     final PublishFormActivity activity;
 
-    SubmitClickListener(PublishFormActivity a)
+    AddHubClickListener(PublishFormActivity a)
     {
         activity = a;
     }
