@@ -307,7 +307,7 @@ public class PublishGoodsActivity extends PublishFormActivity implements View.On
             UiUtils.showToast(this, getString(R.string.alert_hubs_too_manay));
         } else {
             if (cityHubPicker == null) {
-                cityHubPicker = new CityPicker(this, new PublishGoodsSelectListener(this));
+                cityHubPicker = new CityPicker(this, new HubPickListener(this));
                 cityHubPicker.setHubCallback(this);
                 addCityHubsHolder.addView(cityHubPicker.getContainer());
             }

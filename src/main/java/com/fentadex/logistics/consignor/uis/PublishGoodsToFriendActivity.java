@@ -289,7 +289,7 @@ public class PublishGoodsToFriendActivity extends PublishFormActivity implements
 			UiUtils.showAlertDialog(this.getString(R.string.alert_hubs_too_manay), this);
 		} else {
 			if (cityHubPicker == null) {
-                cityHubPicker = new CityPicker(this, new PublishGoodsSelectListener(this));
+                cityHubPicker = new CityPicker(this, new HubPickListener(this));
                 cityHubPicker.setHubCallback(this);
                 addCityHubsLayout.addView(cityHubPicker.getContainer());
 			}

@@ -7,11 +7,11 @@ import java.util.List;
 import app.confirm.City;
 import com.fentadex.logistics.consignor.common.ui.widget.CityPicker;
 
-class PublishGoodsSelectListener implements CityPicker.AddressPickerListener {
+class HubPickListener implements CityPicker.AddressPickerListener {
 
     final PublishFormActivity activity;
 
-    PublishGoodsSelectListener(PublishFormActivity activity) {
+    HubPickListener(PublishFormActivity activity) {
         this.activity = activity;
     }
 
