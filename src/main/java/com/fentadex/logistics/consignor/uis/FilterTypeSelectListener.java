@@ -17,7 +17,7 @@ class FilterTypeSelectListener implements ListPickerDialog.OnSelectListener
     @Override
     public void onSelect(int which)
     {
-        // Uses the same mapping as TransportModeSelectListener: 0 to 5 give 1, 2, 3, 12, 9, 7.
+        // Uses the same mapping as TruckTypeSelectListener: 0 to 5 give 1, 2, 3, 12, 9, 7.
         // Other positions keep the previous id.
         switch (which)
         {

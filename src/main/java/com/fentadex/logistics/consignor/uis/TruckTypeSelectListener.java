@@ -5,11 +5,11 @@ import com.fentadex.logistics.consignor.common.ui.widget.ListPickerDialog;
 /**
  * Maps a list position to a truck type id and shows its name.
  */
-class TransportModeSelectListener implements ListPickerDialog.OnSelectListener
+class TruckTypeSelectListener implements ListPickerDialog.OnSelectListener
 {
     final PublishFormActivity activity;
 
-    TransportModeSelectListener(PublishFormActivity a)
+    TruckTypeSelectListener(PublishFormActivity a)
     {
         activity = a;
     }
