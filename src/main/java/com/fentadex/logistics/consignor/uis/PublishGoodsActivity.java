@@ -528,7 +528,7 @@ public class PublishGoodsActivity extends PublishFormActivity implements View.On
                     trucks.add(truck);
                 }
                 new ListPickerDialog(this, "请选择车型", trucks)
-                        .show(new TruckTypeSelectListener(this), new TransportModeCancelListener(this));
+                        .show(new TruckTypeSelectListener(this), new TruckTypeCancelListener(this));
                 break;
             case R.id.btn_goods_type:
                 new GoodsTypeDialog(this, "请选择货物类型", goodsTypes)

@@ -505,7 +505,7 @@ public class PublishGoodsToFriendActivity extends PublishFormActivity implements
 					trucksTypes.add(s);
 				}
 
-                new ListPickerDialog(this, "请选择车型", trucksTypes).show(new TruckTypeSelectListener(this), new TransportModeCancelListener(this));
+                new ListPickerDialog(this, "请选择车型", trucksTypes).show(new TruckTypeSelectListener(this), new TruckTypeCancelListener(this));
                 break;
             case R.id.btn_goods_type:
                 new GoodsTypeDialog(this, "请选择货物类型", this.goodsTypes).show(new GoodsTypeSelectListener(this), new GoodsTypeCancelListener(this), 4);

@@ -5,11 +5,11 @@ import com.fentadex.logistics.consignor.common.ui.widget.ListPickerDialog;
 /**
  * Cancelling the transport mode dialog leaves the current selection unchanged.
  */
-class TransportModeCancelListener implements ListPickerDialog.OnCancelListener
+class TruckTypeCancelListener implements ListPickerDialog.OnCancelListener
 {
     final PublishFormActivity activity;
 
-    TransportModeCancelListener(PublishFormActivity a)
+    TruckTypeCancelListener(PublishFormActivity a)
     {
         activity = a;
     }
