@@ -327,7 +327,7 @@ public class PublishGoodsToFriendActivity extends PublishFormActivity implements
      */
     final void fetchPublishInfo() {
 		if (publishInfo == null) {
-			new PublishGoodsBonusTask(this, this).execute(new Void[0]);
+			new PublishInfoLoadTask(this, this).execute(new Void[0]);
 		} else {
 			requestPublish();
 		}

@@ -7,11 +7,11 @@ import app.provider.AppCategoryDao;
 import app.util2.ScreenInfo;
 import task.BaseActivityTask;
 
-class PublishGoodsBonusTask extends BaseActivityTask {
+class PublishInfoLoadTask extends BaseActivityTask {
 
     final PublishGoodsToFriendActivity activity;
 
-    PublishGoodsBonusTask(PublishGoodsToFriendActivity activity, Activity owner) {
+    PublishInfoLoadTask(PublishGoodsToFriendActivity activity, Activity owner) {
         super(owner);
         this.activity = activity;
     }
