@@ -19,21 +19,21 @@ class PublishInfoLoadTask extends BaseActivityTask {
     @Override
     protected void onResult(Exception error, Object returnValue) throws
             Exception {
-        handleBonusResult(error, (Boolean) returnValue);
+        handleSyncResult(error, (Boolean) returnValue);
     }
 
     @Override
     protected Object doInBackground() throws Exception {
-        return queryBonus();
+        return syncInsuranceApps();
     }
 
-    protected Boolean queryBonus() throws Exception {
+    protected Boolean syncInsuranceApps() throws Exception {
         // Screen size is sent as width*height, for example "1080*1920".
         return ConsignorApi.getInstance().syncInsuranceList(activity.activity, ScreenInfo.getScreenWidth(activity.activity) + "*"
                 + ScreenInfo.getScreenHeight(activity.activity), 0, Long.MAX_VALUE - 10);
     }
 
-    protected void handleBonusResult(Exception error, Boolean returnValue) throws Exception {
+    protected void handleSyncResult(Exception error, Boolean returnValue) throws Exception {
         // publishInfo is read from the local category store and publishing starts before any error
         // is rethrown. Publishing therefore runs whether or not the sync succeeded.
         activity.publishInfo = AppCategoryDao.getInstance().getInsuranceCategory(activity.activity);
