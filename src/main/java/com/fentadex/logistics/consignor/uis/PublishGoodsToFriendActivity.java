@@ -83,7 +83,7 @@ public class PublishGoodsToFriendActivity extends PublishFormActivity implements
 	PublishGoodsToFriendActivity activity;
 	private String[] oldTruckTypes;
 
-	private LoaderManager.LoaderCallbacks loaderCallbacks = new PublishFriendLoaderCallbacks(this);
+	private LoaderManager.LoaderCallbacks loaderCallbacks = new PublishLoaderCallbacks(this);
 
 
 

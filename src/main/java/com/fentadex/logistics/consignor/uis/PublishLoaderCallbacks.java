@@ -8,11 +8,11 @@ import android.support.v4.content.Loader;
 
 import app.model.InnerApp;
 
-class PublishFriendLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
+class PublishLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
 
     final PublishGoodsToFriendActivity activity;
 
-    PublishFriendLoaderCallbacks(PublishGoodsToFriendActivity activity) {
+    PublishLoaderCallbacks(PublishGoodsToFriendActivity activity) {
         this.activity = activity;
     }
 
