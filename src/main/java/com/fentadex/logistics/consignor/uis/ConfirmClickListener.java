@@ -11,7 +11,7 @@ class ConfirmClickListener implements  DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    // Every dialog button reloads the driver for the shown friend, because which is ignored.
-    activity.loadDriver(activity.friend.getUserId());
+    // Every dialog button deletes the shown friend, because which is ignored.
+    activity.deleteFriend(activity.friend.getUserId());
   }
 }

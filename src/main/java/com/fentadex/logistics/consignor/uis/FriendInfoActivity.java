@@ -420,7 +420,7 @@ public class FriendInfoActivity extends CommonFragmentActivity
         startActivityForResult(intent, 0);
     }
 
-    public void loadDriver(long driverId) {
+    public void deleteFriend(long driverId) {
         new DeleteFriendTask(this, this, driverId).execute();
     }
 
