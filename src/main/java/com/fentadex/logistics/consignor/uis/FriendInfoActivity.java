@@ -343,7 +343,7 @@ public class FriendInfoActivity extends CommonFragmentActivity
     protected void showDeleteFocusDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.confirm_to_delete_focus);
-        builder.setPositiveButton(R.string.ok, new ConfirmClickListener(this));
+        builder.setPositiveButton(R.string.ok, new DeleteFocusConfirmListener(this));
         builder.setNegativeButton(R.string.cancel, null);
         builder.show();
     }

@@ -2,10 +2,10 @@ package com.fentadex.logistics.consignor.uis;
 
 import android.content.DialogInterface;
 
-class ConfirmClickListener implements  DialogInterface.OnClickListener {
+class DeleteFocusConfirmListener implements  DialogInterface.OnClickListener {
   FriendInfoActivity activity;
 
-  ConfirmClickListener(FriendInfoActivity activity) {
+  DeleteFocusConfirmListener(FriendInfoActivity activity) {
     this.activity = activity;
   }
 
