@@ -333,7 +333,7 @@ public class FriendInfoActivity extends CommonFragmentActivity
         focusButton.setVisibility(View.VISIBLE);
         focusButton.setText(R.string.cancel_focus);
 
-        focusButton.setOnClickListener(new FriendInfoRefreshListener(this));
+        focusButton.setOnClickListener(new DeleteFocusClickListener(this));
     }
 
     final void deleteFocus() {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import org.json.JSONException;
 
-class FriendInfoRefreshListener implements View.OnClickListener {
+class DeleteFocusClickListener implements View.OnClickListener {
   final FriendInfoActivity activity;
 
-  FriendInfoRefreshListener(FriendInfoActivity activity) {
+  DeleteFocusClickListener(FriendInfoActivity activity) {
     this.activity = activity;
   }
 
