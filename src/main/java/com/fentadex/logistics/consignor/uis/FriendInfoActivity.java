@@ -336,7 +336,7 @@ public class FriendInfoActivity extends CommonFragmentActivity
         focusButton.setOnClickListener(new DeleteFocusClickListener(this));
     }
 
-    final void deleteFocus() {
+    final void togglePreferred() {
         new PreferredToggleTask(this, this).execute();
     }
 

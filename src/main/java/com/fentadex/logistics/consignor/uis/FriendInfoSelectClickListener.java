@@ -11,9 +11,9 @@ class FriendInfoSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The friend's focus field and the view state are both updated before deleteFocus runs.
+        // The friend's focus field and the view state are both updated before togglePreferred runs.
         activity.friend.setFallowFlag(1);
         view.setSelected(!view.isSelected());
-        activity.deleteFocus();
+        activity.togglePreferred();
     }
 }
