@@ -787,7 +787,7 @@ public class FriendInfoActivity extends CommonFragmentActivity
         sendBroadcast(intent);
     }
 
-    protected void loadFavoriteStatus() {
+    protected void locateFriend() {
         new FriendPositionTask(this, this).execute();
     }
 

@@ -28,7 +28,7 @@ class FriendInfoPositionClickListener implements View.OnClickListener {
         if (AuthSettings.getInstance().getAuthStatus() > 0) {
             // 会员的高级功能是否可用判断
             if (AppPrefs.getLocateCount() > 0) {
-                activity.loadFavoriteStatus();
+                activity.locateFriend();
             } else {
                 UiUtils.openVipNoTimesPage(activity);
             }
