@@ -68,7 +68,7 @@ public class BannerFragment extends Fragment implements LoaderManager.LoaderCall
 
     public void refreshBanner() {
         LogUtils.logInfo("TAG", "refresh Banner!");
-        new LoginCheckTask(this, getActivity())
+        new ActivityListSyncTask(this, getActivity())
                 .execute();
     }
 

@@ -8,10 +8,10 @@ import app.util4.UiUtils;
 
 import task.ActivityAsyncTask;
 
-class LoginCheckTask extends ActivityAsyncTask<Boolean> {
+class ActivityListSyncTask extends ActivityAsyncTask<Boolean> {
     final BannerFragment fragment;
 
-    LoginCheckTask(BannerFragment fragment, Activity activity) {
+    ActivityListSyncTask(BannerFragment fragment, Activity activity) {
         super(activity);
         this.fragment = fragment;
     }
