@@ -57,7 +57,7 @@ public class PersonalCenterFragment extends Fragment implements
     /**
      * Created in onCreateView; onResume uses it and expects it to be set by then.
      */
-    private BannerFragment placeholderFragment;
+    private BannerFragment bannerFragment;
 
 
     @Override
@@ -88,7 +88,7 @@ public class PersonalCenterFragment extends Fragment implements
 
         // Banner and session status are refreshed on every resume, not only when the tab is first
         // shown.
-        placeholderFragment.refreshBanner();
+        bannerFragment.refreshBanner();
         new LoadSessionStatusTask(this, getActivity()).execute();
     }
 
@@ -142,10 +142,10 @@ public class PersonalCenterFragment extends Fragment implements
         // created and placed there.
         Fragment existingBanner = getChildFragmentManager().findFragmentById(R.id.fl_fragment_container);
         if (existingBanner instanceof BannerFragment) {
-            placeholderFragment = (BannerFragment) existingBanner;
+            bannerFragment = (BannerFragment) existingBanner;
         } else {
-            placeholderFragment = new BannerFragment();
-            getChildFragmentManager().beginTransaction().add(R.id.fl_fragment_container, placeholderFragment).show(placeholderFragment).commit();
+            bannerFragment = new BannerFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.fl_fragment_container, bannerFragment).show(bannerFragment).commit();
         }
 
         return rootView;
