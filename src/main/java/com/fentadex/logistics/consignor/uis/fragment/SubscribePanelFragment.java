@@ -14,13 +14,13 @@ import com.fentadex.logistics.consignor.R;
 import app.model.AppPrefs;
 
 /**
- * Hosts the hall list and the map as child fragments and shows one at a time according to
- * listMode.
+ * Hosts the hall list and the stopped-dispatch panel as child fragments and shows one at a time
+ * according to listMode.
  */
 public class SubscribePanelFragment extends Fragment {
 
     private SubscribeHallFragment hallFragment;
-    private StopGoodsDispatchFragment mapFragment;
+    private StopGoodsDispatchFragment stopDispatchFragment;
 
     private FragmentManager childFragmentManager;
     private View rootView;
@@ -54,20 +54,20 @@ public class SubscribePanelFragment extends Fragment {
             hallFragment.setPanel(this);
         }
 
-        if (mapFragment == null) {
-            mapFragment = (StopGoodsDispatchFragment) childFragmentManager.findFragmentByTag(TAG_MAP);
-            if (mapFragment == null) {
-                mapFragment = new StopGoodsDispatchFragment();
+        if (stopDispatchFragment == null) {
+            stopDispatchFragment = (StopGoodsDispatchFragment) childFragmentManager.findFragmentByTag(TAG_MAP);
+            if (stopDispatchFragment == null) {
+                stopDispatchFragment = new StopGoodsDispatchFragment();
             }
-            mapFragment.setCallback(this);
+            stopDispatchFragment.setCallback(this);
         }
 
         // Both children are added to the same container; showCurrentPanel then hides one of them.
         if (!hallFragment.isAdded()) {
             childFragmentManager.beginTransaction().add(R.id.fl_content_panel, hallFragment, TAG_HALL).commit();
         }
-        if (!mapFragment.isAdded()) {
-            childFragmentManager.beginTransaction().add(R.id.fl_content_panel, mapFragment, TAG_MAP).commit();
+        if (!stopDispatchFragment.isAdded()) {
+            childFragmentManager.beginTransaction().add(R.id.fl_content_panel, stopDispatchFragment, TAG_MAP).commit();
         }
     }
 
@@ -104,9 +104,9 @@ public class SubscribePanelFragment extends Fragment {
         // resume.
         if (childFragmentManager != null) {
             if (listMode) {
-                childFragmentManager.beginTransaction().show(hallFragment).hide(mapFragment).commit();
+                childFragmentManager.beginTransaction().show(hallFragment).hide(stopDispatchFragment).commit();
             } else {
-                childFragmentManager.beginTransaction().show(mapFragment).hide(hallFragment).commit();
+                childFragmentManager.beginTransaction().show(stopDispatchFragment).hide(hallFragment).commit();
             }
         }
     }
