@@ -61,7 +61,7 @@ public class FriendFragment extends ListFragment implements LoaderManager.Loader
     // be called before this.
     getLoaderManager().initLoader(LoaderIds.nextId(), null, this);
     getListView().setAdapter(friendAdapter);
-    getListView().setOnItemClickListener(new FriendItemClickListener2(this));
+    getListView().setOnItemClickListener(new FriendItemToggleListener(this));
   }
 
   public void setNotifyId(long id) {

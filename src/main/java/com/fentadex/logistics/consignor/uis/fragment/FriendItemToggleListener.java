@@ -5,11 +5,11 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.AdapterView;
 
-class FriendItemClickListener2 implements AdapterView.OnItemClickListener {
+class FriendItemToggleListener implements AdapterView.OnItemClickListener {
 
     private final FriendFragment fragment;
 
-    FriendItemClickListener2(FriendFragment fragment) {
+    FriendItemToggleListener(FriendFragment fragment) {
         this.fragment = fragment;
     }
 
