@@ -82,7 +82,7 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
     startCityButton.setTag(startCityPicker);
     ((ViewGroup) rootView.findViewById(R.id.ll_start_city_picker_holder)).addView(startCityPicker.getContainer());
 
-    startCityButton.setOnClickListener(new AddSubscribeClickListener2(this));
+    startCityButton.setOnClickListener(new AddSubscribeStartCityClickListener(this));
 
     endCityPicker = (CityPicker) endCityButton.getTag();
     endCityPicker = new CityPicker(getActivity(), new AddSubscribeSecondDataListener(this));

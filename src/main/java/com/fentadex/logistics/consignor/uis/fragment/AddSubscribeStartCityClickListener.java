@@ -2,11 +2,11 @@ package com.fentadex.logistics.consignor.uis.fragment;
 
 import android.view.View;
 
-class AddSubscribeClickListener2 implements View.OnClickListener {
+class AddSubscribeStartCityClickListener implements View.OnClickListener {
 
     private final AddSubscribeFragment fragment;
 
-    AddSubscribeClickListener2(AddSubscribeFragment fragment) {
+    AddSubscribeStartCityClickListener(AddSubscribeFragment fragment) {
         this.fragment = fragment;
     }
 
