@@ -89,7 +89,7 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
     endCityPicker.setLevelMask((byte) 2);
     endCityButton.setTag(endCityPicker);
     ((ViewGroup) rootView.findViewById(R.id.ll_end_city_picker_holder)).addView(endCityPicker.getContainer());
-    endCityButton.setOnClickListener(new AddSubscribeSecondClickListener(this));
+    endCityButton.setOnClickListener(new AddSubscribeEndCityClickListener(this));
 
     buttonLayout = (ViewGroup) rootView.findViewById(R.id.ll_choice);
     cancelButton = (Button) buttonLayout.findViewById(R.id.btn_cancel);

@@ -2,11 +2,11 @@ package com.fentadex.logistics.consignor.uis.fragment;
 
 import android.view.View;
 
-class AddSubscribeSecondClickListener implements View.OnClickListener {
+class AddSubscribeEndCityClickListener implements View.OnClickListener {
 
     private final AddSubscribeFragment fragment;
 
-    AddSubscribeSecondClickListener(AddSubscribeFragment fragment) {
+    AddSubscribeEndCityClickListener(AddSubscribeFragment fragment) {
         this.fragment = fragment;
     }
 
