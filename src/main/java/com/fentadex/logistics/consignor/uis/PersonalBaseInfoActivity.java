@@ -100,7 +100,7 @@ public class PersonalBaseInfoActivity extends CommonActivity implements View.OnC
             cityId = profile.getLocation();
             // No stored city, so one is derived from the last saved coordinates.
             if (cityId <= 0) {
-                showLocationPicker();
+                locateCurrentCity();
             }
 
             // When the number is authenticated, the company name and address are locked as well.
@@ -109,11 +109,11 @@ public class PersonalBaseInfoActivity extends CommonActivity implements View.OnC
                 companyNameEdit.setEnabled(false);
             }
         } else {
-            showLocationPicker();
+            locateCurrentCity();
         }
     }
 
-    private void showLocationPicker() {
+    private void locateCurrentCity() {
         ReverseGeoLocator geoLocator = new ReverseGeoLocator(this);
         // Expects at least two entries. The first two are passed to locateAddress in that order.
         double[] location = AppPrefs.getLocation();
