@@ -8,11 +8,11 @@ import app.model.AppPrefs;
  */
 class FriendAddUiRunnable implements Runnable
 {
-    final FriendAddCallback outer;
+    final CityLocatedCallback outer;
 
     final City friend;
 
-    FriendAddUiRunnable(FriendAddCallback o, City r)
+    FriendAddUiRunnable(CityLocatedCallback o, City r)
     {
         outer = o;
         friend = r;

@@ -92,7 +92,7 @@ public class RegisterForthActivity extends CommonActivity implements View.OnClic
     private void locateCurrentCity() {
         double[] loc = AppPrefs.getLocation();
         new ReverseGeoLocator(this).locateAddress(loc[0], loc[1],
-                new FriendAddCallback(this));
+                new CityLocatedCallback(this));
     }
 
     // 此页面屏蔽返回键

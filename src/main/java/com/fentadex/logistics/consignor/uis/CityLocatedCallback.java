@@ -7,11 +7,11 @@ import app.confirm.City;
 /**
  * Receives a resolved city.
  */
-class FriendAddCallback implements ReverseGeoLocator.AddressCallback
+class CityLocatedCallback implements ReverseGeoLocator.AddressCallback
 {
     final RegisterForthActivity activity;
 
-    FriendAddCallback(RegisterForthActivity a)
+    CityLocatedCallback(RegisterForthActivity a)
     {
         activity = a;
     }
