@@ -20,6 +20,6 @@ class CityLocatedCallback implements ReverseGeoLocator.AddressCallback
     public void onAddressResolved(City friend)
     {
         // The callback may arrive off the main thread, so the work is posted to the UI thread.
-        activity.runOnUiThread(new FriendAddUiRunnable(this, friend));
+        activity.runOnUiThread(new CityLocatedRunnable(this, friend));
     }
 }

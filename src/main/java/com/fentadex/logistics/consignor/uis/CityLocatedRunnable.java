@@ -6,13 +6,13 @@ import app.model.AppPrefs;
 /**
  * Records the resolved city as the last city and the activity's current city.
  */
-class FriendAddUiRunnable implements Runnable
+class CityLocatedRunnable implements Runnable
 {
     final CityLocatedCallback outer;
 
     final City friend;
 
-    FriendAddUiRunnable(CityLocatedCallback o, City r)
+    CityLocatedRunnable(CityLocatedCallback o, City r)
     {
         outer = o;
         friend = r;
