@@ -17,9 +17,9 @@ class CityLocatedCallback implements ReverseGeoLocator.AddressCallback
     }
 
     @Override
-    public void onAddressResolved(City friend)
+    public void onAddressResolved(City city)
     {
         // The callback may arrive off the main thread, so the work is posted to the UI thread.
-        activity.runOnUiThread(new CityLocatedRunnable(this, friend));
+        activity.runOnUiThread(new CityLocatedRunnable(this, city));
     }
 }

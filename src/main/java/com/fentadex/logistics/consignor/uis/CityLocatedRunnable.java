@@ -10,25 +10,25 @@ class CityLocatedRunnable implements Runnable
 {
     final CityLocatedCallback outer;
 
-    final City friend;
+    final City city;
 
     CityLocatedRunnable(CityLocatedCallback o, City r)
     {
         outer = o;
-        friend = r;
+        city = r;
     }
 
     @Override
     public void run()
     {
         // A null city leaves both values unchanged.
-        if (friend != null)
+        if (city != null)
         {
             // The id is parsed with Integer.valueOf, so a non-numeric id throws
             // NumberFormatException.
-            AppPrefs.setLastCityId(Integer.valueOf(friend.getId())
+            AppPrefs.setLastCityId(Integer.valueOf(city.getId())
                     .intValue());
-            outer.activity.cityId = Integer.valueOf(friend.getId());
+            outer.activity.cityId = Integer.valueOf(city.getId());
         }
     }
 }
