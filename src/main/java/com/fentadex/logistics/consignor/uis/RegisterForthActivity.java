@@ -126,7 +126,7 @@ public class RegisterForthActivity extends CommonActivity implements View.OnClic
     }
 
     private void loadCityData() {
-		new AuthenticateTask(this, this).execute(new Void[0]);
+		new ProfileRefreshTask(this, this).execute(new Void[0]);
 	}
 
     private void submitRegistration() {

@@ -5,15 +5,15 @@ import android.app.Activity;
 import app.consignor.api.UserService;
 import task.AsyncTaskWithDialog;
 
-/* authenticate task */
-class AuthenticateTask extends AsyncTaskWithDialog
+/* profile refresh task */
+class ProfileRefreshTask extends AsyncTaskWithDialog
 {
     /**
      * The activity whose profile is refreshed and then filled.
      */
     final RegisterForthActivity activity;
 
-    AuthenticateTask(RegisterForthActivity a, Activity owner)
+    ProfileRefreshTask(RegisterForthActivity a, Activity owner)
     {
         super(owner);
         activity = a;
