@@ -22,7 +22,7 @@ class ProfileRefreshTask extends AsyncTaskWithDialog
     /**
      * Refreshes the profile for activity.userId; true means the refresh succeeded.
      */
-    protected Boolean requestAuth() throws Exception
+    protected Boolean refreshProfile() throws Exception
     {
         return UserService.getInstance().refreshProfile(activity.getBaseContext(),
                 activity.userId);
@@ -31,7 +31,7 @@ class ProfileRefreshTask extends AsyncTaskWithDialog
     @Override
     protected Object doInBackground() throws Exception
     {
-        return requestAuth();
+        return refreshProfile();
     }
 
     @Override
