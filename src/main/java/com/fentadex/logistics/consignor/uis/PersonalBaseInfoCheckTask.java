@@ -26,10 +26,10 @@ class PersonalBaseInfoCheckTask extends BaseDialogTask {
 
     @Override
     protected Object doInBackground() throws Exception {
-        return queryBindStatus();
+        return refreshProfile();
     }
 
-    protected Boolean queryBindStatus() throws Exception {
+    protected Boolean refreshProfile() throws Exception {
         return UserService.getInstance().refreshProfile(activity.getBaseContext(), activity.startTime);
     }
 
