@@ -50,7 +50,7 @@ public class RegisterForthActivity extends CommonActivity implements View.OnClic
         readIntentExtras();
 		initViews();
 		fillExistingInfo();
-		loadCityData();
+		refreshProfile();
 	}
 
     private void readIntentExtras() {
@@ -125,7 +125,7 @@ public class RegisterForthActivity extends CommonActivity implements View.OnClic
         }
     }
 
-    private void loadCityData() {
+    private void refreshProfile() {
 		new ProfileRefreshTask(this, this).execute(new Void[0]);
 	}
 
