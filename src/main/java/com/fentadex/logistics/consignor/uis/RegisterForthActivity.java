@@ -21,7 +21,7 @@ import app.model.UserProfile;
 
 /**
  * Page for completing the company profile. It cannot be left with the back key, and a valid save
- * goes through RegisterTask.
+ * goes through SaveInfoTask.
  */
 public class RegisterForthActivity extends CommonActivity implements View.OnClickListener {
 
