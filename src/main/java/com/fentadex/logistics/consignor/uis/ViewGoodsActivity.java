@@ -50,8 +50,8 @@ public class ViewGoodsActivity extends CommonFragmentActivity implements View.On
         // Missing "start" or "end" extras default to -1, and a code missing from the city table
         // finds no city; either gives an empty name. The title then falls back to the generic
         // goods string.
-        String startCityId = startIndex >= 0 && startIndexCity != null ? startIndexCity.getName() : "";
-        String endCityId = endIndex >= 0 && endIndexCity != null ? endIndexCity.getName() : "";
+        String startCityName = startIndex >= 0 && startIndexCity != null ? startIndexCity.getName() : "";
+        String endCityName = endIndex >= 0 && endIndexCity != null ? endIndexCity.getName() : "";
 
         if (intent.hasExtra("sub_id")) {
             subId = intent.getStringExtra("sub_id");
@@ -59,8 +59,8 @@ public class ViewGoodsActivity extends CommonFragmentActivity implements View.On
 
         // 标题
         TextView titleView = (TextView) findViewById(R.id.tv_title);
-        if (!TextUtils.isEmpty(startCityId) && !TextUtils.isEmpty(endCityId)) {
-            titleView.setText(startCityId + "——" + endCityId);
+        if (!TextUtils.isEmpty(startCityName) && !TextUtils.isEmpty(endCityName)) {
+            titleView.setText(startCityName + "——" + endCityName);
         } else {
             titleView.setText(R.string.goods);
         }

@@ -99,9 +99,9 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
         City endIndexCity = cp.queryCityByNumber(endIndex);
         // Missing "start" or "end" extras default to -1 and give an empty name. The title then
         // uses the generic goods string, and the local tab label stays empty.
-        String startCityId = startIndex >= 0 ? startIndexCity.getName() : "";
-        String endCityId = endIndex >= 0 ? endIndexCity.getName() : "";
-        ((TextView) tabListener.localTab.findViewById(R.id.text1)).setText(startCityId);
+        String startCityName = startIndex >= 0 ? startIndexCity.getName() : "";
+        String endCityName = endIndex >= 0 ? endIndexCity.getName() : "";
+        ((TextView) tabListener.localTab.findViewById(R.id.text1)).setText(startCityName);
 
         newBadge = (TextView) findViewById(R.id.tv_new);
 
@@ -111,9 +111,9 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
 
         // 标题
         TextView titleView = (TextView) findViewById(R.id.tv_title);
-        if (!TextUtils.isEmpty(startCityId)
-                && !TextUtils.isEmpty(endCityId)) {
-            titleView.setText(startCityId + "——" + endCityId);
+        if (!TextUtils.isEmpty(startCityName)
+                && !TextUtils.isEmpty(endCityName)) {
+            titleView.setText(startCityName + "——" + endCityName);
         } else {
             titleView.setText(R.string.goods);
         }
