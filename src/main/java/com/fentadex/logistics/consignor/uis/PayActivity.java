@@ -120,11 +120,11 @@ public class PayActivity extends CommonActivity implements View.OnClickListener,
         if (((double) accountBalance / 100) < ((double) payAmount / 100) && payType == 4) {
             showInsufficientBalance();
         } else {
-            payWithBalance();
+            requestPayInfo();
         }
     }
 
-    private void payWithBalance() {
+    private void requestPayInfo() {
         new PayInfoTask(this, this).execute();
     }
 
