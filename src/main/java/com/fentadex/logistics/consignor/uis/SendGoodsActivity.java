@@ -736,8 +736,8 @@ public class SendGoodsActivity extends CommonActivity implements View.OnClickLis
                 break;
             case REQUEST_END_PLACE:
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    int startPlace = data.getIntExtra("data_place", 0);
-                    placeView.setEnd(startPlace);
+                    int endPlace = data.getIntExtra("data_place", 0);
+                    placeView.setEnd(endPlace);
                 }
                 break;
             case REQUEST_TRUCK_PROPERTY:
