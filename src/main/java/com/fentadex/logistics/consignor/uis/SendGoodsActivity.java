@@ -121,7 +121,7 @@ public class SendGoodsActivity extends CommonActivity implements View.OnClickLis
     private static final int HISTORY_SIZE = 20;
 
     private MyGoods goods;
-    private CityLocator placePicker;
+    private CityLocator cityLocator;
     private CityManager cityChooser;
 
     private CargoItemView truckPropertyView;//需要的车长
@@ -246,12 +246,12 @@ public class SendGoodsActivity extends CommonActivity implements View.OnClickLis
         if (lastStartCityCode > 0) {
             toCity(cityChooser.getCity(lastStartCityCode));
         } else {
-            if (placePicker == null) {
-                placePicker = new CityLocator(this);
+            if (cityLocator == null) {
+                cityLocator = new CityLocator(this);
             }
 
             double[] location = UserSession.getLocation();
-            placePicker.locate(location[0], location[1], new CityLocator.OnCityLocatedListener() {
+            cityLocator.locate(location[0], location[1], new CityLocator.OnCityLocatedListener() {
                 @Override
                 public void onCityLocated(final CityInfo city) {
                     // The located city is applied on the UI thread because toCity updates views.
