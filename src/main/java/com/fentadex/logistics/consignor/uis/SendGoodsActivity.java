@@ -694,22 +694,22 @@ public class SendGoodsActivity extends CommonActivity implements View.OnClickLis
                     String alert = getString(R.string.alert_select_truck_weight_and_capacity_empty);
                     DialogHelper.showMessage(alert, SendGoodsActivity.this);
                 } else {
-                    double neWei = NumberUtil.parseDouble(weight);
+                    double newWeight = NumberUtil.parseDouble(weight);
                     double newVol = NumberUtil.parseDouble(volume);
                     // At least one of weight and volume must be positive. For example weight 0
                     // with volume 5 passes, weight 120 is rejected against MAX_WEIGHT, and volume
                     // 1200 is rejected against MAX_VOLUME.
-                    if (neWei <= 0 && newVol <= 0) {
+                    if (newWeight <= 0 && newVol <= 0) {
                         String alert = "重量和体积必须大于0";
                         DialogHelper.showMessage(alert, SendGoodsActivity.this);
-                    } else if (neWei < 0 || neWei > MAX_WEIGHT) {
+                    } else if (newWeight < 0 || newWeight > MAX_WEIGHT) {
                         String alert = "重量不能超过100吨";
                         DialogHelper.showMessage(alert, SendGoodsActivity.this);
                     } else if (newVol < 0 || newVol > MAX_VOLUME) {
                         String alert = "体积不能超过1000方";
                         DialogHelper.showMessage(alert, SendGoodsActivity.this);
                     } else {
-                        goods.setWeight(neWei);
+                        goods.setWeight(newWeight);
                         goods.setVolume(newVol);
                         // The deposit method is always 1, and the auto-refresh flag is sent as 1
                         // or 0 from the checkbox.
