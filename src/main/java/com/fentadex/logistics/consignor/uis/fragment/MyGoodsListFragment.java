@@ -582,7 +582,7 @@ public class MyGoodsListFragment extends BaseListFragment implements LoaderCallb
         notifyDataChanged();
     }
 
-    private void assignGoods(Goods2 goods) {
+    private void deleteGoods(Goods2 goods) {
         DeleteGoodsTask task = new DeleteGoodsTask(this, getActivity(), R.string.loading, 0, false,
                 true, false, goods);
         task.execute();
