@@ -418,12 +418,12 @@ public class MyGoodsListFragment extends BaseListFragment implements LoaderCallb
         }
     }
 
-    private void showDownArrow(ImageView rightArrow) {
-        rightArrow.setImageResource(R.drawable.img_down_gray_arrow);
+    private void showDownArrow(ImageView arrow) {
+        arrow.setImageResource(R.drawable.img_down_gray_arrow);
     }
 
-    private void showRightArrow(ImageView downArrow) {
-        downArrow.setImageResource(R.drawable.img_right_gray_arrow);
+    private void showRightArrow(ImageView arrow) {
+        arrow.setImageResource(R.drawable.img_right_gray_arrow);
     }
 
     private void scrollEditLayoutIntoView(View toBeToggled) {
