@@ -12,7 +12,7 @@ class StopGoodsDispatchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every tap starts a new StopDispatchTask.
+        // Every tap starts a new StartDispatchTask.
         fragment.switchOn();
     }
 }

@@ -20,7 +20,7 @@ public class StopGoodsDispatchFragment extends Fragment {
     private View rootView;
 
     /**
-     * Must be set through setCallback before StopDispatchTask succeeds, because that task calls
+     * Must be set through setCallback before StartDispatchTask succeeds, because that task calls
      * setListMode on it.
      */
     SubscribePanelFragment callback;
@@ -45,7 +45,7 @@ public class StopGoodsDispatchFragment extends Fragment {
         } catch (JSONException e){
             e.printStackTrace();
         }
-        new StopDispatchTask(this,getActivity()).execute();
+        new StartDispatchTask(this,getActivity()).execute();
     }
 
     /**

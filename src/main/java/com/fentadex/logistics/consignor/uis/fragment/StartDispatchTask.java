@@ -8,11 +8,11 @@ import app.model.AppPrefs;
 import task.ResultAsyncTask;
 import app.util4.UiUtils;
 
-class StopDispatchTask extends ResultAsyncTask<Boolean> {
+class StartDispatchTask extends ResultAsyncTask<Boolean> {
 
     private final StopGoodsDispatchFragment fragment;
 
-    StopDispatchTask(StopGoodsDispatchFragment fragment, Activity activity) {
+    StartDispatchTask(StopGoodsDispatchFragment fragment, Activity activity) {
         super(activity);
         this.fragment = fragment;
     }
