@@ -12,20 +12,20 @@ class FriendRemoveClickListener implements View.OnClickListener
 {
     final SetFriendFilterActivity activity;
 
-    final City friend;
+    final City direction;
 
     final Button deleteButton;
 
     FriendRemoveClickListener(SetFriendFilterActivity a, City loc, Button b)
     {
         activity = a;
-        friend = loc;
+        direction = loc;
         deleteButton = b;
     }
 
     @Override
     public void onClick(View v)
     {
-        activity.removeDirection(friend, deleteButton);
+        activity.removeDirection(direction, deleteButton);
     }
 }
