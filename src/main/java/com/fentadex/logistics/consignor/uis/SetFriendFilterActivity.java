@@ -203,7 +203,7 @@ public class SetFriendFilterActivity extends CommonActivity implements View.OnCl
             btn.setBackgroundResource(R.drawable.btn_city_hubs);
             btn.setText(((City) directions.get(i)).getName());
             // Each button removes its own city and itself when tapped.
-            btn.setOnClickListener(new FriendRemoveClickListener(this, city, btn));
+            btn.setOnClickListener(new DirectionRemoveClickListener(this, city, btn));
             directionLayout.addView(btn);
         }
         directionLayout.requestLayout();

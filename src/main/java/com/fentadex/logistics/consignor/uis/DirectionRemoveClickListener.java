@@ -8,7 +8,7 @@ import app.confirm.City;
 /**
  * Removes one direction; the city and its delete button are fixed when the listener is created.
  */
-class FriendRemoveClickListener implements View.OnClickListener
+class DirectionRemoveClickListener implements View.OnClickListener
 {
     final SetFriendFilterActivity activity;
 
@@ -16,7 +16,7 @@ class FriendRemoveClickListener implements View.OnClickListener
 
     final Button deleteButton;
 
-    FriendRemoveClickListener(SetFriendFilterActivity a, City loc, Button b)
+    DirectionRemoveClickListener(SetFriendFilterActivity a, City loc, Button b)
     {
         activity = a;
         direction = loc;
