@@ -130,13 +130,13 @@ public class PublishGoodsActivity extends PublishFormActivity implements View.On
             publisherCompany = publisher.getCompanyName();
             publisherPhone = publisher.getTelephone();
         }
-        int frequentId = AppPrefs.getPublishStartCity();
+        int startCityId = AppPrefs.getPublishStartCity();
 
         // A nonzero start city saved by the last publish presets the start city. Either way, the
         // start picker is hidden afterwards.
-        if (frequentId != 0) {
+        if (startCityId != 0) {
             CityRepository cityDictionary = CityRepository.getInstance(this);
-            City city = cityDictionary.queryCityByNumber(frequentId);
+            City city = cityDictionary.queryCityByNumber(startCityId);
             startCityPicker.setCity(city);
         } else {
             startCityPicker.setCity(null);
