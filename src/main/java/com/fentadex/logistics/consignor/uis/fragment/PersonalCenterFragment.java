@@ -69,7 +69,7 @@ public class PersonalCenterFragment extends Fragment implements
     }
 
     private void loadUserInfo(){
-        new LoadUserInfoTask(this, getActivity()).execute();
+        new InviteMessageLoadTask(this, getActivity()).execute();
     }
 
 

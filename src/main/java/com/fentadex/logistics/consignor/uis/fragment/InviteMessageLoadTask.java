@@ -9,11 +9,11 @@ import task.ResultAsyncTask;
  * Calls buildInviteMessage for the fragment's activity. The success hook is empty and failures are
  * ignored, so the returned string is dropped.
  */
-class LoadUserInfoTask extends ResultAsyncTask<String> {
+class InviteMessageLoadTask extends ResultAsyncTask<String> {
 
     final PersonalCenterFragment fragment;
 
-    LoadUserInfoTask(PersonalCenterFragment fragment,Activity activity) {
+    InviteMessageLoadTask(PersonalCenterFragment fragment,Activity activity) {
         super(activity);
         this.fragment = fragment;
     }
