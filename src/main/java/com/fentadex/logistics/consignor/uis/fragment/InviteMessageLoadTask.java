@@ -19,20 +19,20 @@ class InviteMessageLoadTask extends ResultAsyncTask<String> {
     }
 
     @Override
-    protected void onResult(Exception result, String userId) throws Exception {
-        onUserInfoLoaded(result, userId);
+    protected void onResult(Exception error, String message) throws Exception {
+        onInviteMessageLoaded(error, message);
     }
 
     @Override
     protected String doInBackground() throws Exception {
-        return fetchToken();
+        return loadInviteMessage();
     }
 
-    protected String fetchToken() throws Exception {
+    protected String loadInviteMessage() throws Exception {
         return ConsignorApi.getInstance().buildInviteMessage(fragment.getActivity());
     }
 
-    protected void onUserInfoLoaded(Exception ex, String token) {
+    protected void onInviteMessageLoaded(Exception ex, String message) {
     }
 
     @Override
