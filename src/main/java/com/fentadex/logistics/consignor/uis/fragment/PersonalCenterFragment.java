@@ -65,10 +65,10 @@ public class PersonalCenterFragment extends Fragment implements
         super.onActivityCreated(savedInstanceState);
         android.support.v4.app.LoaderManager lm = getLoaderManager();
         lm.initLoader(LoaderIds.nextId(), null, this);
-        loadUserInfo();
+        loadInviteMessage();
     }
 
-    private void loadUserInfo(){
+    private void loadInviteMessage(){
         new InviteMessageLoadTask(this, getActivity()).execute();
     }
 
