@@ -18,8 +18,8 @@ class LoadSessionStatusTask extends ResultAsyncTask<Boolean> {
     }
 
     @Override
-    protected void onResult(Exception result, Boolean userId) throws Exception {
-        onStatusLoaded(result, userId);
+    protected void onResult(Exception error, Boolean restored) throws Exception {
+        onStatusLoaded(error, restored);
     }
 
     @Override
