@@ -99,7 +99,7 @@ public class PersonalCenterFragment2 extends Fragment implements LoaderManager.L
      * Runs buildInviteMessage in the background. The result and any error are dropped.
      */
     private void fetchUserId() {
-        new UserIdFetchTask(PersonalCenterFragment2.this, getActivity()).execute();
+        new InviteMessageFetchTask(PersonalCenterFragment2.this, getActivity()).execute();
     }
 
     @Override

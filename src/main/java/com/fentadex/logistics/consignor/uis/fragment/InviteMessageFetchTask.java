@@ -10,10 +10,10 @@ import task.ResultAsyncTask;
  * Calls buildInviteMessage in the background. Both callbacks are empty, so the message and any
  * exception are discarded.
  */
-class UserIdFetchTask extends ResultAsyncTask<String> {
+class InviteMessageFetchTask extends ResultAsyncTask<String> {
     final PersonalCenterFragment2 fragment;
 
-    UserIdFetchTask(PersonalCenterFragment2 fragment, Activity activity) {
+    InviteMessageFetchTask(PersonalCenterFragment2 fragment, Activity activity) {
         super(activity);
         this.fragment = fragment;
     }
