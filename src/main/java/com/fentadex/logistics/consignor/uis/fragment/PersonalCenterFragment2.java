@@ -91,14 +91,14 @@ public class PersonalCenterFragment2 extends Fragment implements LoaderManager.L
         // from the local store. Each loader takes its own id from LoaderIds.
         getLoaderManager().initLoader(LoaderIds.nextId(), null, this);
         getLoaderManager().initLoader(LoaderIds.nextId(), null, insuranceLoaderCallbacks);
-        fetchUserId();
+        loadInviteMessage();
     }
 
 
     /**
      * Runs buildInviteMessage in the background. The result and any error are dropped.
      */
-    private void fetchUserId() {
+    private void loadInviteMessage() {
         new InviteMessageFetchTask(PersonalCenterFragment2.this, getActivity()).execute();
     }
 
