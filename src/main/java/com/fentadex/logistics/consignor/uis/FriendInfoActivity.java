@@ -185,7 +185,7 @@ public class FriendInfoActivity extends CommonFragmentActivity
     }
 
     private void loadEvaluation() {
-        new SmsCountTask(this, this).execute();
+        new CarrierDealSyncTask(this, this).execute();
     }
 
     /**

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import app.consignor.api.AccountRepository;
 
-class SmsCountTask extends task.BaseActivityTask {
+class CarrierDealSyncTask extends task.BaseActivityTask {
     final FriendInfoActivity activity;
 
-    SmsCountTask(FriendInfoActivity host, Activity act) {
+    CarrierDealSyncTask(FriendInfoActivity host, Activity act) {
         super(act);
         activity = host;
     }
