@@ -14,23 +14,23 @@ class CarrierDealSyncTask extends task.BaseActivityTask {
 
     @Override
     protected void onResult(Exception e, Object data) throws Exception {
-        handleSmsCount(e, (Boolean) data);
+        handleSyncResult(e, (Boolean) data);
     }
 
     @Override
     protected Object doInBackground() throws Exception {
-        return fetchSmsCount();
+        return syncCarrierDeals();
     }
 
     /**
      * Syncs records for driverId with a fixed argument of 50.
      */
-    protected Boolean fetchSmsCount() throws Exception {
+    protected Boolean syncCarrierDeals() throws Exception {
         AccountRepository repository = AccountRepository.getProvider();
         return repository.syncRecords(activity, activity.driverId, 50);
     }
 
-    protected void handleSmsCount(Exception e, Boolean res) throws Exception {
+    protected void handleSyncResult(Exception e, Boolean res) throws Exception {
         // A failure surfaces only when the sync did not return true and an exception exists. A
         // false result alone is ignored.
         if (res == null || (!res.equals(true))) {
