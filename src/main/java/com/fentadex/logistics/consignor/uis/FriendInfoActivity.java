@@ -826,7 +826,7 @@ public class FriendInfoActivity extends CommonFragmentActivity
     }
 
     private void loadFriendDetail() {
-        new LocationCheckTask(this, this, R.string.loading, unsetValue, false, true, false)
+        new EvaluationRefreshTask(this, this, R.string.loading, unsetValue, false, true, false)
                 .execute();
 
     }

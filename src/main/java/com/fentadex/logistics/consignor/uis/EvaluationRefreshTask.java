@@ -7,10 +7,10 @@ import app.provider.AuthenticateDao;
 
 import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 
-class LocationCheckTask extends task.BaseProgressTask {
+class EvaluationRefreshTask extends task.BaseProgressTask {
     final FriendInfoActivity activity;
 
-    LocationCheckTask(FriendInfoActivity host, Activity act, 
+    EvaluationRefreshTask(FriendInfoActivity host, Activity act, 
             int ti, 
             int msg, 
             boolean canc, 
