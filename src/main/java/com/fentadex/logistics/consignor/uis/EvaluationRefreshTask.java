@@ -22,22 +22,22 @@ class EvaluationRefreshTask extends task.BaseProgressTask {
 
     @Override
     protected void onResult(Exception e, Object data) throws Exception {
-        handleLocationCheck(e, (Boolean) data);
+        handleRefreshResult(e, (Boolean) data);
     }
 
     @Override
     protected Object doInBackground() throws Exception {
-        return fetchLocationCheck();
+        return refreshEvaluation();
     }
 
-    protected Boolean fetchLocationCheck() throws Exception {
+    protected Boolean refreshEvaluation() throws Exception {
         long updateTime = AuthenticateDao.getInstance()
                 .getUpdateTimeById(activity.getBaseContext(), activity.driverId);
         return MemberService.getInstance()
                 .refreshInfo(activity.getBaseContext(), updateTime, activity.driverId);
     }
 
-    protected void handleLocationCheck(Exception e, Boolean res) throws Exception {
+    protected void handleRefreshResult(Exception e, Boolean res) throws Exception {
         // A true result ends quietly. Otherwise ResultCodeException code -10 is swallowed, any
         // other exception is rethrown, and no exception means nothing happens.
         if (res == null || (!res)) {
