@@ -184,7 +184,7 @@ public class FriendInfoActivity extends CommonFragmentActivity
                 .execute();
     }
 
-    private void loadEvaluation() {
+    private void syncCarrierDeals() {
         new CarrierDealSyncTask(this, this).execute();
     }
 
@@ -837,7 +837,7 @@ public class FriendInfoActivity extends CommonFragmentActivity
         MobclickAgent.onResume(FriendInfoActivity.this);
         // Both run on every resume, including a return from the position screen, so evaluation and
         // detail are refetched each time the screen is shown.
-        loadEvaluation();
+        syncCarrierDeals();
         loadFriendDetail();
     }
 
