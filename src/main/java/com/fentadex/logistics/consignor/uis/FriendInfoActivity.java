@@ -825,7 +825,7 @@ public class FriendInfoActivity extends CommonFragmentActivity
         onFriendLoaded(null);
     }
 
-    private void loadFriendDetail() {
+    private void refreshEvaluation() {
         new EvaluationRefreshTask(this, this, R.string.loading, unsetValue, false, true, false)
                 .execute();
 
@@ -838,7 +838,7 @@ public class FriendInfoActivity extends CommonFragmentActivity
         // Both run on every resume, including a return from the position screen, so evaluation and
         // detail are refetched each time the screen is shown.
         syncCarrierDeals();
-        loadFriendDetail();
+        refreshEvaluation();
     }
 
     @Override
