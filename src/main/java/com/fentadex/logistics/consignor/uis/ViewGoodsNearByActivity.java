@@ -42,8 +42,8 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
     protected int endIndex;
     private PopupHelper filterPopup;
     private LoadableListView goodsList;
-    private AsyncTask localGoodsTask;
-    private AsyncTask localCountTask;
+    private AsyncTask goodsTask;
+    private AsyncTask countTask;
     private boolean hasLocalMore, hasNearbyMore;
     private boolean showingEmptyFragment = false;
     private TextView newBadge;
@@ -154,24 +154,24 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
 
     protected void startCountTask() {
         if (this.scope == GoodsScope.local) {
-            localCountTask = new LocalCountTask(this);
+            countTask = new LocalCountTask(this);
         } else {
-            // Both count tasks are stored in localCountTask, so unsubscribe cancels whichever
+            // Both count tasks are stored in countTask, so unsubscribe cancels whichever
             // started last. An earlier task is no longer referenced.
-            localCountTask = new NearbyCountTask(this);
+            countTask = new NearbyCountTask(this);
         }
-        localCountTask.execute(new Void[0]);
+        countTask.execute(new Void[0]);
     }
 
     final void startGoodsTask() {
         if (this.scope == GoodsScope.local) {
-            localGoodsTask = new LocalGoodsTask(this);
+            goodsTask = new LocalGoodsTask(this);
         } else {
-            // localGoodsTask holds the local or the nearby list task, whichever started last, and
+            // goodsTask holds the local or the nearby list task, whichever started last, and
             // that is the one unsubscribe can cancel.
-            localGoodsTask = new NearbyGoodsTask(this);
+            goodsTask = new NearbyGoodsTask(this);
         }
-        localGoodsTask.execute(new Void[0]);
+        goodsTask.execute(new Void[0]);
     }
 
     protected void showLocalEmptyState() {
@@ -307,11 +307,11 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
      * 退订
      */
     public void unsubscribe() {
-        if (localGoodsTask != null && !localGoodsTask.isCancelled()) {
-            localGoodsTask.cancel(true);
+        if (goodsTask != null && !goodsTask.isCancelled()) {
+            goodsTask.cancel(true);
         }
-        if (localCountTask != null && !localCountTask.isCancelled()) {
-            localCountTask.cancel(true);
+        if (countTask != null && !countTask.isCancelled()) {
+            countTask.cancel(true);
         }
 
         // Both subscription slots are removed, local (0) and nearby (1), after both tracked tasks
