@@ -69,8 +69,8 @@ class EvaluateSubmitTask extends BaseActivityTask {
                 // The span covers just the number. For 120 points, start is 2 and end is 3 + 2 =
                 // 5.
                 int start = "获得".length();
-                int length = ("" + points).length() + "获得".length();
-                spannable.setSpan(fcs, start, length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                int end = ("" + points).length() + "获得".length();
+                spannable.setSpan(fcs, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 dialogBuilder.setMessage(spannable);
                 dialogBuilder.setPositiveButton("我知道了", new EvaluateSuccessDialogListener(this));
                 dialogBuilder.show();
