@@ -26,8 +26,7 @@ class CarrierDealSyncTask extends task.BaseActivityTask {
      * Syncs records for driverId with a fixed argument of 50.
      */
     protected Boolean syncCarrierDeals() throws Exception {
-        AccountRepository repository = AccountRepository.getProvider();
-        return repository.syncRecords(activity, activity.driverId, 50);
+        return AccountRepository.getProvider().syncRecords(activity, activity.driverId, 50);
     }
 
     protected void handleSyncResult(Exception e, Boolean res) throws Exception {

@@ -36,8 +36,7 @@ class CheckIDCardAuthTask extends BaseProgressTask {
     }
 
     protected CountResult queryIdCard() throws Exception {
-        MemberService memberService = MemberService.getInstance();
-        return memberService.fetchCount(this.activity.getBaseContext(), this.name, this.idCardNo);
+        return MemberService.getInstance().fetchCount(this.activity.getBaseContext(), this.name, this.idCardNo);
     }
 
     protected void handleAuthResult(Exception exception, CountResult range) throws Exception {

@@ -33,8 +33,7 @@ class CheckIDCardQueryTask extends BaseProgressTask {
     }
 
     protected Boolean loadRemainTimes() throws Exception {
-        MemberService memberService = MemberService.getInstance();
-        return memberService.loadCounts(this.userId);
+        return MemberService.getInstance().loadCounts(this.userId);
     }
 
     protected void handleCheckResult(Exception exception, Boolean result) throws Exception {

@@ -34,8 +34,7 @@ class FriendPositionTask extends task.BaseActivityTask {
     }
 
     protected TransportInfo fetchPosition() throws Exception {
-        FriendRepository repo = FriendRepository.getInstance();
-        return repo.fetchFriendLocation(activity, activity.friend.getUserId());
+        return FriendRepository.getInstance().fetchFriendLocation(activity, activity.friend.getUserId());
     }
 
     protected void handlePosition(Exception e, TransportInfo info) throws Exception {

@@ -43,8 +43,7 @@ class OrderInfoTask extends task.BaseActivityTask {
                 2,
                 amount,
                 activity.payMethod);
-        AccountRepository pr = AccountRepository.getProvider();
-        return pr.createPayment(req);
+        return AccountRepository.getProvider().createPayment(req);
     }
 
     protected void handleOrderInfo(Exception e, HashMap map) throws Exception {

@@ -37,8 +37,7 @@ class PaySignTask extends task.BaseActivityTask {
                 activity.orderInfo.getOrderId(),
                 activity.orderInfo.getPayerId(),
                 activity.payMethod);
-        AccountRepository pr = AccountRepository.getProvider();
-        return pr.submitFee(req);
+        return AccountRepository.getProvider().submitFee(req);
     }
 
     protected void handlePaySign(Exception e, Boolean success) throws Exception {

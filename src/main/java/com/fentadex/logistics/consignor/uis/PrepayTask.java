@@ -48,8 +48,7 @@ class PrepayTask extends task.BaseActivityTask {
                 5, // 5 是微信取值
                 amount,
                 activity.payMethod);
-        AccountRepository pr = AccountRepository.getProvider();
-        return pr.createPayment(req);
+        return AccountRepository.getProvider().createPayment(req);
     }
 
     protected void handlePrepayResult(Exception e, HashMap map) throws Exception {

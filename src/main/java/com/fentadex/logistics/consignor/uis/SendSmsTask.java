@@ -32,8 +32,7 @@ class SendSmsTask extends task.BaseProgressTask {
     }
 
     protected Boolean fetchSmsStatus() throws Exception {
-        FriendRepository repo = FriendRepository.getInstance();
-        return repo.sendPosSms(activity.friend.getUserId());
+        return FriendRepository.getInstance().sendPosSms(activity.friend.getUserId());
     }
 
     protected void handleSmsStatus(Exception e, Boolean res) throws Exception {

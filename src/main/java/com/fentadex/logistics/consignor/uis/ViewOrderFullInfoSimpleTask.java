@@ -35,8 +35,7 @@ class ViewOrderFullInfoSimpleTask extends BaseActivityTask {
     long updateTime = OrderDao.getInstance().getOrderUpdateTime(activity.getBaseContext(),
       this.activity.orderId);
 
-    AccountRepository payService = AccountRepository.getProvider();
-    return payService.syncInfo(this.activity.getBaseContext(), this.activity.orderId, updateTime);
+    return AccountRepository.getProvider().syncInfo(this.activity.getBaseContext(), this.activity.orderId, updateTime);
   }
 
   /**

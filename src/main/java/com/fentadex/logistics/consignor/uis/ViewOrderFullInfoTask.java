@@ -35,8 +35,7 @@ class ViewOrderFullInfoTask extends BaseDialogTask {
     protected Void queryOrderInfo() throws Exception {
         long updateTime = OrderDao.getInstance().getOrderUpdateTime(activity.getBaseContext(), activity.orderId);
 
-        AccountRepository payService = AccountRepository.getProvider();
-        return payService.syncInfo(activity.getBaseContext(), activity.orderId, updateTime);
+        return AccountRepository.getProvider().syncInfo(activity.getBaseContext(), activity.orderId, updateTime);
     }
 
     /**

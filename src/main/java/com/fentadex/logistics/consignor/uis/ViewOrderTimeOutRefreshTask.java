@@ -30,8 +30,7 @@ class ViewOrderTimeOutRefreshTask extends BaseDialogTask {
 
     protected Void queryTimeOutOrder() throws Exception {
         long updateTime = OrderDao.getInstance().getOrderUpdateTime(activity.getBaseContext(), activity.orderId);
-        AccountRepository payService = AccountRepository.getProvider();
-        return payService.syncInfo(activity.getBaseContext(), activity.orderId, updateTime);
+        return AccountRepository.getProvider().syncInfo(activity.getBaseContext(), activity.orderId, updateTime);
     }
 
     protected void checkResult(Exception exception, Void result) throws Exception {
