@@ -18,9 +18,8 @@ class ActivityListSyncTask extends ActivityAsyncTask<Boolean> {
 
     @Override
     protected Boolean doInBackground() throws Exception {
-        final ConsignorApi api = ConsignorApi.getInstance();
         // Screen size is sent as width*height, for example "1080*1920".
-        return api.syncActivityList(fragment.getActivity(), ScreenInfo.getScreenWidth(fragment.getActivity()) + "*" + ScreenInfo.getScreenHeight(fragment.getActivity()), 0L,
+        return ConsignorApi.getInstance().syncActivityList(fragment.getActivity(), ScreenInfo.getScreenWidth(fragment.getActivity()) + "*" + ScreenInfo.getScreenHeight(fragment.getActivity()), 0L,
                 9223372036854775797L);
     }
 

@@ -34,10 +34,7 @@ class DeleteSubscribeTask extends AsyncTaskWithDialog {
     }
 
     protected Boolean deleteSubscription() throws Exception {
-        GoodsService service = GoodsService.getInstance();
-        Boolean rtv = false;
-        rtv = service.unsubscribe(owner.getActivity(), subscribeId);
-        return rtv;
+        return GoodsService.getInstance().unsubscribe(owner.getActivity(), subscribeId);
     }
 
     protected void onDeleteResult(Exception e, Boolean result) throws Exception {

@@ -24,8 +24,7 @@ class InsuranceLoadTask extends ActivityAsyncTask<Boolean> {
     @Override
     protected Boolean doInBackground() throws Exception {
         fragment.insuranceLoading = true;
-        final ConsignorApi api = ConsignorApi.getInstance();
-        return api.syncInsuranceList(fragment.getActivity(), ScreenInfo.getScreenWidth(fragment.getActivity()) + "*" + ScreenInfo.getScreenHeight(fragment.getActivity()), 0L,
+        return ConsignorApi.getInstance().syncInsuranceList(fragment.getActivity(), ScreenInfo.getScreenWidth(fragment.getActivity()) + "*" + ScreenInfo.getScreenHeight(fragment.getActivity()), 0L,
                 9223372036854775797L);
     }
 

@@ -20,8 +20,7 @@ class InviteMessageFetchTask extends ResultAsyncTask<String> {
 
     @Override
     protected String doInBackground() throws Exception {
-        final ConsignorApi api = ConsignorApi.getInstance();
-        return api.buildInviteMessage(fragment.getActivity());
+        return ConsignorApi.getInstance().buildInviteMessage(fragment.getActivity());
     }
 
     @Override

@@ -32,9 +32,8 @@ class LoadSubscribeTask extends AsyncTaskWithDialog {
     }
 
     protected Integer loadSubscriptions() throws Exception {
-        GoodsService service = GoodsService.getInstance();
         // The owner id comes from the same store that reads the cursor rows.
-        return service.fetchSearchHistory(owner.getActivity(), SearchSubscribeStore.getInstance().currentOwnerId());
+        return GoodsService.getInstance().fetchSearchHistory(owner.getActivity(), SearchSubscribeStore.getInstance().currentOwnerId());
     }
 
     /**

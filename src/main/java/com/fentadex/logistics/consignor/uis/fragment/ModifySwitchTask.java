@@ -38,9 +38,7 @@ class ModifySwitchTask extends ResultAsyncTask {
 
 
     protected Boolean requestSwitch() throws Exception {
-        GoodsService service = GoodsService.getInstance();
-        Boolean rtv = service.updateSwitch(switchOn);
-        return rtv;
+        return GoodsService.getInstance().updateSwitch(switchOn);
     }
 
     protected void onSwitchResult(Exception e, Boolean result) throws Exception {

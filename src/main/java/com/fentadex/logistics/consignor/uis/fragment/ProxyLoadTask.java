@@ -21,8 +21,7 @@ class ProxyLoadTask extends ActivityAsyncTask<Boolean> {
 
     @Override
     protected Boolean doInBackground() throws Exception {
-        final ConsignorApi api = ConsignorApi.getInstance();
-        return api.syncProxyList(fragment.getActivity(), ScreenInfo.getScreenWidth(fragment.getActivity()) + "*" + ScreenInfo.getScreenHeight(fragment.getActivity()), 0L,
+        return ConsignorApi.getInstance().syncProxyList(fragment.getActivity(), ScreenInfo.getScreenWidth(fragment.getActivity()) + "*" + ScreenInfo.getScreenHeight(fragment.getActivity()), 0L,
                 9223372036854775797L);
     }
 
