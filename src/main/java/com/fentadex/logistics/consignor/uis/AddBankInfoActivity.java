@@ -133,8 +133,7 @@ public class AddBankInfoActivity extends CommonFragmentActivity {
 		}
 
 		private void submitBankInfo() {
-			AddBankInfoSaveTask task = new AddBankInfoSaveTask(this, getActivity());
-			task.execute();
+			new AddBankInfoSaveTask(this, getActivity()).execute();
 		}
 		
 	}

@@ -114,9 +114,8 @@ public class CheckAuthenticationActivity extends CommonActivity implements andro
 	}
 
 	private void startPhoneCheck(String phone) {
-		CheckAuthenticationTask checkTask = new CheckAuthenticationTask(this, this, R.string.checking, 0, false, true,
-                false, phone);
-		checkTask.execute();
+		new CheckAuthenticationTask(this, this, R.string.checking, 0, false, true,
+                false, phone).execute();
 	}
 
 	/**

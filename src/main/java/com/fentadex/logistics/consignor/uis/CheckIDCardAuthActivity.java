@@ -117,15 +117,13 @@ public class CheckIDCardAuthActivity extends Activity implements
 	}
 
 	private void startIdCheck(String idNumber, String name) {
-		CheckIDCardAuthTask checkTask = new CheckIDCardAuthTask(this, this,
-				R.string.checking, 0, false, true, false, name, idNumber);
-		checkTask.execute();
+		new CheckIDCardAuthTask(this, this,
+				R.string.checking, 0, false, true, false, name, idNumber).execute();
 	}
 	
 	private void queryRemainTimes(String userId) {
-		CheckIDCardQueryTask queryTask = new CheckIDCardQueryTask(this, this,
-				R.string.loading, 0, false, true, false, userId);
-		queryTask.execute();
+		new CheckIDCardQueryTask(this, this,
+				R.string.loading, 0, false, true, false, userId).execute();
 	}
 
 	private void callService() {

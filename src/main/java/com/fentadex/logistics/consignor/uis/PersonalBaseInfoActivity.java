@@ -177,13 +177,11 @@ public class PersonalBaseInfoActivity extends CommonActivity implements View.OnC
     }
 
     private void loadBaseInfo() {
-        PersonalBaseInfoCheckTask task = new PersonalBaseInfoCheckTask(this, this);
-        task.execute();
+        new PersonalBaseInfoCheckTask(this, this).execute();
     }
 
     private void submitInfo() {
-        PersonalBaseInfoSaveTask task = new PersonalBaseInfoSaveTask(this, this, R.string.loading, R.string.fail_register, false, true, false);
-        task.execute();
+        new PersonalBaseInfoSaveTask(this, this, R.string.loading, R.string.fail_register, false, true, false).execute();
     }
 
     @Override

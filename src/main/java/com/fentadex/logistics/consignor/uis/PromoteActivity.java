@@ -69,8 +69,7 @@ public class PromoteActivity extends Activity implements View.OnClickListener {
     }
 
     private void checkPhone(String phone) {
-        PromoteTask task = new PromoteTask(this, this, R.string.checking, 0, false, true, false, phone);
-        task.execute();
+        new PromoteTask(this, this, R.string.checking, 0, false, true, false, phone).execute();
     }
 
     /**

@@ -51,13 +51,11 @@ public class PromoteListActivity extends FragmentActivity {
     }
 
     public void loadHistory (){
-        PromoteListLoadTask task = new PromoteListLoadTask(this);
-        task.execute();
+        new PromoteListLoadTask(this).execute();
     }
 
     private void loadFirstPage(){
-        PromoteListQueryTask task = new PromoteListQueryTask(this, this, R.string.loading, 0, false, true, false);
-        task.execute();
+        new PromoteListQueryTask(this, this, R.string.loading, 0, false, true, false).execute();
     }
 
     /**

@@ -229,9 +229,8 @@ public class RegisterThirdActivity extends CommonActivity implements View.OnClic
     }
 
     private void register(String pid, String name, Bitmap avatarBitmap) {
-        RegisterAuthenticateTask registerAuthenticateTask = new RegisterAuthenticateTask(RegisterThirdActivity.this,
-                this, R.string.loading, R.string.fail_register, false, true, false, pid, name, avatarBitmap);
-        registerAuthenticateTask.execute();
+        new RegisterAuthenticateTask(RegisterThirdActivity.this,
+                this, R.string.loading, R.string.fail_register, false, true, false, pid, name, avatarBitmap).execute();
     }
 
     private void cropAvatar(Uri src) {

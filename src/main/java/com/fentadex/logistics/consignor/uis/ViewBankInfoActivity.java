@@ -140,8 +140,7 @@ public class ViewBankInfoActivity extends CommonFragmentActivity {
             if(TextUtils.equals(originalName, accountNameEdit.getText().toString())&&TextUtils.equals(originalNumber, accountNumberEdit.getText().toString())&&TextUtils.equals(originalAlipay, alipayEdit.getText().toString())){
                 showSaveSuccess();
             }else{
-                SaveBankInfoTask task = new SaveBankInfoTask(this,getActivity());
-                task.execute();
+                new SaveBankInfoTask(this,getActivity()).execute();
             }
 
         }

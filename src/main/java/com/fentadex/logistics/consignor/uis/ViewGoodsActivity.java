@@ -108,8 +108,7 @@ public class ViewGoodsActivity extends CommonFragmentActivity implements View.On
     @SuppressWarnings("unchecked")
     protected void loadData() {
         // This task is not kept in a field, so unsubscribe cannot cancel it.
-        ViewGoodsLoadTask task = new ViewGoodsLoadTask(this, this);
-        task.execute(new Void[0]);
+        new ViewGoodsLoadTask(this, this).execute(new Void[0]);
     }
 
     final void startLoader() {
