@@ -112,8 +112,7 @@ public class MyGoodsListFragment extends BaseListFragment implements LoaderCallb
      * Reloads my goods.
      */
     final void reloadGoods() {
-        RefreshGoodsListTask task = new RefreshGoodsListTask(this, getActivity());
-        task.execute();
+        new RefreshGoodsListTask(this, getActivity()).execute();
     }
 
     @Override
@@ -583,9 +582,8 @@ public class MyGoodsListFragment extends BaseListFragment implements LoaderCallb
     }
 
     private void deleteGoods(Goods2 goods) {
-        DeleteGoodsTask task = new DeleteGoodsTask(this, getActivity(), R.string.loading, 0, false,
-                true, false, goods);
-        task.execute();
+        new DeleteGoodsTask(this, getActivity(), R.string.loading, 0, false,
+                true, false, goods).execute();
     }
 
     /**

@@ -254,8 +254,7 @@ public class SubscribeHallFragment extends BaseListFragment implements
      * server reports success.
      */
     protected void updateSwitch(boolean receiveGoodsNotify, final Dialog dlg) {
-        ModifySwitchTask modifyTask = new ModifySwitchTask(this, getActivity(), receiveGoodsNotify, dlg);
-        modifyTask.execute();
+        new ModifySwitchTask(this, getActivity(), receiveGoodsNotify, dlg).execute();
 
     }
 
@@ -331,8 +330,7 @@ public class SubscribeHallFragment extends BaseListFragment implements
      */
     final void loadData() {
 
-        LoadSubscribeTask loadTask = new LoadSubscribeTask(this, getActivity(), R.string.loading, R.string.load_fail, false, false, false);
-        loadTask.execute();
+        new LoadSubscribeTask(this, getActivity(), R.string.loading, R.string.load_fail, false, false, false).execute();
     }
 
     @Override
@@ -452,8 +450,7 @@ public class SubscribeHallFragment extends BaseListFragment implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DeleteSubscribeTask deleteTask = new DeleteSubscribeTask(this, getActivity(), R.string.loading, R.string.fail_refresh, false, true, false, key);
-        deleteTask.execute();
+        new DeleteSubscribeTask(this, getActivity(), R.string.loading, R.string.fail_refresh, false, true, false, key).execute();
     }
 
     private void logDeleteLine(String requestId, long key) throws JSONException {

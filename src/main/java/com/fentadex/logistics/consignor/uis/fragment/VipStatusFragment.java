@@ -112,8 +112,7 @@ public class VipStatusFragment extends Fragment implements View.OnClickListener 
     private void loadStatus() {
         // Arguments are: loading message, title -1, not cancelable, dialog shown, and not
         // cancelled on an outside touch.
-        VipStatusLoadTask vipStatusLoadTask = new VipStatusLoadTask(this, getActivity(), R.string.loading, -1, false, true, false);
-        vipStatusLoadTask.execute();
+        new VipStatusLoadTask(this, getActivity(), R.string.loading, -1, false, true, false).execute();
     }
 
     final void showStatus(String reason) {
