@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import app.provider.PagedRecordDao;
 
 import java.util.ArrayList;
-import java.util.List;
 
 class PromoteListLoadTask extends AsyncTask<Void, Void, ArrayList> {
 
@@ -33,9 +32,8 @@ class PromoteListLoadTask extends AsyncTask<Void, Void, ArrayList> {
 
         // The offset is the number of items already in the adapter: with 40 shown, rows 40 to 59
         // are read from the local store.
-        List passList = activity.listFragment.getItems();
         return PagedRecordDao.getInstance().getPage(activity.getBaseContext
-                (), passList.size(), 20);
+                (), activity.listFragment.getItems().size(), 20);
     }
 
 }
