@@ -20,7 +20,7 @@ class ViewGoodsLoadTask extends CountAsyncTask {
     }
 
     @Override
-    protected void afterCountResult(Integer openType) {
+    protected void afterCountResult(Integer cityFlag) {
         activity.updateFooter();
     }
 
