@@ -12,11 +12,11 @@ class CheckIDCardKeypadListener implements InputIdNumberKeyboard.KeyboardListene
 	}
 
 	@Override
-	public void onKeyPressed(String str) {
+	public void onKeyPressed(String key) {
 
 		// Each key appends its text; no length limit is enforced here.
-		String str1 = activity.idNumberLabel.getText().toString();
-		activity.idNumberLabel.setText(str1 + str);
+		String oldStr = activity.idNumberLabel.getText().toString();
+		activity.idNumberLabel.setText(oldStr + key);
 	}
 
 	@Override
