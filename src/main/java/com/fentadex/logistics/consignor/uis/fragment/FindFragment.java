@@ -94,7 +94,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
     int endCityCode = AppPrefs.getEndCityCode();
 
     // 建立起点城市选择器
-    startCityPicker = new CityPicker(getActivity(), new FindDataListener(this));
+    startCityPicker = new CityPicker(getActivity(), new FindStartCityPickListener(this));
     ((ViewGroup) rootView.findViewById(R.id.ll_start_city_picker_holder)).addView(startCityPicker.getContainer());
     if (startCityNumber > 0) {
       City city = CityRepository.getInstance(getActivity()).queryCityByNumber(startCityNumber);

@@ -5,11 +5,11 @@ import java.util.List;
 import com.fentadex.logistics.consignor.common.ui.widget.CityPicker;
 import app.model.AppPrefs;
 
-class FindDataListener implements CityPicker.AddressPickerListener {
+class FindStartCityPickListener implements CityPicker.AddressPickerListener {
 
     private final FindFragment fragment;
 
-    FindDataListener(FindFragment fragment) {
+    FindStartCityPickListener(FindFragment fragment) {
         this.fragment = fragment;
     }
 
