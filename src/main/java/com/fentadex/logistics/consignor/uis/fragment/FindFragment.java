@@ -106,7 +106,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
     startCityButton.setOnClickListener(this);
 
     // 建立终点城市选择器
-    endCityPicker = new CityPicker(getActivity(), new FindSecondDataListener(this));
+    endCityPicker = new CityPicker(getActivity(), new FindEndCityPickListener(this));
     endCityPicker.setLevelMask((byte) 14);
     ((ViewGroup) rootView.findViewById(R.id.ll_end_city_picker_holder)).addView(endCityPicker.getContainer());
     if (endCityCode > 0) {

@@ -5,11 +5,11 @@ import java.util.List;
 import com.fentadex.logistics.consignor.common.ui.widget.CityPicker;
 import app.model.AppPrefs;
 
-class FindSecondDataListener implements CityPicker.AddressPickerListener {
+class FindEndCityPickListener implements CityPicker.AddressPickerListener {
 
     private final FindFragment fragment;
 
-    FindSecondDataListener(FindFragment fragment) {
+    FindEndCityPickListener(FindFragment fragment) {
         this.fragment = fragment;
     }
 
