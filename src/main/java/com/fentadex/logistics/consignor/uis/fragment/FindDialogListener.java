@@ -7,9 +7,9 @@ import com.fentadex.logistics.consignor.common.ui.widget.InputDialog;
 
 class FindDialogListener implements InputDialog.InputDialogListener {
 
-    final FindItemClickListener listener;
+    final FindTruckLengthSelectListener listener;
 
-    FindDialogListener(FindItemClickListener listener) {
+    FindDialogListener(FindTruckLengthSelectListener listener) {
         this.listener = listener;
     }
 

@@ -7,12 +7,12 @@ import app.util3.DictionaryTables;
 import com.fentadex.logistics.consignor.common.ui.widget.GoodsTypeDialog;
 import com.fentadex.logistics.consignor.common.ui.widget.InputDialog;
 
-class FindItemClickListener implements GoodsTypeDialog.OnSelectListener {
+class FindTruckLengthSelectListener implements GoodsTypeDialog.OnSelectListener {
 
     final FindFragment fragment;
     private final ArrayList items;
 
-    FindItemClickListener(FindFragment fragment, ArrayList items) {
+    FindTruckLengthSelectListener(FindFragment fragment, ArrayList items) {
         this.fragment = fragment;
         this.items = items;
     }
