@@ -202,7 +202,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
       case R.id.tv_truck_length: {
     	ArrayList entries = DictionaryTables.getStringEntries();
         new GoodsTypeDialog(getActivity(), "请选择车长", entries)
-            .show(new FindTruckLengthSelectListener(this, entries),	new FindCancelListener(this), 4);
+            .show(new FindTruckLengthSelectListener(this, entries),	new FindTruckLengthCancelListener(this), 4);
     	  break;
       }
       

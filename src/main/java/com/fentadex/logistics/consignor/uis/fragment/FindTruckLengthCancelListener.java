@@ -2,11 +2,11 @@ package com.fentadex.logistics.consignor.uis.fragment;
 
 import com.fentadex.logistics.consignor.common.ui.widget.GoodsTypeDialog;
 
-class FindCancelListener implements GoodsTypeDialog.OnCancelListener {
+class FindTruckLengthCancelListener implements GoodsTypeDialog.OnCancelListener {
 
     private final FindFragment fragment;
 
-    FindCancelListener(FindFragment fragment) {
+    FindTruckLengthCancelListener(FindFragment fragment) {
         this.fragment = fragment;
     }
 
