@@ -6,12 +6,12 @@ import app.model.pair.CodedLabel;
 import app.util3.DictionaryTables;
 import com.fentadex.logistics.consignor.common.ui.widget.GoodsTypeDialog;
 
-class FindOptionClickListener implements GoodsTypeDialog.OnSelectListener {
+class FindTruckTypeSelectListener implements GoodsTypeDialog.OnSelectListener {
 
     final FindFragment fragment;
     private final ArrayList items;
 
-    FindOptionClickListener(FindFragment fragment, ArrayList items) {
+    FindTruckTypeSelectListener(FindFragment fragment, ArrayList items) {
         this.fragment = fragment;
         this.items = items;
     }
