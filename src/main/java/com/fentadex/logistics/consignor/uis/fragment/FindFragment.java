@@ -210,7 +210,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
       case R.id.tv_truck_type: {
     	ArrayList secondIntEntries = DictionaryTables.getSecondIntEntries();
         new GoodsTypeDialog(getActivity(), "请选择车型", secondIntEntries)
-            .show(new FindTruckTypeSelectListener(this, secondIntEntries), new FindOptionCancelListener(this), 4);
+            .show(new FindTruckTypeSelectListener(this, secondIntEntries), new FindTruckTypeCancelListener(this), 4);
         break;
       }
       case R.id.btn_end_city: {

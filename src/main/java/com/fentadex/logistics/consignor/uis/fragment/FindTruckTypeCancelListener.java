@@ -2,11 +2,11 @@ package com.fentadex.logistics.consignor.uis.fragment;
 
 import com.fentadex.logistics.consignor.common.ui.widget.GoodsTypeDialog;
 
-class FindOptionCancelListener implements GoodsTypeDialog.OnCancelListener {
+class FindTruckTypeCancelListener implements GoodsTypeDialog.OnCancelListener {
 
     final FindFragment fragment;
 
-    FindOptionCancelListener(FindFragment fragment) {
+    FindTruckTypeCancelListener(FindFragment fragment) {
         this.fragment = fragment;
     }
 
