@@ -25,7 +25,7 @@ class FindTruckLengthSelectListener implements GoodsTypeDialog.OnSelectListener 
             // "0" lets the user type the value in a dialog
             if (fragment.lengthInputDialog == null) {
                 // The input dialog is created once and reused on later picks of "0".
-                fragment.lengthInputDialog = new InputDialog(fragment.getActivity(), new FindDialogListener(this));
+                fragment.lengthInputDialog = new InputDialog(fragment.getActivity(), new FindTruckLengthInputListener(this));
             }
             fragment.lengthInputDialog.show();
         } else {

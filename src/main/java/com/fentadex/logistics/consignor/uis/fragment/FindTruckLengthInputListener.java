@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import app.util3.DictionaryTables;
 import com.fentadex.logistics.consignor.common.ui.widget.InputDialog;
 
-class FindDialogListener implements InputDialog.InputDialogListener {
+class FindTruckLengthInputListener implements InputDialog.InputDialogListener {
 
     final FindTruckLengthSelectListener listener;
 
-    FindDialogListener(FindTruckLengthSelectListener listener) {
+    FindTruckLengthInputListener(FindTruckLengthSelectListener listener) {
         this.listener = listener;
     }
 
