@@ -76,7 +76,7 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
 
     // 建立起点城市选择器
     startCityPicker = (CityPicker) startCityButton.getTag();
-    startCityPicker = new CityPicker(getActivity(), new AddSubscribeDataListener(this));
+    startCityPicker = new CityPicker(getActivity(), new AddSubscribeStartCityPickListener(this));
     startCityPicker.resetToRoot();
     // The picker is kept as the button's tag, so the listener can find it.
     startCityButton.setTag(startCityPicker);

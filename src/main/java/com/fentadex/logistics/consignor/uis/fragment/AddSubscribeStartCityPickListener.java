@@ -8,11 +8,11 @@ import com.fentadex.logistics.consignor.common.ui.widget.CityPicker;
  * Copies the start-city picker's current selection onto the start-city button once the picker has
  * loaded its data.
  */
-class AddSubscribeDataListener implements CityPicker.AddressPickerListener {
+class AddSubscribeStartCityPickListener implements CityPicker.AddressPickerListener {
 
     private final AddSubscribeFragment fragment;
 
-    AddSubscribeDataListener(AddSubscribeFragment fragment) {
+    AddSubscribeStartCityPickListener(AddSubscribeFragment fragment) {
         this.fragment = fragment;
     }
 
