@@ -85,7 +85,7 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
     startCityButton.setOnClickListener(new AddSubscribeStartCityClickListener(this));
 
     endCityPicker = (CityPicker) endCityButton.getTag();
-    endCityPicker = new CityPicker(getActivity(), new AddSubscribeSecondDataListener(this));
+    endCityPicker = new CityPicker(getActivity(), new AddSubscribeEndCityPickListener(this));
     endCityPicker.setLevelMask((byte) 2);
     endCityButton.setTag(endCityPicker);
     ((ViewGroup) rootView.findViewById(R.id.ll_end_city_picker_holder)).addView(endCityPicker.getContainer());

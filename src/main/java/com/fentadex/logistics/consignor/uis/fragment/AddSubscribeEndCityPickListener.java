@@ -7,11 +7,11 @@ import com.fentadex.logistics.consignor.common.ui.widget.CityPicker;
 /**
  * Same as the start-city listener, but for the end-city picker and button.
  */
-class AddSubscribeSecondDataListener implements CityPicker.AddressPickerListener {
+class AddSubscribeEndCityPickListener implements CityPicker.AddressPickerListener {
 
     private final AddSubscribeFragment fragment;
 
-    AddSubscribeSecondDataListener(AddSubscribeFragment fragment) {
+    AddSubscribeEndCityPickListener(AddSubscribeFragment fragment) {
         this.fragment = fragment;
     }
 
