@@ -216,11 +216,11 @@ public class MileageFragment extends Fragment implements OnClickListener {
 
         // Reached only after isCitySelectionValid passed, so both selections existed when the ids
         // were loaded.
-        City city1 = CityRepository.getInstance(getActivity()).queryCityByNumber(startCityId);
-        City city2 = CityRepository.getInstance(getActivity()).queryCityByNumber(endCityId);
+        City startCity = CityRepository.getInstance(getActivity()).queryCityByNumber(startCityId);
+        City endCity = CityRepository.getInstance(getActivity()).queryCityByNumber(endCityId);
 
-        startCityName = city1.getName();
-        endCityName = city2.getName();
+        startCityName = startCity.getName();
+        endCityName = endCity.getName();
 
         // The search object and the progress dialog are created once and reused by later searches.
         if (routePlanSearch == null) {
@@ -233,8 +233,8 @@ public class MileageFragment extends Fragment implements OnClickListener {
         progressDialog.show();
 
         DrivingRoutePlanOption option = new DrivingRoutePlanOption();
-        option.from(PlanNode.withLocation(new LatLng(city1.getLatitude(), city1.getLongitude())));
-        option.to(PlanNode.withLocation(new LatLng(city2.getLatitude(), city2.getLongitude())));
+        option.from(PlanNode.withLocation(new LatLng(startCity.getLatitude(), startCity.getLongitude())));
+        option.to(PlanNode.withLocation(new LatLng(endCity.getLatitude(), endCity.getLongitude())));
         routePlanSearch.drivingSearch(option);
         routePlanSearch.setOnGetRoutePlanResultListener(new MileageRouteResultListener(this));
     }
