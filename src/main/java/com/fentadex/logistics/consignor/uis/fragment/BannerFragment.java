@@ -44,7 +44,7 @@ public class BannerFragment extends Fragment implements LoaderManager.LoaderCall
     private int loaderId = LoaderIds.nextId();
 
     private Handler autoScrollHandler = new BannerAutoScrollHandler(this);
-    PluginManager bannerSource;
+    PluginManager pluginManager;
 
     public BannerFragment() {
     }
@@ -83,8 +83,8 @@ public class BannerFragment extends Fragment implements LoaderManager.LoaderCall
         bannerPager
                 .setOnPageChangeListener(new BannerPageChangeListener(this));
         bannerPager.setCurrentItem(0);
-        bannerSource = PluginManager.getInstance(getActivity());
-        bannerSource
+        pluginManager = PluginManager.getInstance(getActivity());
+        pluginManager
                 .setOpener(new PluginActionHandler(this));
     }
 

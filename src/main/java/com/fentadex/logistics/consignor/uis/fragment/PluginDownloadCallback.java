@@ -33,7 +33,7 @@ class PluginDownloadCallback implements PluginManager.PluginCallback {
     public void onSuccess(Plugin plugin) {
         listener.owner.fragment.getActivity().runOnUiThread(new DismissDownloadDialogRunnable(this));
         // After the download, the plugin is opened again with a null callback.
-        listener.owner.fragment.bannerSource.openPlugin(config,null);
+        listener.owner.fragment.pluginManager.openPlugin(config,null);
     }
 
     @Override

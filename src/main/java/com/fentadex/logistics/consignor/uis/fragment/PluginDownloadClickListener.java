@@ -8,7 +8,7 @@ import com.fentadex.lib.plugin.entity.PluginConfig;
 import app.model.InnerApp;
 
 /**
- * Builds a PluginConfig from the InnerApp in the view's tag and opens it through bannerSource,
+ * Builds a PluginConfig from the InnerApp in the view's tag and opens it through pluginManager,
  * with a progress dialog for any download.
  */
 class PluginDownloadClickListener implements View.OnClickListener {
@@ -32,7 +32,7 @@ class PluginDownloadClickListener implements View.OnClickListener {
             // report.
             ProgressDialog progressDialog = new ProgressDialog(owner.fragment.getActivity());
             progressDialog.setMessage("正在下载数据！");
-            owner.fragment.bannerSource.openPlugin(mPlugin,new PluginDownloadCallback(this,progressDialog,mPlugin));
+            owner.fragment.pluginManager.openPlugin(mPlugin,new PluginDownloadCallback(this,progressDialog,mPlugin));
         }
     }
 }
