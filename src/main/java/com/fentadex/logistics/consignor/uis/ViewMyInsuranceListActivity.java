@@ -114,10 +114,10 @@ public class ViewMyInsuranceListActivity extends CommonFragmentActivity {
             TextView createDate;
         }
 
-        protected View bindItemView(InsurancePolicyItem reservation, View itemView) {
+        protected View bindItemView(InsurancePolicyItem policy, View itemView) {
             View container = itemView;
             // A null item gets no row view.
-            if (reservation == null) {
+            if (policy == null) {
                 return null;
             } else {
                 ViewHolder holder = new ViewHolder();
@@ -143,30 +143,30 @@ public class ViewMyInsuranceListActivity extends CommonFragmentActivity {
                 }
 
 
-                holder.insuranceType.setText(reservation.getInsuranceType());
+                holder.insuranceType.setText(policy.getInsuranceType());
 
-                holder.cargoName.setText("货物名称：" + reservation.getCargoName());
+                holder.cargoName.setText("货物名称：" + policy.getCargoName());
 
-                holder.truckNumber.setText("车牌号码：" + reservation.getPlateNumber());
+                holder.truckNumber.setText("车牌号码：" + policy.getPlateNumber());
 
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(reservation.getCreateTime());
+                calendar.setTimeInMillis(policy.getCreateTime());
 
                 holder.createDate.setText(DateTimeHelper.getInstance(getActivity())
-                        .formatDate(reservation.getCreateTime()));
+                        .formatDate(policy.getCreateTime()));
 
-                holder.assured.setText("被保险人：" + reservation.getAssured());
+                holder.assured.setText("被保险人：" + policy.getAssured());
             }
             return container;
         }
 
-        protected void openPolicyInfo(final InsurancePolicyItem resObj, View v) {
+        protected void openPolicyInfo(final InsurancePolicyItem policy, View v) {
 
             Intent intent = new Intent();
             // These extra keys must match the ones ViewInsurancePolicyInfoActivity reads: "id" and
             // "updateTime".
-            intent.putExtra("id", resObj.getId());
-            intent.putExtra("updateTime", resObj.getUpdateTime());
+            intent.putExtra("id", policy.getId());
+            intent.putExtra("updateTime", policy.getUpdateTime());
             intent.setClass(getActivity(), ViewInsurancePolicyInfoActivity.class);
             startActivity(intent);
         }
