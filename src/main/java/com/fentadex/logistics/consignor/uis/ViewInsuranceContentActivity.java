@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * 投保协议详情
  */
 public class ViewInsuranceContentActivity extends CommonActivity implements View.OnClickListener {
-    private String tile;
+    private String title;
     XWWebShow view;
     private CheckBox agreeCheckBox;
 
@@ -75,8 +75,8 @@ public class ViewInsuranceContentActivity extends CommonActivity implements View
         setContentView(R.layout.activity_view_insurance_content);
 
         view = (XWWebShow) findViewById(R.id.webview);
-        tile = "投保协议";
-        ((TextView) findViewById(R.id.tv_title)).setText(tile);
+        title = "投保协议";
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
         findViewById(R.id.btn_title_left_img).setVisibility(View.VISIBLE);
         findViewById(R.id.btn_title_left_img).setOnClickListener(new InsuranceContentCloseListener(
                 this));
