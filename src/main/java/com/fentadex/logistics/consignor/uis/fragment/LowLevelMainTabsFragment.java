@@ -21,7 +21,7 @@ import app.util4.UiUtils;
 /**
  * Bottom-tab container with three tabs: home, find and personal center. Each tab's fragment is
  * created once and added to the child fragment manager; a switch only changes which of them is
- * passed to c(...).
+ * passed to show(...).
  */
 public class LowLevelMainTabsFragment extends Fragment implements View.OnClickListener {
     private static final String LOG_TAG = "MTF";
