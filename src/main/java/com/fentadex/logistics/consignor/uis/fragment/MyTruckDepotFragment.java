@@ -44,7 +44,7 @@ public class MyTruckDepotFragment extends Fragment implements View.OnClickListen
     View rootView;
     LoadableListView listView;
     MyFriendAdapter depotAdapter;
-    InputDialog pickerDialog;
+    InputDialog lengthInputDialog;
     String[] truckLengthItems;
     String[] truckTypeItems;
     int startCode;

@@ -25,11 +25,11 @@ class TruckLengthSelectListener implements SelectionPopup.ItemSelectedCallback {
             } else if (index == fragment.truckLengthItems.length - 1) {
                 TextView textView = (TextView) fragment.rootView.findViewById(R.id.tv_truck_length);
                 textView.setText("其他");
-                if (fragment.pickerDialog == null) {
-                    fragment.pickerDialog = new InputDialog(fragment.getActivity(),
+                if (fragment.lengthInputDialog == null) {
+                    fragment.lengthInputDialog = new InputDialog(fragment.getActivity(),
                             new TruckLengthInputListener(this));
                 }
-                fragment.pickerDialog.show();
+                fragment.lengthInputDialog.show();
                 // Returns without refreshing, because the input dialog's listener refreshes after
                 // confirm or cancel.
                 return;
