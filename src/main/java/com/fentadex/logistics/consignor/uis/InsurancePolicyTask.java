@@ -25,10 +25,10 @@ class InsurancePolicyTask extends BaseActivityTask {
 
     @Override
     protected Object doInBackground() throws Exception {
-        return queryPolicyStatus();
+        return loadPolicyDetail();
     }
 
-    protected Boolean queryPolicyStatus() throws Exception {
+    protected Boolean loadPolicyDetail() throws Exception {
         return PolicyManager.getInstance().syncPolicyDetail(activity,activity.policyId,activity.updateTime);
     }
 
