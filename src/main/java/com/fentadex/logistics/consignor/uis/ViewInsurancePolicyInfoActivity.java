@@ -147,7 +147,7 @@ public class ViewInsurancePolicyInfoActivity extends CommonFragmentActivity impl
     protected void onResume() {
         super.onResume();
         // Both tasks are started again on every resume, not only on first creation.
-        loadPolicyExtra();
+        loadPolicyDetail();
         loadPolicyRecord();
 
     }
@@ -156,7 +156,7 @@ public class ViewInsurancePolicyInfoActivity extends CommonFragmentActivity impl
         new InsurancePolicyLoadTask(this, this).execute();
     }
 
-    private void loadPolicyExtra() {
+    private void loadPolicyDetail() {
         new InsurancePolicyTask(this, this).execute();
     }
 
