@@ -148,11 +148,11 @@ public class ViewInsurancePolicyInfoActivity extends CommonFragmentActivity impl
         super.onResume();
         // Both tasks are started again on every resume, not only on first creation.
         loadPolicyDetail();
-        loadPolicyRecord();
+        loadPolicyUrl();
 
     }
 
-    private void loadPolicyRecord() {
+    private void loadPolicyUrl() {
         new InsurancePolicyLoadTask(this, this).execute();
     }
 
