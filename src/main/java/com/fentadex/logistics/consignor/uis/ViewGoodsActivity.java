@@ -212,11 +212,12 @@ public class ViewGoodsActivity extends CommonFragmentActivity implements View.On
     protected void updateFooter() {
         if (goodsList != null) {
             if (hasLocalCache) {
-                // The footer gets state 2 whenever a local cache exists for subId, and 0
-                // otherwise. The null check covers calls made before onCreate assigns goodsList.
-                goodsList.setFooterState(2);
+                // The footer gets STATE_HIDDEN whenever a local cache exists for subId, and
+                // STATE_LOAD_MORE otherwise. The null check covers calls made before onCreate
+                // assigns goodsList.
+                goodsList.setFooterState(LoadableListView.STATE_HIDDEN);
             } else {
-                goodsList.setFooterState(0);
+                goodsList.setFooterState(LoadableListView.STATE_LOAD_MORE);
             }
         }
     }

@@ -285,19 +285,19 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
 
     protected void updateFooter() {
         if (goodsList != null) {
-            // The footer reflects only the current scope's cache flag: state 2 when that scope has
-            // a cache, 0 otherwise.
+            // The footer reflects only the current scope's cache flag: STATE_HIDDEN when that scope
+            // has a cache, STATE_LOAD_MORE otherwise.
             if (scope == GoodsScope.local) {
                 if (hasLocalMore) {
-                    goodsList.setFooterState(2);
+                    goodsList.setFooterState(LoadableListView.STATE_HIDDEN);
                 } else {
-                    goodsList.setFooterState(0);
+                    goodsList.setFooterState(LoadableListView.STATE_LOAD_MORE);
                 }
             } else {
                 if (hasNearbyMore) {
-                    goodsList.setFooterState(2);
+                    goodsList.setFooterState(LoadableListView.STATE_HIDDEN);
                 } else {
-                    goodsList.setFooterState(0);
+                    goodsList.setFooterState(LoadableListView.STATE_LOAD_MORE);
                 }
             }
         }
