@@ -6,6 +6,7 @@ import app.consignor.api.FriendRepository;
 import app.model.Friend;
 import task.CountAsyncTask;
 import app.util4.UiUtils;
+import com.fentadex.logistics.consignor.common.ui.widget.LoadableListView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -62,9 +63,9 @@ class LoadMoreTruckDepotTask extends CountAsyncTask {
     protected void onCountResult(Integer count) {
         fragment.listView.onRefreshComplete();
         if (count == 1) {
-            fragment.listView.setFooterState(2);
+            fragment.listView.setFooterState(LoadableListView.STATE_HIDDEN);
         } else {
-            fragment.listView.setFooterState(0);
+            fragment.listView.setFooterState(LoadableListView.STATE_LOAD_MORE);
         }
         fragment.updateEmptyView();
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import app.consignor.api.GoodsManager;
 import task.AsyncListTask;
 import app.util4.UiUtils;
+import com.fentadex.logistics.consignor.common.ui.widget.LoadableListView;
 
 /**
  * Refreshes "my goods" through GoodsManager and sets the list footer from the returned value.
@@ -35,13 +36,13 @@ class RefreshGoodsListTask extends AsyncListTask {
         // The refresh indicator ends first, even when the result is null.
         goodsListFragment.listView.onRefreshComplete();
 
-        // A result of 1 sets footer state 2, and any other non-null value sets state 0. A null
-        // result leaves the footer unchanged.
+        // A result of 1 sets STATE_HIDDEN, and any other non-null value sets STATE_LOAD_MORE. A
+        // null result leaves the footer unchanged.
         if(id != null ){
             if(id == 1){
-                goodsListFragment.listView.setFooterState(2);
+                goodsListFragment.listView.setFooterState(LoadableListView.STATE_HIDDEN);
             } else {
-                goodsListFragment.listView.setFooterState(0);
+                goodsListFragment.listView.setFooterState(LoadableListView.STATE_LOAD_MORE);
             }
         }
     }

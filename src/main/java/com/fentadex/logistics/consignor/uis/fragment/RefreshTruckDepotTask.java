@@ -6,6 +6,7 @@ import app.consignor.api.FriendRepository;
 import app.model.Friend;
 import task.AsyncListTask;
 import app.util4.UiUtils;
+import com.fentadex.logistics.consignor.common.ui.widget.LoadableListView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -58,9 +59,9 @@ class RefreshTruckDepotTask extends AsyncListTask {
     @Override
     public void onListResult(Integer count) {
         if (count == 1) {
-            fragment.listView.setFooterState(2);
+            fragment.listView.setFooterState(LoadableListView.STATE_HIDDEN);
         } else {
-            fragment.listView.setFooterState(0);
+            fragment.listView.setFooterState(LoadableListView.STATE_LOAD_MORE);
         }
         fragment.updateEmptyView();
     }
