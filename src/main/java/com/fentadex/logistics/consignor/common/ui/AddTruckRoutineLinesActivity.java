@@ -81,8 +81,8 @@ public class AddTruckRoutineLinesActivity extends CommonActivity implements View
      */
     protected void readSelectedCityIds() {
 
-        City startCity = (City) startCityPicker.getSelectedCity();
-        City endCity = (City) endCityPicker.getSelectedCity();
+        City startCity = startCityPicker.getSelectedCity();
+        City endCity = endCityPicker.getSelectedCity();
         if (startCity != null) {
             startCityId = Integer.valueOf(startCity.getCode());
         }

@@ -98,7 +98,7 @@ public abstract class BaseSoftwareGuideActivity extends CommonActivity {
 		// 0 to 2 covers the three pages. Any other position leaves the dots unchanged.
 		if (position >= 0 && position <= 2) {
 			for (int i = 0; i < dotsLayout.getChildCount(); i++) {
-				View vChild = (View) dotsLayout.getChildAt(i);
+				View vChild = dotsLayout.getChildAt(i);
 				if (i == position) {
 					vChild.setSelected(true);
 				} else {

@@ -253,7 +253,7 @@ public class ConfigChangeActivity extends CommonActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Picking a row loads that config's store so the header can show its records, then
             // redraws the list to move the mark. Nothing is saved here.
-            currentConfig = (AppConfig) configAdapter.getItem(position);
+            currentConfig = configAdapter.getItem(position);
             currentConfig.getStore().load();
             headerHolder.bind(currentConfig);
             configAdapter.notifyDataSetChanged();

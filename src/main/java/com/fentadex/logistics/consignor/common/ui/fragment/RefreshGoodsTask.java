@@ -76,7 +76,7 @@ class RefreshGoodsTask extends AsyncListTask {
 			// throws before any update.
 			cityFlag = (Integer) map.get("cityFlag");
 			if (map.get("data") != null) {
-				Object goodsList = (Object) map.get("data");
+				Object goodsList = map.get("data");
 				fragment.appendGoodsData(goodsList, true);
 			}
 		} else {
@@ -96,7 +96,7 @@ class RefreshGoodsTask extends AsyncListTask {
 					fragment.pageNo, Double.parseDouble(fragment.truckLength),
 					fragment.truckType, false);
 			if (map.get("data") != null) {
-				Object goodsList = (Object) map.get("data");
+				Object goodsList = map.get("data");
 				fragment.appendGoodsData(goodsList, false);
 			}
 			cityFlag = (Integer) map.get("cityFlag");

@@ -421,7 +421,7 @@ public class PlacePickerPopup {
     }
 
     public City getCurrentPlace() {
-        return currentPlace == null ? null : (City)currentPlace;
+        return currentPlace == null ? null : currentPlace;
     }
 
     class PlaceAdapter extends BaseAdapter {

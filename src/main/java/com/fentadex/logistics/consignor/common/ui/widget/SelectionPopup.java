@@ -263,9 +263,9 @@ public class SelectionPopup {
             // get none. With 10 items in 4 columns there are 3 rows: positions 8 and 9 get no
             // bottom padding, and positions 3 and 7 get no right padding.
             if (position / columnCount != rowCount - 1) {
-                bottom = (int) 2;
+                bottom = 2;
             }
-            int right = (int) 2;
+            int right = 2;
             if (position % columnCount == columnCount - 1) {
                 right = 0;
             }
