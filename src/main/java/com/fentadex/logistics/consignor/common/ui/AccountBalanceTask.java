@@ -1,6 +1,7 @@
 package com.fentadex.logistics.consignor.common.ui;
 
 import android.app.Activity;
+import android.view.View;
 
 import app.consignor.api.UserService;
 import app.confirm.BankCard;
@@ -53,14 +54,13 @@ class AccountBalanceTask extends ActivityAsyncTask {
             // balance is held in fen, shown in yuan
             this.activity.balanceText.setText("" + ChineseCurrencyFormatter.formatNumber(((double) this.activity.balance)
                     / 100));
-            // The notice is shown (0 is View.VISIBLE) only for user type 1 with a zero or negative
-            // balance; otherwise it is hidden (8 is View.GONE). Example: 12345 fen formats from
-            // 123.45.
+            // The notice is shown only for user type 1 with a zero or negative balance; otherwise it
+            // is hidden. Example: 12345 fen formats from 123.45.
             if(this.activity.balance <= 0 && AppPrefs.getUserType() == 1) {
-                this.activity.noMoneyAlertText.setVisibility(0);
+                this.activity.noMoneyAlertText.setVisibility(View.VISIBLE);
             }
             else {
-                this.activity.noMoneyAlertText.setVisibility(8);
+                this.activity.noMoneyAlertText.setVisibility(View.GONE);
             }
 
             // The page view is reported only after a card has loaded, using the answer's request id.

@@ -122,8 +122,8 @@ public class AvatarAuthRequiredActivity extends FinalActivity implements View.On
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Cancelled results are ignored and the current avatar is kept.
-		if (resultCode == -1) {
+		// Cancelled results are ignored and the current avatar is kept.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// 拍照取图
 			case REQUEST_CAMERA: {

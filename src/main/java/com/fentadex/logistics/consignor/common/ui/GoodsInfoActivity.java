@@ -174,7 +174,7 @@ public class GoodsInfoActivity extends CommonFragmentActivity implements
      */
     private boolean hasMultipleTasks(Context context) {
         ActivityManager am = (ActivityManager) context
-                .getSystemService("activity");
+                .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> taskList = am
                 .getRunningTasks(100);
         boolean flag = false;

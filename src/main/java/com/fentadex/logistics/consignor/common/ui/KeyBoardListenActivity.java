@@ -27,7 +27,7 @@ public abstract class KeyBoardListenActivity extends CommonActivity {
      * Each direction of the threshold test works out as 100 dp, which is 200 px at density 2.0.
      */
     protected void registerKeyboardListener() {
-        if (listenerAttached || Build.VERSION.SDK_INT < 11) {
+        if (listenerAttached || Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
 
