@@ -585,7 +585,7 @@ public class FindTrucksActivity extends FindBaseActivity implements
 
 	protected void showListLoading() {
 		if (listView != null) {
-			listView.setFooterState(2);
+			listView.setFooterState(LoadableListView.STATE_HIDDEN);
 		}
 	}
 

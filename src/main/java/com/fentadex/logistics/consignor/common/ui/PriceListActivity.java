@@ -54,7 +54,7 @@ public class PriceListActivity extends CommonLoadableFragActivity {
 		// driverId is -1 when the extra is missing. Only a positive id wires up loading; otherwise
 		// a toast is shown and the list stays empty.
 		if(driverId>0){
-			priceListView.setFooterState(2);
+			priceListView.setFooterState(LoadableListView.STATE_HIDDEN);
 			priceListView.setIsAutoLoaMore(true);
 			priceListView.setHeaderViewListener(this);
 			priceListView.setFootViewListener(this);
@@ -103,9 +103,9 @@ public class PriceListActivity extends CommonLoadableFragActivity {
 	@Override
 	protected void updateLoadState() {
 		if(hasMore){
-			priceListView.setFooterState(2);
+			priceListView.setFooterState(LoadableListView.STATE_HIDDEN);
 		}else {
-			priceListView.setFooterState(0);
+			priceListView.setFooterState(LoadableListView.STATE_LOAD_MORE);
 		}
 	}
 

@@ -6,6 +6,7 @@ import app.confirm.BalanceQuery;
 import app.consignor.api.AccountRepository;
 import app.model.AppPrefs;
 import app.provider.OrderDao;
+import com.fentadex.logistics.consignor.common.ui.widget.LoadableListView;
 import task.AsyncCacheTask;
 
 import java.util.HashMap;
@@ -36,9 +37,9 @@ class DealLoadMoreTask extends AsyncCacheTask {
     protected void onResult(HashMap map) {
         // The footer state depends only on the AppPrefs flag. The returned map is not read.
         if (AppPrefs.isLoadOrdersOver()) {
-            fragment.listView.setFooterState(2);
+            fragment.listView.setFooterState(LoadableListView.STATE_HIDDEN);
         } else {
-            fragment.listView.setFooterState(0);
+            fragment.listView.setFooterState(LoadableListView.STATE_LOAD_MORE);
         }
     }
 
@@ -48,6 +49,6 @@ class DealLoadMoreTask extends AsyncCacheTask {
 
     @Override
     protected void handleError(Exception e) {
-        fragment.listView.setFooterState(0);
+        fragment.listView.setFooterState(LoadableListView.STATE_LOAD_MORE);
     }
 };

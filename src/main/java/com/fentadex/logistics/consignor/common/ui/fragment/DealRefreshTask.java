@@ -6,6 +6,7 @@ import app.confirm.BalanceQuery;
 import app.consignor.api.AccountRepository;
 import app.model.AppPrefs;
 import app.provider.OrderDao;
+import com.fentadex.logistics.consignor.common.ui.widget.LoadableListView;
 import task.AsyncCacheTask;
 
 import java.util.HashMap;
@@ -33,13 +34,13 @@ class DealRefreshTask extends AsyncCacheTask {
         if (map != null) {
             fragment.listView.onRefreshComplete();
             Integer completeValue = (Integer) map.get("all");
-            // Footer state 2 only when "all" is 1 and AppPrefs reports all orders loaded.
-            // Otherwise the state is 0.
+            // Footer state STATE_HIDDEN only when "all" is 1 and AppPrefs reports all orders
+            // loaded. Otherwise the state is STATE_LOAD_MORE.
             if (completeValue == 1
                     && AppPrefs.isLoadOrdersOver()) {
-                fragment.listView.setFooterState(2);
+                fragment.listView.setFooterState(LoadableListView.STATE_HIDDEN);
             } else {
-                fragment.listView.setFooterState(0);
+                fragment.listView.setFooterState(LoadableListView.STATE_LOAD_MORE);
             }
         }
     }

@@ -154,7 +154,7 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
         goodsList.setFootViewListener(new FindGoodsLoadMoreListener(this));
         goodsList.setOnItemClickListener(new FindGoodsItemClickListener(this));
         // This is the footer state updateLoadMoreState sets while the active list has more pages.
-        goodsList.setFooterState(2);
+        goodsList.setFooterState(LoadableListView.STATE_HIDDEN);
         goodsList.setIsAutoLoaMore(true);
 
     }
@@ -300,8 +300,8 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Does nothing before initViews. State 2 is set while the active list has more pages, and 0
-     * otherwise.
+     * Does nothing before initViews. STATE_HIDDEN is set while the active list has more pages, and
+     * STATE_LOAD_MORE otherwise.
      */
     protected void updateLoadMoreState() {
         if (null == goodsList || null == goodsList) {
@@ -309,15 +309,15 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
         }
         if (listMode == ListMode.nearby) {
             if (nearbyHasMore) {
-                goodsList.setFooterState(2);
+                goodsList.setFooterState(LoadableListView.STATE_HIDDEN);
             } else {
-                goodsList.setFooterState(0);
+                goodsList.setFooterState(LoadableListView.STATE_LOAD_MORE);
             }
         } else {
             if (localHasMore) {
-                goodsList.setFooterState(2);
+                goodsList.setFooterState(LoadableListView.STATE_HIDDEN);
             } else {
-                goodsList.setFooterState(0);
+                goodsList.setFooterState(LoadableListView.STATE_LOAD_MORE);
             }
         }
 

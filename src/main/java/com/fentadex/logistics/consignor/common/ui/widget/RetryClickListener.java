@@ -11,7 +11,7 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        listView.setFooterState(1);
+        listView.setFooterState(LoadableListView.STATE_LOADING);
         if (listView.footListener != null) {
             listView.footListener.onLoadMore();
         }
