@@ -20,9 +20,8 @@ class LoginTask extends ResultAsyncTask {
     }
 
     protected Boolean login() throws Exception {
-        Boolean success = UserService.getInstance().login(activity, activity.account, "", activity.verifyCode,
+        return UserService.getInstance().login(activity, activity.account, "", activity.verifyCode,
                 VersionApi.getVersionCode(), false);
-        return success;
     }
 
     @Override

@@ -18,8 +18,7 @@ class RefundTask extends ActivityAsyncTask {
     }
 
     protected Boolean submitRefund() throws Exception {
-        Boolean success = AccountRepository.getProvider().refund(activity.getBaseContext(), activity.orderId);
-        return success;
+        return AccountRepository.getProvider().refund(activity.getBaseContext(), activity.orderId);
     }
 
     @Override

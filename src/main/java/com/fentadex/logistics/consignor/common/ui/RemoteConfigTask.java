@@ -42,8 +42,7 @@ class RemoteConfigTask extends ResultAsyncTask {
 	 * Returns whether ConfigLoader reports the config as updated.
 	 */
 	protected Boolean loadPlaceData() throws Exception {
-		final ConfigLoader loader = ConfigLoader.getInstance();
-		return loader.loadConfig(welcomeActivity);
+		return ConfigLoader.getInstance().loadConfig(welcomeActivity);
 	}
 
 	protected void onPlaceDataLoaded(Exception ex, Boolean updated)

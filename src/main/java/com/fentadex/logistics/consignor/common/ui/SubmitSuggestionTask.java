@@ -41,10 +41,9 @@ class SubmitSuggestionTask extends ResultAsyncTask {
     }
 
     protected Boolean requestSubmit() throws Exception {
-        FeedbackService feedbackService = FeedbackService.getInstance();
         // The text is read from the edit field when the request runs, not when the task was
         // created.
-        return feedbackService.submitFeedback(this.activity.suggestionEdit.getText().toString(), 6);
+        return FeedbackService.getInstance().submitFeedback(this.activity.suggestionEdit.getText().toString(), 6);
     }
 
     protected void handleSubmitResult(Exception error, Boolean success) throws Exception {

@@ -97,8 +97,7 @@ public class CitySupportListFragment extends BaseListFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_city_support_list, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_city_support_list, null);
     }
 
     @Override

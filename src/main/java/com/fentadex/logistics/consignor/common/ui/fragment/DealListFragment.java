@@ -83,11 +83,10 @@ public class DealListFragment extends Fragment implements
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		CursorLoader loader = new CursorLoader(getActivity(),
+		return new CursorLoader(getActivity(),
 				DealItem.contentUri, null, "_owner_id=?",
 				new String[] { AppPrefs.getUserId() + "" },
 				"_update_time DESC");
-		return loader;
 	}
 
 	@Override

@@ -30,8 +30,7 @@ class VerifyCodeLoadTask extends ActivityAsyncTask {
     }
 
     protected HashMap fetchVerifyCode() throws Exception {
-        final HashMap entry = ConsignorApi.getInstance().getVerifyCode(dialog.getContext(), captchaId);
-        return entry;
+        return ConsignorApi.getInstance().getVerifyCode(dialog.getContext(), captchaId);
     }
 
     protected void handleVerifyCode(Exception e, HashMap entry) throws Exception {
