@@ -149,8 +149,7 @@ public class AccountBalanceActivity extends FinalActivity implements
 	}
 
 	private void loadAccountInfo() {
-		AccountBalanceTask balanceTask = new AccountBalanceTask(this, this);
-		balanceTask.execute();
+		new AccountBalanceTask(this, this).execute();
 	}
 
 	final void showAccountInfoButton() {
@@ -231,8 +230,7 @@ public class AccountBalanceActivity extends FinalActivity implements
 
 
 	final void loadWithdrawInfo() {
-		WithdrawTask pickUpTask = new WithdrawTask(this, this);
-		pickUpTask.execute();
+		new WithdrawTask(this, this).execute();
 	}
 
 	/**

@@ -247,13 +247,11 @@ public class AddFriendConfirm extends CommonActivity implements View.OnClickList
     }
 
     protected void loadUserInfo() {
-        FriendCheckTask publishUserInfoTask = new FriendCheckTask(this, this);
-        publishUserInfoTask.execute();
+        new FriendCheckTask(this, this).execute();
     }
 
     protected void publishAssign(){
-        AssignSpecifiedCarrierTask task = new AssignSpecifiedCarrierTask(this,this, R.string.loading, R.string.publish_fail,false,true,false);
-        task.execute();
+        new AssignSpecifiedCarrierTask(this,this, R.string.loading, R.string.publish_fail,false,true,false).execute();
     }
 
     @Override
@@ -498,8 +496,7 @@ public class AddFriendConfirm extends CommonActivity implements View.OnClickList
     }
 
     private void loadUserByTel() {
-        FriendQueryTask loadUserByTelTask = new FriendQueryTask(this, this);
-        loadUserByTelTask.execute();
+        new FriendQueryTask(this, this).execute();
     }
 
     @Override

@@ -190,9 +190,8 @@ public class AssigneGoodsActivity extends CommonActivity implements View.OnClick
 	}
 
 	protected void publishAssign() {
-		AssignGoodsAssignTask task = new AssignGoodsAssignTask(this, this,
-				R.string.loading, R.string.publish_fail, false, true, false);
-		task.execute();
+		new AssignGoodsAssignTask(this, this,
+				R.string.loading, R.string.publish_fail, false, true, false).execute();
 	}
 
 	protected void loadAssignResult() {
@@ -209,9 +208,8 @@ public class AssigneGoodsActivity extends CommonActivity implements View.OnClick
 	}
 
 	final void confirmDeliver() {
-		AssignGoodsDirectAssignTask task = new AssignGoodsDirectAssignTask(
-				this, this);
-		task.execute();
+		new AssignGoodsDirectAssignTask(
+				this, this).execute();
 	}
 
 	final void trackAssignEvent() {
@@ -236,9 +234,8 @@ public class AssigneGoodsActivity extends CommonActivity implements View.OnClick
 	}
 
 	private void loadUserByTel() {
-		AssignGoodsFindFriendTask loadUserByTelTask = new AssignGoodsFindFriendTask(
-				this, this);
-		loadUserByTelTask.execute();
+		new AssignGoodsFindFriendTask(
+				this, this).execute();
 	}
 
 	@Override

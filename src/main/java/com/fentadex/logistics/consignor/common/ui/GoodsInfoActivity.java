@@ -221,15 +221,13 @@ public class GoodsInfoActivity extends CommonFragmentActivity implements
     }
 
     private void showLoading() {
-        GoodsInfoLoadTask task = new GoodsInfoLoadTask(this, this,
-                R.string.loading, 0, false, true, false);
-        task.execute();
+        new GoodsInfoLoadTask(this, this,
+                R.string.loading, 0, false, true, false).execute();
     }
 
     protected void loadGoodsInfo(long messageId, long sentTime) {
-        GoodsUpdateThread goodsUpdateThread = new GoodsUpdateThread(this,
-                messageId, sentTime);
-        goodsUpdateThread.start();
+        new GoodsUpdateThread(this,
+                messageId, sentTime).start();
     }
 
     @Override

@@ -197,17 +197,15 @@ public class LoginVerifyActivity extends CommonActivity implements View.OnClickL
 		login();
 	}
 	private void login() {
-		LoginTask loginTask = new LoginTask(this, this, 
+		new LoginTask(this, this, 
 				R.string.login_ongoing, 
 				R.string.login_fail, 
-				false, true, false);
-		loginTask.execute();
+				false, true, false).execute();
 	}
 	public void fetchAccountInfo() {
-		PlaceUpdateTask accountUpdateTask  = new PlaceUpdateTask(this, this, 
+		new PlaceUpdateTask(this, this, 
 				0,0, 
-				false, false, false);
-		accountUpdateTask.execute();
+				false, false, false).execute();
 	}
 	
 	final void showDriverAppDialog() {
@@ -227,8 +225,7 @@ public class LoginVerifyActivity extends CommonActivity implements View.OnClickL
 	
 	
 	private void syncUserData() {
-		PersonalDataLoadTask dataLoadTask = new PersonalDataLoadTask(this, this);
-		dataLoadTask.execute();
+		new PersonalDataLoadTask(this, this).execute();
 	}
 	final void enterMainTabs() {
 		syncUserData();
@@ -320,10 +317,9 @@ public class LoginVerifyActivity extends CommonActivity implements View.OnClickL
 	private void requestVoiceCode(String phoneNum) {
 		int seconds = voiceRetryCountdown / VOICE_CODE_COUNTDOWN;
 		if(seconds > 0){
-			VoiceCodeTask task = new VoiceCodeTask(this, this,
+			new VoiceCodeTask(this, this,
 					R.string.loading, R.string.fail_register, false, true, false,
-					phoneNum);
-			task.execute();
+					phoneNum).execute();
 		}else {
 			UiUtils.showAlertDialog("正在努力获取语音验证码，请稍候", this);
 		}
@@ -341,15 +337,13 @@ public class LoginVerifyActivity extends CommonActivity implements View.OnClickL
 	}
 
 	private void requestSmsCode(String phoneNum) {
-		VerifyCodeTask task = new VerifyCodeTask(this, this, phoneNum);
-		task.execute();
+		new VerifyCodeTask(this, this, phoneNum).execute();
 	}
 	
 	final void requestCodeWithDialog(String phoneNum){
-		SendVerifyCodeTask sendCodeTask = new SendVerifyCodeTask(this, this,
+		new SendVerifyCodeTask(this, this,
 				R.string.loading, R.string.fail_register, false, true, false,
-				phoneNum);
-		sendCodeTask.execute();
+				phoneNum).execute();
 	}
 
 	void showConfirmDialog(String title, String msg, String code) {

@@ -62,8 +62,7 @@ public class RefundActivity extends FinalActivity {
 		}
 	}
 	protected void requestRefund() {
-		RefundTask refundTask = new RefundTask(this, this);
-		refundTask.execute();
+		new RefundTask(this, this).execute();
 	}
 	@Override
 	protected void onDestroy() {

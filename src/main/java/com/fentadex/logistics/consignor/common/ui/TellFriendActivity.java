@@ -128,8 +128,7 @@ public class TellFriendActivity extends CommonActivity implements View.OnClickLi
 
 	private void inviteContacts(String[] names, String[] contacts) {
 		// The invites go out on their own thread, keeping the UI thread free.
-		Thread inviteThread = new SendInviteThread(this, names, contacts);
-		inviteThread.start();
+		new SendInviteThread(this, names, contacts).start();
 	}
 	
 	private void sendSms() {

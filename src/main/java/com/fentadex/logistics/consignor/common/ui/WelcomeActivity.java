@@ -278,10 +278,9 @@ public class WelcomeActivity extends InstrumentedActivity {
     }
 
     public void loadRemoteConfig() {
-        RemoteConfigTask loadFile = new RemoteConfigTask(this, this,
+        new RemoteConfigTask(this, this,
                 0, 0,
-                false, false, false);
-        loadFile.execute();
+                false, false, false).execute();
     }
 
     @Override
@@ -436,13 +435,11 @@ public class WelcomeActivity extends InstrumentedActivity {
     }
 
     private void loginWithToken() {
-        AutoLoginTask loginTask = new AutoLoginTask(this, this);
-        loginTask.execute();
+        new AutoLoginTask(this, this).execute();
     }
 
     final void loadUserInfo() {
-        LoadConfigTask2 task = new LoadConfigTask2(this, this);
-        task.execute();
+        new LoadConfigTask2(this, this).execute();
     }
     
     /**

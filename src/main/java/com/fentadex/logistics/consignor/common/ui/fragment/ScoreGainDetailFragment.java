@@ -89,8 +89,7 @@ public class ScoreGainDetailFragment extends BaseListFragment implements LoaderM
     }
 
     private void loadRecords() {
-        ScoreGainDetailTask task = new ScoreGainDetailTask(this, getActivity());
-        task.execute();
+        new ScoreGainDetailTask(this, getActivity()).execute();
     }
 
     /**

@@ -106,8 +106,7 @@ public class ScoreGoodsBoughtFragment extends BaseListFragment implements Loader
     }
 
     private void loadRecords() {
-        ScoreGoodsBoughtTask task = new ScoreGoodsBoughtTask(this, getActivity());
-        task.execute();
+        new ScoreGoodsBoughtTask(this, getActivity()).execute();
     }
 
     protected View fillRecordView(ScoreGoodsBought record, View view) {

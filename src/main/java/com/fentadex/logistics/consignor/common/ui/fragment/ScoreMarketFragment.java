@@ -150,8 +150,7 @@ public class ScoreMarketFragment extends BaseListFragment implements LoaderManag
     }
 
     private void loadGoods() {
-        ScoreMarketTask task = new ScoreMarketTask(this, getActivity());
-        task.execute();
+        new ScoreMarketTask(this, getActivity()).execute();
     }
 
     /**
@@ -199,8 +198,7 @@ public class ScoreMarketFragment extends BaseListFragment implements LoaderManag
     }
 
     void exchangeGift(long goodsId) {
-        ScoreExchangeTask task = new ScoreExchangeTask(this, getActivity(), goodsId);
-        task.execute();
+        new ScoreExchangeTask(this, getActivity(), goodsId).execute();
     }
 
     class MarketViewHolder {
