@@ -300,7 +300,7 @@ public class GoodsInfoActivity extends CommonFragmentActivity implements
 
         rightTitleText.setOnClickListener(new ViewAuthClickListener(this));
         backButton.setOnClickListener(new BackClickListener(this));
-        callButton.setOnClickListener(new RefreshGoodsClickListener(this));
+        callButton.setOnClickListener(new CallShipperClickListener(this));
         warrantedLayout = (ViewGroup) findViewById(R.id.layout_goods_warranted);
         dealWarrantedLayout = (LinearLayout) findViewById(R.id.ll_deal_warranted);
         View btnGetMoreInfo = findViewById(R.id.btn_get_more_info);

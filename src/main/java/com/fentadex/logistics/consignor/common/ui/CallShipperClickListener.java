@@ -6,10 +6,10 @@ import org.json.JSONException;
 
 import app.util4.UiUtils;
 
-class RefreshGoodsClickListener implements View.OnClickListener {
+class CallShipperClickListener implements View.OnClickListener {
     final GoodsInfoActivity activity;
 
-    RefreshGoodsClickListener(GoodsInfoActivity activity) {
+    CallShipperClickListener(GoodsInfoActivity activity) {
         this.activity = activity;
     }
 
