@@ -200,7 +200,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity
 
         leftImage.setOnClickListener(new OrderInfoBackListener(this));
 
-        contactDriverButton.setOnClickListener(new CopyOrderNumberListener(this));
+        contactDriverButton.setOnClickListener(new ContactDriverClickListener(this));
     }
 
 

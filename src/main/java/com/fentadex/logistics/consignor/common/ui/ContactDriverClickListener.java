@@ -6,12 +6,12 @@ import android.view.View;
 import app.util4.UiUtils;
 
 /**
- * Dials the order's phone number. Nothing happens when orderInfo is null or the phone is empty.
+ * Dials the order's driver. Nothing happens when dealInfo is null or the driver's phone is empty.
  */
-class CopyOrderNumberListener implements View.OnClickListener {
+class ContactDriverClickListener implements View.OnClickListener {
     final ViewOrderInfoActivity activity;
 
-    CopyOrderNumberListener(ViewOrderInfoActivity activity) {
+    ContactDriverClickListener(ViewOrderInfoActivity activity) {
         this.activity = activity;
     }
 
