@@ -350,7 +350,7 @@ public class GoodsInfoActivity extends CommonFragmentActivity implements
      */
     private void showPaySuccessDialog() {
         new AlertDialog.Builder(this).setMessage("恭喜你，支付成功！")
-                .setPositiveButton("查看订单记录", new RetryDialogListener(this))
+                .setPositiveButton("查看订单记录", new GoodsInfoDealRecordsListener(this))
                 .setNegativeButton(R.string.ok3, null).show();
     }
 
