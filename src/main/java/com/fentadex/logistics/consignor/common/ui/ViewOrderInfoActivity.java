@@ -601,7 +601,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity
     private void showPaySuccess() {
         new AlertDialog.Builder(this)
                 .setMessage("恭喜你，支付成功！")
-                .setPositiveButton("查看订单记录", new OrderCancelConfirmListener(this))
+                .setPositiveButton("查看订单记录", new OrderInfoDealRecordsListener(this))
                 .setNegativeButton(R.string.ok3, null)
                 .show();
     }

@@ -6,10 +6,10 @@ import android.content.Intent;
 /**
  * Confirm button: opens the deal records before the order screen finishes.
  */
-class OrderCancelConfirmListener implements DialogInterface.OnClickListener {
+class OrderInfoDealRecordsListener implements DialogInterface.OnClickListener {
     final ViewOrderInfoActivity activity;
 
-    OrderCancelConfirmListener(ViewOrderInfoActivity activity) {
+    OrderInfoDealRecordsListener(ViewOrderInfoActivity activity) {
         this.activity = activity;
     }
 
