@@ -24,7 +24,7 @@ public class MyDealRecordsListActivity extends CommonFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_deal_list);
 		readIntentExtras();
-		findViewById(R.id.btn_title_left_img).setOnClickListener(new BackClickListener2(this));
+		findViewById(R.id.btn_title_left_img).setOnClickListener(new DealRecordsBackListener(this));
 		
 		Button complainButton = (Button)findViewById(R.id.btn_title_right_text);
 		complainButton.setText(R.string.complain);

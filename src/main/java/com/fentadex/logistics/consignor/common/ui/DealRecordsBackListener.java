@@ -2,10 +2,10 @@ package com.fentadex.logistics.consignor.common.ui;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
+class DealRecordsBackListener implements View.OnClickListener {
     final MyDealRecordsListActivity activity;
 
-    BackClickListener2(MyDealRecordsListActivity activity) {
+    DealRecordsBackListener(MyDealRecordsListActivity activity) {
         this.activity = activity;
     }
 
