@@ -5,10 +5,10 @@ import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
 /**
  * Retry button of the generic failure dialog; it restarts at loadUserTypes.
  */
-class ConfigRetryListener2 implements AlertDialog2.PositiveCallback {
+class RegisterConfigRetryListener implements AlertDialog2.PositiveCallback {
     final LoadConfigTask task;
 
-    ConfigRetryListener2(LoadConfigTask task) {
+    RegisterConfigRetryListener(LoadConfigTask task) {
         this.task = task;
     }
 
