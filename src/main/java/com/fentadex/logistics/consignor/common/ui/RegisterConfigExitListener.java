@@ -5,10 +5,10 @@ import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
 /**
  * Exit button of the generic failure dialog; it closes the register screen.
  */
-class ConfigExitListener2 implements AlertDialog2.NegativeCallback {
+class RegisterConfigExitListener implements AlertDialog2.NegativeCallback {
     final LoadConfigTask task;
 
-    ConfigExitListener2(LoadConfigTask task) {
+    RegisterConfigExitListener(LoadConfigTask task) {
         this.task = task;
     }
 
