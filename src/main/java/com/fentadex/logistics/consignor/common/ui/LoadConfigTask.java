@@ -64,7 +64,7 @@ class LoadConfigTask extends ResultAsyncTask {
             dialogBuilder.setMessage("获取配置信息失败！\n请检查手机网络后重试，或请致电快捷物流客服取得帮助(" + "400-000-0000" + ")[Ver:" + VersionApi.getVersionName() + "]");
             dialogBuilder.setPositiveButton("重试", new RegisterConfigRetryListener(this));
             dialogBuilder.setNegativeButton("退出", new RegisterConfigExitListener(this));
-            dialogBuilder.setOnDismissListener(new ConfigDismissListener2(this));
+            dialogBuilder.setOnDismissListener(new RegisterConfigDismissListener(this));
             dialogBuilder.show();
         }
     }

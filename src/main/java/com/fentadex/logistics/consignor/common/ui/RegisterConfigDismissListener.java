@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dismissing the generic failure dialog takes no action, so the screen stays open.
  */
-class ConfigDismissListener2 implements DialogInterface.OnDismissListener {
+class RegisterConfigDismissListener implements DialogInterface.OnDismissListener {
     final LoadConfigTask task;
 
-    ConfigDismissListener2(LoadConfigTask task) {
+    RegisterConfigDismissListener(LoadConfigTask task) {
         this.task = task;
     }
 
