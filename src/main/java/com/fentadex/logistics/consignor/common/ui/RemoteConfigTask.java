@@ -88,7 +88,7 @@ class RemoteConfigTask extends ResultAsyncTask {
 					new ConfigExitCallback(RemoteConfigTask.this));
 			// The dismiss listener does nothing, so closing without a button leaves the screen
 			// open.
-			builder.setOnDismissListener(new ConfigDismissListener3(
+			builder.setOnDismissListener(new WelcomeConfigDismissListener(
 					RemoteConfigTask.this));
 			builder.show();
 		}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Does nothing on dismiss.
  */
-class ConfigDismissListener3 implements DialogInterface.OnDismissListener {
+class WelcomeConfigDismissListener implements DialogInterface.OnDismissListener {
 	final RemoteConfigTask configTask;
 
-	ConfigDismissListener3(RemoteConfigTask task) {
+	WelcomeConfigDismissListener(RemoteConfigTask task) {
 		this.configTask = task;
 	}
 
