@@ -439,7 +439,7 @@ public class WelcomeActivity extends InstrumentedActivity {
     }
 
     final void loadUserInfo() {
-        new LoadConfigTask2(this, this).execute();
+        new UserDataLoadTask(this, this).execute();
     }
     
     /**

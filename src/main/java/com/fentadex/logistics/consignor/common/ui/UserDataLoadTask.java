@@ -16,10 +16,10 @@ import com.fentadex.logistics.consignor.R;
 /**
  * Startup data load: clears goods, loads balance and counts, and syncs the insurance list.
  */
-class LoadConfigTask2 extends ResultAsyncTask {
+class UserDataLoadTask extends ResultAsyncTask {
 	final WelcomeActivity welcomeActivity;
 
-	LoadConfigTask2(WelcomeActivity activity,
+	UserDataLoadTask(WelcomeActivity activity,
 			Activity uiActivity) {
 		super(uiActivity);
 		this.welcomeActivity = activity;
