@@ -202,7 +202,7 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
     public void replaceGoodsData(Object goodsList, boolean flag) {
         getActivity()
                 .runOnUiThread(
-                        new ReplaceGoodsListRunnable(this, flag, goodsList));
+                        new AppendGoodsListRunnable(this, flag, goodsList));
     }
 
     /**

@@ -5,12 +5,12 @@ import java.util.List;
 /**
  * Appends a page to the nearby or local adapter. The object must be a List.
  */
-class ReplaceGoodsListRunnable implements Runnable {
+class AppendGoodsListRunnable implements Runnable {
 	final FindGoodsFragment fragment;
 	final boolean nearby;
 	final Object goodsList;
 
-	ReplaceGoodsListRunnable(FindGoodsFragment fragment, boolean flag,
+	AppendGoodsListRunnable(FindGoodsFragment fragment, boolean flag,
 			Object obj) {
 		this.fragment = fragment;
 		nearby = flag;
