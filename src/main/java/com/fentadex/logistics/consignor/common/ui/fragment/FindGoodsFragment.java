@@ -189,7 +189,7 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
      * Posts to the UI thread a runnable that replaces the chosen adapter's items with setItems. A
      * true flag targets the nearby adapter.
      */
-    public void appendGoodsData(Object goodsList, boolean flag) {
+    public void replaceGoodsData(Object goodsList, boolean flag) {
         getActivity()
                 .runOnUiThread(
                         new UpdateGoodsListRunnable(this, flag, goodsList));
@@ -199,7 +199,7 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
      * Posts to the UI thread a runnable that appends to the chosen adapter with appendItems.
      * Load-more uses this.
      */
-    public void replaceGoodsData(Object goodsList, boolean flag) {
+    public void appendGoodsData(Object goodsList, boolean flag) {
         getActivity()
                 .runOnUiThread(
                         new AppendGoodsListRunnable(this, flag, goodsList));

@@ -69,7 +69,7 @@ class LoadMoreGoodsTask extends CountAsyncTask {
             fragment.sendSearchGoodsLog((String) (map.get("requestId") == null ? "" : map.get("requestId")), fragment.cityId, fragment.pageNo, Double.parseDouble(fragment.truckLength), fragment.truckType, true);
             if (map.get("data") != null) {
                 Object goodsList = map.get("data");
-                fragment.replaceGoodsData(goodsList, true);
+                fragment.appendGoodsData(goodsList, true);
             }
             // The response must contain cityFlag, because unboxing a missing value throws.
             cityFlag = (Integer) map.get("cityFlag");
@@ -80,7 +80,7 @@ class LoadMoreGoodsTask extends CountAsyncTask {
             fragment.sendSearchGoodsLog(map.get("requestId") == null ? "" : (String) map.get("requestId"), fragment.cityId, fragment.pageNo, Double.parseDouble(fragment.truckLength), fragment.truckType, false);
             if (map.get("data") != null) {
                 Object goodsList = map.get("data");
-                fragment.replaceGoodsData(goodsList, false);
+                fragment.appendGoodsData(goodsList, false);
             }
             cityFlag = (Integer) map.get("cityFlag");
         }

@@ -77,7 +77,7 @@ class RefreshGoodsTask extends AsyncListTask {
 			cityFlag = (Integer) map.get("cityFlag");
 			if (map.get("data") != null) {
 				Object goodsList = map.get("data");
-				fragment.appendGoodsData(goodsList, true);
+				fragment.replaceGoodsData(goodsList, true);
 			}
 		} else {
 			HashMap<String, Object> map = GoodsManager
@@ -97,7 +97,7 @@ class RefreshGoodsTask extends AsyncListTask {
 					fragment.truckType, false);
 			if (map.get("data") != null) {
 				Object goodsList = map.get("data");
-				fragment.appendGoodsData(goodsList, false);
+				fragment.replaceGoodsData(goodsList, false);
 			}
 			cityFlag = (Integer) map.get("cityFlag");
 		}
