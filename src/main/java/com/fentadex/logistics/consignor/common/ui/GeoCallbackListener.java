@@ -19,7 +19,7 @@ class GeoCallbackListener implements ReverseGeoLocator.LocationCallback {
 	public void onLocated(Long id, String address) {
 		Logger.info("GEO", "get callback:" + id + ",info:" + address);
 		// Replies with any other id are logged and ignored.
-		if (id.longValue() == locateTask.orderActivity.fallbackId.longValue()) {
+		if (id.longValue() == locateTask.orderActivity.geoRequestId.longValue()) {
 			// The view change is posted to the UI thread because Android views may only be touched
 			// there.
 			locateTask.orderActivity.runOnUiThread(new AddressTextUpdater(GeoCallbackListener.this, address));

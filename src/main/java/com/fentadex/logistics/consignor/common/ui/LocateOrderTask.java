@@ -133,7 +133,7 @@ class LocateOrderTask extends ResultAsyncTask {
 					orderActivity);
 			// The reply is matched against orderActivity.geoRequestId, so a late reply from an
 			// older request is dropped.
-			geoLocator.locateWithCallback(orderActivity.fallbackId, longitude,
+			geoLocator.locateWithCallback(orderActivity.geoRequestId, longitude,
 					latitude,
 					new GeoCallbackListener(LocateOrderTask.this));
 

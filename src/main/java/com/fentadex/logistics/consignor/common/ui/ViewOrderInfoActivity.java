@@ -135,7 +135,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity
     private TextView consignorNameText;
     @ViewInject(id = R.id.tv_consignor_address)
     private TextView consignorAddressText;
-    Long fallbackId = 12302l;
+    Long geoRequestId = 12302l;
     /**
      * Must differ from the other request codes used here, 0 and 8888.
      */
