@@ -33,7 +33,7 @@ public class AuthenticateRequiredActivity extends FinalActivity implements
 
 	@ViewInject(id = R.id.et_personal_id)
 	EditText personalIdEdit;
-	InputIdNumberKeyboard tagPicker;
+	InputIdNumberKeyboard idNumberKeyboard;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class AuthenticateRequiredActivity extends FinalActivity implements
 		backButton.setOnClickListener(new AuthenticateRequiredCloseListener(this));
 		authenticateButton.setOnClickListener(this);
 		// The ID number is entered on this custom keypad, not the system keyboard.
-		tagPicker = new InputIdNumberKeyboard(getBaseContext(), findViewById(R.id.layout_tag), new AuthenticateKeypadListener(this));
+		idNumberKeyboard = new InputIdNumberKeyboard(getBaseContext(), findViewById(R.id.layout_tag), new AuthenticateKeypadListener(this));
 		personalIdEdit.setOnClickListener(new AuthenticateSubmitClickListener(this));
 		nameEdit.setOnTouchListener(new AuthenticateTouchListener(this));
 		UiUtils.setupHelpButton(this, findViewById(R.id.btn_title_right_text));
@@ -57,7 +57,7 @@ public class AuthenticateRequiredActivity extends FinalActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_authenticate: {
-			tagPicker.dismiss();
+			idNumberKeyboard.dismiss();
 			nameEdit.clearFocus();
 			String name = nameEdit.getText().toString();
 			/**

@@ -12,10 +12,10 @@ class AuthenticateSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The soft keyboard is hidden before tagPicker is shown. Name field focus is dropped after
-        // it appears.
+        // The soft keyboard is hidden before idNumberKeyboard is shown. Name field focus is dropped
+        // after it appears.
         UiUtils.hideKeyboard(activity, activity.nameEdit);
-        activity.tagPicker.show();
+        activity.idNumberKeyboard.show();
         activity.nameEdit.clearFocus();
     }
 }

@@ -11,8 +11,8 @@ class AuthenticateTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Any touch hides tagPicker first, and the view still handles the event itself.
-        activity.tagPicker.dismiss();
+        // Any touch hides idNumberKeyboard first, and the view still handles the event itself.
+        activity.idNumberKeyboard.dismiss();
         return v.onTouchEvent(event);
     }
 }
