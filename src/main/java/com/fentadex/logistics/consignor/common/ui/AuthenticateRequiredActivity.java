@@ -45,7 +45,7 @@ public class AuthenticateRequiredActivity extends FinalActivity implements
 		authenticateButton.setOnClickListener(this);
 		// The ID number is entered on this custom keypad, not the system keyboard.
 		idNumberKeyboard = new InputIdNumberKeyboard(getBaseContext(), findViewById(R.id.layout_tag), new AuthenticateKeypadListener(this));
-		personalIdEdit.setOnClickListener(new AuthenticateSubmitClickListener(this));
+		personalIdEdit.setOnClickListener(new PersonalIdClickListener(this));
 		nameEdit.setOnTouchListener(new AuthenticateTouchListener(this));
 		UiUtils.setupHelpButton(this, findViewById(R.id.btn_title_right_text));
 		// Registered with the application's activity list so it can be popped on exit. It is

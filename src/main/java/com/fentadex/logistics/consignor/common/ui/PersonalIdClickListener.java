@@ -4,9 +4,9 @@ import android.view.View;
 
 import app.util4.UiUtils;
 
-class AuthenticateSubmitClickListener implements View.OnClickListener {
+class PersonalIdClickListener implements View.OnClickListener {
     final AuthenticateRequiredActivity activity;
-    AuthenticateSubmitClickListener(AuthenticateRequiredActivity activity) {
+    PersonalIdClickListener(AuthenticateRequiredActivity activity) {
         this.activity = activity;
     }
 
