@@ -7,14 +7,13 @@ import task.ActivityAsyncTask;
 
 /**
  * Syncs comments for the static ViewCommentHistoryActivity.commentUserId, not a per-fragment id.
- * The field named task holds the fragment.
  */
 class CommentHistoryTask extends ActivityAsyncTask {
-    final ViewCommentHistoryActivity.CommentHistoryFragment task;
+    final ViewCommentHistoryActivity.CommentHistoryFragment fragment;
 
     CommentHistoryTask(ViewCommentHistoryActivity.CommentHistoryFragment fragment, Activity activity) {
         super(activity);
-        this.task = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -33,7 +32,7 @@ class CommentHistoryTask extends ActivityAsyncTask {
 
     protected Boolean loadComments() throws Exception {
         return AccountRepository.getProvider()
-                .syncRecords(task.getActivity(), ViewCommentHistoryActivity.commentUserId, 50);
+                .syncRecords(fragment.getActivity(), ViewCommentHistoryActivity.commentUserId, 50);
     }
 
     protected void handleLoadResult(Exception error, Boolean success) throws Exception {
