@@ -64,7 +64,7 @@ public class ViewCommentHistoryActivity extends CommonFragmentActivity {
 			BaseListFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
 		private int loaderId = LoaderIds.nextId();
-		private CityRepository dealLogHelper = CityRepository
+		private CityRepository cityRepository = CityRepository
 				.getInstance(getActivity());
 
 
@@ -146,9 +146,9 @@ public class ViewCommentHistoryActivity extends CommonFragmentActivity {
 			}
 
 			viewHolder.nameView.setText(item.getCargoName());
-			viewHolder.startView.setText(dealLogHelper.queryCityByNumber(
+			viewHolder.startView.setText(cityRepository.queryCityByNumber(
 					item.getStart()).getDisplayName());
-			viewHolder.endView.setText(dealLogHelper.queryCityByNumber(
+			viewHolder.endView.setText(cityRepository.queryCityByNumber(
 					item.getEnd()).getDisplayName());
 			viewHolder.timeView.setText(DateTimeHelper.getInstance(getActivity())
 					.formatSmartDate(item.getUpdateTime()));
