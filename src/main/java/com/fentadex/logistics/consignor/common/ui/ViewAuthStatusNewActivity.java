@@ -398,7 +398,7 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
     }
 
     private void addDealItem(CarrierDealInfoModel item) {
-        CityRepository logHelper = CityRepository.getInstance(this);
+        CityRepository cityRepo = CityRepository.getInstance(this);
         View itemView = LayoutInflater.from(this).inflate(R.layout.list_item_carrier_deal_log_simple, null);
         TextView nameView = (TextView) itemView.findViewById(R.id.tv_name);
         TextView startView = (TextView) itemView.findViewById(R.id.tv_start);
@@ -407,9 +407,9 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
         TextView commentView = (TextView) itemView.findViewById(R.id.tv_comment);
         TextView evaluateView = (TextView) itemView.findViewById(R.id.tv_evaluate);
         nameView.setText(item.getCargoName());
-        startView.setText(logHelper.queryCityByNumber(item
+        startView.setText(cityRepo.queryCityByNumber(item
                 .getStart()).getDisplayName());
-        endView.setText(logHelper.queryCityByNumber(item.getEnd())
+        endView.setText(cityRepo.queryCityByNumber(item.getEnd())
                 .getDisplayName());
         timeView.setText(DateTimeHelper.getInstance(this)
                 .formatSmartDate(item.getUpdateTime()));
