@@ -7,7 +7,7 @@ import com.fentadex.logistics.consignor.common.ui.AddTruckRoutineLinesActivity;
 
 /**
  * Opens the add-route screen with request code 0 only while fewer than 5 "#"-separated routines
- * exist. maxLines is passed as "defaultStart".
+ * exist. defaultStartId is passed as "defaultStart".
  */
 class AddRoutineLineClickListener implements View.OnClickListener {
     final AddRoutinesFragment fragment;
@@ -27,7 +27,7 @@ class AddRoutineLineClickListener implements View.OnClickListener {
         if (len < 5) {//限制最多5条
             Intent intent = new Intent(fragment.getActivity(),
                     AddTruckRoutineLinesActivity.class);
-            intent.putExtra("defaultStart", fragment.maxLines);
+            intent.putExtra("defaultStart", fragment.defaultStartId);
             fragment.startActivityForResult(intent, 0);
         }
     }

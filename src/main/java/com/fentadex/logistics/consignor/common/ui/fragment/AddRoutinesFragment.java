@@ -22,8 +22,8 @@ import app.adapter.RoutineLineAdapter;
  */
 public class AddRoutinesFragment extends Fragment {
 
-    public void setMaxLines(int maxLines) {
-        this.maxLines = maxLines;
+    public void setDefaultStartId(int defaultStartId) {
+        this.defaultStartId = defaultStartId;
     }
 
     private View rootView;
@@ -36,9 +36,9 @@ public class AddRoutinesFragment extends Fragment {
     private boolean editable = true;
 
     /**
-     * Stored by setMaxLines but not read anywhere in this class.
+     * Stored by setDefaultStartId but not read anywhere in this class.
      */
-    int maxLines = -1;
+    int defaultStartId = -1;
 
     private String routinesText = "";
 
