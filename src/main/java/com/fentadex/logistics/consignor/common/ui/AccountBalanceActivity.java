@@ -229,7 +229,7 @@ public class AccountBalanceActivity extends FinalActivity implements
 	}
 
 
-	final void loadWithdrawInfo() {
+	final void withdraw() {
 		new WithdrawTask(this, this).execute();
 	}
 

@@ -3,8 +3,8 @@ package com.fentadex.logistics.consignor.common.ui;
 import android.content.DialogInterface;
 
 /**
- * Positive-button handler for the balance dialog. Pressing it reloads the withdraw info through
- * the owning activity.
+ * Positive-button handler for the balance dialog. Pressing it starts the withdrawal through the
+ * owning activity.
  */
 class AccountBalanceConfirmListener implements DialogInterface.OnClickListener {
 
@@ -16,6 +16,6 @@ class AccountBalanceConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.loadWithdrawInfo();
+        activity.withdraw();
     }
 }
