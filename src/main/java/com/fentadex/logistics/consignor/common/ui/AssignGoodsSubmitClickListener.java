@@ -56,7 +56,7 @@ class AssignGoodsSubmitClickListener implements View.OnClickListener {
                     UiUtils.showAlertDialog("只能指定给车主！", activity);
                     return;
                 }
-                activity.loadDeliverDetail();
+                activity.assignToUser();
             } else {
                 activity.confirmDeliver();
             }

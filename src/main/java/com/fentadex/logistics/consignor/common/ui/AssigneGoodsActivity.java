@@ -216,7 +216,7 @@ public class AssigneGoodsActivity extends CommonActivity implements View.OnClick
 		MobclickAgent.onEvent(this, "assign");
 	}
 
-	final void loadDeliverDetail() {
+	final void assignToUser() {
 		new AssignGoodsRouteAssignTask(this, this).execute();
 	}
 
