@@ -45,8 +45,8 @@ class AssignGoodsSubmitClickListener implements View.OnClickListener {
             }
 
         } else {
-            // A userId of 0 means no carrier was chosen, so the delivery is confirmed directly. A
-            // nonzero id needs activity.user to be set.
+            // A userId of 0 means no carrier was chosen, so the goods are assigned to the phone
+            // number directly. A nonzero id needs activity.user to be set.
             if (activity.userId != 0) {
                 if (activity.userId == AppPrefs.getUserId()) {
                     UiUtils.showAlertDialog("不能指定给自己!", activity);
@@ -58,7 +58,7 @@ class AssignGoodsSubmitClickListener implements View.OnClickListener {
                 }
                 activity.assignToUser();
             } else {
-                activity.confirmDeliver();
+                activity.assignByPhone();
             }
         }
     }

@@ -207,7 +207,7 @@ public class AssigneGoodsActivity extends CommonActivity implements View.OnClick
 		}
 	}
 
-	final void confirmDeliver() {
+	final void assignByPhone() {
 		new AssignGoodsDirectAssignTask(
 				this, this).execute();
 	}
