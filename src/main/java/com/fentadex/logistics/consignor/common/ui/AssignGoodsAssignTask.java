@@ -9,8 +9,8 @@ import app.util4.UiUtils;
 import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 
 /**
- * Looks up the ids for the goods and phone number. On success it shows the result, reloads the
- * assign result and tracks the event.
+ * Looks up the ids for the goods and phone number. On success it shows the result, refreshes the
+ * friend list and tracks the event.
  */
 class AssignGoodsAssignTask extends AsyncTaskWithDialog {
 
@@ -45,7 +45,7 @@ class AssignGoodsAssignTask extends AsyncTaskWithDialog {
             // result needs at least two entries. Index 0 and index 1 are passed to
             // showAssignSuccess in that order.
             activity.showAssignSuccess(result[0],result[1]);
-            activity.loadAssignResult();
+            activity.refreshFriends();
             activity.trackAssignEvent();
         } else if (e != null) {
             // Known codes get their own dialog: -9 means already assigned, -13 means the carrier

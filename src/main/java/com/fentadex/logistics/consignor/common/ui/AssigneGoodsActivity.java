@@ -194,7 +194,7 @@ public class AssigneGoodsActivity extends CommonActivity implements View.OnClick
 				R.string.loading, R.string.publish_fail, false, true, false).execute();
 	}
 
-	protected void loadAssignResult() {
+	protected void refreshFriends() {
 		new AssignGoodsCheckTask(this, this).execute();
 	}
 
