@@ -346,9 +346,9 @@ public class LoginVerifyActivity extends CommonActivity implements View.OnClickL
 				phoneNum).execute();
 	}
 
-	void showConfirmDialog(String title, String msg, String code) {
+	void showConfirmDialog(String verifyCodeImage, String verifyCode, String phone) {
 		VerifyCodeDialog dialog = new VerifyCodeDialog(this);
-		dialog.initialize(this, this, title, msg, code);
+		dialog.initialize(this, this, verifyCodeImage, verifyCode, phone);
 		dialog.show();
 	}
 
