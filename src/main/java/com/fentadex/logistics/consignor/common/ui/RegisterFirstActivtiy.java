@@ -346,10 +346,10 @@ public class RegisterFirstActivtiy extends CommonActivity implements View.OnClic
 		sendCodeButton.setText(time + waitingText);
 	}
 	
-	void showConfirmDialog(String mobile, String captchaId,String captchaImageUrl) {
+	void showConfirmDialog(String verifyCodeImage, String verifyCode,String phone) {
 		VerifyCodeDialog verifyCodeDialog = new VerifyCodeDialog(this);
 		// This activity is passed as the listener, so the dialog reports back through onVerified.
-		verifyCodeDialog.initialize(this, this,mobile, captchaId,captchaImageUrl);
+		verifyCodeDialog.initialize(this, this,verifyCodeImage, verifyCode,phone);
 		verifyCodeDialog.show();
 	}
 	
