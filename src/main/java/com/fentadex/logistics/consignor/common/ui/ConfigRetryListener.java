@@ -11,7 +11,7 @@ class ConfigRetryListener implements AlertDialog2.PositiveCallback {
 
     @Override
     public void onPositive() {
-        owner.activity.fetchAccountInfo();
+        owner.activity.loadConfig();
     }
 
 }

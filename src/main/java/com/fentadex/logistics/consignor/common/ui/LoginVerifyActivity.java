@@ -202,7 +202,7 @@ public class LoginVerifyActivity extends CommonActivity implements View.OnClickL
 				R.string.login_fail, 
 				false, true, false).execute();
 	}
-	public void fetchAccountInfo() {
+	public void loadConfig() {
 		new PlaceUpdateTask(this, this, 
 				0,0, 
 				false, false, false).execute();

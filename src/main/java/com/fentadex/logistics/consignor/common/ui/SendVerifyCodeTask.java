@@ -58,7 +58,7 @@ class SendVerifyCodeTask extends AsyncTaskWithDialog {
         }
         else {
             if (this.exception instanceof Buddha.AlgorithmInvalidateException) {
-                activity.fetchAccountInfo();
+                activity.loadConfig();
             }
             else {
                 UiUtils.showAlertMessage(R.string.get_verify_code_fail, activity);
