@@ -49,13 +49,13 @@ class GetVerifyCodeTask extends AsyncTaskWithDialog {
             UiUtils.showAlertDialog("短信码获取成功，验证码短信正在发送到您的手机上！（五分钟内有效）", this.registerActivity);
         }
         else if(error != null) {
-            // Buddha.AlgorithmInvalidateException leads to loadUserTypes instead of an error
+            // Buddha.AlgorithmInvalidateException leads to loadConfig instead of an error
             // message. Any other exception is rethrown to the task base.
             if(!(error instanceof Buddha.AlgorithmInvalidateException)) {
                 throw error;
             }
 
-            this.registerActivity.loadUserTypes();
+            this.registerActivity.loadConfig();
         }
         else {
             UiUtils.showAlertMessage(R.string.get_verify_code_fail, this.registerActivity);

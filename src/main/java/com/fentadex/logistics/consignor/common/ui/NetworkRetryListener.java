@@ -3,7 +3,7 @@ package com.fentadex.logistics.consignor.common.ui;
 import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
 
 /**
- * Retry button of the error dialog; it restarts the flow at loadUserTypes.
+ * Retry button of the error dialog; it restarts the flow at loadConfig.
  */
 class NetworkRetryListener implements AlertDialog2.PositiveCallback {
     final LoadConfigTask task;
@@ -14,6 +14,6 @@ class NetworkRetryListener implements AlertDialog2.PositiveCallback {
 
     @Override
     public void onPositive() {
-        this.task.registerActivity.loadUserTypes();
+        this.task.registerActivity.loadConfig();
     }
 }

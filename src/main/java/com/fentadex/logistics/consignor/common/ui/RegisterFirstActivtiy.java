@@ -294,7 +294,7 @@ public class RegisterFirstActivtiy extends CommonActivity implements View.OnClic
 	
 	String phone;
 
-	public void loadUserTypes() {
+	public void loadConfig() {
 		new LoadConfigTask(this, this, 0, 0, false, false, false).execute();
 	}
 
