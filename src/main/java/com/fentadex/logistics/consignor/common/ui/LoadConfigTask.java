@@ -49,7 +49,7 @@ class LoadConfigTask extends ResultAsyncTask {
             // The place-database broadcast goes out before the verify code is requested for
             // registerActivity.phone.
             this.registerActivity.sendBroadcast(new Intent("com.fentadex.logistics.consignor.action.update_place_database"));
-            this.registerActivity.sendVoiceVerifyCode(this.registerActivity.phone);
+            this.registerActivity.sendRegisterCode(this.registerActivity.phone);
         }
         else if(error != null) {
             AlertDialog2.AlertDialogBuilder dialogBuilder = new AlertDialog2.AlertDialogBuilder(this.registerActivity);

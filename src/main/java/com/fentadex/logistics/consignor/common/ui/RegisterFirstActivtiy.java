@@ -280,7 +280,7 @@ public class RegisterFirstActivtiy extends CommonActivity implements View.OnClic
 		if (ValidationUtil.isChinaMobileNumber(phone)) {
 			sendSmsVerifyCode(phone);
 		} else {
-			sendVoiceVerifyCode(phone);
+			sendRegisterCode(phone);
 		}
 	}
 
@@ -288,7 +288,7 @@ public class RegisterFirstActivtiy extends CommonActivity implements View.OnClic
 		new RegisterVerifyImageTask(this, this, phone).execute();
 	}
 
-	final void sendVoiceVerifyCode(String phone) {
+	final void sendRegisterCode(String phone) {
 		new GetVerifyCodeTask(this, this, R.string.loading, R.string.fail_register, false, true, false, phone).execute();
 	}
 	
@@ -358,7 +358,7 @@ public class RegisterFirstActivtiy extends CommonActivity implements View.OnClic
 	public void onVerified(boolean verified) {
 		// The request uses the phone stored by the last register or send click.
 		if(verified){
-			sendVoiceVerifyCode(phone);
+			sendRegisterCode(phone);
 		}
 	}
 

@@ -47,7 +47,7 @@ class RegisterVerifyImageTask extends LoadingProgressTask {
 				int resultCode = rce.getResultErrorCode();
 				switch (resultCode) {
 				case 0:
-					activity.sendVoiceVerifyCode(phone);
+					activity.sendRegisterCode(phone);
 					break;
 				default:
 					throw e;
@@ -62,7 +62,7 @@ class RegisterVerifyImageTask extends LoadingProgressTask {
 			String verifyCodeImage = (String) data.get("verifyCodeImage");
 			if (TextUtils.isEmpty(verifyCode)
 					|| TextUtils.isEmpty(verifyCodeImage)) {
-				activity.sendVoiceVerifyCode(phone);
+				activity.sendRegisterCode(phone);
 				return;
 			}
 			activity.showConfirmDialog(verifyCodeImage, verifyCode, phone);
