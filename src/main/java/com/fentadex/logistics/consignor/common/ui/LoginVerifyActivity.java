@@ -217,7 +217,7 @@ public class LoginVerifyActivity extends CommonActivity implements View.OnClickL
 			builder.setMessage("登陆失败，本客户端为货主端！\n请打开车主端并重新登陆");
 			builder.setPositiveButton("打开车主端", new RestartAppListener(this));
 		}else{
-			builder.setPositiveButton("下载正确版本", new DownloadBackendListener(this));
+			builder.setPositiveButton("下载正确版本", new DownloadDriverAppListener(this));
 		}
 		builder.setNegativeButton("退出", new ExitAppListener(this));
 		builder.show();
