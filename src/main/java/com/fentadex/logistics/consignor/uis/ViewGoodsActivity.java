@@ -84,7 +84,7 @@ public class ViewGoodsActivity extends CommonFragmentActivity implements View.On
         goodsList.setOnItemClickListener(new ViewGoodsItemClickListener(this));
         // Auto load-more is on here, while the nearby screen turns it off.
         goodsList.setIsAutoLoaMore(true);
-        goodsList.cancelRefresh();
+        goodsList.startRefreshing();
     }
 
     public void logPageView(String requestId, int s, int e, boolean nearby)

@@ -148,7 +148,7 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
         goodsList.setOnItemClickListener(new ViewGoodsNearByItemClickListener(this));
         // Auto load-more is off here, unlike on the single-list screen.
         goodsList.setIsAutoLoaMore(false);
-        goodsList.cancelRefresh();
+        goodsList.startRefreshing();
 
     }
 
@@ -386,7 +386,7 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
                 }
             }
             if (goodsList != null) {
-                goodsList.cancelRefresh();
+                goodsList.startRefreshing();
             }
         }
     }

@@ -65,7 +65,7 @@ public class ViewGoodsActivityTest {
         assertEquals("货物11", ((SubscribeMessage) screen.adapter.getItem(0)).getDescription());
         assertEquals("货物0", ((SubscribeMessage) screen.adapter.getItem(11)).getDescription());
         // a pull starts over with the first page
-        screen.goodsList.cancelRefresh();
+        screen.goodsList.startRefreshing();
         waitFor(screen, 10);
         assertEquals(10, screen.adapter.getCount());
 

@@ -83,7 +83,7 @@ public class ViewGoodsNearByActivityTest {
         // the nearby tab, pulled, lists the cargo from the cities near the start
         screen.findViewById(R.id.layout_tab_3).performClick();
         // (a pull on the list, as the user refreshes it)
-        ((LoadableListView) screen.findViewById(R.id.find_good_list)).cancelRefresh();
+        ((LoadableListView) screen.findViewById(R.id.find_good_list)).startRefreshing();
         for (int i = 0; i < 300 && screen.nearbyAdapter.getCount() < 1; i++) {
             settle();
         }

@@ -156,7 +156,7 @@ public class FindTrucksActivity extends FindBaseActivity implements
 		// this, the first open of the filter popup would unbox a null Integer and throw.
 		saveSelections();
 		listView.setIsAutoLoaMore(false);
-		listView.cancelRefresh();
+		listView.startRefreshing();
 
 	}
 
@@ -396,7 +396,7 @@ public class FindTrucksActivity extends FindBaseActivity implements
 			clearHiddenSelections();
 			if (listView != null) {
 				listView.setSelection(0);
-				listView.cancelRefresh();
+				listView.startRefreshing();
 				filterPopup.dismiss();
 			}
 			break;

@@ -58,7 +58,7 @@ public class PriceListActivity extends CommonLoadableFragActivity {
 			priceListView.setIsAutoLoaMore(true);
 			priceListView.setHeaderViewListener(this);
 			priceListView.setFootViewListener(this);
-			priceListView.cancelRefresh();
+			priceListView.startRefreshing();
 		}else {
 			UiUtils.showToast(this, R.string.price_list_no_data);
 		}

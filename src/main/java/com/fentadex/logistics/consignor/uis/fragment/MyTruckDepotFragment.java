@@ -211,7 +211,7 @@ public class MyTruckDepotFragment extends Fragment implements View.OnClickListen
             depotAdapter.setShowQuote(false);
         }
 
-        listView.cancelRefresh();
+        listView.startRefreshing();
     }
 
 
@@ -314,7 +314,7 @@ public class MyTruckDepotFragment extends Fragment implements View.OnClickListen
         Logger.info(logTag, "onResume");
         MobclickAgent.onResume(getActivity());
         MobclickAgent.onPageStart(getClass().getSimpleName());
-        listView.cancelRefresh();
+        listView.startRefreshing();
 
     }
 

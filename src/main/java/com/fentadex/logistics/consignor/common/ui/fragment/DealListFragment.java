@@ -76,8 +76,8 @@ public class DealListFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Clears a refresh indicator that may still be running when the fragment comes back.
-		listView.cancelRefresh();
+		// Starts a refresh each time the fragment comes back.
+		listView.startRefreshing();
 		UiUtils.hideKeyboard(getActivity(), null);
 	}
 

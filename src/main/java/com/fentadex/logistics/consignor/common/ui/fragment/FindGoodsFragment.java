@@ -406,7 +406,7 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
                 localRefreshing = true;
                 nearbyRefreshing = true;
             }
-            goodsList.cancelRefresh();
+            goodsList.startRefreshing();
             needsReload = false;
             return true;
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Stops the list's refresh indicator when a new-order broadcast arrives. The action is checked
+ * Starts a refresh of the list when a new-order broadcast arrives. The action is checked
  * again against the filter string.
  */
 class NewOrderBroadcastReceiver extends BroadcastReceiver {
@@ -19,7 +19,7 @@ class NewOrderBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("com.fentadex.logistics.consignor.broadcast.new_order_info_comming".equals(intent
                 .getAction())) {
-            fragment.listView.cancelRefresh();
+            fragment.listView.startRefreshing();
         }
     }
 };

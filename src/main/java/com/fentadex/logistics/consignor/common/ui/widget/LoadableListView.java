@@ -415,7 +415,7 @@ public class LoadableListView extends ListView implements AbsListView.OnScrollLi
 	 * Enters the refreshing state and notifies the listener, the same steps as releasing a full
 	 * pull.
 	 */
-	public void cancelRefresh(){
+	public void startRefreshing(){
 		headState = HEAD_REFRESHING;
 		setFooterState(STATE_HIDDEN);
 		lastLoadCount = 0;
