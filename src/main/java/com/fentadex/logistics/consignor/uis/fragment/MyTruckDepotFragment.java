@@ -350,29 +350,29 @@ public class MyTruckDepotFragment extends Fragment implements View.OnClickListen
 
                 truckTypeFilter.setShowing(true);
                 v.setSelected(true);
-                startFilter.dismiss2();
-                endFilter.dismiss2();
+                startFilter.dismiss();
+                endFilter.dismiss();
                 truckLengthFilter.dismiss3();
                 break;
             case R.id.tv_start:
                 startFilter.setVisible(true, false);
                 v.setSelected(true);
-                endFilter.dismiss2();
+                endFilter.dismiss();
                 truckLengthFilter.dismiss3();
                 truckTypeFilter.dismiss3();
                 break;
             case R.id.tv_end:
                 endFilter.setVisible(true, false);
                 v.setSelected(true);
-                startFilter.dismiss2();
+                startFilter.dismiss();
                 truckLengthFilter.dismiss3();
                 truckTypeFilter.dismiss3();
                 break;
             case R.id.tv_truck_length:
                 truckLengthFilter.setShowing(true);
                 v.setSelected(true);
-                startFilter.dismiss2();
-                endFilter.dismiss2();
+                startFilter.dismiss();
+                endFilter.dismiss();
                 truckTypeFilter.dismiss3();
                 break;
             case R.id.btn_title_right_text:

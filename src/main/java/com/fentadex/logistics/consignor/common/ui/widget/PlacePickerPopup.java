@@ -196,7 +196,7 @@ public class PlacePickerPopup {
             }
             refreshPlaces();
         } else {
-            dismiss2();
+            dismiss();
         }
     }
 
@@ -217,7 +217,7 @@ public class PlacePickerPopup {
 
     public void toggle() {
         if (showing) {
-            dismiss2();
+            dismiss();
         } else {
             showPopup();
         }
@@ -226,7 +226,7 @@ public class PlacePickerPopup {
     /**
      * 返回地点选择的状态是否显示
      */
-    public boolean isShowing2() {
+    public boolean isShowing() {
         return showing;
     }
 
@@ -234,7 +234,7 @@ public class PlacePickerPopup {
      * showing is cleared first. Dismissing the window calls back into onDismissed, which calls
      * this again, and the isShowing check then skips a second dismiss.
      */
-    public void dismiss2() {
+    public void dismiss() {
         showing = false;
         if (getPopupWindow() != null && getPopupWindow().isShowing()) {
             getPopupWindow().dismiss();
@@ -377,7 +377,7 @@ public class PlacePickerPopup {
      */
     final void onDismissed() {
         if (popupWindow != null && popupWindow.isShowing()) {
-            dismiss2();
+            dismiss();
             return;
         }
         if (selectionListener != null) {
@@ -387,7 +387,7 @@ public class PlacePickerPopup {
             completeListener.onComplete();
         }
 
-        dismiss2();
+        dismiss();
     }
 
     public void notifyComplete() {
