@@ -352,28 +352,28 @@ public class MyTruckDepotFragment extends Fragment implements View.OnClickListen
                 v.setSelected(true);
                 startFilter.dismiss();
                 endFilter.dismiss();
-                truckLengthFilter.dismiss3();
+                truckLengthFilter.dismiss();
                 break;
             case R.id.tv_start:
                 startFilter.setVisible(true, false);
                 v.setSelected(true);
                 endFilter.dismiss();
-                truckLengthFilter.dismiss3();
-                truckTypeFilter.dismiss3();
+                truckLengthFilter.dismiss();
+                truckTypeFilter.dismiss();
                 break;
             case R.id.tv_end:
                 endFilter.setVisible(true, false);
                 v.setSelected(true);
                 startFilter.dismiss();
-                truckLengthFilter.dismiss3();
-                truckTypeFilter.dismiss3();
+                truckLengthFilter.dismiss();
+                truckTypeFilter.dismiss();
                 break;
             case R.id.tv_truck_length:
                 truckLengthFilter.setShowing(true);
                 v.setSelected(true);
                 startFilter.dismiss();
                 endFilter.dismiss();
-                truckTypeFilter.dismiss3();
+                truckTypeFilter.dismiss();
                 break;
             case R.id.btn_title_right_text:
                 try {

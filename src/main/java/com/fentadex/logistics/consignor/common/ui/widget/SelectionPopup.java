@@ -115,7 +115,7 @@ public class SelectionPopup {
         if (showing) {
             show();
         } else {
-            dismiss3();
+            dismiss();
         }
     }
 
@@ -129,20 +129,20 @@ public class SelectionPopup {
 
     public void toggle() {
         if (showing) {
-            dismiss3();
+            dismiss();
         } else {
             show();
         }
     }
 
-    public boolean isShowing3() {
+    public boolean isShowing() {
         return showing;
     }
 
     /**
      * Before any show this still builds the popup, because getPopup creates it on demand.
      */
-    public void dismiss3() {
+    public void dismiss() {
         showing = false;
         if (getPopup() != null && getPopup().isShowing()) {
             getPopup().dismiss();
@@ -190,7 +190,7 @@ public class SelectionPopup {
         // again.
         if (showing) {
             boolean wasOpen = popup != null && popup.isShowing();
-            dismiss3();
+            dismiss();
             if (wasOpen) {
                 return;
             }
