@@ -30,7 +30,7 @@ class DeleteFriendTask extends ResultAsyncTask {
     }
 
     protected Boolean deleteFriend() throws Exception {
-        return FriendRepository.getInstance().deleteFriend(activity, activity.positionId);
+        return FriendRepository.getInstance().deleteFriend(activity, activity.friendId);
     }
 
     protected void onDeleteResult(Exception e, final Boolean data) throws Exception {

@@ -60,7 +60,7 @@ public class FriendPositionActivity extends CommonActivity {
     private long locateTime;        //定位时间
     private double latitude;        //纬度
     private double longitude;       //经度
-    long positionId;                //位置id
+    long friendId;                  //好友id
     private TextView titleView;             //标题View
     private ImageView leftImage;            //左边返回键
     private TextView nameView;              //姓名view
@@ -179,11 +179,11 @@ public class FriendPositionActivity extends CommonActivity {
             // Missing extras fall back to the given coordinates and to the current time, so an
             // incomplete intent still draws a marker.
             locateTime = getIntent().getLongExtra(AppConstants.locateTimeKey, Calendar.getInstance().getTimeInMillis());
-            positionId = getIntent().getLongExtra(AppConstants.idKey, 0);
+            friendId = getIntent().getLongExtra(AppConstants.idKey, 0);
 
             Calendar fallBackTime = Calendar.getInstance();
             fallBackTime.add(Calendar.MONTH, -1);
-            Position position = new Position(LoaderIds.nextId(),positionId,locateTime, latitude, longitude, 0);
+            Position position = new Position(LoaderIds.nextId(),friendId,locateTime, latitude, longitude, 0);
             positions.add(position);
         }
     }
