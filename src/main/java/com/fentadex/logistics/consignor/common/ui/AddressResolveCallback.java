@@ -12,7 +12,7 @@ class AddressResolveCallback implements ReverseGeoLocator.LocationCallback {
     }
 
     @Override
-    public void onLocated(Long sendTime, String address) {
+    public void onLocated(Long requestId, String address) {
         // A null or empty address shows the fixed failure text, so the view always gets
         // overwritten.
         if (!TextUtils.isEmpty(address)) {

@@ -10,9 +10,9 @@ class LocationTimeoutTask implements Runnable {
     @Override
     public void run() {
         if (owner.locationCallback != null) {
-            owner.locationCallback.onLocated(owner.requestTime, "");
+            owner.locationCallback.onLocated(owner.requestId, "");
         }
-        owner.requestTime = 0L;
+        owner.requestId = 0L;
         owner.locationCallback = null;
     }
 }

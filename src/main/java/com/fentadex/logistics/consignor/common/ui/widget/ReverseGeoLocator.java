@@ -23,7 +23,7 @@ public class ReverseGeoLocator implements OnGetGeoCoderResultListener {
     private Context context;
     private AddressCallback addressCallback;
     LocationCallback locationCallback;
-    long requestTime = 0L;
+    long requestId = 0L;
     private Handler handler = new Handler();
     private Runnable timeoutTask = new LocationTimeoutTask(this);
 
@@ -43,10 +43,10 @@ public class ReverseGeoLocator implements OnGetGeoCoderResultListener {
         } else return false;
     }
 
-    public boolean locateWithCallback(long whereTo, double lon, double lat, LocationCallback callback) {
+    public boolean locateWithCallback(long requestId, double lon, double lat, LocationCallback callback) {
         if (lon > 0 && lat > 0) {
             if (callback != null) {
-                this.requestTime = whereTo;
+                this.requestId = requestId;
                 this.locationCallback = callback;
                 reverseGeocode(new LatLng(lat, lon));
                 handler.postDelayed(timeoutTask, 1000 * 60);
@@ -54,7 +54,7 @@ public class ReverseGeoLocator implements OnGetGeoCoderResultListener {
             return true;
         } else {
             if (callback != null) {
-                callback.onLocated(whereTo, context.getString(R.string.location_info_invalidate));
+                callback.onLocated(requestId, context.getString(R.string.location_info_invalidate));
             }
         }
         return false;
@@ -107,7 +107,7 @@ public class ReverseGeoLocator implements OnGetGeoCoderResultListener {
             handler.removeCallbacks(timeoutTask);
             final LocationCallback callback = locationCallback;
             locationCallback = null;
-            callback.onLocated(requestTime, currentAddress);
+            callback.onLocated(requestId, currentAddress);
         }
     }
 
@@ -116,6 +116,6 @@ public class ReverseGeoLocator implements OnGetGeoCoderResultListener {
     }
 
     public static interface LocationCallback {
-        public void onLocated(Long whereTo, String address);
+        public void onLocated(Long requestId, String address);
     }
 }
