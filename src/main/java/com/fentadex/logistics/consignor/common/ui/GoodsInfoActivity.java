@@ -225,7 +225,7 @@ public class GoodsInfoActivity extends CommonFragmentActivity implements
                 R.string.loading, 0, false, true, false).execute();
     }
 
-    protected void loadGoodsInfo(long messageId, long sentTime) {
+    protected void markPushRead(long messageId, long sentTime) {
         new GoodsUpdateThread(this,
                 messageId, sentTime).start();
     }

@@ -57,10 +57,10 @@ class GoodsInfoLoadTask extends ResultAsyncTask {
             } else {
                 activity.warrantedLayout.setVisibility(View.GONE);
                 activity.bindGoodsInfo(data);
-                // For user type 1 opened from a notification, reloads by the goods' message id and
-                // update time, then records the message as read at the current time.
+                // For user type 1 opened from a notification, marks the push read by the goods'
+                // message id and update time, then records the message as read at the current time.
                 if (activity.fromNotification && AppPrefs.getUserType() == 1) {
-                    activity.loadGoodsInfo(data.getMessageId(), data.getUpdateTime());
+                    activity.markPushRead(data.getMessageId(), data.getUpdateTime());
                     MessageReadRecord messageReadRecord = new MessageReadRecord(activity.messageId,
                             AppPrefs.getUserId(), System.currentTimeMillis());
                     ReadStatusDao.getInstance().insertRecord(activity.getBaseContext(), messageReadRecord);
