@@ -209,7 +209,7 @@ public class GoodsInfoActivity extends CommonFragmentActivity implements
         }
 
         if (fetchFromNet) {
-            showLoading();
+            loadGoodsInfo();
         }
 
         // A failure building the analytics JSON is only logged and never blocks the screen.
@@ -220,7 +220,7 @@ public class GoodsInfoActivity extends CommonFragmentActivity implements
         }
     }
 
-    private void showLoading() {
+    private void loadGoodsInfo() {
         new GoodsInfoLoadTask(this, this,
                 R.string.loading, 0, false, true, false).execute();
     }
