@@ -23,14 +23,14 @@ class ViewAuthStatusNewLoadTask extends ActivityAsyncTask {
 
     @Override
     protected Object doInBackground() throws Exception {
-        return this.loadCommentPermission();
+        return this.loadDealHistory();
     }
 
     @Override
     protected void onError(Exception error) {
     }
 
-    protected Boolean loadCommentPermission() throws Exception {
+    protected Boolean loadDealHistory() throws Exception {
         return AccountRepository.getProvider()
                 .syncRecords(this.activity, this.activity.driverId, 50);
     }
