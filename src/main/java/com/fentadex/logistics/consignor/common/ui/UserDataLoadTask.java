@@ -33,15 +33,15 @@ class UserDataLoadTask extends ResultAsyncTask {
 	@Override
 	protected void onResult(Exception ex, Object result)
 			throws Exception {
-		this.onConfigLoaded(ex, (Boolean) result);
+		this.onUserDataLoaded(ex, (Boolean) result);
 	}
 
 	@Override
 	protected Object doInBackground() throws Exception {
-		return loadConfig();
+		return loadUserData();
 	}
 
-	protected Boolean loadConfig() throws Exception {
+	protected Boolean loadUserData() throws Exception {
 		// only clear goods database when it's not a driver user
 		if (!AppPrefs.isDriverUser()) {
 			GoodsDao goodsDao = GoodsDao.getInstance();
@@ -69,7 +69,7 @@ class UserDataLoadTask extends ResultAsyncTask {
 	/**
 	 * Success needs no follow-up here; exceptions are rethrown.
 	 */
-	protected void onConfigLoaded(Exception ex, Boolean result)
+	protected void onUserDataLoaded(Exception ex, Boolean result)
 			throws Exception {
 		if (ex != null) {
 			throw ex;
