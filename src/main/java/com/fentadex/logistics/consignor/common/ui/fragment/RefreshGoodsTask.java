@@ -15,11 +15,11 @@ class RefreshGoodsTask extends AsyncListTask {
 	final FindGoodsFragment fragment;
 	final FindGoodsFragment.ListMode mode;
 
-	RefreshGoodsTask(FindGoodsFragment fragment2, Activity activity2,
-			FindGoodsFragment.ListMode mode2) {
-		super(activity2);
-		this.fragment = fragment2;
-		this.mode = mode2;
+	RefreshGoodsTask(FindGoodsFragment fragment, Activity activity,
+			FindGoodsFragment.ListMode mode) {
+		super(activity);
+		this.fragment = fragment;
+		this.mode = mode;
 	}
 
 	@Override
