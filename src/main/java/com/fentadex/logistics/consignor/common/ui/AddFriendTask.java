@@ -15,8 +15,8 @@ import com.fentadex.logistics.consignor.uis.AddFriendResultActivity;
  */
 class AddFriendTask extends task.AsyncTaskWithDialog {
 
-    AddFriendTask(AddFriendConfirm confirm, Activity activity2) {
-        super(activity2);
+    AddFriendTask(AddFriendConfirm confirm, Activity hostActivity) {
+        super(hostActivity);
         this.confirm = confirm;
     }
 

@@ -11,8 +11,8 @@ import task.ResultAsyncTask;
 
 class AuthenticateSubmitTask extends ResultAsyncTask {
     final AuthenticateRequiredActivity activity;
-    AuthenticateSubmitTask(AuthenticateRequiredActivity activity, Activity activity2) {
-        super(activity2);
+    AuthenticateSubmitTask(AuthenticateRequiredActivity activity, Activity hostActivity) {
+        super(hostActivity);
         this.activity = activity;
     }
 

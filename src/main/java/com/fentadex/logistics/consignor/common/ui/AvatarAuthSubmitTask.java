@@ -10,8 +10,8 @@ import task.ResultAsyncTask;
 
 class AvatarAuthSubmitTask extends ResultAsyncTask {
     final AvatarAuthRequiredActivity activity;
-    AvatarAuthSubmitTask(AvatarAuthRequiredActivity activity, Activity activity2) {
-        super(activity2);
+    AvatarAuthSubmitTask(AvatarAuthRequiredActivity activity, Activity hostActivity) {
+        super(hostActivity);
         this.activity = activity;
     }
 

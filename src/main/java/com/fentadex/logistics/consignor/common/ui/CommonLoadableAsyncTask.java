@@ -7,8 +7,8 @@ import task.CountAsyncTask;
 
 class CommonLoadableAsyncTask extends CountAsyncTask {
     final CommonLoadableFragActivity activity;
-    CommonLoadableAsyncTask(CommonLoadableFragActivity activity, Activity activity2) {
-        super(activity2);
+    CommonLoadableAsyncTask(CommonLoadableFragActivity activity, Activity hostActivity) {
+        super(hostActivity);
         this.activity = activity;
     }
 

@@ -7,8 +7,8 @@ import task.AsyncListTask;
 
 class CommonLoadableTask extends AsyncListTask {
     final CommonLoadableFragActivity activity;
-    CommonLoadableTask(CommonLoadableFragActivity activity, Activity activity2) {
-        super(activity2);
+    CommonLoadableTask(CommonLoadableFragActivity activity, Activity hostActivity) {
+        super(hostActivity);
         this.activity = activity;
     }
 

@@ -8,8 +8,8 @@ import task.CountAsyncTask;
 class FindGoodsLoadingTask extends CountAsyncTask {
     final FindGoodsActivity activity;
 
-    FindGoodsLoadingTask(FindGoodsActivity activity, Activity activity2) {
-        super(activity2);
+    FindGoodsLoadingTask(FindGoodsActivity activity, Activity hostActivity) {
+        super(hostActivity);
         this.activity = activity;
     }
 

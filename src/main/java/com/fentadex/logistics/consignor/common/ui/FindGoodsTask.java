@@ -8,8 +8,8 @@ import task.AsyncListTask;
 class FindGoodsTask extends AsyncListTask {
     final FindGoodsActivity activity;
 
-    FindGoodsTask(FindGoodsActivity activity, Activity activity2) {
-        super(activity2);
+    FindGoodsTask(FindGoodsActivity activity, Activity hostActivity) {
+        super(hostActivity);
         this.activity = activity;
     }
 

@@ -15,8 +15,8 @@ class WithdrawTask extends task.ActivityAsyncTask {
 
     final AccountBalanceActivity activity;
 
-    WithdrawTask(AccountBalanceActivity activity, Activity activity2) {
-        super(activity2);
+    WithdrawTask(AccountBalanceActivity activity, Activity hostActivity) {
+        super(hostActivity);
         this.activity = activity;
     }
 
