@@ -18,10 +18,10 @@ class AssignGoodsAssignTask extends AsyncTaskWithDialog {
 	final AssigneGoodsActivity activity;
 	
 	AssignGoodsAssignTask(AssigneGoodsActivity activity, Activity context,
-			int nMinDelayTime, int nMaxShowTime, boolean showWaitingAnim,
-			boolean finishWhenError, boolean tipWhenError) {
-		super(context, nMinDelayTime, nMaxShowTime, showWaitingAnim,
-				finishWhenError, tipWhenError);
+			int loadingTip, int failTip, boolean showFailToast,
+			boolean showProgress, boolean cancelable) {
+		super(context, loadingTip, failTip, showFailToast,
+				showProgress, cancelable);
 		this.activity = activity;
 	}
 

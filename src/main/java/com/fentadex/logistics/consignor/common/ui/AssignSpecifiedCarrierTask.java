@@ -13,8 +13,8 @@ class AssignSpecifiedCarrierTask extends task.AsyncTaskWithDialog {
 
     final AddFriendConfirm confirm;
 
-    AssignSpecifiedCarrierTask(AddFriendConfirm confirm, Activity context, int progressMessageResId, int titleId, boolean indeterminate, boolean showProgress, boolean showProgressMessage) {
-        super(context, progressMessageResId, titleId, indeterminate, showProgress, showProgressMessage);
+    AssignSpecifiedCarrierTask(AddFriendConfirm confirm, Activity context, int loadingTip, int failTip, boolean showFailToast, boolean showProgress, boolean cancelable) {
+        super(context, loadingTip, failTip, showFailToast, showProgress, cancelable);
         this.confirm = confirm;
     }
 

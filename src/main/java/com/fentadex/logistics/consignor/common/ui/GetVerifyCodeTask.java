@@ -16,8 +16,8 @@ class GetVerifyCodeTask extends AsyncTaskWithDialog {
     final RegisterFirstActivtiy registerActivity;
     final String phone;
 
-    GetVerifyCodeTask(RegisterFirstActivtiy registerActivity, Activity activity, int titleResId, int messageResId, boolean cancelable, boolean showDialog, boolean showError, String phone) {
-        super(activity, titleResId, messageResId, cancelable, showDialog, showError);
+    GetVerifyCodeTask(RegisterFirstActivtiy registerActivity, Activity activity, int loadingTip, int failTip, boolean showFailToast, boolean showProgress, boolean cancelable, String phone) {
+        super(activity, loadingTip, failTip, showFailToast, showProgress, cancelable);
         this.registerActivity = registerActivity;
         this.phone = phone;
     }

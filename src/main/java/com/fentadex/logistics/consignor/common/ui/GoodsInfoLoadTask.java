@@ -19,11 +19,11 @@ import app.util4.UiUtils;
 class GoodsInfoLoadTask extends ResultAsyncTask {
     final GoodsInfoActivity activity;
 
-    GoodsInfoLoadTask(GoodsInfoActivity activity, Activity context, int millisInFuture,
-                      int countDownInterval, boolean showDialog, boolean cancelOnTouch,
-                      boolean needLoginCheck) {
-        super(context, millisInFuture, countDownInterval, showDialog, cancelOnTouch,
-                needLoginCheck);
+    GoodsInfoLoadTask(GoodsInfoActivity activity, Activity context, int loadingTip,
+                      int failTip, boolean showFailToast, boolean showProgress,
+                      boolean cancelable) {
+        super(context, loadingTip, failTip, showFailToast, showProgress,
+                cancelable);
         this.activity = activity;
     }
 

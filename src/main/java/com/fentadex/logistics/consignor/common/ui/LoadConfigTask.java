@@ -15,8 +15,8 @@ import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
 class LoadConfigTask extends ResultAsyncTask {
     final RegisterFirstActivtiy registerActivity;
 
-    LoadConfigTask(RegisterFirstActivtiy registerActivity, Activity activity, int titleResId, int messageResId, boolean cancelable, boolean showDialog, boolean showError) {
-        super(activity, titleResId, messageResId, cancelable, showDialog, showError);
+    LoadConfigTask(RegisterFirstActivtiy registerActivity, Activity activity, int loadingTip, int failTip, boolean showFailToast, boolean showProgress, boolean cancelable) {
+        super(activity, loadingTip, failTip, showFailToast, showProgress, cancelable);
         this.registerActivity = registerActivity;
     }
 

@@ -13,9 +13,9 @@ import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 class LoginTask extends ResultAsyncTask {
     final LoginVerifyActivity activity;
 
-    LoginTask(LoginVerifyActivity activity, Activity context, int timeoutTimes, int retryTimes,
-            boolean isForegroundTask, boolean isVisibleTask, boolean preventsLeaking) {
-        super(context, timeoutTimes, retryTimes, isForegroundTask, isVisibleTask, preventsLeaking);
+    LoginTask(LoginVerifyActivity activity, Activity context, int loadingTip, int failTip,
+            boolean showFailToast, boolean showProgress, boolean cancelable) {
+        super(context, loadingTip, failTip, showFailToast, showProgress, cancelable);
         this.activity = activity;
     }
 

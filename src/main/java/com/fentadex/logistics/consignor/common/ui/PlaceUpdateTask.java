@@ -11,9 +11,9 @@ import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
 class PlaceUpdateTask extends ResultAsyncTask {
     final LoginVerifyActivity activity;
 
-    PlaceUpdateTask(LoginVerifyActivity activity, Activity context, int timeoutTimes, int retryTimes,
-            boolean isForegroundTask, boolean isVisibleTask, boolean preventsLeaking) {
-        super(context, timeoutTimes, retryTimes, isForegroundTask, isVisibleTask, preventsLeaking);
+    PlaceUpdateTask(LoginVerifyActivity activity, Activity context, int loadingTip, int failTip,
+            boolean showFailToast, boolean showProgress, boolean cancelable) {
+        super(context, loadingTip, failTip, showFailToast, showProgress, cancelable);
         this.activity = activity;
     }
 

@@ -18,8 +18,8 @@ class RegisterTask extends AsyncTaskWithDialog {
     final String phone;
     final String code;
 
-    RegisterTask(RegisterFirstActivtiy registerActivity, Activity activity, int titleResId, int messageResId, boolean cancelable, boolean showDialog, boolean showError, String phone, String code) {
-        super(activity, titleResId, messageResId, cancelable, showDialog, showError);
+    RegisterTask(RegisterFirstActivtiy registerActivity, Activity activity, int loadingTip, int failTip, boolean showFailToast, boolean showProgress, boolean cancelable, String phone, String code) {
+        super(activity, loadingTip, failTip, showFailToast, showProgress, cancelable);
         this.registerActivity = registerActivity;
         this.phone = phone;
         this.code = code;

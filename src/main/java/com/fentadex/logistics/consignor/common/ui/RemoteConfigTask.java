@@ -16,9 +16,9 @@ import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
 class RemoteConfigTask extends ResultAsyncTask {
 	final WelcomeActivity welcomeActivity;
 
-	RemoteConfigTask(WelcomeActivity activity, Activity uiActivity, int net,
-			int state, boolean showMsg, boolean showDialog, boolean animate) {
-		super(uiActivity, net, state, showMsg, showDialog, animate);
+	RemoteConfigTask(WelcomeActivity activity, Activity uiActivity, int loadingTip,
+			int failTip, boolean showFailToast, boolean showProgress, boolean cancelable) {
+		super(uiActivity, loadingTip, failTip, showFailToast, showProgress, cancelable);
 		this.welcomeActivity = activity;
 	}
 

@@ -13,9 +13,9 @@ class SendVerifyCodeTask extends AsyncTaskWithDialog {
     final LoginVerifyActivity activity;
     final String phone;
 
-    SendVerifyCodeTask(LoginVerifyActivity activity, Activity context, int timeoutTimes, int retryTimes,
-            boolean isForegroundTask, boolean isVisibleTask, boolean preventsLeaking, String phone) {
-        super(context, timeoutTimes, retryTimes, isForegroundTask, isVisibleTask, preventsLeaking);
+    SendVerifyCodeTask(LoginVerifyActivity activity, Activity context, int loadingTip, int failTip,
+            boolean showFailToast, boolean showProgress, boolean cancelable, String phone) {
+        super(context, loadingTip, failTip, showFailToast, showProgress, cancelable);
         this.activity = activity;
         this.phone = phone;
     }

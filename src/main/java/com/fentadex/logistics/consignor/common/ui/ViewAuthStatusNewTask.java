@@ -14,8 +14,8 @@ import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 class ViewAuthStatusNewTask extends ResultAsyncTask {
     final ViewAuthStatusNewActivity activity;
 
-    ViewAuthStatusNewTask(ViewAuthStatusNewActivity activity, Activity hostActivity, int titleResId, int messageResId, boolean cancelable, boolean showDialog, boolean showError) {
-        super(hostActivity, titleResId, messageResId, cancelable, showDialog, showError);
+    ViewAuthStatusNewTask(ViewAuthStatusNewActivity activity, Activity hostActivity, int loadingTip, int failTip, boolean showFailToast, boolean showProgress, boolean cancelable) {
+        super(hostActivity, loadingTip, failTip, showFailToast, showProgress, cancelable);
         this.activity = activity;
     }
 

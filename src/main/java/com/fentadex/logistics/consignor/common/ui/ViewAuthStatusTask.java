@@ -13,8 +13,8 @@ import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 class ViewAuthStatusTask extends ResultAsyncTask {
     final ViewAuthStatusActivity activity;
 
-    ViewAuthStatusTask(ViewAuthStatusActivity activity, Activity hostActivity, int titleResId, int messageResId, boolean cancelable, boolean showDialog, boolean showError) {
-        super(hostActivity, titleResId, messageResId, cancelable, showDialog, showError);
+    ViewAuthStatusTask(ViewAuthStatusActivity activity, Activity hostActivity, int loadingTip, int failTip, boolean showFailToast, boolean showProgress, boolean cancelable) {
+        super(hostActivity, loadingTip, failTip, showFailToast, showProgress, cancelable);
         this.activity = activity;
     }
 

@@ -12,11 +12,11 @@ class VoiceCodeTask extends AsyncTaskWithDialog {
     final LoginVerifyActivity activity;
     final String mobile;
 
-    VoiceCodeTask(LoginVerifyActivity activity, Activity context, int millisInFuture,
-                  int countDownInterval, boolean showDialog, boolean cancelOnTouch,
-                  boolean needLoginCheck, String mobile) {
-        super(context, millisInFuture, countDownInterval, showDialog, cancelOnTouch,
-                needLoginCheck);
+    VoiceCodeTask(LoginVerifyActivity activity, Activity context, int loadingTip,
+                  int failTip, boolean showFailToast, boolean showProgress,
+                  boolean cancelable, String mobile) {
+        super(context, loadingTip, failTip, showFailToast, showProgress,
+                cancelable);
         this.activity = activity;
         this.mobile = mobile;
     }

@@ -12,9 +12,9 @@ class VoiceVerifyCodeTask extends AsyncTaskWithDialog {
     final RegisterFirstActivtiy activity;
     final String phone;
 
-    VoiceVerifyCodeTask(RegisterFirstActivtiy activity, Activity context, int timeoutTimes, int retryTimes,
-            boolean isForegroundTask, boolean isVisibleTask, boolean preventsLeaking, String phone) {
-        super(context, timeoutTimes, retryTimes, isForegroundTask, isVisibleTask, preventsLeaking);
+    VoiceVerifyCodeTask(RegisterFirstActivtiy activity, Activity context, int loadingTip, int failTip,
+            boolean showFailToast, boolean showProgress, boolean cancelable, String phone) {
+        super(context, loadingTip, failTip, showFailToast, showProgress, cancelable);
         this.activity = activity;
         this.phone = phone;
     }
