@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.fentadex.logistics.consignor.R;
 
-public class AlipayResultCallback {
+public class TimeLengthSelector {
 	Activity activity;
 	TextView textView;
 	/**
@@ -16,7 +16,7 @@ public class AlipayResultCallback {
 	private int[] hours = new int[] { 3, 6, 12, 24, 48, 72, 168 };
 	String[] labels;
 
-	public AlipayResultCallback(Activity activity) {
+	public TimeLengthSelector(Activity activity) {
 		super();
 		this.activity = activity;
 		labels = activity.getResources().getStringArray(
