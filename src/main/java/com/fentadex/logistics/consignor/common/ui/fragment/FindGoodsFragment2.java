@@ -126,7 +126,7 @@ public class FindGoodsFragment2 extends Fragment implements View.OnClickListener
         endPicker = new PlacePickerPopup(getActivity(),
                 new EndSelectCallback(this),
                 rootView.findViewById(R.id.tv_end),
-                new EndTimePickerListener(this));
+                new EndCancelListener(this));
         endPicker.setLevel((byte) 14);
         truckTypePicker = new SelectionPopup(getActivity(),
                 new TruckTypeSelectListener(this), rootView

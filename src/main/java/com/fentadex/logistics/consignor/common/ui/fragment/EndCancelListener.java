@@ -8,11 +8,11 @@ import com.fentadex.logistics.consignor.common.ui.widget.PlacePickerPopup;
 /**
  * Applies the end city when the place picker closes, whether or not a new city was picked.
  */
-class EndTimePickerListener implements PlacePickerPopup.OnDismissListener {
+class EndCancelListener implements PlacePickerPopup.OnDismissListener {
 
     final FindGoodsFragment2 fragment;
 
-    EndTimePickerListener(FindGoodsFragment2 fragment) {
+    EndCancelListener(FindGoodsFragment2 fragment) {
         this.fragment = fragment;
     }
 
