@@ -101,8 +101,8 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
      * 发送查询日志
      */
     public void sendSearchGoodsLog(String request_id, int cityid, int page_no, double length, int type, boolean isNearBy) throws JSONException {
-        Intent intent2;
-        intent2 = new Intent("com.fentadex.logistics.consignor.log.view.search_goods");
+        Intent intent;
+        intent = new Intent("com.fentadex.logistics.consignor.log.view.search_goods");
         JSONObject json = new JSONObject();
         json.put("page_name", PAGE_NAME);
         json.put("request_id", request_id);
@@ -117,8 +117,8 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
         json.put("truck_type", type);
         json.put("nearby", isNearBy ? "true" : "false");
 
-        intent2.putExtra("data", json.toString());
-        getActivity().sendBroadcast(intent2);
+        intent.putExtra("data", json.toString());
+        getActivity().sendBroadcast(intent);
     }
 
     /**
@@ -126,8 +126,8 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
      * logs apart.
      */
     public void sendLookCargoLog(String request_id, String message_id, int position) throws JSONException {
-        Intent intent2;
-        intent2 = new Intent("com.fentadex.logistics.consignor.log.view.search_goods");
+        Intent intent;
+        intent = new Intent("com.fentadex.logistics.consignor.log.view.search_goods");
         JSONObject json = new JSONObject();
         json.put("page_name", PAGE_NAME);
         json.put("request_id", request_id);
@@ -139,8 +139,8 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
         json.put("message_id", message_id);
         json.put("index", position);
 
-        intent2.putExtra("data", json.toString());
-        getActivity().sendBroadcast(intent2);
+        intent.putExtra("data", json.toString());
+        getActivity().sendBroadcast(intent);
     }
 
     private void initViews() {
