@@ -55,7 +55,7 @@ public class CityPicker {
 	}
 
 	public interface AddressPickerListener {
-		public void onChanged(List ert);
+		public void onChanged(List path);
 	}
 
 	public CityPicker(Activity activity) {
