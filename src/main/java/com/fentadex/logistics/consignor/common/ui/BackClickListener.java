@@ -10,7 +10,7 @@ class BackClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Goes through onBackPressed so any back handling in the activity still applies.
         activity.onBackPressed();
     }

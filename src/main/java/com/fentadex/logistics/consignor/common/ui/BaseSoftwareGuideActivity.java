@@ -64,7 +64,7 @@ public abstract class BaseSoftwareGuideActivity extends CommonActivity {
 		pager.setAdapter(new GuidePagerAdapter());
 	}
 
-	protected abstract void initGuideImages(ArrayList guideImages2);
+	protected abstract void initGuideImages(ArrayList images);
 
 	/**
 	 * 描述： viewPager Adapter.
@@ -77,9 +77,9 @@ public abstract class BaseSoftwareGuideActivity extends CommonActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// The page objects are the views themselves, so an identity check is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -89,8 +89,8 @@ public abstract class BaseSoftwareGuideActivity extends CommonActivity {
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView((View) pageViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView((View) pageViews.get(position));
 		}
 	}
 

@@ -10,7 +10,7 @@ class ExitClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Finishes the screen without setting a result, the same as CloseActivityClickListener.
         activity.finish();
     }

@@ -414,7 +414,7 @@ public class GoodsInfoActivity extends CommonFragmentActivity implements
     }
 
     @Override
-    public Loader onCreateLoader(int id, Bundle arg1) {
+    public Loader onCreateLoader(int id, Bundle args) {
         return new Loader(this);
     }
 
@@ -717,7 +717,7 @@ public class GoodsInfoActivity extends CommonFragmentActivity implements
     }
 
     @Override
-    public void onLoaderReset(Loader arg0) {
+    public void onLoaderReset(Loader loader) {
         // bindCursor ignores null, so a reset leaves the views as they are.
         bindCursor(null);
     }

@@ -13,7 +13,7 @@ class PayDescClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent intent = new Intent();
         intent.setClass(activity.getBaseContext(), ViewWebContentActivity.class);
         intent.putExtra("title", "放心支付");

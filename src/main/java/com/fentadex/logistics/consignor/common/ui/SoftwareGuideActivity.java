@@ -12,9 +12,9 @@ import java.util.ArrayList;
 public class SoftwareGuideActivity extends BaseSoftwareGuideActivity {
 
 	@Override
-	protected void initGuideImages(ArrayList guideImages2) {
-		((ImageView) guideImages2.get(0)).setImageResource(R.drawable.img_guide_1);
-		((ImageView) guideImages2.get(1)).setImageResource(R.drawable.img_guide_2);
-		((ImageView) guideImages2.get(2)).setImageResource(R.drawable.img_guide_3);
+	protected void initGuideImages(ArrayList images) {
+		((ImageView) images.get(0)).setImageResource(R.drawable.img_guide_1);
+		((ImageView) images.get(1)).setImageResource(R.drawable.img_guide_2);
+		((ImageView) images.get(2)).setImageResource(R.drawable.img_guide_3);
 	}
 }

@@ -63,8 +63,8 @@ public class AutoResizeLayout extends ViewGroup {
      * mode, children are taken in reverse order.
      */
     @Override
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-                            int paramInt3, int paramInt4) {
+    protected void onLayout(boolean changed, int l, int t,
+                            int r, int b) {
         int width = getMeasuredWidth();
         int availableWidth = width;
         int x = 0;

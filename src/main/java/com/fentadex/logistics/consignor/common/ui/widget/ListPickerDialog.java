@@ -93,7 +93,7 @@ public class ListPickerDialog {
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.dismiss();
 						if (cancelListener != null) {
 							cancelListener.onCancel();
