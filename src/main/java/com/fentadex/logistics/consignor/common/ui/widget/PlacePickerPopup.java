@@ -115,12 +115,12 @@ public class PlacePickerPopup {
      * Same as the three-argument constructor, plus a listener that runs after every popup dismiss.
      */
     public PlacePickerPopup(Activity activity,OnSelectionListener listener,
-                            View anchorView,OnDismissListener listener2){
+                            View anchorView,OnDismissListener onDismissListener){
         this.activity=activity;
         placeService=CityRepository.getInstance(activity);
         this.selectionListener=listener;
         this.anchorView=anchorView;
-        dismissListener=listener2;
+        dismissListener=onDismissListener;
     }
 
     public void setCompleteListener(OnCompleteListener listener) {
