@@ -82,7 +82,7 @@ public class FlowLayout extends ViewGroup {
         this.maxRowCount = maxRowCount;
     }
 
-    public int getmMaxRowCount() {
+    public int getMaxRowCount() {
         return maxRowCount;
     }
 
