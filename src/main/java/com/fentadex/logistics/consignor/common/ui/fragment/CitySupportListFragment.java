@@ -208,13 +208,13 @@ public class CitySupportListFragment extends BaseListFragment implements
             } else if (c.getDeep().equals("2")) {
                 // Type "2" is filed under its parent's name, and the group is created if needed.
                 // LinkedHashMap keeps first-seen order. Other types are skipped.
-                City city1 = repo.getParent(c);
-                ArrayList cities2 = new ArrayList();
-                if (map.containsKey(city1.getName())) {
-                    cities2 = (ArrayList) map.get(city1.getName());
+                City parent = repo.getParent(c);
+                ArrayList cityNames = new ArrayList();
+                if (map.containsKey(parent.getName())) {
+                    cityNames = (ArrayList) map.get(parent.getName());
                 }
-                cities2.add(c.getName());
-                map.put(city1.getName(), cities2);
+                cityNames.add(c.getName());
+                map.put(parent.getName(), cityNames);
             }
         }
         Set cs = map.keySet();
