@@ -255,22 +255,22 @@ public class ScoreMarketFragment extends BaseListFragment implements LoaderManag
             case R.id.ll_score:
             case R.id.tv_total_score:
             case R.id.tv_score_detail:
-                Intent intent1 = new Intent();
-                intent1.setClass(getActivity(), ScoreGainDetailActivity.class);
-                startActivity(intent1);
+                Intent gainDetailIntent = new Intent();
+                gainDetailIntent.setClass(getActivity(), ScoreGainDetailActivity.class);
+                startActivity(gainDetailIntent);
                 break;
             case R.id.tv_buy_record:
-                Intent intent2 = new Intent();
-                intent2.setClass(getActivity(), ScoreGoodsBoughtDetailActivity.class);
-                startActivity(intent2);
+                Intent boughtRecordIntent = new Intent();
+                boughtRecordIntent.setClass(getActivity(), ScoreGoodsBoughtDetailActivity.class);
+                startActivity(boughtRecordIntent);
                 break;
             case R.id.tv_score_rule:
-                Intent intent3 = new Intent();
-                intent3.setClass(getActivity(), ViewWebContentActivity.class);
-                intent3.putExtra("title", "积分细则");
+                Intent rulesIntent = new Intent();
+                rulesIntent.setClass(getActivity(), ViewWebContentActivity.class);
+                rulesIntent.putExtra("title", "积分细则");
                 // The rules page is a fixed path under the configured web base URL.
-                intent3.putExtra("url", AppPrefs.getHttpWebUrl() + "/logistics/pay/points.html");
-                startActivity(intent3);
+                rulesIntent.putExtra("url", AppPrefs.getHttpWebUrl() + "/logistics/pay/points.html");
+                startActivity(rulesIntent);
                 break;
             case R.id.btn_title_left_img:
                 // The back button closes the whole host activity, not just this fragment.
