@@ -106,10 +106,10 @@ public class InsuranceInputFirstActivity extends CommonActivity implements
         insuranceItem = new InsurancePolicyItem();
 
         // 准备默认值
-        long cursorId = AppPrefs
+        long userId = AppPrefs
                 .getUserId();
         UserProfile account = AccountStore.getInstance()
-                .queryById(this, cursorId);
+                .queryById(this, userId);
         if (account != null) {
             personNameEdit.setText(account.getUserName());
             telephoneEdit.setText(account.getTelephone());
