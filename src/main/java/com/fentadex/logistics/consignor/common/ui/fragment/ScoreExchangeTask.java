@@ -47,10 +47,10 @@ class ScoreExchangeTask extends ActivityAsyncTask {
             // "result" is optional. The success dialog appears only for Boolean true, and any
             // other non-null type throws ClassCastException.
             Object obj = success.get("result");
-            Boolean hasInfoFalg = null;
+            Boolean exchanged = null;
             if (obj != null) {
-                hasInfoFalg = (Boolean) obj;
-                if (hasInfoFalg != null && hasInfoFalg.equals(true)) {
+                exchanged = (Boolean) obj;
+                if (exchanged != null && exchanged.equals(true)) {
                     // 弹出兑换成功
                     fragment.showExchangeSuccessDialog();
                 }
