@@ -246,7 +246,7 @@ public class AddFriendConfirm extends CommonActivity implements View.OnClickList
         }
     }
 
-    protected void loadUserInfo() {
+    protected void refreshFriends() {
         new FriendCheckTask(this, this).execute();
     }
 

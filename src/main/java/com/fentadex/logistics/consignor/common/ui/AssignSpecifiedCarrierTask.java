@@ -7,7 +7,7 @@ import app.util4.UiUtils;
 import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 
 /**
- * Assigns confirm.goods to the carrier at confirm.tel, then reloads user info after success.
+ * Assigns confirm.goods to the carrier at confirm.tel, then refreshes the friend list on success.
  */
 class AssignSpecifiedCarrierTask extends task.AsyncTaskWithDialog {
 
@@ -39,7 +39,7 @@ class AssignSpecifiedCarrierTask extends task.AsyncTaskWithDialog {
     protected void handleAssignResult(Exception error, Long[] idAndUserId) throws Exception {
         if (error == null && idAndUserId != null) {
             confirm.showAssignSuccess(idAndUserId[0], idAndUserId[1]);
-            confirm.loadUserInfo();
+            confirm.refreshFriends();
         } else if (error != null && error instanceof ResultCodeException) {
             ResultCodeException resultException = (ResultCodeException) error;
             // Codes -9, -13 and -12 each get their own alert. Any other code or exception type is
