@@ -152,7 +152,7 @@ public class AddFriendConfirm extends CommonActivity implements View.OnClickList
         progressDialog.setTitle(getString(R.string.notifying));
 
         addHubButton = (ImageView) findViewById(R.id.btn_add_hubs);
-        addHubButton.setOnClickListener(new AddFriendSubmitListener(this));
+        addHubButton.setOnClickListener(new AddHubClickListener(this));
 
         cityHubsContainer = (ViewGroup) findViewById(R.id.ll_add_city_hubs);
         cityHubsLayout = (AutoResizeLayout) findViewById(R.id.layout_city_hubs);

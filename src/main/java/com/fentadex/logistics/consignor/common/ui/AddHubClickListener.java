@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that opens the city hub picker on the confirm screen.
  */
-class AddFriendSubmitListener implements View.OnClickListener {
+class AddHubClickListener implements View.OnClickListener {
 
     final AddFriendConfirm confirm;
 
-    AddFriendSubmitListener(AddFriendConfirm confirm) {
+    AddHubClickListener(AddFriendConfirm confirm) {
         this.confirm = confirm;
     }
 
