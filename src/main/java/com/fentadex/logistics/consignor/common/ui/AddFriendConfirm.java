@@ -386,7 +386,7 @@ public class AddFriendConfirm extends CommonActivity implements View.OnClickList
         // The picker is created and attached to the container only once, then reused.
         // setCity(null) clears the previous choice each time it opens.
         if (cityHubPicker == null) {
-            cityHubPicker = new CityPicker(this, new FriendListSelectListener(this));
+            cityHubPicker = new CityPicker(this, new CityHubSelectListener(this));
             cityHubPicker.setHubCallback(this);
             cityHubsContainer.addView(cityHubPicker.getContainer());
         }

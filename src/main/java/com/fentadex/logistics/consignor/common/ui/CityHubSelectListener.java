@@ -7,11 +7,11 @@ import java.util.List;
 import com.fentadex.logistics.consignor.common.ui.widget.CityPicker;
 import app.confirm.City;
 
-class FriendListSelectListener implements CityPicker.AddressPickerListener {
+class CityHubSelectListener implements CityPicker.AddressPickerListener {
 
     final AddFriendConfirm confirm;
 
-    FriendListSelectListener(AddFriendConfirm confirm) {
+    CityHubSelectListener(AddFriendConfirm confirm) {
         this.confirm = confirm;
     }
 
