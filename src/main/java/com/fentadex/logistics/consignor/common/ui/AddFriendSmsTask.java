@@ -65,7 +65,7 @@ class AddFriendSmsTask extends task.ActivityAsyncTask {
                 if (AuthSettings.getInstance().getAuthStatus() <= 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.confirm);
                     builder.setMessage("无法添加更多好友，先成为快货通会员再添加更多好友！");
-                    builder.setPositiveButton("成为会员", new AddFriendDialogCallListener(this));
+                    builder.setPositiveButton("成为会员", new AddFriendSmsMembershipListener(this));
                     builder.setNegativeButton("以后再说", new DialogCancelListener(this));
                     builder.show();
                 } else {

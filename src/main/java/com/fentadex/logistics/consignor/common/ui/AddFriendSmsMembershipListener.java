@@ -7,12 +7,12 @@ import app.util4.UiUtils;
 /**
  * Any button opens the VIP upgrade page from the task's confirm screen.
  */
-class AddFriendDialogCallListener implements DialogInterface.OnClickListener {
+class AddFriendSmsMembershipListener implements DialogInterface.OnClickListener {
 
 	
 	final AddFriendSmsTask task;
 	
-	AddFriendDialogCallListener(AddFriendSmsTask task) {
+	AddFriendSmsMembershipListener(AddFriendSmsTask task) {
 		this.task = task;
 	}
 	
