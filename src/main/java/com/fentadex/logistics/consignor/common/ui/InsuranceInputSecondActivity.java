@@ -169,7 +169,7 @@ private void setupViews() {
 	endTimeView.setOnClickListener(this);
 	
 	carNumberSuggester = new TruckNumberPrefixPopup(getBaseContext(), findViewById(R.id.et_car_number),
-			new PlaceSelectCallback(this));
+			new CarNumberPrefixCallback(this));
 	// The plate field never takes keyboard focus. Input arrives only through its click listener
 	// and the text watcher.
 	carNumberEdit.setFocusable(false);

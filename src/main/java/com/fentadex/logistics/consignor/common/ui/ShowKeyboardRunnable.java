@@ -3,9 +3,9 @@ package com.fentadex.logistics.consignor.common.ui;
 import app.util4.InputMethodUtils;
 
 class ShowKeyboardRunnable implements Runnable {
-    final PlaceSelectCallback parent;
+    final CarNumberPrefixCallback parent;
 
-    ShowKeyboardRunnable(PlaceSelectCallback parent) {
+    ShowKeyboardRunnable(CarNumberPrefixCallback parent) {
         this.parent = parent;
     }
 

@@ -4,11 +4,11 @@ import android.os.Handler;
 
 import com.fentadex.logistics.consignor.common.ui.widget.TruckNumberPrefixPopup;
 
-class PlaceSelectCallback implements TruckNumberPrefixPopup.PrefixListener {
+class CarNumberPrefixCallback implements TruckNumberPrefixPopup.PrefixListener {
 
     final InsuranceInputSecondActivity activity;
 
-    PlaceSelectCallback(InsuranceInputSecondActivity activity) {
+    CarNumberPrefixCallback(InsuranceInputSecondActivity activity) {
         this.activity = activity;
     }
 
