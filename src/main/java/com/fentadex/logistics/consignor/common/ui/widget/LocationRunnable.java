@@ -4,10 +4,10 @@ import app.confirm.City;
 import app.model.AppPrefs;
 
 class LocationRunnable implements Runnable {
-    final LocationCallback owner;
+    final CurrentPlaceCallback owner;
     final City place;
 
-    LocationRunnable(LocationCallback owner, City place) {
+    LocationRunnable(CurrentPlaceCallback owner, City place) {
         this.owner = owner;
         this.place = place;
     }

@@ -129,7 +129,7 @@ public class PlacePickerPopup {
 
     /**
      * Uses the stored city id when it is positive. Otherwise it reverse-geocodes the stored
-     * location and applies the result later through LocationCallback.
+     * location and applies the result later through CurrentPlaceCallback.
      */
     public void loadCurrentLocation() {
         int lastId = AppPrefs.getLastCityId();
@@ -142,7 +142,7 @@ public class PlacePickerPopup {
                 locator = new ReverseGeoLocator(activity);
             }
             double[] loc = AppPrefs.getLocation();
-            locator.locateAddress(loc[0], loc[1], new LocationCallback(this));
+            locator.locateAddress(loc[0], loc[1], new CurrentPlaceCallback(this));
         }
     }
 

@@ -5,10 +5,10 @@ import app.confirm.City;
 /**
  * The result is posted to the UI thread because setCurrentPlace updates views.
  */
-class LocationCallback implements ReverseGeoLocator.AddressCallback {
+class CurrentPlaceCallback implements ReverseGeoLocator.AddressCallback {
     final PlacePickerPopup owner;
 
-    LocationCallback(PlacePickerPopup owner) {
+    CurrentPlaceCallback(PlacePickerPopup owner) {
         this.owner = owner;
     }
 
