@@ -217,7 +217,7 @@ public class AssigneGoodsActivity extends CommonActivity implements View.OnClick
 	}
 
 	final void assignToUser() {
-		new AssignGoodsRouteAssignTask(this, this).execute();
+		new AssignGoodsToUserTask(this, this).execute();
 	}
 
 	/**

@@ -13,12 +13,12 @@ import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
  * Assigns to the chosen user's id rather than a phone number, so activity.user must be set.
  * Success stores status 4 locally and shows the returned id together with activity.userId.
  */
-class AssignGoodsRouteAssignTask extends AsyncTaskWithDialog {
+class AssignGoodsToUserTask extends AsyncTaskWithDialog {
 
 	
 	final AssigneGoodsActivity activity;
 	
-	AssignGoodsRouteAssignTask(AssigneGoodsActivity activity, Activity context) {
+	AssignGoodsToUserTask(AssigneGoodsActivity activity, Activity context) {
 		super(context);
 		this.activity = activity;
 	}
