@@ -2,13 +2,13 @@ package app.util4;
 
 import android.media.SoundPool;
 
-import com.fentadex.logistics.consignor.common.ui.widget.AssignGoodsSuccessListener;
+import com.fentadex.logistics.consignor.common.ui.widget.SoundLoadPoller;
 
 /**
  * Plays each loaded sample once, at half volume on both channels and normal rate, through the pool
  * given here.
  */
-final class SoundLoadCallback extends AssignGoodsSuccessListener {
+final class SoundLoadCallback extends SoundLoadPoller {
 
     SoundLoadCallback(SoundPool listener, SoundPool soundPool) {
         super(listener);

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public abstract class AssignGoodsSuccessListener {
+public abstract class SoundLoadPoller {
 	private SoundPool soundPool;
 	private Timer timer;
 	final int period = 100;
@@ -15,7 +15,7 @@ public abstract class AssignGoodsSuccessListener {
 
 	public abstract void onPlayed(SoundPool soundPool, int sampleId, int status);
 
-	public AssignGoodsSuccessListener(SoundPool soundPool) {
+	public SoundLoadPoller(SoundPool soundPool) {
 		super();
 		this.soundPool = soundPool;
 	}
