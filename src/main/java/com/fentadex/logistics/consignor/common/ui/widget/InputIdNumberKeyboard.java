@@ -75,7 +75,7 @@ public class InputIdNumberKeyboard implements View.OnClickListener {
         popupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
         popupWindow.getContentView().setFocusableInTouchMode(true);
         popupWindow.getContentView().setFocusable(true);
-        popupWindow.getContentView().setOnKeyListener(new KeyboardBackKeyListener(this));
+        popupWindow.getContentView().setOnKeyListener(new KeyboardMenuKeyListener(this));
     }
 
     private void bindClickListeners(View view) {

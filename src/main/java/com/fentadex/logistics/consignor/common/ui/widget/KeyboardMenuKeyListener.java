@@ -3,10 +3,10 @@ package com.fentadex.logistics.consignor.common.ui.widget;
 import android.view.KeyEvent;
 import android.view.View;
 
-class KeyboardBackKeyListener implements View.OnKeyListener {
+class KeyboardMenuKeyListener implements View.OnKeyListener {
     final InputIdNumberKeyboard owner;
 
-    KeyboardBackKeyListener(InputIdNumberKeyboard owner) {
+    KeyboardMenuKeyListener(InputIdNumberKeyboard owner) {
         this.owner = owner;
     }
 
