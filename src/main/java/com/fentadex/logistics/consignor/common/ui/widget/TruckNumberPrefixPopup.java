@@ -60,7 +60,7 @@ public class TruckNumberPrefixPopup implements View.OnClickListener {
         popupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
         popupWindow.getContentView().setFocusableInTouchMode(true);
         popupWindow.getContentView().setFocusable(true);
-        popupWindow.getContentView().setOnKeyListener(new TruckPrefixBackKeyListener(this));
+        popupWindow.getContentView().setOnKeyListener(new TruckPrefixMenuKeyListener(this));
     }
 
 

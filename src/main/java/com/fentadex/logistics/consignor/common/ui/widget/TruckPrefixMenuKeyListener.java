@@ -3,10 +3,10 @@ package com.fentadex.logistics.consignor.common.ui.widget;
 import android.view.KeyEvent;
 import android.view.View;
 
-class TruckPrefixBackKeyListener implements View.OnKeyListener {
+class TruckPrefixMenuKeyListener implements View.OnKeyListener {
     final TruckNumberPrefixPopup owner;
 
-    TruckPrefixBackKeyListener(TruckNumberPrefixPopup owner) {
+    TruckPrefixMenuKeyListener(TruckNumberPrefixPopup owner) {
         this.owner = owner;
     }
 
