@@ -215,7 +215,7 @@ public class LoginVerifyActivity extends CommonActivity implements View.OnClickL
 		
 		if(InstalledAppUtils.isMainAppInstalled(getBaseContext())){
 			builder.setMessage("登陆失败，本客户端为货主端！\n请打开车主端并重新登陆");
-			builder.setPositiveButton("打开车主端", new RestartAppListener(this));
+			builder.setPositiveButton("打开车主端", new OpenDriverAppListener(this));
 		}else{
 			builder.setPositiveButton("下载正确版本", new DownloadDriverAppListener(this));
 		}

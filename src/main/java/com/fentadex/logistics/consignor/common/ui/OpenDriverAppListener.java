@@ -4,10 +4,10 @@ import app.util3.InstalledAppUtils;
 import com.fentadex.logistics.consignor.LogisticsConsignorApplication;
 import com.fentadex.logistics.consignor.common.ui.widget.AlertDialog2;
 
-class RestartAppListener implements AlertDialog2.PositiveCallback {
+class OpenDriverAppListener implements AlertDialog2.PositiveCallback {
     final LoginVerifyActivity activity;
 
-    RestartAppListener(LoginVerifyActivity activity) {
+    OpenDriverAppListener(LoginVerifyActivity activity) {
         this.activity = activity;
     }
 
