@@ -441,7 +441,7 @@ public class AddFriendConfirm extends CommonActivity implements View.OnClickList
         textView.setText(city.getName());
         // validateCityHubs and joinCityHubCodes read this City tag back.
         viewGroup.setTag(city);
-        viewGroup.setOnClickListener(new AddFriendRemoveListener(this));
+        viewGroup.setOnClickListener(new RemoveHubClickListener(this));
         cityHubsLayout.addView(viewGroup);
         cityHubsLayout.requestLayout();
         hubViews.add(viewGroup);

@@ -2,11 +2,11 @@ package com.fentadex.logistics.consignor.common.ui;
 
 import android.view.View;
 
-class AddFriendRemoveListener implements View.OnClickListener {
+class RemoveHubClickListener implements View.OnClickListener {
 
     final AddFriendConfirm confirm;
 
-    AddFriendRemoveListener(AddFriendConfirm confirm) {
+    RemoveHubClickListener(AddFriendConfirm confirm) {
         this.confirm = confirm;
     }
 
