@@ -41,7 +41,7 @@ public abstract class CommonLoadableFragActivity extends FragmentActivity implem
     }
 
     private void startRefresh() {
-        new CommonLoadableAsyncTask(this, this).execute();
+        new CommonRefreshTask(this, this).execute();
     }
 
     /**

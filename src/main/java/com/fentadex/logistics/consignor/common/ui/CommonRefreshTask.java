@@ -5,9 +5,9 @@ import android.app.Activity;
 import app.util4.UiUtils;
 import task.CountAsyncTask;
 
-class CommonLoadableAsyncTask extends CountAsyncTask {
+class CommonRefreshTask extends CountAsyncTask {
     final CommonLoadableFragActivity activity;
-    CommonLoadableAsyncTask(CommonLoadableFragActivity activity, Activity hostActivity) {
+    CommonRefreshTask(CommonLoadableFragActivity activity, Activity hostActivity) {
         super(hostActivity);
         this.activity = activity;
     }
