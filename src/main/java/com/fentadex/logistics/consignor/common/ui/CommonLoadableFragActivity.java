@@ -32,7 +32,7 @@ public abstract class CommonLoadableFragActivity extends FragmentActivity implem
 
     private void startLoadMore() {
         // Each load-more event starts a new task.
-        new CommonLoadableTask(this, this).execute();
+        new CommonLoadMoreTask(this, this).execute();
     }
 
     @Override

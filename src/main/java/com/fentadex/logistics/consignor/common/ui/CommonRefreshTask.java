@@ -18,7 +18,7 @@ class CommonRefreshTask extends CountAsyncTask {
     }
 
     /**
-     * Like CommonLoadableTask, completion updates the load state.
+     * Like CommonLoadMoreTask, completion updates the load state.
      */
     @Override
     protected void onCountResult(Integer result) {

@@ -5,9 +5,9 @@ import android.app.Activity;
 import app.util4.UiUtils;
 import task.AsyncListTask;
 
-class CommonLoadableTask extends AsyncListTask {
+class CommonLoadMoreTask extends AsyncListTask {
     final CommonLoadableFragActivity activity;
-    CommonLoadableTask(CommonLoadableFragActivity activity, Activity hostActivity) {
+    CommonLoadMoreTask(CommonLoadableFragActivity activity, Activity hostActivity) {
         super(hostActivity);
         this.activity = activity;
     }
