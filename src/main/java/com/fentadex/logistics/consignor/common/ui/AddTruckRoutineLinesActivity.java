@@ -72,7 +72,7 @@ public class AddTruckRoutineLinesActivity extends CommonActivity implements View
 
         ((ViewGroup) findViewById(R.id.ll_end_city_picker_holder)).addView(endCityPicker.getContainer());
 
-        endCityButton.setOnClickListener(new AddRoutineLinesSecondClickListener(this));
+        endCityButton.setOnClickListener(new AddRoutineLinesEndClickListener(this));
     }
 
     /**

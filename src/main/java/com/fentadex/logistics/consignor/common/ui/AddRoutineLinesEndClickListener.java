@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Opens the end city picker. endCityPicker must be set before this button can be clicked.
  */
-class AddRoutineLinesSecondClickListener implements View.OnClickListener {
+class AddRoutineLinesEndClickListener implements View.OnClickListener {
 
 	
 	final AddTruckRoutineLinesActivity activity;
 	
-	AddRoutineLinesSecondClickListener(AddTruckRoutineLinesActivity activity) {
+	AddRoutineLinesEndClickListener(AddTruckRoutineLinesActivity activity) {
 		this.activity = activity;
 	}
 	
