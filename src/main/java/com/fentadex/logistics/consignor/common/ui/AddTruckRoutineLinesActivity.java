@@ -65,7 +65,7 @@ public class AddTruckRoutineLinesActivity extends CommonActivity implements View
         startCityButton.setOnClickListener(new AddRoutineLinesClickListener(this));
 
         endCityPicker = (CityPicker) endCityButton.getTag();
-        endCityPicker = new CityPicker(this,new AddRoutineLinesSecondSelectListener(this));
+        endCityPicker = new CityPicker(this,new AddRoutineLinesEndSelectListener(this));
         endCityPicker.setLevelMask((byte) 2);
         endCityPicker.resetToRoot();
         endCityButton.setTag(endCityPicker);

@@ -8,12 +8,12 @@ import com.fentadex.logistics.consignor.common.ui.widget.CityPicker;
  * Copies the end picker's selected text onto the end city button. The list argument is not used,
  * and nothing happens while the picker is null.
  */
-class AddRoutineLinesSecondSelectListener implements CityPicker.AddressPickerListener {
+class AddRoutineLinesEndSelectListener implements CityPicker.AddressPickerListener {
 
 	
 	final AddTruckRoutineLinesActivity activity;
 	
-	AddRoutineLinesSecondSelectListener(AddTruckRoutineLinesActivity activity) {
+	AddRoutineLinesEndSelectListener(AddTruckRoutineLinesActivity activity) {
 		this.activity = activity;
 	}
 	
