@@ -62,7 +62,7 @@ public class AddTruckRoutineLinesActivity extends CommonActivity implements View
 
         ((ViewGroup) findViewById(R.id.ll_start_city_picker_holder)).addView(startCityPicker.getContainer());
 
-        startCityButton.setOnClickListener(new AddRoutineLinesClickListener(this));
+        startCityButton.setOnClickListener(new AddRoutineLinesStartClickListener(this));
 
         endCityPicker = (CityPicker) endCityButton.getTag();
         endCityPicker = new CityPicker(this,new AddRoutineLinesEndSelectListener(this));

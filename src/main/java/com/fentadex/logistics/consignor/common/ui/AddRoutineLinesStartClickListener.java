@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Opens the start city picker. startCityPicker must be set before this button can be clicked.
  */
-class AddRoutineLinesClickListener implements View.OnClickListener {
+class AddRoutineLinesStartClickListener implements View.OnClickListener {
 
 	
 	final AddTruckRoutineLinesActivity activity;
 	
-	AddRoutineLinesClickListener(AddTruckRoutineLinesActivity activity) {
+	AddRoutineLinesStartClickListener(AddTruckRoutineLinesActivity activity) {
 		this.activity = activity;
 	}
 	
