@@ -45,7 +45,7 @@ public class AddTruckRoutineLinesActivity extends CommonActivity implements View
         endCityButton = (Button) findViewById(R.id.btn_end_city);
 
         startCityPicker = (CityPicker) startCityButton.getTag();
-        startCityPicker = new CityPicker(this,new AddRoutineLinesSelectListener(this));
+        startCityPicker = new CityPicker(this,new AddRoutineLinesStartSelectListener(this));
         startCityPicker.resetToRoot();
 
         // The start city is preselected only for a positive id that resolves to a city; otherwise

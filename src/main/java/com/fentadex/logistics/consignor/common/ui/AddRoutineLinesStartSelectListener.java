@@ -8,12 +8,12 @@ import com.fentadex.logistics.consignor.common.ui.widget.CityPicker;
  * Copies the start picker's selected text onto the start city button. The list argument is not
  * used, and nothing happens while the picker is null.
  */
-class AddRoutineLinesSelectListener implements CityPicker.AddressPickerListener {
+class AddRoutineLinesStartSelectListener implements CityPicker.AddressPickerListener {
 
 	
 	final AddTruckRoutineLinesActivity activity;
 	
-	AddRoutineLinesSelectListener(AddTruckRoutineLinesActivity activity) {
+	AddRoutineLinesStartSelectListener(AddTruckRoutineLinesActivity activity) {
 		this.activity = activity;
 	}
 	
