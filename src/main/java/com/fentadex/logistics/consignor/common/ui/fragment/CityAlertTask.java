@@ -12,9 +12,9 @@ import task.ResultAsyncTask;
  * the banner.
  */
 class CityAlertTask extends ResultAsyncTask {
-	final FindGoodsFragment2 fragment;
+	final FindGoodsFilterFragment fragment;
 
-	CityAlertTask(FindGoodsFragment2 fragment, Activity activity) {
+	CityAlertTask(FindGoodsFilterFragment fragment, Activity activity) {
 		super(activity);
 		this.fragment = fragment;
 	}

@@ -8,9 +8,9 @@ import com.fentadex.logistics.consignor.common.ui.widget.SelectionPopup;
  * label stops looking active.
  */
 class ClearTruckLengthListener implements SelectionPopup.DismissCallback {
-	final FindGoodsFragment2 fragment;
+	final FindGoodsFilterFragment fragment;
 
-	ClearTruckLengthListener(FindGoodsFragment2 fragment) {
+	ClearTruckLengthListener(FindGoodsFilterFragment fragment) {
 		this.fragment = fragment;
 	}
 

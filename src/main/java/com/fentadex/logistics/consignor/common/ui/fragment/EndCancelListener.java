@@ -10,9 +10,9 @@ import com.fentadex.logistics.consignor.common.ui.widget.PlacePickerPopup;
  */
 class EndCancelListener implements PlacePickerPopup.OnDismissListener {
 
-    final FindGoodsFragment2 fragment;
+    final FindGoodsFilterFragment fragment;
 
-    EndCancelListener(FindGoodsFragment2 fragment) {
+    EndCancelListener(FindGoodsFilterFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,9 +14,9 @@ import app.confirm.City;
  * refreshed here.
  */
 class EndSelectCallback implements PlacePickerPopup.OnSelectionListener {
-    final FindGoodsFragment2 fragment;
+    final FindGoodsFilterFragment fragment;
 
-    EndSelectCallback(FindGoodsFragment2 fragment) {
+    EndSelectCallback(FindGoodsFilterFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,9 +8,9 @@ import app.region.CityRepository;
  * Runs 200 ms after each resume of the fragment.
  */
 class InitRunnable implements Runnable {
-    final FindGoodsFragment2 fragment;
+    final FindGoodsFilterFragment fragment;
 
-    InitRunnable(FindGoodsFragment2 fragment) {
+    InitRunnable(FindGoodsFilterFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,9 +8,9 @@ import com.fentadex.logistics.consignor.common.ui.widget.PlacePickerPopup;
  * unmarks the start label.
  */
 class StartCancelListener implements PlacePickerPopup.OnDismissListener {
-    final FindGoodsFragment2 fragment;
+    final FindGoodsFilterFragment fragment;
 
-    StartCancelListener(FindGoodsFragment2 fragment) {
+    StartCancelListener(FindGoodsFilterFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -13,9 +13,9 @@ import app.confirm.City;
  * Applies a start place pick. The last entry in the selection is taken as the chosen city.
  */
 class StartSelectCallback implements PlacePickerPopup.OnSelectionListener {
-    final FindGoodsFragment2 fragment;
+    final FindGoodsFilterFragment fragment;
 
-    StartSelectCallback(FindGoodsFragment2 fragment) {
+    StartSelectCallback(FindGoodsFilterFragment fragment) {
         this.fragment = fragment;
     }
 

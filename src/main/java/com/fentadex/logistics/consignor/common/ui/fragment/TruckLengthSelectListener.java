@@ -8,9 +8,9 @@ import com.fentadex.logistics.consignor.common.ui.widget.SelectionPopup;
 
 class TruckLengthSelectListener implements SelectionPopup.ItemSelectedCallback {
 
-    final FindGoodsFragment2 fragment;
+    final FindGoodsFilterFragment fragment;
 
-    TruckLengthSelectListener(FindGoodsFragment2 fragment) {
+    TruckLengthSelectListener(FindGoodsFilterFragment fragment) {
         this.fragment = fragment;
     }
 

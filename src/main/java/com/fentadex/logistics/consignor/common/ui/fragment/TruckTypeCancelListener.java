@@ -9,9 +9,9 @@ import com.fentadex.logistics.consignor.common.ui.widget.SelectionPopup;
  * Cancelling only clears the tab's selected state. The truck type filter is left unchanged.
  */
 class TruckTypeCancelListener implements SelectionPopup.DismissCallback {
-    final FindGoodsFragment2 fragment;
+    final FindGoodsFilterFragment fragment;
 
-    TruckTypeCancelListener(FindGoodsFragment2 fragment) {
+    TruckTypeCancelListener(FindGoodsFilterFragment fragment) {
         this.fragment = fragment;
     }
 

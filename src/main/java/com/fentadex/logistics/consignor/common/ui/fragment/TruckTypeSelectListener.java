@@ -7,9 +7,9 @@ import com.fentadex.logistics.consignor.common.ui.widget.SelectionPopup;
 
 class TruckTypeSelectListener implements SelectionPopup.ItemSelectedCallback {
 
-    final FindGoodsFragment2 fragment;
+    final FindGoodsFilterFragment fragment;
 
-    TruckTypeSelectListener(FindGoodsFragment2 fragment) {
+    TruckTypeSelectListener(FindGoodsFilterFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -27,7 +27,7 @@ import app.region.CityRepository;
  * Hosts the goods list as a child fragment, with a title bar, start and end place pickers, truck
  * type and length pickers, and a scrolling message line.
  */
-public class FindGoodsFragment2 extends Fragment implements View.OnClickListener {
+public class FindGoodsFilterFragment extends Fragment implements View.OnClickListener {
     enum ScopeMode {
         local, surroundings
     }
