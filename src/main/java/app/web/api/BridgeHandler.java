@@ -17,17 +17,17 @@ public interface BridgeHandler {
     }
 
     public interface PageCallback {
-        public void onReset();
+        public void closeWindow();
 
         public void onTitleChanged(String title);
 
-        public void onPageLoaded(String url, String title);
+        public void setRightButton(String text, String callback);
 
-        public void onError(int type, int status, String msg);
+        public void getPicture(int width, int height, String callback);
 
-        public String getCurrentUrl();
+        public String fetchPicBase64();
 
-        public void setCurrentUrl(String currentUrl);
+        public void setLeftButtonCallback(String callback);
     }
 
     public interface ViewCallback {

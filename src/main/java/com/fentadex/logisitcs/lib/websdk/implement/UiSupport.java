@@ -19,26 +19,26 @@ public class UiSupport {
 
     @JavascriptInterface
     public void setRightButton(String text, String callback) {
-        pageCallback.onPageLoaded(text, callback);
+        pageCallback.setRightButton(text, callback);
     }
 
     @JavascriptInterface
     public void setLeftButtonCallback(String callback) {
-        pageCallback.setCurrentUrl(callback);
+        pageCallback.setLeftButtonCallback(callback);
     }
 
     @JavascriptInterface
     public void closeWindow() {
-        pageCallback.onReset();
+        pageCallback.closeWindow();
     }
 
     @JavascriptInterface
     public void getPicture(int width, int height, String callback) {
-        pageCallback.onError(width, height, callback);
+        pageCallback.getPicture(width, height, callback);
     }
 
     @JavascriptInterface
     public String fetchPicBase64() {
-        return pageCallback.getCurrentUrl();
+        return pageCallback.fetchPicBase64();
     }
 }

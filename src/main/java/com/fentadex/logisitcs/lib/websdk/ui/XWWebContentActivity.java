@@ -105,28 +105,28 @@ public class XWWebContentActivity extends Activity implements BridgeHandler.Resu
 
 
     @Override
-    public void onPageLoaded(String text, String jsFunction) {
+    public void setRightButton(String text, String jsFunction) {
         runOnUiThread(new RightButtonTask(this,text,jsFunction));
     }
 
     @Override
-    public void setCurrentUrl(String callback) {
+    public void setLeftButtonCallback(String callback) {
         this.jsCallback = callback;
     }
 
     @Override
-    public void onReset() {
+    public void closeWindow() {
         finish();
     }
 
 
     @Override
-    public void onError(int outputSize, int maxSizeInByte, String jsFunction) {
+    public void getPicture(int outputSize, int maxSizeInByte, String jsFunction) {
         PicPicker.getInstance().startPicking(this,outputSize,maxSizeInByte,new PickImageCallback(this,jsFunction));
     }
 
     @Override
-    public String getCurrentUrl() {
+    public String fetchPicBase64() {
         return pickedImageBase64;
     }
 
