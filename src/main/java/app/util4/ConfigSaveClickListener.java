@@ -12,14 +12,14 @@ import app.model.AppPrefs;
  * Both inputs must be non-empty before anything is stored.
  */
 final class ConfigSaveClickListener implements View.OnClickListener {
-    final EditText hostInput;
-    final EditText portInput;
+    final EditText webIpInput;
+    final EditText imgIpInput;
     final Activity activity;
     final Dialog dialog;
 
-    ConfigSaveClickListener(EditText hostInput, EditText portInput, Activity activity, Dialog dialog) {
-        this.hostInput = hostInput;
-        this.portInput = portInput;
+    ConfigSaveClickListener(EditText webIpInput, EditText imgIpInput, Activity activity, Dialog dialog) {
+        this.webIpInput = webIpInput;
+        this.imgIpInput = imgIpInput;
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -27,14 +27,13 @@ final class ConfigSaveClickListener implements View.OnClickListener {
     // 保存配置并关闭对话框
     @Override
     public void onClick(View v) {
-        final String url = hostInput.getText().toString();
-        final String port = portInput.getText().toString();
+        final String webIp = webIpInput.getText().toString();
+        final String imgIp = imgIpInput.getText().toString();
 
         // 保存配置
-        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(port)) {
-            // The host text goes to resetWebServerUrl and the port text goes to resetFileServerUrl.
-            AppPrefs.resetWebServerUrl(url);
-            AppPrefs.resetFileServerUrl(port);
+        if (!TextUtils.isEmpty(webIp) && !TextUtils.isEmpty(imgIp)) {
+            AppPrefs.resetWebServerUrl(webIp);
+            AppPrefs.resetFileServerUrl(imgIp);
 
             // 重新启动App生效
             dialog.dismiss();
