@@ -259,7 +259,7 @@ public class CargoArea implements BackendServer.Area {
                 return answer;
             }
         });
-        // The app sends these two without the session (CargoApi.callDriver/addCarAndPrice): the
+        // The app sends these two without the session (CargoApi.getCalledDrivers/addCarAndPrice): the
         // cargo names its poster.
         server.open("/logistics/cargo/calleddriver", new BackendServer.Handler() {
             @Override

@@ -6,7 +6,7 @@ import app.consignor.api.PolicyManager;
 import task.BaseActivityTask;
 
 /**
- * Sends the activity's policy id and update time to saveDetail. The result does not change the
+ * Sends the activity's policy id and update time to syncPolicyDetail. The result does not change the
  * screen.
  */
 class InsurancePolicyTask extends BaseActivityTask {
