@@ -2,6 +2,7 @@ package videoupload;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Base64;
 
 import com.fentadex.logistics.consignor.upload.VideoUploadService;
@@ -21,8 +22,8 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * Uploads one video under its file id on the calling (worker) thread, then broadcasts
- * ymm.action.VIDEO_UPLOAD_COMPLETE with the file id, or ymm.action.VIDEO_UPLOAD_STOP when it
+ * Uploads one video under its file id on the calling (worker) thread, then broadcasts inside the
+ * app ymm.action.VIDEO_UPLOAD_COMPLETE with the file id, or ymm.action.VIDEO_UPLOAD_STOP when it
  * failed.
  */
 public class VideoUploadTask {
@@ -74,7 +75,7 @@ public class VideoUploadTask {
         } catch (IOException e) {
             done = new Intent("ymm.action.VIDEO_UPLOAD_STOP");
         }
-        context.sendBroadcast(done);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(done);
     }
 
     private static byte[] read(File file) throws IOException {

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -136,7 +137,7 @@ public class Video4VerifyActivity extends CommonActivity {
 			videoFile.delete();
 		}
 		if (uploadReceiver != null) {
-			unregisterReceiver(uploadReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadReceiver);
 			uploadReceiver = null;
 		}
 	}
@@ -237,7 +238,7 @@ public class Video4VerifyActivity extends CommonActivity {
 						intentFilter.addAction("ymm.action.VIDEO_UPLOAD_COMPLETE");
 						intentFilter.addAction("ymm.action.VIDEO_UPLOAD_STOP");
 						uploadReceiver = new UploadResultReceiver();
-						registerReceiver(uploadReceiver, intentFilter);
+						LocalBroadcastManager.getInstance(Video4VerifyActivity.this).registerReceiver(uploadReceiver, intentFilter);
 						VideoUploadService.startUpload(Video4VerifyActivity.this, videoFile.getAbsolutePath(), "mp4");
 					}
 					break;
@@ -355,7 +356,7 @@ public class Video4VerifyActivity extends CommonActivity {
 					Toast.makeText(Video4VerifyActivity.this, R.string.hint_video_upload_fail, Toast.LENGTH_SHORT).show();
 					break;
 			}
-			Video4VerifyActivity.this.unregisterReceiver(uploadReceiver);
+			LocalBroadcastManager.getInstance(Video4VerifyActivity.this).unregisterReceiver(uploadReceiver);
 			uploadReceiver = null;
 		}
 	}

@@ -85,6 +85,10 @@ public class Video4VerifyActivityTest {
         screen.findViewById(R.id.btn_upload).performClick();
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("ymm.action.UPLOAD_VIDEO", upload.getAction());
+        // another app's broadcast of the same action is not this upload's result
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("ymm.action.VIDEO_UPLOAD_COMPLETE")
+                .putExtra(VideoUploadService.EXTRA_FILE_ID, "other_1"));
+        settle(1);
         // the service runs the upload on its worker thread, as Android starts it
         Robolectric.buildIntentService(VideoUploadService.class, upload).create().startCommand(0, 1);
         for (int i = 0; i < 150 && !screen.isFinishing(); i++) {
