@@ -532,7 +532,7 @@ public class NetworkClient {
             data.put("refer_page_name", "");
             data.put("data", body);
             intent.putExtra("data", data.toString());
-            LogisticsConsignorApplication.getInstance().sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(LogisticsConsignorApplication.getInstance().getBaseContext()).sendBroadcast(intent);
         } catch (JSONException e) {
             e.printStackTrace();
         }
