@@ -149,7 +149,7 @@ public class NetworkClient {
                 ConnManagerParams.setMaxTotalConnections(mHttpParams, 100);
                 SchemeRegistry mSchemeRegistry = new SchemeRegistry();
                 mSchemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-                mSchemeRegistry.register(new Scheme("https", factory, 8443));
+                mSchemeRegistry.register(new Scheme("https", factory, 443));
                 // 使用线程安全的连接管理来创建HttpClient
                 ClientConnectionManager conMgr = new ThreadSafeClientConnManager(mHttpParams, mSchemeRegistry);
                 if (longTimeout) {
