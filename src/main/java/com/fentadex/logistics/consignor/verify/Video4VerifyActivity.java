@@ -324,7 +324,7 @@ public class Video4VerifyActivity extends CommonActivity {
 		@Override
 		public void onResponse(Call<UploadResult> call, Response<UploadResult> response) {
 			loadingView.stopLoading();
-			if (response == null || !response.isSuccessful() || response.body() == null || !response.isSuccessful()) {
+			if (response == null || !response.isSuccessful() || response.body() == null || !response.body().isSuccess()) {
 				showUploadFailure();
 			} else {
 				setResult(RESULT_OK);
