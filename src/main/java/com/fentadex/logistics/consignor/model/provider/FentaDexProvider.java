@@ -251,6 +251,9 @@ public class FentaDexProvider extends ContentProvider {
             case AUTHENTICATE_CODE:
                 type = AuthenticateModel.CONTENT_TYPE_ITEM;
                 break;
+            case MESSAGE_READ_RECORD_CODE:
+                type = MessageReadRecord.CONTENT_TYPE_ITEM;
+                break;
             case CITY_SUPPORTED_CODE:
                 type = CitySupportedModel.CONTENT_TYPE_ITEM;
                 break;

@@ -59,6 +59,7 @@ public class FentaDexProviderTest {
         Cursor all = app.getContentResolver().query(MessageReadRecord.CONTENT_URI, null, null, null, null);
         assertEquals(3, all.getCount());
         all.close();
+        assertEquals(MessageReadRecord.CONTENT_TYPE_ITEM, app.getContentResolver().getType(MessageReadRecord.CONTENT_URI));
     }
 
     // ---- Goods: the market stores found and nearby cargo ----
