@@ -56,7 +56,7 @@ public class CityDatabase {
                     input = Channels.newChannel(inputStream);
                     // The copy runs only when the file is absent. An existing file, whatever its
                     // contents, is opened as is.
-                    output.transferFrom(input, 0, inputStream.available());
+                    output.transferFrom(input, 0, Long.MAX_VALUE);
                     timeTracker.stop();
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -16,10 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.InflaterInputStream;
 
 import app.model.CitySupportedModel;
 import app.model.Goods;
@@ -164,6 +173,50 @@ public class FentaDexProviderTest {
         cursor.moveToNext();
         assertEquals(320000, new CitySupportedModel(cursor).getCityId());
         cursor.close();
+    }
+
+    // ---- city: the bundled city database is copied out on first use ----
+
+    @Test
+    public void cityDatabaseIsCopiedWholeFromACompressedResource() throws Exception {
+        // a resource stored compressed reads through an inflater, whose available() is not its length
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+        try (InputStream raw = app.getResources().openRawResource(com.fentadex.logistics.consignor.R.raw.place);
+             DeflaterOutputStream out = new DeflaterOutputStream(deflated)) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = raw.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+        final Resources resources = new Resources(app.getAssets(), app.getResources().getDisplayMetrics(),
+                app.getResources().getConfiguration()) {
+            @Override
+            public InputStream openRawResource(int id) {
+                return new InflaterInputStream(new ByteArrayInputStream(deflated.toByteArray()));
+            }
+        };
+        Context device = new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+        };
+        Field handle = CityDatabase.class.getDeclaredField("database");
+        handle.setAccessible(true);
+        handle.set(null, null);
+        device.getDatabasePath("place2").delete();
+        try {
+            Cursor cursor = CityDatabase.openCityDatabase(device).rawQuery("select count(*) from city", null);
+            cursor.moveToFirst();
+            assertEquals(8, cursor.getInt(0));
+            cursor.close();
+        } finally {
+            SQLiteDatabase opened = (SQLiteDatabase) handle.get(null);
+            if (opened != null) {
+                opened.close();
+            }
+            handle.set(null, null);
+        }
     }
 
     @Test
