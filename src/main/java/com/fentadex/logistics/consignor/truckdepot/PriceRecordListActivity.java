@@ -184,8 +184,8 @@ public class PriceRecordListActivity extends FragmentActivity implements Loadabl
             }
 
             protected void handleResponse(PriceRecordResponse responseObject) {
-                // Set before updateCursor, so an empty refresh result leaves hasMore true.
-                hasMore = true;
+                // Cleared before updateCursor, so an empty refresh result ends loading.
+                hasMore = false;
                 // Reset again on response so the cursor comes only from this page and not from a
                 // loadMore that finished in between.
                 cursor = INITIAL_CURSOR;
@@ -235,7 +235,8 @@ public class PriceRecordListActivity extends FragmentActivity implements Loadabl
             }
 
             protected void handleResponse(PriceRecordResponse responseObject) {
-
+                // as on refresh, an empty page ends loading
+                hasMore = false;
                 List<PriceRecord> list = responseObject.getList();
                 updateCursor(list);
                 appendRecords(list);

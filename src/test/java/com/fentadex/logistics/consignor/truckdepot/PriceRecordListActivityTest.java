@@ -94,6 +94,25 @@ public class PriceRecordListActivityTest {
         assertEquals(1001, ((PriceRecord) rows.getItem(10)).getPrice(), 0);
     }
 
+    @Test
+    public void aDriverWithoutQuotesShowsNoMorePages() throws Exception {
+        Accounts.User wang = DriverArea.of(server).addDriver("13700000001", "王师傅", "粤A12345", 1, 9.6, 15);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PriceRecordListActivity.class);
+        intent.putExtra("driver_id", wang.id);
+        PriceRecordListActivity screen = Robolectric.buildActivity(PriceRecordListActivity.class, intent).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.price_list);
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        // the header shows its last update time once the refresh has its answer
+        View updated = adapter.getView(0, null, list).findViewById(R.id.head_lastUpdatedTextView);
+        for (int i = 0; i < 300 && updated.getVisibility() != View.VISIBLE; i++) {
+            settle();
+        }
+        assertEquals(View.VISIBLE, updated.getVisibility());
+        assertEquals(0, adapter.getWrappedAdapter().getCount());
+        assertEquals(View.GONE, adapter.getView(adapter.getCount() - 1, null, list).getVisibility());
+        screen.finish();
+    }
+
     /** The driver called about the cargo and quoted a price. */
     private void quote(JsonObject cargo, Accounts.User driver, double price) {
         long id = cargo.get("messageId").getAsLong();
