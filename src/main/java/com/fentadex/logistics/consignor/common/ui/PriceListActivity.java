@@ -77,6 +77,7 @@ public class PriceListActivity extends CommonLoadableFragActivity {
 			showFirstPage(items);
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 		return 1;
 	}
@@ -118,6 +119,7 @@ public class PriceListActivity extends CommonLoadableFragActivity {
 			appendPage(newItems);
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 		return 1;
 	}

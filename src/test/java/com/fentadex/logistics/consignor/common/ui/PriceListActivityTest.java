@@ -1,9 +1,11 @@
 package com.fentadex.logistics.consignor.common.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static server.AppSession.settle;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.model.Offer;
 import server.AppSession;
@@ -70,6 +73,25 @@ public class PriceListActivityTest {
         assertEquals(2, rows.getCount());
         assertEquals(1500, ((Offer) rows.getItem(0)).getPrice(), 0);
         assertEquals(2800, ((Offer) rows.getItem(1)).getPrice(), 0);
+    }
+
+    @Test
+    public void aFailedRefreshEndsWithItsMessage() throws Exception {
+        Accounts.User wang = DriverArea.of(server).addDriver("13700000001", "王师傅", "粤A12345", 1, 9.6, 15);
+        server.stop(); // the network is gone
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PriceListActivity.class);
+        intent.putExtra("driver_id", wang.id);
+        PriceListActivity screen = Robolectric.buildActivity(PriceListActivity.class, intent).setup().get();
+        LoadableListView list = (LoadableListView) screen.findViewById(R.id.price_list);
+        // the header shows its last update time once the refresh has ended
+        View updated = list.getAdapter().getView(0, null, list).findViewById(R.id.head_lastUpdatedTextView);
+        for (int i = 0; i < 300 && updated.getVisibility() != View.VISIBLE; i++) {
+            settle();
+        }
+        assertEquals(View.VISIBLE, updated.getVisibility());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        screen.finish();
     }
 
     /** The driver called about the cargo and quoted a price. */
