@@ -103,6 +103,7 @@ public class PriceListActivity extends CommonLoadableFragActivity {
 
 	@Override
 	protected void updateLoadState() {
+		priceListView.onRefreshComplete();
 		if(hasMore){
 			priceListView.setFooterState(LoadableListView.STATE_HIDDEN);
 		}else {

@@ -73,6 +73,8 @@ public class PriceListActivityTest {
         assertEquals(2, rows.getCount());
         assertEquals(1500, ((Offer) rows.getItem(0)).getPrice(), 0);
         assertEquals(2800, ((Offer) rows.getItem(1)).getPrice(), 0);
+        // the refresh has ended: the header shows its last update time
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.head_lastUpdatedTextView).getVisibility());
     }
 
     @Test
