@@ -67,8 +67,9 @@ public class PriceListActivity extends CommonLoadableFragActivity {
 	@Override
 	protected int loadFirstPageInBackground() throws Exception {
 		try{
-			// Both are reset so a pull-to-refresh starts again from the newest records.
-			hasMore = true;
+			// Both are reset so a pull-to-refresh starts again from the newest records, and an
+			// empty page ends loading.
+			hasMore = false;
 			cursor = INITIAL_CURSOR;
 			
 			List<Offer> items = RecordManager.getInstance().getPriceList(this, driverId,
@@ -105,9 +106,9 @@ public class PriceListActivity extends CommonLoadableFragActivity {
 	protected void updateLoadState() {
 		priceListView.onRefreshComplete();
 		if(hasMore){
-			priceListView.setFooterState(LoadableListView.STATE_HIDDEN);
-		}else {
 			priceListView.setFooterState(LoadableListView.STATE_LOAD_MORE);
+		}else {
+			priceListView.setFooterState(LoadableListView.STATE_HIDDEN);
 		}
 	}
 
@@ -116,6 +117,8 @@ public class PriceListActivity extends CommonLoadableFragActivity {
 		try{
 			List<Offer> newItems =  RecordManager.getInstance().getPriceList(this, driverId,
 					0, cursor, PAGE_SIZE);
+			// as on refresh, an empty page ends loading
+			hasMore = false;
 			updateCursor(newItems);
 			appendPage(newItems);
 		}catch(Exception e){

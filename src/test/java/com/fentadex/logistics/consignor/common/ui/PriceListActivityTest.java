@@ -75,6 +75,24 @@ public class PriceListActivityTest {
         assertEquals(2800, ((Offer) rows.getItem(1)).getPrice(), 0);
         // the refresh has ended: the header shows its last update time
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.head_lastUpdatedTextView).getVisibility());
+        // two quotes are the last page: no more to load
+        assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
+    }
+
+    @Test
+    public void aDriverWithoutQuotesShowsNoMorePages() throws Exception {
+        Accounts.User wang = DriverArea.of(server).addDriver("13700000001", "王师傅", "粤A12345", 1, 9.6, 15);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PriceListActivity.class);
+        intent.putExtra("driver_id", wang.id);
+        PriceListActivity screen = Robolectric.buildActivity(PriceListActivity.class, intent).setup().get();
+        LoadableListView list = (LoadableListView) screen.findViewById(R.id.price_list);
+        View updated = list.getAdapter().getView(0, null, list).findViewById(R.id.head_lastUpdatedTextView);
+        for (int i = 0; i < 300 && updated.getVisibility() != View.VISIBLE; i++) {
+            settle();
+        }
+        assertEquals(View.VISIBLE, updated.getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
+        screen.finish();
     }
 
     @Test
