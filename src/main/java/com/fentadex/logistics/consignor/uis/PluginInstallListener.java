@@ -28,19 +28,27 @@ class PluginInstallListener implements PluginManager.PluginCallback {
 
     @Override
     public void onSuccess(Plugin plugin) {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        // The dialog is dismissed before the plugin held in publishInfo is launched.
+        dismissDialog();
+        // The dialog's dismiss is posted before the plugin held in publishInfo is launched.
         installer.openPlugin(activity.publishInfo.toPluginConfig(), null);
     }
 
     @Override
     public void onError(String error) {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        dismissDialog();
         activity.activity.runOnUiThread(new PluginInstallNoopRunnable(this));
+    }
+
+    /** Dismisses on the UI thread, after the shows that the progress callbacks posted there. */
+    private void dismissDialog() {
+        activity.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+        });
     }
 
 }

@@ -1,6 +1,7 @@
 package com.fentadex.logistics.consignor.uis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.AppSession.nextStarted;
@@ -8,6 +9,7 @@ import static server.AppSession.settle;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,6 +183,10 @@ public class PublishGoodsToFriendActivityTest {
             assertTrue(page, page.startsWith("file:") && page.endsWith("index.html"));
             assertEquals("<html><body>货物保险</body></html>",
                     new String(Files.readAllBytes(Paths.get(page.substring("file:".length()))), StandardCharsets.UTF_8));
+            settle();
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                assertFalse("the download's progress dialog closes", shown instanceof ProgressDialog && shown.isShowing());
+            }
         }
         // the second publish opens the kept copy without downloading it again
         assertEquals(1, server.calls("/plugin/300.zip"));
