@@ -62,6 +62,7 @@ public class InstantPayActivity_OLD extends FragmentActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadUrlFromIntent();
     }
 
