@@ -133,7 +133,7 @@ public class CameraView extends ViewGroup {
         viewBoundsF.set(viewBounds);
 
         int displayRotation = OrientHelper.getDisplayRotation(getContext());
-        if (previewSize == null) {
+        if (previewSize == null && !viewBounds.isEmpty()) {
             previewSize = new CameraSize(viewBounds.width(), viewBounds.height(), displayRotation);
             camera.setPreviewSize(previewSize);
         }

@@ -16,6 +16,7 @@ import android.view.View;
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.upload.VideoUploadService;
 import com.lorvonix.lib.camera.Camera1Driver;
+import com.lorvonix.lib.camera.CameraView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +123,22 @@ public class Video4VerifyActivityTest {
         Video4VerifyActivity screen = open();
         assertTrue(screen.isFinishing());
         assertEquals("没有前置摄像头，无法录制。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCameraViewFirstLaidOutAtNoSizeKeepsItsLaterSize() {
+        CameraView camera = new CameraView(RuntimeEnvironment.getApplication());
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        camera.measure(unspecified, unspecified);
+        camera.layout(0, 0, camera.getMeasuredWidth(), camera.getMeasuredHeight());
+        // as start() asks for it
+        camera.requestLayout();
+        camera.measure(unspecified, unspecified);
+        camera.layout(0, 0, 300, 400);
+        camera.requestLayout();
+        camera.measure(unspecified, unspecified);
+        assertEquals(300, camera.getMeasuredWidth());
+        assertEquals(400, camera.getMeasuredHeight());
     }
 
     /** Nothing in the app starts it: the Intent as Android builds it. */
