@@ -348,8 +348,8 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
 		if (contentView != null) {
 			ViewGroup.LayoutParams lp = footer.getLayoutParams();
 			if (lp == null) {
-				// Each container needs its own LayoutParams type. For other containers, params
-				// that are missing stay null.
+				// Each container needs its own LayoutParams type. Other containers, such as a plain
+				// GridView or RecyclerView, hold no footer, but the footer still gets plain params.
 				if (contentView instanceof ListView) {
 					lp = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, d);
 				}
@@ -359,6 +359,9 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
 				}
 				else if (contentView instanceof XRecyclerView){
 					lp = new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, d);
+				}
+				else {
+					lp = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, d);
 				}
 			} else {
 				lp.height = d;
