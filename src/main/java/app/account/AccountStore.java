@@ -48,9 +48,11 @@ public class AccountStore {
 				// the password itself is never written to the log
 				Logger.info("TAG", account+","+"***"+","+userId+","+userType2+","+isLogin+","+updateTime);
 				if(!TextUtils.isEmpty(account)&&!TextUtils.isEmpty(password)&&isLogin==1){
+					cursor.close();
 					return true;//isLoginedIn
 				}
 			}
+			cursor.close();
 		}
 		return false;
 	}
@@ -99,8 +101,10 @@ public class AccountStore {
 				accountInfo.userId = userId;
 				accountInfo.userType = userType2;
 				accountInfo.isLogin = isLogin;
+				cursor.close();
 				return accountInfo;
 			}
+			cursor.close();
 		}
 		return new AccountInfo();
 	}

@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.fentadex.logistics.consignor.uis.ConsignorMainTabsActivity;
@@ -20,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.account.AccountStore;
 import server.Accounts;
 import server.AppSession;
 import server.BackendServer;
@@ -88,6 +95,33 @@ public class WelcomeActivityTest {
         assertTrue(started.toString(), started.contains(ConsignorMainTabsActivity.class.getName()));
         assertFalse(started.toString(), started.contains(LoginVerifyActivity.class.getName()));
         assertTrue(app.getSharedPreferences("login_info", Context.MODE_PRIVATE).getBoolean("login_flag", false));
+    }
+
+    /** With no saved phone number the saved account row is read instead; each read closes its cursor, the early "logged in" return too. */
+    @Test
+    public void savedAccountRowIsReadAndItsCursorsClosed() {
+        final List<Cursor> handedOut = new ArrayList<>();
+        ContentProvider accounts = new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor row = new MatrixCursor(new String[]{"_account", "_password", "_user_id", "_user_type", "_is_login", "_update_time"});
+                row.addRow(new Object[]{PHONE, "5d2c8e1f9a7b4c3d", 7L, 2, 1, 0L});
+                handedOut.add(row);
+                return row;
+            }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        };
+        ShadowContentResolver.registerProviderInternal("com.fentadex.logistics.consignor", accounts);
+        ShadowContentResolver.registerProviderInternal("com.fentadex.logistics", accounts);
+        assertTrue(AccountStore.isAccountLoggedIn(app, true));
+        assertEquals(PHONE, AccountStore.loadAccount(app, true).getAccount());
+        assertEquals(2, handedOut.size());
+        for (Cursor cursor : handedOut) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     /** As the push receiver builds it for a notification tapped while the app is in the background. */
