@@ -6,7 +6,7 @@ import com.fentadex.logistics.consignor.common.ui.widget.SoundLoadPoller;
 
 /**
  * Plays each loaded sample once, at half volume on both channels and normal rate, through the pool
- * given here.
+ * given here, then unloads the sample; the stream that plays keeps its sound.
  */
 final class SoundLoadCallback extends SoundLoadPoller {
 
@@ -20,5 +20,6 @@ final class SoundLoadCallback extends SoundLoadPoller {
     @Override
     public void onPlayed(SoundPool soundPool, int sampleId, int status) {
         this.soundPool.play(sampleId, 0.5f, 0.5f, 1, 0, 1f);
+        this.soundPool.unload(sampleId);
     }
 }
