@@ -104,7 +104,7 @@ public class PolicyArea implements BackendServer.Area {
                 return answer;
             }
         });
-        // the app asks for the agreement and a policy's detail without its session
+        // the app asks for the agreement without its session
         server.open("/logistics/policy/getpolicyurl", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
@@ -134,10 +134,10 @@ public class PolicyArea implements BackendServer.Area {
                 return answer;
             }
         });
-        server.open("/logistics/policy/policydetail", new BackendServer.Handler() {
+        server.session("/logistics/policy/policydetail", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
-                for (Policy p : policies) {
+                for (Policy p : policies(call.user)) {
                     if (p.id == call.number("id")) {
                         JsonObject answer = BackendServer.ok();
                         answer.add("list", json(p));

@@ -32,7 +32,7 @@ public class PolicyApi {
 
     /**
      * Unlike the two list calls above, this goes through sendRequest with the body serialized into
-     * setBody.
+     * setBody; like them, it sends the login and session.
      */
     public JSONObject getPolicyDetail(long policyId, long updateTime) throws Exception {
         JSONObject data = new JSONObject();
@@ -41,6 +41,9 @@ public class PolicyApi {
         ExtraSettings settings = new ExtraSettings();
         settings.setBody(data.toString());
         settings.setUrl(UrlPaths.policyDetailUrl());
+        // the user's own policy: sent with the login and session, as postJson(..., true) sends them
+        settings.setAuth(true);
+        settings.setSession(true);
         return NetworkClient.getInstance().sendRequest(settings);
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 
@@ -149,7 +150,8 @@ public class ViewInsuranceContentActivityTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ViewInsurancePolicyInfoActivity.class.getName(), next.getComponent().getClassName());
-        Activity info = Robolectric.buildActivity(ViewInsurancePolicyInfoActivity.class, next).setup().get();
+        ActivityController<ViewInsurancePolicyInfoActivity> infoScreen = Robolectric.buildActivity(ViewInsurancePolicyInfoActivity.class, next).setup();
+        Activity info = infoScreen.get();
         TextView number = (TextView) info.findViewById(R.id.tv_order_id);
         for (int i = 0; i < 100 && number.getText().length() == 0; i++) {
             settle(1);
@@ -158,6 +160,14 @@ public class ViewInsuranceContentActivityTest {
         assertEquals("钢材", ((TextView) info.findViewById(R.id.tv_cargo_name)).getText().toString());
         assertEquals("基本险", ((TextView) info.findViewById(R.id.tv_insurance_type)).getText().toString());
         assertEquals("0.3‰", ((TextView) info.findViewById(R.id.tv_insurance_rate)).getText().toString());
+        // the server changes the policy: back on the screen, its detail is asked for with the login
+        PolicyArea.of(server).policies(me).get(0).fields.addProperty("cargoName", "钢管");
+        infoScreen.pause().stop().restart().start().resume();
+        TextView cargo = (TextView) info.findViewById(R.id.tv_cargo_name);
+        for (int i = 0; i < 100 && !cargo.getText().toString().equals("钢管"); i++) {
+            settle(1);
+        }
+        assertEquals("钢管", cargo.getText().toString());
     }
 
     /** Runs the main looper and gives background calls real time. */
