@@ -307,6 +307,16 @@ public class LoginVerifyActivity extends CommonActivity implements View.OnClickL
 		}
 	}
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back from onStop: a voice retry countdown that was running goes on, on a new Timer and task.
+		if(countdownTimer != null){
+			countdownTimer = new Timer(true);
+			countdownTask = new CountdownTimerTask(this);
+			countdownTimer.schedule(countdownTask, 1000L, 1000L);
+		}
+	}
+	@Override
 	protected void onDestroy() {
 		countdownHandler.removeCallbacksAndMessages(null);
 		if(sendCodeButton == findViewById(R.id.btn_send_verify_code)){

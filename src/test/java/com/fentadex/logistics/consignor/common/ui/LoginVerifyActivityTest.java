@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -211,6 +212,28 @@ public class LoginVerifyActivityTest {
         settle(20);
         assertTrue(shown(login), shown(login).contains("语音验证码将以电话形式通知到您，请注意接听"));
         assertEquals(code, server.lastCode(PHONE));
+    }
+
+    @Test
+    public void leavingAndComingBackKeepsTheCountdownsRunning() {
+        server.accounts.addUser(PHONE, Accounts.CONSIGNOR, "张三");
+        ActivityController<LoginVerifyActivity> screen = Robolectric.buildActivity(LoginVerifyActivity.class,
+                new Intent(app, LoginVerifyActivity.class)).setup();
+        LoginVerifyActivity login = screen.get();
+        type(login, R.id.et_account, PHONE);
+        login.findViewById(R.id.btn_send_verify_code).performClick();
+        waitForCode(PHONE);
+        login.findViewById(R.id.tv_voice_enter).performClick();
+        settle(20);
+        assertTrue(shown(login), shown(login).contains("语音验证码将以电话形式通知到您，请注意接听"));
+        // the user leaves the screen and comes back
+        screen.pause().stop().restart().start().resume();
+        // the seconds until the next voice code go on
+        int voiceWait = login.voiceRetryCountdown;
+        for (int i = 0; i < 200 && login.voiceRetryCountdown == voiceWait; i++) {
+            settle(1);
+        }
+        assertTrue(login.voiceRetryCountdown > voiceWait);
     }
 
     // ---- helpers ----
