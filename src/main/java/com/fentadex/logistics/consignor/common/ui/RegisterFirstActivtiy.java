@@ -220,6 +220,18 @@ public class RegisterFirstActivtiy extends CommonActivity implements View.OnClic
 			countdownTimer.cancel();
 		}
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back from onStop: a voice countdown that was running goes on, on a new Timer and task,
+		// as a cancelled Timer takes no further tasks.
+		if (countdownTimer != null) {
+			countdownTimer = new Timer(true);
+			countdownTask = new RegisterCountdownTask(this);
+			countdownTimer.schedule(countdownTask, 1000, 1000);
+		}
+	}
 	
 	@Override
 	protected void onDestroy() {
