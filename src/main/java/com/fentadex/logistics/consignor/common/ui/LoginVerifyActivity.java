@@ -90,12 +90,13 @@ public class LoginVerifyActivity extends CommonActivity implements View.OnClickL
 
 	/**
 	 * While countdown is 1 or more, the button stays disabled and message 0 goes to the handler to
-	 * refresh its text. At 0 or below, the button is restored.
+	 * refresh its text, unless one is already pending: the handler's loop goes on, and a second
+	 * loop would count twice as fast. At 0 or below, the button is restored.
 	 */
 	final void updateCountdown(){
 		if(countdown >= 1){
 			sendCodeButton.setEnabled(false);
-			if(countdown > 0){
+			if(countdown > 0 && !countdownHandler.hasMessages(0)){
 				countdownHandler.sendEmptyMessage(0);
 			}
 		}else {

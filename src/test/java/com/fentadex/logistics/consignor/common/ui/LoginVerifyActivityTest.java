@@ -228,6 +228,12 @@ public class LoginVerifyActivityTest {
         assertTrue(shown(login), shown(login).contains("语音验证码将以电话形式通知到您，请注意接听"));
         // the user leaves the screen and comes back
         screen.pause().stop().restart().start().resume();
+        // the resend countdown goes on at a second a second: 3 seconds later it shows at most 3 less
+        TextView send = (TextView) login.findViewById(R.id.btn_send_verify_code);
+        int left = Integer.parseInt(send.getText().toString().replace("秒后可重发", ""));
+        settle(15);
+        int later = Integer.parseInt(send.getText().toString().replace("秒后可重发", ""));
+        assertTrue(left + " then " + later, later >= left - 3 && later < left);
         // the seconds until the next voice code go on
         int voiceWait = login.voiceRetryCountdown;
         for (int i = 0; i < 200 && login.voiceRetryCountdown == voiceWait; i++) {
