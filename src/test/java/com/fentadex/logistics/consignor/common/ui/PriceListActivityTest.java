@@ -82,15 +82,8 @@ public class PriceListActivityTest {
     @Test
     public void aDriverWithoutQuotesShowsNoMorePages() throws Exception {
         Accounts.User wang = DriverArea.of(server).addDriver("13700000001", "王师傅", "粤A12345", 1, 9.6, 15);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PriceListActivity.class);
-        intent.putExtra("driver_id", wang.id);
-        PriceListActivity screen = Robolectric.buildActivity(PriceListActivity.class, intent).setup().get();
+        PriceListActivity screen = openUntilRefreshed(wang);
         LoadableListView list = (LoadableListView) screen.findViewById(R.id.price_list);
-        View updated = list.getAdapter().getView(0, null, list).findViewById(R.id.head_lastUpdatedTextView);
-        for (int i = 0; i < 300 && updated.getVisibility() != View.VISIBLE; i++) {
-            settle();
-        }
-        assertEquals(View.VISIBLE, updated.getVisibility());
         assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
         screen.finish();
     }
@@ -99,19 +92,23 @@ public class PriceListActivityTest {
     public void aFailedRefreshEndsWithItsMessage() throws Exception {
         Accounts.User wang = DriverArea.of(server).addDriver("13700000001", "王师傅", "粤A12345", 1, 9.6, 15);
         server.stop(); // the network is gone
+        PriceListActivity screen = openUntilRefreshed(wang);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        screen.finish();
+    }
 
+    /** Opens the driver's price history and waits until the refresh has ended: the header shows its last update time. */
+    private static PriceListActivity openUntilRefreshed(Accounts.User driver) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PriceListActivity.class);
-        intent.putExtra("driver_id", wang.id);
+        intent.putExtra("driver_id", driver.id);
         PriceListActivity screen = Robolectric.buildActivity(PriceListActivity.class, intent).setup().get();
         LoadableListView list = (LoadableListView) screen.findViewById(R.id.price_list);
-        // the header shows its last update time once the refresh has ended
         View updated = list.getAdapter().getView(0, null, list).findViewById(R.id.head_lastUpdatedTextView);
         for (int i = 0; i < 300 && updated.getVisibility() != View.VISIBLE; i++) {
             settle();
         }
         assertEquals(View.VISIBLE, updated.getVisibility());
-        assertNotNull(ShadowToast.getTextOfLatestToast());
-        screen.finish();
+        return screen;
     }
 
     /** The driver called about the cargo and quoted a price. */
