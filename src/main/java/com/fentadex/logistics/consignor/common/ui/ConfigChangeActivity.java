@@ -49,6 +49,7 @@ import holder.Creators;
 import holder.HolderCreator;
 
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -163,12 +164,18 @@ public class ConfigChangeActivity extends CommonActivity {
 
     private void registerWithUrl(final String url) {
         // The scanned URL is registered as a mock server only after a request to it gets a
-        // response. The status is not checked, and a failure shows the exception text.
+        // response. The status is not checked, and a failure shows the exception text. A scan
+        // that is no http or https address is not requested.
+        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
+        if (httpUrl == null) {
+            ToastUtil.showToast(this, "无效的地址：" + url);
+            return;
+        }
         new OkHttpClient.Builder()
                 .readTimeout(10, TimeUnit.MINUTES)
                 .build()
                 .newCall(new Request.Builder()
-                        .url(url)
+                        .url(httpUrl)
                         .build()).enqueue(new Callback() {
             @Override
             public void onFailure(okhttp3.Call call, final IOException e) {

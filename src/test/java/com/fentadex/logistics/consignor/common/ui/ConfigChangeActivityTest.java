@@ -103,6 +103,9 @@ public class ConfigChangeActivityTest {
         menu(screen, 0);
         Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        // a code that is no web address is not requested
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "WIFI:S:office;;"));
+        assertEquals("无效的地址：WIFI:S:office;;", ShadowToast.getTextOfLatestToast());
         shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", server.url() + "/"));
         for (int i = 0; i < 100 && !"注册成功！".equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
