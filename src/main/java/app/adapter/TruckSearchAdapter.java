@@ -163,11 +163,10 @@ public class TruckSearchAdapter extends SimpleCursorAdapter {
         }
 
         int latestCityCode = cursor.getInt(cursor.getColumnIndex("_latest_city_code"));
-        // Codes of 0 or below show the unknown-location text and grey icon. A positive code is not
-        // null-checked and must resolve to a city.
-        if (latestCityCode > 0) {
-            String latestCity = CityRepository.getInstance(activity).queryCityByNumber(latestCityCode).getName();
-            viewHolder.latestCityView.setText("当天城市：" + latestCity);
+        // Codes of 0 or below, and codes of no known city, show the unknown-location text and grey icon.
+        City latestCity = latestCityCode > 0 ? CityRepository.getInstance(activity).queryCityByNumber(latestCityCode) : null;
+        if (latestCity != null) {
+            viewHolder.latestCityView.setText("当天城市：" + latestCity.getName());
             viewHolder.locationImage.setImageResource(R.drawable.img_location);
         } else {
             viewHolder.locationImage.setImageResource(R.drawable.img_location_gray);

@@ -63,7 +63,8 @@ public class FindFragmentTest {
         Accounts.User li = server.accounts.addUser("13700000002", Accounts.DRIVER, "李师傅");
         Accounts.User zhao = server.accounts.addUser("13700000003", Accounts.DRIVER, "赵师傅");
         trucks.postTruck(wang, GUANGZHOU, SHENZHEN, 1, 9.6, 15, "粤A12345");
-        trucks.postTruck(li, GUANGZHOU, 0, 2, 6.8, 8, "粤A54321");
+        // Li's truck is in a city that the app's city list does not know
+        trucks.postTruck(li, GUANGZHOU, 0, 2, 6.8, 8, "粤A54321").addProperty("city", 999999);
         trucks.postTruck(zhao, SHENZHEN, GUANGZHOU, 1, 9.6, 15, "粤B11111");
 
         FindFragment tab = open();
@@ -83,6 +84,8 @@ public class FindFragmentTest {
         assertEquals(2, rows.getCount());
         assertEquals("李师傅", ((Cursor) rows.getItem(0)).getString(((Cursor) rows.getItem(0)).getColumnIndex("_contact")));
         assertEquals("王师傅", ((Cursor) rows.getItem(1)).getString(((Cursor) rows.getItem(1)).getColumnIndex("_contact")));
+        assertEquals("未知位置", ((TextView) rows.getView(0, null, view).findViewById(R.id.tv_latest_city)).getText().toString());
+        assertEquals("当天城市：广州市", ((TextView) rows.getView(1, null, view).findViewById(R.id.tv_latest_city)).getText().toString());
 
         // a row opens the driver's checks
         view.performItemClick(null, 1, rows.getItemId(0));
