@@ -72,6 +72,10 @@ public class BitmapUtils {
 			cacheBmp = BitmapFactory.decodeStream(in, null, option);
 			in.close();
 			in = null;
+			// Content that cannot be decoded gives null.
+			if (cacheBmp == null) {
+				return null;
+			}
 
 			/** 画面上に表示するための画像を作成する **/
 
