@@ -1,6 +1,7 @@
 package com.fentadex.logistics.consignor.uis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static server.AppSession.settle;
@@ -8,11 +9,16 @@ import static server.AppSession.settle;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.TextView;
 
 import com.fentadex.logistics.consignor.R;
+import com.fentadex.logistics.consignor.common.ui.widget.BorderView;
 import com.fentadex.logistics.consignor.common.ui.widget.LoadableListView;
 
 import org.junit.After;
@@ -21,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.model.Friend;
@@ -93,5 +101,30 @@ public class MyTruckParkActivityTest {
         assertEquals("李师傅", ((Friend) rows.getItem(0)).getUserName());
         assertNull(DriverArea.friend(me, wang.id));
         assertEquals(1, me.friends.size());
+    }
+
+    /** The truck type filter shows its bubble: the outline and the arrow under its anchor are drawn. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void filterBubbleDrawsItsOutlineAndOneArrow() {
+        MyTruckParkActivity park = Robolectric.buildActivity(MyTruckParkActivity.class, new Intent()).setup().get();
+        park.findViewById(R.id.tv_truck_type).performClick();
+        settle();
+        BorderView bubble = (BorderView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        bubble.setAnchorRect(new Rect(40, 0, 80, 0));
+        Bitmap first = drawWindow(bubble);
+        bubble.setAnchorRect(new Rect(180, 0, 220, 0));
+        Bitmap second = drawWindow(bubble);
+        assertNotEquals(0, Color.alpha(first.getPixel(15, bubble.getHeight() / 2)));
+        assertNotEquals(0, Color.alpha(first.getPixel(60, 10)));
+        assertNotEquals(0, Color.alpha(second.getPixel(200, 10)));
+    }
+
+    /** Draws the popup's window around the bubble, as the window draws it. */
+    private static Bitmap drawWindow(View bubble) {
+        View window = (View) bubble.getParent();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

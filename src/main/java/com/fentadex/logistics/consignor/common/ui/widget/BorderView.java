@@ -74,6 +74,7 @@ public class BorderView extends LinearLayout {
         fillPaint.setStrokeWidth(4f);
 
         path = new Path();
+        setWillNotDraw(false);
 
         radius = getContext().getResources().getDimension(R.dimen.round_rect_default_radius);
 
