@@ -215,7 +215,7 @@ public class NetworkClient {
             }
         } else if (settings.isSession() && (TextUtils.isEmpty(AppPrefs.getCookieToken()) || sessionRefreshing)) {
             synchronized (lock) {
-                while (TextUtils.isEmpty(AppPrefs.getCookieToken())) {
+                if (TextUtils.isEmpty(AppPrefs.getCookieToken())) {
                     lock.wait(5000L);
                 }
                 jsonObj = doPost(settings);

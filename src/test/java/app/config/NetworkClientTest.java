@@ -17,6 +17,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.framework.exception.AuthFailException;
+import com.fentadex.logistics.consignor.framework.exception.CookieNotSetAuthFailException;
 import com.fentadex.logistics.consignor.framework.exception.HttpStatusCodeException;
 import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 import com.fentadex.logistics.consignor.framework.exception.SessionInvalidateException;
@@ -42,6 +43,9 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -160,6 +164,16 @@ public class NetworkClientTest {
         assertEquals(503, assertThrows(HttpStatusCodeException.class,
                 () -> UserService.getInstance().sendLoginCode("13012345678")).getHttpErrorCode());
         assertTrue(broadcastsSent().isEmpty());
+    }
+
+    @Test
+    public void sessionCallWithNoStoredSessionAndNoLoginFailsInsteadOfWaitingForever() throws Exception {
+        AppPrefs.setCookieToken("");
+        FutureTask<Boolean> call = new FutureTask<>(() -> MemberService.getInstance().loadCounts("1001"));
+        new Thread(call).start();
+        ExecutionException e = assertThrows(ExecutionException.class, () -> call.get(20, TimeUnit.SECONDS));
+        assertTrue(e.getCause() instanceof CookieNotSetAuthFailException);
+        assertEquals(Arrays.asList(SecurityManager.AUTH_FAIL_ACTION), broadcastsSent());
     }
 
     private List<String> broadcastsSent() {
