@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static server.AppSession.settle;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
@@ -105,12 +109,25 @@ public class ViewInsuranceContentActivityTest {
         ((EditText) second.findViewById(R.id.et_packageAndQuantity)).setText("10件");
         ((EditText) second.findViewById(R.id.et_origin)).setText("广州");
         ((EditText) second.findViewById(R.id.et_destination)).setText("深圳");
+        pickDay(second, R.id.tv_start_time, 5);
+        pickDay(second, R.id.tv_end_time, 20);
         second.findViewById(R.id.btn_next).performClick();
         next = shadowOf(second).getNextStartedActivity();
         assertEquals(InsuranceInfoConfirmActivity.class.getName(), next.getComponent().getClassName());
         InsuranceInfoConfirmActivity confirm = Robolectric.buildActivity(InsuranceInfoConfirmActivity.class, next).setup().get();
         assertEquals("钢材", ((TextView) confirm.findViewById(R.id.tv_cargo_name)).getText().toString());
         assertEquals("基本险", ((TextView) confirm.findViewById(R.id.tv_insurance_type)).getText().toString());
+        assertEquals("2030-03-05", ((TextView) confirm.findViewById(R.id.tv_start_time)).getText().toString());
+        assertEquals("2030-03-20", ((TextView) confirm.findViewById(R.id.tv_assigned_time)).getText().toString());
+    }
+
+    /** Picks a day of March 2030 in the date dialog of the given field. */
+    private static void pickDay(Activity form, int field, int day) {
+        form.findViewById(field).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(2030, 2, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.fentadex.logistics.consignor.R;
 import com.fentadex.logistics.consignor.uis.InsuranceInfoConfirmActivity;
 import com.fentadex.logistics.consignor.common.ui.widget.TruckNumberPrefixPopup;
 import app.model.InsurancePolicyItem;
+import app.util4.DateTimeHelper;
 import app.util4.UiUtils;
 import app.util4.ValidationUtil;
 
@@ -137,8 +138,9 @@ private void submit() throws ParseException {
 		insuranceItem.setDestination(destination);	
 		insuranceItem.setPlateNumber(carNumber);
 		insuranceItem.setPackageAndQuantity(packageQuantity);
-		insuranceItem.setStartTime(System.currentTimeMillis());
-		insuranceItem.setEndTime(System.currentTimeMillis());
+		// The days picked in the date dialogs; a day not picked is now.
+		insuranceItem.setStartTime(TextUtils.isEmpty(startTimeView.getText()) ? System.currentTimeMillis() : DateTimeHelper.parseDate(startTimeView.getText().toString()));
+		insuranceItem.setEndTime(TextUtils.isEmpty(endTimeView.getText()) ? System.currentTimeMillis() : DateTimeHelper.parseDate(endTimeView.getText().toString()));
 		Intent intent=new Intent(this,InsuranceInfoConfirmActivity.class);
 		intent.putExtra("item", insuranceItem);
 		startActivityForResult(intent, 1001);
