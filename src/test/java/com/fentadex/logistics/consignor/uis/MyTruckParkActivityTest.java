@@ -103,7 +103,7 @@ public class MyTruckParkActivityTest {
         assertEquals(1, me.friends.size());
     }
 
-    /** The truck type filter shows its bubble: the outline and the arrow under its anchor are drawn. */
+    /** The truck type filter shows its bubble: the outline is drawn, and the arrow only under the anchor that it has now. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void filterBubbleDrawsItsOutlineAndOneArrow() {
@@ -118,6 +118,7 @@ public class MyTruckParkActivityTest {
         assertNotEquals(0, Color.alpha(first.getPixel(15, bubble.getHeight() / 2)));
         assertNotEquals(0, Color.alpha(first.getPixel(60, 10)));
         assertNotEquals(0, Color.alpha(second.getPixel(200, 10)));
+        assertEquals(0, Color.alpha(second.getPixel(60, 10)));
     }
 
     /** Draws the popup's window around the bubble, as the window draws it. */

@@ -126,6 +126,7 @@ public class BorderView extends LinearLayout {
         canvas.drawLine(x - arrowWidth / 2, top + padding, x, top, strokePaint);
         canvas.drawLine(x + arrowWidth / 2, top + padding, x, top, strokePaint);
         // The tip is at the top of the view, and the base lies on the bubble's top edge.
+        path.reset();
         path.moveTo(x, top);
         path.lineTo(x - arrowWidth / 2, top + padding);
         path.lineTo(x + arrowWidth / 2, top + padding);
