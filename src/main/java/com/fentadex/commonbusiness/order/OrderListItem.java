@@ -210,7 +210,8 @@ public class OrderListItem implements IChatInstantMsg, IOrderChatData, IBriefCar
 
     @Override
     public long getUpdateTime() {
-        return userId;
+        // The list item holds no update time of its own; the order's create time stands for it.
+        return createTime;
     }
 
     // im info
