@@ -788,6 +788,7 @@ public class NetworkClient {
                         Intent intent = new Intent("com.fentadex.logistics.security.policy_need_change");
                         intent.putExtra("policy_number", (Integer) settings.getPolicy().get("number"));
                         LocalBroadcastManager.getInstance(settings.getContext()).sendBroadcast(intent);
+                        throw new Buddha.AlgorithmInvalidateException();
                     }
                     json = new JSONObject(new String(clear, "UTF-8"));
                     Logger.debug(TAG, "" + json.toString());
