@@ -355,6 +355,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
      */
     private void refreshVisibility() {
 
+        setVisibility(View.VISIBLE);
         rlayoutLoading.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         rlayoutError.setVisibility(isLoading ? View.GONE : View.VISIBLE);
 
