@@ -64,6 +64,12 @@ public class MileageActivityTest {
         MileageSearchResultActivity shown = Robolectric.buildActivity(MileageSearchResultActivity.class, result).setup().get();
         assertEquals(String.valueOf(km), ((TextView) shown.findViewById(R.id.tv_distance)).getText().toString());
         assertEquals(String.valueOf(fuel), ((TextView) shown.findViewById(R.id.tv_price)).getText().toString());
+
+        // a rate that is no number: no fuel figure
+        ((EditText) screen.findViewById(R.id.et_fuel_cosume_speed)).setText(".");
+        screen.findViewById(R.id.btn_search).performClick();
+        settle();
+        assertEquals(0, shadowOf(screen).getNextStartedActivity().getIntExtra("fuel", -1));
     }
 
     private static CityPicker picker(MileageFragment form, String name) throws Exception {

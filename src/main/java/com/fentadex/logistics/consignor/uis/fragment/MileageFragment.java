@@ -253,11 +253,16 @@ public class MileageFragment extends Fragment implements OnClickListener {
             String endStr = endCityName;
             int dis = line.getDistance();
             int fuel = 0;
-            // With an empty rate field, fuel stays 0 and the saved rate is left unchanged.
+            // With an empty rate field, or one that is no number such as a lone ".", fuel stays 0
+            // and the saved rate is left unchanged.
             if (!TextUtils.isEmpty(fuelSpeedInput.getText().toString())) {
-                float fuelRate = Float.parseFloat(fuelSpeedInput.getText().toString());
-                AppPrefs.setSpeedFee(fuelRate);
-                fuel = Math.round(fuelRate * dis / 1000);
+                try {
+                    float fuelRate = Float.parseFloat(fuelSpeedInput.getText().toString());
+                    AppPrefs.setSpeedFee(fuelRate);
+                    fuel = Math.round(fuelRate * dis / 1000);
+                } catch (NumberFormatException e) {
+                    fuel = 0;
+                }
             }
             Intent intent = new Intent();
             intent.putExtra("start", startStr);
