@@ -244,9 +244,6 @@ public class WelcomeActivity extends InstrumentedActivity {
             }
         });
         AlertDialog alertDialog = builder.create();
-        // Uses the system alert window type so the dialog shows outside this activity's window.
-        // That type needs the overlay permission.
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         alertDialog.show();
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -15,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import com.fentadex.logistics.consignor.uis.ConsignorMainTabsActivity;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -95,6 +98,16 @@ public class WelcomeActivityTest {
         assertTrue(started.toString(), started.contains(ConsignorMainTabsActivity.class.getName()));
         assertFalse(started.toString(), started.contains(LoginVerifyActivity.class.getName()));
         assertTrue(app.getSharedPreferences("login_info", Context.MODE_PRIVATE).getBoolean("login_flag", false));
+    }
+
+    /** The login-fail dialog shows in the screen's own window: a system alert window needs the overlay permission, which the app lacks. */
+    @Test
+    public void loginFailDialogShowsInTheScreensOwnWindow() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, pushIntent()).setup().get();
+        welcome.showLoginFailDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, dialog.getWindow().getAttributes().type);
     }
 
     /** With no saved phone number the saved account row is read instead; each read closes its cursor, the early "logged in" return too. */
