@@ -18,9 +18,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Creates the Retrofit services of the app against the REST base url of NetworkConfig. Requests
- * carry the login session in the "YSession" header, as those of NetworkClient do.
+ * carry the login session in the "YSession" header, as those of NetworkClient do, and the login
+ * unless the service method is marked with {@link #NO_LOGIN}.
  */
 public class ServiceFactory {
+
+    /** Marks a service method whose call needs no login: {@code @Headers(NO_LOGIN + ": true")}; not sent. */
+    public static final String NO_LOGIN = "No-Login";
 
     private static Retrofit retrofit;
     private static String baseUrl;
@@ -28,14 +32,16 @@ public class ServiceFactory {
     private static final Interceptor SESSION_INTERCEPTOR = new Interceptor() {
         @Override
         public okhttp3.Response intercept(Chain chain) throws IOException {
-            Request.Builder builder = chain.request().newBuilder();
+            Request.Builder builder = chain.request().newBuilder().removeHeader(NO_LOGIN);
             String session = AppPrefs.getCookieToken();
             if (!TextUtils.isEmpty(session)) {
                 builder.header("YSession", session);
             }
             // the login, as NetworkClient sends it on calls that need one
-            String login = AppPrefs.getUserId() + ":" + AppPrefs.getPassword();
-            builder.header("Authorization", "Basic " + Base64.encodeToString(login.getBytes(), Base64.NO_WRAP));
+            if (chain.request().header(NO_LOGIN) == null) {
+                String login = AppPrefs.getUserId() + ":" + AppPrefs.getPassword();
+                builder.header("Authorization", "Basic " + Base64.encodeToString(login.getBytes(), Base64.NO_WRAP));
+            }
             return chain.proceed(builder.build());
         }
     };

@@ -12,6 +12,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.http.Body;
+import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
 /**
@@ -39,6 +40,7 @@ public class RegisterApi {
     }
 
     interface Service {
+        @Headers(ServiceFactory.NO_LOGIN + ": true")
         @POST("logistics/user/registerverify")
         Call<RegisterResponse> register(@Body Map<String, Object> body);
     }

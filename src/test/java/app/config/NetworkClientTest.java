@@ -22,6 +22,7 @@ import com.fentadex.logistics.consignor.framework.exception.HttpStatusCodeExcept
 import com.fentadex.logistics.consignor.framework.exception.ResultCodeException;
 import com.fentadex.logistics.consignor.framework.exception.SessionInvalidateException;
 import com.fentadex.logistics.consignor.service.SecurityManager;
+import com.lorvonix.lib_config_center.GetConfigService;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,11 +57,13 @@ import app.consignor.api.UserService;
 import app.crypto.Base64Coder;
 import app.crypto.UrlSafeCrypto;
 import app.model.AppPrefs;
+import network.ServiceFactory;
 
 /**
  * NetworkClient's rules through calls the app makes: MemberService.loadCounts (a session call,
  * /logistics/user/getmemberlimit) and UserService.sendLoginCode (an open call,
- * /logistics/user/getloginverifycode), against a loopback server that records the request headers.
+ * /logistics/user/getloginverifycode), and ServiceFactory's through the config centre's fetch, against
+ * a loopback server that records the request headers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkClientTest {
@@ -210,6 +214,15 @@ public class NetworkClientTest {
         assertTrue(headers.getFirst("YSession").matches("[a-zA-Z]{19}"));
         assertTrue(headers.getFirst("Authorization").matches("[a-zA-Z]{118}"));
         assertEquals(expectedSign(headers, OPEN_PATH), headers.getFirst("sign"));
+    }
+
+    @Test
+    public void configCentreFetchGoesWithoutTheLogin() {
+        Robolectric.buildIntentService(GetConfigService.class, new Intent()).create().handleIntent();
+        Headers headers = sent.get("/config-center/config/getConfig");
+        assertEquals(TOKEN, headers.getFirst("YSession"));
+        assertFalse(headers.containsKey("Authorization"));
+        assertFalse(headers.containsKey(ServiceFactory.NO_LOGIN));
     }
 
     /** sign = Base64Coder (the code's own reversed alphabet) of HmacSHA1(URLEncode(keys + prefix + suffix), key = the URL's path). */

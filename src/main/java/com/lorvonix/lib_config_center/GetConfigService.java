@@ -12,6 +12,7 @@ import network.ServiceFactory;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.http.Body;
+import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
 /**
@@ -69,6 +70,7 @@ public class GetConfigService extends IntentService {
     }
 
     interface ConfigService {
+        @Headers(ServiceFactory.NO_LOGIN + ": true")
         @POST("config-center/config/getConfig")
         Call<ConfigResponse> getConfig(@Body ConfigRequest request);
     }
