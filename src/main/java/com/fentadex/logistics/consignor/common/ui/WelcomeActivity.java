@@ -244,6 +244,8 @@ public class WelcomeActivity extends InstrumentedActivity {
             }
         });
         AlertDialog alertDialog = builder.create();
+        // The screen's own window type, which needs no overlay permission.
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 
